@@ -1,0 +1,29 @@
+package com.zenvinor.cca.awt.assess.accessibility;
+
+import com.zenvinor.cca.awt.assess.AssessDetailPage;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class AccessibleAssessDetailPage extends AssessDetailPage implements Accessible
+{
+    AccessibleContext accessibleContext;
+
+    /**
+     * Created lazily on first request and reused until freePageResources clears it.
+     */
+    public AccessibleContext getAccessibleContext()
+    {
+        if(accessibleContext == null)
+        {
+            accessibleContext = new AccessibleAssessDetailContainer( this );
+        }
+        return accessibleContext;
+    }
+
+    public void freePageResources()
+    {
+        super.freePageResources();
+        accessibleContext = null;
+    }
+}

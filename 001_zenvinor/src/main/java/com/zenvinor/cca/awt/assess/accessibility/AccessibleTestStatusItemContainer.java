@@ -1,0 +1,23 @@
+package com.zenvinor.cca.awt.assess.accessibility;
+
+import java.awt.Container;
+
+import javax.accessibility.AccessibleRole;
+
+/**
+ * Accessible context for AccessibleTestStatusItem, reported with the WINDOW role.
+ */
+public class AccessibleTestStatusItemContainer extends Container.AccessibleAWTContainer
+{
+    public AccessibleRole getAccessibleRole()
+    {
+        return AccessibleRole.WINDOW;
+    }
+    public AccessibleTestStatusItemContainer( AccessibleTestStatusItem component )
+	{
+		// The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+		component.super();
+		owner = component;
+	}
+	private final AccessibleTestStatusItem owner;
+}

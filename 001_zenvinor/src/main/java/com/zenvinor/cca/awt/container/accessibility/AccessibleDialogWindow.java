@@ -1,0 +1,34 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.DialogContainerBase;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Dialog container whose accessible context is created on first request.
+ */
+public class AccessibleDialogWindow extends DialogContainerBase
+                                    implements Accessible
+{
+	AccessibleContext accessibleContext;
+	
+	public AccessibleContext getAccessibleContext()
+	{										
+		if ( accessibleContext == null )
+		{			
+			accessibleContext = new AccessibleDialogWindowContext( this );			
+		}					
+		return accessibleContext;
+	}	
+
+
+
+	public void freePageResources()
+	{	
+		super.freePageResources();
+		// Cleared along with page resources, so the next request builds a fresh context.
+		accessibleContext = null;
+					
+	}	
+}

@@ -1,0 +1,34 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.PanelContainerHolder;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Panel holder whose accessible context is created on first request.
+ */
+public class AccessiblePanel extends PanelContainerHolder
+									implements Accessible
+{
+	public AccessibleContext accessibleContext;
+							
+	public AccessibleContext getAccessibleContext()
+	{										
+		if ( accessibleContext == null )
+		{					
+			accessibleContext = new AccessiblePanelContext( this );						
+		}					
+		return accessibleContext;
+	}	
+
+
+	public void freeAllResources()
+	{	
+		super.freeAllResources();
+		// Dropped after the base release, so a later request rebuilds it.
+		accessibleContext = null;
+	}	
+	
+	
+}

@@ -1,0 +1,33 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.SpecialContainerBase;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Special window whose accessible context is created on first request.
+ */
+public class AccessibleSpecialWindow extends SpecialContainerBase
+								implements Accessible
+{
+	AccessibleContext accessibleContext;	
+					
+	public AccessibleContext getAccessibleContext()
+	{										
+		if ( accessibleContext == null )
+		{					
+			accessibleContext = new AccessibleSpecialWindowContext( this );						
+		}					
+		return accessibleContext;
+	}	
+	
+
+	public void freePageResources()
+	{	
+		super.freePageResources();
+		// Cleared along with page resources, so the next request builds a new one.
+		accessibleContext = null;
+	}										
+
+}

@@ -1,0 +1,36 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.ContainerAwt;
+import com.zenvinor.cca.awt.container.ContentContainerAwt;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * @see com.zenvinor.cca.awt.container.ContentContainerAwt
+ */
+public class ContainerAwtAccessible extends ContentContainerAwt implements Accessible {
+
+  AccessibleContext accessibleContext = null;
+
+  /**
+   * The context is created lazily and dropped by freePageResources.
+   */
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null)
+      accessibleContext = new ContainerAccessibleContext(this);
+    return accessibleContext;
+  }
+
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+
+  /**
+   * Containers created here are AccessibleContainerWindow instances rather than the base type.
+   */
+  public ContainerAwt createContainer() {
+    return new AccessibleContainerWindow();
+  }
+}

@@ -1,0 +1,31 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.DetailContainerAwt;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * @see com.zenvinor.cca.awt.container.DetailContainerAwt
+ */
+public class DetailContainerAwtAccessible extends DetailContainerAwt implements Accessible {
+
+  AccessibleContext accessibleContext = null;
+
+  /**
+   * The detail context is created on first request and reused. freePageResources releases it, so
+   * the next request builds a fresh one.
+   */
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new DetailContainerAccessibleContext(this);
+    }
+    return accessibleContext;
+  }
+
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+
+}

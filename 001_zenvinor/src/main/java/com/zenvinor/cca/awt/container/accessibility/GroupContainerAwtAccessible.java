@@ -1,0 +1,29 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.GroupContainerAwt;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Builds the accessible context once on demand and reuses it. freePageResources clears it, so the
+ * next request builds a fresh one.
+ */
+public class GroupContainerAwtAccessible extends GroupContainerAwt implements Accessible {
+
+  AccessibleContext accessibleContext = null;
+
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new GroupContainerAccessibleContext(this);
+    }
+    return accessibleContext;
+  }
+
+  @Override
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+
+}

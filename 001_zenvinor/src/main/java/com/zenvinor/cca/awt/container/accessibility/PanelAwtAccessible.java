@@ -1,0 +1,27 @@
+package com.zenvinor.cca.awt.container.accessibility;
+
+import com.zenvinor.cca.awt.container.PanelAwt;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class PanelAwtAccessible extends PanelAwt implements Accessible {
+
+  AccessibleContext accessibleContext = null;
+
+  /**
+   * Built on first request and reused. freePageResources clears it, so a later request builds a
+   * new one.
+   */
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null)
+      accessibleContext = new PanelAccessibleContext(this);
+    return accessibleContext;
+  }
+
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+
+}

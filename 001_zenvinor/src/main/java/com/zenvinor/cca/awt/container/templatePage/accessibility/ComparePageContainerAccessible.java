@@ -1,0 +1,22 @@
+package com.zenvinor.cca.awt.container.templatePage.accessibility;
+
+import java.awt.Container;
+
+import javax.accessibility.AccessibleRole;
+
+/**
+ * Panel-role accessible context for an AccessibleCompareReflectPage.
+ */
+public class ComparePageContainerAccessible extends Container.AccessibleAWTContainer {
+    private final AccessibleCompareReflectPage owner;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PANEL;
+    }
+
+    public ComparePageContainerAccessible(AccessibleCompareReflectPage accessibleObject) {
+        // Binds this inner AWT container context to the given page, also kept as owner.
+        accessibleObject.super();
+        this.owner = accessibleObject;
+    }
+}

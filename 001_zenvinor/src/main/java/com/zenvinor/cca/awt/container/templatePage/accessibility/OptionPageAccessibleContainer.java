@@ -1,0 +1,26 @@
+package com.zenvinor.cca.awt.container.templatePage.accessibility;
+
+import java.awt.Container;
+
+import javax.accessibility.AccessibleRole;
+
+public class OptionPageAccessibleContainer 
+        extends Container.AccessibleAWTContainer
+{
+    private final OptionPageAccessible page;
+
+    @Override
+    public AccessibleRole getAccessibleRole()
+    {
+        return AccessibleRole.PANEL;
+    }
+
+    public OptionPageAccessibleContainer(OptionPageAccessible p)
+    {
+        // AccessibleAWTContainer is an inner class of Container, so the page has to be passed in
+        // as its enclosing instance.
+        p.super();
+        page = p;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zenvinor.cca.awt.container.templatePage.accessibility;
+
+import java.awt.Container;
+
+import javax.accessibility.AccessibleRole;
+
+/**
+ * Panel-role accessible context for an AccessibleTitledContainer.
+ */
+public class TitledPanelAccessible extends Container.AccessibleAWTContainer {
+    private final AccessibleTitledContainer owner;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PANEL;
+    }
+
+    public TitledPanelAccessible(AccessibleTitledContainer accessibleObject) {
+        // Binds this inner AWT container context to the given page, also kept as owner.
+        accessibleObject.super();
+        this.owner = accessibleObject;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.PageItemAwt;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class PageItemAccessible extends PageItemAwt implements Accessible
+{
+  AccessibleContext context;
+
+  /**
+   * Created on first use. freePageResources drops it and the next call builds a fresh window
+   * context.
+   */
+  public AccessibleContext getAccessibleContext()
+  {
+    if ( context == null )
+    {
+      context = new WindowAccessibleComponent( this );
+    }
+    return context;
+  }
+
+  public void freePageResources()
+  {
+    super.freePageResources();
+    context = null;
+  }
+
+}

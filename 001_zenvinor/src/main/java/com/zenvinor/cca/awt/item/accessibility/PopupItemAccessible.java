@@ -1,0 +1,124 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.FocusItem;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.shared.awt.AwtUtil;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.event.FocusEvent;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class PopupItemAccessible extends FocusItem implements Accessible {
+
+	AccessibleContext accessibleContext = null;
+
+	public PopupItemAccessible() {
+
+	}
+
+	/**
+	 * get the accessibleContext for the object
+	 */
+	public AccessibleContext getAccessibleContext() {
+		if (accessibleContext == null) {
+			// The item itself is passed for both constructor arguments.
+			accessibleContext = new NewWindowLinkAccessibleContext(this, this);
+		}
+		return accessibleContext;
+	}
+
+	public void setTextAndRefresh(String text, boolean showIcon) {
+		super.setTextAndRefresh(text, showIcon);
+
+		String cAccName = getAccessibleContext().getAccessibleName();
+		if (cAccName == null || !cAccName.equals(getAccessibleText()))
+			getAccessibleContext().setAccessibleName(getAccessibleText());
+	}
+	
+	/**
+	 * Hides the popup on focus loss. On focus gain it shows the popup only if this item is visible
+	 * and the popup is hidden. The superclass always receives the event afterwards.
+	 */
+	public void processFocusEvent(FocusEvent e) {
+		switch(e.getID()) {
+		case FocusEvent.FOCUS_LOST: {
+			if (popup != null) {
+				popup.setVisible(false);
+			}
+			break;
+		} case FocusEvent.FOCUS_GAINED: {
+			if (popup!=null && isVisible() && !popup.isVisible())
+				popup.setVisible(true);
+			break;
+		} default:			
+			break;
+		}
+		super.processFocusEvent(e);
+	}
+
+	public String getAccessibleText() {
+		return TextUtil.toPlainText(getDisplayText());
+	}
+
+	public void setAccessibleDescription(String id) {
+		getAccessibleContext().setAccessibleDescription(id);
+	}
+ 
+	public void setLabel(String id) {
+		getAccessibleContext().setAccessibleName(id);
+	}
+
+	/**
+	 * Adds "M_" only if missing, so "Help" and "M_Help" both look up M_HelpToolTip. The name falls
+	 * back to the bare key and may end up null. A missing description leaves the existing one
+	 * unchanged.
+	 */
+	public void setAccessibleText(String id) {
+		if (!id.startsWith("M_")) {
+			id = "M_"+id;
+		}
+		String name = PlayerContext.getString(id + "ToolTip");
+		if (name == null) {
+			name = PlayerContext.getString(id);
+		}
+		getAccessibleContext().setAccessibleName(name);
+		String desc = PlayerContext.getString(id + "Description");
+		if (desc != null) {
+			getAccessibleContext().setAccessibleDescription(desc);
+		}
+	
+	}
+
+	public void freePageResources() {
+		super.freePageResources();
+		accessibleContext = null;
+	}
+	
+	public void init(CourseItemData data) {
+		super.init(data);
+		// Text stored under "buttonItem.text.<current button id>" is reused as the key for
+		// setAccessibleText. With no current id, or empty stored text, the names stay as init left
+		// them.
+		if (ButtonAccessible.getCurrentButtonId() != null) {
+			String prevTxt = FeedbackItemAcc.getProperty("buttonItem.text."+ButtonAccessible.getCurrentButtonId());
+			if (prevTxt != null && prevTxt.length() > 0) {
+				setAccessibleText(prevTxt);
+			}
+		}
+	}
+	
+	public void requestFocus() {
+		// While painting is suppressed or idleFlagD is set, focus is deferred through AwtUtil
+		// instead of taken now.
+		if (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD) {
+			AwtUtil.deferFocus(this);
+		} else {
+			super.requestFocus();
+		}
+	}
+
+}

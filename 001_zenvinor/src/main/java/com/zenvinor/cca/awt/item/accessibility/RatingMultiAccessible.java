@@ -1,0 +1,69 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.StatementItem;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.AccessibilityUtil;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class RatingMultiAccessible extends StatementItem implements Accessible
+{
+  LabelAccessible accessibleHelper = new LabelAccessible( this );
+  /**
+   * Built once when the class loads, in the language active at that time. Index 0 is the
+   * no-selection label and 1 to 5 follow it. Each label starts with a space so it can be appended
+   * straight after the statement text.
+   */
+  private static String [] optionLabels =
+  {
+    " " + PlayerContext.getInstance().translate( "M_NoSelection" ),
+    " " + PlayerContext.getInstance().translate( "M_Item1" ),
+    " " + PlayerContext.getInstance().translate( "M_Item2" ),
+    " " + PlayerContext.getInstance().translate( "M_Item3" ),
+    " " + PlayerContext.getInstance().translate( "M_Item4" ),
+    " " + PlayerContext.getInstance().translate( "M_Item5" )
+  };
+
+  public RatingMultiAccessible()
+  {
+  }
+
+  public AccessibleContext getAccessibleContext()
+  {
+    return accessibleHelper;
+  }
+
+  public String getAccessibleText()
+  {
+    String result = "";
+    // The selector index must lie in 0..5; any other value throws ArrayIndexOutOfBoundsException.
+    String classLabel = optionLabels[ selector.getIndex() ];
+    result = TextUtil.normalize( getText() ) + classLabel;
+    return result;
+  }
+
+  protected void speakText()
+  {
+    super.speakText();
+    AccessibilityUtil.speak( getAccessibleText() );
+  }
+
+  public void init( CourseItemData item )
+  {
+    super.init( item );
+    AccessibleContext context = accessibleHelper;
+    context.setAccessibleDescription( PlayerContext.getInstance().translate( "M_RatingMultiDescription" ) );
+  }
+
+  public void freePageResources()
+  {
+    super.freePageResources();
+    // From here on getAccessibleContext returns null, since nothing in this class recreates the
+    // helper.
+    accessibleHelper = null;
+  }
+
+}

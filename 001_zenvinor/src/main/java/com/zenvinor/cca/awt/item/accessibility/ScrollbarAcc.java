@@ -1,0 +1,77 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.Scrollbar;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.AccessibilityUtil;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Accessible scrollbar. Each focus move to the up or down part renames the context to that part's
+ * text and speaks it.
+ */
+public class ScrollbarAcc extends Scrollbar 
+                          implements Accessible {
+
+	private String scrollDownText;
+	private String scrollUpText;
+	private String lastFocusText = "";
+	private AccessibleContext accessibleContext = null;
+
+        public void focusDown() {
+          lastFocusText = scrollDownText;
+	  getAccessibleContext().setAccessibleName(scrollDownText);
+	  // Speech is skipped when there is no parent page or it is a course map page. The accessible
+	  // name is still updated.
+	  if (getParentPage()!= null) {
+	  	if (!getParentPage().isCourseMapPage()) {
+			AccessibilityUtil.speak(scrollDownText);	
+		  }
+	  }
+	  super.focusDown();
+	}
+	
+	public void focusUp() {
+	  lastFocusText = scrollUpText;
+	  getAccessibleContext().setAccessibleName(scrollUpText);
+	 if (getParentPage()!= null) {
+	  	if (!getParentPage().isCourseMapPage()) {
+			AccessibilityUtil.speak(scrollUpText);	
+		  }
+	  }
+	  super.focusUp();
+	}
+
+	/**
+	 * Created on first request and reused until freePageResources drops it.
+	 */
+	public AccessibleContext getAccessibleContext() {
+	  	if (accessibleContext == null) {
+	    		accessibleContext = new ScrollbarAccessibleContext(this);
+	  	}
+	  	return accessibleContext;
+	}
+
+	public void freePageResources() {
+		super.freePageResources();
+		accessibleContext = null;
+	}
+
+
+	/**
+	 * Both texts stay null from construction until init runs.
+	 */
+	public void init() {
+	  scrollUpText = PlayerContext.t("M_ScrollUp");
+	  scrollDownText = PlayerContext.t("M_ScrollDown");
+	  super.init();
+	}
+
+      public ScrollbarAcc() {
+
+          scrollDownText=scrollUpText=null;
+
+      }
+	
+}

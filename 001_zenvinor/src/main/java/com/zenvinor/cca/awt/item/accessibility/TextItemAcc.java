@@ -1,0 +1,32 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.TextItem;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+   Accessible text item whose accessible role is TEXT.
+*/
+public class TextItemAcc  
+    extends TextItem  
+    implements Accessible {
+
+  AccessibleContext accessibleContext;
+
+  /**
+   * Built on first request and reused. freePageResources clears it, so the next request after a
+   * page change builds a new one.
+   */
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new TextAcc((TextItemAcc)this);
+    }
+    return accessibleContext;
+  }
+
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+}

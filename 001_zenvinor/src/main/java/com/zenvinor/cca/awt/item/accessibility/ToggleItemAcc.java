@@ -1,0 +1,66 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.ToggleItem;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class ToggleItemAcc  
+    extends ToggleItem  
+    implements Accessible {
+
+  AccessibleContext accessibleContext;
+
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new ToggleButtonAcc(this);
+    }
+    return accessibleContext;
+  }
+
+  /**
+   * The on/off texts are cleared too. They are assigned only in the constructor, so they stay null
+   * for this instance afterwards.
+   */
+  public void freePageResources() {
+    super.freePageResources();
+    onText = null;
+    offText = null;
+    accessibleContext = null;
+  }
+	    
+  String onText;
+  String offText;
+
+  public void init(CourseItemData item) {
+    super.init(item);
+    // Uses the label text as it stands after super.init, reduced to plain text.
+    getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getLabelText()));
+    if (item != null && itemData.getName() != null) {
+        // The description key is the button text key plus "Description". It is set only when the
+        // key is non-empty and translates to non-null.
+        String key = attributes.lookup("buttonItem.text."+item.getName());
+        if (key != null && key.length() > 0) {
+          key = key +"Description" ;
+          String val = PlayerContext.t(key);
+          if (val != null) {
+            getAccessibleContext().setAccessibleDescription(val);
+          }
+        }
+    }				
+  }
+
+  /**
+   * On/off texts are looked up once per instance, at construction.
+   */
+  public ToggleItemAcc() {
+    super();
+    PlayerContext.getInstance();
+    onText = PlayerContext.t("M_ToggleButtonOn");
+    PlayerContext.getInstance();
+    offText = PlayerContext.t("M_ToggleButtonOff");  
+  }
+}

@@ -1,0 +1,133 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.ToolItem;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.event.FocusEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+   Accessible properties of a ToolItem.  The accessible name is the
+   label that should be spoken.
+*/
+public class ToolButtonAcc  
+    extends ToolItem  
+    implements Accessible {
+
+  AccessibleContext accessibleContext = null;
+
+  public void addPropertyChangeListener(PropertyChangeListener listener) {
+    super.addPropertyChangeListener(listener);
+  }
+
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new ButtonAcc(this);
+    }
+    return accessibleContext;
+  }
+
+  /**
+   * value must be non-null. The name is reset when the plain label changes or no name exists, so
+   * an unchanged label keeps a name from setAccessibleText.
+   */
+  public void setLabelText (String value, boolean encodevalue)
+  {
+    boolean textchanged = false;			
+    if (!value.equals(TextUtil.toPlainText (getLabelText()))) {
+		textchanged = true;
+	}
+	super.setLabelText (value,encodevalue);
+    if (getAccessibleContext().getAccessibleName() == null || textchanged) {
+      getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getLabelText()));
+    }
+
+  }
+
+  public void processFocusEvent (FocusEvent e)
+  {
+    switch (e.getID ())
+    {
+      // Shows the tip window on gain only if the button is visible and the tip hidden. Hides it on
+      // loss, then always passes to the superclass.
+      case FocusEvent.FOCUS_GAINED:
+        if (tipWindow != null && this.isVisible()
+            && !tipWindow.isVisible ())
+              tipWindow.setVisible (true);
+        break;
+      case FocusEvent.FOCUS_LOST:
+        if (tipWindow != null)
+          tipWindow.setVisible (false);
+        break;
+    }
+    super.processFocusEvent (e);
+  }
+
+  public String getAccessibleText () {
+    // The plain label, a space, then the M_Button text.
+    return
+        TextUtil.toPlainText(getLabelText ()) + " "
+        + PlayerContext.t("M_Button");
+  }
+
+  public void setAccessibleDescription (String value) {
+    getAccessibleContext().setAccessibleDescription (value);
+  }
+
+  public void setAccessibleName2 (String value) {
+    getAccessibleContext().setAccessibleName(value);
+  }
+
+  /**
+   * value must be non-null. Example: "ZoomIn" becomes "M_ZoomIn", tries "M_ZoomInToolTip", then
+   * "M_ZoomIn".
+   */
+  public void setAccessibleText (String value)
+  {
+    /*
+     * Toolbar button tooltips are stored as M_[name]ToolTip,
+     * like "M_ZoomInToolTip".
+     */
+    if (!value.startsWith("M_")) {
+      value = "M_"+value;
+    }
+    String key = value+"ToolTip" ;
+    String val = PlayerContext.t(key);
+    if (val == null) {
+      val = PlayerContext.t(value);
+    }
+
+    // Set even when both lookups give null.
+    getAccessibleContext().setAccessibleName(val);
+
+    // Now look for a description key
+    key = value+"Description" ;
+    val = PlayerContext.t(key);
+    // The description is replaced only when a "Description" entry exists.
+    if (val != null) {
+      getAccessibleContext().setAccessibleDescription(val);
+    }
+  }
+
+  public void freePageResources() {
+    super.freePageResources();
+    accessibleContext = null;
+  }
+
+  public void init(CourseItemData x) {
+    super.init(x);
+    // A non-empty buttonItem.text key overrides the label-based name.
+    if (itemData.getName() != null) {
+        // If a tip key is supplied, use that rather than the text itself
+        String key = attributes.lookup("buttonItem.text."+itemData.getName());
+        if (key != null && key.length() > 0) {
+          setAccessibleText(key);
+        }
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package com.zenvinor.cca.awt.item.accessibility;
+
+import com.zenvinor.cca.awt.item.RateItem;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.shared.util.AccessibilityUtil;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class ValueItemAccessible extends RateItem implements Accessible
+{
+  AccessibleContext context;
+  String valueText;
+
+  /**
+   * Created on first use and cached. freePageResources clears it, so the next call builds a new
+   * one.
+   */
+  public AccessibleContext getAccessibleContext()
+  {
+    if ( context == null )
+    {
+      context = new RadioButtonAccessible( this );
+    }
+    return context;
+  }
+
+  public String getAccessibleText()
+  {
+    return getAccessibleContext().getAccessibleName();
+  }
+
+  /**
+   * Always reports enabled, whatever the superclass state, so the value can still be reached from
+   * the keyboard.
+   */
+  public boolean isEnabled()
+  {
+     return true;
+  }
+
+  public boolean isFocusTraversable()
+  {
+    return true;
+  }
+
+  public void focusChanged( boolean tf )
+  {
+    super.focusChanged( tf );
+    // Speaks only when focus is gained, never when it is lost.
+    if ( tf )
+     {
+        AccessibilityUtil.speak(getAccessibleContext().getAccessibleName() );
+     }
+  }
+
+  public void init( CourseItemData item )
+  {
+    super.init( item );
+    valueText = item.getData().getString( "value" );
+  }
+
+  public void freePageResources()
+  {
+    super.freePageResources();
+    context = null;
+    valueText = null;
+  }
+
+}

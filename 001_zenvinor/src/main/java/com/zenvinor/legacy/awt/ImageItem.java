@@ -1,0 +1,263 @@
+package com.zenvinor.legacy.awt;
+
+import com.zenvinor.legacy.io.ImageLoader;
+import com.zenvinor.legacy.player.NavigationState;
+import com.zenvinor.shared.awt.ContentItem;
+import com.zenvinor.shared.awt.image.ImageHolder;
+import com.zenvinor.shared.awt.item.ItemPaintable;
+import com.zenvinor.shared.io.SharedImageLoader;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.AppConfig;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.SystemColor;
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Page item that loads and holds an image, with an optional text description.
+ */
+
+public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
+
+    protected ImageHolder image;
+    protected boolean hasImage;
+    protected TextItem textItem = null;
+
+    public void setVisible(final boolean visibleFlag) {
+        super.setVisible(visibleFlag);
+    }
+
+    public void setHidden(final boolean hidden) {
+        this.setVisible(!hidden);
+    }
+
+    /**
+     * The attached text item is released along with this item, but only when resetOnRelease is
+     * set.
+     */
+    public void release() {
+        if (resetOnRelease == true) {
+            super.release();
+            if (this.textItem != null) {
+                textItem.release();
+            }
+            this.textItem = null;
+            this.image = null;
+        }
+    }
+
+    public void updateState(int offsetX, int offsetY, NavigationState nState) {
+        // Only images with hasImage set are recorded. Types 17 and 24, and the default case in
+        // load, clear it.
+        if (this.isImageLoaded()) {
+            nState.addImage(offsetX, offsetY, image);
+        }
+    }
+
+    public boolean isImageLoaded() {
+        return this.hasImage;
+    }
+
+    public void paintItem(Graphics g, int startX, int startY) {
+        // image must be non-null before either paint path runs.
+        image.draw(g, startX, startY);
+    }
+
+    public void paintInBounds(Graphics g, Rectangle r) {
+        this.setBounds(r);
+        this.paint(g);
+    }
+
+    public void paint(final Graphics g) {
+
+        if (PlayerContext.isAccessibilityMode() && AppConfig.isPlaceholderImage(this.getImageName())) {
+
+            g.setColor(SystemColor.control);
+            g.fillRect(0, 0, this.getBounds().width, this.getBounds().height);
+
+            g.setColor(SystemColor.controlShadow);
+            g.drawRect(0, 0, this.getBounds().width, this.getBounds().height);
+
+        } else {
+
+            this.image.draw(g, 0, 0);
+            // Only course items of type 1 get the decoration painted over the image.
+            if (this.courseItem != null && this.courseItem.getType() == 1) {
+                this.paintDecoration(g);
+            }
+        }
+
+    }
+
+    public void update(Graphics g) {
+        paint(g);
+    }
+
+    public ImageItem(final Rectangle rect, final String location, final boolean hiddenFlag) {
+        super(rect, hiddenFlag);
+        this.hasImage = true;
+        try {
+            image = SharedImageLoader.loadImage(location);
+        } catch (IOException ioE) {
+        }
+    }
+
+    public ImageItem(final Rectangle rect, final ImageHolder image, final boolean hiddenFlag) {
+        super(rect, hiddenFlag);
+        this.hasImage = true;
+        this.image = image;
+    }
+
+    public ImageItem(Rectangle rect, int context, int name, boolean hiddenFlag) {
+        super(rect, hiddenFlag);
+        this.hasImage = true;
+        image = ImageLoader.getImageById(context, name);
+    }
+
+    /**
+     * Uses only the text after the last '/': "a/b/pic.gif" looks up "pic.gif". A name without '/'
+     * is used whole. Never returns null; an empty string means no description was found.
+     */
+    private String lookupImageDescription(final String imageName) {
+        // Get part after last slash so it looks like a local filename
+
+        String localName = imageName.substring(imageName.lastIndexOf("/") + 1, imageName.length());
+        String description = null;
+
+        PlayerContext.getInstance();
+        if (PlayerContext.imageDescriptions != null) {
+            try {
+                description = (String) PlayerContext.imageDescriptions.getProperty(localName);
+            } catch (Exception e) {
+                try {
+                    description = (String) PlayerContext.imageDescriptions.getProperty(localName.toLowerCase(Locale.ENGLISH));
+                } catch (Exception e2) {
+                    try {
+                        description = (String) PlayerContext.imageDescriptions.getProperty(localName.toUpperCase(Locale.ENGLISH));
+
+                    } catch (Exception e3) {
+                        // Ignore the exception
+                    }
+                }
+            }
+        }
+
+        if (description == null) {
+            description = "";
+        }
+
+        return description;
+    }
+    
+    public String getAccessibleText() {
+    	String accessibleText = null;
+        TextItem ti = this.getTextItem();
+        if ((ti != null) && (ti.getText() != null)) {
+        	accessibleText = ti.getText();
+        }
+        return accessibleText;
+    }
+
+    public TextItem getTextItem() {
+        return this.textItem;
+    }
+
+    public String getImageName() {
+    	String istring = null;
+    	
+    	if (this.image != null) {
+    		istring = this.image.name;
+    	}
+    	
+    	return istring;
+    }
+
+    /**
+     * Has no effect unless graphic descriptions are enabled. The text item is created once and
+     * only updated after that, and it stays hidden while previewing.
+     */
+    public void setDescription(String description) {
+        if (AppConfig.getInstance().isEnabled("DISPLAY_GRAPHIC_DESCRIPTIONS")) {
+
+            if (this.textItem == null) {
+                this.textItem = new TextItem(this.getBounds(), description, true, false);
+                this.textItem.initLayout();
+            } else {
+                this.textItem.updateText(description);
+            }
+
+            if (PlayerContext.getInstance().isPreviewing()) {
+                this.textItem.setVisible(false);
+            }
+        }
+    }
+
+
+    public void load() throws IOException {
+        switch (courseItem.getType()) {
+            case 1:
+            case 35:
+                image = (ImageHolder) courseItem.getData();
+
+                // Add a hidden text description, except for "assets" images
+                if (AppConfig.getInstance().isEnabled("DISPLAY_GRAPHIC_DESCRIPTIONS") && image.name.indexOf("assets") == -1) {
+
+                    String desc = this.lookupImageDescription(image.name);
+                    if (desc != null && desc.length() > 0) {
+                        PlayerContext.getInstance();
+                        String textImageDescription = PlayerContext.getString("M_ImagePrefix");
+                        if (textImageDescription != null) {
+                            desc = textImageDescription + " " + desc;
+                        }
+                    } else {
+                        PlayerContext.getInstance();
+                        desc = PlayerContext.getString("M_ImagePrefixStyleOnly");
+                    }
+
+                    textItem = new TextItem(new Rectangle(courseItem.getBounds()), desc, true, false);
+                    textItem.setVisible(false);
+                }
+
+                if (textItem == null) {
+					addFocusListener(new com.zenvinor.shared.awt.event.SharedFocusBehavior(this));
+                } else {
+                    addFocusListener(new com.zenvinor.legacy.awt.event.FocusBehavior(this));
+                }
+                this.hasImage = true;
+                break;
+            case 17:
+                String name = (String) courseItem.getData();
+                // For "customized.gif", in any letter case, no image is looked up, so image keeps
+                // its previous value.
+                if(!name.equalsIgnoreCase("customized.gif")) {
+                    image = ImageLoader.getImageByName(5, name);
+                }
+                this.hasImage = false;
+                break;
+            case 24:
+                // Types 24 and default expect course item data to be an Integer; type 17 expects a
+                // String.
+                image = ImageLoader.getImageById(4, ((Integer) courseItem.getData()).intValue());
+                this.hasImage = false;
+                break;
+            default:
+                image = ImageLoader.getImageById(2, ((Integer) courseItem.getData()).intValue());
+                this.hasImage = false;
+                break;
+        }
+        // The item is sized to match the image whenever one is present.
+        if (image != null) {
+            this.setSize(image.getWidth(), image.getHeight());
+        }
+    }
+
+    public ImageHolder getImage() {
+        return this.image;
+    }
+
+    public ImageItem() {
+        this.hasImage = true;
+    }
+}

@@ -1,0 +1,179 @@
+package com.zenvinor.legacy.awt;
+
+import com.zenvinor.legacy.player.NavigationState;
+import com.zenvinor.shared.awt.ComponentLocator;
+import com.zenvinor.shared.awt.NavigationBarManager;
+import com.zenvinor.shared.util.ColorUtil;
+import com.zenvinor.shared.util.Settings;
+
+import java.awt.Component;
+import java.awt.Container;
+
+/**
+ * Lazily created singleton; resetInstance makes the next getInstance build a new one.
+ */
+public class NavigationBarSwitcher extends NavigationBarManager {
+    private boolean suspended = false;
+    protected static NavigationBarSwitcher instance;
+
+    /**
+     * Focus order: the default button if enabled, else the first button if enabled. Otherwise, if
+     * a first button exists and cycling is allowed, the first focusable component in the bar.
+     * Returns true only when focus was requested.
+     */
+    public boolean requestFocusOnBar (boolean disableCycling) {
+        if (currentBar.getDefaultButton () != null
+            && currentBar.getDefaultButton ().isEnabled ()) {
+            currentBar.getDefaultButton ().requestFocus ();
+            return true;
+        } else if (currentBar.getFirstButton () != null
+            && currentBar.getFirstButton ().isEnabled ()) {
+            currentBar.getFirstButton ().requestFocus ();
+            return true;
+        } else if (currentBar.getFirstButton () != null) {
+            Component nextComp = ComponentLocator.findFocusable ((Container) currentBar);
+
+            if (nextComp != null && !disableCycling) {
+                nextComp.requestFocus ();
+                return true;
+
+            }
+        }
+
+        return false;
+    }
+
+    public void focusDefault () {
+        requestFocusOnBar (false);
+    }
+
+    public void refreshBar () {
+        currentBar.refresh ();
+    }
+
+    public void clearBar () {
+        currentBar.clear ();
+    }
+
+    /**
+     * Requires the current bar to be a NavigationBarPanel.
+     */
+    public boolean isBarReady () {
+        return ((NavigationBarPanel) currentBar).isInitialized ();
+
+    }
+
+    public static void resetInstance () {
+        instance = null;
+    }
+
+    public boolean isBarActive () {
+        return currentBar.isActive ();
+    }
+
+    /**
+     * Bars only swap on an actual change. Help and exit are deactivated on the alternate bar and
+     * re-enabled on the default. Either way, the current bar is enabled and notified, and audio is
+     * updated.
+     */
+    public synchronized void switchBar (boolean toAlternate) {
+        if (toAlternate
+            && currentBar != super.alternateBar) {
+            super.alternateBar.setEnabled (true);
+            super.defaultBar.setEnabled (false);
+            currentBar = super.alternateBar;
+            HeaderPanel.getInstance ().helpButton.deactivate ();
+            HeaderPanel.getInstance ().exitButton.deactivate ();
+        } else if (!toAlternate
+            && currentBar == super.alternateBar) {
+            super.defaultBar.setEnabled (true);
+            super.alternateBar.setEnabled (false);
+            currentBar = super.defaultBar;
+            HeaderPanel.getInstance ().helpButton.setEnabled (true);
+            HeaderPanel.getInstance ().exitButton.setEnabled (true);
+        }
+        currentBar.setEnabled (true);
+
+        ((NavigationBarPanel) currentBar).onNavigationStateChanged (
+            NavigationState.getInstance (), NavigationState.getCurrentMode ());
+
+        NavigationAudioController.getInstance ().updateForNavigation (
+            NavigationState.getInstance (), 1);
+        // The key handler is installed on every switch to alternate and removed on every switch to
+        // default.
+        if (toAlternate) {
+            installKeyHandler ();
+        } else {
+            if (keyHandler != null) {
+                keyHandler.removeKeyListener (keyHandler);
+                ColorUtil.clearColors ((Component) keyHandler);
+                keyHandler = null;
+            }
+        }
+    }
+
+    public synchronized boolean isAlternateActive () {
+        return currentBar == super.alternateBar;
+    }
+
+    public boolean isSuspended () {
+        return this.suspended;
+    }
+
+    public void setSuspended (boolean val) {
+        this.suspended = val;
+    }
+
+    /**
+     * Resets the alternate bar's access panel when the active page supports export, otherwise the
+     * default bar's.
+     */
+    public void refreshCurrentBar () {
+        Page p = NavigationState.getInstance ().getActivePage ();
+        if (p != null && p.supportsExport ()) {
+            ((NavigationBarPanel) super.alternateBar).resetAccessPanel ();
+        } else {
+            ((NavigationBarPanel) super.defaultBar).resetAccessPanel ();
+        }
+    }
+
+    /**
+     * The bar is chosen from the current global mode, not the mode argument. The chosen bar gets
+     * the full state change and the other only an update.
+     */
+    public void updateBars (final NavigationState model, final int mode) {
+        final int m = NavigationState.getCurrentMode ();
+        final Page activePage = NavigationState.getInstance ().getActivePage ();
+        if (Settings.getInstance ().isAlternateNavigation ()
+            || (m == 0
+                && activePage != null && activePage.supportsExport ())) {
+
+            ((NavigationBarPanel) super.alternateBar).onNavigationStateChanged (model,
+                mode);
+            ((NavigationBarPanel) super.defaultBar).onNavigationUpdate (model,
+                mode);
+        } else {
+            ((NavigationBarPanel) super.defaultBar).onNavigationStateChanged (model,
+                mode);
+            ((NavigationBarPanel) super.alternateBar).onNavigationUpdate (model,
+                mode);
+        }
+
+    }
+
+    /**
+     * Both bars are notified, default first.
+     */
+    public synchronized void updateBarsState (final NavigationState model) {
+        ((NavigationBarPanel) super.defaultBar).onNavigationStart (model);
+        ((NavigationBarPanel) super.alternateBar).onNavigationStart (model);
+    }
+
+    public static NavigationBarSwitcher getInstance () {
+        if (instance == null) {
+            instance = new NavigationBarSwitcher ();
+        }
+        return instance;
+    }
+
+}

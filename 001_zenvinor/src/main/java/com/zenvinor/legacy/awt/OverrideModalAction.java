@@ -1,0 +1,26 @@
+package com.zenvinor.legacy.awt;
+
+import com.zenvinor.shared.util.DialogAction;
+
+public class OverrideModalAction extends DialogAction
+{
+
+    public OverrideModalAction()
+    {
+
+    }
+
+    public void executeAction()
+    {
+        // The source must be a ButtonItem; the panel is activated before its focus component is
+        // asked for focus.
+        ResourcesToolboxButton.resourcesPanel.setActive(true);
+        ((ButtonItem) getSource()).setOverrideModalDialog(true);
+        ResourcesToolboxButton.resourcesPanel.getFocusComponent().requestFocus();
+    }
+
+    public void onDismiss()
+    {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvinor.legacy.awt;
+
+import com.zenvinor.shared.util.ActionBase;
+
+public class OverrideModalAction2
+  extends ActionBase
+{
+  /**
+   * The target must be a ButtonItem. The panel is opened before focus is requested inside it.
+   */
+  public void onSelect()
+  {
+    LearningPointsButton.learningPointsPanel.setOpen(true);
+    ((ButtonItem)getTarget()).setOverrideModalDialog(true);
+    LearningPointsButton.learningPointsPanel.getFocusTarget().requestFocus();
+  }
+  
+  public void onCancel() {}
+}

@@ -1,0 +1,99 @@
+package com.zenvinor.legacy.awt;
+
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
+
+/**
+ * Every action stops the current audio clip before changing pages.
+ */
+public class PageNavigationActions implements PageEventListener {
+
+    /**
+     * A bookmarked, untimed assessment is reshown at section 0. Otherwise the player advances by
+     * -1.
+     */
+    public void handleAssessmentPage (final Page p) {
+        NavigationAudioController.stopClip ();
+        if (p.assessment.isBookmarked () == true
+            && !p.assessment.isTimed2 ()) {
+            final AssessmentPage assments = p.assessment;
+            p.navigator.showPage (0, assments);
+        } else {
+            p.getPlayer ().advance (-1);
+        }
+    }
+
+    /**
+     * Requires at least one page.
+     */
+    public void restartAssessment (final Page p) {
+        NavigationAudioController.stopClip ();
+        final Page[] subPages = p.assessment.getPages ();
+        final int newSubIndex = 0;
+        p.assessment.setPageIndex (newSubIndex);
+        p.navigator.showPage (p.assessment.getSectionIndex (), subPages[newSubIndex]);
+    }
+
+    /**
+     * Skippable or bookmarked pages disable Next and clear the navigation state. Otherwise the
+     * previous sibling is shown, which requires an index of 1 or more.
+     */
+    public void goPrevious (final Page p) {
+        NavigationAudioController.stopClip ();
+        if (p.isSkippable () || p.isBookmarked ()) {
+
+            p.navigator.getNavigationState ().eventDispatcher.setNextEnabled (false);
+            p.getNavigationState ().clearAndFire ();
+            
+        } else {
+            final Page[] subs = p.parentPage.getSubPages ();
+            int index = p.parentPage.getIndex ();
+
+            p.navigator.showPage (0, subs[index - 1]);
+            index = index - 1;
+            p.parentPage.setIndex2 (index);
+
+        }
+    }
+
+    /**
+     * Requires index + 1 to be within the sub pages. Example: with 4 sub pages and index 2, moving
+     * to 3 disables Next.
+     */
+    public void goNext (final Page p) {
+        NavigationAudioController.stopClip ();
+        if (!p.isBookmarked ()) {
+            final Page[] subs = p.parentPage.getSubPages ();
+            int index = p.parentPage.getIndex ();
+            index = index + 1;
+            if (index == subs.length - 1) {
+                p.navigator.getNavigationState ().eventDispatcher.setNextEnabled (false);
+            }
+
+            p.navigator.showPage (0, subs[index]);
+            p.parentPage.setIndex2 (index);
+
+        } else {
+            p.getPlayer ().advance (-1);
+        }
+    }
+
+    /**
+     * Requires a page after the current one.
+     */
+    public void goNextInAssessment (final Page p) {
+        NavigationAudioController.stopClip ();
+        final Page[] subPages = p.assessment.getPages ();
+        final int section = p.assessment.getSectionIndex ();
+        final int current = p.assessment.getPageIndex ();
+        p.navigator.showPage (section, subPages[current + 1]);
+        p.assessment.setPageIndex (current + 1);
+    }
+
+    public void reloadCurrent (final Page p) {
+        NavigationAudioController.stopClip ();
+        final int current = p.assessment.getSectionIndex ();
+        final Page[] subPages = p.assessment.getSections ();
+        p.navigator.showPage (current, subPages[current]);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenvinor.legacy.awt;
+
+/**
+ * Declares no members and carries no behaviour.
+ */
+class PlaceholderMarker {
+}

@@ -1,0 +1,59 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.io.coursestats.CourseStatistics;
+import com.zenvinor.legacy.player.NavigationState;
+import com.zenvinor.legacy.player.PlayerController;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.event.ActionListener;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * A bookmark button whose context hides its name and description until focused; see
+ * BookmarkButtonAccessibleContext.
+ */
+public class AccessibleBookmarkButton extends com.zenvinor.legacy.awt.BookmarkButton implements Accessible {
+    AccessibleContext accessibleContext = null;
+
+    public AccessibleBookmarkButton(String str, String str2, ActionListener actionListener) {
+        super(str, str2, actionListener);
+        // Starts with the formatted second constructor argument as its name and the begin-course
+        // description.
+        getAccessibleContext().setAccessibleName(TextUtil.format(str2));
+        AccessibleContext context = getAccessibleContext();
+        PlayerContext.getInstance();
+        context.setAccessibleDescription(PlayerContext.getString("M_BeginCourseDescription"));
+    }
+
+    public AccessibleContext getAccessibleContext() {
+        if (this.accessibleContext == null) {
+            this.accessibleContext = new BookmarkButtonAccessibleContext(this);
+        }
+        return this.accessibleContext;
+    }
+
+    @Override
+    public void updateForNavigation(PlayerController playerController) {
+        super.updateForNavigation(playerController);
+        playerController.navigator.getNavigation();
+        // The name and description switch to the caption and bookmark description only in mode 3
+        // with a current course-stats item. Otherwise the earlier values stay. The caption is cast
+        // to TextItem, so any other caption type throws ClassCastException.
+        if (NavigationState.getCurrentMode() == 3 && ((CourseStatistics) PlayerContext.getInstance().getCourseStats()).getCurrentItem() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(((TextItem) getCaptionItem()).getText()));
+            AccessibleContext context = getAccessibleContext();
+            PlayerContext.getInstance();
+            context.setAccessibleDescription(PlayerContext.getString("M_BookmarkButtonDescription"));
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.accessibleContext = null;
+    }
+}

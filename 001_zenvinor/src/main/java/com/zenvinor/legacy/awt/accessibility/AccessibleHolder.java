@@ -1,0 +1,33 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.awt.ContentToolbar;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class AccessibleHolder extends ContentToolbar implements Accessible {
+
+    /**
+     * Public and lazily filled. dispose sets it back to null, so the next request builds a new
+     * AwtContainerAccessibility.
+     */
+    public AccessibleContext accessibleContext;
+
+    /**
+     * Accessible implementation
+     */
+    @Override
+    public AccessibleContext getAccessibleContext() {
+        if (accessibleContext == null) {
+            accessibleContext = new AwtContainerAccessibility(this);
+        }
+        return accessibleContext;
+    }
+
+	public void dispose() {
+		super.dispose();
+		// Cleared after the superclass dispose. A later getAccessibleContext call creates a fresh
+		// context.
+		accessibleContext = null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.shared.awt.image.ImageData;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.Rectangle;
+import java.io.IOException;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * An image item whose context is created lazily and dropped in reset, so the next call builds a
+ * new one.
+ */
+public class AccessibleImageItem extends com.zenvinor.legacy.awt.ImageItem implements Accessible {
+    AccessibleContext accessibleContext = null;
+
+    public AccessibleImageItem(Rectangle rectangle, String str, boolean z) {
+        super(rectangle, str, z);
+    }
+
+    public AccessibleImageItem(Rectangle rectangle, ImageData imageData, boolean z) {
+        super(rectangle, imageData, z);
+    }
+
+    public AccessibleImageItem(Rectangle rectangle, int i, int i2, boolean z) {
+        super(rectangle, i, i2, z);
+    }
+
+    public AccessibleImageItem() {
+    }
+
+    public AccessibleContext getAccessibleContext() {
+        if (this.accessibleContext == null) {
+            this.accessibleContext = new ImageItemAccessibleContext(this);
+        }
+        return this.accessibleContext;
+    }
+
+    @Override
+    public void loadImage() throws IOException {
+        super.loadImage();
+        // Name and description are assigned only after super.loadImage returns, so an IOException
+        // leaves them unchanged. The name is the localized image prefix. The description comes
+        // from the description item's text, when there is one.
+        AccessibleContext context = getAccessibleContext();
+        PlayerContext.getInstance();
+        context.setAccessibleName(TextUtil.format(PlayerContext.getString("M_ImagePrefix")));
+        if (this.description != null) {
+            getAccessibleContext().setAccessibleDescription(TextUtil.format(this.description.getText()));
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.accessibleContext = null;
+    }
+}

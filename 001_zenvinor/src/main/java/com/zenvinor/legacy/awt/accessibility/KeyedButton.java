@@ -1,0 +1,66 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.player.CourseNavigator;
+import com.zenvinor.legacy.player.PlayerController;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.event.ActionListener;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Accessible previous-style button whose name and description are looked up from message keys
+ * built from the icon name.
+ */
+public class KeyedButton extends com.zenvinor.legacy.awt.PreviousButtonItem implements Accessible {
+
+    AccessibleContext accessibleContext = null;
+
+    /**
+     * Accessible implementation
+     */
+    @Override
+    public AccessibleContext getAccessibleContext() {
+        // Created lazily so the constructors can reach it through this getter; reset clears it.
+        if (accessibleContext == null) {
+            accessibleContext = new SelectableButtonAccessibleContext(this);
+        }
+        return accessibleContext;
+    }
+    
+	@Override
+	public void reset() {
+		super.reset();
+		accessibleContext = null;
+	}
+
+    public KeyedButton(String iconName, ActionListener listener,
+            String tooltipText, boolean isVisible,
+            PlayerController playerController, CourseNavigator navigator) {
+        super(iconName, listener, tooltipText, isVisible, playerController,
+                navigator);
+        // Keys are "M_" + iconName + suffix; iconName "Back" gives "M_BackToolTip" and
+        // "M_BackDescription".
+        getAccessibleContext().setAccessibleName(
+                PlayerContext.getInstance().getMessage(
+                        "M_" + iconName + "ToolTip"));
+        getAccessibleContext().setAccessibleDescription(
+                PlayerContext.getInstance().getMessage(
+                        "M_" + iconName + "Description"));
+    }
+
+    public KeyedButton(CourseNavigator navigator, PlayerController controller) {
+        super(navigator, controller);
+        // Reads the inherited iconName after the superclass constructor returns. If it is still
+        // null, string concatenation yields the key "M_nullToolTip".
+        getAccessibleContext().setAccessibleName(
+                PlayerContext.getInstance().getMessage(
+                        "M_" + iconName
+                        + "ToolTip"));
+        getAccessibleContext().setAccessibleDescription(
+                PlayerContext.getInstance().getMessage(
+                        "M_" + iconName
+                        + "Description"));
+    }
+}

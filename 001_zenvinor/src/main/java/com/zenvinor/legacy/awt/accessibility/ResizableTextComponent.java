@@ -1,0 +1,64 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.awt.LinkTextItem;
+import com.zenvinor.legacy.io.course.TextLinkItem;
+
+import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.io.IOException;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class ResizableTextComponent extends LinkTextItem implements Accessible
+{
+    AccessibleContext accessibleContext;
+
+    public AccessibleContext getAccessibleContext()
+    {
+        if (accessibleContext == null)
+        {
+            accessibleContext = new ResizableTextComponentAccessibleContext(this);
+        }
+        return accessibleContext;
+    }
+
+    public void processFocusEvent(FocusEvent event)
+    {
+        // getAccessibleContext() creates the context if absent, so only a null name holds back
+        // focus events from the superclass.
+        if (getAccessibleContext() != null && getAccessibleContext().getAccessibleName() != null)
+        {
+            super.processFocusEvent(event);
+        }
+    }
+
+    private void updateAccessibleName()
+    {
+        // The name follows the selected link text and changes each time a selection is activated.
+        getAccessibleContext().setAccessibleName(getSelectedLinkText());
+    }
+
+    public String getAccessibleText()
+    {
+        return getText();
+    }
+
+    protected void activateSelection()
+    {
+        super.activateSelection();
+        // Runs after the superclass has handled the activation.
+        updateAccessibleName();
+    }
+
+    public void reset()
+    {
+        super.reset();
+        accessibleContext = null;
+    }
+
+    public ResizableTextComponent(Rectangle targetBounds, TextLinkItem inputItem) throws IOException
+    {
+        super(targetBounds, inputItem);
+    }
+}

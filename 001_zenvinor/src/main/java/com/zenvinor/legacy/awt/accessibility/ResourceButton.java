@@ -1,0 +1,68 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.awt.RightCaptionButton;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.event.ActionListener;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class ResourceButton extends RightCaptionButton implements Accessible
+{
+    AccessibleContext accessibleContext = null;
+
+    /**
+     * Returns the AccessibleContext of this button, creating it on first use.
+     *
+     * @return the AccessibleContext of this button
+     */
+    public AccessibleContext getAccessibleContext()
+    {
+        if (accessibleContext == null)
+        {
+            accessibleContext = new FocusAwareButtonAccessibility(this);
+        }
+        return accessibleContext;
+    }
+
+    public void reset()
+    {
+        super.reset();
+        // The next getAccessibleContext() creates a context without the name and description set
+        // in the constructor.
+        accessibleContext = null;
+    }
+
+    public ResourceButton(String resourceNm, ActionListener aListener, String toolTip)
+    {
+        super(resourceNm, aListener, toolTip);
+        String resNmBeginBtn = PlayerContext.getInstance().getString("M_" + resourceNm);
+        // With no "M_" + resourceNm string, falls back to the button caption reduced to plain
+        // text.
+        if (resNmBeginBtn == null)
+        {
+            resNmBeginBtn = getCaption();
+            resNmBeginBtn = com.zenvinor.shared.io.TextUtil.toPlainText(resNmBeginBtn);
+        }
+        getAccessibleContext().setAccessibleName(resNmBeginBtn);
+        // The description has no fallback, and whatever getString returns for the key is set as
+        // is.
+        getAccessibleContext().setAccessibleDescription(PlayerContext.getInstance().getString("M_" + resourceNm + "Description"));
+    }
+
+    public ResourceButton(String resourceNm, String labelText, ActionListener aListener, String toolTip)
+    {
+        super(resourceNm, labelText, aListener, toolTip);
+        // Same naming as the other constructor. labelText reaches only the superclass, not the
+        // accessible name directly.
+        String resNmBeginBtn = PlayerContext.getInstance().getString("M_" + resourceNm);
+        if (resNmBeginBtn == null)
+        {
+            resNmBeginBtn = getCaption();
+            resNmBeginBtn = com.zenvinor.shared.io.TextUtil.toPlainText(resNmBeginBtn);
+        }
+        getAccessibleContext().setAccessibleName(resNmBeginBtn);
+        getAccessibleContext().setAccessibleDescription(PlayerContext.getInstance().getString("M_" + resourceNm + "Description"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.zenvinor.legacy.awt.accessibility;
+
+import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
+import com.zenvinor.legacy.io.courseinterface.Topic;
+import com.zenvinor.legacy.player.NavigationState;
+import com.zenvinor.shared.io.TextUtil;
+
+import java.awt.Rectangle;
+import java.io.IOException;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+
+/**
+ * A text item whose formatted text becomes its accessible name at construction.
+ */
+public class TopicTextItem extends TextItem implements Accessible {
+    AccessibleContext accessibleContext = null;
+
+    public TopicTextItem(String str, String str2) {
+        super(str, str2);
+        // The text can be null after the superclass constructor runs. The name is then left unset.
+        if (getText() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        }
+    }
+
+    public TopicTextItem(String str) {
+        super(str);
+        if (getText() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        }
+    }
+
+    public TopicTextItem(Rectangle rectangle, String str, boolean z, boolean z2) {
+        super(rectangle, str, z, z2);
+        if (getText() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        }
+    }
+
+    public TopicTextItem(Rectangle rectangle, String str, boolean z) {
+        super(rectangle, str, z);
+        if (getText() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        }
+    }
+
+    public TopicTextItem(Rectangle rectangle, PageItemInfo pageItemInfo) throws IOException {
+        super(rectangle, pageItemInfo);
+        if (getText() != null) {
+            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        }
+    }
+
+    public TopicTextItem() {
+        getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+    }
+
+    public AccessibleContext getAccessibleContext() {
+        if (this.accessibleContext == null) {
+            this.accessibleContext = new TopicTextItemAccessibleContext(this);
+        }
+        return this.accessibleContext;
+    }
+
+    // Substitutes the current topic's value for the "|T" marker in the text.
+    public String getAccessibleText() {
+        String str = null;
+        String text = getText();
+        // Null text yields null. Text without the "|T" marker is returned unchanged.
+        if (text != null) {
+            int indexOf = text.indexOf("|T");
+            if (indexOf != -1) {
+                // Without a NavigationState or a current item, str3 stays null. String
+                // concatenation then inserts the literal "null".
+                NavigationState navigationState = NavigationState.getInstance();
+                String str3 = null;
+                if (navigationState != null) {
+                    Topic currentItem = navigationState.getCurrentItem();
+                    if (currentItem != null) {
+                        str3 = currentItem.getType();
+                    }
+                }
+                str = text.substring(0, indexOf) + str3 + text.substring(indexOf + 1, text.length() - 1);
+            } else {
+                str = text;
+            }
+        }
+        return str;
+    }
+
+    @Override
+    public void setFocusTraversable(boolean z) {
+        super.setFocusTraversable(z);
+        // Focus-traversable items are exposed as LIST and others as LABEL. The role lives in the
+        // context, so after reset it is LABEL until this is called again.
+        if (z) {
+            ((TopicTextItemAccessibleContext) getAccessibleContext()).setRole(AccessibleRole.LIST);
+        } else {
+            ((TopicTextItemAccessibleContext) getAccessibleContext()).setRole(AccessibleRole.LABEL);
+        }
+    }
+
+    @Override
+    public void reset() {
+        // After reset, the next context starts as LABEL, with no name assigned by this class.
+        super.reset();
+        this.accessibleContext = null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.io.course.ParallelSummaryPage;
+import com.zenvinor.legacy.player.PageNavigator;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class AccessibleRolePlayPage extends RolePlayPage implements Accessible {
+
+  /**
+   * Built lazily on first request and cleared on release, so the next request builds a fresh one.
+   */
+  AccessibleContext accessibleContext = null;
+
+  public AccessibleContext getAccessibleContext() {
+    if (accessibleContext == null) {
+      accessibleContext = new RolePlayPanelAccessibleContext(this);
+    }
+    return accessibleContext;
+  }
+
+
+  /**
+   * Accessibility is set up again after each refresh and each time the page is shown.
+   */
+  public void refreshPage() {
+    super.refreshPage();
+    initAccessibility();
+  }
+
+  public void setVisible(boolean visible) {
+    super.setVisible(visible);
+    if (visible) {
+      initAccessibility();
+    }
+  }
+
+
+  public AccessibleRolePlayPage(PageNavigator nextPage, ParallelSummaryPage data) {
+    super(nextPage, data);
+  }
+
+  public void release() {
+    super.release();
+    accessibleContext = null;
+  }
+
+}

@@ -1,0 +1,99 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.awt.BaseItem;
+import com.zenvinor.legacy.awt.Page;
+import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.io.course.PageItem;
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.io.IOException;
+
+public class FeedbackTextItem extends TextItem {
+
+    public String getLabel() {
+        // In high contrast the fixed key wins over any textColor.
+        if (PlayerContext.isHighContrast()) {
+            return "textItem.enabledForeground.color";
+        } else if (((BaseItem) this).textColor != null) {
+            return ((BaseItem) this).textColor;
+        } else {
+            return super.getLabel();
+        }
+    }
+
+    /**
+     * A request to show applies only when the parent page is not reviewing and is all correct or
+     * on its final attempt. Otherwise it is ignored, and so is a show with no parent. Hiding
+     * always applies. The parent must be an AssessmentPage or the cast throws.
+     */
+    public void setVisible(boolean aFlag) {
+        if (aFlag) {
+            AssessmentPage page = (AssessmentPage) getParent();
+            if (page != null && !page.isReviewing() && (page.allCorrect || page.isFinalAttempt())) {
+                super.setVisible(aFlag);
+                // Showing this item also hides the page's other text items and its prompt.
+                Feedback.hideTextItems(page);
+                Feedback.hidePrompt(page);
+            }
+        } else {
+            super.setVisible(aFlag);
+        }
+    }
+
+    public int getZIndex() {
+        return 5;
+    }
+
+    public boolean isTabStop() {
+        return true;
+    }
+
+    public boolean isActive() {
+        return true;
+    }
+    
+    public String getAltLabel() {
+        // Returns the key only when that string resource exists.
+        if (PlayerContext.getString("M_AssessmentFeedbackTextColor") != null) {
+            return "M_AssessmentFeedbackTextColor";
+        } else {
+            return null;
+        }
+    }
+        
+    public Color getTextColor() {
+        if (PlayerContext.getString("M_AssessmentFeedbackTextColor") != null) {
+            return PlayerContext.getInstance().getColor("M_AssessmentFeedbackTextColor");
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Skips the parent check in setVisible. The constructors use it because no parent is set yet,
+     * and a plain show would be ignored.
+     */
+    protected void setVisibleInternal(boolean flag) {
+        super.setVisible(flag);
+    }
+
+    public FeedbackTextItem() {
+    }
+
+    public FeedbackTextItem(Rectangle location, String text, boolean visible) {
+        super(location, text, visible, true);
+        setVisibleInternal(visible);
+    }
+
+    public FeedbackTextItem(Rectangle location, PageItem item, Page page) throws IOException {
+        super(location, item.getTitle(), item.isVisible(), true);
+        page.setCourseMenuVisible(true);
+        applyItem(item);
+        setVisibleInternal(item.isVisible());
+        setBordered(true);
+        ((BaseItem) this).alignment = 5;
+        lineLimit = 5;
+    }
+}

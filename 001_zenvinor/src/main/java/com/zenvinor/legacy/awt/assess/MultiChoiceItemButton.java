@@ -1,0 +1,81 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.awt.ChoiceButton;
+import com.zenvinor.legacy.awt.accessibility.AccessibleRoleButton;
+import com.zenvinor.legacy.awt.accessibility.AccessibleRoleLabel;
+import com.zenvinor.legacy.io.course.MultiChoiceItem;
+import com.zenvinor.shared.awt.AwtEnvironment;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.util.ScreenReader;
+
+import java.awt.Rectangle;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+
+public class MultiChoiceItemButton extends AssessmentChoiceItem implements Accessible {
+   AccessibleContext accessContext = null;
+
+   public AccessibleContext getAccessibleContext () {
+      if (this.accessContext == null) {
+         this.accessContext = new AccessibleCheckable(this);
+      }
+
+      return this.accessContext;
+   }
+
+   /**
+    * Does nothing when not interactive. Otherwise, only a change of state or force updates the
+    * button focus and the feedback decoration.
+    */
+   protected void setSelected (boolean selected, boolean force) {
+      if (this.isInteractive() && (selected != this.selected || force)) {
+         this.selected = selected;
+         ((ChoiceButton)super.choiceButton).setFocused(this.selected);
+         AssessFeedback.decorateFeedback(this, true);
+      }
+
+   }
+
+   /**
+    * The accessible name is always updated. Speech and announce happen only when speakNow is set
+    * and painting is not suppressed.
+    */
+   protected void showLabel (String text, boolean speakNow) {
+      super.showLabel(text, speakNow);
+      if (super.choiceButton != null && super.choiceButton.getAccessibleContext() != null) {
+         super.choiceButton.getAccessibleContext().setAccessibleName(TextUtil.plainText(text));
+      }
+
+      if (speakNow && !AwtEnvironment.suppressPaint) {
+         ScreenReader.speak(TextUtil.plainText(text));
+         this.announce();
+      }
+
+   }
+
+   /**
+    * Any button that is not an AccessibleRoleLabel is cast to AccessibleRoleButton.
+    */
+   public void setAccessRole (AccessibleRole role) {
+      if (super.choiceButton instanceof AccessibleRoleLabel) {
+         ((AccessibleRoleLabel)super.choiceButton).setRole(role);
+      } else {
+         ((AccessibleRoleButton)super.choiceButton).setRole(role);
+      }
+
+   }
+
+   /**
+    * Clearing the context makes the next getAccessibleContext create a new one.
+    */
+   public void reset () {
+      super.reset();
+      this.accessContext = null;
+   }
+
+   public MultiChoiceItemButton (MultiChoiceItem item, AssessmentPage page, Rectangle[] bounds, int index, boolean enabled) {
+      super(item, page, bounds, index, enabled);
+   }
+}

@@ -1,0 +1,35 @@
+package com.zenvinor.legacy.awt.assess;
+
+import java.awt.Container;
+
+import javax.accessibility.AccessibleRole;
+
+/**
+ * Accessible context that reports the roleplay page as a panel.
+ */
+public class RolePlayPanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+  /**
+   * Gets the role of this Object.
+   *
+   * @return An instance of AccessibleRole describing the role of this Object
+   * @see AccessibleRole
+   */
+  public AccessibleRole getAccessibleRole() {
+    return AccessibleRole.PANEL;
+  }
+
+  private final AccessibleRolePlayPage owner;
+
+  /**
+   * Sole constructor
+   * @param owner the object that needs the AccessibleContext
+   */
+  public RolePlayPanelAccessibleContext(AccessibleRolePlayPage owner) {
+     // AccessibleAWTContainer is an inner class of Container, so it needs the owner as its
+     // enclosing instance.
+     owner.super();
+     this.owner = owner;
+  }
+
+}

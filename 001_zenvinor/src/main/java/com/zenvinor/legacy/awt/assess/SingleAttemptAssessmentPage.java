@@ -1,0 +1,31 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.io.course.PagedItem;
+import com.zenvinor.legacy.player.PageNavigator;
+
+public class SingleAttemptAssessmentPage extends RolePlayAssessPage
+{
+
+	/**
+	 * Never deferred. prepareBranch returns pageState to 0 without clearing attempts or scores.
+	 */
+	public boolean isDeferred()
+	{
+		return false;
+	}
+
+	protected void prepareBranch()
+	{
+		pageState = 0;
+	}
+
+	public boolean usesItemBounds()
+	{
+		return true;
+	}
+
+	public SingleAttemptAssessmentPage(PageNavigator pagenavigator, PagedItem pageditem)
+	{
+		super(pagenavigator, pageditem, false);
+	}
+}

@@ -1,0 +1,105 @@
+package com.zenvinor.legacy.awt.cmap;
+
+import com.zenvinor.legacy.awt.HeaderPanel;
+import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.awt.accessibility.AccessibleButton;
+import com.zenvinor.legacy.awt.accessibility.CompletionStatusLabel;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.AccessibilityUtil;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * This is the Course Map panel for use during completion.
+ */
+
+public class CompletionCourseMapPanel extends CourseMapPanel implements Accessible {
+
+    public AccessibleContext accessibleContext;
+    private String startedText = null;
+    private String completedText = null;
+
+    /**
+     * Created lazily. dispose clears it, so a later call builds a fresh context.
+     */
+    public AccessibleContext getAccessibleContext() {
+        if (accessibleContext == null) {
+            accessibleContext = new AccessibleCompletionPanel(this);
+        }
+        return accessibleContext;
+    }
+
+    public TextItem createTextItem(String fontName, String text) {
+        return new CompletionStatusLabel(fontName, text);
+    }
+
+    protected void buildControls() {
+        super.buildControls();
+
+        startedText = TextUtil.cleanText(PlayerContext.getString("M_CompletionStatusStarted"));
+        completedText = TextUtil.cleanText(PlayerContext.getString("M_CompletionStatusCompleted"));
+    }
+
+    public void setVisible(boolean bool) {
+        // The visibility check must happen before super.setVisible changes it. The name is
+        // announced only on a hidden-to-visible change, so repeated calls do not announce it
+        // again.
+        if (bool == true && this.isVisible() == false) {
+            String accessibleName = this.getAccessibleContext().getAccessibleName();
+            AccessibilityUtil.announce(accessibleName);
+        }
+        super.setVisible(bool);
+    }
+
+    public void updateAccessibleName() {
+        // Clearing pending text and the separator too rebuilds the name from scratch. The order is
+        // title, goal, score and then instructions. Instructions are appended as plain text rather
+        // than as a sentence.
+        accessibleNameBuilder.clear();
+        accessibleNameBuilder.clearPending();
+        accessibleNameBuilder.clearSeparator();
+        if (getSelectedTitle() != null) {
+            accessibleNameBuilder.appendSentence(getSelectedTitle() + ". ");
+        }
+
+        if (super.goalEnabled) {
+            accessibleNameBuilder.appendSentence(getGoalText());
+        }
+        if (courseScoreBox != null && courseScoreBox.getText() != null && courseScoreBox.isVisible() == true) {
+            if (HeaderPanel.getInstance().getBestCourseScoreItem() != null) {
+                accessibleNameBuilder.appendSentence(TextUtil.cleanText(HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + getCourseScoreText()));
+            }
+        }
+        if (getInstructionsText() != null) {
+            accessibleNameBuilder.append(" " + getInstructionsText());
+        }
+        this.getAccessibleContext().setAccessibleName(accessibleNameBuilder.getText());
+    }
+
+    public void onPageShown() {
+        super.onPageShown();
+
+        // The button name depends on startedText and completedText, which are set in
+        // buildControls. The button is deselected while its name changes and selected again
+        // afterwards.
+        if (super.completionStatusButton != null) {
+            ((AccessibleButton)completionStatusButton).setSelected(false);
+            String status = PlayerContext.getString("M_CompletionStatusButton");
+            if (PlayerContext.getInstance().isCourseCompleted()) {
+                completionStatusButton.getAccessibleContext().setAccessibleName(status + " " + completedText);
+            } else {
+                completionStatusButton.getAccessibleContext().setAccessibleName(status + " " + startedText);
+            }
+            ((AccessibleButton)completionStatusButton).setSelected(true);
+        }
+        // Rebuilt after the status button so the panel name is current when the page shows.
+        updateAccessibleName();
+    }
+
+    public void dispose() {
+        super.dispose();
+        accessibleContext = null;
+    }
+}

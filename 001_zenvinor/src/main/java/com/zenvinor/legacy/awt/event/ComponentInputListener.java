@@ -1,0 +1,162 @@
+package com.zenvinor.legacy.awt.event;
+
+import com.zenvinor.legacy.awt.ItemContainer;
+import com.zenvinor.shared.awt.RenderState;
+import com.zenvinor.shared.awt.WidgetCleaner;
+import com.zenvinor.shared.util.ColorUtil;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+/**
+ * 
+ * Mouse and keyboard handler that turns clicks and activation keys on an
+ * ItemEventSource into action events.
+ * 
+ * */
+
+public class ComponentInputListener
+  implements MouseMotionListener, MouseListener, KeyListener
+{
+  /**
+   * When true, this source still reacts while RenderState.inputLocked is set.
+   */
+  private boolean ignoreInput;
+  private boolean hovering;
+  /**
+   * Set only when the press is accepted. An action fires only if the same press is released while
+   * the pointer is still over the source.
+   */
+  private boolean pressed = false;
+  private ItemEventSource i;
+  
+  /**
+   * This only drops the source reference. The registrations made by attach remain on the source.
+   */
+  public void detach()
+  {
+    i = null;
+  }
+  
+  // Tracing hook; does nothing.
+  private void trace(String s) {}
+  
+  private void fireMouseAction(MouseEvent e)
+  {
+    RenderState.prepareAction();
+    // 1001 is ActionEvent.ACTION_PERFORMED.
+    i.fireAction(new MouseActionEvent(i, 1001, "", 0, e));
+  }
+  
+  private void fireKeyAction()
+  {
+    RenderState.prepareAction();
+    i.fireAction(new ActionEvent(i, 1001, ""));
+  }
+  
+  public void mouseMoved(MouseEvent e) {}
+  
+  public void mouseDragged(MouseEvent e)
+  {
+    // Hover is tracked during a drag, so a release outside the source fires nothing.
+    boolean over = i.contains(e.getPoint());
+    if (hovering != over) {
+      hovering = over;
+    }
+    trace("mouseDragged");
+  }
+  
+  public void mouseReleased(MouseEvent e)
+  {
+    if (i.isEnabled()) {
+      if ((hovering) && (pressed))
+      {
+        // WidgetCleaner.busy blocks the release action, but not key actions.
+        if ((!WidgetCleaner.busy) && ((!RenderState.inputLocked) || (ignoreInput))) {
+          fireMouseAction(e);
+        }
+      }
+    }
+    // Cleared on every release, even when disabled, so a later release cannot reuse a stale press.
+    pressed = false;
+    trace("mouseReleased");
+  }
+  
+  public void mousePressed(MouseEvent e)
+  {
+    if ((i.isEnabled()) && ((!RenderState.inputLocked) || (ignoreInput)))
+    {
+      i.requestFocus();
+      pressed = true;
+    }
+    trace("mousePressed");
+  }
+  
+  public void mouseExited(MouseEvent e)
+  {
+    hovering = false;
+    trace("mouseExited");
+  }
+  
+  public void mouseEntered(MouseEvent e)
+  {
+    hovering = true;
+    if (i.isEnabled()) {
+      // Hovering does not take focus from an ItemContainer whose focus is locked.
+      if (((!(i instanceof ItemContainer)) || (!((ItemContainer)i).isFocusLocked())) && 
+        (!WidgetCleaner.busy) && ((!RenderState.inputLocked) || (ignoreInput)))
+      {
+        i.requestFocus();
+      }
+    }
+    trace("mouseEntered");
+  }
+  
+  public void mouseClicked(MouseEvent e) {}
+  
+  public void keyTyped(KeyEvent e) {}
+  
+  public void keyReleased(KeyEvent e)
+  {
+    if ((!i.isVisible()) || (!i.isEnabled())) {
+      return;
+    }
+    // Actions fire on key release, and only for visible, enabled sources.
+    if (ColorUtil.isActivationKey(e)) {
+      if ((!RenderState.inputLocked) || (ignoreInput)) {
+        fireKeyAction();
+      }
+    }
+  }
+  
+  public void keyPressed(KeyEvent e) {}
+  
+  public void setIgnoreInput(boolean ignore)
+  {
+    ignoreInput = ignore;
+  }
+  
+  public ComponentInputListener(ItemEventSource i)
+  {
+    hovering = false;
+    
+    ignoreInput = false;
+    this.i = i;
+  }
+  
+  /**
+   * Registers one instance for mouse, motion and key events.
+   */
+  public static ComponentInputListener attach(ItemEventSource i)
+  {
+    ComponentInputListener inputListener = new ComponentInputListener(i);
+    i.addMouseListener(inputListener);
+    i.addMouseMotionListener(inputListener);
+    i.addKeyListener(inputListener);
+    return inputListener;
+  }
+}

@@ -1,0 +1,235 @@
+package com.zenvinor.legacy.awt.event;
+
+import com.zenvinor.legacy.io.courseinterface.Counter;
+import com.zenvinor.legacy.player.PageNavigator;
+import com.zenvinor.shared.io.courseinterface.CourseInterfaceConstants;
+
+/**
+ * Base for every behavior built by create(). Each subclass needs a no-argument constructor
+ * reachable from this package, because it is instantiated by class name.
+ */
+public abstract class ItemBehavior implements CourseInterfaceConstants
+{
+  /**
+   * Taken from the counter's count in create(). Subclasses pass it to the course view as their
+   * argument.
+   */
+  protected int behaviorCode;
+  protected PageNavigator player;
+  protected CourseView courseView;
+  
+  
+  
+
+  /**
+   * Fields stay null and zero here. create() fills them only after construction, so subclass
+   * constructors cannot use courseView, behaviorCode or player.
+   */
+  protected ItemBehavior()
+  { 
+  
+  }
+
+  // Maps a behavior type to the name of the class that implements it; null if the type is unknown.
+  public static String classNameForType(int paramInt)
+  {
+    String str = null;
+    // Types 40 and 55 share one class. Case 60 is last and has no break, so a case added after it
+    // needs one.
+    switch (paramInt)
+    {
+    default:
+      break;
+    case 27:
+      str = "com.zenvinor.legacy.awt.event.db";
+      
+      break;
+      
+    case 17:
+      str = "com.zenvinor.legacy.awt.event.r";
+      
+      break;
+    case 22:
+      str = "com.zenvinor.legacy.awt.event.mb";
+      
+      break;
+    case 13:
+      str = "com.zenvinor.legacy.awt.event.ib";
+      
+      break;
+      
+    case 10:
+      str = "com.zenvinor.legacy.awt.event.h";
+      
+      break;
+      
+    case 25:
+      str = "com.zenvinor.legacy.awt.event.j";
+      
+      break;
+    case 20:
+      str = "com.zenvinor.legacy.awt.event.s";
+      
+      break;
+      
+    case 12:
+      str = "com.zenvinor.legacy.awt.event.kb";
+      
+      break;
+      
+    case 18:
+      str = "com.zenvinor.legacy.awt.event.g";
+      
+      break;
+      
+    case 26:
+      str = "com.zenvinor.legacy.awt.event.x";
+      
+      break;
+    case 19:
+      str = "com.zenvinor.legacy.awt.event.t";
+      
+      break;
+      
+    case 16:
+      str = "com.zenvinor.legacy.awt.event.p";
+      
+      break;
+      
+    case 14:
+      str = "com.zenvinor.legacy.awt.event.a";
+      
+      break;
+    case 54:
+      str = "com.zenvinor.legacy.awt.event.f";
+      
+      break;
+      
+    case 37:
+      str = "com.zenvinor.legacy.awt.event.m";
+      
+      break;
+    case 62:
+      str = "com.zenvinor.legacy.awt.event.sb";
+      
+      break;
+      
+    case 41:
+      str = "com.zenvinor.legacy.awt.event.nb";
+      
+      break;
+      
+    case 64:
+      str = "com.zenvinor.legacy.awt.event.vb";
+      
+      break;
+      
+    case 21:
+      str = "com.zenvinor.legacy.awt.event.eb";
+      
+      break;
+    case 55:
+    case 40:
+      str = "com.zenvinor.legacy.awt.event.w";
+      
+      break;
+      
+    case 23:
+      str = "com.zenvinor.legacy.awt.event.q";
+      
+      break;
+      
+    case 15:
+      str = "com.zenvinor.legacy.awt.event.gb";
+      
+      break;
+      
+    case 58:
+      str = "com.zenvinor.legacy.awt.event.y";
+      
+      break;
+    case 59:
+      str = "com.zenvinor.legacy.awt.event.z";
+      
+      break;
+    case 11:
+      str = "com.zenvinor.legacy.awt.event.i";
+      
+      break;
+    case 36:
+      str = "com.zenvinor.legacy.awt.event.l";
+      
+      break;
+      
+    case 57:
+     str = "com.zenvinor.legacy.awt.event.o";
+      
+      break;
+      
+    case 56:
+      str = "com.zenvinor.legacy.awt.event.n";
+      
+      break;
+      
+    case 24:
+      str = "com.zenvinor.legacy.awt.event.hb";
+      
+      break;
+    case 60:
+      str = "com.zenvinor.legacy.awt.event.ob";
+    }
+  
+    
+
+    
+    return str;
+  }
+
+  public static ItemBehavior create(CourseView paramCourseView, PageNavigator paramPlayer, Counter paramCounter)
+  {
+    ItemBehavior localItemBehavior = null;
+    // The counter's limit selects the class, and its count becomes the behavior code.
+    String str = classNameForType(paramCounter.getLimit());
+    
+    // An unknown type falls back to the class used for types 40 and 55 instead of failing.
+    if (str == null)
+    {
+      System.out.println("Warning: unknown item behavior: " + paramCounter.getLimit());
+      str = "com.zenvinor.legacy.awt.event.w";
+    }
+    
+    try
+    {
+      // A missing class, an unusable constructor or a class that is not an ItemBehavior is caught
+      // below, so callers can get null and must check for it.
+      localItemBehavior = (ItemBehavior)Class.forName(str).newInstance();
+      localItemBehavior.setCourseView(paramCourseView);
+      localItemBehavior.setBehaviorCode(paramCounter.getCount());
+      localItemBehavior.setPlayer(paramPlayer);
+      
+      
+    }
+
+    catch (Exception localException)
+    {
+      System.out.println("Dynamic class creation exception  " + str);
+      localException.printStackTrace();
+    }
+    return localItemBehavior;
+  }
+
+  public void setBehaviorCode(int paramInt)
+  {
+    this.behaviorCode = paramInt;
+  }
+
+  public void setPlayer(PageNavigator paramPageNavigator)
+  {
+    this.player = paramPageNavigator;
+  }
+
+  public void setCourseView(CourseView paramCourseView)
+  {
+    this.courseView = paramCourseView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Timed task that advances the player by this behavior's code.
+ */
+class NavigateTask extends TimedActionTask
+{
+
+	public void run()
+	{
+		navigator.getPlayer().advance(behaviorCode);
+	}
+
+	public NavigateTask()
+	{
+	}
+}

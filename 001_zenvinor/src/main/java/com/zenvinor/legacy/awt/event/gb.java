@@ -1,0 +1,19 @@
+package com.zenvinor.legacy.awt.event;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Advances the course view using the behavior code.
+ */
+class gb extends ItemBehavior implements ActionListener
+{
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.courseView.advance(this.behaviorCode);
+  }
+
+  public gb()
+  {
+  }
+}

@@ -1,0 +1,20 @@
+package com.zenvinor.legacy.awt.event;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the course view's menu on every action event.
+ */
+class hb extends ItemBehavior
+  implements ActionListener
+{
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.courseView.showMenu();
+  }
+
+  public hb()
+  {
+  }
+}

@@ -1,0 +1,20 @@
+package com.zenvinor.legacy.awt.event;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Jumps the course view to the behavior code.
+ */
+class i extends ItemBehavior
+  implements ActionListener
+{
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.courseView.jumpTo(this.behaviorCode);
+  }
+
+  public i()
+  {
+  }
+}

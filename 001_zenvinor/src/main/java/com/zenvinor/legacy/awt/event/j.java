@@ -1,0 +1,20 @@
+package com.zenvinor.legacy.awt.event;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the course view's contents on every action event.
+ */
+class j extends ItemBehavior
+  implements ActionListener
+{
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.courseView.openContents();
+  }
+
+  public j()
+  {
+  }
+}

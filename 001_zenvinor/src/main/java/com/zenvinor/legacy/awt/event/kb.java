@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Finishes the course-view item given by the behavior code.
+ */
+class kb extends TimedActionTask
+{
+  public void run()
+  {
+    this.courseView.finishItem(this.behaviorCode);
+  }
+
+  public kb()
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Collapses the course view when run through LockUiTask.
+ */
+class m extends TimedActionTask
+{
+  public void run()
+  {
+    this.courseView.setExpanded(false);
+  }
+
+  public m()
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Sets the navigator's player to not running when run.
+ */
+class mb extends TimedActionTask
+{
+  public void run()
+  {
+    this.player.getPlayer().setRunning(false);
+  }
+
+  public mb()
+  {
+  }
+}

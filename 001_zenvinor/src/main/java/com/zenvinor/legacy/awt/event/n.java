@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Replays the course view when run through LockUiTask.
+ */
+class n extends TimedActionTask
+{
+  public void run()
+  {
+    this.courseView.replay();
+  }
+
+  public n()
+  {
+  }
+}

@@ -1,0 +1,25 @@
+package com.zenvinor.legacy.awt.event;
+
+import com.zenvinor.legacy.awt.LockUiTask;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class nb extends ItemBehavior implements Runnable, ActionListener
+{
+  public void run()
+  {
+    this.player.getPlayer().launch();
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    // The view is marked busy before the launch starts, and nothing here clears it.
+    this.courseView.setBusy(true);
+    LockUiTask.lock(this).start();
+  }
+
+  public nb()
+  {
+  }
+}

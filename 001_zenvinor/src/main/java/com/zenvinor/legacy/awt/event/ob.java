@@ -1,0 +1,15 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Its run() does nothing, so an action only starts an empty LockUiTask.
+ */
+class ob extends TimedActionTask
+{
+  public void run()
+  {
+  }
+
+  public ob()
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+/**
+ * Shows the course-view page named by the behavior code.
+ */
+class p extends TimedActionTask
+{
+  public void run()
+  {
+    this.courseView.showPage(this.behaviorCode);
+  }
+
+  public p()
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package com.zenvinor.legacy.awt.event;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class r extends ItemBehavior
+  implements ActionListener
+{
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+  }
+
+  public r()
+  {
+  }
+}

@@ -1,0 +1,66 @@
+package com.zenvinor.legacy.awt.lp;
+
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.Component;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class AccessibleLearningPoints extends LearningPointsContainer implements Accessible {
+	
+	public AccessibleLearningPoints() {
+		super();
+	}
+	
+	/**
+	 * Joins the full text of each AccessibleLearningPointsItem child, each followed by a space;
+	 * other children are skipped. With no such children the result is "".
+	 */
+	public String getHelpText() {
+		String helpText = "";
+		
+		if(getComponents() != null) {
+			Component[] comp = getComponents();
+
+			for(int index = 0; index < comp.length; index++) {
+				if(comp[index] instanceof AccessibleLearningPointsItem) {
+					AccessibleLearningPointsItem alpi = (AccessibleLearningPointsItem)comp[index];
+					helpText = helpText + alpi.getFullText() + " ";
+				}
+			}
+
+			return helpText;			
+		}
+		else {
+			return helpText;
+		}
+	}
+	
+    public AccessibleContext accessibleContext;
+    
+    public AccessibleContext getAccessibleContext() {
+		// Created on first request and reused until dispose clears it.
+		if (accessibleContext == null) {
+            accessibleContext = new AccessibleLearningPointsPanel(this);
+        }
+        return accessibleContext;
+	}
+    
+    /**
+     * Drops the cached accessible context.
+     */
+    public void dispose() {
+        super.dispose();
+        accessibleContext = null;
+    }
+    
+    protected void createCloseButton() {
+        super.createCloseButton();
+        // closeButton is only set once super.createCloseButton() has run, so that call must come
+        // first.
+        AccessibleContext context = closeButton.getAccessibleContext();
+        context.setAccessibleName(PlayerContext.getString("M_CloseLearningPointsButton"));
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.zenvinor.legacy.awt.lp;
+
+import com.zenvinor.legacy.awt.tree.DrawableTreeItem;
+import com.zenvinor.legacy.awt.tree.TreeNode;
+import com.zenvinor.shared.io.TextUtil;
+
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.util.Enumeration;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Accessible form of c that copies the text it speaks into the accessible name.
+ */
+public class b extends c implements
+		Accessible {
+
+	AccessibleContext accessContext;
+
+	public AccessibleContext getAccessibleContext() {
+			if (accessContext == null) {
+				accessContext = new AccessiblePointsTree(this);
+			}
+
+			return accessContext;
+	}
+
+	/**
+	 * State 2 uses the speech buffer. State 1 uses the node tooltip, joined to the item tooltip
+	 * with " . " when one exists. Any other state sets an empty name.
+	 */
+	protected void speakNode(TreeNode node, boolean speak) {
+		super.speakNode(node, speak);
+
+		String itemText = "";
+		if (focusState == 2) {
+			itemText = speechBuffer.toString();
+		} else if (focusState == 1) {
+			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
+
+			if (getTooltip() != null) {
+				itemText = itemText+ " . " + TextUtil.normalizeText(getTooltip()); 
+			}
+		}
+
+		String announceText = TextUtil.normalizeText(itemText);
+
+		getAccessibleContext().setAccessibleName(announceText);
+	}
+
+	/**
+	 * focusState 2 gives the speech buffer, 1 the tooltip and 0 the label. Any other value gives
+	 * an empty string.
+	 */
+	public String getItemText(TreeNode node) {
+		String itemText = "";
+
+		if (focusState == 2) {
+			itemText = speechBuffer.toString();
+		} else if (focusState == 1) {
+			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
+		} else if (focusState == 0) {
+			itemText = (((DrawableTreeItem) node.getData()).getLabel());
+		}
+
+		return TextUtil.normalizeText(itemText);
+	}
+
+	/**
+	 * Root text, then each enabled child after " , ", e.g. "A , B". rootNode must not be null.
+	 */
+	public String getFullText() {
+		StringBuffer braileBuffer = new StringBuffer();
+	
+		
+		Enumeration enumer = rootNode.getChildren();
+		TreeNode node;
+	
+		String itemText = getItemText(rootNode);
+		braileBuffer.append(itemText);
+
+		while (enumer.hasMoreElements()) {
+			node = (TreeNode) enumer.nextElement();
+
+			if (node.isDisabled() == false) {
+				itemText = getItemText(node);
+				braileBuffer.append(" , ");
+				braileBuffer.append(itemText);
+			}
+		}
+
+		return braileBuffer.toString();
+	}
+
+	
+	
+	/**
+	 * The next getAccessibleContext call builds a new context.
+	 */
+	public void reset() {
+		super.reset();
+		accessContext = null;
+		
+
+	}
+
+
+
+	public b(Rectangle bounds, Container parentComponent) {
+		super( bounds, parentComponent);
+	
+
+	}
+}

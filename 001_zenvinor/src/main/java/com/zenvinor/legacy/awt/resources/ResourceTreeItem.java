@@ -1,0 +1,102 @@
+package com.zenvinor.legacy.awt.resources;
+
+import com.zenvinor.legacy.awt.tree.DrawableTreeItem;
+import com.zenvinor.legacy.awt.tree.TreeNode;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.AccessibilityUtil;
+import com.zenvinor.shared.util.StringUtil;
+
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.util.Enumeration;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+public class ResourceTreeItem
+  extends BaseResourceTreeItem
+  implements Accessible
+{
+  AccessibleContext accessibleContext;
+  String speechText;
+  
+  /**
+   * Created on first request; release() clears it, so a later call builds a fresh context.
+   */
+  public AccessibleContext getAccessibleContext()
+  {
+    if (this.accessibleContext == null) {
+      this.accessibleContext = new ResourceItemAccessibleContext(this);
+    }
+    return this.accessibleContext;
+  }
+  
+  /**
+   * Builds speechText by focus state (2: speech buffer, 1: tooltip plus cleaned description) and
+   * speaks it only when the flag is true; other states keep the previous text.
+   */
+  protected void speakNode(TreeNode paramTreeNode, boolean paramBoolean)
+  {
+    super.speakNode(paramTreeNode, paramBoolean);
+    if (this.focusState == 2) {
+      this.speechText = this.speechBuffer.toString();
+    } else if (this.focusState == 1) {
+      this.speechText = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
+      if (getDescription() != null) {
+        this.speechText = (this.speechText + " " + TextUtil.cleanText(getDescription()));
+      }
+    }
+    this.speechText = TextUtil.cleanText(this.speechText);
+    // The new-window suffix goes only on non-empty text of selectable items; the cast assumes node
+    // data is a ResourceItem.
+    if ((StringUtil.isNotEmpty(this.speechText)) && (((ResourceItem)paramTreeNode.getData()).isSelectable())) {
+      this.speechText += PlayerContext.getText("M_OpensNewWindow");
+    }
+    // only announce when asked to and there is something to say
+    if ((this.speechText != null) && (this.speechText.length() > 0) && 
+      (paramBoolean)) {
+      AccessibilityUtil.speak(this.speechText);
+    }
+  }
+  
+  /**
+   * State 0 gives the plain label; any other state yields the cleaned empty string.
+   */
+  public String getItemText(TreeNode paramTreeNode)
+  {
+    String str = "";
+    if (this.focusState == 2) {
+      str = this.speechBuffer.toString();
+    } else if (this.focusState == 1) {
+      str = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
+    } else if (this.focusState == 0) {
+      str = ((DrawableTreeItem)paramTreeNode.getData()).getLabel();
+    }
+    return TextUtil.cleanText(str);
+  }
+  
+  /**
+   * Joins the text of the root's direct children only, with no separator between items.
+   */
+  public String getAllText()
+  {
+    String str = "";
+    Enumeration localEnumeration = this.rootNode.getChildren();
+    while (localEnumeration.hasMoreElements()) {
+      str = str + getItemText((TreeNode)localEnumeration.nextElement());
+    }
+    return str;
+  }
+  
+  public void release()
+  {
+    super.release();
+    this.accessibleContext = null;
+  }
+  
+  public ResourceTreeItem(Rectangle paramRectangle, Container paramContainer)
+  {
+    super(paramRectangle, paramContainer);
+  }
+}

@@ -1,0 +1,23 @@
+package com.zenvinor.legacy.awt.resources;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResourcesCloseListener
+  implements ActionListener
+{
+  private final k container;
+  
+  /**
+   * Closing just activates the current selection; nothing else happens here.
+   */
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.container.activateSelection();
+  }
+  
+  public ResourcesCloseListener(k paramResourcesContainer)
+  {
+    this.container = paramResourcesContainer;
+  }
+}

@@ -1,0 +1,80 @@
+package com.zenvinor.legacy.awt.settings;
+
+import com.zenvinor.shared.player.PlayerContext;
+
+import java.awt.Component;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Creates and manages the accessibility properties of the container to be read by
+ * screen readers.Section 508 focus
+ */
+public class g
+    extends m
+    implements Accessible
+{
+  public AccessibleContext accessContext;
+
+  /**
+    * get the text of this settingsContainer for 508 screen readers.
+    * @return String
+    */
+   public String getSettingsText()
+   {
+     // Joins the getAccessibleText() of each direct child that is a d, in component order, with no
+     // separator. Children of other types are skipped.
+     String text = "";
+     if(getComponents() != null)
+      {
+       Component allcomponents[] = getComponents();
+       for(int i=0; i < allcomponents.length; i++)
+        {
+         if(allcomponents[i] instanceof d)
+          {
+           d settingItem = (d)allcomponents[i];
+           text += settingItem.getAccessibleText();
+          }
+        }
+       return text;
+      }
+     return text;
+    }
+
+  /**
+   * Overrides the default accessibility context
+   * @return AccessibleContext
+   */
+  public AccessibleContext getAccessibleContext()
+  {
+    // Created on first request and kept until dispose() drops it.
+    if(accessContext == null)
+    {
+      accessContext = new ContainerAccessibleContext(this);
+    }
+
+    return accessContext;
+  }
+
+  /** Dispose of the container and drop its accessibility context
+   */
+  public void dispose()
+  {
+    super.dispose();
+    accessContext = null;
+  }
+
+  /**
+   * creates and initializes the closeButton.
+   */
+  protected void buildCloseButton()
+  {
+    super.buildCloseButton();
+
+    // super.buildCloseButton() must run first, because it creates closeButton before the
+    // accessible name is set here.
+    AccessibleContext ac = closeButton.getAccessibleContext();
+    ac.setAccessibleName(PlayerContext.getString("M_508CloseSettingsDialog"));
+  }
+}

@@ -1,0 +1,72 @@
+package com.zenvinor.legacy.io.course;
+
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.Settings;
+
+import java.io.IOException;
+
+public class MultiChoicePage extends bc
+{
+	protected String variant;
+	
+    /**
+     * Filled on first use and shared with nothing else. tb must declare a constructor taking
+     * exactly (a, bc).
+     */
+    static Class pageBaseClass;
+	static Class playerClass;
+	
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		}
+		catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());     			
+		}
+	}	
+	
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+    {
+    	com.zenvinor.legacy.awt.assess.MultiChoicePage awtPage = null;
+    	// The class is loaded by name only when both the 508 edition and SECTION_508_MODE are on.
+    	// Failures are logged and null is returned.
+    	if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
+    	{
+	    	String className = "com.zenvinor.legacy.awt.assess.tb";        	        	
+			try {
+				awtPage = (com.zenvinor.legacy.awt.assess.MultiChoicePage)
+					Class.forName(className).getConstructor(new Class[] {
+							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass, 
+							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.bc") : pageBaseClass}).
+								newInstance(new Object[] {nav, this});	
+			} 
+			catch (Exception e) {
+				e.printStackTrace(); 
+				System.out.println("MultiChoicePage: asAWTObject(): Error loading " + className + e.toString());	        				
+			}
+    	} else {
+       		awtPage = new com.zenvinor.legacy.awt.assess.MultiChoicePage(nav, this);
+    	}
+        return awtPage;
+    }
+
+    public void readFrom(com.zenvinor.legacy.io.serialize.SerializeDataInputStream sdis)
+        throws IOException
+    {
+        super.readFrom(sdis);
+        // The items come before the variant in the stream; the order must be kept.
+        items2 = (QuestionButtonItem2[])sdis.readObjectArray("com.zenvinor.legacy.io.course.MultiChoiceItem");
+        this.variant = sdis.readOptionalString();
+    }
+
+    public byte getClassCode()
+    {
+        return 24;
+    }
+
+    public MultiChoicePage()
+    {
+    	// readFrom replaces this default.
+    	this.variant = new String("1");
+    }
+}

@@ -1,0 +1,565 @@
+package com.zenvinor.legacy.io.course;
+
+import com.zenvinor.legacy.awt.HyperlinkTextPageItemFactory;
+import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.awt.fb;
+import com.zenvinor.legacy.io.ImageLoader;
+import com.zenvinor.legacy.io.ValueCourseAsset;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
+import com.zenvinor.legacy.io.courseinterface.Counter;
+import com.zenvinor.legacy.io.courseinterface.ContentSource;
+import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
+import com.zenvinor.legacy.io.serialize.SerializedObject;
+import com.zenvinor.shared.awt.image.ImageData;
+import com.zenvinor.shared.io.courseinterface.AudioSource;
+import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.DynamicClassHelper;
+import com.zenvinor.shared.util.Settings;
+
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * One item on a page. Its int type selects both the view class built by createView and whether
+ * isLocked holds.
+ */
+public class PageItem extends SerializedObject implements PageItemInfo, Cloneable {
+
+	// STRINGS THAT ARE READ FROM THE STREAM
+	protected String		textA;
+	protected String		textB;
+	protected String		textC;
+
+	public boolean animationDisabled = false;
+
+	protected int itemId;
+	protected transient String transientText;
+	public boolean flagH = false;
+
+	// BEAN VARIABLES
+	public boolean		visible;
+	public int			type;
+	public Rectangle	bounds;
+	public mb[]	branchArray;
+	public ContentSource media;
+
+	public Rectangle getBounds() {
+		return this.bounds;
+	}
+
+	public boolean isEnabled() {
+		return this.flagH;
+	}
+
+	public void setDescription(String s) {
+		this.transientText = s;
+	}
+
+	public String getDescription() {
+		return transientText;
+	}
+
+	public Counter[] getBranchArray() {
+		return this.branchArray;
+	}
+
+	public void setBranchArray(Counter[] array) {
+		this.branchArray = (mb[])array;
+	}
+
+	public int getIndex() {
+		return this.type;
+	}
+
+	public boolean isVisible() {
+		return this.visible;
+	}
+
+	public void setVisible(boolean visibleFlag) {
+		this.visible = visibleFlag;
+	}
+
+	public PageItem() {
+		// The default of "2" makes a non-deserialized item behave like current-format data, where
+		// flagH is present.
+		textA = new String("2");
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	// SET THE MEDIA ASSET OF THIS ITEM
+	public void setMedia(ContentSource media) {
+		this.media = media;
+	}
+
+	public void setBounds(Rectangle bounds) {
+		this.bounds = bounds;
+	}
+
+	public void setItemId(int itemId) {
+		this.itemId = itemId;
+	}
+
+	public int getItemId() {
+		return this.itemId;
+	}
+
+	public String getText() {
+		return this.textB;
+	}
+
+	/**
+	 * Every vector element must be an mb, or copyInto throws ArrayStoreException.
+	 */
+	public void setBranches(Vector vector) {
+		this.branchArray = new mb[vector.size()];
+		vector.copyInto(this.branchArray);
+	}
+
+	/**
+	 * clone
+	 * Derived from Object base class.  Use the super() clone method.
+	**/
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+	/**
+	 * createView
+	 * Create the AWT component for this item based on its type.  In 508 mode
+	 * the accessible component is chosen where there is one.
+	 */
+	public fb createView(Rectangle rectangle, com.zenvinor.legacy.awt.Page page) {
+		fb view = null;
+		String s = null;
+		boolean accessible = false;
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+			accessible = true;
+		}
+		try {
+			switch (this.type) {
+				case 0:
+				case 7:
+				case 26:
+				case 27:
+				case 28:
+				{
+					// Text beginning with this marker takes the same class as type 33, even in 508
+					// mode.
+					if (textB != null && textB.startsWith("|y 1 ")) {
+						s = "com.zenvinor.legacy.awt.yb";
+					} else if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.f";
+					} else {
+						s = "com.zenvinor.legacy.awt.TextItem";
+					}
+					Object[] parms = {rectangle, this};
+					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class}, parms, s);
+					break;
+				}
+				case 1:
+				case 8:
+				case 17:
+				case 24:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.gb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.gc";
+					break;
+				case 4:
+				{
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.u";
+					} else {
+						s = "com.zenvinor.legacy.awt.bb";
+					}
+					Object[] parms;
+					// Preview pages pass false for both boolean constructor arguments.
+					if (page.isPreviewMode()) {
+						parms = new Object[]{rectangle, this, Boolean.FALSE, Boolean.FALSE};
+					} else {
+						parms = new Object[]{rectangle, this, Boolean.TRUE, Boolean.TRUE};
+					}
+					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class,
+							boolean.class, boolean.class}, parms, s);
+					break;
+				}
+				case 5:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.zb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.td";
+					break;
+				case 9:
+					s = "com.zenvinor.legacy.awt.vd";
+					break;
+				case 10:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.d";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.h";
+					break;
+				case 11:
+					s = "com.zenvinor.legacy.awt.xd";
+					break;
+				case 12:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.vb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.kd";
+					break;
+				case 13:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.tb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.id";
+					break;
+				case 14:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.re";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.l";
+					break;
+				case 15:
+					s = "com.zenvinor.legacy.awt.vb";
+					break;
+				case 16:
+					s = "com.zenvinor.legacy.awt.pd";
+					break;
+				case 18:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.lb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.xc";
+					break;
+				case 20:
+					view = new TextItem(rectangle, this);
+					break;
+				case 21:
+					s = "com.zenvinor.legacy.awt.fc";
+					break;
+				case 22:
+					s = "com.zenvinor.legacy.awt.q";
+					break;
+				case 23:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.zb";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.td";
+					break;
+				case 25:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.b";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.f";
+					break;
+				case 29:
+					s = "com.zenvinor.legacy.awt.ke";
+					break;
+				case 30:
+					s = "com.zenvinor.legacy.awt.yd";
+					break;
+				case 31:
+				{
+					Object[] parms = {rectangle, this};
+					view = HyperlinkTextPageItemFactory.getInstance().create(parms);
+					break;
+				}
+				case 32:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.se";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.m";
+					break;
+				case 33:
+					s = "com.zenvinor.legacy.awt.yb";
+					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class},
+							new Object[]{rectangle, this}, s);
+					break;
+				case 34:
+					s = "com.zenvinor.legacy.awt.b";
+					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class},
+							new Object[]{rectangle, this}, s);
+					break;
+				case 35:
+					s = "com.zenvinor.legacy.awt.dd";
+					break;
+				case 36:
+				{
+					s = "com.zenvinor.legacy.awt.assess.bd";
+					Object[] parms = {rectangle, this, page};
+					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class,
+							com.zenvinor.legacy.awt.Page.class}, parms, s);
+					break;
+				}
+				case 38:
+					s = "com.zenvinor.legacy.awt.assess.AssessmentIndexPageItem";
+					break;
+				case 39:
+					s = "com.zenvinor.legacy.awt.c";
+					break;
+				case 40:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.qc";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.we";
+					break;
+				case 41:
+					if (accessible) {
+						s = "com.zenvinor.legacy.awt.accessibility.k";
+						break;
+					}
+					s = "com.zenvinor.legacy.awt.v";
+					break;
+				default:
+					// An unknown type is still built, using the class named in this branch.
+					System.out.println("warning: unknown item type " + this.type);
+					s = "com.zenvinor.legacy.awt.fb";
+					break;
+			}
+
+			// TYPES NOT BUILT ABOVE ARE CREATED BY NAME AND SET UP HERE
+			if (type != 0 && type != 7 && type != 26 && type != 27 && type != 28 && type != 4 && type != 20
+					&& type != 31 && type != 33 && type != 34 && type != 36) {
+				// This list must match the cases that already build their view. A new case that
+				// builds directly has to be added here, or its view is rebuilt by class name.
+				view = (fb)Class.forName(s).newInstance();
+				view.setPageItem(this);
+				view.setBounds(rectangle);
+				view.setVisible(visible);
+				view.visibleState = visible;
+				view.setPage(page);
+				view.initialize();
+			}
+		} catch (IOException e) {
+			// On any failure the view assigned so far is returned, which may be null.
+			System.out.println("Error loading image");
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("Exception creating class " + s);
+		}
+		return view;
+	}
+
+	public boolean isLocked() {
+		switch (this.type) {
+			default:
+				return false;
+
+			case 5:
+			case 8:
+			case 10:
+			case 11:
+			case 12:
+			case 13:
+			case 16:
+			case 19:
+			case 22:
+			case 23:
+			case 24:
+			case 25:
+			case 40:
+			case 41:
+				return true;
+		}
+	}
+
+	public Object copyContent() throws IOException {
+		return loadContent(this.media);
+	}
+
+	/**
+	 * loadContent
+	 * Loads the content of the given source.  Locked items return their item id
+	 * instead; nothing is loaded while this item has no media.
+	**/
+	public Object loadContent(ContentSource source) {
+		Object object = null;
+		// For locked types the item id stands in for the content, even when media is set.
+		if (this.isLocked()) {
+			object = new Integer(this.itemId);
+		}
+
+		else if (this.media != null) {
+			// The check is on this item's media, but the load uses the source argument.
+			// copyContent passes the same object.
+			try {
+				// WITH ANIMATION DISABLED, FALL BACK TO THE STREAM IF ONLY THE PLACEHOLDER IMAGE IS READ
+			    if (Settings.getInstance().getBoolean("DISABLE_ANIMATION") && animationDisabled) {
+					// The result must be an ImageData. Any other type throws ClassCastException,
+					// which the IOException handler below does not catch.
+					object = source.openReadStream();
+					if(((ImageData)object).equals(ImageLoader.getPlaceholderImage())) {
+						object = source.openStream();
+					}
+
+				} else {
+					object = source.openStream();
+				}
+
+			} catch (IOException e) {
+				// A read failure gives null, the same result as having no media.
+				object = null;
+				System.out.println("Failed to get media: " + this.media.getPath());
+			}
+		}
+
+		return object;
+	}
+
+	/**
+	 * saveContent
+	 * Opens the content of this PageItem's media.
+	**/
+	public Object saveContent() throws IOException {
+		// Returns null when there is no media or when opening it fails. The IOException is caught
+		// here, not rethrown.
+		Object object = null;
+
+		if (this.media != null) {
+			try {
+				// ATTEMPT TO LOAD THE ASSET
+				object = media.openContent(false);
+			} catch (IOException e) {
+				object = null;
+				System.out.println("Failed to get media: " + this.media.getPath());
+			}
+		}
+
+		return object;
+	}
+
+	public PageItem(Rectangle bounds, int id)
+    {
+		this(bounds);
+		this.itemId = id;
+    }
+
+	public PageItem(Rectangle bounds)
+    {
+		textA      = new String("2");
+		this.bounds  = bounds;
+		visible = true;
+		// This constructor starts with an empty branch array. The no-argument constructor leaves
+		// it null.
+		this.branchArray = new mb[0];
+    }
+
+	/**
+	 * Provided an accessor to this PageItem's AudioSource portion of the ContentSource.
+	 **/
+	public AudioSource getSource() {
+		AudioSource source = null;
+		if (this.media instanceof AudioSource)
+			source = (AudioSource)this.media;
+		return source;
+	}
+
+	/**
+	 * Only the first len entries are compared, and they must all be non-null.
+	 */
+	private boolean isDuplicateBranch (mb obj, int len) {
+		for (int i = 0; i < len; ++i) {
+			mb beh = branchArray[i];
+			if (beh.getLimit() == obj.getLimit() && beh.getCount() == obj.getCount())
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * This scans from the last entry down to index 1. An entry matching an earlier one on limit
+	 * and count is deactivated, not removed, so the first occurrence stays active. For example,
+	 * with pairs (2,1),(3,1),(2,1), only index 2 is deactivated.
+	 */
+	private void removeDuplicateBranches() {
+		for (int pos = branchArray.length - 1; pos > 0; --pos) {
+			if (isDuplicateBranch(branchArray[pos], pos)) {
+				branchArray[pos].setActive(false);
+			}
+		}
+	}
+
+	/**
+	 * readFrom
+	 * This method reads the bean variables from the input stream.
+	 */
+	public void readFrom(SerializeDataInputStream in) throws IOException {
+
+		// READ: textA
+		this.textA = in.readOptionalString();
+
+		// READ: type (int)
+		this.type = in.readInt();
+
+		// READ: visible
+		this.visible = in.readBoolean();
+
+		// READ: flagH
+		if ( this.textA.equals("2") ) {
+			// flagH is present in the stream only when textA is "2". Otherwise it keeps its
+			// default of false. Every read in this method must stay in this order.
+			this.flagH = in.readBoolean();
+		}
+
+		// READ: bounds
+		if ( in.readBoolean() ) {
+			// A boolean presence flag comes before x, y, width and height. When it is false,
+			// bounds keeps whatever it held before.
+			this.bounds = new Rectangle( in.readInt(),
+						     in.readInt(),
+						     in.readInt(),
+						     in.readInt() );
+		}
+
+		// READ: media
+		this.media = (ContentSource)in.readObject();
+
+		// READ: ItemId
+		this.itemId = in.readInt();
+
+		// READ: this.branchArray
+		this.branchArray = (mb[])in.readObjectArray("com.zenvinor.legacy.io.course.mb");
+
+		// READ: textC
+		this.textC = in.readOptionalString();
+
+		// READ: textB
+		this.textB = in.readOptionalString();
+
+		// TEXT ITEMS HAND THEIR TEXT TO THE MEDIA
+		if ((type == 32 || type == 0 || type == 7 || type == 4 || type == 26 || type == 27 || type == 28 || type == 20)
+				&& media != null) {
+			((ValueCourseAsset)media).setValue(textB);
+		}
+
+		// For the text types listed above, media must be a ValueCourseAsset, and it gets textB
+		// only after textB is read. Duplicate branches are handled last, once the whole array is
+		// known.
+		if ( this.branchArray != null ) {
+			removeDuplicateBranches();
+		}
+
+	}
+
+	/**
+	 * Type code 28 for this class.
+	 */
+	public byte getClassCode() {
+		return 28;
+	}
+}
