@@ -17,10 +17,14 @@ public class ToggleAudioButton extends AbstractNavigationButton {
         // objects are ignored.
         if (object instanceof ButtonEvent) {
             switch (((ButtonEvent) object).getType()) {
-                case 2 -> this.setFocused(true);
-                case 3 -> this.setFocused(false);
-                default -> {
-                }
+                case 2:
+                    this.setFocused(true);
+                    break;
+                case 3:
+                    this.setFocused(false);
+                    break;
+                default:
+                    break;
             }
         }
     }
