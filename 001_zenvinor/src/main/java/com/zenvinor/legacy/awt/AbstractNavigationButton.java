@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.PlayerAppletContext;
-import com.zenvinor.shared.awt.NavigationGroup;
+import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -21,11 +21,11 @@ abstract public class AbstractNavigationButton
 	 * visName. The button starts disabled, and getLabel must return a TextItem.
 	 */
 	public AbstractNavigationButton(String visName,
-									NavigationGroup fg,
+									PlayerComponent fg,
 									String label) {
 		super(visName);
 
-		if (Settings.getInstance().hidesNavigation()) {
+		if (Settings.getInstance().isNavigationHidden()) {
 			setVisible(false);
 		} else {
 			PlayerAppletContext ctx = (PlayerAppletContext)

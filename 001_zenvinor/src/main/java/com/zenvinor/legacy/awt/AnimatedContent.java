@@ -33,7 +33,7 @@ public class AnimatedContent extends AnimatedImageItem {
  * Construction leaves animating true unless DISABLE_ANIMATION is enabled.
  */
 public AnimatedContent() throws IOException {
-	if(!Settings.getInstance().isEnabled("DISABLE_ANIMATION"))
+	if(!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
 		animating = true;
   }
 

@@ -68,7 +68,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
     // The flag is read only at construction, so setting it later does not remove the timer
     // listener.
-    if (!Settings.getInstance().getFlag("DISABLE_ANIMATION"))
+    if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       addTimerListener();
     }
@@ -79,7 +79,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
     try
     {
       // An IOException is ignored, and the previous image is kept.
-      super.image = (ImageData) courseItem.loadImageData();
+      super.image = (ImageData) courseItem.copyContent();
     }
     catch (IOException ex)
     {
@@ -106,7 +106,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
   protected void releaseFrames()
   {
     if (super.image != null)
-      super.image.flush();
+      super.image.release();
 
     super.image = null;
     animating = false;
@@ -114,7 +114,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
   protected void startAnimation()
   {
-    if (!Settings.getInstance().getFlag("DISABLE_ANIMATION"))
+    if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       animating = true;
       register();
@@ -125,7 +125,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
   public void toggleAnimation()
   {
-    if (!Settings.getInstance().getFlag("DISABLE_ANIMATION"))
+    if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       if (!animating)
       {
@@ -135,7 +135,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
       // A running animation restarts from freshly loaded frames.
       animating = false;
-      super.image.flush();
+      super.image.release();
       loadFrames();
       startAnimation();
     }
@@ -164,7 +164,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
   {
     super.setVisible(visible);
 
-    if (!Settings.getInstance().getFlag("DISABLE_ANIMATION"))
+    if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       if (visible)
       {
@@ -183,7 +183,7 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
   public void loadResources() throws IOException
   {
-    if (!Settings.getInstance().getFlag("DISABLE_ANIMATION"))
+    if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       // Frames are not loaded here; they load when the item is made visible.
       visibleFlag = true;
@@ -201,6 +201,11 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
     // Replaces the table without releasing the frames of items that are still registered.
     frameCache = new Hashtable(13);
   }
+
+  // The fade hooks have nothing to do for animations.
+  public void onFinish() {}
+  public void onBack() {}
+  public void onNext() {}
 
 
 }

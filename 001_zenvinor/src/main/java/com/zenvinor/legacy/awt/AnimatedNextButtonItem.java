@@ -21,7 +21,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	String fileName;
 	boolean isAnimating = false;
 	boolean isClipPlaying = false;
-	td nextButton = null;
+	ButtonFilteredItem nextButton = null;
 	
 	/**
 	 * This method is responsible for making the necessary changes of flags
@@ -107,7 +107,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 				return;
 			}
 			
-			int status = ((ButtonEvent) arg).getStatus();
+			int status = ((ButtonEvent) arg).getType();
 
 			if (NavigationAudioController.getInstance().isAudioOn()) {
 				// With audio on, the first event that arrives while no clip is flagged is treated
@@ -158,24 +158,24 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	 * 
 	 * @param button	the 'next' button itself.
 	 */
-	public static AnimatedNextButtonItem createAnimatedNextButtonItem(td button) {
+	public static AnimatedNextButtonItem createAnimatedNextButtonItem(ButtonFilteredItem button) {
 	    AnimatedNextButtonItem anbi = null;
 		// Each property goes through Integer.parseInt, so a missing or non-numeric value throws
 		// NumberFormatException. Only IOException is caught below, and that yields a null item.
-		int x = Integer.parseInt(PlayerContext.getInstance().getProperty(
+		int x = Integer.parseInt(PlayerContext.getInstance().getString(
 			"M_8x6GotoNextButton_X"));
 
-		int y = Integer.parseInt(PlayerContext.getInstance().getProperty(
+		int y = Integer.parseInt(PlayerContext.getInstance().getString(
 			"M_8x6GotoNextButton_Y"));
 
-		int width = Integer.parseInt(PlayerContext.getInstance().getProperty(
+		int width = Integer.parseInt(PlayerContext.getInstance().getString(
 			"M_8x6GotoNextButton_WIDTH"));
 
-		int height = Integer.parseInt(PlayerContext.getInstance().getProperty(
+		int height = Integer.parseInt(PlayerContext.getInstance().getString(
 			"M_8x6GotoNextButton_HEIGHT"));
 			
 		Rectangle r = new Rectangle(x, y, width, height);			
-        String animationLocation = PlayerContext.getInstance().getProperty("M_GotoNextButton_Anim_IMAGEON");				
+        String animationLocation = PlayerContext.getInstance().getString("M_GotoNextButton_Anim_IMAGEON");				
 		try {
 			anbi = new AnimatedNextButtonItem(r, animationLocation, false);
 			anbi.setButtons(button);
@@ -191,7 +191,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	 * 
 	 * @param b	next button.
 	 */
-	public void setBoundsForActiveButton(td b) {
+	public void setBoundsForActiveButton(ButtonFilteredItem b) {
 		Rectangle r = b.getBounds();
 		// Right edges line up while this item keeps its own y, width and height. For example, a
 		// button at x=500 with width 40 and an item of width 20 gives x=520.
@@ -239,7 +239,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	 * 
 	 * @param b	next button.
 	 */
-	public void setButtons(td b) {
+	public void setButtons(ButtonFilteredItem b) {
 		// A null button leaves the current button and its listeners in place.
 		if(b!=null) {
 			this.nextButton = b;
@@ -269,7 +269,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 		// The item starts hidden unless the image is rendered in the background.
 		setVisible(isImBg);
 		try {
-			image = IoCache.getImage(fName);
+			image = IoCache.loadImage(fName, false);
 		} catch (IOException e) {
 		}
 		// This registration is how ButtonEvents reach update(Observable, Object).

@@ -39,9 +39,9 @@ public class AssessmentPrevTopicButton extends ButtonFilteredItem implements Run
 		if (labelItem != null) {
 			int newWidth = labelItem.measureWidthOnComponent(baseFont,
 					LocaleHelper.getComponent(),
-					TextUtil.normalize(getCaption()));
+					TextUtil.toPlainText(getCaption()));
 			labelItem.setSizeAndRemember(newWidth + 2 *
-					((PageItem2) labelItem).horizontalInset,
+					((PageItem2) labelItem).paddingX,
 					labelItem.getBounds().height,
 					true);
 
@@ -50,7 +50,7 @@ public class AssessmentPrevTopicButton extends ButtonFilteredItem implements Run
 			if (image != null && newWidth != centerWidth) {
 				centerWidth = newWidth;
 				image = new ImageBuffer(image);
-				image.scaleTo(4 * centerWidth, image.getHeight());
+				image.resize(4 * centerWidth, image.getHeight());
 				image.setFrameSize(image.getHeight(), centerWidth);
 			}
 		}
@@ -109,12 +109,12 @@ public class AssessmentPrevTopicButton extends ButtonFilteredItem implements Run
 		super.dispose();
 
 		if (leftImage != null) {
-			leftImage.dispose();
+			leftImage.release();
 			leftImage = null;
 		}
 
 		if (rightImage != null) {
-			rightImage.dispose();
+			rightImage.release();
 			rightImage = null;
 		}
 	}

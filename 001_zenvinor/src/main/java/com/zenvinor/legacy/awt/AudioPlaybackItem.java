@@ -91,7 +91,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
             }
         } catch (IOException io) {
             //if we fail to load the audio, write a msg to the console
-            System.out.println(PlayerContext.getInstance().messages.getMessage("M_AudioFileLoadError"));
+            System.out.println(PlayerContext.getString("M_AudioFileLoadError"));
         }
     }
 
@@ -108,7 +108,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                     null,
                     "IntAudioItem.halt()");
         } else {
-            System.out.println(PlayerContext.getInstance().messages.getMessage("M_NoAudioToStop"));
+            System.out.println(PlayerContext.getString("M_NoAudioToStop"));
         }
     }
 
@@ -138,7 +138,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                 // With more than one clip, the worker plays them all in sequence with the first as
                 // the active clip, and the single-clip path is skipped.
                 if (clips != null && clips.size() > 1) {
-                    if (ToolbarUtil.getInstance().isNarrating()) {
+                    if (NavigationAudioController.getInstance().isNarrating()) {
                         worker.pause();
                     }
                     NavigationAudioController.getInstance().setActiveClip(clips.elementAt(0));
@@ -151,7 +151,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                     switch (AwtUtil.getTriggerMode(clip)) {
                         case 0:
                             // In case narration is currently running, suspend it.
-                            if (ToolbarUtil.getInstance().isNarrating()) {
+                            if (NavigationAudioController.getInstance().isNarrating()) {
                                 worker.pause();
                             }
                             // Begin playback as per usual.
@@ -167,7 +167,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                 }
             } else {
                 //if we fail to load the audio, write a msg to the console
-                System.out.println(PlayerContext.getInstance().messages.getMessage("M_NoAudioToPlay"));
+                System.out.println(PlayerContext.getString("M_NoAudioToPlay"));
                 // Undoes the state 1 set above when nothing could be loaded.
                 NavigationAudioController.getInstance().setPlaybackState(0);
             }

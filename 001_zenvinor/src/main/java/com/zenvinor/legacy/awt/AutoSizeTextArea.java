@@ -115,7 +115,20 @@ public class AutoSizeTextArea extends JTextArea implements CaretListener, ChildI
         } catch (BadLocationException ex) {}
     }
 
-    public boolean isSelectable () {
+    public boolean isSelected () {
+        return false;
+    }
+
+    // Like TextAreaItem, the text area is never available, enabled or flagged visible as an item.
+    public boolean isAvailable () {
+        return false;
+    }
+
+    public boolean isEnabledFlag () {
+        return false;
+    }
+
+    public boolean isVisibleFlag () {
         return false;
     }
 
@@ -255,7 +268,7 @@ public class AutoSizeTextArea extends JTextArea implements CaretListener, ChildI
     public void setFont (Font f) {
         if (f != null) {
             if (f.getName ().equals ("Helvetica")) {
-                super.setFont (TextPainter.createFont ("sansserif",
+                super.setFont (TextPainter.getFont ("sansserif",
                     f.getStyle (), f.getSize ()));
             } else {
                 super.setFont (f);
@@ -326,7 +339,7 @@ public class AutoSizeTextArea extends JTextArea implements CaretListener, ChildI
         this.getAccessibleContext ().setAccessibleDescription (val);
     }
 
-    public void applyShown () {
+    public void applyVisibility () {
         setVisible (shown);
     }
 

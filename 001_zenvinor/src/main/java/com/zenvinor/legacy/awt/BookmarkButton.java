@@ -6,7 +6,7 @@ import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.ComponentLocator;
-import com.zenvinor.shared.awt.image.ButtonImage;
+import com.zenvinor.shared.awt.image.ImageBuffer;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.AppFlags;
 import com.zenvinor.shared.util.ColorUtil;
@@ -72,7 +72,7 @@ public class BookmarkButton
   
   public String getRolloverForeground()
   {
-    if (PlayerContext.isSkinned()) {
+    if (PlayerContext.isResizableSkin()) {
       return "resizablebuttonItem.foreground.rollover";
     }
     return super.getRolloverForeground();
@@ -100,13 +100,13 @@ public class BookmarkButton
     }
     if (this.image != null)
     {
-      if (PlayerContext.isSkinned()) {
+      if (PlayerContext.isResizableSkin()) {
         super.paintSkinBackground(g, 0, 0);
       }
       // The image strip holds four states and a quarter is drawn. An 80 px strip draws 20 px at
       // the right edge, and the label gets the rest of the width.
       xInc = this.image.getWidth() / 4;
-      this.image.drawState(g, getBounds().width - xInc, y, this.buttonState);
+      this.image.draw(g, getBounds().width - xInc, y, this.buttonState);
     }
     else
     {
@@ -118,7 +118,7 @@ public class BookmarkButton
       this.labelItem.setBounds(getBounds().x, getBounds().y, 
         getBounds().width - xInc, getBounds().height);
       this.labelItem.paintAt(g, this.xOffset, this.yOffset);
-      if (Settings.getInstance().hasFlag("RECT_DEBUG"))
+      if (Settings.getInstance().getBoolean("RECT_DEBUG"))
       {
         Rectangle r = getBounds();
         g.setColor(Color.black);
@@ -181,7 +181,7 @@ public class BookmarkButton
       {
         // On a failure while exiting, this returns without touching visibility. Otherwise it
         // carries on with no bookmark, which leaves the button enabled.
-        if (PlayerContext.getInstance().isExiting()) {
+        if (PlayerContext.getInstance().isExitInProgress()) {
           return;
         }
       }
@@ -189,16 +189,16 @@ public class BookmarkButton
       if (bookmark != null)
       {
         String name = "M_BookmarkToolTip";
-        name = PlayerContext.getInstance().getMessage(name);
+        name = PlayerContext.getInstance().getString(name);
         // In accessible mode the text goes into the tooltip, sized to the text plus padding on
         // both sides. Otherwise it becomes the caption.
-        if ((this.tooltip != null) && (Settings.getInstance().isAccessible()))
+        if ((this.tooltip != null) && (Settings.getInstance().isAccessibleMode()))
         {
           this.tooltip.setFormattedText(name);
           int tooltipWidth = this.tooltip.measureWidthOnComponent(
             this.tooltip.getFont(), this, name);
           this.tooltip.setSizeAndRemember(tooltipWidth + 
-            2 * ((PageItem2)this.tooltip).horizontalPadding, 
+            2 * ((PageItem2)this.tooltip).paddingX, 
             this.tooltip.getBounds().height, true);
         }
         else
@@ -208,7 +208,7 @@ public class BookmarkButton
         updateSize();
         
         setLabelText(name, true);
-        if ((PlayerContext.isSkinned()) && (this.tooltip != null))
+        if ((PlayerContext.isResizableSkin()) && (this.tooltip != null))
         {
           this.tooltip.setStyled(true);
           this.tooltip.altLabel = "TOOLTIP";
@@ -216,7 +216,7 @@ public class BookmarkButton
         }
         name = "M_" + this.bookmarkName + "_IMAGEALT";
         
-        name = PlayerContext.getInstance().getMessage(name);
+        name = PlayerContext.getInstance().getString(name);
         // An image is loaded only when a message exists for this button name.
         if ((name != null) && (name.length() != 0))
         {
@@ -247,12 +247,12 @@ public class BookmarkButton
     }
   }
   
-  public void addInteractionListener(ButtonImage rightImg)
+  public void addInteractionListener(ImageBuffer rightImg)
   {
     this.image = rightImg;
     if (this.image != null) {
       // the image holds four button states side by side
-      this.image.resize(this.image.getHeight(), this.image.getWidth() / 4);
+      this.image.setFrameSize(this.image.getHeight(), this.image.getWidth() / 4);
     }
   }
   

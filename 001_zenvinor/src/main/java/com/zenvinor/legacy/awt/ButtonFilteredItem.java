@@ -217,7 +217,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	public void clearImage()
 	{
 		// Unlike dispose, this drops the reference without calling release.
-		if (super.imageClearable)
+		if (imageClearable)
 		{
 			image = null;
 		}
@@ -231,7 +231,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		super.dispose();
 		if (actionListener2 != null)
 		{
-			removeListener(actionListener2);
+			removeActionListener(actionListener2);
 			actionListener2 = null;
 		}
 		if (image != null)
@@ -308,7 +308,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	 */
 	private int lineCount(Font f)
 	{
-		return labelItem.getLineCount((getParent()).getGraphics(), f);
+		return labelItem.countLines((getParent()).getGraphics(), f);
 	}
 	
 	/**
@@ -322,7 +322,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		{
 			// Measuring uses the parent's Graphics, so the button must have a parent once a label
 			// exists.
-			return labelItem.getTextHeight((getParent()).getGraphics(), f);
+			return labelItem.measureHeight((getParent()).getGraphics(), f);
 		}
 		return 0;
 	}
@@ -334,7 +334,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	 */
 	private int textWidth(Font f)
 	{
-		return labelItem.measureTextWidth(f, getParent(), labelKey);
+		return labelItem.measureWidthOnComponent(f, getParent(), labelKey);
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 			String s = labelItem.getText();
 			
 			int lines = lineCount(baseFont);
-			while (lines > 1 && b(baseFont) > h) // only while the text spans
+			while (lines > 1 && textHeight(baseFont) > h) // only while the text spans
                                                    // more than one line
 			{
 				// setLabelFont replaces baseFont with a font one size smaller, so each pass reads
@@ -450,7 +450,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				// This needs a non-null image. For example, an image 400 wide gives a 100-pixel
 				// frame, so a label 60 wide moves right by (100 - 60) / 2 = 20.
 				int w = image.getWidth() / 4;
-				this.xOffset += (w - labelItem.getTextWidth(baseFont, g, 
+				this.xOffset += (w - labelItem.measureStringWidth(baseFont, g, 
 						labelItem.getText())) / 2;
 			}
 		}
@@ -472,7 +472,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
                 /* This case is necessary so that the button's border and bg colour is not lost */
 				applyStateColors(buttonState);
 				paintBackgroundAndBorder(g);
-				if (PlayerContext.usesStyleProperties() && !isHighlighted())
+				if (PlayerContext.usesStyleProperties() && !hasFocus())
 				{
                     paintImage(g, xOffset, yOffset);
 				}
@@ -486,11 +486,11 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				PlayerContext.getInstance();
 				// A true M_<itemName>_HIDELABEL property hides the label even when a label item
 				// exists.
-				if (!PlayerContext.getBoolean("M_" + itemName
+				if (!PlayerContext.getBoolean("M_" + resourceKey
 						+ "_HIDELABEL"))
 				{
-					labelItem.setForegroundPropName(getCurrentForeground());
-					labelItem.setHighlightPropName(getCurrentForeground());
+					labelItem.setPainterColor(getCurrentForeground());
+					labelItem.highlightColor = getCurrentForeground();
 					labelItem.paintAt(g, this.xOffset, this.yOffset);
 				}
 			}
@@ -715,7 +715,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	protected TextItem createLabelItem(boolean centered)
 	{
 		TextItem textItem = new TextItem(getBounds(), buttonText, centered, false);
-		textItem.setMaxLines(-1);
+		textItem.setWrapping(true);
 		return textItem;
 	}
 	
@@ -734,40 +734,40 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		PlayerContext.getInstance();
 		String fontName = PlayerContext.getString("M_ButtonItem_STYLE");
 		
-		if (super.pageItem != null)
+		if (courseItem != null)
 		{
 			// The page item's value must be an Integer, or the cast throws.
-			int typeOfPage = ((Integer) super.pageItem.getValue()).intValue();
+			int typeOfPage = ((Integer) courseItem.copyContent()).intValue();
 			
 			// Page item type 23 uses image kind 4 with sub-type 0. Type 5 uses image kind 2 with
 			// the page type as sub-type, so the page type must index a name in that row. Any other
 			// type except 40 keeps kind 0, sub-type 0 and font size 0.
-			if (super.pageItem.getType() == 23)
+			if (courseItem.getIndex() == 23)
 			{
 				imgType = 4;
-				fontSize = PlayerContext.getInstance().getIntProperty("TranPageItemFontSize");
+				fontSize = PlayerContext.getInstance().getInt("TranPageItemFontSize");
 				setTransitionLabel(typeOfPage);
 			}
-			else if (super.pageItem.getType() == 5)
+			else if (courseItem.getIndex() == 5)
 			{
 				imgType = 2;
-				fontSize = PlayerContext.getInstance().getIntProperty("CoursePageItemFontSize");
+				fontSize = PlayerContext.getInstance().getInt("CoursePageItemFontSize");
 				setPageItemLabel(typeOfPage);
 				imgSubType = typeOfPage;
 			}
-			else if (super.pageItem.getType() == 40)
+			else if (courseItem.getIndex() == 40)
 			{
 				// Type 40 only sets colours and returns, so it gets no image, font or size change.
 				setForegrounds("TopicTransNextTopicButton");
-				normalForeground = "M_TopicTransNextTopicButtonFG_Normal||" + super.defaultForeground;
+				normalForeground = "M_TopicTransNextTopicButtonFG_Normal||" + super.textColor;
 				currentForeground = normalForeground;
 				return;
 			}
-			image = ImageLoader.load(PlayerConstants.BUTTON_IMAGE_PATHS[imgType]
-					+ PlayerConstants.BUTTON_IMAGE_NAMES[imgType][imgSubType] + ".gif");
+			image = ImageLoader.loadImage(IMAGE_FOLDERS[imgType]
+					+ IMAGE_NAMES[imgType][imgSubType] + ".gif");
             
 			// Default button text color to white
-			normalForeground = "M_NormButtonTextColor||" + ColorUtil.format(Color.white);
+			normalForeground = "M_NormButtonTextColor||" + ColorUtil.toColorString(Color.white);
 			currentForeground = normalForeground;
 			
 			// Types 5, 6 and 7 are emphasized in both the transition and the course branches.
@@ -775,7 +775,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 					|| typeOfPage == 7
 					|| typeOfPage == 5)
 			{
-				setEmphasized(true);
+				setEnabledState(true);
 			}
 			
 			normalFont = new Font(fontName, Font.BOLD, fontSize);
@@ -788,7 +788,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 			// Resize button here based on the chosen image
 			setSize(getBounds().width, image.getHeight());
 			// Crop image.
-			image.crop(getBounds().height, image.getWidth() / 4);
+			image.setFrameSize(getBounds().height, image.getWidth() / 4);
 		}
 	}
 	
@@ -800,9 +800,8 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		if (image != null)
 		{
-			// This assumes the image is an ImageData; any other ImageBuffer throws
-			// ClassCastException.
-			return ((ImageData) image).location;
+			// Every ImageBuffer is an ImageData, so the cast always holds.
+			return ((ImageData) image).name;
 		}
 		return null;
 	}
@@ -827,7 +826,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		if (labelItem == null)
 		{
-			createLabel(getButtonName(), string);
+			createLabel(getResourceKey(), string);
 			labelItem.setVisible(state);
 		}
 		else
@@ -850,11 +849,11 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		if (labelItem == null)
 		{
 			labelItem = createLabelItem(true);
-			labelItem.setContent(buttonText);
+			labelItem.setFormattedText(buttonText);
 		}
 		else
 		{
-			labelItem.setContent(buttonText);
+			labelItem.setFormattedText(buttonText);
 		}
 		labelItem.setVisible(state);
 	}
@@ -975,7 +974,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				}
 				if (captionItem != null && getCurrentForeground() != null)
 				{
-					captionItem.setForegroundPropName(getCurrentForeground());
+					captionItem.setPainterColor(getCurrentForeground());
 					captionItem.repaint();
 				}
 				break;
@@ -988,7 +987,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				// The caption shows its rollover only when rollover is enabled in Settings.
 				if (captionItem != null && Settings.getInstance().isRolloverEnabled())
 				{
-					captionItem.showRollover();
+					captionItem.setHighlighted(true);
 				}
 				break;
 			case 2:
@@ -1006,7 +1005,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				}
 				if (captionItem != null && getCurrentForeground() != null)
 				{
-					captionItem.setForegroundPropName(getCurrentForeground());
+					captionItem.setPainterColor(getCurrentForeground());
 					captionItem.repaint();
 				}
 				break;
@@ -1034,9 +1033,9 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		{
 			captionItem.setVisible(state);
 		}
-		if (getAttachedItem() != null && !state)
+		if (tooltip != null && !state)
 		{
-			getAttachedItem().setVisible(state);
+			tooltip.setVisible(state);
 		}
 		if (getParent() instanceof NavigationBarPanel)
 		{
@@ -1058,7 +1057,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		if (captionItem != null)
 		{
-			captionItem.setContent(caption);
+			captionItem.setFormattedText(caption);
 		}
 	}
 	
@@ -1139,12 +1138,12 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				{
 					currentForeground = getNormalForeground();
 					setAccelerator(getNormalBackground());
-					setFillColorPropName(getNormalBackground());
+					setBackgroundKey(getNormalBackground());
 					setBottomBorderColorPropName(getNormalForeground());
 					setTopBorderColorPropName(getNormalForeground());
 					if (captionItem != null && getCurrentForeground() != null)
 					{
-						captionItem.setForegroundPropName(getCurrentForeground());
+						captionItem.setPainterColor(getCurrentForeground());
 						captionItem.repaint();
 					}
 					break;
@@ -1156,12 +1155,12 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				{
 					currentForeground = getRolloverForeground();
 					setAccelerator(getRolloverBackground());
-					setFillColorPropName(getRolloverBackground());
+					setBackgroundKey(getRolloverBackground());
 					setBottomBorderColorPropName(getRolloverForeground());
 					setTopBorderColorPropName(getRolloverForeground());
 					if (captionItem != null && getRolloverForeground() != null)
 					{
-						captionItem.setForegroundPropName(getRolloverForeground());
+						captionItem.setPainterColor(getRolloverForeground());
 						captionItem.repaint();
 					}
 					break;
@@ -1170,12 +1169,12 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				{
 					currentForeground = disabledForeground;
 					setAccelerator(getNormalBackground());
-					setFillColorPropName(getNormalBackground());
+					setBackgroundKey(getNormalBackground());
 					setBottomBorderColorPropName(disabledForeground);
 					setTopBorderColorPropName(disabledForeground);
 					if (captionItem != null && disabledForeground != null)
 					{
-						captionItem.setForegroundPropName(disabledForeground);
+						captionItem.setPainterColor(disabledForeground);
 						captionItem.repaint();
 					}
 					break;
@@ -1192,11 +1191,11 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	 */
 	private void setForegrounds(String buttonType)
 	{
-		normalForeground = "M_" + buttonType + "FG_Normal||M_NormButtonTextColor||" + ColorUtil.format(Color.white);
+		normalForeground = "M_" + buttonType + "FG_Normal||M_NormButtonTextColor||" + ColorUtil.toColorString(Color.white);
 		rolloverForeground = "M_" + buttonType + "FG_Rollover||M_RolloverButtonTextColor||"
-				+ ColorUtil.format(Color.yellow);
-		clickonForeground = "M_" + buttonType + "FG_Clickon||M_ClickonButtonTextColor||" + ColorUtil.format(Color.yellow);
-		disabledForeground = "M_" + buttonType + "FG_Disabled||M_DisabledButtonTextColor||" + ColorUtil.format(Color.gray);
+				+ ColorUtil.toColorString(Color.yellow);
+		clickonForeground = "M_" + buttonType + "FG_Clickon||M_ClickonButtonTextColor||" + ColorUtil.toColorString(Color.yellow);
+		disabledForeground = "M_" + buttonType + "FG_Disabled||M_DisabledButtonTextColor||" + ColorUtil.toColorString(Color.gray);
 		// The current state is re-applied so that currentForeground picks up the new strings
 		// immediately.
 		applyStateStyle(buttonState);
@@ -1254,6 +1253,8 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	}
 	
 	protected String labelKey = "";
+	/** Command name of the button: its caption key without "M_", or the one passed in. */
+	protected String commandName;
 	protected String stylePrefix = "";
 	protected TextItem labelItem;
 	protected boolean contentFocusAllowed = true;
@@ -1313,7 +1314,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		this.image = image;
         /* Crop image to the button height */
-		if (image != null) image.crop(getBounds().height, image.getWidth() / 4);
+		if (image != null) image.setFrameSize(getBounds().height, image.getWidth() / 4);
 	}
 	
 	/**
@@ -1326,7 +1327,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		this.image = ImageLoader.createBlank(width, height);
         /* Crop image to the button height */
-		image.crop(getBounds().height, image.getWidth() / 4);
+		image.setFrameSize(getBounds().height, image.getWidth() / 4);
 	}
 	
 	/**
@@ -1346,9 +1347,9 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	{
 		if (PlayerContext.usesStyleProperties())
 		{
-			setOpaqueBackground(false);
+			setEnabledState(false);
 			// This needs an existing label item when style properties are in use.
-			labelItem.setBackgroundPropName(getNormalBackground());
+			labelItem.setBackgroundKey(getNormalBackground());
 		}
 	}
 	
@@ -1405,27 +1406,27 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
             // Set the label offsets.
             String offsetx = PlayerContext.getString("M_" + buttonName + "_OFFSET");
             if (offsetx != null) {
-                labelItem.setOffsetX(PlayerContext.getInt("M_" + buttonName + "_OFFSET"));
-                labelItem.setOffsetY(
+                labelItem.offsetX = PlayerContext.getInt("M_" + buttonName + "_OFFSET");
+                labelItem.offsetY = (
                         PlayerContext.getInt("M_" + buttonName + "_OFFSET"));
             }
             
             String offsety = PlayerContext.getString("M_" + buttonName + "_OFFSETY");
             if (offsety != null)
-                labelItem.setOffsetY(
+                labelItem.offsetY = (
                         PlayerContext.getInt("M_" + buttonName + "_OFFSETY"));
             
             labelItem.setWrapping(false);
-            setEmphasized(true);
+            setEnabledState(true);
             loadFonts(buttonName);
             setForegrounds(buttonName);
             // Set the text and its visibility from the config.
             setLabelText(text, ((PlayerAppletContext) PlayerContext.getInstance())
-                        .isLabelVisible(buttonName));
+                        .isVisibleEnabled(buttonName));
             
             // Create a base label role to display text with the button. Its the
             // Normal state by default and inherits other states from it.
-            this.normalForeground = "M_" + buttonName + "FG_Normal||" + super.defaultForeground;
+            this.normalForeground = "M_" + buttonName + "FG_Normal||" + super.textColor;
             this.currentForeground = this.normalForeground;
             
             // Set whether to underline or not based on config.
@@ -1433,10 +1434,10 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
                     .isUnderlined(buttonName);
             // Refresh labelItem.
             applyFont(this.normalFont, ((PlayerAppletContext)PlayerContext.getInstance())
-                    .isReversed(buttonName));
+                    .isCenterEnabled(buttonName));
             
             // Underline the label when it's moused over or pressed.
-            rolloverEffect = ((PlayerAppletContext) PlayerContext.getInstance()).hasRolloverEffect(buttonName);
+            rolloverEffect = ((PlayerAppletContext) PlayerContext.getInstance()).isUnderlineOnRollover(buttonName);
         }
     }
 	
@@ -1464,7 +1465,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 			// The listener is kept so that dispose can remove it. It is also registered for key
 			// acceleration.
 			actionListener2 = l;
-			addListener(l);
+			addActionListener(l);
 			ButtonItem.addButtonAndListenerForKeyAcceleration(this, l);
 		}
 	}
@@ -1553,7 +1554,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				+ "_IMAGEON");
 		if (imageOn != null && imageOn.length() != 0)
 		{
-			setImage(ImageLoader.load(imageOn));
+			setImage(ImageLoader.loadImage(imageOn));
 		}
 	}
 	
@@ -1590,7 +1591,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		this.image = image;
 		// Unlike setImage, the image must not be null here. The crop uses the height passed in
 		// bounds.
-		this.image.crop(bounds.height, image.getWidth() / 4);
+		this.image.setFrameSize(bounds.height, image.getWidth() / 4);
 		fontFitted = false;
 		layoutDone = false;
 	}

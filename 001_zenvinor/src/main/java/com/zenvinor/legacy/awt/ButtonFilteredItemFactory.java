@@ -39,13 +39,13 @@ public class ButtonFilteredItemFactory {
 	 * 
 	 * @param args	parameters that will be used to create the button itself.
 	 */
- 	public td create (Object[] args) {
-		td o = null;
+ 	public ButtonFilteredItem create (Object[] args) {
+		ButtonFilteredItem o = null;
 			
 		try {
 			// The args must match (String, ActionListener, String, Boolean) in that order. Any
 			// failure is printed and yields null, including when no constructor was found.
-			o = (td)constructor.newInstance(args);
+			o = (ButtonFilteredItem)constructor.newInstance(args);
 		} catch (Exception e1) {
 		    e1.printStackTrace();
 			System.out.println("ButtonFilteredItemFactory(): " +
@@ -64,16 +64,16 @@ public class ButtonFilteredItemFactory {
 		return instance;
 	}
 	
-	public td createWithMnemonic(Object[] args, 
+	public ButtonFilteredItem createWithMnemonic(Object[] args, 
 		int mnemonicInteger, 
 		boolean control, boolean shift, boolean alt) {
-		td bfi = null;
+		ButtonFilteredItem bfi = null;
 		bfi = create(args);
 		bfi.setMnemonic(mnemonicInteger, control, shift, alt);
 		return bfi;
 	}
 	
-	public td createWithDefaultMnemonic(Object[] args, 
+	public ButtonFilteredItem createWithDefaultMnemonic(Object[] args, 
 		int mnemonicInteger, boolean control, boolean shift) {
 		// Alt is never part of the default mnemonic.
 		return this.createWithMnemonic(args, mnemonicInteger, 
@@ -83,11 +83,11 @@ public class ButtonFilteredItemFactory {
 	private ButtonFilteredItemFactory() {
 		// The accessible class is used only when accessibility is available and SECTION_508_MODE
 		// is enabled. The choice is fixed per instance, and reset() is needed to choose again.
-		if((PlayerContext.getInstance().isAccessibilityAvailable()) && 
-		(Settings.getInstance().isEnabled("SECTION_508_MODE"))){
-			className = "com.zenvinor.legacy.awt.accessibility.zb";
+		if((PlayerContext.getInstance().isAccessibilityEnabled()) && 
+		(Settings.getInstance().getBoolean("SECTION_508_MODE"))){
+			className = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 		} else {
-			className = "com.zenvinor.legacy.awt.td";
+			className = "com.zenvinor.legacy.awt.ButtonFilteredItem";
 		}
 		
 		try {

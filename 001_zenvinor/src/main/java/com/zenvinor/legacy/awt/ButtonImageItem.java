@@ -33,14 +33,14 @@ public class ButtonImageItem extends ButtonItem implements Renderable
         {
             for( int i = 0; i < normalImages .length; i++ )
             {
-                normalImages[ i ].flush();
+                normalImages[ i ].release();
             }
 
             if( pressedImages != null )
             {
                 for( int i = 0; i < pressedImages .length; i++ )
                 {
-                    pressedImages[ i ].flush();
+                    pressedImages[ i ].release();
                 }
             }
 

@@ -37,6 +37,8 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 	protected String topBorderColorPropName;
 
 	protected String buttonText = "";
+	/** Lets clearImage drop the image reference. */
+	protected boolean imageClearable;
 
 	public boolean allowFocusFromEvent(MouseEvent e) {
 		return true;
@@ -56,7 +58,7 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 		if (StringUtil.isNotEmpty(_passedName)) {
 			if (isNewWindowOpened()) {
 				_accessibleName = new String(_passedName
-					+ PlayerContext.getProperty("M_OpensNewWindow"));
+					+ PlayerContext.getString("M_OpensNewWindow"));
 			} else {
 				_accessibleName = _passedName;
 			}
@@ -189,7 +191,7 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 	 * @param g		the Graphics object to paint with.
 	 */
 	public void paintBackgroundAndBorder(Graphics g) {
-		super.paintBackground(g, 0, 0);
+		super.paintFill(g, 0, 0);
 
 		if (null != getBottomBorderColorPropName()
 			&& null != topBorderColorPropName) {
@@ -398,11 +400,11 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 	protected int mnemonicInteger;
 	
 	protected void makeListener() {
-		this.setEventsEnabled(true);
+		this.setActionEnabled(true);
 		
 		this.buttonListener = new ButtonListener(this);
 		
-		this.registerListener(buttonListener);
+		this.addInteractionListener(buttonListener);
 	}
 	
 	public boolean getAllowDisable() {

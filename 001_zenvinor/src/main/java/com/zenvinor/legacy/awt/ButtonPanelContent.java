@@ -36,17 +36,17 @@ public class ButtonPanelContent extends GeneralContent {
 	 * setCurrent comes last so the removal targets the old panel.
 	 */
 	private  void addButtonPanel(AbstractItemPanel panel) {
-		super.controller.getToolbarManager().clear();
-		if (super.controller.getToolbarManager().getCurrent() != null) {
-			this.remove((Component) super.controller.getToolbarManager().getCurrent());
+		super.controller.getToolbarManager().clearItems();
+		if (super.controller.getToolbarManager().getToolbarPanel() != null) {
+			this.remove((Component) super.controller.getToolbarManager().getToolbarPanel());
 		}
 		this.add(panel, 0);
-		super.controller.getToolbarManager().setCurrent(panel);		
+		super.controller.getToolbarManager().setToolbarPanel(panel);		
 	}
 	
 	private  void removeButtonPanel() {
-		if (super.controller.getToolbarManager().getCurrent() != null) {
-			this.remove((Component) super.controller.getToolbarManager().getCurrent());
+		if (super.controller.getToolbarManager().getToolbarPanel() != null) {
+			this.remove((Component) super.controller.getToolbarManager().getToolbarPanel());
 		}
 	}
  	
@@ -58,7 +58,7 @@ public class ButtonPanelContent extends GeneralContent {
 	{
 		if (Settings.isFlashEnabled()) {
 			if (Settings.getInstance().isToolbarMode() && flashButtonPanel == null) {
-				flashButtonPanel = (AbstractItemPanel) super.controller.getToolbarManager().createFlashPanel();
+				flashButtonPanel = (AbstractItemPanel) super.controller.getToolbarManager().createRenderer();
 				addButtonPanel(flashButtonPanel);
 				// The caption is the URL prefix for button functions. Each button gets a keyboard
 				// mnemonic. The keyboard button is inserted rather than replaced.
@@ -89,7 +89,7 @@ public class ButtonPanelContent extends GeneralContent {
 	public void onHide() {
 		if (Settings.getInstance().isToolbarMode() && uaeButtonPanel == null) {
 			uaeButtonPanel = (AbstractItemPanel) super.controller
-				.getToolbarManager().createUaePanel();
+				.getToolbarManager().createDefaultRenderer();
 			this.addButtonPanel(uaeButtonPanel);
 			this.uaeButtonPanel.setCaption("uae/uaeupapi.html?x-FUNT=");
 			this.uaeButtonPanel.replaceItem( "UAE_Review Test",   "UaeReviewTestButton", null, false, KeyEvent.VK_R); 

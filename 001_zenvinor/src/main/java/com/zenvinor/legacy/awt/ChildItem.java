@@ -18,8 +18,6 @@ public interface ChildItem extends Item {
 
     boolean isSelected();
 
-    boolean canFocus();
-
     boolean isActive();
 
     void onNavigate(int row, int column, NavigationState state);
@@ -28,5 +26,7 @@ public interface ChildItem extends Item {
 
     void dispose();
 
-    void hideItem();
+    void applyVisibility();
+
+    boolean isVisible();
 }

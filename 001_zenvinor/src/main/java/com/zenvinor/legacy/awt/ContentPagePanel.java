@@ -5,10 +5,10 @@ import com.zenvinor.legacy.awt.event.OverlayTargetListener;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.io.courseinterface.CourseItem;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.shared.awt.image.ImageResource;
+import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.io.coursestats.ScoreRoundingMgr;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -109,7 +109,7 @@ public class ContentPagePanel extends ContentPanel
             String ypositionProperty = "M_8x6" + propertySubstring + "Y";
             ypos = PlayerContext.getInstance().getInt(ypositionProperty, 0);
 
-            ImageResource theImage = ImageLoader.loadImage(6, filename);
+            ImageData theImage = ImageLoader.loadImage(6, filename);
 
 				if (fromRight)
 				{
@@ -230,7 +230,7 @@ public class ContentPagePanel extends ContentPanel
 	{
 		if (HeaderPanel.getInstance().getRightBottomImage() != null)
 		{
-			HeaderPanel.getInstance().getRightBottomImage().paintItem(g, 0, 0);
+			HeaderPanel.getInstance().getRightBottomImage().draw(g, 0, 0);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class ContentPagePanel extends ContentPanel
 		{
 			int x = wd - HeaderPanel.getInstance().getUpperRightInset();
 			int y = HeaderPanel.getInstance().getTopInset();
-			HeaderPanel.getInstance().getTopRightImage().paintItem(g, x, y);
+			HeaderPanel.getInstance().getTopRightImage().draw(g, x, y);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class ContentPagePanel extends ContentPanel
 		{
 			int x = HeaderPanel.getInstance().getLeftInset();
 			int y = HeaderPanel.getInstance().getTopInset();
-			HeaderPanel.getInstance().getTopLeftImage().paintItem(g, x, y);
+			HeaderPanel.getInstance().getTopLeftImage().draw(g, x, y);
 		}
 	}
 
@@ -347,10 +347,10 @@ public class ContentPagePanel extends ContentPanel
    {
       // Outside director mode nothing is added and pageDisplay is unchanged. The local variable
       // shadows the contentPanel field, which is not changed.
-      if (AppConfig.getInstance().isDirectorMode())
+      if (Settings.getInstance().isDirectorMode())
       {
       
-         Rectangle bounds = PlayerContext.getInstance().getRegion(regionName);
+         Rectangle bounds = PlayerContext.getInstance().getRectangle(regionName);
 
          CourseDirector contentPanel = new CourseDirector(bounds);
          add(contentPanel);
@@ -402,7 +402,7 @@ public class ContentPagePanel extends ContentPanel
             // snapshot, so the insertion below does not shift the loop.
             if (allComponents[i] == overlayTarget)
             {
-               Rectangle bounds = new Rectangle(0, PlayerContext.getInstance().getRegion("PagePanel").y, getBounds().width, 800);
+               Rectangle bounds = new Rectangle(0, PlayerContext.getInstance().getRectangle("PagePanel").y, getBounds().width, 800);
 
                overlayPanel = new PageItem2(bounds, true);
                overlayPanel.setEnabled(true);

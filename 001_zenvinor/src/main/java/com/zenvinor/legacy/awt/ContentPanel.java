@@ -49,9 +49,9 @@ public class ContentPanel extends OffscreenImageContainer
    public static void resetFlags()
    {
       suppressPaint = false;
-      panelDisplayed = false;
-      paintInProgress = false;
-      paintSuspended = false;
+      idleFlagE = false;
+      idleFlagD = false;
+      paintingSuspended = false;
       imageCache = new Hashtable(5);
    }
 
@@ -122,7 +122,7 @@ public class ContentPanel extends OffscreenImageContainer
          if (child.isVisible() && (((child instanceof ChildItem) && ((ChildItem)child).isActive()) == paintActiveOnly))
          {
             // Defer focused items so they are painted last.
-            if ((child instanceof ChildItem) && ((ChildItem)child).isFocusedItem())
+            if ((child instanceof ChildItem) && child.hasFocus())
             {
                // Deferred only within the current pass, so a focused item is drawn over siblings
                // of the same activity.
@@ -139,7 +139,7 @@ public class ContentPanel extends OffscreenImageContainer
                try
                {
                   child.paintAll(g2);
-                  if ( Settings.getInstance().isEnabled("RECT_DEBUG")) 
+                  if ( Settings.getInstance().getBoolean("RECT_DEBUG")) 
                   {
                      Graphics debugGraphics = g2;
                      debugGraphics.setColor(Color.black);
@@ -166,7 +166,7 @@ public class ContentPanel extends OffscreenImageContainer
             try
             {
                child.paintAll(g2);
-		         if ( Settings.getInstance().isEnabled("RECT_DEBUG")) 
+		         if ( Settings.getInstance().getBoolean("RECT_DEBUG")) 
                {
 			        Graphics debugGraphics = g2;
 			        debugGraphics.setColor(Color.black);
@@ -242,7 +242,7 @@ public class ContentPanel extends OffscreenImageContainer
       }
 
       // While painting is suspended nothing is drawn, not even to the offscreen image.
-      if (paintSuspended)
+      if (paintingSuspended)
       {
          return;
       }
@@ -313,7 +313,7 @@ public class ContentPanel extends OffscreenImageContainer
          
          // If another paint is running, a repaint is scheduled instead of copying the image to the
          // screen now.
-         if (!paintInProgress ) 
+         if (!idleFlagD ) 
          {
             this.paintClip(r);
          }

@@ -60,7 +60,7 @@ public class ContentToolbar extends AbstractItemPanel {
      */
     public void runCommand(String name) {
         String command = (String) buttons.get(name);
-        PlayerContext.getInstance().executeCommand(new StringBuffer()
+        PlayerContext.getInstance().callJavaScript(new StringBuffer()
                 .append(namePrefix).append(command).toString());
     }
 
@@ -239,6 +239,6 @@ public class ContentToolbar extends AbstractItemPanel {
         getLayout().layoutContainer(this);
         // The command table exists only from here on, so nothing above may use buttons.
         buttons = new Hashtable();
-        ColorUtil.apply(this, false);
+        ColorUtil.applyColors(this, false);
     }
 }

@@ -15,10 +15,10 @@ import java.awt.Container;
  * strategy issues.
  */
 public class ContentToolbarManager implements ToolbarHost {
-	private ie contentToolbarImpl;  
+	private NavigationBar contentToolbarImpl;  
 	protected AbstractItemPanel toolbarPanel = null;
 	private int cachedHeight;
-	private td focusedButton;
+	private ButtonFilteredItem focusedButton;
 	
 	/**
 	 * Sets the ContentToolbar's visibility.
@@ -83,20 +83,20 @@ public class ContentToolbarManager implements ToolbarHost {
 	 * Finds the rightmost enabled button in the AbstractItemPanel (ContentToolbar).
 	 * @return the rightmost enabled and visible button, null otherwise
 	 */
-	public td findRightmostEnabledButton() {
+	public ButtonFilteredItem findRightmostEnabledButton() {
 		int i;
-		td button = null;
-		td rightmostButton = null;
+		ButtonFilteredItem button = null;
+		ButtonFilteredItem rightmostButton = null;
 				
        	// This requires a panel, and every child must be a td. The first enabled, visible button
        	// is compared only with later ones. A strictly larger x wins, so on a tie the earlier
        	// button stays.
        	for (i = 0; i < toolbarPanel.getComponentCount(); i++) {
-       		button = ((td)toolbarPanel.getComponent(i));
+       		button = ((ButtonFilteredItem)toolbarPanel.getComponent(i));
        		if (button != null && button.isEnabled() && button.isVisible()) {
        			rightmostButton = button;
        			for (int j = i + 1; j < toolbarPanel.getComponentCount(); j++) {
-       				td testButton = ((td)toolbarPanel.getComponent(j));
+       				ButtonFilteredItem testButton = ((ButtonFilteredItem)toolbarPanel.getComponent(j));
                		if (testButton != null && testButton.isEnabled() && testButton.isVisible()) {
     					if (rightmostButton.getLocation().x < testButton.getLocation().x) {
     						rightmostButton = testButton;
@@ -117,18 +117,18 @@ public class ContentToolbarManager implements ToolbarHost {
 	 * when it differs from the current one.
 	 */
 	public void updateKeyListener() {
-       	td rightmostButton = null;
+       	ButtonFilteredItem rightmostButton = null;
        	rightmostButton = findRightmostEnabledButton();
        	
 		if (rightmostButton != null && !rightmostButton.equals(focusedButton)) {
 	       	// Each button is its own key listener. Only one button holds the listener and
 	       	// highlight at a time, and the previous holder loses both.
 	       	rightmostButton.addKeyListener(rightmostButton);
-       		ColorUtil.addHighlight(rightmostButton);
+       		rightmostButton.setFocusHighlightEnabled(true);
        	
 	       	if (focusedButton != null) {
 	       		focusedButton.removeKeyListener(focusedButton);
-	           	ColorUtil.removeHighlight(focusedButton);
+	           	focusedButton.setFocusHighlightEnabled(false);
 	       	}
 	       	
 	    	focusedButton = rightmostButton;
@@ -205,7 +205,7 @@ public class ContentToolbarManager implements ToolbarHost {
 			} else {
 				if (focusedButton != null) {
 					focusedButton.removeKeyListener(focusedButton);
-		    		ColorUtil.removeHighlight(focusedButton);
+		    		focusedButton.setFocusHighlightEnabled(false);
 		    		focusedButton = null;
 				}
 			}
@@ -277,17 +277,17 @@ public class ContentToolbarManager implements ToolbarHost {
 	
 	private void initContentToolbar() {
 		String className;	
-		if((PlayerContext.getInstance().isAccessibilityAvailable()) && 
-		(Settings.getInstance().isEnabled("SECTION_508_MODE"))){
+		if((PlayerContext.getInstance().isAccessibilityEnabled()) && 
+		(Settings.getInstance().getBoolean("SECTION_508_MODE"))){
 			className = "com.zenvinor.legacy.awt.accessibility.dc";
 		} else {
-			className = "com.zenvinor.legacy.awt.ie";
+			className = "com.zenvinor.legacy.awt.NavigationBar";
 		}
 		
 		try {
 			// A load failure leaves the field null, so getContentToolbar() tries again on its next
 			// call and may return null.
-			contentToolbarImpl = (ie)(Class.forName(className).newInstance());
+			contentToolbarImpl = (NavigationBar)(Class.forName(className).newInstance());
 		} catch (Exception e1) {
 		    e1.printStackTrace();
 			System.out.println("ContentToolbarManager(): Error loading " + 
@@ -311,16 +311,16 @@ public class ContentToolbarManager implements ToolbarHost {
 	public ToolbarComponent createRenderer() {
 
 		String className;	
-		if((PlayerContext.getInstance().isAccessibilityAvailable())&& 
-		(Settings.getInstance().isEnabled("SECTION_508_MODE"))){
-			className = "com.zenvinor.legacy.awt.accessibility.rb";
+		if((PlayerContext.getInstance().isAccessibilityEnabled())&& 
+		(Settings.getInstance().getBoolean("SECTION_508_MODE"))){
+			className = "com.zenvinor.legacy.awt.accessibility.AccessibleHolder";
 		} else {
-			className = "com.zenvinor.legacy.awt.gd";
+			className = "com.zenvinor.legacy.awt.ContentToolbar";
 		}
 		
 		try {
 			// Both class names are cast to gd, so the accessible renderer must be a gd subtype.
-			return (gd)(Class.forName(className).newInstance());
+			return (ContentToolbar)(Class.forName(className).newInstance());
 		} catch (Exception e1) {
 		    e1.printStackTrace();
 			System.out.println("ContentToolbarManager(): Error loading " + 
@@ -336,15 +336,15 @@ public class ContentToolbarManager implements ToolbarHost {
 	public ToolbarComponent createDefaultRenderer() {
 
 		String className;	
-		if((PlayerContext.getInstance().isAccessibilityAvailable())&& 
-		(Settings.getInstance().isEnabled("SECTION_508_MODE"))){
-			className = "com.zenvinor.legacy.awt.accessibility.rb";
+		if((PlayerContext.getInstance().isAccessibilityEnabled())&& 
+		(Settings.getInstance().getBoolean("SECTION_508_MODE"))){
+			className = "com.zenvinor.legacy.awt.accessibility.AccessibleHolder";
 		} else {
-			className = "com.zenvinor.legacy.awt.gd";
+			className = "com.zenvinor.legacy.awt.ContentToolbar";
 		}
 		
 		try {
-			return (gd)(Class.forName(className).newInstance());
+			return (ContentToolbar)(Class.forName(className).newInstance());
 		} catch (Exception e1) {
 		    e1.printStackTrace();
 			System.out.println("ContentToolbarManager(): Error loading " + 

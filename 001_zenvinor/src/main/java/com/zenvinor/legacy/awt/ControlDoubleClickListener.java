@@ -18,13 +18,13 @@ class ControlDoubleClickListener extends MouseAdapter
 	{
 		// In linear courses the version info opens only when the content is not in page mode;
 		// other courses always allow it.
-		if( !Settings.getSettings().isLinear() || !content.pageMode)
+		if( !Settings.getInstance().isLinear() || !content.pageMode)
 		{
 			// Needs Control held and a click count of exactly 2; a third rapid click does not
 			// repeat it.
 			if( me.isControlDown() && me.getClickCount() == 2 )
 			{
-				CourseVersionInfo.showVersionInfo(NavigationState.getInstance().getCourse(), (Container) NavigationBarSwitcher.getInstance().getCurrentBar());
+				CourseVersionInfo.showVersionInfo(NavigationState.getInstance().getCourse(), (Container) NavigationBarSwitcher.getInstance().getActiveBar());
 			}
 		}
 	}

@@ -18,12 +18,12 @@ import java.util.Enumeration;
  * have the same dimensions, and the frames are shown one after another
  * through a shared fade task queue.
  **/
-public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.awt.ToolbarCallbacks, com.zenvinor.shared.awt.FadeTask
+public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.awt.ToolbarCallbacks, com.zenvinor.shared.awt.FadeableItem
 {
   /**
    * Holds the shared queue as it was when the dissolve started.
    */
-  protected com.zenvinor.shared.awt.TaskQueue fadeQueue;
+  protected com.zenvinor.shared.awt.FadeScheduler fadeQueue;
   boolean ready;
   int frameIndex;
   double blendFactor;
@@ -40,7 +40,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   /**
    * One queue and thread serve all instances. onFinish creates them and onNext discards them.
    */
-  protected static com.zenvinor.shared.awt.TaskQueue fadeTaskQueue = null;
+  protected static com.zenvinor.shared.awt.FadeScheduler fadeTaskQueue = null;
 
   static
   {
@@ -58,8 +58,8 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
 		// The queue and thread are created only when none exists, so repeated calls reuse them.
 		if (fadeTaskQueue==null)
 		{
-			 fadeTaskQueue = new com.zenvinor.shared.awt.TaskQueue();
-			 fadeThread = com.zenvinor.shared.awt.TaskQueue.startThread(50,"__FADE_IMAGE_TASK",
+			 fadeTaskQueue = new com.zenvinor.shared.awt.FadeScheduler();
+			 fadeThread = com.zenvinor.shared.awt.FadeScheduler.startThread(50,"__FADE_IMAGE_TASK",
                                        Thread.NORM_PRIORITY,fadeTaskQueue);
 		}     
   }
@@ -81,13 +81,13 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   	 {
         // clear the page's fade tasks and 
   	    // release all the frames
-        Enumeration group = fadeTaskQueue.getTasks().elements();          
+        Enumeration group = fadeTaskQueue.getItems().elements();          
         // Every queued task is cast to DissolveComponent. Each is reset so it can dissolve again;
         // its frames are regenerated on the next paint.
         while (group.hasMoreElements())
         {
-           com.zenvinor.shared.awt.FadeTask component = 
-              (com.zenvinor.shared.awt.FadeTask)group.nextElement();
+           DissolveComponent component = 
+              (DissolveComponent)group.nextElement();
               
            if (component != null)
            {
@@ -96,8 +96,8 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
               ((DissolveComponent)component).releaseFrames();
            }
         }   
-         fadeTaskQueue.clear();
-         com.zenvinor.shared.util.ResourceCleaner.release(fadeTaskQueue);
+         fadeTaskQueue.removeAll();
+         fadeTaskQueue.pause();
        }
    }
    	 
@@ -109,7 +109,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
       if (fadeTaskQueue!=null)
       {
          // The queue is stopped but kept, unlike onNext.
-         fadeTaskQueue.stop();
+         fadeTaskQueue.pause();
       }    
     }
   
@@ -308,8 +308,8 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
         fadeQueue.add(this);
         
         // resume the queue if it is suspended
-        if (!finished && fadeQueue.isSuspended())
-              fadeQueue.resume();
+        if (!finished && fadeQueue.isIdle())
+              fadeQueue.wake();
       }    
    
 	}
@@ -318,7 +318,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   public void paint(Graphics g) 
   {
     // honor disableAnimation flag
-    if (Settings.getInstance().isFlagSet("DISABLE_ANIMATION"))
+    if (Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
     {
       // With animation disabled, frames are never generated.
       super.paint(g);
@@ -360,7 +360,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   }  
 
   /**
-    * implement FadeTask contract
+    * Dissolve state, reset by onReset
     */
   public void setFinished(boolean set)
   {
@@ -372,7 +372,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   
    
    /**
-    * Implement FadeTask contract
+    * Dissolve state, reset by onReset
     */
    public void setReady(boolean set)
    {
@@ -380,7 +380,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
    }
    
    /**
-    * Implement FadeTask contract
+    * Dissolve state, reset by onReset
     */
    public boolean isReady()
    {
@@ -397,7 +397,7 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   {
       // courseItem must be a LinkItem whose target resolves to ImageData. The image is loaded at
       // once.
-      sourceImage = (ImageData)courseItem.resolve(((com.zenvinor.legacy.io.course.LinkItem)courseItem).getTarget());
+      sourceImage = (ImageData)courseItem.loadContent(((com.zenvinor.legacy.io.course.LinkItem)courseItem).getTarget());
       sourceImage.load();
   }
   

@@ -1,12 +1,11 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.legacy.io.course.CourseItemSource;
+import com.zenvinor.legacy.io.course.LinkItem;
 import com.zenvinor.shared.awt.FadeScheduler;
 import com.zenvinor.shared.awt.FadeableItem;
-import com.zenvinor.shared.awt.RenderState;
-import com.zenvinor.shared.awt.image.ImageHolder;
-import com.zenvinor.shared.util.AppConfig;
-import com.zenvinor.shared.util.ThreadUtil;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import com.zenvinor.shared.awt.image.ImageData;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -31,7 +30,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
   int frameIndex;
   double blend;
   Image[] frames;
-  ImageHolder frameSource;
+  ImageData frameSource;
   int frameCount;
   int frameSize;
   boolean done = false;
@@ -84,7 +83,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 
 	public void dispose()
 	{
-		FadeableItem item;
+		DissolveTransitionItem item;
 		Enumeration enumeration;
 
 		if (fadeScheduler == null)
@@ -98,7 +97,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 		{
 			// Every item registered with the scheduler must be a DissolveTransitionItem, or the
 			// cast below throws ClassCastException.
-			item = (FadeableItem) enumeration.nextElement();
+			item = (DissolveTransitionItem) enumeration.nextElement();
 			if (item != null)
 			{
 				item.setRunning(false);
@@ -110,7 +109,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 		}
 
 		fadeScheduler.removeAll();
-		ThreadUtil.stop(fadeScheduler);
+		fadeScheduler.pause();
 	}
 
 	public void pauseFade()
@@ -265,7 +264,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
    */
   public boolean advanceFrame()
 	{
-  	if (!RenderState.suspended && frameIndex < frameCount)
+  	if (!OffscreenImageContainer.suppressPaint && frameIndex < frameCount)
 		{
     	paintClipped();
     	frameIndex++;
@@ -310,9 +309,9 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 	 */
 	public void paint(Graphics g)
 	{
-  	if (!AppConfig.getInstance().isEnabled("DISABLE_ANIMATION"))
+  	if (!Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
 		{
-			if (!RenderState.suspended && frames != null)
+			if (!OffscreenImageContainer.suppressPaint && frames != null)
 			{
 				if (!done && !running)
 				{
@@ -381,8 +380,8 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
   public void loadSourceImage()
 	{
   	frameSource =
-      (ImageHolder)courseItem.loadResource(((CourseItemSource)courseItem).getTransitionSource());
-    frameSource.prepare();
+      (ImageData)courseItem.loadContent(((LinkItem)courseItem).getTarget());
+    frameSource.load();
   }
 
   /**

@@ -4,11 +4,11 @@ import com.zenvinor.shared.awt.FadeableItem;
 import com.zenvinor.shared.awt.FadeScheduler;
 
 /**
- * A fade scheduler whose items must all be ExclusiveItem. The cast in selectItem throws otherwise.
+ * A fade scheduler whose items must all be ExclusiveItem. The cast in add throws otherwise.
  */
 class ExclusiveItemGroup extends FadeScheduler
    {
-      public void selectItem (FadeableItem item)
+      public void add (FadeableItem item)
       {
       
          ExclusiveItem selectedItem = null;
@@ -40,7 +40,7 @@ class ExclusiveItemGroup extends FadeScheduler
             nextSelectedItem.setGrouped(false);
          }
       
-         super.selectItem(item);
+         super.add(item);
       }
    
       public ExclusiveItemGroup()

@@ -1,13 +1,12 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
-import com.zenvinor.shared.awt.Animatable;
-import com.zenvinor.shared.awt.AnimationThreads;
+import com.zenvinor.shared.awt.FadeScheduler;
+import com.zenvinor.shared.awt.FadeableItem;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
 import com.zenvinor.shared.util.Settings;
-import com.zenvinor.shared.util.TaskDispatcher;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -18,7 +17,7 @@ import java.io.IOException;
  * Fades the text from a start colour to a target colour by rewriting a colour code in the text at
  * each step.
  */
-public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animatable
+public class FadingTextItem extends TextItem implements ToolbarCallbacks, FadeableItem
 	{
 	boolean ready = false;
 	boolean done = false;
@@ -61,11 +60,11 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 		{
 		onReset();
 		if (primaryFadeTask != null)
-			primaryFadeTask.restart();
+			primaryFadeTask.wake();
 		if (secondaryFadeTask != null)
-			secondaryFadeTask.restart();
+			secondaryFadeTask.wake();
 		if (mainFadeTask != null)
-			mainFadeTask.restart();
+			mainFadeTask.wake();
 		}
 
 	/**
@@ -200,8 +199,8 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 		if (!value)
 			if (disabled && fadeHandle != null)
 				{
-				fadeHandle.requestStop();
-				while (!fadeHandle.isStopped())
+				fadeHandle.pause();
+				while (!fadeHandle.isIdle())
 					{
 					try
 						{
@@ -224,38 +223,38 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 		{
 		if (primaryFadeTask != null)
 			{
-			primaryFadeTask.stop();
-			primaryFadeTask.release();
+			primaryFadeTask.pause();
+			primaryFadeTask.shutdown();
 			primaryFadeTask = null;
 			primaryFadeThread = null;
 			}
 		if (secondaryFadeTask != null)
 			{
-			secondaryFadeTask.stop();
-			secondaryFadeTask.release();
+			secondaryFadeTask.pause();
+			secondaryFadeTask.shutdown();
 			secondaryFadeTask = null;
 			secondaryFadeThread = null;
 			}
 		if (mainFadeTask != null)
 			{
-			mainFadeTask.stop();
-			mainFadeTask.release();
+			mainFadeTask.pause();
+			mainFadeTask.shutdown();
 			mainFadeTask = null;
 			mainFadeThread = null;
 			}
 		}
 
 	/**
-	 * Only removes the tasks from the dispatcher; they are kept so onBack can restart them.
+	 * Only stops the tasks; they are kept so onBack can restart them.
 	 */
 	public void onReset()
 		{
 		if (primaryFadeTask != null)
-			TaskDispatcher.remove(primaryFadeTask);
+			primaryFadeTask.pause();
 		if (secondaryFadeTask != null)
-			TaskDispatcher.remove(secondaryFadeTask);
+			secondaryFadeTask.pause();
 		if (mainFadeTask != null)
-			TaskDispatcher.remove(mainFadeTask);
+			mainFadeTask.pause();
 		}
 
 	public boolean isDisabled()
@@ -279,7 +278,7 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 			{
 			// fadeHandle must be set before a fade begins. Nothing happens while transitioning.
 			setDisabled(true);
-			fadeHandle.start();
+			fadeHandle.wake();
 			}
 		}
 
@@ -289,7 +288,7 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 		applyText(getFormatPrefix() + " |c " + hexColor() + " " + getDisplayText());
 		}
 
-	public boolean stepColor()
+	public boolean advanceFrame()
 		{
 		int result;
 
@@ -326,7 +325,7 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 	public void paint(Graphics g)
 		{
 		// With animation disabled or painting suppressed, the text is drawn and no fade starts.
-		if (!OffscreenImageContainer.suppressPaint && !Settings.getInstance().isFlagSet("DISABLE_ANIMATION"))
+		if (!OffscreenImageContainer.suppressPaint && !Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
 			{
 			if (disabled || transitioning)
 				{
@@ -381,7 +380,7 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 			currentText = TextUtil.extractText(currentText);
 			displayText = stripTrailingBreaks(currentText);
 
-			String temp = TextUtil.extractLabel(baseText);
+			String temp = TextUtil.toPlainText(baseText);
 
 			// nothing to show when the text has no visible part
 			if (temp == null || temp.equals(""))
@@ -392,13 +391,17 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Animat
 		return displayText;
 		}
 
+	public void onClose()
+		{
+		}
+
 	public void onFinish()
 		{
 		// Starts the shared main fade thread only once; onNext clears it.
 		if (mainFadeTask == null)
 			{
 			mainFadeTask = new ItemGroupList();
-			mainFadeThread = AnimationThreads.start(40, "__FADE_TASK3", 5, mainFadeTask);
+			mainFadeThread = FadeScheduler.startThread(40, "__FADE_TASK3", 5, mainFadeTask);
 			}
 		}
 

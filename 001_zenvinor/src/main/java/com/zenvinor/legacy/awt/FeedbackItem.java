@@ -89,7 +89,7 @@ public class FeedbackItem extends ButtonItem
     super.loadResources();
 
     // The course item data must be an Integer; null or any other type fails here.
-    index = (Integer) courseItem.getData();
+    index = (Integer) courseItem.copyContent();
     tooltip = String.valueOf(index);
 
     int offset;
@@ -104,7 +104,7 @@ public class FeedbackItem extends ButtonItem
       buffer.append(s2).append(" ").append(Integer.toString(index + 1));
       label3 = buffer.toString();
 
-      if (Settings.getInstance().isAccessibilityEnabled())
+      if (Settings.getInstance().isAccessibleMode())
       {
         setFormattedTooltip(label3);
       }
@@ -114,7 +114,7 @@ public class FeedbackItem extends ButtonItem
       // On other pages choiceLabel is set only when accessibility is on, and otherwise stays null.
       offset = 34 + index;
 
-      if (Settings.getInstance().isAccessibilityEnabled())
+      if (Settings.getInstance().isAccessibleMode())
       {
         StringBuffer buffer = new StringBuffer();
         String s2 = PlayerContext.getInstance().getString("M_Choice");
@@ -137,7 +137,7 @@ public class FeedbackItem extends ButtonItem
     // until HotspotTracker shows it.
     feedbackBackground = new FeedbackBackground(getBounds(), images[0]);
     feedbackBackground.setImageKey(
-        new StringBuffer().append("FeedbackItemBG||").append(ColorUtil.toHexString(Color.white)).toString());
+        new StringBuffer().append("FeedbackItemBG||").append(ColorUtil.toColorString(Color.white)).toString());
 
     page.add(feedbackBackground);
     feedbackBackground.setVisible(false);

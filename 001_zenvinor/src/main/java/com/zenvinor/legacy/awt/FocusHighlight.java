@@ -33,7 +33,7 @@ public void setOwnerText(FocusableComponent child, String text)
 	setFormattedText(text);
 
 	// Accessibility mode refreshes at once; otherwise a repaint is requested.
-	if (Settings.getInstance().isAccessibilityMode())
+	if (Settings.getInstance().isAccessibleMode())
 		refresh();
 	else
 		repaint();
@@ -43,8 +43,8 @@ public FocusHighlight(String text)
 	{
 	super(text);
 	bordered = true;
-	((PageItem2) this).leftInset = 4;
-	topInset = 4;
+	((PageItem2) this).paddingX = 4;
+	paddingY = 4;
 	enableShrinkToFit();
 	}
 

@@ -423,7 +423,7 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
     {
     	// While the idle flag is set the event is dropped completely, and focus listeners never
     	// receive it.
-    	if (OffscreenImageContainer.idleFlagG) 
+    	if (OffscreenImageContainer.closing) 
           return;
     	 
       	  int id = e.getID();
@@ -578,27 +578,27 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
     public FocusableComponent(String id)
     {
       // Bounds and visibility both come from the player context under the same id.
-      this(PlayerContext.getInstance().getBounds(id), ((PlayerAppletContext) PlayerContext.getInstance()).isVisibleEnabled(id));
+      this(PlayerContext.getInstance().getRectangle(id), ((PlayerAppletContext) PlayerContext.getInstance()).isVisibleEnabled(id));
        resourceKey = id;
        
-       if (PlayerContext.getInstance().getBounds(id+"ToolTip") != null)
+       if (PlayerContext.getInstance().getRectangle(id+"ToolTip") != null)
        {
           tooltip = new TextItem(id+"ToolTip");
       
           // Presence is checked with "M_8x6"-prefixed message keys, but values are read without
           // the prefix. _OFFSET sets both X and Y; _OFFSETY then overrides Y.
-          if (PlayerContext.getMessage("M_8x6"+id+"ToolTip_OFFSET") != null)
+          if (PlayerContext.getString("M_8x6"+id+"ToolTip_OFFSET") != null)
           {
               ((PageItem2) tooltip).offsetX = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSET");
               tooltip.offsetY = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSET");
-              if (PlayerContext.getMessage("M_8x6"+id+"ToolTip_OFFSETY") != null)
+              if (PlayerContext.getString("M_8x6"+id+"ToolTip_OFFSETY") != null)
                   tooltip.offsetY = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSETY");
           }
-          if (PlayerContext.getMessage("M_8x6"+id+"ToolTip_MARGIN") != null)
-              tooltip.margin = PlayerContext.getInstance().getInt(id+"ToolTip_MARGIN");
+          if (PlayerContext.getString("M_8x6"+id+"ToolTip_MARGIN") != null)
+              tooltip.paddingX = PlayerContext.getInstance().getInt(id+"ToolTip_MARGIN");
           
-          ((PageItem2) tooltip).highlightable = false;
-          tooltip.setSelectable(false);
+          ((PageItem2) tooltip).focusVisible = false;
+          tooltip.setSelected(false);
           tooltip.clickable = true;
        }
     }

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.shared.awt.event.FocusHandler;
+import com.zenvinor.legacy.awt.event.FocusHandler;
 
 import java.awt.Graphics;
 

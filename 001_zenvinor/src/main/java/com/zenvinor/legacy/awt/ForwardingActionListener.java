@@ -28,6 +28,6 @@ class ForwardingActionListener implements ActionListener
   {
     // Each action event starts a new PageCheckTask under LockUiTask; the event itself is not
     // passed on.
-    LockUiTask.lock(new PageCheckTask(this), false).show();
+    LockUiTask.lock(new PageCheckTask(this), false).start();
   }
 }

@@ -37,7 +37,7 @@ public class GeneralContent
   public static final int ASSESS_SLOT = 2;
 
   public boolean pageMode;
-  public PageNavigator eventHandler;
+  public PageNavigator resources;
   public FixedSizeContainer overlayPanel;
   public NavigationBarPanel topNavPanel;
   public NavigationBarPanel navPanel;
@@ -205,25 +205,25 @@ public class GeneralContent
     case 100:
       offset = 0;
       items = HeaderPanel.getInstance().getLayoutItems();
-      if ((PlayerContext.getInstance().isAccessible()) && 
-        (Settings.getInstance().getFlag("SECTION_508_MODE"))) {
-        className = "com.zenvinor.legacy.awt.cmap.c";
+      if ((PlayerContext.getInstance().isAccessibilityEnabled()) && 
+        (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
+        className = "com.zenvinor.legacy.awt.cmap.CompletionCourseMapPanel";
       }
       else
       {
-        className = "com.zenvinor.legacy.awt.cmap.d";
+        className = "com.zenvinor.legacy.awt.cmap.CourseMapPanel";
       }
       break;
     case 102:
     case 103:
       offset = 2;
-      if ((PlayerContext.getInstance().isAccessible()) && 
-        (Settings.getInstance().getFlag("SECTION_508_MODE"))) {
-        className = "com.zenvinor.legacy.awt.assess.b";
+      if ((PlayerContext.getInstance().isAccessibilityEnabled()) && 
+        (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
+        className = "com.zenvinor.legacy.awt.assess.AccessibleHeaderPage";
       }
       else
       {
-        className = "com.zenvinor.legacy.awt.assess.c";
+        className = "com.zenvinor.legacy.awt.assess.TestSummaryPage";
       }
       items = HeaderPanel.getInstance().getActionItems();
       break;
@@ -311,13 +311,13 @@ public class GeneralContent
       }
       if ((!Settings.getInstance().isMenuSuppressed()) && (!Settings.getInstance().isToolbarOnTop())) {
         ToolbarCallbacks menu = 
-          (ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.cd").newInstance();
-        menu.install();
+          (ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.FadingTextItem").newInstance();
+        menu.onBack();
       }
       if (!Settings.getInstance().isToolbarOnTop()) {
         ToolbarCallbacks menu = 
-          (ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.dd").newInstance();
-        menu.install();
+          (ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.DissolveComponent").newInstance();
+        menu.onBack();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -419,11 +419,11 @@ public class GeneralContent
         controller.getToolbar().setDocked(true);
         topNavPanel.setLocation(0, height);
       }
-      PlayerContext.getInstance().getRootContainer().validate();
+      PlayerContext.getInstance().getContainer().validate();
 
       String urlStr = "assets/html/showCaptionArea.htm?x-showCap=" + assessHeight;
       try {
-        URL url = new URL(PlayerContext.getInstance().getBaseUrl(), urlStr);
+        URL url = new URL(PlayerContext.getInstance().getCodeBase(), urlStr);
         ((PlayerAppletContext)PlayerContext.getInstance()).setReady(false);
         PlayerContext.getInstance().showDocument(url, "HiddenFrame");
         ((PlayerAppletContext)PlayerContext.getInstance()).pause(400);
@@ -450,7 +450,7 @@ public class GeneralContent
         assessPanel.getBounds().height);
 
       overlayPanel.setVisible(true);
-      PlayerContext.getInstance().getRootContainer().validate();
+      PlayerContext.getInstance().getContainer().validate();
     }
   }
 
@@ -486,9 +486,9 @@ public class GeneralContent
     navPanel = null;
     topNavPanel = null;
     overlayPanel = null;
-    if (eventHandler != null) {
-      eventHandler.dispose();
-      eventHandler = null;
+    if (resources != null) {
+      resources.dispose();
+      resources = null;
     }
     controller = null;
   }
@@ -498,10 +498,10 @@ public class GeneralContent
   }
 
   public void init(PlayerController playerCtrl, CourseNavigator navInfo) {
-    ColorUtil.applyDefaults(this);
-    setBackgroundSpec(new StringBuffer().append("PlayerPageBG||").append(ColorUtil.encode(Color.white)).toString());
+    ColorUtil.applyColors(this);
+    setBackgroundSpec(new StringBuffer().append("PlayerPageBG||").append(ColorUtil.toColorString(Color.white)).toString());
 
-    eventHandler = new PageNavigator(this, navInfo);
+    resources = new PageNavigator(this, navInfo);
 
     setLayout(null);
     // This runs before the bottom bar is pinned below, because that step reads this panel's
@@ -558,7 +558,7 @@ public class GeneralContent
 
     // The navigation listener is registered last, so navigation events arrive only after the bars
     // and slots exist.
-    navInfo.getNavigation().navigationListener = eventHandler;
+    navInfo.getNavigation().navigationListener = resources;
   }
 
 }

@@ -42,15 +42,15 @@ class HeaderLayoutListener implements ComponentListener
         int exitOffset;
 
         // Get the size of the PlayerEnv
-        ws = PlayerContext.getInstance().getPlayerEnv().getSize();
+        ws = PlayerContext.getInstance().getContainer().getSize();
 
         // Position the exit button
-        exitOffset = PlayerContext.getInstance().getLayoutValue("ExitButton_X");
+        exitOffset = PlayerContext.getInstance().getInt("ExitButton_X");
         x = ws.width - this.headerPanel.exitButton.getSize().width - exitOffset;
         this.headerPanel.exitButton.setLocation(x, this.headerPanel.exitButton.getLocation().y);
 
         // Position the help button
-        x -= PlayerContext.getInstance().getLayoutValue("HelpButton_X") + this.headerPanel.helpButton.getSize().width + exitOffset;
+        x -= PlayerContext.getInstance().getInt("HelpButton_X") + this.headerPanel.helpButton.getSize().width + exitOffset;
         this.headerPanel.helpButton.setLocation(x, this.headerPanel.helpButton.getLocation().y);
     }
 

@@ -66,10 +66,10 @@ public class HeaderPanel {
 	 * BestCourseScoreLabelCM_X, _Y, _WIDTH and _HEIGHT.
 	 */
 	private Rectangle readBounds(String name) {
-		return new Rectangle(PlayerContext.getInstance().getLayoutInt(name+"_X"),
-							 PlayerContext.getInstance().getLayoutInt(name+"_Y"),
-							 PlayerContext.getInstance().getLayoutInt(name+"_WIDTH"),
-							 PlayerContext.getInstance().getLayoutInt(name+"_HEIGHT"));
+		return new Rectangle(PlayerContext.getInstance().getInt(name+"_X"),
+							 PlayerContext.getInstance().getInt(name+"_Y"),
+							 PlayerContext.getInstance().getInt(name+"_WIDTH"),
+							 PlayerContext.getInstance().getInt(name+"_HEIGHT"));
 	}
 	
     /**
@@ -265,7 +265,7 @@ public class HeaderPanel {
 		 */
 		if (Settings.getInstance().isWideLayout() || Settings.getInstance().isWideMode()) {
 			int header_width = PlayerContext.getInstance().getScreenWidth();
-			Rectangle content_bounds = PlayerContext.getInstance().getLayoutBounds("GeneralContent");
+			Rectangle content_bounds = PlayerContext.getInstance().getRectangle("GeneralContent");
 			// Only widened when the header is wider than the content. Otherwise the bounds are
 			// left unchanged.
 			if (header_width > content_bounds.width) {
@@ -278,7 +278,7 @@ public class HeaderPanel {
 		
 		item.layoutManaged = true;
 		
-	    PlayerContext.getInstance().registerComponent((PlayerComponent) item);
+	    PlayerContext.getInstance().register((PlayerComponent) item);
 
 	    components.addElement(item);
 	    // Adding all the components to the layoutmanager since they are laid out
@@ -301,7 +301,7 @@ public class HeaderPanel {
 		 */
 		if (Settings.getInstance().isWideLayout() || Settings.getInstance().isWideMode()) {
 			int header_width = PlayerContext.getInstance().getScreenWidth();
-			Rectangle content_bounds = PlayerContext.getInstance().getLayoutBounds("GeneralContent");
+			Rectangle content_bounds = PlayerContext.getInstance().getRectangle("GeneralContent");
 			/* Change X value of the item bounds, using the width of the content pane instead of the width of the header */
 			Rectangle bounds = item.getBounds();
 			int new_x = bounds.x + (header_width - content_bounds.width);
@@ -340,7 +340,7 @@ public class HeaderPanel {
 					imageItem.tabStop = false;
 					imageItem.layoutManaged = true;
 				
-					PlayerContext.getInstance().registerComponent((PlayerComponent) imageItem);
+					PlayerContext.getInstance().register((PlayerComponent) imageItem);
 					this.actionItems.addElement(imageItem);
 					layoutItems.addElement(imageItem);
 					components.addElement(imageItem);				
@@ -384,7 +384,7 @@ public class HeaderPanel {
 				imageItem.tabStop = false;
 				imageItem.layoutManaged = true;
 			
-				PlayerContext.getInstance().registerComponent((PlayerComponent) imageItem);
+				PlayerContext.getInstance().register((PlayerComponent) imageItem);
 				this.actionItems.addElement(imageItem);
 				layoutItems.addElement(imageItem);
 				components.addElement(imageItem);
@@ -399,7 +399,7 @@ public class HeaderPanel {
 			if (imageItem != null && imageItem.getBounds().width > 1) {						
 				imageItem.tabStop = false;
 				imageItem.layoutManaged = true;
-				PlayerContext.getInstance().registerComponent((PlayerComponent) imageItem);
+				PlayerContext.getInstance().register((PlayerComponent) imageItem);
 				this.actionItems.addElement(imageItem);
 				layoutItems.addElement(imageItem);
 				components.addElement(imageItem);
@@ -511,17 +511,17 @@ public class HeaderPanel {
         	}
         	
             PlayerContext.getInstance();
-        	leftInset = PlayerContext.getIntProperty("M_DropShadowImage_leftInset");
+        	leftInset = PlayerContext.getInt("M_DropShadowImage_leftInset");
             PlayerContext.getInstance();
-			topInset = PlayerContext.getIntProperty("M_DropShadowImage_topInset");
+			topInset = PlayerContext.getInt("M_DropShadowImage_topInset");
             PlayerContext.getInstance();
-			upperRightInset = PlayerContext.getIntProperty("M_DropShadowImage_upperRightInset");
+			upperRightInset = PlayerContext.getInt("M_DropShadowImage_upperRightInset");
             PlayerContext.getInstance();
-			midRightInset = PlayerContext.getIntProperty("M_DropShadowImage_midRightInset");
+			midRightInset = PlayerContext.getInt("M_DropShadowImage_midRightInset");
             PlayerContext.getInstance();
-			bottomInset = PlayerContext.getIntProperty("M_DropShadowImage_bottomInset");
+			bottomInset = PlayerContext.getInt("M_DropShadowImage_bottomInset");
             PlayerContext.getInstance();
-			shadowImageHeight = PlayerContext.getIntProperty("M_DropShadowImage_midRightImageHeight");
+			shadowImageHeight = PlayerContext.getInt("M_DropShadowImage_midRightImageHeight");
         }
 	}
     
@@ -540,7 +540,7 @@ public class HeaderPanel {
 		// Build the components for this page
 		
 		// Top Left Image 
-		ImageItem logoItem =new ImageItem(PlayerContext.getInstance().getLayoutBounds("Logo"),"assets/img8x6/"+PlayerContext.getString("M_Logo_IMAGEON"), true);
+		ImageItem logoItem =new ImageItem(PlayerContext.getInstance().getRectangle("Logo"),"assets/img8x6/"+PlayerContext.getString("M_Logo_IMAGEON"), true);
 		logoItem.imageMode = false;
 		logoItem.setDescription(PlayerContext.getString("M_LogoGraphicDescription"));
 		logoItem.tabStop = false;
@@ -568,7 +568,7 @@ public class HeaderPanel {
 		HeaderNavListener navListener = new HeaderNavListener(this);
 		helpButton = factory.createWithMnemonic(new Object[] { "HelpButton", navListener, "Help Button", new Boolean(true) }, KeyEvent.VK_H, true, true, false);
 		
-		if (Settings.getInstance().isEnabled("HelpEnabled")) {
+		if (Settings.getInstance().getBoolean("HelpEnabled")) {
 			helpButton.setEnabled(true);
 		}
 		else {
@@ -588,20 +588,20 @@ public class HeaderPanel {
 
 		// Move the exit button to the same place relative to main panel now
 		int maxX = PlayerContext.getInstance().getScreenWidth();
-		int offsetX = PlayerContext.getInstance().getLayoutInt("ExitButton_X");
+		int offsetX = PlayerContext.getInstance().getInt("ExitButton_X");
 		// Example: screen 1024, exit width 60, ExitButton_X 10 gives x 954.
 		int newLoc = maxX - exitButton.getSize().width - offsetX;
 		exitButton.setLocation(newLoc, exitButton.getLocation().y);
 		
 		// Move the help button to the same place relative to main panel now	
-		int helpOffsetX = PlayerContext.getInstance().getLayoutInt("HelpButton_X");
+		int helpOffsetX = PlayerContext.getInstance().getInt("HelpButton_X");
 		// Both offsets apply to the help button. Example: from 954 with help width 60,
 		// ExitButton_X 10 and HelpButton_X 5, the result is 879.
 		newLoc = newLoc - helpButton.getSize().width - offsetX - helpOffsetX;
 		helpButton.setLocation(newLoc, helpButton.getLocation().y);
 
 		// Listen for size change so we can reset the positions
-		PlayerContext.getInstance().getMainComponent().addComponentListener(new HeaderLayoutListener(this));
+		PlayerContext.getInstance().getContainer().addComponentListener(new HeaderLayoutListener(this));
 		
 		// Add them to the list
 		actionItems.addElement(helpButton.getCompanionItem());
@@ -625,7 +625,7 @@ public class HeaderPanel {
 		// Custom header text exists only for courses with custom pages; otherwise customTextItem
 		// stays null.
 		if ( numCMAPs > 0 ) {
-			this.customTextItem = new TextItem(PlayerContext.getInstance().getLayoutBounds("CustomHeaderText"), PlayerContext.getString("M_CustomText") + " |Q", true);
+			this.customTextItem = new TextItem(PlayerContext.getInstance().getRectangle("CustomHeaderText"), PlayerContext.getString("M_CustomText") + " |Q", true);
 			this.customTextItem.fixedPosition = true;
 			// Black (new Color(0)) follows the key after "||".
 			this.customTextItem.setPainterColor("M_CustomTextFG||" + ColorUtil.toColorString(new Color(0)));
@@ -633,7 +633,7 @@ public class HeaderPanel {
 			components.addElement(this.customTextItem);
 			actionItems.addElement(this.customTextItem);
 		}
-		FocusHighlight toolTip = new FocusHighlight(PlayerContext.getInstance().getLayoutBounds("ToolTip"));
+		FocusHighlight toolTip = new FocusHighlight(PlayerContext.getInstance().getRectangle("ToolTip"));
 		components.addElement(toolTip);
 		layoutItems.addElement(toolTip);
 		actionItems.addElement(toolTip);

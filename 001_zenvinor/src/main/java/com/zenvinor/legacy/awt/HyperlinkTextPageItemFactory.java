@@ -41,11 +41,11 @@ public class HyperlinkTextPageItemFactory {
 	 * args must match (Rectangle, ob). Returns null when construction fails, including when no
 	 * constructor was found.
 	 */
-	public rc createItem(Object[] args) {
-		rc item = null;
+	public LinkTextItem createItem(Object[] args) {
+		LinkTextItem item = null;
 
 		try {
-			item = (rc) itemConstructor.newInstance(args);
+			item = (LinkTextItem) itemConstructor.newInstance(args);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("HyperlinkTextPageItemFactory(): Error creating " + itemClassName + e.toString());
@@ -68,10 +68,10 @@ public class HyperlinkTextPageItemFactory {
 		/*
 		 * Check if 508 mode is enabled
 		 */
-		if (PlayerContext.getInstance().isAccessibilityEnabled()==false || Settings.getInstance().getFlag("SECTION_508_MODE") == false) {
-			itemClassName = "com.zenvinor.legacy.awt.rc";
+		if (PlayerContext.getInstance().isAccessibilityEnabled()==false || Settings.getInstance().getBoolean("SECTION_508_MODE") == false) {
+			itemClassName = "com.zenvinor.legacy.awt.LinkTextItem";
 		} else {
-			itemClassName = "com.zenvinor.legacy.awt.accessibility.ib";
+			itemClassName = "com.zenvinor.legacy.awt.accessibility.ResizableTextComponent";
 		}
 
 		try {
@@ -86,7 +86,7 @@ public class HyperlinkTextPageItemFactory {
 		try {
 			parameterTypes = new Class[] {
 					(rectangleClass == null) ? rectangleClass = loadClass("java.awt.Rectangle") : rectangleClass,
-					(courseNodeClass == null) ? courseNodeClass = loadClass("com.zenvinor.legacy.io.course.ob")
+					(courseNodeClass == null) ? courseNodeClass = loadClass("com.zenvinor.legacy.io.course.TextLinkItem")
 							: courseNodeClass };
 			itemConstructor = itemClass.getConstructor(parameterTypes);
 		} catch (Exception e) {

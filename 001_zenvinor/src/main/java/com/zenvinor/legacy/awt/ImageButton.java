@@ -24,7 +24,7 @@ public class ImageButton extends ButtonFilteredItem
      * The resizable style uses its own rollover colour key.
      */
     public String getRolloverForeground() {
-        if ( PlayerContext.isResizableStyle() ) {
+        if ( PlayerContext.isResizableSkin() ) {
             return "resizablebuttonItem.foreground.rollover";
         }
         return super.getRolloverForeground();
@@ -113,7 +113,7 @@ public class ImageButton extends ButtonFilteredItem
 
         // The resizable style draws at most one side image: the right one on focus, otherwise the
         // left one on press. Other styles draw both.
-        if ( PlayerContext.isResizableStyle() ) {
+        if ( PlayerContext.isResizableSkin() ) {
             if (this.imageOnFocus && (rightImage != null))
             {
                 // The right image starts after the left frame and the content width.
@@ -134,7 +134,7 @@ public class ImageButton extends ButtonFilteredItem
                 rightImage.draw(dg, x + leftImageWidth + contentWidth, y, buttonState);
             }
         }
-        if( Settings.getInstance().isEnabled("RECT_DEBUG")) 
+        if( Settings.getInstance().getBoolean("RECT_DEBUG")) 
         {
             Graphics debugGraphics = dg;
             Rectangle bounds = this.getBounds();
@@ -147,9 +147,9 @@ public class ImageButton extends ButtonFilteredItem
     {
         super.dispose();
         if (leftImage != null)
-            leftImage.dispose();
+            leftImage.release();
         if (rightImage != null)
-            rightImage.dispose();
+            rightImage.release();
         leftImage = null;
         rightImage = null;
     }
@@ -172,9 +172,9 @@ public class ImageButton extends ButtonFilteredItem
             {
                 int epsilon = 0;
                 int width = labelItem.measureWidth(baseFont, 
-                  LocaleHelper.getLocale(), TextUtil.normalize(getCaption()));
+                  LocaleHelper.getGraphics(), TextUtil.toPlainText(getCaption()));
 
-                this.setContentWidth(width + (((PageItem2)labelItem).insetX * 2 + 6));
+                this.setContentWidth(width + (((PageItem2)labelItem).paddingX * 2 + 6));
                 this.setSize(this.getPreferredSize().width + epsilon, this.getPreferredSize().height + epsilon);
             }
         }
@@ -188,7 +188,7 @@ public class ImageButton extends ButtonFilteredItem
    {
       String pref;
 
-      pref = PlayerContext.getText("M_" + resourceName + "_IMAGELEFT");
+      pref = PlayerContext.getString("M_" + resourceName + "_IMAGELEFT");
       if (pref != null)
       {
          leftImage = ImageLoader.loadImage(pref);
@@ -200,7 +200,7 @@ public class ImageButton extends ButtonFilteredItem
             leftImage.setFrameSize(this.getBounds().height, leftImageWidth);
          }
       }
-      pref = PlayerContext.getText("M_" + resourceName + "_IMAGERIGHT");
+      pref = PlayerContext.getString("M_" + resourceName + "_IMAGERIGHT");
       if (pref != null)
       {
          rightImage = ImageLoader.loadImage(pref);
@@ -229,7 +229,7 @@ public class ImageButton extends ButtonFilteredItem
     public ImageButton(String resourceName, ActionListener action, String caption)
     {
         // The image resource key is "M_" plus the resource name.
-        super(resourceName, PlayerContext.getInstance().getText("M_" + resourceName), null, caption);
+        super(resourceName, PlayerContext.getInstance().getString("M_" + resourceName), null, caption);
         rightImage = null;
         leftImageWidth = 0;
         rightImageWidth = 0;
@@ -259,7 +259,7 @@ public class ImageButton extends ButtonFilteredItem
 
       if (courseItem != null)
       {
-         int intCourseButton = (Integer) courseItem.getValue();
+         int intCourseButton = (Integer) courseItem.copyContent();
          switch (intCourseButton)
          {
             case 12: specialKey = "EndCourseContinueButton"; break;
@@ -271,7 +271,7 @@ public class ImageButton extends ButtonFilteredItem
          {
             resourceKey = specialKey;
             loadImage(resourceKey);
-            setLabel(PlayerContext.getText("M_" + specialKey), true);
+            setLabel(PlayerContext.getString("M_" + specialKey), true);
             loadImages(specialKey);
             // Resized after loading the side images, because they change the preferred width.
             if  (leftImage != null)

@@ -3,11 +3,11 @@ package com.zenvinor.legacy.awt;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.shared.awt.ContentItem;
-import com.zenvinor.shared.awt.image.ImageHolder;
+import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.awt.item.ItemPaintable;
-import com.zenvinor.shared.io.SharedImageLoader;
+import com.zenvinor.shared.io.IoCache;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
-    protected ImageHolder image;
+    protected ImageData image;
     protected boolean hasImage;
     protected TextItem textItem = null;
 
@@ -72,7 +72,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
     public void paint(final Graphics g) {
 
-        if (PlayerContext.isAccessibilityMode() && AppConfig.isPlaceholderImage(this.getImageName())) {
+        if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.isPlaceholderImage(this.getImageName())) {
 
             g.setColor(SystemColor.control);
             g.fillRect(0, 0, this.getBounds().width, this.getBounds().height);
@@ -84,7 +84,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
             this.image.draw(g, 0, 0);
             // Only course items of type 1 get the decoration painted over the image.
-            if (this.courseItem != null && this.courseItem.getType() == 1) {
+            if (this.courseItem != null && this.courseItem.getIndex() == 1) {
                 this.paintDecoration(g);
             }
         }
@@ -99,12 +99,12 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         super(rect, hiddenFlag);
         this.hasImage = true;
         try {
-            image = SharedImageLoader.loadImage(location);
+            image = IoCache.loadImage(location);
         } catch (IOException ioE) {
         }
     }
 
-    public ImageItem(final Rectangle rect, final ImageHolder image, final boolean hiddenFlag) {
+    public ImageItem(final Rectangle rect, final ImageData image, final boolean hiddenFlag) {
         super(rect, hiddenFlag);
         this.hasImage = true;
         this.image = image;
@@ -113,7 +113,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
     public ImageItem(Rectangle rect, int context, int name, boolean hiddenFlag) {
         super(rect, hiddenFlag);
         this.hasImage = true;
-        image = ImageLoader.getImageById(context, name);
+        image = ImageLoader.loadIndexedGifImage(context, name);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
      * only updated after that, and it stays hidden while previewing.
      */
     public void setDescription(String description) {
-        if (AppConfig.getInstance().isEnabled("DISPLAY_GRAPHIC_DESCRIPTIONS")) {
+        if (Settings.getInstance().getBoolean("DISPLAY_GRAPHIC_DESCRIPTIONS")) {
 
             if (this.textItem == null) {
                 this.textItem = new TextItem(this.getBounds(), description, true, false);
@@ -188,7 +188,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
                 this.textItem.updateText(description);
             }
 
-            if (PlayerContext.getInstance().isPreviewing()) {
+            if (Settings.isPreviewMode()) {
                 this.textItem.setVisible(false);
             }
         }
@@ -196,13 +196,13 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
 
     public void load() throws IOException {
-        switch (courseItem.getType()) {
+        switch (courseItem.getIndex()) {
             case 1:
             case 35:
-                image = (ImageHolder) courseItem.getData();
+                image = (ImageData) courseItem.copyContent();
 
                 // Add a hidden text description, except for "assets" images
-                if (AppConfig.getInstance().isEnabled("DISPLAY_GRAPHIC_DESCRIPTIONS") && image.name.indexOf("assets") == -1) {
+                if (Settings.getInstance().getBoolean("DISPLAY_GRAPHIC_DESCRIPTIONS") && image.name.indexOf("assets") == -1) {
 
                     String desc = this.lookupImageDescription(image.name);
                     if (desc != null && desc.length() > 0) {
@@ -221,29 +221,29 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
                 }
 
                 if (textItem == null) {
-					addFocusListener(new com.zenvinor.shared.awt.event.SharedFocusBehavior(this));
+					addFocusListener(new com.zenvinor.legacy.awt.event.FocusHandler(this));
                 } else {
                     addFocusListener(new com.zenvinor.legacy.awt.event.FocusBehavior(this));
                 }
                 this.hasImage = true;
                 break;
             case 17:
-                String name = (String) courseItem.getData();
+                String name = (String) courseItem.copyContent();
                 // For "customized.gif", in any letter case, no image is looked up, so image keeps
                 // its previous value.
                 if(!name.equalsIgnoreCase("customized.gif")) {
-                    image = ImageLoader.getImageByName(5, name);
+                    image = ImageLoader.loadIndexedImageAsset(5, name);
                 }
                 this.hasImage = false;
                 break;
             case 24:
                 // Types 24 and default expect course item data to be an Integer; type 17 expects a
                 // String.
-                image = ImageLoader.getImageById(4, ((Integer) courseItem.getData()).intValue());
+                image = ImageLoader.loadIndexedGifImage(4, ((Integer) courseItem.copyContent()).intValue());
                 this.hasImage = false;
                 break;
             default:
-                image = ImageLoader.getImageById(2, ((Integer) courseItem.getData()).intValue());
+                image = ImageLoader.loadIndexedGifImage(2, ((Integer) courseItem.copyContent()).intValue());
                 this.hasImage = false;
                 break;
         }
@@ -253,7 +253,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         }
     }
 
-    public ImageHolder getImage() {
+    public ImageData getImage() {
         return this.image;
     }
 

@@ -25,10 +25,10 @@ public class ImageToggleItem extends ImageButton implements Renderable {
 			if(labelItem != null) {
 				labelItem.setSize(i, labelItem.getSize().height);
 				onImage = new ImageBuffer(onImage);
-				onImage.scale(i * 4, getSize().height);
+				onImage.resize(i * 4, getSize().height);
 				onImage.setFrameSize(getSize().height, i);
 				offImage = new ImageBuffer(offImage);
-				offImage.scale(i * 4, getSize().height);
+				offImage.resize(i * 4, getSize().height);
 				offImage.setFrameSize(getSize().height, i);
 				setHovered(isOn());
 			}
@@ -86,9 +86,9 @@ public class ImageToggleItem extends ImageButton implements Renderable {
 	public ImageToggleItem(String name, ActionListener actionlistener, String source) {
 		super(name, actionlistener, source);
 		PlayerContext.getInstance();
-		setOnImage(ImageLoader.loadImage(PlayerContext.getProperty((new StringBuffer()).append("M_").append(name).append("_IMAGEON").toString())));
+		setOnImage(ImageLoader.loadImage(PlayerContext.getString((new StringBuffer()).append("M_").append(name).append("_IMAGEON").toString())));
 		PlayerContext.getInstance();
-		setOffImage(ImageLoader.loadImage(PlayerContext.getProperty((new StringBuffer()).append("M_").append(name).append("_IMAGEOFF").toString())));		
+		setOffImage(ImageLoader.loadImage(PlayerContext.getString((new StringBuffer()).append("M_").append(name).append("_IMAGEOFF").toString())));		
 		setFocused(false);
 	}
 

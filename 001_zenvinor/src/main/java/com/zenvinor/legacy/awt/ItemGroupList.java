@@ -1,18 +1,18 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.shared.awt.GroupItem;
-import com.zenvinor.shared.awt.ItemGroup;
+import com.zenvinor.shared.awt.FadeScheduler;
+import com.zenvinor.shared.awt.FadeableItem;
 
 /**
  * Marks items that repeat the first item's text as fading.
  */
-class ItemGroupList extends ItemGroup
+class ItemGroupList extends FadeScheduler
 {
 
 	/**
 	 *  adds an item to the group
 	 */
-	public void addItem(GroupItem item)
+	public void add(FadeableItem item)
 	{
 
 		FadingTextItem lastItem = null;
@@ -45,7 +45,7 @@ class ItemGroupList extends ItemGroup
 		}
 
 		// let the super call do its job
-		super.addItem(item);
+		super.add(item);
 	}
 
 	public ItemGroupList()

@@ -183,7 +183,7 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 
 	private void runAction() {
 		if (actionType == 1) {
-			PlayerContext.getInstance().performAction();
+			PlayerContext.getInstance().goHome();
 			return;
 		}
 	}
@@ -216,9 +216,9 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 				target = "link";
 			
 			try {
-				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).setLinkOptions(PlayerContext.resources.getString("M_ExtHTMLContentLinkOptions"));
-				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).setLinkUrl(destination.toString());
-				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).showPage(new URL(((com.zenvinor.legacy.player.PlayerAppletContext) (context)).getPlayerBaseUrl(), "startwin.htm"), "HiddenFrame");
+				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).applyHtmlOptions(PlayerContext.getString("M_ExtHTMLContentLinkOptions"));
+				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).openTarget(destination.toString());
+				((com.zenvinor.legacy.player.PlayerAppletContext) (context)).showDocument(new URL(((com.zenvinor.legacy.player.PlayerAppletContext) (context)).getCodeBase(), "startwin.htm"), "HiddenFrame");
 			} catch (MalformedURLException ignored) {
 			}
 		} catch (MalformedURLException e) {
@@ -362,7 +362,7 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 	protected void deselect() {
 		if (selectedIndex >= 0) {
 			updateHighlight(false);
-			if (Settings.getInstance().isScreenReaderMode())
+			if (Settings.getInstance().isAccessibleMode())
 				clearTooltip();
 		}
 	}
@@ -376,7 +376,7 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 	
 	protected void activateSelection() {
 		drawFocusRectNow(true);
-		if (Settings.getInstance().isScreenReaderMode() && linkTexts.size() > 0 && linkTexts.size() >= selectedIndex)
+		if (Settings.getInstance().isAccessibleMode() && linkTexts.size() > 0 && linkTexts.size() >= selectedIndex)
 			setFormattedTooltip((String) linkTexts.elementAt(selectedIndex));
 	}
 	
@@ -603,7 +603,7 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 
 		painter.setColorKey(textitem.getColorKey());
 		painter.setColor(textitem.getColor());
-		ColorUtil.register(this);
+		ColorUtil.applyColors(this);
 		addKeyListener(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);
@@ -612,6 +612,6 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 		setFocusTraversable(true);
 		useAction = textitem.linkIndexSet;
 		actionType = textitem.linkIndex;
-		highlightColor = PlayerContext.getInstance().lookupColor(painter.getColorName());
+		highlightColor = PlayerContext.getInstance().getColor(painter.getColorName());
 	}
 }

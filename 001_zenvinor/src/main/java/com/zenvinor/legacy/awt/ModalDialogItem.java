@@ -1,8 +1,8 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.shared.util.DialogBehavior;
+import com.zenvinor.shared.util.DialogAction;
 
-public class ModalDialogItem extends DialogBehavior
+public class ModalDialogItem extends DialogAction
 {
   /**
    * The target must be a ButtonItem, and SettingsToolboxButton.settingsPanel must already exist

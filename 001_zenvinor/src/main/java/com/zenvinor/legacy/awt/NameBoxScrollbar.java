@@ -68,7 +68,7 @@ public class NameBoxScrollbar extends Scrollbar implements ChildItem
         return true;
     }
 
-    public void handleNavigation(int i, int i1, NavigationState state)
+    public void onNavigate(int i, int i1, NavigationState state)
     {
     }
 
@@ -82,7 +82,7 @@ public class NameBoxScrollbar extends Scrollbar implements ChildItem
     {
     }
 
-    public void hideItem()
+    public void applyVisibility()
     {
     }
 

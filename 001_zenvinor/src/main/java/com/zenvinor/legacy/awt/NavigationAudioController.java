@@ -115,7 +115,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
           setToggleState(1);
           // Storing a clip makes hasClip true while there is no local control, and lets event 4
           // fire below.
-          clip = new ec();
+          clip = new AudioPlaybackItem();
         }
         else
         {
@@ -230,7 +230,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
       DynamicClassHelper.invoke(null, "StopCurrentAudioStat", null, null,
           "NavigationAudioController.stopClip()");
 
-      if (Settings.getInstance().isServerAudio() && !Settings.getInstance().isAudioDisabled()
+      if (Settings.getInstance().isServerAudio() && Settings.getInstance().isAudioEnabled()
           && !Settings.getInstance().isFeedbackMode())
       {
         try
@@ -238,7 +238,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
           // The ec created here is new for this call and is not the stored clip. Any failure is
           // printed, and clearAudio still runs.
           CourseEventListener sm = (CourseEventListener) Class
-              .forName("com.zenvinor.legacy.awt.ec").newInstance();
+              .forName("com.zenvinor.legacy.awt.AudioPlaybackItem").newInstance();
           sm.stop();
         }
         catch (Exception e)
@@ -408,7 +408,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
   // return whether audio is on and active or not.
   public static boolean isAudioActive()
   {
-    return audioEnabled && !ToolbarUtil.screenReaderMode && !Settings.getInstance().isAudioDisabled();
+    return audioEnabled && !ToolbarUtil.screenReaderMode && Settings.getInstance().isAudioEnabled();
   }
 
   // disable audio for screen reader or not.
@@ -420,7 +420,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
     // toggleAudio.
     if (audioEnabled && onOff)
     {
-      if (!Settings.getInstance().isAudioDisabled())
+      if (Settings.getInstance().isAudioEnabled())
       {
         DynamicClassHelper.invoke(null, "disableAudio", null,
             null, "NavigationAudioController.disableAudioForScreenReader()");

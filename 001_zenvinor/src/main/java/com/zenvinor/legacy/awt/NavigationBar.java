@@ -207,7 +207,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
     private void createSkipTestButton() {
         Object[] labels = new Object[] { skipTestKey, null, "Skip Test Button" };
         skipTestButton = buttonFactory.createButton(labels);
-        skipTestButton.setToolTip(PlayerContext.getText("M_SkipTestToolTip"), true);
+        skipTestButton.setToolTip(PlayerContext.getString("M_SkipTestToolTip"), true);
         skipTestButton.showToolTip(true);
         SkipTestListener listener = new SkipTestListener(this);
         skipTestButton.addButtonListener(listener);
@@ -369,7 +369,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         setLayout(new FlowLayout(0, 10, 1));
         setBounds(PlayerContext.getInstance().getRectangle("AssessmentToolbar"));
         getLayout().layoutContainer(this);
-        ColorUtil.apply(this, false);
+        ColorUtil.applyColors(this, false);
         // The background style and audioHidden are set only when an AssessmentToolbar colour is
         // configured.
         if (PlayerContext.getInstance().getColor("AssessmentToolbar") != null) {

@@ -1,9 +1,9 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.PlayerAppletContext;
-import com.zenvinor.shared.awt.ItemFactory;
+import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,11 +26,11 @@ public abstract class NavigationBarButton extends ButtonBase implements ActionLi
        * item configuration for propertyName. The button always starts disabled and is its own
        * action and key accelerator listener.
        */
-      public NavigationBarButton(String propertyName, ItemFactory newFactory, String defaultText)
+      public NavigationBarButton(String propertyName, PlayerComponent newFactory, String defaultText)
       {
          super(propertyName);
       
-         if (AppConfig.getInstance().isDirectorMode())
+         if (Settings.getInstance().isDirectorMode())
             setVisible(false);
          else
             setVisible(  ((PlayerAppletContext) PlayerContext.getInstance()).isItemVisible(propertyName) );

@@ -71,9 +71,9 @@ public class NavigationBarCenterPanel
 	/**
 	 * Unsubscribe and release the buttons
 	 */
-	public void getCurrentIndex() {
+	public void dispose() {
 		// unsubscribe
-		PlayerContext.getInstance().unsubscribe( (PlayerComponent) this);
+		PlayerContext.getInstance().unregister( (PlayerComponent) this);
 
 		removeAll();
 
@@ -206,7 +206,7 @@ public class NavigationBarCenterPanel
 		// sequence is not 1.
 		Topic topic = playerState.getNavigation().getCurrentItem();
 		if (topic.isLocked() ||
-			topic.getSequence() != 1) {
+			topic.getPageCount() != 1) {
 			return true;
 		} else {
 			return false;
@@ -282,13 +282,13 @@ public class NavigationBarCenterPanel
 		// add buttons to panel
 		boolean isAccessible = false;
 
-		isAccessible = PlayerContext.getInstance().supportsAccessibility() &&
-			Settings.getInstance().getFlag("SECTION_508_MODE");
+		isAccessible = PlayerContext.getInstance().isAccessibilityEnabled() &&
+			Settings.getInstance().getBoolean("SECTION_508_MODE");
 
 		if (isAccessible) {
-			resourcesClassName = "com.zenvinor.legacy.awt.accessibility.hc";
+			resourcesClassName = "com.zenvinor.legacy.awt.accessibility.ResourcesToolboxToggleButton";
 		} else {
-			resourcesClassName = "com.zenvinor.legacy.awt.t";
+			resourcesClassName = "com.zenvinor.legacy.awt.ResourcesToolboxButton";
 		}
 
 		try {
@@ -308,9 +308,9 @@ public class NavigationBarCenterPanel
 
 		// choose the settings button class
 		if (isAccessible) {
-			settingsClassName = "com.zenvinor.legacy.awt.accessibility.rc";
+			settingsClassName = "com.zenvinor.legacy.awt.accessibility.SettingsToggleButton";
 		} else {
-			settingsClassName = "com.zenvinor.legacy.awt.tc";
+			settingsClassName = "com.zenvinor.legacy.awt.SettingsToolboxButton";
 		}
 
 		try {
@@ -322,7 +322,7 @@ public class NavigationBarCenterPanel
 			settingsButton.addKeyListener(new NavigationFocusKeyListener(this,
 				null));
 
-			ColorUtil.styleComponent( (Component) settingsButton);
+			ColorUtil.applyColors( (Component) settingsButton);
 
 			// the settings button is only shown for English
 			if (!"en".equals(PlayerContext.getInstance().getLanguage())) {
@@ -342,10 +342,10 @@ public class NavigationBarCenterPanel
 			// choose the learning points button class
 			if (isAccessible) {
 				learningPointsClassName =
-					"com.zenvinor.legacy.awt.accessibility.pc";
+					"com.zenvinor.legacy.awt.accessibility.LearningPointsButton";
 			} else {
 				learningPointsClassName =
-					"com.zenvinor.legacy.awt.ad";
+					"com.zenvinor.legacy.awt.LearningPointsButton";
 			}
 
 			try {
@@ -361,7 +361,7 @@ public class NavigationBarCenterPanel
 				learningPointsButton.addKeyListener(
 					new NavigationFocusKeyListener(this, null));
 
-				ColorUtil.styleComponent( (Component) learningPointsButton);
+				ColorUtil.applyColors( (Component) learningPointsButton);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				System.out.println(
@@ -415,9 +415,9 @@ public class NavigationBarCenterPanel
 		PlayerAppletContext.isButtonVisible("NavLeftPanel");
 
 		getPlayer();
-		ColorUtil.styleTree(this, false);
+		ColorUtil.applyColors(this, false);
 
 		// subscribe to course navigation
-		PlayerContext.getInstance().subscribe( (PlayerComponent) this);
+		PlayerContext.getInstance().register( (PlayerComponent) this);
 	}
 }

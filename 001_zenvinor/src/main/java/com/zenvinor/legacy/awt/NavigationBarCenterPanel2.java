@@ -3,7 +3,7 @@ package com.zenvinor.legacy.awt;
 import com.zenvinor.legacy.awt.event.PlayerResetTask;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.legacy.player.u;
+import com.zenvinor.legacy.player.CourseNavigator;
 import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.awt.item.ActionableItem;
 import com.zenvinor.shared.player.PlayerContext;
@@ -36,19 +36,19 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 	
 	// Previous and Next buttons
 
-	td prevButton = null;
+	ButtonFilteredItem prevButton = null;
 	/**
 	 * Each of these may stay null: creation is reflective and failures are only logged.
 	 */
-	td nextButton = null;
+	ButtonFilteredItem nextButton = null;
 	ImageButton  assessmentCloseButton = null;
-	wd bookmarkButton = null;
+	BookmarkButton bookmarkButton = null;
 	PageItem2 animatedNextButton = null;
 	ImageItem helpPanel = null;
 
 	TextItem textItem = null;
 	NavigationBarPanel parent = null;
-	u player;
+	CourseNavigator player;
 	/**
 	 * Set by createButtons(); until then refreshState() and update() touch only the text item and
 	 * the bookmark button.
@@ -123,7 +123,7 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		player = null;
 	}
 
-	public NavigationBarCenterPanel2(NavigationBarPanel parent, u p)
+	public NavigationBarCenterPanel2(NavigationBarPanel parent, CourseNavigator p)
 	{
 		super();
 		this.parent = parent;
@@ -133,7 +133,7 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 
 		// With navigation disabled no bookmark button is built, and every later use checks it for
 		// null.
-		if(Settings.getSettings().isNavigationDisabled() == false)
+		if(Settings.getInstance().isNavigationHidden() == false)
 		{
 			createBookmarkButton();
 		}
@@ -221,7 +221,7 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 	{
 		PlayerController.getInstance().getCourseLoader();
 		// True only on the Test Status item while no test is active.
-		boolean isTestActive = state.isCurrentItemNamed("Test Status", false) && PlayerController.getInstance().getToolbarManager().getState().isTestActive() == false;
+		boolean isTestActive = state.isCurrentItemNamed("Test Status", false) && PlayerController.getInstance().getToolbarManager().getContentToolbar().isEndTestShown() == false;
 		assessmentCloseButton.setVisible(isTestActive);
 	}
 
@@ -298,11 +298,11 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 	public void createTextItem()
 	{
 		// In hidden mode no text item is created, so setTextItemVisible(true) leaves it null.
-		if(textItem == null && !Settings.getSettings().isHidden() )
+		if(textItem == null && !Settings.getInstance().isNavigationHidden() )
 		{
 			try
 			{
-				textItem = (TextItem)Class.forName("com.zenvinor.legacy.awt.xb").newInstance();
+				textItem = (TextItem)Class.forName("com.zenvinor.legacy.awt.PageLocationLabel").newInstance();
 				// Index 0 makes it the lowest z-order child, which AWT paints above the later
 				// ones.
 				add(textItem, 0);
@@ -321,13 +321,13 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		String bkButtonName = null ;
 		// The Section 508 class is used only when accessibility mode and the SECTION_508_MODE
 		// setting are both on.
-		if( PlayerContext.getInstance().isAccessibilityMode() && Settings.getSettings().isSet("SECTION_508_MODE"))
+		if( PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			bkButtonName = "com.zenvinor.legacy.awt.accessibility.bc" ;
+			bkButtonName = "com.zenvinor.legacy.awt.accessibility.AccessibleBookmarkButton" ;
 		}
 		else
 		{
-			bkButtonName = "com.zenvinor.legacy.awt.wd" ;
+			bkButtonName = "com.zenvinor.legacy.awt.BookmarkButton" ;
 		}
 
 		//load class object for creating bookmark button
@@ -360,12 +360,12 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 			System.out.println("NavigationBarCenterPanel.createBookMarkButtonItem(): Error finding constructor for "+bkButtonName +  ex2.toString() ) ;
 		}
 		// In hidden mode the bookmark button is never built or added.
-		if ( Settings.getSettings().isHidden() == false )
+		if ( Settings.getInstance().isNavigationHidden() == false )
 		{
 			try
 			{
 				bookmarkButton =
-				(wd)bkButtonConstructor.newInstance( new Object[] {
+				(BookmarkButton)bkButtonConstructor.newInstance( new Object[] {
 				                                                     "BookmarkButton",
 				                                                     PlayerContext.getString("M_BeginCourseToolTip"),
 				                                                     new PlayerResetTask(player)
@@ -435,7 +435,7 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 	/**
 	 * Centers a button by simple adjustment along the X axis.
 	 */
-	public void centerButton(td btn)
+	public void centerButton(ButtonFilteredItem btn)
 	{
 		Rectangle bounds = btn.getBounds();
 		// Example: panel width 200 and button width 40 give x = 100 - 20 = 80; y is kept. A panel
@@ -456,14 +456,14 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		Object prevButtonObject = null;
 
 		boolean accessible = false;
-		if ( PlayerContext.getInstance().isAccessibilityMode() && Settings.getSettings().isSet("SECTION_508_MODE"))
+		if ( PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 			accessible = true;
 		String nextClassName = null;
 		String prevClassName = null;
 
 		if(accessible)
 		{
-			nextClassName = "com.zenvinor.legacy.awt.accessibility.ab";
+			nextClassName = "com.zenvinor.legacy.awt.accessibility.NextButtonItemAccessible";
 		}
 		else
 		{
@@ -476,13 +476,13 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 			// Both button classes need a public (u, PlayerController) constructor, like the one z
 			// declares.
 			Constructor nextConstructor = nextClass.getConstructor(new Class[] {
-			                                                           class$com$zenvinor$legacy$player$u == null ? (class$com$zenvinor$legacy$player$u = loadClass("com.zenvinor.legacy.player.u"))
+			                                                           class$com$zenvinor$legacy$player$u == null ? (class$com$zenvinor$legacy$player$u = loadClass("com.zenvinor.legacy.player.CourseNavigator"))
 			                                                           : class$com$zenvinor$legacy$player$u
 			                                                           , class$com$zenvinor$legacy$player$PlayerController == null ?  ( class$com$zenvinor$legacy$player$PlayerController = loadClass("com.zenvinor.legacy.player.PlayerController"))
 			                                                           : class$com$zenvinor$legacy$player$PlayerController
 			                                                       });
 			// On failure the exception is only logged and nextButton stays null.
-			nextButton = (td)nextConstructor.newInstance(new Object[] {
+			nextButton = (ButtonFilteredItem)nextConstructor.newInstance(new Object[] {
 			                                                                   player, player.getController()
 			                                                               });
 			nextButton.setOverrideModalDialog(true);
@@ -496,23 +496,23 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 
 		if(accessible)
 		{
-			prevClassName = "com.zenvinor.legacy.awt.accessibility.q";
+			prevClassName = "com.zenvinor.legacy.awt.accessibility.KeyedButton";
 		}
 		else
 		{
-			prevClassName = "com.zenvinor.legacy.awt.z";
+			prevClassName = "com.zenvinor.legacy.awt.PreviousButtonItem";
 		}
 
 		try
 		{
 			Class prevClass = Class.forName(prevClassName);
 			Constructor prevConstructor = prevClass.getConstructor(new Class[] {
-			                                                           class$com$zenvinor$legacy$player$u == null ? ( class$com$zenvinor$legacy$player$u = loadClass("com.zenvinor.legacy.player.u"))
+			                                                           class$com$zenvinor$legacy$player$u == null ? ( class$com$zenvinor$legacy$player$u = loadClass("com.zenvinor.legacy.player.CourseNavigator"))
 			                                                           : class$com$zenvinor$legacy$player$u,
 			                                                           class$com$zenvinor$legacy$player$PlayerController == null ? ( class$com$zenvinor$legacy$player$PlayerController =  loadClass("com.zenvinor.legacy.player.PlayerController"))
 			                                                           : class$com$zenvinor$legacy$player$PlayerController
 			                                                       });
-			prevButton = (td)prevConstructor.newInstance(new Object[] {
+			prevButton = (ButtonFilteredItem)prevConstructor.newInstance(new Object[] {
 			                                                                   player, player.getController()
 			                                                               });
 			prevButton.setOverrideModalDialog(true);
@@ -527,8 +527,8 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		createAssessmentCloseButton();
 
 		// Build the animated next button only for non-linear courses with animation enabled.
-		if( Settings.getSettings().isLinear() == false && Settings.getSettings().isAnimationEnabled() == true
-		        && !Settings.getSettings().isSet("DISABLE_ANIMATION"))
+		if( Settings.getInstance().isLinear() == false && Settings.getInstance().isAnimationEnabled() == true
+		        && !Settings.getInstance().getBoolean("DISABLE_ANIMATION"))
 		{
 			// Built only for non-linear courses with animation enabled and DISABLE_ANIMATION
 			// unset.
@@ -540,7 +540,7 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 				if(animatedNextClass != null)
 				{
 					Class[] mArgs = {
-										class$com$zenvinor$legacy$awt$td == null ? (class$com$zenvinor$legacy$awt$td = loadClass("com.zenvinor.legacy.awt.td"))
+										class$com$zenvinor$legacy$awt$td == null ? (class$com$zenvinor$legacy$awt$td = loadClass("com.zenvinor.legacy.awt.ButtonFilteredItem"))
 				                        : class$com$zenvinor$legacy$awt$td
 									   };
 

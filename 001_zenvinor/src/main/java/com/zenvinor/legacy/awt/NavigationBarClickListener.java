@@ -20,7 +20,7 @@ import java.awt.event.MouseEvent;
 		{
 			NavigationContext _nctx = NavigationState.getInstance().getCourse();
 			NavigationBarSwitcher navBarSwitcher = NavigationBarSwitcher.getInstance();
-			com.zenvinor.legacy.player.CourseVersionInfo.showVersionInfo(_nctx, (Container)navBarSwitcher.getCurrentBar());
+			com.zenvinor.legacy.player.CourseVersionInfo.showVersionInfo(_nctx, (Container)navBarSwitcher.getActiveBar());
 		}
 	}
 

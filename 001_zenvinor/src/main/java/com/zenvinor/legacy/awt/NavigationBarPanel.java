@@ -4,8 +4,8 @@ import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.NavigationListener;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.legacy.player.u;
-import com.zenvinor.shared.awt.AwtSettings;
+import com.zenvinor.legacy.player.CourseNavigator;
+import com.zenvinor.shared.awt.WipIndicator;
 import com.zenvinor.shared.awt.AwtUtil;
 import com.zenvinor.shared.awt.ComponentLocator;
 import com.zenvinor.shared.awt.DefaultOverlayHolder;
@@ -33,9 +33,9 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     NavigationBarControl, NavigationListener
 {
 
-  qb rightPanel = null;
+  NavigationRightPanel rightPanel = null;
 
-  zb navPanel = null;
+  NavigationBarCenterPanel2 navPanel = null;
 
   ButtonFilteredItem navButton = null;
 
@@ -55,7 +55,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
   PlayerController controller2 = null;
 
-  bc accessPanel = null;
+  NavigationBarCenterPanel accessPanel = null;
 
   boolean initialized = false;
 
@@ -74,11 +74,11 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
   private void loadTickMark()
   {
-    String imageFile = PlayerContext.getProperty("M_TickMarkImage");
+    String imageFile = PlayerContext.getString("M_TickMarkImage");
     if (imageFile != null)
     {
-      int x = PlayerContext.getInstance().getIntProperty("M_TickMark_X", 0);
-      int y = PlayerContext.getInstance().getIntProperty("M_TickMark_Y", 0);
+      int x = PlayerContext.getInstance().getInt("M_TickMark_X", 0);
+      int y = PlayerContext.getInstance().getInt("M_TickMark_Y", 0);
       ImageData tickIcon = ImageLoader.loadImageAsset(imageFile);
       tickMark = new ImageItem(new Rectangle(x, y, tickIcon.getWidth(),
           tickIcon.getHeight()), tickIcon, true);
@@ -135,13 +135,13 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     if (bNoImage)
     {
       setBackgroundImage((ImageData) null);
-      setColorScheme("navpanel");
+      setTitleKey("navpanel");
     }
     else
     {
       if (navImage != null)
         setBackgroundImage(navImage.getImage());
-      setColorScheme("navBar.color");
+      setTitleKey("navBar.color");
     }
   }
 
@@ -221,55 +221,55 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
   public boolean isAccessFlagSet()
   {
-    return ensureAccessPanel().learningPointsButton.isLocked();
+    return ensureAccessPanel().learningPointsButton.isToggled();
   }
 
   public void setAccessFlag(boolean flag)
   {
-    ensureAccessPanel().learningPointsButton.setFlagged(flag);
+    ensureAccessPanel().learningPointsButton.setHovered(flag);
   }
 
   public void setAccessLock(boolean lock)
   {
-    ensureAccessPanel().learningPointsButton.setLocked(lock);
+    ensureAccessPanel().learningPointsButton.setFocused(lock);
   }
 
   public void setPanelFlag(boolean flag)
   {
-    ensureAccessPanel().settingsButton.setFlagged(flag);
+    ensureAccessPanel().settingsButton.setHovered(flag);
   }
 
   public void setPanelLock(boolean lock)
   {
-    ensureAccessPanel().settingsButton.setLocked(lock);
+    ensureAccessPanel().settingsButton.setFocused(lock);
   }
 
   public boolean isPanelLocked()
   {
-    return (ensureAccessPanel().settingsButton.isLocked());
+    return (ensureAccessPanel().settingsButton.isToggled());
   }
 
   public void resetAccessPanel()
   {
-    ensureAccessPanel().resetButtons();
+    ensureAccessPanel().refreshCourseMenu();
   }
 
   public boolean isAccessPanelLocked()
   {
-    return (ensureAccessPanel().resourcesButton.isLocked());
+    return (ensureAccessPanel().resourcesButton.isToggled());
   }
 
   public void setAccessPanelFlag(boolean flag)
   {
-    ensureAccessPanel().resourcesButton.setFlagged(flag);
+    ensureAccessPanel().resourcesButton.setHovered(flag);
   }
 
   public void setAccessPanelLock(boolean lock)
   {
-    ensureAccessPanel().resourcesButton.setLocked(lock);
+    ensureAccessPanel().resourcesButton.setFocused(lock);
   }
 
-  public void focusDefault()
+  public void clear()
   {
     Component right = ComponentLocator.findFirstFocusable(rightPanel);
     if (right != null)
@@ -344,13 +344,13 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     return accessPanel;
   }
 
-  private bc ensureAccessPanel()
+  private NavigationBarCenterPanel ensureAccessPanel()
   {
     if (accessPanel == null)
     {
-      accessPanel = (bc) createPanel(
-          "com.zenvinor.legacy.awt.bc",
-          "com.zenvinor.legacy.awt.accessibility.kc");
+      accessPanel = (NavigationBarCenterPanel) createPanel(
+          "com.zenvinor.legacy.awt.NavigationBarCenterPanel",
+          "com.zenvinor.legacy.awt.accessibility.NavigationBarLeftPanel");
       add(accessPanel);
     }
     return accessPanel;
@@ -370,8 +370,8 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
     try
     {
-      if (PlayerContext.getInstance().isAccessibleMode()
-          && Settings.getInstance().isEnabled("SECTION_508_MODE"))
+      if (PlayerContext.getInstance().isAccessibilityEnabled()
+          && Settings.getInstance().getBoolean("SECTION_508_MODE"))
       {
         panelClass = Class.forName(accessClassName);
       }
@@ -382,7 +382,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
       // Constructor for MenuBar and RightPanel
       panelConst = panelClass.getConstructor(new Class[]
-      { NavigationBarPanel.class, u.class });
+      { NavigationBarPanel.class, CourseNavigator.class });
 
       // Create instances of MenuBar and RightPanel
       panel = (Container) panelConst.newInstance(new Object[]
@@ -395,19 +395,19 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     return panel;
   }
 
-  public void initializeBars(NavigationState navState)
+  public void activate()
   {
     // This runs once, and never in mode 3, so initialized stays false for a later call. navButton
     // must be non-null after initNavButton.
-    if (!initialized && NavigationState.getMode() != 3)
+    if (!initialized && NavigationState.getCurrentMode() != 3)
     {
-      rightPanel.initButtons();
-      navPanel.initItems();
-      navPanel.layoutItems();
+      rightPanel.buildButtons();
+      navPanel.createButtons();
+      navPanel.refreshState();
       if (navButton == null)
       {
-        ensureAccessPanel().initNavButton();
-        navButton.setDefaultButton(true);
+        ensureAccessPanel().getNavigationState();
+        defaultItem = navButton;
       }
       initialized = true;
     }
@@ -477,18 +477,18 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     // With server audio and feedback mode, a visible feedback button takes focus and c is ignored.
     // This holds except in mode 4 or at 100 percent progress.
     if (Settings.getInstance().isServerAudio() && Settings.getInstance().isFeedbackMode()
-        && NavigationState.getInstance().getPage() != null
-        && NavigationState.getInstance().getPage().hasFeedbackButton()
-        && NavigationState.getInstance().getPage().isVisible())
+        && NavigationState.getInstance().getActivePage() != null
+        && NavigationState.getInstance().getActivePage().hasFeedbackButton()
+        && NavigationState.getInstance().getActivePage().isVisible())
     {
-      if (NavigationState.getMode() != 4
+      if (NavigationState.getCurrentMode() != 4
           && PlayerController.getInstance().getProgress() != 100)
       {
-        NavigationState.getInstance().getPage().focusFeedbackButton();
+        NavigationState.getInstance().getActivePage().focusFeedbackButton();
         return;
       }
     }
-    FocusableComponent fc = FocusableComponent.getInstance();
+    FocusableComponent fc = FocusableComponent.getFocusedComponent();
     Component fc1 = null;
     if (c != null)
     {
@@ -499,14 +499,14 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     }
 
     // a forward search skips items that refuse focus
-    if (forward && fc1 instanceof PageItem2 && ((PageItem2) fc1).isFocusBlocked())
+    if (forward && fc1 instanceof PageItem2 && !((PageItem2) fc1).isFocusTraversable())
     {
       fc1 = null;
     }
 
     if (fc1 == null)
     {
-      if (!navPanel.restoreFocus(fc) && navButton != null && navButton.isEnabled())
+      if (!navPanel.focusEnabledButton(fc) && navButton != null && navButton.isEnabled())
       {
         navButton.requestFocus();
       }
@@ -555,16 +555,16 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     {
       controller2.navigator.prepare();
 
-      if (NavigationState.getMode() != 3)
+      if (NavigationState.getCurrentMode() != 3)
       {
         NavigationBarSwitcher.getInstance().updateBarsState(navState);
       }
     }
     boolean end = false;
-    if (NavigationState.getMode() == 4)
+    if (NavigationState.getCurrentMode() == 4)
     {
       controller2.enterSummary();
-      end = navState.hasTitle("End of Playback - Course", true);
+      end = navState.isCurrentItemNamed("End of Playback - Course", true);
 
     }
 
@@ -663,7 +663,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
       return;
     }
 
-    zb center = navPanel;
+    NavigationBarCenterPanel2 center = navPanel;
     Container holder = centerHolder;
 
     // A null item switches back to the center panel.
@@ -728,7 +728,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     {
       if (getComponent(i) instanceof PageItem2)
       {
-        ((ChildItem) getComponent(i)).destroy();
+        ((ChildItem) getComponent(i)).dispose();
       }
     }
 
@@ -764,7 +764,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     return navPanel != null ? navPanel.getPrevButton() : null;
   }
 
-  public ActionableItem getFirstItem()
+  public ActionableItem getFirstButton()
   {
     return navPanel != null ? navPanel.getNextButton() : null;
   }
@@ -777,7 +777,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     }
   }
 
-  public ActionableItem getNextButton()
+  public ActionableItem getDefaultButton()
   {
     return navButton;
   }
@@ -798,13 +798,13 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     ImageItem navImage = null;
 
     String imageFile = PlayerContext
-        .getProperty("M_8x6NavImageFile");
+        .getString("M_8x6NavImageFile");
 
     if (imageFile != null)
     {
 
-      int x = PlayerContext.getInstance().getIntProperty("M_8x6NavImageX", 0);
-      int y = PlayerContext.getInstance().getIntProperty("M_8x6NavImageY", 0);
+      int x = PlayerContext.getInstance().getInt("M_8x6NavImageX", 0);
+      int y = PlayerContext.getInstance().getInt("M_8x6NavImageY", 0);
       ImageData icon = ImageLoader.loadImageAsset(imageFile);
       navImage = new ImageItem(new Rectangle(x, y, icon.getWidth(),
           icon.getHeight()), icon, true);
@@ -818,7 +818,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
           && navImage.getImage() != null
           && navImage.getImage().getWidth() < screenWidth)
       {
-        navImage.getImage().setSize(screenWidth, navImage
+        navImage.getImage().resize(screenWidth, navImage
             .getImage().getHeight());
       }
     }
@@ -844,7 +844,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
    * Constructor
    */
   public NavigationBarPanel(PlayerController controller,
-      u navigator1)
+      CourseNavigator navigator1)
   {
     super();
     setLayout(null);
@@ -853,9 +853,9 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     controller2 = controller;
 
     // Create the center panel
-    navPanel = (zb) createPanel(
-        "com.zenvinor.legacy.awt.zb",
-        "com.zenvinor.legacy.awt.accessibility.mc");
+    navPanel = (NavigationBarCenterPanel2) createPanel(
+        "com.zenvinor.legacy.awt.NavigationBarCenterPanel2",
+        "com.zenvinor.legacy.awt.accessibility.NavigationBarCenterPanel");
 
     centerHolder = new Container();
 
@@ -873,15 +873,15 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     centerPanel.add(centerPanel.getWipPanelName(),
         centerHolder);
 
-    rightPanel = (qb) createPanel(
-        "com.zenvinor.legacy.awt.qb",
-        "com.zenvinor.legacy.awt.accessibility.gc");
+    rightPanel = (NavigationRightPanel) createPanel(
+        "com.zenvinor.legacy.awt.NavigationRightPanel",
+        "com.zenvinor.legacy.awt.accessibility.NavigationBarRightPanel");
 
     add(rightPanel);
 
     ensureAccessPanel();
 
-    if (AwtSettings.useLoadingItem)
+    if (WipIndicator.enabled)
     {
       accessHelper = new WipLoadingItem(NavigationBarSwitcher
           .getInstance(), this);
@@ -898,7 +898,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     if (navImage != null)
       setBackgroundImage(navImage.getImage());
     else
-      setColorScheme("navBar.color");
+      setTitleKey("navBar.color");
 
     // Set location of the nav buttons on the right and in the center
     if (Settings.getInstance().isScaledWidth()

@@ -46,7 +46,7 @@ public class NavigationBarPanelFactory
     // The accessible class is used only when both conditions hold. The choice is made once per
     // instance, so changes to either setting take effect only after reset().
     if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
-    	panelClassName = "com.zenvinor.legacy.awt.accessibility.cb";
+    	panelClassName = "com.zenvinor.legacy.awt.accessibility.NavigationBar";
     else
     	panelClassName = "com.zenvinor.legacy.awt.NavigationBarPanel";
 		try
@@ -65,7 +65,7 @@ public class NavigationBarPanelFactory
 			constructorParamTypes = new Class[] 
 							{
 							playerControllerClass == null ? playerControllerClass = loadClass("com.zenvinor.legacy.player.PlayerController") : playerControllerClass,
-                             uParamClass == null ? uParamClass = loadClass("com.zenvinor.legacy.player.u") : uParamClass
+                             uParamClass == null ? uParamClass = loadClass("com.zenvinor.legacy.player.CourseNavigator") : uParamClass
 							};
 			panelConstructor = panelClass.getConstructor(constructorParamTypes);
 		}

@@ -31,7 +31,7 @@ public class NavigationBarSwitcher extends NavigationBarManager {
             currentBar.getFirstButton ().requestFocus ();
             return true;
         } else if (currentBar.getFirstButton () != null) {
-            Component nextComp = ComponentLocator.findFocusable ((Container) currentBar);
+            Component nextComp = ComponentLocator.findFirstFocusable ((Container) currentBar);
 
             if (nextComp != null && !disableCycling) {
                 nextComp.requestFocus ();

@@ -188,7 +188,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
      */
     private void setDividersVisible (boolean val) {
 
-        boolean noNav = PlayerContext.isNavigationHidden ();
+        boolean noNav = Settings.getInstance().isNavigationHidden();
         if (dividerLeft != null) {
             dividerLeft.setVisible (val && !noNav);
         }
@@ -205,7 +205,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
      */
     public void initialize () {
         audioController = NavigationAudioController.getInstance ();
-        if (Settings.getInstance ().isAudioDisabled ()) { return; }
+        if (!Settings.getInstance ().isAudioEnabled ()) { return; }
 
         dividerLeft = CourseUtil.loadCourseImage ("AudioDividerLeft");
         if (dividerLeft != null) {
@@ -267,7 +267,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
         Component navigationBarButtons[] = null;
         boolean doListener = false;
 
-        if (PlayerContext.getInstance ().isAccessibilityMode ()
+        if (PlayerContext.getInstance ().isAccessibilityEnabled ()
             && Settings.getInstance ().getBoolean ("SECTION_508_MODE")) {
             doListener = true;
         }
@@ -395,7 +395,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
         this.navigationBar = nb;
         this.playerState = ps;
         this.setLayout (null);
-        this.preferredBounds = PlayerContext.getInstance ().getComponentBounds ("NavRightPanel");
+        this.preferredBounds = PlayerContext.getInstance ().getRectangle ("NavRightPanel");
 
         if (preferredBounds != null) {
             this.setBounds (preferredBounds);

@@ -5,9 +5,10 @@ import com.zenvinor.legacy.io.courseinterface.Topic;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PagePlayer;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.legacy.player.u;
-import com.zenvinor.shared.awt.FocusUtil;
+import com.zenvinor.legacy.player.CourseNavigator;
+import com.zenvinor.shared.awt.ComponentLocator;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
+import com.zenvinor.shared.io.courseinterface.AudioSource;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.AppFlags;
 import com.zenvinor.shared.util.ColorUtil;
@@ -24,7 +25,7 @@ import java.awt.event.KeyEvent;
  */
 public class NextButtonItem extends ButtonFilteredItem implements Runnable, java.awt.event.KeyListener, java.awt.event.ActionListener 
 {
-	u playerNavigator = null;
+	CourseNavigator playerNavigator = null;
     PlayerController playerController; 
 
     public void processFocusEvent(FocusEvent fe)
@@ -110,7 +111,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
             Page p = NavigationState.getInstance().getActivePage();
             // Focus goes to the page if it has a focusable component. Otherwise, in mode 5 it goes
             // into the current panel, and in any other mode to the header's help button.
-            if (FocusUtil.findFocusable(p) != null)
+            if (ComponentLocator.findFirstFocusable(p) != null)
                 {
                 NavigationBarSwitcher.getInstance().focusPage(p, false);
                 }
@@ -121,7 +122,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
                 if (NavigationState.getCurrentMode() == 5)
                 {
                     // move focus into the current panel
-                    Component pdComp = FocusUtil.findFocusable(PlayerController.getInstance().getCurrentPanel());
+                    Component pdComp = ComponentLocator.findFirstFocusable(PlayerController.getInstance().getCurrentPanel());
                     if (pdComp != null)
                         pdComp.requestFocus();
                 }
@@ -161,10 +162,10 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
                    ||   (item.getOrder() == 15)
                    ||   (item.getOrder() == 18)))
                 {
-                ((PagePlayer)PlayerContext.getInstance().getPlayer()).remoteControl("e3moveToNextPage");
+                ((PagePlayer)PlayerContext.getInstance().getApplet()).remoteControl("e3moveToNextPage");
                 }
             else
-                PlayerContext.getInstance().sendCommand(playerController.getToolbarManager().getToolbar().getCommandPrefix() + "forward");
+                PlayerContext.getInstance().callJavaScript(playerController.getToolbarManager().getToolbarPanel().getCommandPrefix() + "forward");
 
             // wait half a second
 	        try { Thread.sleep(500); } catch (Exception e) {} ;
@@ -208,7 +209,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
 
     public NextButtonItem(String buttonID, ActionListener listener, 
                           String toolTipText, boolean navigator, 
-                          u playerNavigator, PlayerController pcontr)
+                          CourseNavigator playerNavigator, PlayerController pcontr)
     {
         super(buttonID, listener, toolTipText, navigator);
 
@@ -220,7 +221,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
      * Only this constructor sets the mnemonic and registers the button as its own key and action
      * listener.
      */
-    public NextButtonItem(u playerNavigator, PlayerController pcontr)
+    public NextButtonItem(CourseNavigator playerNavigator, PlayerController pcontr)
     {
         this("GotoNextButton", null, 
         "Next Page",
@@ -232,7 +233,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
         addKeyListener(this);
         registerListener(this);
 
-        ColorUtil.applyTo(this);
+        ColorUtil.applyColors(this);
     }
 
     /**
@@ -261,9 +262,9 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
         // The tooltip is set before any return below, so it is updated even when the button ends
         // up hidden.
         if(NavigationState.getCurrentMode() == 5)
-            setToolTip(PlayerContext.getText("M_BeginTestButtonToolTip"));
+            setToolTip(PlayerContext.getString("M_BeginTestButtonToolTip"));
         else
-           setToolTip(PlayerContext.getText("M_GotoNextButtonToolTip"));
+           setToolTip(PlayerContext.getString("M_GotoNextButtonToolTip"));
             
        // Hidden navigation overrides every mode check that follows.
        if (Settings.getInstance().isNavigationHidden())
@@ -422,7 +423,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
 				{
 			   // An item index equal to the item count is past the last item. For example, with 10
 			   // items an index of 10 disables the button.
-			   if (state.getCourse().getItems().length == state.getItemIndex())
+			   if (state.getCourse().getLessons().length == state.getLessonIndex())
 			   {
 			       setEnabled(false);
 			   }

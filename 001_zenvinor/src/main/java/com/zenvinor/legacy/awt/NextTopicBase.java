@@ -31,8 +31,8 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
      */
     private void layoutImages() {
         if (labelItem != null) {
-            int textWidth = labelItem.measureText(baseFont, LocaleHelper.getLocale(), TextUtil.normalize(getCaption()));
-            labelItem.applySize(textWidth + ((ItemComponent) labelItem).margin * 2, labelItem.getBounds().height, true);
+            int textWidth = labelItem.measureText(baseFont, LocaleHelper.getGraphics(), TextUtil.toPlainText(getCaption()));
+            labelItem.applySize(textWidth + ((PageItem2) labelItem).paddingX * 2, labelItem.getBounds().height, true);
             setSize(textWidth + rightPad + leftPad, getBounds().height);
             if (image != null && textWidth != imageWidth) {
                 imageWidth = textWidth;
@@ -40,7 +40,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
                 // The strip is four times the text width, the same factor of four the caps are
                 // divided by. For example, text 60 gives 240.
                 image.resize(imageWidth * 4, image.getHeight());
-                image.fit(image.getHeight(), imageWidth);
+                image.setFrameSize(image.getHeight(), imageWidth);
             }
         }
     }
@@ -51,20 +51,20 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
      * image leaves its pad at 0.
      */
     private void loadImages(String name) {
-        String leftKey = PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGELEFT").toString());
+        String leftKey = PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGELEFT").toString());
         if (leftKey != null) {
             leftImage = ImageLoader.loadImage(leftKey);
             if (leftImage != null) {
                 rightPad = leftImage.getWidth() / 4;
-                leftImage.fit(getBounds().height, rightPad);
+                leftImage.setFrameSize(getBounds().height, rightPad);
             }
         }
-        String rightKey = PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGERIGHT").toString());
+        String rightKey = PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGERIGHT").toString());
         if (rightKey != null) {
             rightImage = ImageLoader.loadImage(rightKey);
             if (rightImage != null) {
                 leftPad = rightImage.getWidth() / 4;
-                rightImage.fit(getBounds().height, leftPad);
+                rightImage.setFrameSize(getBounds().height, leftPad);
             }
         }
     }
@@ -121,7 +121,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
                 return;
             }
         }
-        if (isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.inputBlocked) {
+        if (isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
             LockUiTask.lock((Runnable) this).start();
         }
     }
@@ -134,10 +134,10 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
         setVisible(true);
         if (controller.resetRequired) {
             setEnabled(false);
-        } else if (state.getSectionIndex() == state.getSectionItemCount() && controller.suppressNav) {
+        } else if (state.getTopicIndex() == state.getSectionItemCount() && controller.suppressNav) {
             setEnabled(false);
-        } else if (state.getCourse().getTopics().length == state.getItemIndex()
-                && state.getSectionIndex() == state.getSectionItemCount()) {
+        } else if (state.getCourse().getLessons().length == state.getLessonIndex()
+                && state.getTopicIndex() == state.getSectionItemCount()) {
             setEnabled(false);
         } else {
             setEnabled(true);

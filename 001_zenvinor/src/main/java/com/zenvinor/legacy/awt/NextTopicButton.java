@@ -2,7 +2,7 @@ package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.shared.awt.image.ButtonImage;
+import com.zenvinor.shared.awt.image.ImageBuffer;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.LocaleHelper;
@@ -17,11 +17,11 @@ public class NextTopicButton
   extends NextTopicBase
 {
   private int leftImageWidth = 0;
-  private ButtonImage leftImage = null;
+  private ImageBuffer leftImage = null;
   
   public String getRolloverForeground()
   {
-    if (PlayerContext.isSkinned()) {
+    if (PlayerContext.isResizableSkin()) {
       return "resizablebuttonItem.foreground.rollover";
     }
     return super.getRolloverForeground();
@@ -32,7 +32,7 @@ public class NextTopicButton
     super.dispose();
     if (this.leftImage != null)
     {
-      this.leftImage.dispose();
+      this.leftImage.release();
       
       this.leftImage = null;
     }
@@ -46,10 +46,10 @@ public class NextTopicButton
   {
     if (this.labelItem != null)
     {
-      int txt = this.labelItem.measureTextWidth(this.baseFont, LocaleHelper.getLocale(), 
-        TextUtil.decode(getCaption()));
+      int txt = this.labelItem.measureTextWidth(this.baseFont, LocaleHelper.getGraphics(), 
+        TextUtil.toPlainText(getCaption()));
       
-      int sz = 2 * ((PageItem2)this.labelItem).horizontalPadding;
+      int sz = 2 * ((PageItem2)this.labelItem).paddingX;
       
       setSize(this.leftImageWidth + txt + sz, getSize().height);
       
@@ -64,7 +64,7 @@ public class NextTopicButton
     // left image and its width stays 0.
     buttonName = "M_" + buttonName + "_IMAGELEFT";
     
-    String label = PlayerContext.getMessage(buttonName);
+    String label = PlayerContext.getString(buttonName);
     if (label != null)
     {
       this.leftImage = ImageLoader.loadImage(label);
@@ -72,7 +72,7 @@ public class NextTopicButton
       {
         // The strip holds four states, so a quarter is one state: an 80 px strip gives 20.
         this.leftImageWidth = this.leftImage.getWidth() / 4;
-        this.leftImage.resize(getBounds().height, this.leftImageWidth);
+        this.leftImage.setFrameSize(getBounds().height, this.leftImageWidth);
       }
     }
   }
@@ -84,7 +84,7 @@ public class NextTopicButton
     }
     paintBackgroundAndBorder(g);
     if (this.leftImage != null) {
-      this.leftImage.drawState(g, x, y, this.buttonState);
+      this.leftImage.draw(g, x, y, this.buttonState);
     }
     if (this.labelItem != null)
     {
@@ -101,7 +101,7 @@ public class NextTopicButton
       return;
     }
     if (this.leftImage != null) {
-      this.leftImage.drawState(g, x, y, this.buttonState);
+      this.leftImage.draw(g, x, y, this.buttonState);
     }
   }
   
@@ -115,10 +115,10 @@ public class NextTopicButton
   public NextTopicButton()
   {
     super("TopicTransNextTopicButton", 
-      PlayerContext.getMessage("M_AssessmentNextTopicButton"));
+      PlayerContext.getString("M_AssessmentNextTopicButton"));
     
     // Clears the right-hand image so only the left image is drawn.
-    addInteractionListener((ButtonImage)null);
+    addInteractionListener((ImageBuffer)null);
     loadLeftImage("TopicTransNextTopicButton");
     
     setMnemonic(38, true, true);

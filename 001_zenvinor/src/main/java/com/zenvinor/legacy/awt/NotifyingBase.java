@@ -106,7 +106,7 @@ public class NotifyingBase
         // Width is a quarter of the image width. For example, a 120x30 image gives a 30x30 button.
         // Each call adds another key listener.
         setSize(image.getWidth() / 4, image.getHeight());
-        image.fit(getBounds().height, getBounds().width);
+        image.setFrameSize(getBounds().height, getBounds().width);
         hitBounds = getBounds();
         addKeyListener(new KeyReleaseForwarder(this));
     }

@@ -15,7 +15,7 @@ public class OverrideModalAction extends DialogAction
         // The source must be a ButtonItem; the panel is activated before its focus component is
         // asked for focus.
         ResourcesToolboxButton.resourcesPanel.setActive(true);
-        ((ButtonItem) getSource()).setOverrideModalDialog(true);
+        ((ButtonItem) getTarget()).setOverrideModalDialog(true);
         ResourcesToolboxButton.resourcesPanel.getFocusComponent().requestFocus();
     }
 

@@ -1,9 +1,9 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.shared.util.ActionBase;
+import com.zenvinor.shared.util.DialogAction;
 
 public class OverrideModalAction2
-  extends ActionBase
+  extends DialogAction
 {
   /**
    * The target must be a ButtonItem. The panel is opened before focus is requested inside it.

@@ -132,7 +132,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     if ((pageData.getAudio() != null) && (!isDeferredFlag()))
     {
 
-      pageData.getAudio().prepare();
+      pageData.getAudio().loadAudio();
     }
     // The audio present at construction is kept here, so saveCourseState can later rebuild the
     // page with it.
@@ -410,13 +410,13 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     for (int i = 0; i < cnt; i++)
     {
       if ((getComponent(i) instanceof ChildItem)) {
-        ((ChildItem)getComponent(i)).release();
+        ((ChildItem)getComponent(i)).reset();
       }
 
     }
 
     if ((pageData != null) && (pageData.getAudio() != null)) {
-      pageData.getAudio().release();
+      pageData.getAudio().clear();
     }
 
     savedState = null;
@@ -483,7 +483,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     for (int i = 0; i < cnt; i++)
     {
       if (!(getComponent(i) instanceof ChildItem)) continue;
-      ((ChildItem)getComponent(i)).broadcastState(newState, subState, currentState);
+      ((ChildItem)getComponent(i)).onNavigate(newState, subState, currentState);
     }
   }
 
@@ -506,7 +506,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   }
 
   public boolean isCompleteFlag() {
-    return pageData.isComplete();
+    return pageData.isCompleted();
   }
 
   public boolean isBookmarked() {
@@ -555,7 +555,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
           
     for (int i = 0; i < children.length; i++) {
       if ((children[i] instanceof ChildItem)) {
-        ((ChildItem)children[i]).resetItem();
+        ((ChildItem)children[i]).applyVisibility();
       }
     }
 
@@ -871,7 +871,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
     for (int i = 0; i < children.length; i++)
       if ((children[i] instanceof PageItem2) && (!((PageItem2)children[i]).visibleFlag))
-        ((ChildItem)children[i]).resetItem();
+        ((ChildItem)children[i]).applyVisibility();
   }
 
   public String getStyleName()
@@ -904,7 +904,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       v.addElement(logo);
     } else {
         bg.setBounds(new Rectangle(0, 0, parent.getBounds().width, parent.getBounds().height));
-        bg.setStyleName(getStyleName());
+        bg.setAltLabel(getStyleName());
         bg.setVisible(true);
         bg.visibleFlag = true;
         v.addElement(bg);
@@ -949,7 +949,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   protected PageEventListener getCaseStudyHandler() {
     if (caseStudyHandler == null) {
       try {
-        caseStudyHandler = (PageEventListener)Class.forName("com.zenvinor.legacy.awt.qd").newInstance();
+        caseStudyHandler = (PageEventListener)Class.forName("com.zenvinor.legacy.awt.PageNavigationActions").newInstance();
       }
       catch (Exception e)
       {
@@ -1020,7 +1020,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       return false;
     }
 
-    text = TextUtil.normalize(text);
+    text = TextUtil.toPlainText(text);
     for (int i = text.length() - 3; i >= 0; i--) {
       if (!Character.isDigit(text.charAt(i))) return false;
     }
@@ -1107,8 +1107,8 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     Counter[] counters = item.courseItem.getCounters();
 
     for (int i = 0; i < counters.length; i++)
-      if (counters[i].getType() == 18) {
-        int index = counters[i].getTarget();
+      if (counters[i].getLimit() == 18) {
+        int index = counters[i].getCount();
         if ((items[index] instanceof TextItem)) {
           return (TextItem)items[index];
         }

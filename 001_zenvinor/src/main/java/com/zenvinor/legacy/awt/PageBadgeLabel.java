@@ -37,18 +37,18 @@ public class PageBadgeLabel extends TextItem  {
   
   public PageBadgeLabel () {
     super("PageBadgeLabel");
-	if(PlayerContext.getProperty("M_PageBadgeLabel_OFFSET")!=null) {
-		setAlignment(PlayerContext.getIntProperty("M_PageBadgeLabel_OFFSET"));
-		setOffsetY(PlayerContext.getIntProperty("M_PageBadgeLabel_OFFSET"));
+	if(PlayerContext.getString("M_PageBadgeLabel_OFFSET")!=null) {
+		setAlignment(PlayerContext.getInt("M_PageBadgeLabel_OFFSET"));
+		setOffsetY(PlayerContext.getInt("M_PageBadgeLabel_OFFSET"));
 	}
-	if(PlayerContext.getProperty("M_PageBadgeLabel_OFFSETY")!=null) 
-		setOffsetY(PlayerContext.getIntProperty("M_PageBadgeLabel_OFFSETY"));
+	if(PlayerContext.getString("M_PageBadgeLabel_OFFSETY")!=null) 
+		setOffsetY(PlayerContext.getInt("M_PageBadgeLabel_OFFSETY"));
     
     setPainterColor("M_PageBadgeLabelFG");
     
-    String name = PlayerContext.getProperty("M_PageBadgeLabel_FONTNAME");
-    String style = PlayerContext.getProperty("M_PageBadgeLabel_FONTSTYLE");
-    String size = PlayerContext.getProperty("M_PageBadgeLabel_FONTSIZE");
+    String name = PlayerContext.getString("M_PageBadgeLabel_FONTNAME");
+    String style = PlayerContext.getString("M_PageBadgeLabel_FONTSTYLE");
+    String size = PlayerContext.getString("M_PageBadgeLabel_FONTSIZE");
     
     Font font = null;
     

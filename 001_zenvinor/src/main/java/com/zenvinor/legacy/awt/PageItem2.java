@@ -9,6 +9,7 @@ import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PageNavigator;
+import com.zenvinor.shared.awt.item.PaintableItem;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.ColorUtil;
 import com.zenvinor.shared.util.Settings;
@@ -28,7 +29,7 @@ import java.io.IOException;
  *
  */
 
-public class PageItem2 extends FocusableComponent implements ChildItem
+public class PageItem2 extends FocusableComponent implements ChildItem, PaintableItem
 {
 
     //Over Ride course behavior
@@ -209,10 +210,10 @@ public class PageItem2 extends FocusableComponent implements ChildItem
         // and a fill color key is set.
         if (isEnabledState())
         {
-            if (fillColor!=null)
+            if (backgroundColorName!=null)
             {
                 Graphics backGraphics = g.create();
-                Color backgroundColor = PlayerContext.getInstance().getColor(fillColor);
+                Color backgroundColor = PlayerContext.getInstance().getColor(backgroundColorName);
                 backGraphics.setColor(backgroundColor);
                 fillArea(backGraphics,x, y, getBounds().width,getBounds().height);
                 backGraphics.dispose();
@@ -389,8 +390,8 @@ public class PageItem2 extends FocusableComponent implements ChildItem
         // Only the color and label keys are cleared; courseItem and page are kept.
         altLabel=null;
         textColor=null;
-        secondaryKey=null;
-        fillColor=null;
+        highlightColor=null;
+        backgroundColorName=null;
         labelKey=null;
         outerBorderColor=null;
         innerBorderColor=null;
@@ -403,7 +404,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem
     {
         Point location = getLocation();
         // getLocation() returns a copy, so the moved point must be set back.
-        location.x+=PlayerContext.getIntValue("M_OldTemplateItemOffset");
+        location.x+=PlayerContext.getInt("M_OldTemplateItemOffset");
         setLocation(location);
     }
 
@@ -453,17 +454,25 @@ public class PageItem2 extends FocusableComponent implements ChildItem
         this.alignment=alignment;
     }
 
-    protected String fillColor;
+    protected String backgroundColorName;
     protected String outerBorderColor;
     protected String innerBorderColor;
     protected String labelKey;
-    protected String secondaryKey;
+    protected String highlightColor;
     protected String textColor;
     protected boolean bordered;
     protected boolean rounded;
     protected int arcWidth = 5, arcHeight = 5;
     protected int alignment;
     protected int indent;
+    /** Space between the item's edges and its text, across and down. */
+    protected int paddingX, paddingY;
+    /** Shift of the item's text (tooltips read it from their _OFFSET settings). */
+    protected int offsetX, offsetY;
+    /** False for items that never show a focus highlight, such as tooltips. */
+    protected boolean focusVisible = true;
+    /** Set on header items: kept at their own position and handed to the header layout. */
+    public boolean fixedPosition, layoutManaged;
     private boolean enabledState;
 
     public boolean isEnabledState()
@@ -499,9 +508,9 @@ public class PageItem2 extends FocusableComponent implements ChildItem
      */
     protected boolean releaseOnReset = true;
 
-    public void setFillColor(String s)
+    public void setBackgroundKey(String s)
     {
-        fillColor=s;
+        backgroundColorName=s;
     }
 
     public void setLabelKey(String s)
@@ -517,9 +526,19 @@ public class PageItem2 extends FocusableComponent implements ChildItem
     /**
      * Sets the color key used for the item's text.
      */
-    public void setLabel(String s)
+    public void setForegroundKey(String s)
     {
         textColor=s;
+    }
+
+    public String getForegroundKey()
+    {
+        return textColor;
+    }
+
+    public String getBackgroundKey()
+    {
+        return backgroundColorName;
     }
 
     public boolean isOptional()
@@ -538,7 +557,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem
     protected int topBarHeight=1;
 
     /**
-     * Visibility applied by applyVisibleFlag().
+     * Visibility applied by applyVisibility().
      */
     public boolean visibleFlag;
 
@@ -559,7 +578,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem
             output.clickable=content.isEnabled();
         }
 
-        output.setTraversableFlag(content.getDescription());
+        output.setTraversableFlag(content.isLocked());
 
         // Assign any behaviors to the item based on its properties.
         PageItem2.applyBehaviors(output, content.getCounters(), page , page);
@@ -572,7 +591,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem
     /**
      * Applies visibleFlag to the component.
      */
-    public void applyVisibleFlag()
+    public void applyVisibility()
     {
         // In extended mode, FocusableComponent.setVisible is called directly, skipping the
         // unchanged-value check below and any subclass override.
@@ -656,12 +675,22 @@ public class PageItem2 extends FocusableComponent implements ChildItem
                             behavior instanceof DispatchBehavior
                             && item.canShowTip())
                 {
-                    String message = PlayerContext.getInstance().getText("M_ClickMeTip");
+                    String message = PlayerContext.getInstance().getString("M_ClickMeTip");
 
                     item.setFormattedTooltip(message);
                 }
             }
         }
+    }
+
+    public boolean isVisibleFlag()
+    {
+        return visibleFlag;
+    }
+
+    public void setFloating(boolean floating)
+    {
+        fixedPosition = floating;
     }
 
     public boolean canShowTip()
@@ -726,7 +755,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem
             altLabel=name;
             setAltLabel(altLabel);
             setEnabledState(true);
-            fillColor=getAltLabel();
+            backgroundColorName=getAltLabel();
         }
 
         if ((PlayerContext.getInstance().getColor("M_" + name + "_INNERBORDER"))

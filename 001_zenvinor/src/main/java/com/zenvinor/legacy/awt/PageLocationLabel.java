@@ -16,7 +16,7 @@ public class PageLocationLabel extends TextItem {
 	
 	public void paintAt(Graphics gr, int offsetX, int offsetY) {
 		super.paintAt(gr,offsetX,offsetY);
-		if(com.zenvinor.shared.util.Settings.getInstance().isEnabled("RECT_DEBUG")) {
+		if(com.zenvinor.shared.util.Settings.getInstance().getBoolean("RECT_DEBUG")) {
 			Rectangle r = getBounds();
 			gr.setColor(Color.black);
 			gr.drawRect(0,0,r.width-1,r.height-1);
@@ -34,7 +34,7 @@ public class PageLocationLabel extends TextItem {
 
 			int width = measureWidth(
 				gr,
-				com.zenvinor.shared.io.TextUtil.toDisplayText(text));
+				com.zenvinor.shared.io.TextUtil.getFont(text));
             int height = measureHeight(gr, getFont())
             			+ verticalPadding * 2;
             
@@ -63,7 +63,7 @@ public class PageLocationLabel extends TextItem {
 	 */
 	public void measureAndResize(Graphics gr) {
 		if (!widthMeasured && bordered2 ) {
-			String tt = com.zenvinor.shared.io.TextUtil.toDisplayText(text);
+			java.awt.Font tt = com.zenvinor.shared.io.TextUtil.getFont(text);
 			int width =
 				measureStringWidth(
 					tt,
@@ -94,7 +94,7 @@ public class PageLocationLabel extends TextItem {
 	// A non-negative variant is shown as a letter suffix after the page number.
 	private void updatePageIndicator(int i, int count, int v) {
 		String s = "";
-		StringBuffer sb = new StringBuffer(PlayerContext.getProperty("M_8x6PageIndicator"));
+		StringBuffer sb = new StringBuffer(PlayerContext.getString("M_8x6PageIndicator"));
 		sb.append(" " + i);
 		if (v >= 0) {
 			s = "" + (char) ('a' + (char)v);
@@ -102,7 +102,7 @@ public class PageLocationLabel extends TextItem {
 		}
 		sb.append(
 			" "
-				+ PlayerContext.getProperty("M_8x6LastPageIndicator")
+				+ PlayerContext.getString("M_8x6LastPageIndicator")
 				+ " / "
 				+ count);
 
@@ -153,7 +153,7 @@ public class PageLocationLabel extends TextItem {
 					if (state.getActivePage().isLocked2() || state.getActivePage().isHidden()) {
 						String t = state.getActivePage().getPageInfo().getMediaUrl();
 						setFormattedText(
-							PlayerContext.getProperty("M_8x6ArbitraryPageIndicator") + " " +
+							PlayerContext.getString("M_8x6ArbitraryPageIndicator") + " " +
 								t);
 							widthMeasured = false;
 							paint(this.getGraphics());
@@ -185,12 +185,12 @@ public class PageLocationLabel extends TextItem {
 		super("PageLocation", "");
 		// The OFFSET property sets both alignment and Y offset. OFFSETY, applied after, overrides
 		// the Y.
-		if(PlayerContext.getProperty("M_8x6PageLocation_OFFSET")!=null) {
-			setAlignment(PlayerContext.getIntProperty("M_8x6PageLocation_OFFSET"));
-			setOffsetY(PlayerContext.getIntProperty("M_8x6PageLocation_OFFSET"));
+		if(PlayerContext.getString("M_8x6PageLocation_OFFSET")!=null) {
+			setAlignment(PlayerContext.getInt("M_8x6PageLocation_OFFSET"));
+			setOffsetY(PlayerContext.getInt("M_8x6PageLocation_OFFSET"));
 		}
-		if(PlayerContext.getProperty("M_8x6PageLocation_OFFSETY")!=null) 
-			setOffsetY(PlayerContext.getIntProperty("M_8x6PageLocation_OFFSETY"));
+		if(PlayerContext.getString("M_8x6PageLocation_OFFSETY")!=null) 
+			setOffsetY(PlayerContext.getInt("M_8x6PageLocation_OFFSETY"));
 	}
 
 }

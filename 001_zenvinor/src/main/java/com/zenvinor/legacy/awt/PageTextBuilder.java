@@ -27,7 +27,7 @@ public class PageTextBuilder
   {	
      // The check always runs getAllText() a second time, so the joined text is built twice.
      if (getAllText() != null)
-	      AccessibilityUtil.speak(getAllText());
+	      AccessibilityUtil.announce(getAllText());
   }
 
   /**
@@ -36,7 +36,7 @@ public class PageTextBuilder
   public void speakItem(PageItem2 item)
   {	
      if (item.getAccessibleText() != null)
-  	    AccessibilityUtil.speak(TextUtil.toSpeechText(item.getAccessibleText()));
+  	    AccessibilityUtil.announce(TextUtil.toSpeechText(item.getAccessibleText()));
   }
 
   /**
@@ -45,7 +45,7 @@ public class PageTextBuilder
    public void speakBody()
    {	
       if (body != null)
-	       AccessibilityUtil.speak(body);
+	       AccessibilityUtil.announce(body);
    }
 
   /**
@@ -211,7 +211,7 @@ public class PageTextBuilder
     String s = null;
     // Only items whose runtime class has exactly this name are treated as links. The cast below
     // assumes that class is a TextItem.
-    if (item.getClass().getName() == "com.zenvinor.legacy.awt.yb")
+    if (item.getClass().getName() == "com.zenvinor.legacy.awt.TitleTextItem")
     {
        String itemText = ((TextItem)item).getText();
        if (itemText != null)
@@ -225,7 +225,7 @@ public class PageTextBuilder
                // Without a navigation state s stays null, so nothing is added to the heading.
                if (nav != null)
                {
-                 Lesson section = nav.getCurrentSection();
+                 Lesson section = nav.getCurrentLesson();
                  
                  if (section != null)
                    titleStr = section.getTitle();
@@ -256,7 +256,7 @@ public class PageTextBuilder
   {
      // This must match the class check in appendLinkItem; otherwise link items reach appendItem,
      // or are skipped by both.
-     if (item.getClass().getName() == "com.zenvinor.legacy.awt.yb")
+     if (item.getClass().getName() == "com.zenvinor.legacy.awt.TitleTextItem")
           return true;
      else
 	      return false;        
@@ -273,13 +273,13 @@ public class PageTextBuilder
 	   // 3 ", the M_of message, then " 7. ".
 	   int pageNumber = NavigationState.getInstance().getCurrentPageIndex()+1;
 	   int pageTotal = NavigationState.getInstance().getCurrentItemCount();
-	   text = " "+PlayerContext.getMessage("M_Page")+" ";
+	   text = " "+PlayerContext.getString("M_Page")+" ";
 
 	   // A page label, when present, replaces the "n of total" form.
 	   if (NavigationState.getInstance().hasCurrentPage())
 	      text += NavigationState.getInstance().getCurrentPageLabel()+". ";
 	   else
-	      text += pageNumber+" "+PlayerContext.getInstance().resources.getString("M_of")+" "+pageTotal+". ";
+	      text += pageNumber+" "+PlayerContext.getString("M_of")+" "+pageTotal+". ";
 
      appendHeading(text);        // append the page number
 	}  
@@ -340,7 +340,7 @@ public class PageTextBuilder
             // already ends in a period.
             if (body != "" && !body.endsWith("."))
               body += ". ";
-            appendText(PlayerContext.getMessage("M_InteractivePageScreenHint"));
+            appendText(PlayerContext.getString("M_InteractivePageScreenHint"));
     	} 
   }
 

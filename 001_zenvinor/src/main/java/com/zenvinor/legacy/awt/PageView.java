@@ -167,9 +167,9 @@ public FocusHighlight getHighlight()
 protected void addTextHighlight(String textItemName)
 	{
 	// Only in accessibility mode; the bounds come from the named text item.
-	if (Settings.getInstance().isAccessibilityMode())
+	if (Settings.getInstance().isAccessibleMode())
 		{
-		Rectangle bounds = PlayerContext.getInstance().getBounds(textItemName);
+		Rectangle bounds = PlayerContext.getInstance().getRectangle(textItemName);
 		FocusHighlight h = new FocusHighlight(bounds);
 		add(h);
 		setHighlight(h);
@@ -223,7 +223,7 @@ public void updatePageLayer(PageItem2 button)
 			if (components[i] == button)
 				{
 				// Spans the full width from the PagePanel top with a fixed height of 800.
-				pageLayer = new PageItem2(new Rectangle(0, PlayerContext.getInstance().getBounds("PagePanel").y, getBounds().width, 800), true);
+				pageLayer = new PageItem2(new Rectangle(0, PlayerContext.getInstance().getRectangle("PagePanel").y, getBounds().width, 800), true);
 				pageLayer.setEnabled(true);
 				pageLayer.clickable = button.isClickable();
 				pageLayer.setActionHandler(new ActionForwarder(button));
@@ -434,7 +434,7 @@ public PageView()
 	toolbarHeight = 0;
 	highlight = null;
 	// These properties replace the zeros above and drive the position test in paintForeground.
-	pagePanelY = PlayerContext.getIntProperty("M_8x6PagePanel_Y");
-	toolbarHeight = PlayerContext.getIntProperty("M_8x6ContentToolbarTop_HEIGHT");
+	pagePanelY = PlayerContext.getInt("M_8x6PagePanel_Y");
+	toolbarHeight = PlayerContext.getInt("M_8x6ContentToolbarTop_HEIGHT");
 	}
 	}

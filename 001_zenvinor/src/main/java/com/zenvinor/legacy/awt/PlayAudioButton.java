@@ -3,7 +3,7 @@ package com.zenvinor.legacy.awt;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.ButtonEvent;
-import com.zenvinor.shared.awt.ButtonHost;
+import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.awt.ToolbarUtil;
 import com.zenvinor.shared.awt.image.ImageBuffer;
@@ -217,7 +217,7 @@ public void actionPerformed(ActionEvent e)
 		}
 	}
 
-public PlayAudioButton(ButtonHost context)
+public PlayAudioButton(PlayerComponent context)
 	{
 	super("PlayAudioButton", context, PlayerContext.getString("M_PlayAudio"));
 	playLabel = PlayerContext.getString("M_PlayAudio");

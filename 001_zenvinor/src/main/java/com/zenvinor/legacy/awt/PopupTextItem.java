@@ -49,7 +49,7 @@ public class PopupTextItem extends FadingTextItem {
 		fadeHandle = FadingTextItem.mainFadeTask;
 		if (fadeHandle != null)
 		{
-			fadeHandle.register(this);
+			fadeHandle.add(this);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class PopupTextItem extends FadingTextItem {
 			}
 
 			if (fadeHandle != null) {
-				fadeHandle.stop();
+				fadeHandle.pause();
 			}
 		}
 	}
@@ -116,8 +116,8 @@ public class PopupTextItem extends FadingTextItem {
 	public PopupTextItem(Rectangle rect, PageItemInfo info, boolean interactive,
 						 boolean autoShow) throws IOException {
 		super(rect, (String) info.copyContent(), info.isVisible(), true);
-		// info must be a VisibilityItem; visible2 decides the parent linkage.
-		linkedToParent = ( (VisibilityItem) info).visible2;
+		// info must be a VisibilityItem; its own visible flag decides the parent linkage.
+		linkedToParent = ( (VisibilityItem) info).visible;
 		this.interactive = interactive;
 		this.autoShow = autoShow;
 		loadInfo(info);
@@ -125,14 +125,14 @@ public class PopupTextItem extends FadingTextItem {
 		// set the styles
 		if (((TextItem) this).formatPrefix == null || ((TextItem) this).formatPrefix.length() == 0) {
 			PlayerContext.getInstance();
-			((TextItem) this).formatPrefix = PlayerContext.styles.lookup("M_8x6BodyText");
+			((TextItem) this).formatPrefix = PlayerContext.getString("M_8x6BodyText");
 		}
 		((TextItem) this).formatPrefix = ((TextItem) this).formatPrefix;
 		setAltLabel("PopupBG");
 		setStartColor(new Color(230, 241, 247));
 		setDisplayed(true);
 		hasBorder = true;
-		((PageItem2) this).outerBorderColor = "border.color||" + ColorUtil.encode(Color.lightGray);
+		((PageItem2) this).outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
 
 		// All styling, including textSize, is set before setFormattedText reformats the text.
 		setAlignment(5);
@@ -144,7 +144,7 @@ public class PopupTextItem extends FadingTextItem {
 		// create the inner text item
 		textItem = new TextItem(rect, "", true, true);
 		textItem.setDisplayed(true);
-		( (PageItem2) textItem).outerBorderColor = "border.color||" + ColorUtil.encode(Color.lightGray);
+		( (PageItem2) textItem).outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
 		textItem.hasBorder = true;
 
 		// set the event processors

@@ -17,7 +17,7 @@ class PrefixedActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (!OffscreenImageContainer.suppressPaint) {
             ((ImageToggleItem) event.getSource()).toggle();
-            PlayerContext.getInstance().executeCommand(new StringBuffer().append(ContentToolbar.getNamePrefixOf(owner)).append(key).toString());
+            PlayerContext.getInstance().callJavaScript(new StringBuffer().append(ContentToolbar.getNamePrefixOf(owner)).append(key).toString());
         }
     }
 

@@ -4,7 +4,7 @@ import com.zenvinor.legacy.awt.event.MouseActionEvent;
 import com.zenvinor.legacy.awt.event.ToggleListener;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.PlayerConstants;
-import com.zenvinor.shared.awt.image.ImageBuffer;
+import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.player.KeyboardHandler;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
@@ -31,7 +31,7 @@ public class RatingControl
   private int maxValue = 4;
   private int value;
   private boolean selected;
-  private ImageBuffer starImage;
+  private ImageData starImage;
   
   public int getValue()
   {
@@ -135,7 +135,7 @@ public class RatingControl
   {
     this.image = ImageLoader.loadIndexedImage(2, 23);
     
-    this.image.resize(getBounds().height, getBounds().width);
+    this.image.setFrameSize(getBounds().height, getBounds().width);
     this.starImage = ImageLoader.loadIndexedGifImage(2, 24);
     
     // One cell per 28 px of width, counted from 0: a width of 140 gives 5 cells and maxValue 4.
@@ -147,10 +147,10 @@ public class RatingControl
     this.selected = false;
     notifyListener();
     setTabStop(true);
-    if (Settings.getInstance().isAccessible())
+    if (Settings.getInstance().isAccessibleMode())
     {
       PlayerContext.getInstance();
-      setHelpText(PlayerContext.getMessage("M_UseArrowKeys"));
+      setHelpText(PlayerContext.getString("M_UseArrowKeys"));
     }
   }
   

@@ -142,7 +142,7 @@ public class ReflectiveReportPage extends ReportEntry {
 					+ "<FONT size=2>"
 					+ "<B>"
 					+ "<I>"
-					+ "<IMG border=0 hspace=0 src=\"" + PlayerContext.getInstance().getBaseUrl() + "assets/" + "img8x6/menupnl/logo.jpg\" width=\"62\" height=\"23\">"
+					+ "<IMG border=0 hspace=0 src=\"" + PlayerContext.getInstance().getCodeBase() + "assets/" + "img8x6/menupnl/logo.jpg\" width=\"62\" height=\"23\">"
 					+ "</I>"
 					+ "</B>"
 					+ "</FONT>"
@@ -295,16 +295,16 @@ public class ReflectiveReportPage extends ReportEntry {
 		if (inputField.getText() != null && ! (inputField.getText().equals(""))) {
 			Topic v = state.getCurrentItem();
 			// subIndex and index2 are the two parts of the sort number used by sortedKeys.
-			subIndex = state.getSectionIndex();
+			subIndex = state.getTopicIndex();
 			if (v != null) {
 				super.topicName = v.getType();
 			}
-			Lesson w = state.getCurrentSection();
+			Lesson w = state.getCurrentLesson();
 			if (w != null) {
 				lessonName = w.getTitle();
 			}
 			
-	        index2 = state.getItemIndex();			
+	        index2 = state.getLessonIndex();			
 			
 			((AbstractPage) pageData).setPrimaryText(inputField.getText());
 			

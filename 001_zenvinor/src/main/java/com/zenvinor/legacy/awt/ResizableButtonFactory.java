@@ -37,12 +37,12 @@ public class ResizableButtonFactory
 	 * The arguments must match (String, ActionListener, String). Any failure, including a
 	 * constructor that was never found, yields null.
 	 */
-	public v createButton(Object[] args)
+	public ImageButton createButton(Object[] args)
 	{
-		v button = null;
+		ImageButton button = null;
 		try
 		{
-			button = (v)buttonConstructor.newInstance(args);
+			button = (ImageButton)buttonConstructor.newInstance(args);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -63,8 +63,8 @@ public class ResizableButtonFactory
 	{
 		//Look to see if the use of an accessible button is necessary
 		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
-			className = "com.zenvinor.legacy.awt.accessibility.k";
-		else className = "com.zenvinor.legacy.awt.v";
+			className = "com.zenvinor.legacy.awt.accessibility.ResizableButton";
+		else className = "com.zenvinor.legacy.awt.ImageButton";
 		
 		try{
 			buttonClass = Class.forName(className); 

@@ -48,13 +48,13 @@ public class ResizableToggleButtonFactory {
      *
      */
 
-    public s createToggleButton(Object[] args, String name) {
+    public ImageToggleItem createToggleButton(Object[] args, String name) {
         // args must match (String, ActionListener, String) in that order. Any failure, including a
         // constructor that was never found, is logged and null is returned, so callers must check
         // for null.
-        s button = null;
+        ImageToggleItem button = null;
         try {
-            button = (s)constructor.newInstance(args);
+            button = (ImageToggleItem)constructor.newInstance(args);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("ResizableToggleButtonFactory(): Error creating " + name + e.toString());
@@ -77,10 +77,10 @@ public class ResizableToggleButtonFactory {
 
         // The accessible class is used only when accessibility is available and SECTION_508_MODE
         // is set.
-        if(PlayerContext.getInstance().isAccessibilityAvailable() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-            className = "com.zenvinor.legacy.awt.accessibility.i";
+        if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+            className = "com.zenvinor.legacy.awt.accessibility.ResizableToggleButton";
         } else {
-            className = "com.zenvinor.legacy.awt.s";
+            className = "com.zenvinor.legacy.awt.ImageToggleItem";
         }
 
         try {

@@ -21,7 +21,7 @@ import java.awt.event.KeyEvent;
  */
 public class ResourcesToolboxButton extends ToolboxButton implements ActionListener 
 {   
-    protected nc focusRequest = null;
+    protected FocusRequest focusRequest = null;
     protected static ObjectFactory objectFactory = null;    
     
     /**
@@ -62,7 +62,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
         // dispose the object factory
         if (objectFactory != null)
         {
-            objectFactory.dispose();
+            objectFactory.release();
             objectFactory = null;
         }
 
@@ -100,7 +100,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
     public void onSelectionChanged(boolean selected)
     {
         // get the navigation bar
-        NavigationBarPanel navigationBarPanel = (NavigationBarPanel)NavigationBarSwitcher.getInstance().getActivePanel();
+        NavigationBarPanel navigationBarPanel = (NavigationBarPanel)NavigationBarSwitcher.getInstance().getActiveBar();
 
         // stop any playing audio
         NavigationAudioController.stopClip();
@@ -111,7 +111,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
         if (!selected)
         {
             // hide player
-            OffscreenImageContainer.panelDisplayed = false;
+            OffscreenImageContainer.idleFlagE = false;
             PlayerController.getInstance().setDisplayedContainer((Container) null);
 
             // give the focus back to this button
@@ -133,7 +133,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             resourcesPanel.updateItems();
 
             // display the resources list
-            OffscreenImageContainer.panelDisplayed = true;
+            OffscreenImageContainer.idleFlagE = true;
             PlayerController.getInstance().setDisplayedContainer(resourcesPanel);
 
         }
@@ -149,14 +149,14 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
         if (resourcesPanel == null)
         {
             resourcesPanel = ResourcesContainerFactory.getInstance().createContainer();
-            Rectangle bounds = new Rectangle(0, 0, PlayerContext.getInstance().getPlayerWidth(), PlayerContext.getInstance().getContainerHeight("ResourcesContainer"));
+            Rectangle bounds = new Rectangle(0, 0, PlayerContext.getInstance().getScreenWidth(), PlayerContext.getInstance().getHeight("ResourcesContainer"));
             
             // Check for Menu 8x6 
             if ( Settings.getInstance().isMenu8x6() )
             {
                 // With the 8x6 menu setting, the height comes from this layout value instead of
                 // the container height.
-                bounds.height = PlayerContext.getInstance().getIntValue("M_8x6ResourcesContainerE3_HEIGHT");
+                bounds.height = PlayerContext.getInstance().getInt("M_8x6ResourcesContainerE3_HEIGHT");
             }
 
             resourcesPanel.setBounds(bounds);
@@ -207,7 +207,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             int countdown = 20;
             // Polls every 100 ms. Because the check is countdown-- <= 0 starting at 20, the loop
             // breaks after at most 21 sleeps, about 2.1 seconds.
-            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.paintInProgress)
+            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
             {
                 try
                 {
@@ -229,7 +229,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
                 if ( objectFactory == null ) objectFactory = new ObjectFactory();
                 // A focus request is made only when the panel is now toggled on. dispose cancels
                 // the latest one.
-                focusRequest = (nc)objectFactory.createObject("com.zenvinor.legacy.awt.nc", "FocusRequest", 5);
+                focusRequest = (FocusRequest)objectFactory.create("com.zenvinor.legacy.awt.FocusRequest", "FocusRequest", 5);
 
                 // Setup focus request.
                 focusRequest.setTarget(this);
@@ -264,8 +264,8 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
     public ResourcesToolboxButton()
     {
         super("ResourcesToolboxButton");
-        onLabel = PlayerContext.getInstance().getText("M_ResourcesToolboxOn");
-        offLabel = PlayerContext.getInstance().getText("M_ResourcesToolboxOff");
+        onLabel = PlayerContext.getInstance().getString("M_ResourcesToolboxOn");
+        offLabel = PlayerContext.getInstance().getString("M_ResourcesToolboxOff");
         this.registerListener((ActionListener) this);
         this.setEnabled(false);
         this.setFocused(false);

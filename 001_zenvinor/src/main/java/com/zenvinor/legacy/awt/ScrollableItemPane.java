@@ -25,7 +25,7 @@ class ScrollableItemPane extends JScrollPane implements ChildItem
     return false;
   }
 
-  public boolean isSelectable()
+  public boolean isSelected()
   {
     return false;
   }

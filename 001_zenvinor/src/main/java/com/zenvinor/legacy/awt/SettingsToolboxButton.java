@@ -20,7 +20,7 @@ import java.awt.event.KeyEvent;
  */
 public class SettingsToolboxButton extends ToolboxButton implements ActionListener 
 {   
-    protected kc focusRequest = null;
+    protected FocusRequest focusRequest = null;
     protected static ObjectFactory objectFactory = null;    
     
     /**
@@ -57,7 +57,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
 
         if (objectFactory != null)
         {
-            objectFactory.dispose();
+            objectFactory.release();
             objectFactory = null;
         }
 
@@ -93,7 +93,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
     public void onSelectionChanged(boolean selected)
     {
         // get the navigation bar
-        NavigationBarPanel navigationBarPanel = (NavigationBarPanel)NavigationBarSwitcher.getInstance().getActivePanel();
+        NavigationBarPanel navigationBarPanel = (NavigationBarPanel)NavigationBarSwitcher.getInstance().getActiveBar();
 
         // stop any playing audio
         NavigationAudioController.stopClip();
@@ -103,7 +103,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
         if (!selected)
         {
             // hide player
-            OffscreenImageContainer.panelDisplayed = false;
+            OffscreenImageContainer.idleFlagE = false;
             PlayerController.getInstance().setDisplayedContainer((Container) null);
 
             // give the focus back to this button
@@ -125,7 +125,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             settingsPanel.loadSettings();
 
             // display the settings panel
-            OffscreenImageContainer.panelDisplayed = true;
+            OffscreenImageContainer.idleFlagE = true;
             PlayerController.getInstance().setDisplayedContainer(settingsPanel);
 
         }
@@ -141,7 +141,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
         if (settingsPanel == null)
         {
             settingsPanel = SettingsContainerFactory.getInstance().createContainer();
-            Rectangle bounds = new Rectangle(0, 0, PlayerContext.getInstance().getPlayerWidth(), PlayerContext.getInstance().getContainerHeight("SettingsContainer"));
+            Rectangle bounds = new Rectangle(0, 0, PlayerContext.getInstance().getScreenWidth(), PlayerContext.getInstance().getHeight("SettingsContainer"));
             settingsPanel.setBounds(bounds);
             settingsPanel.layoutBounds(bounds);
             settingsPanel.init();
@@ -177,7 +177,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             int countdown = 20;
             // Waits in 100 ms steps for at most 21 sleeps, roughly 2.1 seconds, then continues
             // regardless.
-            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.paintInProgress)
+            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
             {
                 try
                 {
@@ -198,7 +198,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
                 if ( objectFactory == null ) objectFactory = new ObjectFactory();                
                 // Created only when the panel is now toggled on. dispose cancels the most recent
                 // one.
-                focusRequest = (kc)objectFactory.createObject( "com.zenvinor.legacy.awt.kc", "FocusRequest", 5 );
+                focusRequest = (FocusRequest)objectFactory.create( "com.zenvinor.legacy.awt.FocusRequest", "FocusRequest", 5 );
                 
                 // Setup focus request.
                 focusRequest.setTarget(this);
@@ -234,8 +234,8 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
     public SettingsToolboxButton()
     {
         super("SettingsToolboxButton");
-        onLabel = PlayerContext.getInstance().getText("M_SettingsToolboxOn");
-        offLabel = PlayerContext.getInstance().getText("M_SettingsToolboxOff");
+        onLabel = PlayerContext.getInstance().getString("M_SettingsToolboxOn");
+        offLabel = PlayerContext.getInstance().getString("M_SettingsToolboxOff");
         this.registerListener((ActionListener) this);
         this.setEnabled(false);
         this.setFocused(false);

@@ -20,8 +20,8 @@ public class SimpleItem extends PageItem2 implements PlayerComponent
         if (isVisible() )  {
             // The fill colour is refreshed on every paint, and the item always paints at its own
             // origin.
-            fillColor = getFillColor();
-            super.paintItem(g, 0, 0);
+            backgroundColorName = getAltLabel();
+            super.paintAt(g, 0, 0);
         }
     }
 
@@ -32,7 +32,7 @@ public class SimpleItem extends PageItem2 implements PlayerComponent
     public SimpleItem()
     {
         // Only the no-argument form turns on content filling.
-        setFillContents(true);
+        setEnabledState(true);
     }
 
     public SimpleItem(String item) {

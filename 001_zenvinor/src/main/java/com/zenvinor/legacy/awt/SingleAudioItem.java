@@ -56,7 +56,7 @@ public class SingleAudioItem extends PageItem2 {
         catch (IOException io)
         {
             //if we fail to load the audio, write a msg to the console
-            System.out.println(PlayerContext.getInstance().messages.getMessage("M_AudioFileLoadError"));
+            System.out.println(PlayerContext.getString("M_AudioFileLoadError"));
         }
     }
 
@@ -72,7 +72,7 @@ public class SingleAudioItem extends PageItem2 {
         }
         else
         {
-            System.out.println(PlayerContext.getInstance().messages.getMessage("M_NoAudioToStop"));
+            System.out.println(PlayerContext.getString("M_NoAudioToStop"));
         }
     }
 
@@ -121,7 +121,7 @@ public class SingleAudioItem extends PageItem2 {
             else
             {
                 //if we fail to load the audio, write a msg to the console
-                System.out.println(PlayerContext.getInstance().messages.getMessage("M_NoAudioToPlay"));
+                System.out.println(PlayerContext.getString("M_NoAudioToPlay"));
                 // Tells the controller nothing is playing.
                 NavigationAudioController.getInstance().setPlaybackState(0);
             }

@@ -55,11 +55,11 @@ public class TextAreaFactory {
         return textArea;
     }
 
-    public n createBasicTextArea(Object[] args) {
-        n textArea = null;
+    public TextAreaItem createBasicTextArea(Object[] args) {
+        TextAreaItem textArea = null;
         try {
             // singleConstructor takes exactly one argument of the secondary class.
-            textArea = (n)singleConstructor.newInstance(args);
+            textArea = (TextAreaItem)singleConstructor.newInstance(args);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("TextAreaFactory(): Error creating text area " + e.toString());
@@ -80,11 +80,11 @@ public class TextAreaFactory {
         return textArea;
     }
 
-    public n createBasicTextAreaWithoutScrollBars(Object[] args) {
-        n textArea = null;
+    public TextAreaItem createBasicTextAreaWithoutScrollBars(Object[] args) {
+        TextAreaItem textArea = null;
         try {
             // Also the two-argument constructor, so args must include the Boolean.
-            textArea = (n)boolConstructor.newInstance(args);
+            textArea = (TextAreaItem)boolConstructor.newInstance(args);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("TextAreaFactory(): Error creating text area with no scroll bars "+e.toString());
@@ -104,12 +104,12 @@ public class TextAreaFactory {
     }
     private TextAreaFactory() {
         secondaryClassName = null;
-        if(PlayerContext.getInstance().isAccessibilityAvailable() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-            primaryClassName = "com.zenvinor.legacy.awt.accessibility.g";
-            secondaryClassName = "com.zenvinor.legacy.awt.re";
+        if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+            primaryClassName = "com.zenvinor.legacy.awt.accessibility.TextEntryField";
+            secondaryClassName = "com.zenvinor.legacy.awt.TextEntryItem2";
         } else {
-            primaryClassName = "com.zenvinor.legacy.awt.n";
-            secondaryClassName = "com.zenvinor.legacy.awt.l";
+            primaryClassName = "com.zenvinor.legacy.awt.TextAreaItem";
+            secondaryClassName = "com.zenvinor.legacy.awt.TextEntryItem";
         }
 
         try {

@@ -71,7 +71,7 @@ public class TextAreaItem extends TextArea implements KeyListener, ChildItem
 
         if (component2 instanceof Container)
         {
-          component2 = ComponentLocator.findLastComponent((Container) component2);
+          component2 = ComponentLocator.findLastFocusable((Container) component2);
 
           if (component2 != null && component2.isFocusTraversable())
           {
@@ -112,7 +112,7 @@ public class TextAreaItem extends TextArea implements KeyListener, ChildItem
     return false;
   }
 
-  public boolean isSelectable()
+  public boolean isSelected()
   {
     return true;
   }

@@ -117,7 +117,7 @@ public class TextEntryItem extends PageItem2 implements PlayerItem
     textArea.setBounds(getBounds());
     textArea.setEditable(true);
     textArea.setFont(
-        TextPainter.createFont(PlayerContext.getInstance().resources.getString("M_HelveticaFont"), 0,
+        TextPainter.getFont(PlayerContext.getString("M_HelveticaFont"), 0,
                             PlayerContext.getInstance().getInt("TextEntryFontSize")));
     textArea.setVisible(false);
     page.add(textArea);

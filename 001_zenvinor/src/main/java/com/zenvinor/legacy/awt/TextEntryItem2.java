@@ -24,7 +24,7 @@ public class TextEntryItem2 extends PageItem2 implements PlayerItem {
 		super.paint(g);
 		if (!OffscreenImageContainer.paintingSuspended) {
 			if (textArea != null) {
-				textArea.applyShown();		
+				textArea.applyVisibility();		
 			}
 			if (scrollWrapper != null) {
 				scrollWrapper.applyVisibility();
@@ -44,7 +44,7 @@ public class TextEntryItem2 extends PageItem2 implements PlayerItem {
 		if (textArea != null) {
 			textArea.setShown(flag);
 			if (!flag) 
-				textArea.applyShown();
+				textArea.applyVisibility();
 		}
 		super.setVisible(flag);
 	}
@@ -136,7 +136,7 @@ public class TextEntryItem2 extends PageItem2 implements PlayerItem {
 		textArea = createTextArea();
 		textArea.setEditable(true);
 		PlayerContext.getInstance();
-		textArea.setFont(TextPainter.createFont(PlayerContext.resources.getString("M_HelveticaFont"), 0, PlayerContext.getInstance().getIntProperty("TextEntryFontSize")));
+		textArea.setFont(TextPainter.getFont(PlayerContext.getString("M_HelveticaFont"), 0, PlayerContext.getInstance().getInt("TextEntryFontSize")));
 		attachComponent();
 	}
 

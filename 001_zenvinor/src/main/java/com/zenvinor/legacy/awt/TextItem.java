@@ -5,6 +5,7 @@ import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerAppletContext;
 import com.zenvinor.legacy.player.PlayerController;
+import com.zenvinor.shared.awt.item.DisplayItem;
 import com.zenvinor.shared.awt.text.TextPainter;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
@@ -26,7 +27,7 @@ import java.io.IOException;
  * @see PageItem2
  *
  */
-public class TextItem extends PageItem2 {
+public class TextItem extends PageItem2 implements DisplayItem {
     /**
      * The text of this text item.
      *
@@ -59,6 +60,14 @@ public class TextItem extends PageItem2 {
     protected int presetHeight;
 
     public static boolean accessibilityMode = false;
+    /** Text color key in use: textColor, or highlightColor while highlighted. */
+    protected String currentTextColor;
+    /** When set, reset() disposes the item. */
+    protected boolean disposeOnReset;
+    /** False keeps the text on one line. */
+    protected boolean wrapping = true;
+    /** Line layout handed to the painter when measuring: 0 left, 1 centred, 2 right. */
+    protected int layoutMode;
 
     /**
      * Null or empty text is ignored and the previous alternate label is kept.
@@ -137,10 +146,10 @@ public class TextItem extends PageItem2 {
         int height) {
             // Outside 3D and accessibility mode, focus is shown by recoloring the text and
             // repainting; g and the rectangle are not used on this path.
-            if (!is3DMode() && !Settings.getInstance().isAccessibilityMode()) {
+            if (!isColorBox() && !Settings.getInstance().isAccessibleMode()) {
                 if (!focusVisible) return;
                 updateHighlight(highlighted);
-                requestRepaint();
+                clippedRepaint();
             }
             else {
                 super.drawFocusRectAt(highlighted, g, x, y, width, height);
@@ -188,13 +197,13 @@ public class TextItem extends PageItem2 {
 
     protected void updateHighlight(boolean highlighted) {
         if (highlighted && isFocusTraversable()) {
-            setFilled(true);
+            setEnabledState(true);
             // If the plain text color resolves to the rollover color, switching to rollover would
             // show no change, so the active foreground key is used instead.
-            if (PlayerContext.isSection508Mode()) {
-                if (PlayerContext.getInstance().resolveColor(textColor)!=null &&
-                    PlayerContext.getInstance().resolveColor(textColor).equals(
-                        PlayerContext.getInstance().resolveColor("M_RolloverTextColor")))
+            if (PlayerContext.getInstance().isAccessibilityEnabled()) {
+                if (PlayerContext.getInstance().getColor(textColor)!=null &&
+                    PlayerContext.getInstance().getColor(textColor).equals(
+                        PlayerContext.getInstance().getColor("M_RolloverTextColor")))
                     setForegroundKey("textItem.activeForeground.color");
                 else
                     setForegroundKey("M_RolloverTextColor");
@@ -230,7 +239,7 @@ public class TextItem extends PageItem2 {
         // In accessibility mode, a paint right after adjustBounds grew the bounds is skipped and a
         // repaint is requested, so the text is drawn at the new size. needsRelayout is cleared so
         // that next paint goes through.
-        if (!needsRelayout || !Settings.getInstance().isAccessibilityMode()) {
+        if (!needsRelayout || !Settings.getInstance().isAccessibleMode()) {
             super.paintAt(g, x, y);
 
             // Lines are measured again only after text or color changes, not on every paint.
@@ -247,10 +256,10 @@ public class TextItem extends PageItem2 {
             // push color changes etc to painter
             painter.setPaddingX(paddingX);
             painter.setPaddingY(paddingY);
-            painter.setMultiline(lineCount>1);
+            painter.setWordWrap(wrapping && lineCount>1);
                         // Pulls the item back inside the parent before it is drawn at its bounds.
                         keepWithinParent();
-            painter.paint(
+            painter.layout(
                 g,
                 new Rectangle(
                     x,
@@ -260,7 +269,7 @@ public class TextItem extends PageItem2 {
                 true);
         } else {
             needsRelayout = false;
-            requestRepaint();
+            clippedRepaint();
         }
     }
 
@@ -298,7 +307,7 @@ public class TextItem extends PageItem2 {
         if (painter != null) {
             painter.setColor(currentTextColor);
             textDirty = true;
-            requestRepaint();
+            clippedRepaint();
         }
 
     }
@@ -354,15 +363,20 @@ public class TextItem extends PageItem2 {
         return measureWidth(getParent().getGraphics(), null);
     }
 
+    public void setWrapping(boolean wrapping) {
+        this.wrapping = wrapping;
+        textDirty = true;
+    }
+
     public void setPainterColor(String value) {
         painter.setColor(value);
     }
 
     protected TextPainter createPainter(String text) {
-        TextPainter borderedTextPainter = TextPainter.forText(text);
+        TextPainter borderedTextPainter = TextPainter.create(text);
         // A size of 0 means none was set, and the painter keeps its default size.
         if (painterSize != 0)
-            borderedTextPainter.setSize(painterSize);
+            borderedTextPainter.setFontSize(painterSize);
 
         // start with the plain text color
         borderedTextPainter.setColor(textColor);
@@ -407,7 +421,7 @@ public class TextItem extends PageItem2 {
 
     protected void applyText(String text) {
         // Color codes are removed before both the painter and the stored text get the text.
-        if (PlayerContext.isSection508Mode()) {
+        if (PlayerContext.getInstance().isAccessibilityEnabled()) {
             // in 508 mode color codes are removed from the text
             text = stripColorCodes(text);
         }
@@ -542,7 +556,7 @@ public class TextItem extends PageItem2 {
             highlighted = true;
         }
         else {
-            addFocusListener(new com.zenvinor.shared.awt.event.FocusHandler(this));
+            addFocusListener(new FocusHandler(this));
         }
     }
 
@@ -682,7 +696,7 @@ public class TextItem extends PageItem2 {
      */
     public TextItem(Rectangle bounds, PageItemInfo ii) throws IOException {
         super(bounds, ii.isVisible());
-        applyInfo(ii);
+        setCourseItem(ii);
         // Indexes 7, 26, 27 and 28 are color boxes with their own background key and 5 px padding.
         if (ii.getIndex() == 7
             || ii.getIndex() == 26
@@ -706,8 +720,8 @@ public class TextItem extends PageItem2 {
             }
             backgroundColorName = borderedKey;
             bordered= true;
-            setFilled(true);
-            setTextual(true);
+            setEnabledState(true);
+            setFocusCandidate(true);
             paddingX = 5;
             paddingY = 5;
         }
@@ -728,7 +742,7 @@ public class TextItem extends PageItem2 {
             case 34:
             case 36:
 
-                setTextual(true);
+                setFocusCandidate(true);
                 break;
         }
 
@@ -847,24 +861,24 @@ public class TextItem extends PageItem2 {
         if (bordered) {
             paddingX = 5;
             paddingY = 5;
-            borderInset = offsetY + 2;
+            topBarHeight = offsetY + 2;
             fixedLayout = true;
         }
         bordered2 =
             ((PlayerAppletContext)PlayerContext.getInstance()).isAutosize(resourceKey);
         // Set after setFormattedText, so this first text is not resized to it.
         presetWidth =
-            PlayerContext.getInstance().getItemBounds(resourceKey).width;
+            PlayerContext.getInstance().getRectangle(resourceKey).width;
         // Used as the center when centered is set; see measureAndResize.
         anchorX =
-                PlayerContext.getInstance().getItemBounds(resourceKey).x;
+                PlayerContext.getInstance().getRectangle(resourceKey).x;
         centered =
             ((PlayerAppletContext)PlayerContext.getInstance()).isCenterX(resourceKey);
 
         presetHeight =
-            PlayerContext.getInstance().getItemBounds(resourceKey).height;
+            PlayerContext.getInstance().getRectangle(resourceKey).height;
         presetY =
-            PlayerContext.getInstance().getItemBounds(resourceKey).y;
+            PlayerContext.getInstance().getRectangle(resourceKey).y;
 
     }
 
@@ -890,7 +904,7 @@ public class TextItem extends PageItem2 {
     public static void refreshAccessibilityMode() {
         // Static and shared by all items; call again after the setting changes, since
         // setHighlighted and updateFocusBehavior read only this flag.
-        accessibilityMode = Settings.getInstance().isAccessibilityMode();
+        accessibilityMode = Settings.getInstance().isAccessibleMode();
     }
 
 

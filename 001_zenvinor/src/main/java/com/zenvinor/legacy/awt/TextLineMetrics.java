@@ -53,7 +53,7 @@ class TextLineMetrics
     if (font != null) this.graphics.setFont(font);
 
     painter = item.createPainter(item.text);
-    painter.setJustification(justification);
+    painter.setIndent(justification);
     // The item must also be a PageItem2, or this cast throws ClassCastException.
     painter.setAlignment(((PageItem2) item).alignment);
     painter.setLayoutMode(item.layoutMode);

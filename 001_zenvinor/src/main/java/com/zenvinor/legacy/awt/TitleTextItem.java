@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class TitleTextItem extends TextItem {
 
-	Rectangle titleBounds = PlayerContext.getInstance().getRect("TitleText");
+	Rectangle titleBounds = PlayerContext.getInstance().getRectangle("TitleText");
 	protected String resolvedText;
 	protected String overrideText;
 	protected boolean initialized;
@@ -24,7 +24,7 @@ public class TitleTextItem extends TextItem {
 	public void paintAt(Graphics gr, int offsetx, int offsety) {
 		if (!initialized) {
 			initialized = true;
-			if (Settings.getInstance().isEnabled("SECTION_508_MODE")) {
+			if (Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 				clippedRepaint();
 			} else {
 				repaint();
@@ -52,7 +52,7 @@ public class TitleTextItem extends TextItem {
 			if (resolvedText == null || resolvedText.length()==0) {
 				NavigationState state = NavigationState.getInstance();
 				if (state != null) {
-					Lesson sec = state.getCurrentSection();
+					Lesson sec = state.getCurrentLesson();
 					if (sec != null) {
 						resolvedText = sec.getTitle();
 						if(overrideText != resolvedText) {
@@ -107,7 +107,7 @@ public class TitleTextItem extends TextItem {
 	public TitleTextItem(Rectangle bounds, PageItemInfo info)
 		throws IOException {
 		// Bounds come from the TitleRect setting, not from the bounds argument.
-		super(PlayerContext.getInstance().getRect("TitleRect"), info);
+		super(PlayerContext.getInstance().getRectangle("TitleRect"), info);
 		adjustTitleY();
 		initialized = false;
 		clickable=true;

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.ButtonEvent;
-import com.zenvinor.shared.awt.ButtonEventSource;
+import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.player.PlayerContext;
 
 import java.awt.event.ActionEvent;
@@ -62,12 +62,12 @@ public class ToggleAudioButton extends AbstractNavigationButton {
         NavigationAudioController.getInstance().toggleAudio();
     }
 
-    public ToggleAudioButton(ButtonEventSource listener) {
-        super("ToggleAudioButton", listener, PlayerContext.getText("M_AudioOff"));
+    public ToggleAudioButton(PlayerComponent listener) {
+        super("ToggleAudioButton", listener, PlayerContext.getString("M_AudioOff"));
         PlayerContext.getInstance();
-        audioOnText = PlayerContext.getText("M_AudioOff");
+        audioOnText = PlayerContext.getString("M_AudioOff");
         PlayerContext.getInstance();
-        audioOffText = PlayerContext.getText("M_AudioOn");
+        audioOffText = PlayerContext.getString("M_AudioOn");
         // Starts in the turn-off state, matching the M_AudioOff caption passed to the superclass.
         this.setHovered(true);
         accessibleText = "Turn Audio Off";

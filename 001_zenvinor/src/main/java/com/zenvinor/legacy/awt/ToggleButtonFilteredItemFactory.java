@@ -46,10 +46,10 @@ public class ToggleButtonFilteredItemFactory
      * parms must match (String, ActionListener, String, Boolean) in that order; on any failure,
      * including a null constructor, the error is printed and null is returned.
      */
-    public h create(Object[] parms) {
-        h item = null;
+    public ToolboxButton create(Object[] parms) {
+        ToolboxButton item = null;
         try {
-            item = (h)constructor.newInstance(parms);        
+            item = (ToolboxButton)constructor.newInstance(parms);        
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -72,8 +72,8 @@ public class ToggleButtonFilteredItemFactory
     /**
      * parms must build an item, because setMnemonic is called on the result without a null check.
      */
-    public h create(Object[] parms, int buttonId, boolean update, boolean hilited, boolean force) {
-        h item = null;
+    public ToolboxButton create(Object[] parms, int buttonId, boolean update, boolean hilited, boolean force) {
+        ToolboxButton item = null;
         
         item = create(parms);
         
@@ -82,7 +82,7 @@ public class ToggleButtonFilteredItemFactory
         return item;
     }
     
-    public h create(Object[] parms, int buttonId, boolean update, boolean hilited) {
+    public ToolboxButton create(Object[] parms, int buttonId, boolean update, boolean hilited) {
         // Same as the five-argument form with force set to false.
         return create(parms, buttonId, update, hilited, false)
 ;    }
@@ -105,11 +105,11 @@ public class ToggleButtonFilteredItemFactory
         {
             // The accessible class needs a public (String, ActionListener, String, Boolean)
             // constructor.
-            this.className = "com.zenvinor.legacy.awt.accessibility.d";
+            this.className = "com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox";
         }
         else
         {
-            this.className = "com.zenvinor.legacy.awt.h";
+            this.className = "com.zenvinor.legacy.awt.ToolboxButton";
         }
 
         // Get the class 

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.NavigationState;
-import com.zenvinor.shared.awt.AwtUtil;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.coursestats.CourseDate;
 import com.zenvinor.shared.player.IdleTimer;
 import com.zenvinor.shared.util.Settings;
@@ -29,7 +29,7 @@ class ToolbarButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent ev)
     {
         // Every click is ignored while input is locked.
-        if (!AwtUtil.inputLocked)
+        if (!OffscreenImageContainer.idleFlagD)
         {
             // The start button match ignores case; the "Uae" prefix and "TaskButton" checks do
             // not.
@@ -37,7 +37,7 @@ class ToolbarButtonListener implements ActionListener {
             {
                 // Make sure we reset the timer when the start button is
                 // pressed.
-                IdleTimer.getInstance().restart();
+                IdleTimer.getInstance().resetCountdown();
                 CourseDate.startTime=0;
             }
 

@@ -17,8 +17,8 @@ public class ToolboxButton
     protected ImageBuffer onImage;
     protected ImageBuffer offImage;
 
-    protected void refresh() {
-        repaintButton();
+    protected void repaintButton() {
+        clippedRepaint();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ToolboxButton
         // Repaints only when the image reference changes, so repeating the same state draws
         // nothing.
         if (previousImage != image) {
-            refresh();
+            repaintButton();
         }
     }
 
@@ -63,14 +63,14 @@ public class ToolboxButton
         image = imageBuffer;
         offImage = imageBuffer;
         if (offImage != null) {
-            offImage.fit(imageBuffer.getHeight(), getBounds().width);
+            offImage.setFrameSize(imageBuffer.getHeight(), getBounds().width);
         }
     }
 
     public void setOnImage(ImageBuffer imageBuffer) {
         onImage = imageBuffer;
         if (onImage != null) {
-            onImage.fit(imageBuffer.getHeight(), getBounds().width);
+            onImage.setFrameSize(imageBuffer.getHeight(), getBounds().width);
         }
     }
 
@@ -78,8 +78,8 @@ public class ToolboxButton
     public void loadResources() throws IOException {
         // The off image is frame n and the on image is frame n+1 of the item's value. For example,
         // a value of 6 loads frames 6 and 7. The height comes from the off image.
-        setOffImage(ImageLoader.loadIndexedImage(2, ((Integer) ((ItemComponent) this).courseItem.getValue()).intValue()));
-        setOnImage(ImageLoader.loadIndexedImage(2, ((Integer) ((ItemComponent) this).courseItem.getValue()).intValue() + 1));
+        setOffImage(ImageLoader.loadIndexedImage(2, ((Integer) ((PageItem2) this).courseItem.copyContent()).intValue()));
+        setOnImage(ImageLoader.loadIndexedImage(2, ((Integer) ((PageItem2) this).courseItem.copyContent()).intValue() + 1));
         setSize(getBounds().width, image.getHeight());
     }
 
@@ -87,17 +87,17 @@ public class ToolboxButton
         super(name);
         PlayerContext.getInstance();
         // The off image comes from the M_<name>_IMAGEON text key and the on image from _IMAGEOFF.
-        setOffImage(ImageLoader.loadImage(PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
+        setOffImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
         PlayerContext.getInstance();
-        setOnImage(ImageLoader.loadImage(PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
+        setOnImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
     }
 
     public ToolboxButton(String name, ActionListener listener, String caption, Boolean flag) {
         super(name, listener, caption, flag.booleanValue());
         PlayerContext.getInstance();
-        setOffImage(ImageLoader.loadImage(PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
+        setOffImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
         PlayerContext.getInstance();
-        setOnImage(ImageLoader.loadImage(PlayerContext.getText(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
+        setOnImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
     }
 
     public ToolboxButton() {

@@ -2,10 +2,10 @@ package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.PlayerController;
-import com.zenvinor.shared.awt.image.ButtonImage;
-import com.zenvinor.shared.io.StringUtil;
+import com.zenvinor.shared.awt.image.ImageBuffer;
+import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.MeasureContext;
+import com.zenvinor.shared.util.LocaleHelper;
 
 import java.awt.Graphics;
 import java.awt.event.ActionListener;
@@ -16,12 +16,12 @@ import java.io.IOException;
  */
 public class TopicNextButton extends LabeledButton {
 
-    private ButtonImage leftImage = null;
+    private ImageBuffer leftImage = null;
     private int imageWidth;
 
     @Override
     public String getForegroundKey() {
-        if (PlayerContext.isThemed())
+        if (PlayerContext.isResizableSkin())
             return "resizablebuttonItem.foreground.rollover";
         else
             return super.getForegroundKey();
@@ -31,7 +31,7 @@ public class TopicNextButton extends LabeledButton {
         super.releaseResources();
 
         if(leftImage!= null) {
-            leftImage.dispose();
+            leftImage.release();
             leftImage = null;
         }
     }
@@ -43,8 +43,8 @@ public class TopicNextButton extends LabeledButton {
     private void resizeToText() {
         if ( textItem != null ) {
             int width = textItem.getTextWidth( textFont ,
-                                            MeasureContext.getComponent(),
-                                            StringUtil.normalize( getLabelText() ) );
+                                            LocaleHelper.getComponent(),
+                                            TextUtil.toPlainText( getLabelText() ) );
             int indent = 2 * ((PageItem2)textItem).alignment;
             setSize( imageWidth + indent  + width, getSize().height);
 
@@ -58,13 +58,13 @@ public class TopicNextButton extends LabeledButton {
         String leftname = PlayerContext.getString( "M_" + itemName + "_IMAGELEFT");
 
         if (leftname != null) {
-            this.leftImage = ImageLoader.load
+            this.leftImage = ImageLoader.loadImage
                     (leftname);
             if (this.leftImage != null) {
                 // The image holds four tiles by button state, so one tile is a quarter of the
                 // width.
                 this.imageWidth = this.leftImage.getWidth() / 4;
-                this.leftImage.setTileSize(getBounds().height,
+                this.leftImage.setFrameSize(getBounds().height,
                                             this.imageWidth);
             }
         }
@@ -107,7 +107,7 @@ public class TopicNextButton extends LabeledButton {
         super("TopicTransNextTopicButton", PlayerContext.getString("M_AssessmentNextTopicButton"));
         // imageWidth stays 0 if no left image loads, so the text is not offset.
         this.imageWidth = 0;
-        setBackgroundImage(( ButtonImage )null );
+        setBackgroundImage(( ImageBuffer )null );
         loadImage("TopicTransNextTopicButton");
 
         //Set the mnemonic

@@ -56,7 +56,7 @@ public class TopicPage
   {
     String sb = ((ReflectivePage2)this.pageData).getAnswerText();
     if ((sb == null) || (sb.equals(""))) {
-      sb = ReportEntry.lookupDetail(((ReflectivePage2)this.pageData).getLabel6());
+      sb = ReportEntry.lookupDetail(((ReflectivePage2)this.pageData).getLabel());
     }
     return sb;
   }
@@ -92,8 +92,8 @@ public class TopicPage
     int index = ((ReflectivePage2)_pageData).getAnswerIndex();
     // The starting label is whatever text the answer item already holds.
     this.label = this.items[index].getText();
-    this.code = TextUtil.decode(((ReflectivePage2)_pageData).getScoreText());
+    this.code = TextUtil.toPlainText(((ReflectivePage2)_pageData).getScoreText());
     
-    this.description = TextUtil.decode(((ReflectivePage2)_pageData).getTitleText());
+    this.description = TextUtil.toPlainText(((ReflectivePage2)_pageData).getTitleText());
   }
 }

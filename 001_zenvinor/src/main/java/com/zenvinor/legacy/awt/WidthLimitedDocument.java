@@ -44,7 +44,7 @@ class WidthLimitedDocument extends PlainDocument
       if (!str.equals(area.lineSeparator))
       {
         Font font = area.getFont();
-        Graphics graphics = LocaleHelper.createGraphics();
+        Graphics graphics = LocaleHelper.getGraphics();
         if (font != null)
           graphics.setFont(font);
         int width = area.getWidth();

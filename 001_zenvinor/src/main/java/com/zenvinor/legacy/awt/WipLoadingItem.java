@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.shared.awt.Conductor;
+import com.zenvinor.shared.awt.NavigationBarControl;
 import com.zenvinor.shared.awt.LoadingIndicator;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 
 public class WipLoadingItem extends LoadingIndicator {
 
-    public WipLoadingItem(NavigationBarSwitcher switcher, Conductor conductor) {
+    public WipLoadingItem(NavigationBarSwitcher switcher, NavigationBarControl conductor) {
         super(switcher, conductor);
 
         String resourcePrefix = "Wip";
@@ -32,7 +32,7 @@ public class WipLoadingItem extends LoadingIndicator {
         // Nothing is created while suppressImage is set. Bounds come from the "Wip" item and the
         // file from M_Wip_IMAGEON.
         if (!suppressImage) {
-            imageBounds = PlayerContext.getInstance().getItemBounds(resourcePrefix);
+            imageBounds = PlayerContext.getInstance().getRectangle(resourcePrefix);
             iconFilename =
                 PlayerContext.getString("M_"
                         + resourcePrefix

@@ -166,7 +166,7 @@ public class AudioTrack extends PlainCourseAsset implements AudioSource {
         if (data != null) return;
         try{
         Page.legacyFlag = true;
-        URLConnection c = ConnectionFactory.getInstance().getConnection(this.getBaseUrl());
+        URLConnection c = ConnectionFactory.getInstance().openConnection(this.getBaseUrl());
         if (c != null) {
                 String contentType = c.getContentType();
 

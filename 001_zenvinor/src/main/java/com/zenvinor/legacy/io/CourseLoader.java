@@ -20,8 +20,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Course state is held in static fields shared by all callers. init must run before any load
- * method, and reset clears the loaded objects and the context.
+ * Course state is held in static fields shared by all callers. load(context, path) must run first,
+ * before the other load methods, and reset clears the loaded objects and the context.
  */
 public class CourseLoader{
 
@@ -92,7 +92,7 @@ public class CourseLoader{
 
     public static URL getContentBaseUrl() {
         if (playerContext != null) {
-            return playerContext.getContentBaseUrl();
+            return playerContext.getCodeBase();
         }
         else {
             return null;
@@ -107,16 +107,16 @@ public class CourseLoader{
     public static URL resolveContentUrl(String relative) throws IOException {
         URL newUrl = null;
         try {
-            if (playerContext.getContentBaseUrl() == null) {
+            if (playerContext.getCodeBase() == null) {
                 return new URL(relative);
             }
-            return new URL(playerContext.getContentBaseUrl(), relative);
+            return new URL(playerContext.getCodeBase(), relative);
         }
         catch (MalformedURLException e) {
             throw new IOException("can't open URL: "
                                   + relative
                                   + " in: \""
-                                  + playerContext.getContentBaseUrl()
+                                  + playerContext.getCodeBase()
                                   + "\"");
         }
     }
@@ -163,7 +163,7 @@ public class CourseLoader{
         String origPath = null;
 
 
-        if (Settings.getInstance().isDirectCoursePath()) {
+        if (Settings.getInstance().isE3Launch()) {
             origPath = path;
         }
         else {
@@ -189,14 +189,14 @@ public class CourseLoader{
         InputStream is = null;
         Settings.getInstance().getBoolean("DEBUG");
 
-        if (Settings.getInstance().isDirectCoursePath()) {
+        if (Settings.getInstance().isE3Launch()) {
             is = openCourseFile(coursePath);
             return is;
         }
         else {
             String courseLoc = null;
 
-            courseLoc = CourseIdUtil.getCourseLanguage(playerContext.getCourseDescription());
+            courseLoc = CourseIdUtil.getCourseLanguage(playerContext.getCourseId());
 
             // try the out8x6jview directory first; if it's not there,
             // default to the out8x6 directory
@@ -246,7 +246,7 @@ public class CourseLoader{
         }
 
         // Only set outside direct-path mode, from the description of the course just loaded.
-        if (!(Settings.getInstance().isDirectCoursePath())) {
+        if (!(Settings.getInstance().isE3Launch())) {
             Settings.getInstance().put("COURSE_LOCALE",
                   CourseIdUtil.getCourseLanguage(courseData.getDescription()));
         }
@@ -264,7 +264,7 @@ public class CourseLoader{
             ConnectionFactory connFactory = ConnectionFactory.getInstance();
             URLConnection urlc;
 
-            if (Settings.getInstance().isDirectCoursePath()) {
+            if (Settings.getInstance().isE3Launch()) {
                 urlc =
                       connFactory.openConnection(new URL(playerContext.getCourseBaseUrl(), coursePath),
                             true);
@@ -272,7 +272,7 @@ public class CourseLoader{
             else {
                 URL url =
                       new URL(playerContext.getCourseBaseUrl(), "output/out8x6/courinfo.ssm");
-                urlc = connFactory.getConnection(url);
+                urlc = connFactory.openConnection(url);
             }
 
             urlc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -305,7 +305,7 @@ public class CourseLoader{
             ConnectionFactory connFactory = ConnectionFactory.getInstance();
             URLConnection urlc;
 
-            if (Settings.getInstance().isDirectCoursePath()) {
+            if (Settings.getInstance().isE3Launch()) {
                 // Paths with one of these schemes are used as absolute URLs. Any other path is
                 // taken as relative to the course base URL.
                 if (coursePath.startsWith("http://")  || coursePath.startsWith("file://") || coursePath.startsWith("https://")) {
@@ -318,7 +318,7 @@ public class CourseLoader{
             else {
                 URL url ;
                 url = new URL(playerContext.getCourseBaseUrl(), "output/out8x6/courobj.ssm");
-                urlc = connFactory.getConnection(url);
+                urlc = connFactory.openConnection(url);
             }
 
             urlc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -338,7 +338,7 @@ public class CourseLoader{
      * Must run before the load and resolve methods, which all read playerContext and coursePath.
      * IoCache is cleared on each init.
      */
-    public static void init(PlayerContext context, String coursePathIn) {
+    public static void load(PlayerContext context, String coursePathIn) {
         playerContext = context;
         coursePath = coursePathIn;
 

@@ -5,7 +5,7 @@ import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.awt.event.ExitAction;
 import com.zenvinor.legacy.awt.event.ExitTestAction;
-import com.zenvinor.legacy.io.courseinterface.InstanceCounter;
+import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.io.courseinterface.InstanceManager;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.coursestats.CourseStatistics;
@@ -67,13 +67,13 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							0, true, PlaybackScreens.maskRect, 
 
 							new StringBuffer().append(PlayerContext
-									.t("M_8x6SubTitleTextMacro"))
+									.getString("M_8x6SubTitleTextMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_8x6FontColorMacro"))
+											.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_TransitTopicEndHeader"))
+											.getString("M_TransitTopicEndHeader"))
 									.toString());
 
 			//--------------------------------------------
@@ -84,10 +84,10 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							0, true, 
 							PlaybackScreens.overlayRect, 
 							new StringBuffer().append(
-									PlayerContext.t(errorMessage + "MainTextMacro")) 
+									PlayerContext.getString(errorMessage + "MainTextMacro")) 
 									.append(" ").append(
-											PlayerContext.t("M_8x6FontColorMacro")).append(" ").append( 
-											PlayerContext.t("M_TransitTopicEnd"))
+											PlayerContext.getString("M_8x6FontColorMacro")).append(" ").append( 
+											PlayerContext.getString("M_TransitTopicEnd"))
 									.toString());
 
 			//--------------------------------------------
@@ -106,16 +106,16 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							24, true, PlaybackScreens.centeredRect, 
 							0);
 
-			InstanceCounter[] sampleCounters = new InstanceCounter[]{
+			Counter[] sampleCounters = new Counter[]{
 					InstanceManager.createCounter()};
 			sampleCounters[0].setLimit(26);
 			sampleCounters[0].setCount(10);
 
-			Script pbButtons = createButtons("EndCourse");
+			PageItemInfo[] pbButtons = createButtons("EndCourse");
 
 			lessonPage = createScreen(
 					piHolder, sampleCounters, pbButtons, true, false, "")
-					.initContents(mainCntrlr.getSideNav());
+					.createPage(mainCntrlr.getSideNav());
 			lessonPage.setName("End of Playback - Topic");
 
 			// Item setup sits inside the build block, so corner arc, enablement and listeners are
@@ -177,13 +177,13 @@ public class EndOfPlaybackPages extends PlaybackScreens
 					createButton(
 							0, true, PlaybackScreens.maskRect, 
 							new StringBuffer().append(PlayerContext
-									.t("M_8x6SubTitleTextMacro"))
+									.getString("M_8x6SubTitleTextMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_8x6FontColorMacro"))
+											.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_TransitLessonEndHeader"))
+											.getString("M_TransitLessonEndHeader"))
 									.toString());
 
 			//--------------------------------------------
@@ -193,13 +193,13 @@ public class EndOfPlaybackPages extends PlaybackScreens
 					createButton(
 							0, true, PlaybackScreens.overlayRect, 
 							new StringBuffer().append(
-									PlayerContext.t(errorMessage + "MainTextMacro"))
+									PlayerContext.getString(errorMessage + "MainTextMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_8x6FontColorMacro"))
+											.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_TransitLessonEnd")).toString());
+											.getString("M_TransitLessonEnd")).toString());
 
 			//--------------------------------------------
 			// Continue and exit buttons, end graphic
@@ -217,16 +217,16 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							24, true, PlaybackScreens.centeredRect, 
 							0);
 
-			InstanceCounter[] sampleCounters = new InstanceCounter[]{
+			Counter[] sampleCounters = new Counter[]{
 					InstanceManager.createCounter()};
 			sampleCounters[0].setLimit(26);
 			sampleCounters[0].setCount(10);
 
-			Script pbButtons = createButtons("EndCourse");
+			PageItemInfo[] pbButtons = createButtons("EndCourse");
 
 			topicPage = createScreen(
 					piHolder, sampleCounters, pbButtons, true, false, "")
-					.initContents(mainCntrlr.getSideNav());
+					.createPage(mainCntrlr.getSideNav());
 			topicPage.setName("End of Playback - Lesson");
 
 			PageItem2[] items = topicPage.getItems();
@@ -270,17 +270,17 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			// Stays empty when tracking is off, leaving only the macros in the status line.
 			String statusText = new String("");
 			if (Settings.isTrackingEnabled()) {
-				String statusLabel = PlayerContext.t("M_EndCourseStatus");
+				String statusLabel = PlayerContext.getString("M_EndCourseStatus");
 				if (PlayerContext.getInstance().isCourseComplete()) {
 					statusText =
 							new StringBuffer().append(statusLabel)
 									.append(" ")
 									.append(PlayerContext
-											.t("M_EndCourseCompleteStatus")).toString();
+											.getString("M_EndCourseCompleteStatus")).toString();
 				} else {
 					statusText = new StringBuffer().append(statusLabel)
 							.append(" ")
-							.append(PlayerContext.t("M_EndCourseIncompleteStatus"))
+							.append(PlayerContext.getString("M_EndCourseIncompleteStatus"))
 							.toString();
 				}
 			}
@@ -308,20 +308,20 @@ public class EndOfPlaybackPages extends PlaybackScreens
 					createButton(
 							0, true, PlaybackScreens.maskRect, 
 							new StringBuffer().append(PlayerContext
-									.t("M_8x6SubTitleTextMacro"))
+									.getString("M_8x6SubTitleTextMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_8x6FontColorMacro"))
+											.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(PlayerContext
-											.t("M_TransitCongratulate")).toString());
+											.getString("M_TransitCongratulate")).toString());
 			piHolder[3] =  
 					createButton(
 							0, true, PlaybackScreens.statusRect, 
 							new StringBuffer().append(
-									PlayerContext.t(errorMessage + "MainTextMacro"))
+									PlayerContext.getString(errorMessage + "MainTextMacro"))
 									.append(" ").append(
-											PlayerContext.t("M_8x6FontColorMacro"))
+											PlayerContext.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(statusText).toString());
 			piHolder[4] =  
@@ -329,12 +329,12 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							31, true, 
 							PlaybackScreens.overlayRect, 
 							new StringBuffer().append(
-									PlayerContext.t(errorMessage + "MainTextMacro"))
+									PlayerContext.getString(errorMessage + "MainTextMacro"))
 									.append(" ").append(
-											PlayerContext.t("M_8x6FontColorMacro"))
+											PlayerContext.getString("M_8x6FontColorMacro"))
 									.append(" ")
 									.append(" ").append(
-											ColorUtil.getMessage())
+											PlayerContext.getString("M_TransitCourseEnd"))
 									.toString());
 
 			//--------------------------------------------
@@ -353,16 +353,16 @@ public class EndOfPlaybackPages extends PlaybackScreens
 							24, true, PlaybackScreens.centeredRect, 
 							0);
 
-			InstanceCounter[] sampleCounters = new InstanceCounter[]{
+			Counter[] sampleCounters = new Counter[]{
 					InstanceManager.createCounter()};
 			sampleCounters[0].setLimit(26);
 			sampleCounters[0].setCount(2);
 
-			Script pbButtons = createButtons("EndCourse");
+			PageItemInfo[] pbButtons = createButtons("EndCourse");
 
 			testPage = createScreen(
 					piHolder, sampleCounters, pbButtons, false, false, "")
-					.initContents(mainCntrlr.getSideNav());
+					.createPage(mainCntrlr.getSideNav());
 			testPage.setName("End of Playback - Course");
 
 			PageItem2[] items = testPage.getItems();
@@ -398,7 +398,7 @@ public class EndOfPlaybackPages extends PlaybackScreens
 	 * requires getResults() to return a CourseStatistics.
 	 */
 	public static Page showEndOfCoursePage(PlayerController mainCntrlr) {
-		((CourseStatistics) PlayerContext.getInstance().getResults())
+		((CourseStatistics) PlayerContext.getInstance().getStatistics())
 				.setStatValue(3, null);
 		buildEndOfCoursePage(mainCntrlr);
 		return testPage;

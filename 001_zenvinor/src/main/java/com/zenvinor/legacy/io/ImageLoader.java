@@ -6,6 +6,7 @@ import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.io.IoCache;
 
 import java.awt.MediaTracker;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.Locale;
 
@@ -74,6 +75,13 @@ public class ImageLoader
         // ArrayIndexOutOfBoundsException.
         return loadImage(IMAGE_FOLDERS[set] +
                 IMAGE_NAMES[set][image]);
+    }
+
+    /**
+     * creates a transparent image of the given size, for a button that has no image file.
+     */
+    public static ImageBuffer createBlank(int width, int height) {
+        return new ImageBuffer("blank", new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB));
     }
 
     public static MediaTracker getMediaTracker() {
@@ -272,9 +280,9 @@ public class ImageLoader
                 throw new RuntimeException("player image data not available -- cannot continue");
 
             placeholderLoading = true;
-            // forceLoad runs before the image is handed out.
+            // load runs before the image is handed out.
             placeholderImage = loadIndexedGifImage(2, 20);
-            placeholderImage.forceLoad();
+            placeholderImage.load();
         }
         return placeholderImage;
     }

@@ -17,19 +17,19 @@ public interface PlaybackHandler {
 
     boolean isPlaying();
     
-    Page getTopicPage(PlayerController controller);
-    Page getLessonPage(PlayerController controller);
-    Page getCoursePage(PlayerController controller);
-    Page getEndPage(PlayerController controller);
+    Page getCompletedTopicPage(PlayerController controller);
+    Page getReturnPage(PlayerController controller);
+    Page getResetPage(PlayerController controller);
+    Page getExitPage(PlayerController controller);
     /**
      * Unlike the other page methods, this one returns nothing.
      */
-    void showPage(PlayerController controller);
-    Page getSummaryPage(PlayerController controller);
+    void prepareLastLesson(PlayerController controller);
+    Page getCourseEndPage(PlayerController controller);
     
     /**
      * An errNum of -1 means the error page gets no counter.
      */
-    PageInfo createErrorScreen(String msgKey, String topic, int errNum);
+    PageInfo createMessagePage(String msgKey, String topic, int errNum);
     void clear();
 }

@@ -34,7 +34,7 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
         cursorRect, pageRect;
 
     // cached transition and end-of-playback pages
-    protected static Page introPage, lessonPage, topicPage, testPage, summaryPage;
+    protected static Page testStatusPage, lessonPage, topicPage, testPage, summaryPage;
 
     protected static Rectangle contentRect;
 
@@ -54,7 +54,7 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
      * Looks up a named rectangle in the player context. No default is supplied here.
      */
     protected static Rectangle getRect(String name) {
-        Rectangle r = PlayerContext.getInstance().getRect(name);
+        Rectangle r = PlayerContext.getInstance().getRectangle(name);
 
         return r;
     }
@@ -77,23 +77,23 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
         // Resizing happens only for full-screen or scalable settings. Otherwise the rectangles
         // keep their looked-up sizes.
         if (Settings.getInstance().isFullScreen() || Settings.getInstance().isScalable()) {
-            System.out.println("Size of PageHTML: " + PlayerContext.getInstance().getPageWidth() + ", "
-                + PlayerContext.getInstance().getPageHeight());
+            System.out.println("Size of PageHTML: " + PlayerContext.getInstance().getScreenWidth() + ", "
+                + PlayerContext.getInstance().getScreenHeight());
             if (pageWidthRect != null) {
                 // Leaves 33 pixels of the page width unused. A page 1000 wide gives width 967.
-                pageWidthRect.width = PlayerContext.getInstance().getPageWidth() - 33;
+                pageWidthRect.width = PlayerContext.getInstance().getScreenWidth() - 33;
             }
             if (centeredRect != null) {
                 // The shift is added to the current position, so repeated calls accumulate. With a
                 // 1000 by 600 page, x grows by 102 and y by 64. A page smaller than 796 by 472
                 // gives a negative shift.
-                centeredRect.x += (PlayerContext.getInstance().getPageWidth() - 796) / 2;
-                centeredRect.y += (PlayerContext.getInstance().getPageHeight() - 472) / 2;
+                centeredRect.x += (PlayerContext.getInstance().getScreenWidth() - 796) / 2;
+                centeredRect.y += (PlayerContext.getInstance().getScreenHeight() - 472) / 2;
             }
             if (backColorBox != null) {
                 // The background box is stretched over the whole page.
-                backColorBox.width = PlayerContext.getInstance().getPageWidth();
-                backColorBox.height = PlayerContext.getInstance().getPageHeight();
+                backColorBox.width = PlayerContext.getInstance().getScreenWidth();
+                backColorBox.height = PlayerContext.getInstance().getScreenHeight();
             }
         }
     }
@@ -164,7 +164,7 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
      * builds a page showing an error message; a counter is added unless
      * errNum is -1.
      */
-    public PageInfo createErrorScreen(String msgKey, String topic, int errNum) {
+    public PageInfo createMessagePage(String msgKey, String topic, int errNum) {
         PageInfo errorScreen = InstanceManager.createPageInfo();
 
         PageItemInfo[] imageSets = new PageItemInfo[1];
@@ -212,32 +212,32 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
         playing = b;
     }
 
-    public Page getTopicPage(PlayerController controller) {
+    public Page getCompletedTopicPage(PlayerController controller) {
         // The legacy pages setting picks which builder makes the topic transition page.
         return Settings.getInstance().useLegacyPages() ? TopicTransitionPages.getTopicTransitionPage(controller) 
             : TopicTransitionPages2.buildTopicTransitionPage(controller);
     }
 
-    public Page getLessonPage(PlayerController controller) {
+    public Page getReturnPage(PlayerController controller) {
         // The lesson page is the test status page.
         return TestStatusPage.createTestStatusPage(controller);
     }
 
-    public Page getCoursePage(PlayerController controller) {
+    public Page getResetPage(PlayerController controller) {
         return Settings.getInstance().useLegacyPages() ? TopicTransitionPages.getEndOfPlaybackPage(controller)
                     : EndOfPlaybackPages.buildEndOfTopicPage(controller);
     }
 
-    public Page getEndPage(PlayerController controller) {
+    public Page getExitPage(PlayerController controller) {
         return EndOfPlaybackPages.buildEndOfLessonPage(controller);
     }
 
-    public void showPage(PlayerController controller) {
+    public void prepareLastLesson(PlayerController controller) {
         // The built page is not returned.
         EndOfPlaybackPages.buildEndOfCoursePage(controller);
     }
 
-    public Page getSummaryPage(PlayerController controller) {
+    public Page getCourseEndPage(PlayerController controller) {
         return EndOfPlaybackPages.showEndOfCoursePage(controller);
     }
     
@@ -290,10 +290,10 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
 
         }
 
-        if (introPage != null) {
-            introPage.dispose();
+        if (testStatusPage != null) {
+            testStatusPage.dispose();
 
-            introPage = null;
+            testStatusPage = null;
 
         }
 

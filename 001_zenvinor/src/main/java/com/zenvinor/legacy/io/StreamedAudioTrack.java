@@ -85,6 +85,10 @@ implements AudioSource
         return 1;
     }
 
+    public byte getClassCode() {
+        return 1;
+    }
+
 
     private transient byte[] data;
 
@@ -113,7 +117,7 @@ implements AudioSource
 
         try
         {
-            URLConnection c = ConnectionFactory.getInstance().getConnection(this.getBaseUrl());
+            URLConnection c = ConnectionFactory.getInstance().openConnection(this.getBaseUrl());
             if (c != null)
             {
                 if (!(AppFlags.skipContentType)) {

@@ -23,7 +23,7 @@ import java.io.IOException;
  * Builds one shared test status page and, on every call, refreshes its title, badge, counts,
  * legend key and toolbar from the navigation state.
  */
-public class TestStatusPage extends PlaybackApi implements NavigationListener {
+public class TestStatusPage extends PlaybackScreens implements NavigationListener {
    public static final int TYPE_BACK_COLOR = 0;
    public static final int TYPE_TOOLBAR = 1;
    public static final int TYPE_STAT_BOX_INSET = 2;
@@ -48,6 +48,12 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
    public static final int TYPE_TEXT_LINE_TWO = 22;
    public static final int TYPE_TITLE_RECT = 23;
 
+   // Layout rectangles of this page, looked up once by ensureBackColorBox. It keeps its own
+   // toolbarRect, since the inherited one holds the topic type rectangle of the transition page.
+   private static Rectangle backColorBoxRect, toolbarRect, pageBadgeRect, nameRect, instructRect, instruct2Rect,
+      legendRect, legendKeyRect, statBoxRect, statBoxInsetRect, statRect1, statRect2, statRect3, statValueRect1,
+      statValueRect2, statValueRect3, lineOneRect, lineTwoRect, listHeaderRect1, listHeaderRect, questionsRect;
+
    /**
     * Returns the cached page and creates it on the first call. The learner name and instruction
     * texts are fixed at that first build. Later calls rebuild these strings but do not apply them.
@@ -55,8 +61,8 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
    public static Page createTestStatusPage(PlayerController pc) {
       // The playing flag stays set while the page is built and filled. It is cleared only when the
       // method reaches its normal end.
-      PlaybackApi.setPlaying(true);
-      if (Settings.getInstance().isEnabled("DEBUG")) {
+      PlaybackScreens.setPlaying(true);
+      if (Settings.getInstance().getBoolean("DEBUG")) {
          System.out.println("debug - STATUS PAGE FLAG SET TO TRUE");
       }
 
@@ -66,7 +72,7 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
       String rightTitle = "";
       String learnerText = " ";
       if (Settings.isLearnerNameShown()) {
-         learnerText = PlayerContext.getString("M_LearnerNameLabel") + "  " + PlayerContext.getCurrent().getLearnerName();
+         learnerText = PlayerContext.getString("M_LearnerNameLabel") + "  " + PlayerContext.getInstance().getLearnerName();
       }
 
       leftTitle = PlayerContext.getString("M_8x6MainTextMacro") + " " + learnerText;
@@ -85,57 +91,57 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
       // items.
       if (testStatusPage == null) {
          ensureBackColorBox();
-         if (Settings.getInstance().isEnabled("DEBUG")) {
+         if (Settings.getInstance().getBoolean("DEBUG")) {
             System.out.println("TransitionPagesB.getTEST_STATUS(): creating page");
          }
 
          // Slots are filled by position and read back below by the same positions. Slot 18 is
          // never filled.
          PageItemInfo[] list = new PageItemInfo[24];
-         list[0] = createItemInfo(16, true, backColorBoxRect, null);
-         list[0].setStyle("TestStatus");
-         list[19] = createItemInfo(33, true, titleRect, null);
-         list[7] = createItemInfo(11, true, pageBadgeRect, null);
-         list[6] = createItemInfo(0, true, nameRect, leftTitle);
-         list[8] = createItemInfo(0, true, instructRect, instruct1);
-         list[9] = createItemInfo(0, true, instruct2Rect, rightTitle);
-         list[4] = createItemInfo(16, true, statBoxRect, null);
-         list[4].setStyle("TSStatBoxRect");
-         list[10] = createItemInfo(0, true, statRect1, text0Title);
-         list[11] = createItemInfo(0, true, statValueRect1, text0);
-         list[22] = createItemInfo(16, true, lineOneRect, null);
-         list[22].setStyle("TestStatusScoreLine");
-         list[12] = createItemInfo(0, true, statRect2, text1Title);
-         list[13] = createItemInfo(0, true, statValueRect2, text1);
-         list[23] = createItemInfo(16, true, lineTwoRect, null);
-         list[23].setStyle("TestStatusScoreLine");
-         list[14] = createItemInfo(0, true, statRect3, text2Title);
-         list[15] = createItemInfo(0, true, statValueRect3, text2);
-         list[5] = createItemInfo(9, false, statBoxRect, null);
-         list[2] = createItemInfo(38, true, questionsRect, null);
-         list[1] = createItemInfo(39, true, toolbarRect, null);
+         list[0] = createButton(16, true, backColorBoxRect, null);
+         list[0].setTitle("TestStatus");
+         list[19] = createButton(33, true, titleRect, null);
+         list[7] = createButton(11, true, pageBadgeRect, null);
+         list[6] = createButton(0, true, nameRect, leftTitle);
+         list[8] = createButton(0, true, instructRect, instruct1);
+         list[9] = createButton(0, true, instruct2Rect, rightTitle);
+         list[4] = createButton(16, true, statBoxRect, null);
+         list[4].setTitle("TSStatBoxRect");
+         list[10] = createButton(0, true, statRect1, text0Title);
+         list[11] = createButton(0, true, statValueRect1, text0);
+         list[22] = createButton(16, true, lineOneRect, null);
+         list[22].setTitle("TestStatusScoreLine");
+         list[12] = createButton(0, true, statRect2, text1Title);
+         list[13] = createButton(0, true, statValueRect2, text1);
+         list[23] = createButton(16, true, lineTwoRect, null);
+         list[23].setTitle("TestStatusScoreLine");
+         list[14] = createButton(0, true, statRect3, text2Title);
+         list[15] = createButton(0, true, statValueRect3, text2);
+         list[5] = createButton(9, false, statBoxRect, null);
+         list[2] = createButton(38, true, questionsRect, null);
+         list[1] = createButton(39, true, toolbarRect, null);
          // The list header, legend text and both legend keys are created only when the list header
          // is not hidden.
          if (!Settings.getInstance().isListHeaderHidden()) {
-            list[16] = createItemInfo(16, true, listHeaderRect1, null);
-            list[16].setStyle("TSListHeaderRect1");
-            list[17] = createItemInfo(0, true, legendRect, text3Title);
-            list[21] = createItemInfo(24, true, legendKeyRect, 3);
-            list[20] = createItemInfo(24, true, legendKeyRect, 4);
-            list[3] = createItemInfo(0, true, listHeaderRect, text4Title);
+            list[16] = createButton(16, true, listHeaderRect1, null);
+            list[16].setTitle("TSListHeaderRect1");
+            list[17] = createButton(0, true, legendRect, text3Title);
+            list[21] = createIndexedButton(24, true, legendKeyRect, 3);
+            list[20] = createIndexedButton(24, true, legendKeyRect, 4);
+            list[3] = createButton(0, true, listHeaderRect, text4Title);
          }
 
-         Counter[] counters = new Counter[]{InstanceManager.newCounter()};
-         counters[0].setType(26);
-         counters[0].setValue(7);
-         testStatusPage = createPageTemplate(list, counters, null, true, true, "").instantiate(pc.getPageContainer());
+         Counter[] counters = new Counter[]{InstanceManager.createCounter()};
+         counters[0].setLimit(26);
+         counters[0].setCount(7);
+         testStatusPage = createScreen(list, counters, null, true, true, "").createPage(pc.getSideNav());
          testStatusPage.setName("Test Status");
          testStatusPage.getPageProperties().setCounted(false);
          testStatusPage.getPageProperties().setIndexed(false);
       }
 
-      PageItemInfo[] list = testStatusPage.getTemplate().getItemInfos();
-      PageItem2[] pageitems = testStatusPage.getPageItems();
+      PageItemInfo[] list = testStatusPage.getPageData().getChildren();
+      PageItem2[] pageitems = testStatusPage.getItems();
       NavigationState state = NavigationState.getInstance();
       int vtype = state.getAssessmentType();
       // score holds the question count, total the answered count and totalc the correct count.
@@ -161,13 +167,13 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
       // applies before any later refresh.
       pageitems[6].setForegroundKey("M_TextLearnerNameFG");
       ((TextItem)pageitems[6]).setTextColorKey("M_TextLearnerNameFG");
-      pageitems[6].setForeground(PlayerContext.getCurrent().getColor("M_TextLearnerNameFG"));
+      pageitems[6].setForeground(PlayerContext.getInstance().getColor("M_TextLearnerNameFG"));
       pageitems[8].setForegroundKey("M_TextInstructionsFG");
       ((TextItem)pageitems[8]).setTextColorKey("M_TextInstructionsFG");
-      pageitems[8].setForeground(PlayerContext.getCurrent().getColor("M_TextInstructionsFG"));
+      pageitems[8].setForeground(PlayerContext.getInstance().getColor("M_TextInstructionsFG"));
       pageitems[9].setForegroundKey("M_TextInstructionsFG");
       ((TextItem)pageitems[9]).setTextColorKey("M_TextInstructionsFG");
-      pageitems[9].setForeground(PlayerContext.getCurrent().getColor("M_TextInstructionsFG"));
+      pageitems[9].setForeground(PlayerContext.getInstance().getColor("M_TextInstructionsFG"));
       String label;
       String valueStr;
       // Types 22 and 23 share the topic title. Any type not listed falls back to the lesson title
@@ -201,13 +207,13 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
 
       // The content must be set on the item info before loadContent reads it back as the item
       // text.
-      list[19].setContent(new ValueCourseAsset(valueStr));
+      list[19].setSource(new ValueCourseAsset(valueStr));
       pageitems[19].setItemInfo(list[19]);
 
       // On a load failure the stack trace is printed and the item keeps whatever text it already
       // had.
       try {
-         ((TextItem)pageitems[19]).setText((String)pageitems[19].getItemInfo().loadContent());
+         ((TextItem)pageitems[19]).setText((String)pageitems[19].getItemInfo().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -222,11 +228,11 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
          time = elapsedTime + PlayerContext.getString("M_ItemNoAssessment");
       }
 
-      list[11].setContent(new ValueCourseAsset(time));
+      list[11].setSource(new ValueCourseAsset(time));
       pageitems[11].setItemInfo(list[11]);
 
       try {
-         ((TextItem)pageitems[11]).setText((String)pageitems[11].getItemInfo().loadContent());
+         ((TextItem)pageitems[11]).setText((String)pageitems[11].getItemInfo().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -240,11 +246,11 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
          time = elapsedTime + PlayerContext.getString("M_ItemNoAssessment");
       }
 
-      list[13].setContent(new ValueCourseAsset(time));
+      list[13].setSource(new ValueCourseAsset(time));
       pageitems[13].setItemInfo(list[13]);
 
       try {
-         ((TextItem)pageitems[13]).setText((String)pageitems[13].getItemInfo().loadContent());
+         ((TextItem)pageitems[13]).setText((String)pageitems[13].getItemInfo().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -258,11 +264,11 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
          time = elapsedTime + PlayerContext.getString("M_ItemNoAssessment");
       }
 
-      list[15].setContent(new ValueCourseAsset(time));
+      list[15].setSource(new ValueCourseAsset(time));
       pageitems[15].setItemInfo(list[15]);
 
       try {
-         ((TextItem)pageitems[15]).setText((String)pageitems[15].getItemInfo().loadContent());
+         ((TextItem)pageitems[15]).setText((String)pageitems[15].getItemInfo().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -275,8 +281,8 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
       nb.setAnswerLaterEnabled(false);
       nb.setStatusEnabled(false);
       ((ItemPanel)pageitems[1]).addChildItem(nb);
-      PlaybackApi.setPlaying(false);
-      if (Settings.getInstance().isEnabled("DEBUG")) {
+      PlaybackScreens.setPlaying(false);
+      if (Settings.getInstance().getBoolean("DEBUG")) {
          System.out.println("debug - STATUS PAGE FLAG RESET TO FALSE");
       }
 
@@ -289,43 +295,43 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
     */
    private static void ensureBackColorBox() {
       if (backColorBoxRect == null) {
-         backColorBoxRect = getLayoutRect("BackColorBox");
+         backColorBoxRect = getRect("BackColorBox");
       }
 
       if (titleRect == null) {
-         titleRect = getLayoutRect("TitleRect");
+         titleRect = getRect("TitleRect");
       }
 
       if (toolbarRect == null) {
-         toolbarRect = getLayoutRect("AssessmentToolbar");
+         toolbarRect = getRect("AssessmentToolbar");
       }
 
       if (pageBadgeRect == null) {
-         pageBadgeRect = getLayoutRect("PageBadgeLabel");
+         pageBadgeRect = getRect("PageBadgeLabel");
       }
 
       if (nameRect == null) {
-         nameRect = getLayoutRect("TSNameRect");
+         nameRect = getRect("TSNameRect");
       }
 
       if (instructRect == null) {
-         instructRect = getLayoutRect("TSInstructRect");
+         instructRect = getRect("TSInstructRect");
       }
 
       if (legendRect == null) {
-         legendRect = getLayoutRect("TSLegend1Rect");
+         legendRect = getRect("TSLegend1Rect");
       }
 
       if (legendKeyRect == null) {
-         legendKeyRect = getLayoutRect("TSLegend1KeyRect");
+         legendKeyRect = getRect("TSLegend1KeyRect");
       }
 
       if (instruct2Rect == null) {
-         instruct2Rect = getLayoutRect("TSInstruct2Rect");
+         instruct2Rect = getRect("TSInstruct2Rect");
       }
 
       if (statBoxRect == null) {
-         statBoxRect = getLayoutRect("TSStatBoxRect");
+         statBoxRect = getRect("TSStatBoxRect");
       }
 
       // This rectangle is derived from the stat box, so it must come after that lookup. For a box
@@ -335,47 +341,47 @@ public class TestStatusPage extends PlaybackApi implements NavigationListener {
       }
 
       if (statRect1 == null) {
-         statRect1 = getLayoutRect("TSStatRect1");
+         statRect1 = getRect("TSStatRect1");
       }
 
       if (statValueRect1 == null) {
-         statValueRect1 = getLayoutRect("TSStatValRect1");
+         statValueRect1 = getRect("TSStatValRect1");
       }
 
       if (lineOneRect == null) {
-         lineOneRect = getLayoutRect("TSLineOneRect");
+         lineOneRect = getRect("TSLineOneRect");
       }
 
       if (statRect2 == null) {
-         statRect2 = getLayoutRect("TSStatRect2");
+         statRect2 = getRect("TSStatRect2");
       }
 
       if (statValueRect2 == null) {
-         statValueRect2 = getLayoutRect("TSStatValRect2");
+         statValueRect2 = getRect("TSStatValRect2");
       }
 
       if (lineTwoRect == null) {
-         lineTwoRect = getLayoutRect("TSLineTwoRect");
+         lineTwoRect = getRect("TSLineTwoRect");
       }
 
       if (statRect3 == null) {
-         statRect3 = getLayoutRect("TSStatRect3");
+         statRect3 = getRect("TSStatRect3");
       }
 
       if (statValueRect3 == null) {
-         statValueRect3 = getLayoutRect("TSStatValRect3");
+         statValueRect3 = getRect("TSStatValRect3");
       }
 
       if (listHeaderRect1 == null) {
-         listHeaderRect1 = getLayoutRect("TSListHeaderRect1");
+         listHeaderRect1 = getRect("TSListHeaderRect1");
       }
 
       if (listHeaderRect == null) {
-         listHeaderRect = getLayoutRect("TSListHeaderRect");
+         listHeaderRect = getRect("TSListHeaderRect");
       }
 
       if (questionsRect == null) {
-         questionsRect = getLayoutRect("TSQuestionsRect");
+         questionsRect = getRect("TSQuestionsRect");
       }
 
    }

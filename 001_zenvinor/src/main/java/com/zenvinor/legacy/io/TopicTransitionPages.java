@@ -27,7 +27,7 @@ import java.io.IOException;
  * Builds the end-of-playback page and the topic transition page. The pages and rectangles are
  * static, so they are shared across calls and built only once.
  */
-public class TopicTransitionPages extends PlaybackApi
+public class TopicTransitionPages extends PlaybackScreens
     implements NavigationListener, KeyboardHandler
   {
     public static final int ELEMENT_17 = 17;
@@ -88,7 +88,7 @@ public class TopicTransitionPages extends PlaybackApi
             
 
             lessonPage = createScreen(itemInfos, counters, createButtons("EndE3Topic"),
-                    true, false, "").showPage(controller.getSideNav());
+                    true, false, "").createPage(controller.getSideNav());
             lessonPage.setName("End of Playback - Topic");
             
             // store pointers for later reference
@@ -169,12 +169,12 @@ public class TopicTransitionPages extends PlaybackApi
             counters[0].setCount(14);
 
             summaryPage = createScreen(itemInfos, counters, createButtons("StartTopic"),
-                    true, true, "").showPage(controller.getSideNav());
+                    true, true, "").createPage(controller.getSideNav());
             summaryPage.setName("Topic Transition");
           }
 
         // get the item info at this point
-        PageItemInfo[] itemInfos = summaryPage.getPageData().getItemInfos();
+        PageItemInfo[] itemInfos = summaryPage.getPageData().getChildren();
         
 
         NavigationState state = NavigationState.getInstance();
@@ -452,34 +452,34 @@ public class TopicTransitionPages extends PlaybackApi
         
         // these rectangles are fetched from the PlayerContext
         if (toolbarRect == null)
-        	toolbarRect = PlayerContext.getInstance().getRect("TopicTypeRect");
+        	toolbarRect = PlayerContext.getInstance().getRectangle("TopicTypeRect");
      
         if (pageRect == null)
-        	pageRect = PlayerContext.getInstance().getRect("TopicScoreRect");
+        	pageRect = PlayerContext.getInstance().getRectangle("TopicScoreRect");
         
     	if (cursorRect == null)
-    		cursorRect = PlayerContext.getInstance().getRect("ObjLabelRect");
+    		cursorRect = PlayerContext.getInstance().getRectangle("ObjLabelRect");
 
         if (buttonRect == null)
-        	buttonRect = PlayerContext.getInstance().getRect("TextRectTObj1");
+        	buttonRect = PlayerContext.getInstance().getRectangle("TextRectTObj1");
 
         if (iconRect == null)
-        	iconRect = PlayerContext.getInstance().getRect("TextRectTObj2");
+        	iconRect = PlayerContext.getInstance().getRectangle("TextRectTObj2");
 
         if (sidebarRect == null)
-        	sidebarRect = PlayerContext.getInstance().getRect("LPLabelRect");
+        	sidebarRect = PlayerContext.getInstance().getRectangle("LPLabelRect");
 
         if (headerRect == null)
-        	headerRect = PlayerContext.getInstance().getRect("LearningPointsContainer");
+        	headerRect = PlayerContext.getInstance().getRectangle("LearningPointsContainer");
 
         if (captionRect == null)
-        	captionRect = PlayerContext.getInstance().getRect("GraphicRectTObj1");
+        	captionRect = PlayerContext.getInstance().getRectangle("GraphicRectTObj1");
 
         if (videoRect == null)
-        	videoRect = PlayerContext.getInstance().getRect("GraphicRectTObj2");
+        	videoRect = PlayerContext.getInstance().getRectangle("GraphicRectTObj2");
 
         if (footerRect == null)
-        	footerRect = PlayerContext.getInstance().getRect("TopicTransGraphicRect");
+        	footerRect = PlayerContext.getInstance().getRectangle("TopicTransGraphicRect");
 
         if (answerRect == null)
         	answerRect = getRect("SkipTopicRectT1");

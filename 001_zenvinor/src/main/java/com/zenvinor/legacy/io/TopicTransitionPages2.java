@@ -5,7 +5,7 @@ import com.zenvinor.legacy.awt.ImageItem;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.awt.TextItem;
-import com.zenvinor.legacy.io.courseinterface.InstanceCounter;
+import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.io.courseinterface.InstanceManager;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.courseinterface.Topic;
@@ -77,52 +77,52 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		// already exists, because the per-topic fields below use them.
 		String bodyNotTested = new StringBuffer()
 				.append(PlayerContext
-						.t("M_8x6MainTextMacro") )
+						.getString("M_8x6MainTextMacro") )
 				.append(" " )
 				.append(PlayerContext
-						.t("M_8x6FontColorMacro") )
+						.getString("M_8x6FontColorMacro") )
 				.append(" " )
 				.append(PlayerContext
-						.t("M_TopicTransitTestNotTaken") ).toString();
+						.getString("M_TopicTransitTestNotTaken") ).toString();
 		String bodyTested = new StringBuffer()
 				.append(PlayerContext
-						.t("M_8x6MainTextMacro"))
+						.getString("M_8x6MainTextMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_8x6FontColorMacro"))
+						.getString("M_8x6FontColorMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_TopicTransitTestTaken") ).toString();
+						.getString("M_TopicTransitTestTaken") ).toString();
 		String objectiveLabelPlural = new StringBuffer()
 				.append(PlayerContext
-						.t("M_8x6SubTitleTextMacro"))
+						.getString("M_8x6SubTitleTextMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_8x6FontColorMacro"))
+						.getString("M_8x6FontColorMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_TopicTransitObjectives1plural") )
+						.getString("M_TopicTransitObjectives1plural") )
 				.append(" " )
 				.append(PlayerContext
-						.t("M_8x6MainTextMacro"))
+						.getString("M_8x6MainTextMacro"))
 				.append(" |n ")
 				.append(PlayerContext
-						.t("M_TopicTransitObjectives2") ).toString();
+						.getString("M_TopicTransitObjectives2") ).toString();
 		String objectiveLabelSingular = new StringBuffer()
 				.append(PlayerContext
-						.t("M_8x6SubTitleTextMacro"))
+						.getString("M_8x6SubTitleTextMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_8x6FontColorMacro"))
+						.getString("M_8x6FontColorMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_TopicTransitObjectives1singular") )
+						.getString("M_TopicTransitObjectives1singular") )
 				.append(" " )
 				.append(PlayerContext
-						.t("M_8x6MainTextMacro"))
+						.getString("M_8x6MainTextMacro"))
 				.append(" |n ")
 				.append(PlayerContext
-						.t("M_TopicTransitObjectives2") ).toString();
+						.getString("M_TopicTransitObjectives2") ).toString();
 
 		String objectiveText = "";
 		String oText = "";
@@ -131,12 +131,12 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		String notAvailable = "Not available";
 		String topicTypeTitle = new StringBuffer()
 				.append(PlayerContext
-						.t("M_8x6SubTitleTextMacro"))
+						.getString("M_8x6SubTitleTextMacro"))
 				.append(" ")
 				.append(PlayerContext
-						.t("M_8x6FontColorMacro")) 
+						.getString("M_8x6FontColorMacro")) 
 				.append(" " ).append(PlayerContext
-						.t("M_TopicTransitTopicType")).toString();
+						.getString("M_TopicTransitTopicType")).toString();
 		// The page is built once and reused for each topic
 		if (PlaybackScreens.summaryPage == null) {
 			// Must run before the createButton calls below, which read the rectangle fields it
@@ -167,10 +167,10 @@ public class TopicTransitionPages2 extends PlaybackScreens
 			piHolder[headerSlot] = createButton(
 					0, true, PlaybackScreens.maskRect, 
 					new StringBuffer().append(PlayerContext
-							.t("M_8x6SubTitleTextMacro"))
+							.getString("M_8x6SubTitleTextMacro"))
 							.append(" ")
 							.append(PlayerContext
-									.t("M_8x6FontColorMacro"))
+									.getString("M_8x6FontColorMacro"))
 							.append(" ")
 							.append("|T").toString());
 
@@ -234,29 +234,29 @@ public class TopicTransitionPages2 extends PlaybackScreens
 					40, true, PlaybackScreens.answerRect,
 					0x10 - 0x10);
 
-			InstanceCounter[] sampleCounters = new InstanceCounter[]{
+			Counter[] sampleCounters = new Counter[]{
 					InstanceManager.createCounter()};
 			sampleCounters[0].setLimit(26);
 			sampleCounters[0].setCount(14);
 
-			Script pbButtons = createButtons("StartTopic");
+			PageItemInfo[] pbButtons = createButtons("StartTopic");
 
 			// The page is cached in summaryPage. All code after this block runs on every call and
 			// must overwrite each topic-dependent field, or the previous topic's text stays on
 			// screen.
 			summaryPage = createScreen(
 					piHolder, sampleCounters, pbButtons, true, true, "")
-					.initContents(mainCntrlr.getSideNav());
+					.createPage(mainCntrlr.getSideNav());
 			summaryPage.setName("Topic Transition");
 		}
-		PageItemInfo[] pageButtons = summaryPage.getPageData().getItemInfos();
+		PageItemInfo[] pageButtons = summaryPage.getPageData().getChildren();
 		NavigationState ns = NavigationState.getInstance();
 		Topic topic = ns.getCurrentItem();
-		int index = ns.getItemIndex();
+		int index = ns.getLessonIndex();
 
 		String topicType = topic.getType();
 		// Objectives are looked up with the navigation item index minus one and the topic's type.
-		Vector objectives = mainCntrlr.courseMeta.getObjectives(index - 1, topicType);
+		Vector objectives = mainCntrlr.courseMeta.findMatchesAt(index - 1, topicType);
 
 		PageItem2[] items = summaryPage.getItems();
 		// The header box shape is reapplied on every call, not only when the page is first built.
@@ -328,10 +328,10 @@ public class TopicTransitionPages2 extends PlaybackScreens
 			if (ocount < off) {
 				objectiveText = new StringBuffer()
 						.append(PlayerContext
-								.t("M_8x6MainTextMacro"))
+								.getString("M_8x6MainTextMacro"))
 						.append(" ")
 						.append(PlayerContext
-								.t("M_8x6FontColorMacro")).append(
+								.getString("M_8x6FontColorMacro")).append(
 								" " ).append(objective)
 						.toString();
 
@@ -409,7 +409,7 @@ public class TopicTransitionPages2 extends PlaybackScreens
 			title = new StringBuffer().append(title).append(
 					" ").append(
 					PlayerContext
-							.t("M_TopicTypeRP"))
+							.getString("M_TopicTypeRP"))
 					.toString();
 		}
 
@@ -417,7 +417,7 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		pageButtons[topicTypeSlot].setSource(new ValueCourseAsset(new StringBuffer()
 				.append(topicTypeTitle)
 				.append(" " )
-				.append(PlayerContext.t("M_8x6MainTextMacro"))
+				.append(PlayerContext.getString("M_8x6MainTextMacro"))
 				.append(" |b ").append(title).toString()));
 		items[topicTypeSlot].setItemInfo(
 				pageButtons[topicTypeSlot]);
@@ -444,7 +444,7 @@ public class TopicTransitionPages2 extends PlaybackScreens
 								.append(bodyTested) 
 								.append(" ").append(
 										PlayerContext
-												.t(
+												.getString(
 														"M_8x6SubTitleTextMacro")
 								) 
 								.append(" ").append(
@@ -454,7 +454,7 @@ public class TopicTransitionPages2 extends PlaybackScreens
 			} else {
 
 				pageButtons[topicScoreSlot].setSource(new ValueCourseAsset(new StringBuffer()
-						.append(PlayerContext.t("M_8x6MainTextMacro"))
+						.append(PlayerContext.getString("M_8x6MainTextMacro"))
 						.append(" " )
 						.append(bodyNotTested) 
 						.toString()));

@@ -46,7 +46,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	public void stop(){
 		// The navigation is halted before the command, so nothing keeps running while the
 		// controller handles it.
-		controller.navigator.getNavigation().halt();
+		controller.navigator.getNavigation().resetSequencer();
 		controller.handleCommand(SUB_NEXT);
 		return;
 
@@ -139,7 +139,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		// The lesson test sits between topic 0 and topic 1, so a non-runnable topic 0 hands over
 		// to it before the scan moves on. indexLesson must be an existing lesson, since there is
 		// no range check on entry.
-		if (this.navigation.getTopic(indexLesson, indexTopic).isRunnable())
+		if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
 		{
 			this.tryAdvance(indexLesson, indexTopic, 0, true);
 		}
@@ -172,13 +172,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		/*
 		 * Get the bookmark from the statistics database
 		 */
-		final Bookmark bookmarkRestore = ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getBookmark() ;
+		final Bookmark bookmarkRestore = ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getCurrentItem() ;
 
 		// A null bookmark means nothing is stored. The course then starts at lesson 0, topic 0:
 		// preloaded on start-up, advanced to otherwise.
 		if (bookmarkRestore != null)
 		{
-			if (Settings.getInstance().hasFlag("DEBUG"))
+			if (Settings.getInstance().getBoolean("DEBUG"))
 			{
 				System.out.println("restoring bookmark: " + bookmarkRestore.toString());
 			}
@@ -304,7 +304,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else if (isReviewable(this.navigation.getLesson(iLesson)))
 				{
-					if (Settings.getInstance().hasFlag("DEBUG"))
+					if (Settings.getInstance().getBoolean("DEBUG"))
 					{
 						System.out.println("topic status = " +
 								((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(bookmarkRestore));
@@ -363,7 +363,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 					// topic. An intro topic 0 is skipped by starting at topic 1.
 					if (this.navigation.getLesson(iLesson).getTopicCount()-1 > iTopic)
 					{
-						if (this.navigation.getTopic(iLesson, 0).isIntro())
+						if (this.navigation.getItem(iLesson, 0).isIntro())
 						{
 							iTopic = 1;
 						}
@@ -380,7 +380,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else if (bookmarkRestore.isLoggedOff())
 				{
-					if (this.navigation.getTopic(iLesson, 0).isIntro())
+					if (this.navigation.getItem(iLesson, 0).isIntro())
 					{
 						iTopic = 1;
 					}
@@ -397,7 +397,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else
 				{
-					if (this.navigation.getTopic(iLesson, 0).isIntro())
+					if (this.navigation.getItem(iLesson, 0).isIntro())
 					{
 						iTopic = 1;
 					}
@@ -529,7 +529,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			return false;
 		}
 		
-		if (this.navigation.getTopic(indexLesson, indexTopic).isRunnable())
+		if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
 		{
 			success = true;
 		}
@@ -562,7 +562,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			      indexTopic =
 				   (indexTopic == -1 ? 0 : indexTopic);
 
-			      if (this.navigation.getTopicCount() - 1 > indexTopic)
+			      if (this.navigation.getSectionItemCount() - 1 > indexTopic)
 			      nextTopic    = indexTopic + 1;
 
 			      // On the last topic the order is: this lesson's mastery unit if it is
@@ -622,7 +622,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	private boolean tryOpenTopic(int indexLesson, int indexTopic)
     {
 		// An incomplete topic is preloaded and opened at page 0.
-		if (!this.navigation.getTopic(indexLesson, indexTopic).isComplete())
+		if (!this.navigation.getItem(indexLesson, indexTopic).isComplete())
 		{
 			this.controller.changeMode(101);
 			this.navigation.preload(
@@ -653,13 +653,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
                            0, 
                            false);
 
-			if (this.navigation.getTopic(indexLesson, indexTopic).isRunnable())
+			if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
 			{
 				if(isTopLevel())
 					openTopic(indexLesson, indexTopic);
 				else {
 					final CourseStatistics stats = (CourseStatistics) PlayerContext.getInstance().getStatistics() ;
-					stats.setLocation(this.navigation.getTopic(indexLesson,indexTopic).getStatusNode().getLocation());
+					stats.setLocation(this.navigation.getItem(indexLesson,indexTopic).getStatusNode().getLocation());
 					this.openPage(this.controller.getCourseLoader().getCompletedTopicPage(controller));
 				}
 			   							
@@ -679,7 +679,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	public boolean isBookmarkUnit()
 	{
 		final CourseStatistics stats = (CourseStatistics) PlayerContext.getInstance().getStatistics() ;
-		if (stats.getBookmark().isRunning())
+		if (stats.getCurrentItem().isRunning())
 		{
 			return true;
 		}
@@ -690,7 +690,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	public boolean isTopLevel()
 	{
 		// Level 0 marks a top-level topic. tryOpenTopic checks it on the topic just opened.
-		return (this.navigation.getCurrentTopic().getLevel() == 0);
+		return (this.navigation.getCurrentItem().getLevel() == 0);
 	}
 
 	/**
@@ -698,17 +698,17 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	 */
 	public void openPage(Page page)
 	{
-		this.controller.saveState();
+		this.navigation.savePosition();
 		// The return mode is read before changeMode(104), so it holds the mode in effect when the
 		// page was requested.
-		this.navigation.setReturnMode(NavigationState.getMode());
+		this.navigation.setSelectionIndex(NavigationState.getCurrentMode());
 		this.controller.changeMode(104);
-		this.navigation.showPage(1, page);
+		this.navigation.setPageAndFire(1, page);
 	}
 
 	public boolean isAdvancePage()
 	{
-		return findPageAction(this.navigation.getCurrentPage()) == 10;
+		return findPageAction(this.navigation.getActivePage()) == 10;
 	}
 	
 	private void runSubAction(final int subAction)
@@ -734,7 +734,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		advanceTopic();
 		break;
 	case 7:
-		navigation.restoreState(navigation.getSavedState());
+		navigation.restoreSavedPosition();
 		controller.changeMode(controller.mode);
 		break;
 	case 8:
@@ -791,9 +791,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	 */
 	public void goPrevious()
 	{
-		if (this.navigation.getCurrentPage() != null)
+		if (this.navigation.getActivePage() != null)
 		{
-			this.navigation.getCurrentPage().stop() ;
+			this.navigation.getActivePage().stop() ;
 		}
 		
 		this.controller.setActive(false);
@@ -801,12 +801,12 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		final int iLesson = this.navigation.getLessonIndex();
 		// In mode 4, unless the page action is 14, the current lesson's units are reopened rather
 		// than stepping to the prior one.
-		if((NavigationState.getMode() == 4) &&
-				(findPageAction(navigation.getCurrentPage()) != 14))
+		if((NavigationState.getCurrentMode() == 4) &&
+				(findPageAction(navigation.getActivePage()) != 14))
 		{
 			if (this.controller.resetRequired)
 			{
-				if (Settings.getInstance().isNonStopMode() && PlayerContext.getInstance().isUnitComplete())
+				if (Settings.getInstance().isNonStopMode() && PlayerContext.getInstance().isCourseComplete())
 				{
 					this.tryOpenTopic(iLesson, iTopic);
 				}						    
@@ -841,8 +841,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			// lesson's mastery unit or its last topic.
 			if (iTopic == -1)
 			{
-				final boolean testMode = (NavigationState.getMode() == 5) ||
-						(NavigationState.getMode() == 6);
+				final boolean testMode = (NavigationState.getCurrentMode() == 5) ||
+						(NavigationState.getCurrentMode() == 6);
 
 				if(testMode &&
 						((this.navigation.getAssessmentMode() == 20) ||
@@ -928,15 +928,15 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				this.goPrevious();
 			}
 		}
-		this.navigation.refresh();
+		this.navigation.fireNavigationEvents();
 	}
 	
 	public boolean isFinished()
 	{
 		// A finished non-stop unit whose playback has ended wins over every later check.
-		boolean finishedPretest = (Settings.getInstance().isNonStopMode() && PlayerContext.getInstance().isUnitComplete());
+		boolean finishedPretest = (Settings.getInstance().isNonStopMode() && PlayerContext.getInstance().isCourseComplete());
 		
-		if (finishedPretest && this.navigation.checkStatus("End of Playback", true))
+		if (finishedPretest && this.navigation.isCurrentItemNamed("End of Playback", true))
 		{
 			return true;
 		}
@@ -954,14 +954,14 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		{
 			return false;
 		}
-		if((NavigationState.getMode() == 5) ||
-				(NavigationState.getMode() == 6))
+		if((NavigationState.getCurrentMode() == 5) ||
+				(NavigationState.getCurrentMode() == 6))
 		{
 			return controller.isEnabled();
 		} 
-		return !this.navigation.isNavigationLocked() 
+		return !Settings.getInstance().isNavigationLocked() 
 			&& !this.controller.locked 
-			&& !(this.navigation.checkStatus("Test Status", false));
+			&& !(this.navigation.isCurrentItemNamed("Test Status", false));
 	}
 
 	/**
@@ -969,21 +969,21 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	 */
 	public void goNext()
 	{
-		if (this.navigation.getCurrentPage() != null)
+		if (this.navigation.getActivePage() != null)
 		{
-			this.navigation.getCurrentPage().stop() ;
+			this.navigation.getActivePage().stop() ;
 		}
 		
 		this.controller.setActive(false);
 
 		// A retest (assessment 23) in mode 5 rebuilds navigation and reruns instead of moving on.
-		if((NavigationState.getMode() == 5) && 
+		if((NavigationState.getCurrentMode() == 5) && 
 				(this.navigation.getAssessmentMode() == 23))
 		{
 			resetNavigation();
 		}
 		else if((this.navigation.getTopicIndex() != -1) && 
-				(this.navigation.getCurrentTopic().getLevel() == 1) &&
+				(this.navigation.getCurrentItem().getLevel() == 1) &&
 				isTopicAvailable(this.navigation.getCurrentLesson()))
 		{
 			/* Run the assessment */
@@ -994,8 +994,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			// At topic -1 in test modes 5 and 6: after mastery (21) the next lesson starts, or the
 			// course end on the last lesson. After a lesson test (20) the topics continue. Other
 			// assessment modes only refresh.
-			if(((NavigationState.getMode() == 5) ||
-					(NavigationState.getMode() == 6)))			
+			if(((NavigationState.getCurrentMode() == 5) ||
+					(NavigationState.getCurrentMode() == 6)))			
 			{
 				if((this.navigation.getAssessmentMode() == 21))
 				{
@@ -1025,7 +1025,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			this.runSubAction(6);	
 		}			
 
-		this.navigation.refresh();
+		this.navigation.fireNavigationEvents();
 	}
 			
 	public boolean canContinue()
@@ -1037,9 +1037,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		// A topic index equal to the topic count is one past the last topic (for 6 topics, index
 		// 6). Continuing is blocked there when navigation is suppressed, and also when the lesson
 		// index is one past the last lesson.
-		return(!((this.navigation.getTopicIndex() == this.navigation.getTopicCount()) && this.controller.suppressNav)) &&
+		return(!((this.navigation.getTopicIndex() == this.navigation.getSectionItemCount()) && this.controller.suppressNav)) &&
 			!(this.navigation.getCourse().getLessons().length == this.navigation.getLessonIndex() &&
-					this.navigation.getTopicIndex() == this.navigation.getTopicCount());
+					this.navigation.getTopicIndex() == this.navigation.getSectionItemCount());
 	}
 	
 	private int findPageAction(final Page page)
@@ -1050,13 +1050,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * get the page action
 			 */
-			Enumeration enm = ItemBehavior2.find(page.getUnit().getBehaviors(), 26) ;
+			Enumeration enm = ItemBehavior2.enumerateItems(page.getUnit().getBehaviors(), 26) ;
 
 			// Only the first behavior of type 26 counts, and its counter value is the subaction
 			// code. The result is -1 when there is no page or no such behavior.
 			if (enm.hasMoreElements())
 			{
-				pageAction = ((Counter)enm.nextElement()).getValue();
+				pageAction = ((Counter)enm.nextElement()).getCount();
 			}
          }
          return pageAction;
@@ -1084,7 +1084,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			else
 			{ 
 				/* invalidate the page so we cannot return to it */
-				this.navigation.invalidatePage();
+				this.navigation.clearCurrentPage();
 			}
 		    // Action 10 keeps the page valid and still runs subaction 10, which passes SUB_NEXT to
 		    // the controller. Any other action invalidates the page first, so navigation cannot
@@ -1113,7 +1113,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * invalidate the page so we cannot return to it
 			 */
-			this.navigation.invalidatePage();
+			this.navigation.clearCurrentPage();
 		}
 
 	    return result;
@@ -1121,8 +1121,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
     
     public void resumePage()
     {
-    	if (navigation.isPageRunning()) {
-    		handlePageAction(navigation.getCurrentPage(), -1);
+    	if (navigation.hasCurrentPage()) {
+    		handlePageAction(navigation.getActivePage(), -1);
     	}
     }
     
@@ -1144,7 +1144,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		this.controller.setEnabled(isPostTopic);
 		if (assType == 23)
 		{
-			navigation.prepareRetest();
+			navigation.refreshScore();
 		}
 		
 		navigation.setAssessmentMode(assType);
@@ -1215,7 +1215,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			break;
 			
 		case 22:
-			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getTopic(
+			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getItem(
 					iLesson,
 					iTopic).getBookmark().getEntryLocation());
 
@@ -1233,7 +1233,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				this.navigation.setTopicIndex(iTopic, 9);
 				this.handleAction(assType);
 
-				this.controller.launchAssessment(iTopic, navigation.getTopic(
+				this.controller.launchAssessment(iTopic, navigation.getItem(
 						iLesson,
 						iTopic), navigation.getCurrentLesson(), 102);
 			}
@@ -1250,7 +1250,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				this.navigation.setLessonIndex(iLesson) ;
 				this.navigation.setTopicIndex(iTopic, 9);
 				this.handleAction(assType);
-				this.controller.launchAssessment(iTopic, navigation.getTopic(
+				this.controller.launchAssessment(iTopic, navigation.getItem(
 						iLesson,
 						iTopic), navigation.getCurrentLesson(), 102);
 			}
@@ -1297,7 +1297,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			this.navigation.setLessonUnitDone(iLesson, false, 2);
 			
 			// An intro topic 0 is skipped, so the preload starts at topic 1.
-			if (this.navigation.getTopic(iLesson, ZERO_INDEX).isIntro())
+			if (this.navigation.getItem(iLesson, ZERO_INDEX).isIntro())
 			{
 				iTopic = 1;
 			}
@@ -1341,7 +1341,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			
 			this.handleAction(6);
 
-			this.controller.launchAssessment(iTopic, navigation.getTopic(iLesson,iTopic), navigation.getCurrentLesson(), 103);
+			this.controller.launchAssessment(iTopic, navigation.getItem(iLesson,iTopic), navigation.getCurrentLesson(), 103);
 			break;
 			
 		default:
@@ -1357,9 +1357,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	{
         if (Settings.getInstance().isNonStopMode())
 		{
-			if (PlayerContext.getInstance().isExitWarningEnabled() && !AppFlags.embedded)
+			if (PlayerContext.getInstance().isExitWarningEnabled() && !Settings.getInstance().isEmbedded())
 			{
-				CourseStatsBridge.send("exitWarningEnabled=true");
+				CourseStatsBridge.evalScript("exitWarningEnabled=true");
 			}
 			// Non-stop mode closes the content but does not return, so the preview and launch-mode
 			// marking below still runs.
@@ -1479,18 +1479,18 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		default:
 		}
 
-		this.navigation.resetUnits();
+		this.navigation.resetSequencer();
 		this.navigation.setAssessmentMode(subAction);
 
 		/*
 		 * launch the current unit
 		 */
-		if (NavigationState.getMode() == 7)
+		if (NavigationState.getCurrentMode() == 7)
 		{
 			l = this.navigation.getCourse().getFinalExamBookmark();
 			stats.setLocation(l.getStartLocation());
 		}
-		else if(NavigationState.getMode() == 8)
+		else if(NavigationState.getCurrentMode() == 8)
 		{
 			l = this.navigation.getCourse().getReviewBookmark();
 			stats.setLocation(l.getStartLocation());
@@ -1527,14 +1527,14 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		default:
 		}
 
-		this.navigation.resetUnits();
+		this.navigation.resetSequencer();
 		this.navigation.setAssessmentMode(subAction);
 		final Bookmark l ;
 
 		/*
 		 * launch the current unit
 		 */
-		if (NavigationState.getMode() == 1)
+		if (NavigationState.getCurrentMode() == 1)
 		{ 
 			 l = this.navigation.getCurrentLesson().getTestBookmark();
 			 stats.setLocation(l.getStartLocation());
@@ -1569,21 +1569,21 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		case 22:
 
 			this.navigation.setAssessmentMode(subAction);
-			this.navigation.setTopicTestDone(false);
+			this.navigation.updateScore(false);
 			
-			Bookmark l = this.navigation.getCurrentTopic().getBookmark();
+			Bookmark l = this.navigation.getCurrentItem().getBookmark();
 			/*
 			 * launch the current unit
 			 */
 			stats.setLocation(l.getStartLocation());
-			this.controller.launchAssessment(navigation.getTopicIndex(), navigation.getCurrentTopic(), navigation.getCurrentLesson(), 103);
+			this.controller.launchAssessment(navigation.getTopicIndex(), navigation.getCurrentItem(), navigation.getCurrentLesson(), 103);
 
 			break;
 
 		case 23:
 		    // A retest marks the topic test done and reruns through resetNavigation instead of
 		    // launching the topic.
-		    this.navigation.setTopicTestDone(true);
+		    this.navigation.updateScore(true);
 			this.resetNavigation();
 			break;
 			
@@ -1596,12 +1596,12 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	 */
 	private void resetNavigation()
 	{	
-		this.navigation.rebuild();
+		this.navigation.resetSequencer();
 		
 		/*
 		 * run start up action again
 		 */
-		this.navigation.setTopicIndex(-1, NavigationState.getMode());
+		this.navigation.setTopicIndex(-1, NavigationState.getCurrentMode());
 		
 		switch (this.navigation.getAssessmentMode())
 		{
@@ -1649,11 +1649,11 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	
 	private void confirmExit()
 	{
-		if(this.navigation.isTestInProgress())
+		if(this.navigation.checkTestStatus())
 		{
 			// The UI is locked only while the modal confirm is up, and it is unlocked before
 			// either outcome runs.
-			LockUiTask.lock();
+			LockUiTask.setLocked(true);
 			int iReturn=0;
             if(!AccessibilityMessages.confirm(
                     this.controller.panel,
@@ -1664,7 +1664,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
                     PlayerContext.getString("M_TSDialogEndButton") )) {
             	iReturn=1;
             }
-            LockUiTask.unlock();
+            LockUiTask.setLocked(false);
             // A false answer from confirm reruns the current unit. A true answer shows the return
             // page.
             if(iReturn!=0)
@@ -1748,7 +1748,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				stats.setLocation(l.getStartLocation());
 				break;
 			case 22:
-				l = this.navigation.getCurrentTopic().getBookmark();
+				l = this.navigation.getCurrentItem().getBookmark();
 				stats.setLocation(l.getStartLocation());
 				break;
 			default:
@@ -1765,8 +1765,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	    // the page.
 	    int result = 0;
 
-		if (this.navigation.isPageRunning()) {
-			result = handlePageAction(navigation.getCurrentPage(), increment);
+		if (this.navigation.hasCurrentPage()) {
+			result = handlePageAction(navigation.getActivePage(), increment);
 		} 
 
 		// Result 1 (a runner page whose own action already ran) falls to the default, so no paging
@@ -1780,20 +1780,20 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			case 0:
 			case 3:
 		
-			if (this.navigation.getCurrentPage() != null)
+			if (this.navigation.getActivePage() != null)
 			{
-				this.navigation.getCurrentPage().update(this.navigation) ;
+				this.navigation.getActivePage().update(this.navigation) ;
 			}
 			
 			// A page action overrides paging entirely.
-			if (findPageAction(navigation.getCurrentPage()) != -1){
-				this.runSubAction(findPageAction(navigation.getCurrentPage()));
+			if (findPageAction(navigation.getActivePage()) != -1){
+				this.runSubAction(findPageAction(navigation.getActivePage()));
 			} else {
-			    final int absoluteIndex = this.navigation.getPageIndex();
-			    final int numPages = this.navigation.getPageCount() ;
+			    final int absoluteIndex = this.navigation.getCurrentPageIndex();
+			    final int numPages = this.navigation.getCurrentItemCount() ;
 	            
 				if (absoluteIndex == numPages -1){ // on the last page
-				    switch (NavigationState.getMode()) 
+				    switch (NavigationState.getCurrentMode()) 
 				    {
 				    case 0:
 				    	// In locked mode 0 the saved lesson and topic are restored, and that unit
@@ -1810,7 +1810,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				    		this.openPage(
 				    				this.controller.getCourseLoader().getResetPage(controller));
 				    	}
-				    	else if ((this.navigation.getCurrentTopic().getLevel() == 1) &&
+				    	else if ((this.navigation.getCurrentItem().getLevel() == 1) &&
 				    			isTopicAvailable(this.navigation.getCurrentLesson()))
 				    	{
 				    		this.openItem(20, this.navigation.getLessonIndex(), -1, true);
@@ -1841,15 +1841,15 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	                // 3 becomes 4 = numPages-1.
 	                this.navigation.setPageIndex(absoluteIndex + 1);
 	                
-	                if (this.navigation.getPageIndex() == numPages -1) { // Last page in topic
-	                	switch(NavigationState.getMode()) {
+	                if (this.navigation.getCurrentPageIndex() == numPages -1) { // Last page in topic
+	                	switch(NavigationState.getCurrentMode()) {
 	                	case 0:
 	                		
 	                		if (!this.controller.locked && !this.controller.resetRequired) {
 	                			
 	                			// At course start on a top-level topic, lesson 1, topic 0 is
 	                			// preloaded.
-	                			if (isTopLevel() && this.navigation.isCourseStart()) {
+	                			if (isTopLevel() && this.navigation.getLessonIndex() == 0 && this.navigation.getTopicIndex() == 0) {
 									int previousTopic = -1;
 									int previousLesson = -1;
 									int indexLesson = 1;
@@ -1864,7 +1864,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 									}
 								} 
 								else	{
-	                				if ((this.navigation.getCurrentTopic().getLevel() == 1) &&
+	                				if ((this.navigation.getCurrentItem().getLevel() == 1) &&
 	                						isTopicAvailable(this.navigation.getCurrentLesson()))
 	                				{
 	                					// After a level-1 topic the lesson test is preloaded.
@@ -1872,7 +1872,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	                					// the last topic.
 	                					this.handleAction(20);
 	                				}
-	                				else if (!this.navigation.isLastTopic())	{
+	                				else if (!this.navigation.isLastPage())	{
 	                					this.handleAction(6);
 	                				}
 	                			}
@@ -1888,22 +1888,22 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			default:
 			
 		}   
-		this.navigation.refresh();
+		this.navigation.fireNavigationEvents();
 	}
 
 	public void handleInput()
 	{
 		// Open notes, then dialogs, then pending results take priority. Only the final case pages
 		// forward.
-		if (this.navigation.getCurrentPage().hasOpenNotes())
+		if (this.navigation.getActivePage().hasOpenNotes())
 		{
-			this.navigation.getCurrentPage().confirmNotes();
+			this.navigation.getActivePage().confirmNotes();
 		}
-		else if (this.navigation.getCurrentPage().hasOpenDialog())
+		else if (this.navigation.getActivePage().hasOpenDialog())
 		{
-			this.navigation.getCurrentPage().confirmDialog();
+			this.navigation.getActivePage().confirmDialog();
 		}
-		else if (this.navigation.getCurrentPage().isWaitingForResult())
+		else if (this.navigation.getActivePage().isWaitingForResult())
 		{
 			if (this.controller.ready)
 			{
@@ -1912,13 +1912,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			else
 			{
-					this.navigation.getCurrentPage().resume();
+					this.navigation.getActivePage().resume();
 			}
 		}
 		else
 		{
 			
-			if (this.controller.ready && !this.navigation.getCurrentPage().allowsReturn())
+			if (this.controller.ready && !this.navigation.getActivePage().allowsReturn())
 			{
 				this.openPage(
 					this.controller.getCourseLoader().getReturnPage(controller));
@@ -1937,7 +1937,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		/*
 		 * assessments
 		 */
-		if (NavigationState.getMode() == 5)
+		if (NavigationState.getCurrentMode() == 5)
 		{
 			// In mode 5, stepping back from a lesson test goes to topic 0 when that topic is level
 			// 1, otherwise to the previous lesson's last topic. In lesson 0 it stays put.
@@ -1945,7 +1945,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			{
 				int lessonIndex = this.navigation.getLessonIndex();
 
-				if (this.navigation.getTopic(lessonIndex,0).getLevel() == 1)
+				if (this.navigation.getItem(lessonIndex,0).getLevel() == 1)
 				{
 					/*
 					 * is the first topic
@@ -1970,17 +1970,17 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		/*
 		 * course topic subactions
 		 */
-		else if (NavigationState.getMode() == 4)
+		else if (NavigationState.getCurrentMode() == 4)
 		{
 			// With the topic index not -1, this holds when the page index is negative, or when it
 			// is 0 and the page action is 14 (or the topic index is below -1). Only page index 0
 			// acts inside. For example, page -1 does nothing but refresh.
-			if (this.navigation.getPageIndex() <= 0 && 
-			(this.navigation.getPageIndex() != 0 || this.navigation.getTopicIndex() < 0 || 
-			(findPageAction(navigation.getCurrentPage()) == 14)) && 
+			if (this.navigation.getCurrentPageIndex() <= 0 && 
+			(this.navigation.getCurrentPageIndex() != 0 || this.navigation.getTopicIndex() < 0 || 
+			(findPageAction(navigation.getActivePage()) == 14)) && 
 			this.navigation.getTopicIndex() != -1
 			) {
-				if (this.navigation.getPageIndex() == 0)
+				if (this.navigation.getCurrentPageIndex() == 0)
 				{
 	                // The lesson test sits between topics 0 and 1, so stepping back from topic 1
 	                // opens it.
@@ -2008,10 +2008,10 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 							}
 						}
 					}
-					else if (this.navigation.getTopicIndex() > 0 && (findPageAction(navigation.getCurrentPage()) == 14))
+					else if (this.navigation.getTopicIndex() > 0 && (findPageAction(navigation.getActivePage()) == 14))
 					{
 						final int lastPageIndex = 
-							this.navigation.getTopicOf(this.navigation.getCurrentLesson(), this.navigation.getTopicIndex() - 1 ).getPageCount() - 1;
+							this.navigation.getTopicFrom(this.navigation.getCurrentLesson(), this.navigation.getTopicIndex() - 1 ).getPageCount() - 1;
 						process = stepBack(this.navigation.getLessonIndex(), this.navigation.getTopicIndex() - 1);
 					}
 				}
@@ -2043,28 +2043,28 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		/*
 		 * if page action back is enabled.
 		 */
-		else if (this.navigation.isPageRunning() && 
-				this.navigation.getCurrentPage().allowsReturn())
+		else if (this.navigation.hasCurrentPage() && 
+				this.navigation.getActivePage().allowsReturn())
 		{
-			((RolePlayAssessPage)this.navigation.getCurrentPage()).setPendingReturn(true);
-			this.handlePageAction(navigation.getCurrentPage(), -1);
+			((RolePlayAssessPage)this.navigation.getActivePage()).setPendingReturn(true);
+			this.handlePageAction(navigation.getActivePage(), -1);
 		}
 		/*
 		 *  if page uses notes, close notes.
 		 */	
-		else if (this.navigation.getCurrentPage().hasOpenNotes())
+		else if (this.navigation.getActivePage().hasOpenNotes())
 		{
 			process = false;			
-			this.navigation.getCurrentPage().closeNotes();
+			this.navigation.getActivePage().closeNotes();
 		}
 		/*
 		 * at the beginning of a topic attempt to go to the correct previous unit.
 		 */
-		else if (this.navigation.getPageIndex() == 0)
+		else if (this.navigation.getCurrentPageIndex() == 0)
 		{
 			// At page 0 a completed topic is reopened through tryOpenTopic, while an incomplete
 			// one goes to the previous unit.
-			if (this.navigation.getCurrentTopic().isComplete())
+			if (this.navigation.getCurrentItem().isComplete())
 			{
 				this.tryOpenTopic(
 				    this.navigation.getLessonIndex(), this.navigation.getTopicIndex());
@@ -2078,14 +2078,14 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		else
 		{
 			this.navigation.setPageIndex(
-				this.navigation.getPageIndex() - 1);
+				this.navigation.getCurrentPageIndex() - 1);
 		}
 		
 		// process is false when an assessment was opened or notes were closed, and in that case
 		// the refresh is skipped.
 		if (process)
 		{
-			this.navigation.refresh();
+			this.navigation.fireNavigationEvents();
 		}
 	}
 	
@@ -2097,7 +2097,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		final int indexLesson,
 		final int indexTopic)
     {
-		final Topic topic = this.navigation.getTopic(indexLesson, indexTopic) ;
+		final Topic topic = this.navigation.getItem(indexLesson, indexTopic) ;
 		boolean success = true;
 		
 		// Non-runnable topics are skipped backwards across lessons. From topic 1 the step goes
@@ -2145,7 +2145,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			{
 				// In non-stop mode the last page is set again after opening.
 				this.navigation.setPageIndex(
-					this.navigation.getTopic(indexLesson, indexTopic).getPageCount()-1);
+					this.navigation.getItem(indexLesson, indexTopic).getPageCount()-1);
 			}
 		}
 		return(success);
@@ -2162,8 +2162,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		{
 			this.controller.changeMode(this.controller.mode);		
 		}
-	    else if ((this.navigation.getTopic(indexLesson, 0).getLevel() == 1) &&
-		         this.navigation.getTopic(indexLesson, 0).isRunnable()) 
+	    else if ((this.navigation.getItem(indexLesson, 0).getLevel() == 1) &&
+		         this.navigation.getItem(indexLesson, 0).isRunnable()) 
 	    {
 	    	// A runnable level-1 first topic opens before the lesson test is considered.
 	    	this.tryOpenTopic(indexLesson, 0);			
@@ -2195,7 +2195,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		}
 		else
 		{
-			final Topic topic = this.navigation.getTopic(indexLesson, indexTopic);
+			final Topic topic = this.navigation.getItem(indexLesson, indexTopic);
 
 			// Page 0 of a completed topic with openTopics goes through tryOpenTopic. Otherwise
 			// false is returned only for a non-runnable topic.

@@ -29,7 +29,7 @@ public class CourseVersionInfo {
             }
 
             // In E3 mode, get the version of the current topic
-            if (Settings.getInstance().isE3Mode()) {
+            if (Settings.getInstance().isE3Launch()) {
                 NavigationState navState = NavigationState.getInstance();
                 courseVersion = ((Topic)navState.getCurrentNode()).getVersion();
             }
@@ -44,7 +44,7 @@ public class CourseVersionInfo {
 
         // Course locator getter
         try {
-            CourseStatistics courseStats = (CourseStatistics) PlayerContext.getInstance().getCourseStatistics();
+            CourseStatistics courseStats = (CourseStatistics) PlayerContext.getInstance().getStatistics();
             Bookmark curItem = courseStats.getCurrentItem();
             // Uses the current item's location, or else the course's end bookmark when there is no
             // current item.

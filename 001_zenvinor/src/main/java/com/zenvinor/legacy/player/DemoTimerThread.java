@@ -33,6 +33,6 @@ class DemoTimerThread extends Thread {
         OffscreenImageContainer.suppressPaint = true;
 
         // now display the expiry message
-        LockUiTask.lock(new DemoExpiredTask(this), true).show();
+        LockUiTask.lock(new DemoExpiredTask(this), true).start();
     }
 }

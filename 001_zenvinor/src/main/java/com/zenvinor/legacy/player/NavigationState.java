@@ -112,7 +112,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	}
 
 	public String getCurrentSectionTitle() {
-		Lesson s = getCurrentSection();
+		Lesson s = getCurrentLesson();
 		if (s != null)
 			return s.getTitle();
 		else
@@ -136,11 +136,11 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	}
 
 	public boolean hasNextPage() {
-		return (getItemIndex() + 1) < getSectionCount();
+		return (getLessonIndex() + 1) < getLessonCount();
 	}
 	
 	public boolean isLastPage() {
-		return (getSectionItemCount() - 1) == (getSectionIndex());
+		return (getSectionItemCount() - 1) == (getTopicIndex());
 	}
 	
 	/**
@@ -168,9 +168,9 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		// Both modules share one try, so if the first cannot be created the second is not reset
 		// either.
 		try {
-			((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.ke")
+			((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.AnimatedImageItem")
 					.newInstance()).onReset();
-			((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.dd")
+			((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.DissolveComponent")
 					.newInstance()).onReset();
 		} catch (Exception exc) {
 			// silent
@@ -211,7 +211,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			    {  
 				    if( ! Settings.getInstance().isObjectiveMode() )
 				    {
-						((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.cd")
+						((ToolbarCallbacks) Class.forName("com.zenvinor.legacy.awt.FadingTextItem")
 							.newInstance()).onReset();
 				    }
 								
@@ -254,16 +254,16 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		}
 	}
 
-	public void navigateTo(int itemIndex, int sectionIndex, boolean update,	int mode) {
+	public void setTopicUnitDone(int itemIndex, int sectionIndex, boolean update,	int mode) {
 		applyNavigation(itemIndex, sectionIndex, 0, mode, update);
 	}
 
-	public void navigateToItem(int itemIndex, boolean update, int mode) {
+	public void setLessonUnitDone(int itemIndex, boolean update, int mode) {
 	
 		applyNavigation(itemIndex, -1, 0, mode, update);
 	}
 	
-	public void navigateToStart(boolean update, int mode) {
+	public void setCourseUnitDone(boolean update, int mode) {
 		applyNavigation(0, 0, 0, mode, update);
 	}
 	
@@ -274,9 +274,9 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	protected void applyNavigation(int itemIndex, int sectionIndex, int pageIndex,
 			int mode, boolean update) {
 		
-		setItemIndex(itemIndex);
+		setLessonIndex(itemIndex);
 		setModeAndRefresh(mode);
-		setSection(sectionIndex, mode);
+		setTopicIndex(sectionIndex, mode);
 		setPageIndex(pageIndex, update);
 	
 		if (update)
@@ -309,7 +309,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	 * Here the section is set before the mode; objective and secondary content is cleared before
 	 * any index changes.
 	 */
-	public void navigateWithRefresh(int itemIndex, int sectionIndex,
+	public void openTopic(int itemIndex, int sectionIndex,
 			int pageIndex, boolean perform) {
 
 		if (Settings.getInstance().isObjectiveMode())
@@ -319,8 +319,8 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			PlayerController.getInstance().content.clearSecondary();
 		
 
-		setItemIndex(itemIndex);
-		setSection(sectionIndex, 0);
+		setLessonIndex(itemIndex);
+		setTopicIndex(sectionIndex, 0);
 		setModeAndRefresh(0);
 		setPageIndex(pageIndex, perform);
 
@@ -328,9 +328,9 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			fireNavigationEvents();
 	}
 
-	public void navigateToPosition(int itemIndex, int sectionIndex,
+	public void openPage(int itemIndex, int sectionIndex,
 			int pageIndex) {
-		navigateWithRefresh(itemIndex, sectionIndex, pageIndex, true);
+		openTopic(itemIndex, sectionIndex, pageIndex, true);
 
 	}
 
@@ -676,8 +676,8 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	public void restoreSavedPosition() 
 	{
 
-		setPreviousPosition(savedItemIndex);
-		setSavedPosition(savedSubIndex);
+		setLaunchMode(savedItemIndex);
+		setAssessmentMode(savedSubIndex);
 	}
 
 	public void savePosition() 
@@ -759,7 +759,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		
 		if( pg.isInteractive() || pg.isSimulation() || pg.isObjective() )
 		{
-			return pg.getPageInfo().getTitle();
+			return pg.getPageInfo().getMediaUrl();
 		}
 		else
 		{
@@ -778,7 +778,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		return currentPageIndex;
 	}
 
-	void setCurrentPageIndex(int pageIndex) {
+	void setPageIndex(int pageIndex) {
 
 		setPageIndex(pageIndex, true);
 	}
@@ -797,7 +797,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		if (update && mode == 0
 				&& getCurrentItem() != null && getCurrentItem().isTrackable()) {
 			Bookmark b = new Bookmark(getCurrentItem().getId(), index);
-			((CourseStatistics) PlayerContext.getInstance().getStatistics()).recordVisit(b);
+			((CourseStatistics) PlayerContext.getInstance().getStatistics()).setLocation(b);
 			b = null;
 		}
 	}
@@ -833,11 +833,11 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 	}
 
-	public int getSectionIndex() {
+	public int getTopicIndex() {
 		return sectionIndex;
 	}
 
-	public void setSection(int section, int mode) {
+	public void setTopicIndex(int section, int mode) {
 
 		if (sectionIndex != section) {
 			sectionIndex = section;
@@ -846,11 +846,11 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 	}
 
-	public int getItemIndex() {
+	public int getLessonIndex() {
 		return itemIndex;
 	}
 
-	void setItemIndex(int itemIndex) {
+	void setLessonIndex(int itemIndex) {
 
 		if (this.itemIndex != itemIndex) {
 			this.itemIndex = itemIndex;
@@ -895,7 +895,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			}
 		}
 
-		sequencer.shutdown();
+		sequencer.stop();
 		eventDispatcher = null;
 		sequencer = null;
 		instance = null;
@@ -951,11 +951,11 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		return item;
 	}
 
-	public Lesson getSection(int sectionIndex) {
+	public Lesson getLesson(int sectionIndex) {
 		return course.getLessons()[sectionIndex];
 	}
 
-	public Lesson getCurrentSection() {
+	public Lesson getCurrentLesson() {
 		return itemIndex == -1 ? null : course.getLessons()[itemIndex];
 	}
 
@@ -975,27 +975,27 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 	}
 
-	public int getSectionCount() {
+	public int getLessonCount() {
 
 		return course.getLessons().length;
 	}
 
 	public void resetSequencer() {
-		sequencer.reset();
+		sequencer.resetPrefetch();
 	}
 
 	/**
 	 * lastMode is set before the request so the prefetcher thread sees the new mode through
 	 * getCurrentMode.
 	 */
-	public void loadTopicFor(int mode, int itemIndex, int sectionIndex,
+	public void preloadNext(int mode, int itemIndex, int sectionIndex,
 			PageNavigator eventDispatcher, int priority) {
 		lastMode = mode;
 		sequencer.loadTopic(mode, itemIndex, sectionIndex, eventDispatcher,
 				priority);
 	}
 
-	public void prefetchTopicFor(int mode, int itemIndex, int sectionIndex,
+	public void preload(int mode, int itemIndex, int sectionIndex,
 			PageNavigator eventDispatcher, int priority) {
 		lastMode = mode;
 		sequencer.prefetchTopic(mode, itemIndex, sectionIndex, eventDispatcher,
@@ -1025,40 +1025,40 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 		case 1:
 		case 2:
-			cachedItemCount = getCurrentSection().countAssessmentPages(NavigationState.reorderAssessments);
+			cachedItemCount = getCurrentLesson().countChildren(NavigationState.reorderAssessments);
 
 			break;
 
 		case 7:
 		case 8:
-			cachedItemCount = course.countAssessmentPages(NavigationState.reorderAssessments);
+			cachedItemCount = course.countVisible(NavigationState.reorderAssessments);
 
 			break;
 
 		case 9:
-			cachedItemCount = getCurrentSection()
+			cachedItemCount = getCurrentLesson()
 					.countTestPages(sectionIndex);
 			break;
 
 		}
 
 		lastMode = mode;
-		sequencer.prepare(mode, itemIndex, sectionIndex, eventDispatcher);
+		sequencer.requestPages(mode, itemIndex, sectionIndex, eventDispatcher);
 	}
 
-	public int getSavedPosition() {
+	public int getAssessmentMode() {
 		return savedPosition;
 	}
 
-	public void setSavedPosition(int savedPosition) {
+	public void setAssessmentMode(int savedPosition) {
 		this.savedPosition = savedPosition;
 	}
 
-	public int getPreviousPosition() {
+	public int getLaunchMode() {
 		return previousPosition;
 	}
 
-	public void setPreviousPosition(int previousPosition) {
+	public void setLaunchMode(int previousPosition) {
 		this.previousPosition = previousPosition;
 	}
 
@@ -1067,12 +1067,12 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		if (sequencer == null) {
 			createSequencer();
 		}
-		sequencer.resumePrefetching();
+		sequencer.awaitReady();
 	}
 
 	public void createSequencer() {
 		sequencer = new PagePrefetcher(this);
-		sequencer.startPrefetching();
+		sequencer.startWorker();
 	}
 
 	public static final byte MODE_NONE = -1;
@@ -1098,7 +1098,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		scoreDirty = false;
 
 		// The static flag is re-read from the settings on every construction.
-		if (!Settings.getInstance().isEnabled("DISABLE_REORDERED_ASSESSMENTS")) {
+		if (!Settings.getInstance().getBoolean("DISABLE_REORDERED_ASSESSMENTS")) {
 			reorderAssessments = true;
 		} else
 			reorderAssessments = false;

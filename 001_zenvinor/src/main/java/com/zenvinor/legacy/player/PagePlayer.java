@@ -59,7 +59,7 @@ public class PagePlayer extends Applet implements Runnable {
 			value = "";
 		}
 		String caller = "PagePlayer.setSCORMValue()";
-		return (String) DynamicClassHelper.invokeOn(null, DynamicClassHelper.resolveTarget(null, caller),
+		return (String) DynamicClassHelper.invoke(null,
 				"putReturnValue", new Class[] { String.class }, new Object[] { value }, caller);
 	}
 
@@ -351,7 +351,7 @@ public class PagePlayer extends Applet implements Runnable {
 	 */
 	public void initRemoteControl() {
 		try {
-			if (Settings.getInstance().isE3Enabled()) {
+			if (Settings.getInstance().isE3Launch()) {
 				if (this.remoteControl == null) {
 					this.remoteControl = (RemoteControlHandler) Class
 							.forName("com.zenvinor.legacy.player.RemoteControlE3").newInstance();

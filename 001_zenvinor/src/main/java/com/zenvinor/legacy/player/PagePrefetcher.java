@@ -54,7 +54,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 	}
 
     public void initPage(int lesson, int topic, Page pg) {
-        pg.initialize(lesson, topic, navigation);
+        pg.broadcastState(lesson, topic, navigation);
 	}
 
 
@@ -62,7 +62,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 		// Example: lesson 3 moves to lesson 1; lessons 0 and 1 leave the position unchanged.
 		int pos = lesson - 2;
 		if (pos >= 0) {
-			navigation.moveToLesson(pos);
+			navigation.unloadSection(pos);
 		}
 	}
 
@@ -76,12 +76,12 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 		int newLesson = lesson - 1;
 
 		if (newTopic >= 0) {
-			navigation.moveToTopic(lesson, newTopic);
+			navigation.unloadItem(lesson, newTopic);
 			return;
 		} else if (newLesson >= 0) {
-			newTopic += navigation.getTopicCount(newLesson);
+			newTopic += navigation.getItemCount(newLesson);
 			if (newTopic >= 0) {
-				navigation.moveToTopic(newLesson, newTopic);
+				navigation.unloadItem(newLesson, newTopic);
 				return;
 			}
 		}
@@ -121,7 +121,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
             StringBuffer buf10 = new StringBuffer();
             PlayerContext pc2 = PlayerContext.getInstance();
             buf10.append(pc2.getString("M_TheLessonPretest")).append(" ");
-            buf10.append(navigation.getSection(aLesson).getType()).append(" |p ");
+            buf10.append(navigation.getLesson(aLesson).getTitle()).append(" |p ");
             failedAboutStr = buf10.toString();
 			break;
 
@@ -129,7 +129,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
             StringBuffer buf12 = new StringBuffer();
             PlayerContext pc3 = PlayerContext.getInstance();
             buf12.append(pc3.getString("M_TheLessonTest")).append(" ");
-            buf12.append(navigation.getSection(aLesson).getType()).append(" |p ");
+            buf12.append(navigation.getLesson(aLesson).getTitle()).append(" |p ");
             failedAboutStr = buf12.toString();
             break;
 
@@ -161,7 +161,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 		try {
 			switch (engState) {
 				case EngineConstants.CODE_4B:
-					if (Settings.getInstance().isE3Mode()) {
+					if (Settings.getInstance().isE3Launch()) {
 						seekLocation(aLesson, aTopic);
 						return navigation.getItem(aLesson, aTopic).createDefaultPage();
 					}
@@ -174,19 +174,19 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 
 				case EngineConstants.CODE_9:	// topic test
 					PageIterator pageIter9 =
-						navigation.getItem(aLesson, aTopic).createPage(NavigationState.navigator);
+						navigation.getItem(aLesson, aTopic).createPage(NavigationState.reorderAssessments);
 					return pageIter9;
 
 				case EngineConstants.CODE_1C:	// lesson pre-test
 				case EngineConstants.CODE_2B:	//   lesson test
 					PageIterator pageIter2C =
-						navigation.getSection(aLesson).createPage(NavigationState.navigator);
+						navigation.getLesson(aLesson).createIterator(NavigationState.reorderAssessments);
 					seekPage(aLesson);
 					return pageIter2C;
 
 				case EngineConstants.CODE_7:	// course pre-test
 				case EngineConstants.CODE_8:	//   course test
-					return navigation.getCourse().createIterator(NavigationState.navigator);
+					return navigation.getCourse().createIterator(NavigationState.reorderAssessments);
 
 				default:
                     StringBuffer msg11 = new StringBuffer();
@@ -486,10 +486,10 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 
 		// The iterator is held for the whole reset-and-read pass.
 		synchronized (i) {
-			i.reset();
-			currentPages.pages = new Page[i.getCount()];
-			currentPages.loaded = new boolean[i.getCount()];
-			for (int z = 0; z < i.getCount(); z++) {
+			i.rewind();
+			currentPages.pages = new Page[i.size()];
+			currentPages.loaded = new boolean[i.size()];
+			for (int z = 0; z < i.size(); z++) {
 			    currentPages.loaded[z] = false;
 			}
 			MultiItemPage page = null;
@@ -499,14 +499,14 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 					// Item numbers carry across layout pages through lastPageItem, except in E3
 					// mode or when topic is -1.
 					if ((np = i.next()) instanceof PageLayout &&
-						!Settings.getInstance().isE3Mode() &&
+						!Settings.getInstance().isE3Launch() &&
 						topic != -1) {
 						page = (MultiItemPage)np;
 					} else {
 						page = null;
 					}
         			if (page != null) {
-				    	lastPageItem = page.assignItemNumbers(lastPageItem);
+				    	lastPageItem = page.getCellCount(lastPageItem);
 					}
 					newPage = np.createPage(nav);
 
@@ -562,7 +562,7 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 
 		// In E3 mode CODE_4B loads a topic the same way CODE_0C does, so it must use the same key
 		// to match a prefetch.
-		if (Settings.getInstance().isE3Mode() && engineState == EngineConstants.CODE_4B) {
+		if (Settings.getInstance().isE3Launch() && engineState == EngineConstants.CODE_4B) {
 			requestedKey = packKey(lesson, topic, EngineConstants.CODE_0C);
 		}
 
@@ -670,16 +670,16 @@ public class PagePrefetcher implements CourseInterfaceConstants {
 		Settings s = Settings.getInstance();
 
 		// First test DISABLE_PREFETCHER
-		if (s.getFlag("DISABLE_PREFETCHER")) {
+		if (s.getBoolean("DISABLE_PREFETCHER")) {
             enabled = false;
         // Ok, now test LOCALLY_DISABLE_PREFETCHER, if we're running locally
-		} else if (s.getFlag("LOCALLY_DISABLE_PREFETCHER") && pc.isLocal()) {
+		} else if (s.getBoolean("LOCALLY_DISABLE_PREFETCHER") && pc.isLocal()) {
             enabled = false;
         // Finally test for NON_PREFETCHER_OS
 		} else if (s.matchesCurrentOs("NON_PREFETCHER_OS")) {
             enabled = false;
         }
-        if (Settings.getInstance().getFlag("DEBUG")) {
+        if (Settings.getInstance().getBoolean("DEBUG")) {
             System.out.println("Prefetcher enabled="+enabled);
         }
 	}

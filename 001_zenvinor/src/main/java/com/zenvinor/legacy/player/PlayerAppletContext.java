@@ -46,6 +46,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     private boolean ended;
     private boolean exitInProgress;
     private boolean contentReady;
+    private boolean reopenAllowed;
     protected static CourseStatistics results;
     protected static boolean launchFlag;
     protected static boolean reviewMode;
@@ -72,7 +73,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             // With the hidden frame, startwin.htm is loaded there instead of opening the document
             // directly.
             if (Settings.getInstance().useHiddenFrame()) {
-                this.openInFrame(new URL(this.getBaseUrl(), "startwin.htm"), "HiddenFrame");
+                this.showDocument(new URL(this.getCodeBase(), "startwin.htm"), "HiddenFrame");
             }
             else {
                 this.applet.getAppletContext().showDocument(new URL(this.getMentoringUrl()), "Mentoring");
@@ -80,7 +81,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         }
         catch (Exception ex) {
             // All failures are ignored; they are printed only with DEBUG.
-            if (Settings.getInstance().isEnabled("DEBUG")) {
+            if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Problem creating Mentoring url: " + ex.toString());
             }
         }
@@ -89,12 +90,12 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     public void showJobAids() {
         this.applyHtmlOptions(PlayerContext.messages.getString("M_ExtHTMLJobAidsOptions"));
         try {
-            this.openTarget(new URL(this.getContentUrl(), "output/html/jobaids.htm").toString());
+            this.openTarget(new URL(this.getCourseBaseUrl(), "output/html/jobaids.htm").toString());
             if (Settings.getInstance().useHiddenFrame()) {
-                this.openInFrame(new URL(this.getBaseUrl(), "startwin.htm"), "HiddenFrame");
+                this.showDocument(new URL(this.getCodeBase(), "startwin.htm"), "HiddenFrame");
             }
             else {
-                this.applet.getAppletContext().showDocument(new URL(this.getContentUrl(), "output/html/jobaids.htm"), "Job Aids");
+                this.applet.getAppletContext().showDocument(new URL(this.getCourseBaseUrl(), "output/html/jobaids.htm"), "Job Aids");
             }
         }
         catch (MalformedURLException ex) {}
@@ -124,7 +125,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     @Override
     public Color getColor(final String s) {
         Color lookupLocalColor = null;
-        if (PlayerContext.isLegacyEnabled()) {
+        if (Settings.isLegacyMode()) {
             lookupLocalColor = this.lookupLocalColor(s);
         }
         // Falls back to the base lookup when legacy mode is off or finds no local color.
@@ -136,7 +137,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     public Color resolveColorOrDefault(final String s, final Color color) {
         Color color2 = null;
-        if (PlayerContext.isLegacyEnabled()) {
+        if (Settings.isLegacyMode()) {
             // With a non-null default in legacy mode, the skin color is never consulted.
             color2 = this.lookupColor(s, color);
         }
@@ -152,11 +153,11 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     public Color pickColor(final String s, final Color color) {
         Color color2 = null;
-        if (PlayerContext.isLegacyEnabled()) {
+        if (Settings.isLegacyMode()) {
             color2 = this.lookupColor(s, color);
         }
         else {
-            color2 = super.pickColorChecked(s, color, false);
+            color2 = super.getColor(s, color);
         }
         return color2;
     }
@@ -170,12 +171,30 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         return this.featureEnabled;
     }
     
+    /**
+     * Enables or disables the applet's user interface, e.g. while an E3 LMS commit runs.
+     */
+    public void setEnabled(final boolean enabled) {
+        this.applet.setEnabled(enabled);
+    }
+    
+    /**
+     * Whether the E3 test window may be reopened; set after a synchronous LMSFinish.
+     */
+    public boolean isReopenAllowed() {
+        return this.reopenAllowed;
+    }
+    
+    public void setReopenAllowed(final boolean reopenAllowed) {
+        this.reopenAllowed = reopenAllowed;
+    }
+    
     public void setStatusText(final String statusText) {
         this.statusText = statusText;
     }
     
     public static boolean isCenterEnabled(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_CENTER");
+        final String message = PlayerContext.getString("M_" + s + "_CENTER");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -187,7 +206,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isVisibleEnabled(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_VISIBLE");
+        final String message = PlayerContext.getString("M_" + s + "_VISIBLE");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -201,7 +220,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isUnderlineOnRollover(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_UNDERLINEONROLLOVER");
+        final String message = PlayerContext.getString("M_" + s + "_UNDERLINEONROLLOVER");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -212,8 +231,15 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         return b;
     }
     
+    /**
+     * Colour key of an item's text: M_<name>FG.
+     */
+    public static String getTextColorKey(final String s) {
+        return "M_" + s + "FG";
+    }
+    
     public static boolean isUnderlined(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_UNDERLINED");
+        final String message = PlayerContext.getString("M_" + s + "_UNDERLINED");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -227,7 +253,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     @Override
     public void release() {
         super.release();
-        // Results are committed, then dropped so the next getResults loads a fresh instance.
+        // Results are committed, then dropped so the next getStatistics loads a fresh instance.
         if (PlayerAppletContext.results != null) {
             PlayerAppletContext.results.commit();
             PlayerAppletContext.results = null;
@@ -239,7 +265,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public void enableResults() {
-        ((CourseStatistics)this.getResults()).setSuspended(true);
+        ((CourseStatistics)this.getStatistics()).setSuspended(true);
     }
     
     public boolean isExitInProgress() {
@@ -293,7 +319,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             return;
         }
         if (PlayerAppletContext.results == null) {
-            this.getResults();
+            this.getStatistics();
         }
         try {
             PlayerAppletContext.results.setSuspended(true);
@@ -315,7 +341,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             ex.printStackTrace();
             ErrorLogger.log(ex);
         }
-        if (Settings.getInstance().isEnabled("RESULTS_DISABLED") && Settings.getInstance().isEnabled("DEBUG")) {
+        if (Settings.getInstance().getBoolean("RESULTS_DISABLED") && Settings.getInstance().getBoolean("DEBUG")) {
             System.out.println("--------------------------------------------");
             System.out.println("           RESULTS DISABLED");
             System.out.println("--------------------------------------------");
@@ -324,7 +350,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     protected void loadCode2Lang(final String s) {
         try {
-            final boolean debug = Settings.getInstance().isEnabled("DEBUG");
+            final boolean debug = Settings.getInstance().getBoolean("DEBUG");
             if (debug) {
                 System.out.println("Checking for code2lang.properties at " + s);
             }
@@ -354,7 +380,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public void refreshResults() {
-        this.getResults();
+        this.getStatistics();
         this.applyResults(PlayerAppletContext.results.shouldSkip(true));
     }
     
@@ -362,11 +388,11 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         return ((PagePlayer)this.applet).isSetupComplete();
     }
     
-    public Object getResults() {
+    public Object getStatistics() {
         // Loaded lazily. The SCORM/E3 bridge is set up only on the call that loads results.
         if (PlayerAppletContext.results == null) {
             this.loadResults();
-            if (AppFlags.scormLaunch || Settings.getInstance().isEnabled("USE_SCORM_API") || Settings.getInstance().isE3Launch()) {
+            if (AppFlags.scormLaunch || Settings.getInstance().getBoolean("USE_SCORM_API") || Settings.getInstance().isE3Launch()) {
                 CourseStatsBridge.init();
                 final String s = "";
                 String replace = PlayerContext.messages.getString("M_BrowserCloseWarning");
@@ -379,10 +405,10 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
                 // turn on exitWarningEnabled; plain E3 launches do not.
                 final String s2 = "setExitWarnStr('" + escaped + "');";
                 String s3 = s + s2;
-                if (Settings.getInstance().isEnabled("USE_SCORM_API") || AppFlags.scormLaunch) {
+                if (Settings.getInstance().getBoolean("USE_SCORM_API") || AppFlags.scormLaunch) {
                     s3 += "exitWarningEnabled=true;";
                 }
-                CourseStatsBridge.setPageScript(s3);
+                CourseStatsBridge.evalScript(s3);
             }
         }
         return PlayerAppletContext.results;
@@ -434,7 +460,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         String label = null;
         try {
             // Returns null if the class cannot be loaded, created or cast.
-            label = ((Page)Class.forName("com.zenvinor.legacy.awt.x").newInstance()).getLabel();
+            label = ((Page)Class.forName("com.zenvinor.legacy.awt.ReflectiveReportPage").newInstance()).getLabel();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -444,8 +470,8 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public void applySection508() {
-        final String parameter = this.getParam("section508Mode");
-        final String parameter2 = this.getParam("searchString");
+        final String parameter = this.getParameter("section508Mode");
+        final String parameter2 = this.getParameter("searchString");
         if (parameter2 != null) {
             // searchString is decoded twice before parameters are read. The same applies to the
             // other searchString readers below.
@@ -467,7 +493,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     public boolean checkOnline() {
         // Side effect: the field is set to true whatever this returns.
         this.online = true;
-        final String parameter = this.getParam("searchString");
+        final String parameter = this.getParameter("searchString");
         if (parameter != null) {
             final String decoded = ColorUtil.decode(ColorUtil.decode(parameter));
             if (decoded != null) {
@@ -547,10 +573,10 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
                 }
             }
             else {
-                String s3 = this.getParam("courseid");
+                String s3 = this.getParameter("courseid");
                 if (s3 == null) {
                     s3 = "tmp";
-                    if (Settings.getInstance().isEnabled("DEBUG")) {
+                    if (Settings.getInstance().getBoolean("DEBUG")) {
                         System.out.println("Courseid returned null value. Setting courseid to tmp, and using tmp skin.");
                     }
                 }
@@ -577,12 +603,12 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     protected void showExitPage() {
-        final boolean debug = Settings.getInstance().isEnabled("DEBUG");
+        final boolean debug = Settings.getInstance().getBoolean("DEBUG");
         OffscreenImageContainer.closing = true;
         // Up to 51 sleeps of 200 ms, about 10.2 s. Unlike the other waits, an interrupt ends this
         // one at once.
         int n = 50;
-        while (OffscreenImageContainer.painting || OffscreenImageContainer.suppressPaint) {
+        while (OffscreenImageContainer.idleFlagD || OffscreenImageContainer.suppressPaint) {
             try {
                 Thread.sleep(200L);
             }
@@ -598,18 +624,18 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         // starts once the exit page is shown.
         OffscreenImageContainer.suppressPaint = true;
         URL url = null;
-        final String str = (String)Settings.getInstance().get("EXIT_BASE");
-        final String str2 = (String)Settings.getInstance().get("EXIT_NP_HTML");
-        final String str3 = str2 + "?x-msg=" + ColorUtil.escape(PlayerContext.getMessage("M_TPLMSPlayerCloseHTMLMessage"));
+        final String str = (String)Settings.getInstance().getProperty("EXIT_BASE");
+        final String str2 = (String)Settings.getInstance().getProperty("EXIT_NP_HTML");
+        final String str3 = str2 + "?x-msg=" + ColorUtil.escape(PlayerContext.getString("M_TPLMSPlayerCloseHTMLMessage"));
         try {
             if (str == null) {
-                url = new URL(this.getBaseUrl(), str3);
+                url = new URL(this.getCodeBase(), str3);
             }
             else if (str.equalsIgnoreCase("docbase")) {
-                url = new URL(this.getContentUrl(), str3);
+                url = new URL(this.getCourseBaseUrl(), str3);
             }
             else {
-                url = new URL(this.getBaseUrl(), str3);
+                url = new URL(this.getCodeBase(), str3);
             }
         }
         catch (MalformedURLException ex2) {
@@ -627,8 +653,8 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     protected void notifyExitButton() {
         // E3 launches notify only while content is not ready.
-        if (AppFlags.scormLaunch || Settings.getInstance().isEnabled("USE_SCORM_API") || (Settings.getInstance().isE3Launch() && !this.contentReady)) {
-            CourseStatsBridge.runScript("exitButtonClicked=true;");
+        if (AppFlags.scormLaunch || Settings.getInstance().getBoolean("USE_SCORM_API") || (Settings.getInstance().isE3Launch() && !this.contentReady)) {
+            CourseStatsBridge.evalScript("exitButtonClicked=true;");
         }
     }
     
@@ -644,7 +670,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             PlayerContext.exitRequested = true;
         }
         if (b2 && PlayerAppletContext.results == null) {
-            PlayerContext.getContext().getResults();
+            PlayerContext.getInstance().getStatistics();
         }
         if (b) {
             final boolean b3 = AccessibilityMessages.confirm(this.applet, s, o, o2, 2);
@@ -711,7 +737,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         if (currentItem != null && (Settings.getInstance().isE3Launch() && currentItem.getOrder() == 14 || currentItem.getOrder() == 11)) {
             // Previous position 19 or a custom launch shows the course title instead of the topic
             // type.
-            if (NavigationState.getInstance().tracker.getPreviousPosition() != 19 && !Settings.getInstance().isCustomLaunch()) {
+            if (NavigationState.getInstance().getLaunchMode() != 19 && !Settings.getInstance().isCustomLaunch()) {
                 s = currentItem.getType();
             }
             else {
@@ -722,7 +748,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             s = NavigationState.getInstance().getCourse().getTitle();
         }
         else if (currentItem != null && currentItem.getOrder() == 1) {
-            s = NavigationState.getInstance().getCurrentSection().getType();
+            s = NavigationState.getInstance().getCurrentLesson().getTitle();
         }
         else if (currentItem != null) {
             s = currentItem.getType();
@@ -747,7 +773,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     public String getLanguageCode() {
         String s = NavigationState.getInstance().getCourse().getLanguage();
         if (Settings.getInstance().isE3Launch()) {
-            final String parameter = this.getParam("e3Lang");
+            final String parameter = this.getParameter("e3Lang");
             if (parameter != null) {
                 // E3 launches append "_" and the e3Lang parameter to the course language.
                 s = s + "_" + parameter;
@@ -764,7 +790,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
                 string = NavigationState.getInstance().getCourse().getReferenceLocation().toString();
             }
             else {
-                string = new URL(this.getContentUrl(), "output/html/ref.htm").toString();
+                string = new URL(this.getCourseBaseUrl(), "output/html/ref.htm").toString();
             }
         }
         catch (MalformedURLException ex) {}
@@ -778,14 +804,14 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         try {
             // The course's own file is preferred; the player asset is the fallback.
             if (this.fileExists("output/html/skillbriefs.htm")) {
-                url = new URL(this.getContentUrl(), "output/html/skillbriefs.htm");
+                url = new URL(this.getCourseBaseUrl(), "output/html/skillbriefs.htm");
             }
             else {
-                url = new URL(this.getBaseUrl(), "assets/skillbriefs.htm");
+                url = new URL(this.getCodeBase(), "assets/skillbriefs.htm");
             }
             this.openTarget(url.toString());
             if (Settings.getInstance().useHiddenFrame()) {
-                this.openInFrame(new URL(this.getBaseUrl(), "startwin.htm"), "HiddenFrame");
+                this.showDocument(new URL(this.getCodeBase(), "startwin.htm"), "HiddenFrame");
             }
             else {
                 this.applet.getAppletContext().showDocument(url, "SkillBriefs");
@@ -804,12 +830,12 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static String getTopicType(final int n) {
-        return PlayerContext.getMessage("M_TopicType" + String.valueOf(n));
+        return PlayerContext.getString("M_TopicType" + String.valueOf(n));
     }
     
     @Override
     public Vector getTopics() {
-        return NavigationState.getInstance().getCourse().getTopics();
+        return NavigationState.getInstance().getCourse().getLessonList();
     }
     
     @Override
@@ -833,25 +859,25 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     public void loadCertificationProperties() {
         try {
-            final URL url = new URL(this.getContentUrl(), "output/certifications.properties");
-            if (Settings.getInstance().isEnabled("DEBUG")) {
+            final URL url = new URL(this.getCourseBaseUrl(), "output/certifications.properties");
+            if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("PlayerContext.loadCertificationProperties(): certificationPropertiesURL: " + url);
             }
             // Load failures are only reported with DEBUG.
-            if (!Settings.getInstance().loadProperties(url) && Settings.getInstance().isEnabled("DEBUG")) {
+            if (!Settings.getInstance().loadProperties(url) && Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Could not load the certifications.properties for this course");
             }
-            else if (Settings.getInstance().isEnabled("DEBUG")) {
+            else if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Loaded the certifications.properties for this course");
             }
         }
         catch (MalformedURLException ex) {
-            if (Settings.getInstance().isEnabled("DEBUG")) {
+            if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Could not load the certifications.properties for this course");
             }
         }
         catch (Exception ex2) {
-            if (Settings.getInstance().isEnabled("DEBUG")) {
+            if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Could not load the certifications.properties for this course");
                 ex2.printStackTrace();
             }
@@ -880,10 +906,10 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     public boolean isDirectXmlUrl() {
         boolean b = false;
-        final String setting = this.getSetting("USE_XML_URL_DIRECT");
+        final String setting = this.getLaunchParameter("USE_XML_URL_DIRECT");
         if (setting != null && setting.equalsIgnoreCase("true")) {
             b = true;
-            if (Settings.getInstance().isEnabled("DEBUG")) {
+            if (Settings.getInstance().getBoolean("DEBUG")) {
                 System.out.println("Using XML_URL directly as specified in launch search string");
             }
         }
@@ -908,7 +934,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     public void parseXmlUrl() {
         boolean b = false;
         String str = null;
-        final String parameter = this.getParam("searchString");
+        final String parameter = this.getParameter("searchString");
         if (parameter != null) {
             final String decoded = ColorUtil.decode(ColorUtil.decode(parameter));
             if (decoded != null) {
@@ -999,7 +1025,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     private void setDialogueLaunch() {
         boolean b = false;
-        final String parameter = this.getParam("searchString");
+        final String parameter = this.getParameter("searchString");
         if (parameter != null) {
             final String decoded = ColorUtil.decode(ColorUtil.decode(parameter));
             // Only a DIALOGUE value of "1" marks a dialogue launch.
@@ -1014,7 +1040,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     public void setTestPrepLaunch() {
         boolean b = false;
         String s = null;
-        final String parameter = this.getParam("searchString");
+        final String parameter = this.getParameter("searchString");
         // IS_TOPICUAE_LAUNCH is only ever set to true here. A match at position 0 does not count.
         if (parameter != null && (parameter.indexOf("module_test.xml") > 0 || parameter.indexOf("test.xml") > 0)) {
             Settings.getInstance().put("IS_TOPICUAE_LAUNCH", "true");
@@ -1036,7 +1062,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public void applyScormOverride() {
-        final String parameter = this.getParam("searchString");
+        final String parameter = this.getParameter("searchString");
         if (parameter != null && !parameter.equals("")) {
             final String decoded = ColorUtil.decode(ColorUtil.decode(parameter));
             if (decoded != null) {
@@ -1055,7 +1081,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isAutosize(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_AUTOSIZE");
+        final String message = PlayerContext.getString("M_" + s + "_AUTOSIZE");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -1067,7 +1093,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isCenterX(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_CENTERX");
+        final String message = PlayerContext.getString("M_" + s + "_CENTERX");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -1079,7 +1105,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isRightJustified(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_RIGHTJUSTIFY");
+        final String message = PlayerContext.getString("M_" + s + "_RIGHTJUSTIFY");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -1091,7 +1117,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     }
     
     public static boolean isBordered(final String s) {
-        final String message = PlayerContext.getMessage("M_" + s + "_BORDER");
+        final String message = PlayerContext.getString("M_" + s + "_BORDER");
         boolean b;
         if (message != null) {
             b = message.toLowerCase().equals("true");
@@ -1104,7 +1130,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     public Properties loadGraphicDescriptions(final URL url) {
         Properties properties = null;
-        if (Settings.getInstance().isEnabled("DISPLAY_GRAPHIC_DESCRIPTIONS")) {
+        if (Settings.getInstance().getBoolean("DISPLAY_GRAPHIC_DESCRIPTIONS")) {
             try {
                 // Returns null when the option is off or the file cannot be read.
                 final URL url2 = new URL(url, "output/media/graphics/GraphicDescriptions.properties");
@@ -1198,11 +1224,11 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         else {
             this.initLegacy();
         }
-        this.onDocumentLoad(this.applet.getDocumentBase(), this.getParam("searchString"));
+        this.onDocumentLoad(this.applet.getDocumentBase(), this.getParameter("searchString"));
         this.initLocators();
         this.applyScormOverride();
         this.initSettings();
-        PlayerContext.graphicDescriptions = this.loadGraphicDescriptions(this.getContentUrl());
+        PlayerContext.imageDescriptions = this.loadGraphicDescriptions(this.getCourseBaseUrl());
         // If any of the three numbers fails to parse, all three fall back to 796x541, version 4,
         // and IS_CUSTOM_CONTENT is not stored.
         try {

@@ -99,14 +99,14 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 	 * before Settings.reset in PagePlayer.freeResources.
 	 */
 	public void resetState() {
-		if (!Settings.getInstance().isE3Enabled()) {
+		if (!Settings.getInstance().isE3Launch()) {
 			try {
 				// The hook classes are loaded by name. A failure is printed and the rest of the
 				// reset still runs.
-				Class callbackClass = Class.forName("com.zenvinor.legacy.awt.ke");
+				Class callbackClass = Class.forName("com.zenvinor.legacy.awt.AnimatedImageItem");
 				ToolbarCallbacks callbacks = (ToolbarCallbacks) callbackClass.newInstance();
 				callbacks.onReset();
-				callbackClass = Class.forName("com.zenvinor.legacy.awt.dd");
+				callbackClass = Class.forName("com.zenvinor.legacy.awt.DissolveComponent");
 				callbacks = (ToolbarCallbacks) callbackClass.newInstance();
 				callbacks.onNext();
 			} catch (Exception e) {
@@ -114,7 +114,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 			}
 		} else if (!Settings.getInstance().isTestMode() && !Settings.getInstance().isKioskMode()) {
 			try {
-				Class listenerClass = Class.forName("com.zenvinor.legacy.awt.ec");
+				Class listenerClass = Class.forName("com.zenvinor.legacy.awt.AudioPlaybackItem");
 				CourseEventListener listener = (CourseEventListener) listenerClass.newInstance();
 				listener.release();
 			} catch (Exception e) {
@@ -123,8 +123,8 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		}
 
 		try {
-			if (!Settings.getInstance().isTestMode() && !Settings.getInstance().isE3Enabled()) {
-				Class callbackClass = Class.forName("com.zenvinor.legacy.awt.cd");
+			if (!Settings.getInstance().isTestMode() && !Settings.getInstance().isE3Launch()) {
+				Class callbackClass = Class.forName("com.zenvinor.legacy.awt.FadingTextItem");
 				ToolbarCallbacks callbacks = (ToolbarCallbacks) callbackClass.newInstance();
 				callbacks.onNext();
 			}
@@ -138,7 +138,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 
 		// The navigator's sequencer and navigation are released before the navigator itself.
 		if (this.navigator != null) {
-			this.navigator.getNavigation().sequencer.release();
+			this.navigator.getNavigation().sequencer.resetPrefetch();
 			this.navigator.getNavigation().dispose();
 			this.navigator.release();
 			this.navigator = null;
@@ -185,7 +185,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		ToggleButtonFilteredItemFactory.reset();
 		ResizableToggleButtonFactory.reset();
 		// These factories are reset only when E3 is enabled and test mode is off.
-		if (Settings.getInstance().isE3Enabled() && !Settings.getInstance().isTestMode()) {
+		if (Settings.getInstance().isE3Launch() && !Settings.getInstance().isTestMode()) {
 			LearningPointsContainerFactory.reset();
 			HyperlinkTextPageItemFactory.reset();
 		}
@@ -254,14 +254,14 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		page.addItemNodes(index, topic, lesson, pageMode);
 		// Saved position 23 always enables toolbar focus. Otherwise focus follows isEnabled.
 		this.updateAssessmentToolbar(page, pageMode,
-				this.navigator.getNavigation().getSavedPosition() == 23 ? true : this.isEnabled());
+				this.navigator.getNavigation().getAssessmentMode() == 23 ? true : this.isEnabled());
 		this.changeMode(pageMode);
 	}
 
 	public void launchAssessmentItem(int pageId, Lesson lesson, int pageMode) {
 		this.stopAudio();
 		this.currentPageId = pageId;
-		this.currentIndex = this.navigator.navigation.getSectionIndex();
+		this.currentIndex = this.navigator.navigation.getTopicIndex();
 		TestSummaryPage page = (TestSummaryPage) this.content.selectPage(pageMode);
 		page.addItemNodes(this.navigator.navigation.getCourse(), pageId, lesson, pageMode);
 		this.updateAssessmentToolbar(page, pageMode, this.isEnabled());
@@ -311,7 +311,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 
 	public void restartWith(boolean restart) {
 		this.restartPending = restart;
-		LockUiTask.lock(this, true).run();
+		LockUiTask.lock(this, true).start();
 	}
 
 	public void restart() {
@@ -343,12 +343,12 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 			if (OffscreenImageContainer.suppressPaint) {
 				this.run();
 			} else {
-				LockUiTask.lock(this, true).run();
+				LockUiTask.lock(this, true).start();
 			}
 			break;
 		case 3:
 			this.context.setCourse(this.course);
-			this.context.showLessons();
+			this.context.goHome();
 			break;
 		case 4:
 			this.stopAudio();
@@ -371,8 +371,8 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 			break;
 		case 9:
 			this.stopAudio();
-			URL url = this.navigator.getNavigation().getItem(this.navigator.navigation.getItemIndex(),
-					this.navigator.navigation.getSectionIndex()).getUrl();
+			URL url = this.navigator.getNavigation().getItem(this.navigator.navigation.getLessonIndex(),
+					this.navigator.navigation.getTopicIndex()).getUrl();
 			this.context.showUrl(url.toString());
 			break;
 		case 10:
@@ -422,7 +422,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 				this.navigator.getNavigation().setModeAndRefresh(6);
 				this.navigator.getNavigation().fireNavigationEvents();
 			} else if (newMode == 100) {
-				((CourseStatistics) PlayerContext.getInstance().getResults()).setStatValue(0, null);
+				((CourseStatistics) PlayerContext.getInstance().getStatistics()).setStatValue(0, null);
 				if (Settings.getInstance().isResetAllowed()) {
 					PlayerContext.getInstance().refreshResults();
 				}
@@ -492,7 +492,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 	 * With E3, the course needs a positive order. Otherwise the course's dirty flag decides.
 	 */
 	public boolean hasNavigableItems() {
-		if (Settings.getInstance().isE3Enabled()) {
+		if (Settings.getInstance().isE3Launch()) {
 			return this.course.getOrder() <= 0 ? false : true;
 		} else {
 			return this.course.isDirty();
@@ -523,16 +523,16 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 	 */
 	private void createContentPanel() {
 		String className;
-		if (!Settings.getInstance().isE3Enabled()) {
-			if (PlayerContext.getInstance().isAccessibleMode() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+		if (!Settings.getInstance().isE3Launch()) {
+			if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 				className = "com.zenvinor.legacy.awt.accessibility.pb";
 			} else {
 				className = "com.zenvinor.legacy.awt.GeneralContent";
 			}
-		} else if (PlayerContext.getInstance().isAccessibleMode() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+		} else if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			className = "com.zenvinor.legacy.awt.accessibility.nb";
 		} else {
-			className = "com.zenvinor.legacy.awt.yc";
+			className = "com.zenvinor.legacy.awt.ButtonPanelContent";
 		}
 
 		this.panel.setLayout(new GridBagLayout());
@@ -575,7 +575,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 	}
 
 	public PageNavigator getSideNav() {
-		return this.content.eventHandler;
+		return this.content.resources;
 	}
 
 	/**
@@ -605,7 +605,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 	public PlaybackHandler getCourseLoader() {
 		if (this.courseLoader == null) {
 			try {
-				this.courseLoader = (PlaybackHandler) Class.forName("com.zenvinor.legacy.io.e").newInstance();
+				this.courseLoader = (PlaybackHandler) Class.forName("com.zenvinor.legacy.io.PlaybackScreens").newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

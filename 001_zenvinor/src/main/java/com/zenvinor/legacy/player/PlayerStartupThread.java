@@ -1,10 +1,10 @@
 package com.zenvinor.legacy.player;
 
-import com.zenvinor.legacy.io.coursestats.CourseStats;
+import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
-import com.zenvinor.shared.util.AppletHost;
-import com.zenvinor.shared.util.ThreadUtil;
+import com.zenvinor.shared.util.Settings;
+import com.zenvinor.shared.util.AccessibilityMessages;
+import com.zenvinor.shared.util.BackgroundTask;
 
 import java.net.URL;
 
@@ -12,7 +12,7 @@ import java.net.URL;
  * Starts the player's setup thread and waits for it. Then it either restarts the session or opens
  * the start page and refreshes content.
  */
-class PlayerStartupThread extends ThreadUtil {
+class PlayerStartupThread extends BackgroundTask {
 
   static PagePlayer getPlayer(PlayerStartupThread playerstartupthread) {
     return playerstartupthread.player;
@@ -29,10 +29,10 @@ class PlayerStartupThread extends ThreadUtil {
    * Polls once a second for about 121 seconds, then continues even if Flash is not ready.
    */
   private void waitForFlashDisplay() {
-    AppConfig config;
+    Settings config;
     boolean debug;
-    config = AppConfig.getInstance();
-    debug = config.getFlag("DEBUG");
+    config = Settings.getInstance();
+    debug = config.getBoolean("DEBUG");
     int timeout, pass;
     timeout = 120;
     pass = 0;
@@ -59,18 +59,18 @@ class PlayerStartupThread extends ThreadUtil {
         // An incomplete setup restarts the session.
         if (this.player.setup == null || !this.player.setup.isSetupComplete()) {
           this.player.setupThread = null;
-          PagePlayer.playerContext.restartSession(false, false);
-        } else if (!AppConfig.isDevBuild() &&
-             AppConfig.getInstance().getBoolean("REQUIRE_SIGNED", true)) {
-          AppletHost.showUnsignedWarning(this.player);
+          PagePlayer.playerContext.exit(false, false);
+        } else if (!Settings.isSigned() &&
+             Settings.getInstance().getBoolean("REQUIRE_SIGNED", true)) {
+          AccessibilityMessages.showSignatureError(this.player);
           this.player.setupThread = null;
-          PagePlayer.playerContext.restartSession(false, false);
+          PagePlayer.playerContext.exit(false, false);
         } else {
           // Mirrors Setup's early-complete path: with no course yet, or a launch still pending,
           // startup stops here. Exceptions in this check are ignored and startup continues.
-          if (AppConfig.isAuthRequired()) {
+          if (Settings.isPreviewMode()) {
             try {
-              CourseStats coursestats = (CourseStats)
+              CourseStatistics coursestats = (CourseStatistics)
                   PlayerContext.getInstance().getCourse();
               if (coursestats==null) {
                 return;
@@ -81,30 +81,30 @@ class PlayerStartupThread extends ThreadUtil {
             } catch (Exception e) {
             }
           }
-          int demoInterval = AppConfig.getInstance().getInt("DEMO_MODE_INTERVAL");
+          int demoInterval = Settings.getInstance().getInt("DEMO_MODE_INTERVAL");
           if (demoInterval > 0) {
               // demoInterval / 60 is integer division, so 150 is shown as 2.
-              AppletHost.showDemoNotice(this.player,
-                              PlayerContext.getLocalized("M_PlayerVersionString") +
+              AccessibilityMessages.showMessage(this.player,
+                              PlayerContext.getString("M_PlayerVersionString") +
                               " " + PagePlayer.playerContext.getVersion(),
-                              PlayerContext.strings.getString("M_TransitPrevMode1") + " " + demoInterval / 60 + " " +
-                              PlayerContext.getLocalized("M_TransitPrevMode2"));
+                              PlayerContext.getString("M_TransitPrevMode1") + " " + demoInterval / 60 + " " +
+                              PlayerContext.getString("M_TransitPrevMode2"));
               new DemoThread(this).start();
           }
-          if (AppConfig.getInstance().isTraining()) {
+          if (Settings.getInstance().usesGoTrainPage()) {
             PagePlayer.playerContext.getCourse();
             URL u = new URL(PagePlayer.playerContext.getCodeBase(), "assets/html/gotrain.htm");
-            PagePlayer.playerContext.openUrl(u, "HiddenFrame");
+            PagePlayer.playerContext.showDocument(u, "HiddenFrame");
           } else {
             PlayerContext pc = PagePlayer.playerContext;
             URL url = new URL( pc.getCodeBase(), "assets/loaded.htm" );
             System.out.println("get code base " + url.toString());
 
-            String s = pc.getProperty("browser");
+            String s = pc.getParameter("browser");
             if (s != null && s.equals("IE") && PlayerAppletContext.isIeBrowser()) {
               waitForFlashDisplay();
             }
-            pc.openUrl(url, "HiddenFrame");
+            pc.showDocument(url, "HiddenFrame");
           }
           Thread.sleep(250L);
           // Cleared before the refresh, and also on the failure path below.

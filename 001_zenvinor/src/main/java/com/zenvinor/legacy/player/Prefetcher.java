@@ -10,7 +10,7 @@ import com.zenvinor.legacy.io.courseinterface.PageEntry;
 import com.zenvinor.legacy.io.courseinterface.PageQueue;
 import com.zenvinor.shared.io.courseinterface.PageSource;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
+import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 import java.io.UTFDataFormatException;
@@ -74,37 +74,37 @@ public class Prefetcher implements PageSource {
     s = null;
     switch (i) {
       case 0: // '\0'
-        s = PlayerContext.getInstance().getLocalized("M_TheTopic") +
+        s = PlayerContext.getInstance().getString("M_TheTopic") +
             " " +
             navigation.getTopic(j, k).getTitle() +
             " |p ";
         break;
       case 9: // '\t'
-        s = PlayerContext.getInstance().getLocalized("M_TheTopicTest") +
+        s = PlayerContext.getInstance().getString("M_TheTopicTest") +
             " " +
             navigation.getTopic(j, k).getTitle() +
             " |p ";
         break;
       case 1: // '\001'
-        s = PlayerContext.getInstance().getLocalized("M_TheLessonPretest") +
+        s = PlayerContext.getInstance().getString("M_TheLessonPretest") +
             " " +
             navigation.getLesson(j).getTitle() +
             " |p ";
         break;
       case 2: // '\002'
-        s = PlayerContext.getInstance().getLocalized("M_TheLessonTest") +
+        s = PlayerContext.getInstance().getString("M_TheLessonTest") +
             " " +
             navigation.getLesson(j).getTitle() +
             " |p ";
         break;
       case 7: // '\007'
-        s = PlayerContext.getInstance().getLocalized("M_TheCoursePretest") +
+        s = PlayerContext.getInstance().getString("M_TheCoursePretest") +
             " " +
             navigation.getCourse().getName() +
             " |p ";
         break;
       case 8: // '\b'
-        s = PlayerContext.getInstance().getLocalized("M_TheCourseTest") +
+        s = PlayerContext.getInstance().getString("M_TheCourseTest") +
             " " +
             navigation.getCourse().getName() +
             " |p ";
@@ -118,7 +118,7 @@ public class Prefetcher implements PageSource {
           pagequeue = navigation.getTopic(j, k).getPageQueue();
           break;
         case 4: // '\004'
-          if (AppConfig.getInstance().hasSourceFile()) {
+          if (Settings.getInstance().isE3Launch()) {
             stepBack(j, k);
             pagequeue = navigation.getTopic(j, k).getPageQueue();
           } else {
@@ -139,43 +139,43 @@ public class Prefetcher implements PageSource {
           pagequeue = navigation.getTopic(j, k).createQueue(NavigationState.LOAD_MODE);
           break;
         default:
-          pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentNotLoaded") +
+          pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentNotLoaded") +
               " " +
               APOLOGY_MESSAGE +
-              PlayerContext.getInstance().getLocalized("M_InvalidEngineState") +
+              PlayerContext.getInstance().getString("M_InvalidEngineState") +
               i,
               "Internal Error");
           break;
       }
     } catch (ContentNotFoundException contentnotfoundexception) {
-      pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentFor") +
+      pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentFor") +
           " " + s +
-          PlayerContext.getInstance().getLocalized("M_IsNotAvailable"),
+          PlayerContext.getInstance().getString("M_IsNotAvailable"),
           "No Content");
     } catch (UTFDataFormatException utfdataformatexception) {
-      pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentFor") +
+      pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentFor") +
           " " + s +
-          PlayerContext.getInstance().getLocalized("M_ObsoleteSSM") +
+          PlayerContext.getInstance().getString("M_ObsoleteSSM") +
           " " +
           utfdataformatexception +
-          PlayerContext.getInstance().getLocalized("M_ShowThisMessage"),
+          PlayerContext.getInstance().getString("M_ShowThisMessage"),
           "Load Error");
     } catch (VersionMismatchException versionmismatchexception) {
-      pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentFor") +
+      pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentFor") +
           " " + s +
-          PlayerContext.getInstance().getLocalized("M_VersionMismatch") +
+          PlayerContext.getInstance().getString("M_VersionMismatch") +
           " " +
           versionmismatchexception +
-          PlayerContext.getInstance().getLocalized("M_ShowThisMessage"),
+          PlayerContext.getInstance().getString("M_ShowThisMessage"),
           "Load Error");
     } catch (IOException ioexception) {
       ioexception.printStackTrace();
       // With retries left the IOException is rethrown so loadPages can try again. On the last
       // attempt it becomes an error page.
       if (l <= 0) {
-        pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentFor") +
+        pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentFor") +
             " " + s +
-              PlayerContext.getInstance().getLocalized("M_CouldNotBeLoaded") +
+              PlayerContext.getInstance().getString("M_CouldNotBeLoaded") +
             ioexception,
             "Load Error");
       } else {
@@ -183,7 +183,7 @@ public class Prefetcher implements PageSource {
       }
     } catch (Exception exception) {
       exception.printStackTrace();
-      pagequeue = createErrorContent(PlayerContext.getInstance().getLocalized("M_ContentFor") +
+      pagequeue = createErrorContent(PlayerContext.getInstance().getString("M_ContentFor") +
           " " + s +
           " could not be loaded. " +
           APOLOGY_MESSAGE +
@@ -378,7 +378,7 @@ public class Prefetcher implements PageSource {
           // The advance position is threaded only through course entries, with no source file, for
           // a real topic (k != -1).
           if (pageentry instanceof CourseEntry &&
-              !AppConfig.getInstance().hasSourceFile() &&
+              !Settings.getInstance().isE3Launch() &&
               k != -1) {
             advancePos = ((LessonEntry) pageentry).advance(advancePos);
           }
@@ -424,13 +424,13 @@ public class Prefetcher implements PageSource {
     }
   }
   public void loadPages(int i, int j, int k, LoadOptions loadoptions) {
-    AppConfig config;
+    Settings config;
     int key, retry, duration;
-    config = AppConfig.getInstance();
+    config = Settings.getInstance();
     key = computeKey(j, k, i);
     // With a source file, mode 4 is keyed like a mode 0 topic load, so the two share prefetched
     // pages.
-    if (AppConfig.getInstance().hasSourceFile() && i == 4) {
+    if (Settings.getInstance().isE3Launch() && i == 4) {
         key = computeKey(j, k, 0);
     }
     if (currentKey == key) {
@@ -500,15 +500,15 @@ public class Prefetcher implements PageSource {
    * never back on.
    */
   public static void configure(PlayerContext playerContext) {
-    AppConfig config;
-    config = AppConfig.getInstance();
-    if (config.getFlag("DISABLE_PREFETCHER"))
+    Settings config;
+    config = Settings.getInstance();
+    if (config.getBoolean("DISABLE_PREFETCHER"))
       enabled = false;
-    else if (config.getFlag("LOCALLY_DISABLE_PREFETCHER") && playerContext.isLocalMode())
+    else if (config.getBoolean("LOCALLY_DISABLE_PREFETCHER") && playerContext.isLocal())
       enabled = false;
-    else if (config.matchesOs("NON_PREFETCHER_OS"))
+    else if (config.matchesCurrentOs("NON_PREFETCHER_OS"))
       enabled = false;
-    if (AppConfig.getInstance().getFlag("DEBUG")) {
+    if (Settings.getInstance().getBoolean("DEBUG")) {
       System.out.println("Prefetcher enabled=" + enabled);
     }
   }
@@ -524,6 +524,6 @@ public class Prefetcher implements PageSource {
   static {
     // Read at class load, so PlayerContext strings must be available before Prefetcher is first
     // used.
-    APOLOGY_MESSAGE = PlayerContext.getInstance().getLocalized("M_ZenvinorApologizes");
+    APOLOGY_MESSAGE = PlayerContext.getInstance().getString("M_ZenvinorApologizes");
   }
 }

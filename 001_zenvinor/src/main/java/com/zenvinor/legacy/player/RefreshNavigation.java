@@ -7,7 +7,7 @@ class RefreshNavigation implements Runnable {
    * construction.
    */
   public void run() {
-    PlayerController.getInstance().getToolbarManager().refresh();
+    PlayerController.getInstance().getToolbarManager().refreshToolbar();
     NavigationState.getInstance().getActivePage().redraw();
   }
 

@@ -53,7 +53,7 @@ public class RemoteControl extends RemoteControlBase {
 		}
 
 		// Both flags are always evaluated. In kiosk E3, a current panel is required.
-		if (Settings.getInstance().isKioskMode() & Settings.getInstance().isE3Enabled()) {
+		if (Settings.getInstance().isKioskMode() & Settings.getInstance().isE3Launch()) {
 			PlayerController.getInstance().getCurrentPanel().onIdle();
 		}
 

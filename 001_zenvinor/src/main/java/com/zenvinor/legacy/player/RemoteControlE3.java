@@ -14,7 +14,6 @@ import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.shared.awt.AwtUtil;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
-import com.zenvinor.shared.awt.ToolbarUtil;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.AppFlags;
@@ -120,7 +119,7 @@ public class RemoteControlE3 extends RemoteControl {
       // Layout runs once, after all buttons are added.
       PlayerController.getInstance().getNavBar().layoutButtons();
       // In accessible E3 mode, a visible exportable page is stopped once the buttons have changed.
-      if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Course()) {
+      if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Launch()) {
          Page page = NavigationState.getInstance().getCurrentPage();
          if(page.supportsExport() && page.isVisible())
             page.onStop();
@@ -134,7 +133,7 @@ public class RemoteControlE3 extends RemoteControl {
    }
 
    public String getStatusText(PlayerContext context) {
-      return context.getFullCodeBase().toString();
+      return context.getCodeBase().toString();
    }
 
    /**
@@ -211,7 +210,7 @@ public class RemoteControlE3 extends RemoteControl {
          AwtUtil task = LockUiTask.lock(new RefreshNavigation(this));
 
          AwtUtil.setLocked(true);
-         task.launch();
+         task.start();
       }
    }
 
@@ -223,17 +222,17 @@ public class RemoteControlE3 extends RemoteControl {
       try {
          AudioTrack track = new AudioTrack();
 
-         track.setUrl((new URL(new URL(baseUrl), path)).toString());
-         PageItemInfo itemInfo = InstanceManager.newPageItemInfo();
+         track.setFileName((new URL(new URL(baseUrl), path)).toString());
+         PageItemInfo itemInfo = InstanceManager.createPageItemInfo();
 
-         itemInfo.setAsset(track);
+         itemInfo.setSource(track);
          itemInfo.setBounds(new Rectangle());
-         itemInfo.setItemType(21);
+         itemInfo.setIndex(21);
 
          try {
             // The listener class is loaded by name on every call. Its failures are printed whether
             // or not verbose is set.
-            CourseEventListener listener = (CourseEventListener)Class.forName("com.zenvinor.legacy.awt.ec").newInstance();
+            CourseEventListener listener = (CourseEventListener)Class.forName("com.zenvinor.legacy.awt.AudioPlaybackItem").newInstance();
 
             listener.setItemInfo(itemInfo);
             listener.play();
@@ -257,7 +256,7 @@ public class RemoteControlE3 extends RemoteControl {
       if(item.getItemInfo() != null) {
          PlainCourseAsset asset = (AudioTrack)item.getItemInfo().getAsset();
          if(asset != null)
-            name = asset.getFileName();
+            name = asset.getPath();
       }
 
       return name;
@@ -305,7 +304,7 @@ public class RemoteControlE3 extends RemoteControl {
             exception.printStackTrace();
          }
       else
-         LockUiTask.lock(new AudioPlayTask(this, audioName)).launch();
+         LockUiTask.lock(new AudioPlayTask(this, audioName)).start();
    }
 
    /**
@@ -395,7 +394,7 @@ public class RemoteControlE3 extends RemoteControl {
             }
          }
 
-         result = ((CourseStatistics)context.getCourseStats()).invokeLms(function, values);
+         result = ((CourseStatistics)context.getStatistics()).lookupEntry(function, values);
       } catch (Exception exception) {
          exception.printStackTrace();
       }
@@ -427,12 +426,12 @@ public class RemoteControlE3 extends RemoteControl {
          PlayerController.getInstance().stopPageAudio();
          PlayerController.getInstance().stopPageTimers();
          PlayerController.getInstance().savePageState();
-         ((CourseStatistics)context.getCourseStats()).setStatValue(2, null);
+         ((CourseStatistics)context.getStatistics()).setStatValue(2, null);
          CourseNavigator navigator = PlayerController.getInstance().navigator;
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
             navigator.nextPage();
          else
-            LockUiTask.lock(new ResumeTask(this, navigator)).launch();
+            LockUiTask.lock(new ResumeTask(this, navigator)).start();
 
          return "";
       }
@@ -445,13 +444,13 @@ public class RemoteControlE3 extends RemoteControl {
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
             navigator.previousPage();
          else
-            LockUiTask.lock(new SuspendTask(this, navigator)).launch();
+            LockUiTask.lock(new SuspendTask(this, navigator)).start();
 
          return "";
       }
 
       if(command.startsWith("headerE3stopWeFile")) {
-         if(NavigationAudioController.isEnabled() && ToolbarUtil.isAudioActive()) {
+         if(NavigationAudioController.isEnabled() && NavigationAudioController.isAudioActive()) {
             if(super.debug)
                System.out.println("Stopping Audio");
 
@@ -462,7 +461,7 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3stopWeFile")) {
-         if(NavigationAudioController.isEnabled() && ToolbarUtil.isAudioActive())
+         if(NavigationAudioController.isEnabled() && NavigationAudioController.isAudioActive())
             if(super.debug)
                System.out.println("Stopping Audio");
 
@@ -470,7 +469,7 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3playWeFile")) {
-         if(NavigationAudioController.isEnabled() && ToolbarUtil.isAudioActive() && params.hasMoreTokens())
+         if(NavigationAudioController.isEnabled() && NavigationAudioController.isAudioActive() && params.hasMoreTokens())
             playAudio(params.nextToken());
 
          return "";
@@ -489,7 +488,7 @@ public class RemoteControlE3 extends RemoteControl {
             exception.printStackTrace();
          }
 
-         if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Course()) {
+         if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Launch()) {
             Page page = NavigationState.getInstance().getCurrentPage();
             if(page.supportsExport())
                page.onStop();
@@ -517,7 +516,7 @@ public class RemoteControlE3 extends RemoteControl {
             if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
                showUaeButtons(params);
             else
-               LockUiTask.lock(new ToolbarCommandTask(this, params)).launch();
+               LockUiTask.lock(new ToolbarCommandTask(this, params)).start();
 
          return "";
       }

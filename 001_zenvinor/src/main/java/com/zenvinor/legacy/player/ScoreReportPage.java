@@ -6,7 +6,7 @@ import com.zenvinor.legacy.io.courseinterface.Topic;
 import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.player.ScoreReportBase;
-import com.zenvinor.shared.util.PlayerSettings;
+import com.zenvinor.shared.util.Settings;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -20,8 +20,8 @@ public class ScoreReportPage extends ScoreReportBase {
    * the default locale's style.
    */
   protected String getStartDate() {
-    CourseStatistics coursestatistics = (CourseStatistics)PlayerContext.getInstance().getCourseStatistics();
-    if (coursestatistics.isStarted()) {
+    CourseStatistics coursestatistics = (CourseStatistics)PlayerContext.getInstance().getStatistics();
+    if (coursestatistics.isSuspended()) {
       Date date = coursestatistics.getStartDate();
       if (date != null) {
         return DateFormat.getDateInstance().format(date);
@@ -37,7 +37,7 @@ public class ScoreReportPage extends ScoreReportBase {
    * Same three outcomes as getStartDate, keyed on isFinished and the end date.
    */
   protected String getEndDate() {
-    CourseStatistics coursestatistics = (CourseStatistics)PlayerContext.getInstance().getCourseStatistics();
+    CourseStatistics coursestatistics = (CourseStatistics)PlayerContext.getInstance().getStatistics();
     if (coursestatistics.isFinished()) {
       Date date = coursestatistics.getEndDate();
       if (date != null) {
@@ -59,7 +59,7 @@ public class ScoreReportPage extends ScoreReportBase {
    */
   public String getCompletionCriteria() {
     String compCriteria = "";
-    if (PlayerSettings.getInstance().isCurrentScoreOnly())
+    if (Settings.getInstance().isCurrentScoreOnly())
       compCriteria = PlayerContext.getString("M_ComplCriteriaForTopic");
     else
       compCriteria = super.getCompletionCriteria();
@@ -67,7 +67,7 @@ public class ScoreReportPage extends ScoreReportBase {
   }
 
   protected boolean isCompleted() {
-    return ((CourseStatistics)PlayerContext.getInstance().getCourseStatistics()).isCompleted(false);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).shouldSkip(false);
   }
 
   /**
@@ -88,7 +88,7 @@ public class ScoreReportPage extends ScoreReportBase {
     trow = (new StringBuffer()).append(trow).append(topic.getType()).toString();
     trow = (new StringBuffer()).append(trow).append("</div></th>").toString();
     // Pre-test and best score columns are only shown when not limited to the current score
-    if (!PlayerSettings.getInstance().isCurrentScoreOnly()) {
+    if (!Settings.getInstance().isCurrentScoreOnly()) {
       trow = (new StringBuffer()).append(trow).append("<td class=\"").append(scoredata).append("\">").toString();
       if (topic.isExpanded())
         if (topic.isOpen())
@@ -132,7 +132,7 @@ public class ScoreReportPage extends ScoreReportBase {
     } else {
       String trow = (new StringBuffer()).append("<tbody><tr class=\"lessonrow\"><th class=\"lessonheader radiusleft\" scope=\"row\">").append(lesson.getTitle()).toString();
       trow = (new StringBuffer()).append(trow).append("</th>").toString();
-      if (!PlayerSettings.getInstance().isCurrentScoreOnly()) {
+      if (!Settings.getInstance().isCurrentScoreOnly()) {
         trow = (new StringBuffer()).append(trow).append("<td class=\"lessondata\">").toString();
         if (lesson.isHidden())
           if (lesson.isExpanded())
@@ -203,10 +203,10 @@ public class ScoreReportPage extends ScoreReportBase {
       return stringbuffer.toString();
     }
     // Restrict the table to the current lesson or topic depending on the saved position
-    if (NavigationState.getInstance().getSavedPosition() == 20 || NavigationState.getInstance().getSavedPosition() == 21) {
-      stringbuffer.append(buildLessonRow(NavigationState.getInstance().getCurrentSection()));
-      for (int k = 0; k < NavigationState.getInstance().getCurrentSection().getTopics().length; k++)
-        stringbuffer.append(buildTopicRow(NavigationState.getInstance().getCurrentSection().getTopics()[k], true));
+    if (NavigationState.getInstance().getAssessmentMode() == 20 || NavigationState.getInstance().getAssessmentMode() == 21) {
+      stringbuffer.append(buildLessonRow(NavigationState.getInstance().getCurrentLesson()));
+      for (int k = 0; k < NavigationState.getInstance().getCurrentLesson().getTopics().length; k++)
+        stringbuffer.append(buildTopicRow(NavigationState.getInstance().getCurrentLesson().getTopics()[k], true));
 
       stringbuffer.append("</tbody>");
       stringbuffer.append("</table></div>");
@@ -214,7 +214,7 @@ public class ScoreReportPage extends ScoreReportBase {
       return stringbuffer.toString();
     }
     // A lone topic row has no lesson row, so no tbody is opened or closed here.
-    if (NavigationState.getInstance().getSavedPosition() == 22 || NavigationState.getInstance().getSavedPosition() == 23) {
+    if (NavigationState.getInstance().getAssessmentMode() == 22 || NavigationState.getInstance().getAssessmentMode() == 23) {
       stringbuffer.append(buildTopicRow(NavigationState.getInstance().getCurrentItem(), true));
       stringbuffer.append("</table></div>");
       stringbuffer.append(buildPageFooter());
@@ -254,7 +254,7 @@ public class ScoreReportPage extends ScoreReportBase {
     stringbuffer.append("<div class=\"scoretable\">");
     stringbuffer.append("<table summary=\"");
     stringbuffer.append(summaryHeader);
-    if (!PlayerSettings.getInstance().isCurrentScoreOnly()) {
+    if (!Settings.getInstance().isCurrentScoreOnly()) {
       stringbuffer.append(summaryDateColumn);
       stringbuffer.append(summaryCompletionColumn);
     }
@@ -262,13 +262,13 @@ public class ScoreReportPage extends ScoreReportBase {
     stringbuffer.append("\" width=\"650\">");
     stringbuffer.append("<caption>Score details</caption>");
     stringbuffer.append("<colgroup span=\"1\"></colgroup>");
-    if (!PlayerSettings.getInstance().isCurrentScoreOnly())
+    if (!Settings.getInstance().isCurrentScoreOnly())
       stringbuffer.append("<colgroup span=\"3\"></colgroup>");
     else
       stringbuffer.append("<colgroup span=\"1\"></colgroup>");
     stringbuffer.append("<thead><tr>");
     stringbuffer.append((new StringBuffer()).append("<td height=\"30\" colspan=\"1\" class=\"titlecolumn radiusleft\">").append(printScores).append("</td>").toString());
-    if (!PlayerSettings.getInstance().isCurrentScoreOnly()) {
+    if (!Settings.getInstance().isCurrentScoreOnly()) {
       stringbuffer.append((new StringBuffer()).append("<th class=\"scoreheader\" scope=\"col\">").append(testScore).append("</th>").toString());
       stringbuffer.append((new StringBuffer()).append("<th class=\"scoreheader\" scope=\"col\">").append(bestScore).append("</th>").toString());
     }

@@ -68,8 +68,8 @@ public class Setup implements Runnable {
     */
    public void initLegacyWidgets() {
       try {
-         ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.ke").newInstance()).register();
-         ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.dd").newInstance()).initialize();
+         ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.AnimatedImageItem").newInstance()).onClose();
+         ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.DissolveComponent").newInstance()).onFinish();
       } catch (Exception exception) {
          exception.printStackTrace();
       }
@@ -82,7 +82,7 @@ public class Setup implements Runnable {
    public void initPlayerWindow() {
       try {
          if(!Settings.getInstance().isEmbedded() && !Settings.getInstance().isAccessibleMode()) {
-            ((CourseEventListener)Class.forName("com.zenvinor.legacy.awt.ec").newInstance()).initWindow();
+            ((CourseEventListener)Class.forName("com.zenvinor.legacy.awt.AudioPlaybackItem").newInstance()).initWindow();
          }
       } catch (Exception exception) {
          exception.printStackTrace();
@@ -104,7 +104,7 @@ public class Setup implements Runnable {
     * interrupt cuts one sleep short but does not end the wait.
     */
    private void waitForCommInit() {
-      boolean debug = Settings.getInstance().getFlag("DEBUG");
+      boolean debug = Settings.getInstance().getBoolean("DEBUG");
       int remaining = 120;
 
       // polls once a second, giving up after about 120 tries
@@ -137,7 +137,7 @@ public class Setup implements Runnable {
 
       this.ready = false;
       if(Settings.getInstance().isAudioEnabled()) {
-         DynamicClassHelper.invokeHook(null, "init", null, null, "Setup.run()");
+         DynamicClassHelper.invokeQuietly(null, "init", null, null, "Setup.run()");
       }
 
       if(Settings.getInstance().getProperty("IDLE_SECONDS") != null) {
@@ -150,29 +150,29 @@ public class Setup implements Runnable {
       }
 
       try {
-         if(!Settings.getInstance().isEmbedded() && !Settings.getInstance().isE3Course()) {
-            ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.cd").newInstance()).initialize();
+         if(!Settings.getInstance().isEmbedded() && !Settings.getInstance().isE3Launch()) {
+            ((ToolbarCallbacks)Class.forName("com.zenvinor.legacy.awt.FadingTextItem").newInstance()).onFinish();
          }
       } catch (Exception exception) {
          exception.printStackTrace();
       }
 
-      if(!Settings.getInstance().isE3Course())
+      if(!Settings.getInstance().isE3Launch())
          this.initLegacyWidgets();
       else
          this.initPlayerWindow();
 
       TextItem.initStyles();
-      System.out.println(new StringBuffer().append(PlayerContext.getInstance().messages.getString("M_PlayerVersionString")).append(this.context.getVersionString()).toString());
+      System.out.println(new StringBuffer().append(PlayerContext.getInstance().messages.getString("M_PlayerVersionString")).append(this.context.getVersion()).toString());
       PagePrefetcher.configure(this.context);
       TextPainter.initCache();
       ButtonItem.initHash();
       PageView.resetFlags();
       // The checks run in this order: DISABLE_WIP, then DISABLE_WIP_JRE on JVM types 2 and 3, then
       // accessible mode. The indicator is on only if none of them applies.
-      if(Settings.getInstance().getFlag("DISABLE_WIP")) {
+      if(Settings.getInstance().getBoolean("DISABLE_WIP")) {
          WipIndicator.enabled = false;
-      } else if((AppFlags.getJvmType() == 2 || AppFlags.getJvmType() == 3) && Settings.getInstance().getFlag("DISABLE_WIP_JRE")) {
+      } else if((AppFlags.getJvmType() == 2 || AppFlags.getJvmType() == 3) && Settings.getInstance().getBoolean("DISABLE_WIP_JRE")) {
          WipIndicator.enabled = false;
       } else if(Settings.getInstance().isAccessibleMode()) {
          WipIndicator.enabled = false;
@@ -181,7 +181,7 @@ public class Setup implements Runnable {
       }
 
       // E3 courses load from the configured course path; other courses load from a fixed path.
-      if(Settings.getInstance().isE3Course())
+      if(Settings.getInstance().isE3Launch())
          CourseLoader.load(this.context, Settings.getInstance().getCoursePath());
       else
          CourseLoader.load(this.context, "output/out8x6/course.ssm");
@@ -201,10 +201,10 @@ public class Setup implements Runnable {
          return;
       }
 
-      Object stats = this.context.getCourseStats();
+      Object stats = this.context.getStatistics();
       // When lazy stats are still missing, setup is marked ready and returns here. It skips the
       // start state, the topic warning, the pending launch, bar activation and onSetupComplete.
-      if(Settings.isLazyStats() && stats == null && this.context.isStatsDeferred()) {
+      if(Settings.isPreviewMode() && stats == null && this.context.isStatsDeferred()) {
          this.ready = true;
          return;
       }
@@ -234,8 +234,8 @@ public class Setup implements Runnable {
          }
       }
 
-      if(Settings.getInstance().isE3Course() && PlayerContext.getInstance().isTopicLaunch() && !Settings.getInstance().isResultsSuppressed() && Settings.getInstance().getBoolean("E3_TOPIC_LAUNCH_WARNING", true)) {
-         AccessibilityMessages.showMessage(PlayerContext.getMessage("M_E3TopicLaunchResultsMsg"));
+      if(Settings.getInstance().isE3Launch() && PlayerContext.getInstance().isTopicLaunch() && !Settings.getInstance().isResultsSuppressed() && Settings.getInstance().getBoolean("E3_TOPIC_LAUNCH_WARNING", true)) {
+         AccessibilityMessages.showMessage(PlayerContext.getString("M_E3TopicLaunchResultsMsg"));
       }
 
       if(PlayerContext.hasPendingLaunch()) {
@@ -244,7 +244,7 @@ public class Setup implements Runnable {
 
       // ready is set before the bar is activated and before onSetupComplete runs.
       this.ready = true;
-      NavigationBarSwitcher.getInstance().getCurrentBar().activate();
+      NavigationBarSwitcher.getInstance().getActiveBar().activate();
       this.context.onSetupComplete();
    }
 

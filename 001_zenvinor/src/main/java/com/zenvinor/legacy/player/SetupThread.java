@@ -29,7 +29,7 @@ class SetupThread extends BackgroundTask {
      */
     private void waitForFlash() {
 
-        boolean debug = Settings.getInstance().getFlag("DEBUG");
+        boolean debug = Settings.getInstance().getBoolean("DEBUG");
         int timeOut = 120;
         while (!PagePlayer.playerContext.isFlashReady()) {
             try {
@@ -73,7 +73,7 @@ class SetupThread extends BackgroundTask {
 
                 // .signed jar file check
                 //
-                if ((!Settings.isSigned()) && Settings.getInstance().getFlag("REQUIRE_SIGNED", true)) {
+                if ((!Settings.isSigned()) && Settings.getInstance().getBoolean("REQUIRE_SIGNED", true)) {
                     AccessibilityMessages.showSignatureError(this.player);
                     this.player.setupThread = null;
                     PagePlayer.playerContext.exit(false, false);
@@ -84,7 +84,7 @@ class SetupThread extends BackgroundTask {
                 //
                 if (Settings.isPreviewMode()) {
                     try {
-                        CourseStatistics status = (CourseStatistics) PlayerContext.getInstance().getCourseStatistics();
+                        CourseStatistics status = (CourseStatistics) PlayerContext.getInstance().getStatistics();
                         // This returns without signalling completion. Exceptions in this check are
                         // ignored, and setup continues.
                         if (status == null || PagePlayer.playerContext.isPreviewExpired()) {
@@ -99,14 +99,14 @@ class SetupThread extends BackgroundTask {
                 // 30.
                 int demoTime = Settings.getInstance().getInt("DEMO_MODE_INTERVAL");
                 if (demoTime > 0) {
-                    AccessibilityMessages.showMessage(this.player, PlayerContext.getString("M_PlayerVersionString") + " " + PagePlayer.playerContext.getVersion(), PlayerContext.messages.getMessage("M_TransitPrevMode1") + " " + (demoTime / 60) + " " + PlayerContext.getString("M_TransitPrevMode2"));
+                    AccessibilityMessages.showMessage(this.player, PlayerContext.getString("M_PlayerVersionString") + " " + PagePlayer.playerContext.getVersion(), PlayerContext.getString("M_TransitPrevMode1") + " " + (demoTime / 60) + " " + PlayerContext.getString("M_TransitPrevMode2"));
                     new DemoTimerThread(this).start();
                 }
 
                 // Load the course or courseInter HTML page into the web browser
                 //
                 if (Settings.getInstance().usesGoTrainPage()) {
-                    PagePlayer.playerContext.getCourseStatistics();
+                    PagePlayer.playerContext.getStatistics();
                     URL url = new URL(PagePlayer.playerContext.getCodeBase(), "assets/html/gotrain.htm");
                     PagePlayer.playerContext.showDocument(url, "HiddenFrame");
                 } else {

@@ -25,7 +25,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	public void onif_not_correct_option(String buffer) {
 		// Each conditional handler processes the block only when its condition holds. A parse
 		// exception is swallowed, so a failing block just stops early and nothing is reported.
-		if (!getFibPLAPI().isCorrectOption())
+		if (!getFibPLAPI().isCorrectAnswer())
 			{
 			try
 				{
@@ -45,7 +45,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	 *
 	 */
 	public void onif_correct_option(String buffer) {
-		if (getFibPLAPI().isCorrectOption())
+		if (getFibPLAPI().isCorrectAnswer())
 			try
 				{
 				parseTemplateBuffer(buffer);
@@ -101,7 +101,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	 *
 	 */
 	public void onif_not_users_prev_response(String buffer) {
-		if (!getFibPLAPI().hasUsersPrevResponse())
+		if (!getFibPLAPI().isOptionInResponse())
 			{
 			try
 				{
@@ -121,7 +121,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	 *
 	 */
 	public void onif_users_prev_response(String buffer) {
-		if (getFibPLAPI().hasUsersPrevResponse())
+		if (getFibPLAPI().isOptionInResponse())
 			try
 				{
 				parseTemplateBuffer(buffer);
@@ -140,7 +140,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 			{
 			// An IOException from output is ignored, so this token writes nothing and the rest of
 			// the template carries on.
-			output(getFibPLAPI().getSetOfResponseSeparator());
+			output(getFibPLAPI().getInnerDelimiter());
 		} catch (IOException er)
 			{
 			}
@@ -152,7 +152,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	public void onmain_response_separator() {
 		try
 			{
-			output(getFibPLAPI().getMainResponseSeparator());
+			output(getFibPLAPI().getOuterDelimiter());
 		} catch (IOException er)
 			{
 			}
@@ -362,7 +362,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	 *
 	 */
 	public void onif_prev_answered(String buffer) {
-		if (getFibPLAPI().isPrevAnswered())
+		if (getFibPLAPI().isAnswered())
 			try
 				{
 				parseTemplateBuffer(buffer);
@@ -378,7 +378,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	public void onfib_users_response() {
 		try
 			{
-			output(getFibPLAPI().getFibResponse());
+			output(getFibPLAPI().getUserAnswerText());
 		} catch (IOException er)
 			{
 			}
@@ -391,7 +391,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	public void onfib_correct_response() {
 		try
 			{
-			output(getFibPLAPI().getFibResponse());
+			output(getFibPLAPI().getCorrectAnswerText());
 		} catch (IOException er)
 			{
 			}
@@ -416,7 +416,7 @@ public class FIBTemplate extends UAEQuestionTemplate {
 	public void oninstructions() {
 		try
 			{
-			output(getFibPLAPI().getInstructions());
+			output(getFibPLAPI().getInstructionText());
 		} catch (IOException er)
 			{
 			}

@@ -157,7 +157,7 @@ public class FrontPageTemplate extends UAEQuestionTemplate {
      *
      */
     public void onfor_each_unit(String buffer) {
-        int nNoOfUnits = getFrontPagePLAPI().getUnitCount();
+        int nNoOfUnits = getFrontPagePLAPI().getTopicCount();
 
         CurrentUnitIndex = 0;
 
@@ -622,7 +622,7 @@ public class FrontPageTemplate extends UAEQuestionTemplate {
     }
 
     public void onif_frontpage_is_prev_page() {
-        getFrontPagePLAPI().checkFrontpageIsPrevPage();
+        getFrontPagePLAPI().isFrontpagePrevPage();
     }
 
     public void onset_in_frontpage() {

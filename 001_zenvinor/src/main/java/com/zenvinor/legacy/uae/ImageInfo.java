@@ -170,7 +170,18 @@ public class ImageInfo {
                            ii.getHeight());
     } //  printSummary
 
+    /**
+     * Prints the name (omitted for standard input), then one indented line per value read.
+     */
     private static void report(String name, ImageInfo ii) {
+        printIndented(0, null, name);
+        printIndented(1, "Format:", ii.getFormatName());
+        printIndented(1, "MIME type:", ii.getMimeType());
+        printIndented(1, "Width:", Integer.toString(ii.getWidth()));
+        printIndented(1, "Height:", Integer.toString(ii.getHeight()));
+        if (ii.getBitsPerPixel() > 0) {
+            printIndented(1, "Bits per pixel:", Integer.toString(ii.getBitsPerPixel()));
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.uae;
 
 import java.util.StringTokenizer;
 
-public class ItemAnswerState extends PlaybackApi {
+public class ItemAnswerState extends UAEBaseFacade {
 
 	/**
 	 * An unanswered item never counts as correct. Otherwise the item decides for this option

@@ -14,7 +14,7 @@ import java.util.Locale;
  * attribute value to a QTIItem setter named after the placeholder. The tables survive between
  * calls, so one template serves any number of items.
  */
-public class ParseItemTemplate extends XmlEventHandler {
+public class ParseItemTemplate extends XmlHandler {
 
 	/**
 	 * Item being filled; parseItem replaces it on every call.
@@ -45,7 +45,7 @@ public class ParseItemTemplate extends XmlEventHandler {
 	private String EndTag = "$";
 	
 	//---------------------------------------------------------
-	// Callbacks from XmlEventHandler
+	// Callbacks from XmlHandler
 	//---------------------------------------------------------
 	public void onDocumentEnd() {
 
@@ -92,9 +92,9 @@ public class ParseItemTemplate extends XmlEventHandler {
 		// listen port is 80002 and the poll interval is 20001. With port 80002 and any other
 		// interval the value passes through undecoded. With any other port only &#47; and &quot;
 		// are replaced.
-		if (Settings.getInstance().getListenPort() == 80002)
+		if (UaeConfig.getInstance().getListenPort() == 80002)
 		{
-            if (Settings.getInstance().getPollInterval() == 20001)
+            if (UaeConfig.getInstance().getPollInterval() == 20001)
                 szValue = convertEncodedStr(szValue);
 		} 
 		else 
@@ -114,15 +114,15 @@ public class ParseItemTemplate extends XmlEventHandler {
 			Class  paramName[] = new Class[] {szValue.getClass()}; 
 			method = target.getClass().getMethod(szMethodName, paramName);
 		}catch(NoSuchMethodException e){
-				DebugLog.log(4, "NoSuchMethodException (" + szMethodName + ")");
+				Log.log(4, "NoSuchMethodException (" + szMethodName + ")");
 		}
 		//set the value by calling the setter
 		try{
 			method.invoke(target , new Object[] { szValue });
 		}catch(IllegalAccessException e){
-				DebugLog.log(4, "IllegalAccessException(" + szMethodName + ")");
+				Log.log(4, "IllegalAccessException(" + szMethodName + ")");
 		}catch(InvocationTargetException e){
-				DebugLog.log(4, "InvocationTargetException (" + szMethodName + ")");
+				Log.log(4, "InvocationTargetException (" + szMethodName + ")");
 		}
 	}
 	
@@ -375,10 +375,10 @@ public class ParseItemTemplate extends XmlEventHandler {
     private void parse(String szXML)
     {
 		Object handler = null;
-		XmlReader parser = new XmlReader();
+		XmlParser parser = new XmlParser();
 		parser.setHandler(this);
 		try {
-	     	XmlReader.parseChunk(szXML);
+	     	XmlParser.parseChunk(szXML);
 		} catch (Exception e) {
 	      	//ignore
 		}
@@ -403,14 +403,14 @@ public class ParseItemTemplate extends XmlEventHandler {
 		bParseTemlate = false;
 
 		Object handler = null;
-		XmlReader parser = new XmlReader();
+		XmlParser parser = new XmlParser();
 		parser.setHandler(this);
 		try {
-	      XmlReader.parseChunk(szQuestionItem);
+	      XmlParser.parseChunk(szQuestionItem);
 		} catch (Exception e) {
 			// On a parse exception the partly filled item is dropped and null is returned; finish
 			// is not called on this path.
-			DebugLog.log(4,"Error: Exception in parseItem(String str) when parsing the question item -" + e);
+			Log.log(4,"Error: Exception in parseItem(String str) when parsing the question item -" + e);
 	      	parser.setHandler(null);
 	      	handler = null;
 	      	return null;
@@ -433,10 +433,10 @@ public class ParseItemTemplate extends XmlEventHandler {
     bParseTemlate = true;
 		
 		Object handler = null;
-		XmlReader parser = new XmlReader();
+		XmlParser parser = new XmlParser();
 		parser.setHandler(this);
 		try {
-	     	XmlReader.parseChunk(szXML);
+	     	XmlParser.parseChunk(szXML);
 		} catch (Exception e) {
 	    parser.setHandler(null);
       	parser = null;

@@ -4,30 +4,30 @@ package com.zenvinor.legacy.uae;
  * Values for the progress report. Counts are returned as strings by concatenation, and labels are
  * looked up by key in the current item's xml:lang.
  */
-public class ProgressReport extends PlaybackApi {
+public class ProgressReport extends UAEBaseFacade {
 	private String languageCode = null;
 
-	public void completeProgress() {
-		getApi().getProgressObj().t();
+	public void reset() {
+		getApi().getProgressObj().resetUnavailable();
 	}
 
 	public int getItemScore(int k) {
-		return getApi().getProgressObj().a(k);
+		return getApi().getProgressObj().getProgressAt(k);
 	}
 
-	public void setProgressLabel(String x) {
-		getApi().getProgressObj().n(x);
+	public void setMode(String x) {
+		getApi().getProgressObj().setEnabled(x);
 	}
 
-	public int getProgressCount() {
-		return getApi().getProgressObj().m();
+	public int getItemCount() {
+		return getApi().getProgressObj().getItemCount();
 	}
 
 	public String getNoQuestionsAnsweredText() {
 		return getLocalizedText("noquestionshavebeenanswered");
 	}
 
-	public String getAlsoPartialCorrectText() {
+	public String getIncludesPartiallyCorrectText() {
 		return getLocalizedText("alsopartialcorrect");
 	}
 
@@ -39,7 +39,7 @@ public class ProgressReport extends PlaybackApi {
 		return getLocalizedText("currentscore");
 	}
 
-	public String getPercentCompletedText() {
+	public String getPercentageCompletedText() {
 		return getLocalizedText("percentcompleted");
 	}
 
@@ -47,34 +47,34 @@ public class ProgressReport extends PlaybackApi {
 		return getLocalizedText("totalcorrect");
 	}
 
-	public String getTotalQuestionsAnsweredText() {
+	public String getTotalAnsweredText() {
 		return getLocalizedText("totalquestionanswered");
 	}
 
-	public String getTotalQuestionText() {
+	public String getTotalQuestionsText() {
 		return getLocalizedText("totalquestiontext");
 	}
 
-	public String getPassMarkText() {
+	public String getPassmarkText() {
 		return getLocalizedText("passmarktext");
 	}
 
-	//returns result of getItemStatus(y)==40002.
+	//returns result of getItemStatus(y)==40003.
 	//the value will be true if the question status is PARTIALLY_CORRECT
-	public boolean isPartiallyCorrect(int y) {
+	public boolean isAnswerPartiallyCorrect(int y) {
 		// The correctness checks use getItemStatus. The skipped and answered checks below use
-		// getItemGrade, which is a separate value.
-		if (getItemStatus(y) == 40002) {
+		// getItemState, which is a separate value.
+		if (getItemStatus(y) == 40003) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	//returns result of getItemStatus(y)==40003.
+	//returns result of getItemStatus(y)==40002.
 	//the value will be true if the question status is INCORRECT
-	public boolean isIncorrect(int y) {
-		if (getItemStatus(y) == 40003) {
+	public boolean isAnswerIncorrect(int y) {
+		if (getItemStatus(y) == 40002) {
 			return true;
 		} else {
 			return false;
@@ -83,7 +83,7 @@ public class ProgressReport extends PlaybackApi {
 
 	//returns result of getItemStatus(y)==40001
 	//value will be true if the status is correct.
-	public boolean isCorrect(int y) {
+	public boolean isAnswerCorrect(int y) {
 		if (getItemStatus(y) == 40001) {
 			return true;
 		} else {
@@ -91,18 +91,18 @@ public class ProgressReport extends PlaybackApi {
 		}
 	}
 
-	//returns result of getItemGrade(y)==40013
-	public boolean isSkipped(int y) {
-		if (getItemGrade(y) == 40013) {
+	//returns result of getItemState(y)==40013
+	public boolean isMarkedForReview(int y) {
+		if (getItemState(y) == 40013) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	//returns result of getItemGrade(y)==40011.
-	public boolean isAnswered(int y) {
-		if (getItemGrade(y) == 40011) {
+	//returns result of getItemState(y)==40011.
+	public boolean isQuestionAccessed(int y) {
+		if (getItemState(y) == 40011) {
 			return true;
 		} else {
 			return false;
@@ -110,52 +110,51 @@ public class ProgressReport extends PlaybackApi {
 	}
 
 	//returns the grade for the question
-	public int getItemGrade(int y) {
+	public int getItemState(int y) {
 		// y is a question index. It is turned into an item id before the lookup, so grade and
 		// status both depend on getItemID.
 		String id = getApi().getItemID(y);
-		return getApi().getProgressObj().b(id);
+		return getApi().getProgressObj().getStateOf(id);
 	}
 
 	//returns the status of the question.
 	public int getItemStatus(int y) {
 		String id = getApi().getItemID(y);
-		return getApi().getProgressObj().c(id);
+		return getApi().getProgressObj().getResultOf(id);
 	}
 
 	public String getStudentName() {
 		return getApi().GetStudentName();
 	}
 
-	//this returns the timeout seconds
-	public String getAppMode() {
-		// The value is the configured timeout, not a mode, despite the method name.
+	//returns the passmark, which UaeConfig keeps in its timeout seconds field
+	public String getPassmark() {
 		return "" + UaeConfig.getInstance().getTimeoutSeconds();
 	}
 
-	//returns the total points user has gained so far
-	public String getPointsEarned() {
-		return "" + getApi().getProgressObj().p();
+	//returns the score of the questions answered so far
+	public String getCurrentScore() {
+		return "" + getApi().getProgressObj().getCurrentScore();
 	}
 
 	//returns question count
-	public String getQuestionCount() {
-		return "" + getApi().getProgressObj().l();
+	public int getQuestionCount() {
+		return getApi().getProgressObj().getQuestionCount();
 	}
 
-	//returns the number of questions answered correctly
-	public String getCorrectCount() {
-		return "" + getApi().getProgressObj().k();
+	//returns the number of questions answered correctly, partially correct ones included
+	public String getTotalCorrect() {
+		return "" + getApi().getProgressObj().countAnswered();
 	}
 
 	//this returns the number of questions answered incorrectly
-	public String getIncorrectCount() {
-		return "" + getApi().getProgressObj().i();
+	public String getTotalIncorrect() {
+		return "" + getApi().getProgressObj().countUnseen();
 	}
 
-	//this returns the number of questions answered partially correctly
-	public String getPartialCount() {
-		return "" + getApi().getProgressObj().h();
+	//this returns the number of questions marked for review
+	public String getTotalMarkedForReview() {
+		return "" + getApi().getProgressObj().countSkipped();
 	}
 
 	//returns the number of questions
@@ -171,30 +170,31 @@ public class ProgressReport extends PlaybackApi {
 	}
 
 	//this returns a nice integer-valued percentage
-	public String getCompletionPercent() {
-		return "" + getApi().getProgressObj().n();
+	public String getPercentageCompleted() {
+		return "" + getApi().getProgressObj().getCompletionPercent();
 	}
 
-	public String getUnansweredCount() {
-		return "" + getApi().getProgressObj().d();
+	//returns the number of questions answered and scored
+	public String getTotalAnswered() {
+		return "" + getApi().getProgressObj().countCompleted();
 	}
 
 	// returns the localized "not available" abbreviation
-	public String getNotAvailableText() {
+	public String getUnscoredText() {
 		// The language is read once and cached. Later items with another xml:lang still get this
 		// text in the first language.
 		if (languageCode == null) {
 			languageCode = getApi().getItem().getXmlLang();
 		}
-		return getI18n().a(languageCode, "not_available_abrev");
+		return getI18n().getLocalizedString(languageCode, "not_available_abrev");
 	}
 
 	/**
-	 * Reads the item's language on every call, unlike getNotAvailableText, which caches it.
+	 * Reads the item's language on every call, unlike getUnscoredText, which caches it.
 	 */
 	private String getLocalizedText(String x) {
 		String langCode = getApi().getItem().getXmlLang();
 		String langToCheckKeysAgainst = "";
-		return getI18n().a(langCode, x);
+		return getI18n().getLocalizedString(langCode, x);
 	}
 }

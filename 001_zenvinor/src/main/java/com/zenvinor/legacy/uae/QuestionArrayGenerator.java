@@ -236,7 +236,7 @@ public class QuestionArrayGenerator implements Serializable
 			}
 
 			if (res != null)
-				nameOfNode = res.getIdentifier();
+				nameOfNode = res.getName();
 			// The scan ends when the identifier stops changing. If getResourcesObjFor(j) returns
 			// null or throws, res keeps the previous entry, so the name repeats. The scan also
 			// ends early if two consecutive resources share an identifier (ignoring case), or if
@@ -253,7 +253,7 @@ public class QuestionArrayGenerator implements Serializable
 			// name for this rule.
 			if (compareIgnoreCase(navMgrSpecificType, "rules") == 0)
 			{
-				String currentNodeName = res.getIdentifier();
+				String currentNodeName = res.getName();
 				String nodeLpName = currentNodeName;
 				String LPName = "";
 				String textValue = "";
@@ -264,7 +264,7 @@ public class QuestionArrayGenerator implements Serializable
 						learningPointMode = true;
 						ruleInitState = 1;
 					}
-					LPName = res.getLearningPointName();
+					LPName = res.getParentName();
 					textValue = this.ruleXml.get_name();
 				}
 				else
@@ -275,7 +275,7 @@ public class QuestionArrayGenerator implements Serializable
 						ruleInitState = 1;
 					}
 					if (lpName.equals(""))
-						lpName = res.getLearningPointName();
+						lpName = res.getParentName();
 					LPName = lpName;
 					textValue = lpName;
 
@@ -414,7 +414,7 @@ public class QuestionArrayGenerator implements Serializable
 				depth++;
 				//Fetches the QTI.xml file for the module or LP level rule.xml
 				QuestionOrder temp = buildRows(testMode, currentChildren,
-						res.getHref(), outerXmlURI, topics, rows,
+						res.getSrc(), outerXmlURI, topics, rows,
 						resourceCount++, false, nodeLpName, defaultBuild);
 				depth--;
 				Vector vector = temp.getOriginalOrder();
@@ -456,7 +456,7 @@ public class QuestionArrayGenerator implements Serializable
 				// A row is [key, href]. The key starts empty and is numbered when the rules file
 				// is assembled.
 				row.addElement("");
-				String resourceHref = res.getHref();
+				String resourceHref = res.getSrc();
 				if (resourceHref.startsWith("./"))
 					resourceHref = resourceHref.substring(2);
 				String resourceHrefLocation = resourceHref;
@@ -1287,7 +1287,7 @@ public class QuestionArrayGenerator implements Serializable
 						"INFO:Continue as normal.null pointer exception in Question Array generator.OK");
 			}
 			if (res != null)
-				nameOfNode = res.getIdentifier();
+				nameOfNode = res.getName();
 
 			// Running out of resources without meeting a QTI entry that lacks a course ask means
 			// the default build applies.
@@ -1304,7 +1304,7 @@ public class QuestionArrayGenerator implements Serializable
 			// upward to get the appropriate name for this rule.
 			if (compareIgnoreCase(navMgrSpecificType, "rules") == 0)
 			{
-				String currentNodeName = res.getIdentifier();
+				String currentNodeName = res.getName();
 				String nodeLpName = currentNodeName;
 				String LPName = "";
 				String textValue = "";
@@ -1315,7 +1315,7 @@ public class QuestionArrayGenerator implements Serializable
 						learningPointMode = true;
 						ruleInitState = 1;
 					}
-					LPName = res.getLearningPointName();
+					LPName = res.getParentName();
 					textValue = this.ruleXml.get_name();
 				}
 				else
@@ -1330,7 +1330,7 @@ public class QuestionArrayGenerator implements Serializable
 						return STATUS_PENDING;
 					}
 					if (lpName.equals(""))
-						lpName = res.getLearningPointName();
+						lpName = res.getParentName();
 					LPName = lpName;
 					textValue = lpName;
 				}
@@ -1464,7 +1464,7 @@ public class QuestionArrayGenerator implements Serializable
 				currentResource = nameOfNode;
 				// Make recursive call
 				depth++;
-				int test = buildStatus(testMode, currentChildren, res.getHref(),
+				int test = buildStatus(testMode, currentChildren, res.getSrc(),
 						outerXmlURI, topics, rows, resourceCount++,
 						false, nodeLpName);
 				// STATUS_NO_QTI is passed up at once and stops every enclosing level.

@@ -343,7 +343,7 @@ for (;nCurrentQuestion <= numOfQuestions;)
   {
    return;
   }
- UAE.UAENextQuestion();
+ UAE.UAEGoto((nCurrentQuestion + 1) + "");
  nCurrentQuestion++;
 }
 

@@ -93,7 +93,7 @@ public class StatusReportTemplate extends UAEQuestionTemplate {
 	}
 
 	public void onif_not_question_accessed(String p_sBuffer) {
-		if (getStatusReportPLAPI().isQuestionAccessed(nCurrentQuestion)) {
+		if (!getStatusReportPLAPI().isQuestionAccessed(nCurrentQuestion)) {
 			processBlock(p_sBuffer);
 		}
 	}

@@ -42,7 +42,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      * Null means the rule file has not been parsed for this launch. start() clears it so the next
      * uaeinitialize parses the rule again.
      */
-    private RuleParser.TestModeSettings CurrentTestMode;
+    private com.zenvinor.legacy.uae.RuleParser.TestModeSettings CurrentTestMode;
 
     private final String TextVersionSuffix;
     private final String sOpenEXWinAltWithFc;
@@ -248,7 +248,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             }
             ParseRuleTemplate RuleTemplateParse = new ParseRuleTemplate();
             RuleTemplateParse.parseTemplate();
-            RuleParser RP = RuleTemplateParse.parseRule2(_XML);
+            com.zenvinor.legacy.uae.RuleParser.RuleXML RP = RuleTemplateParse.parseRule2(_XML);
             CurrentTestMode = RP.getTestModeObject(sAssessMode);
             int ErrorCode = CurrentTestMode.getErrorCode();
             UAESetLastError(ErrorCode);
@@ -823,7 +823,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         if (ismodulelaunchorhigher()) {
             nTopicNumber--;
         }
-        if (nTopicNumber > UAEGetNbOfLOs())
+        if (nTopicNumber >= UAEGetNbOfLOs())
             return 0;
         if (nTopicNumber < 0)
             return 0;
@@ -1667,7 +1667,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 return false;
         } else {
             // This is take fail parts
-            if (nQuestionIndexInfailedVector < QuestionVector.size()) {
+            if (nQuestionIndexInfailedVector < QuestionVector.size() - 1) {
                 return true;
             } else {
                 return false;

@@ -188,7 +188,7 @@ public class UAEBaseFacade {
     	itemID	  = api.getItemID(index);
 		
 		// Status is looked up by item ID, not by index, and only status 40013 counts as completed.
-		int response = api.getProgressObj().getItemStatus(itemID);
+		int response = api.getProgressObj().getStateOf(itemID);
 		if (response == 40013) {
 			return true;
 		}
@@ -487,7 +487,7 @@ public class UAEBaseFacade {
 		this.api = api;
 	}
 
-	public TreeNode getAssessmentStructure() {
+	public AssessmentStructure getAssessmentStructure() {
 		return api.UAEGetAssessmentStructure();
 	}
 	

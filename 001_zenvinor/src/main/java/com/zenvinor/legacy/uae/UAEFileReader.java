@@ -22,7 +22,7 @@ public class UAEFileReader {
 
 		try {
 			URL anUrl = new URL(url);
-			dstream = SecurityManager.openDataStream(ConnectionFactory.getInstance().openConnection(anUrl));
+			dstream = SecurityManager.openStream(ConnectionFactory.getInstance().openConnection(anUrl));
 		} catch (Exception e) {
 			System.out.println("Output error file not found");
 			e.printStackTrace();

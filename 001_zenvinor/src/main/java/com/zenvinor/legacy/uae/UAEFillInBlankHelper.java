@@ -4,8 +4,8 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
- * getBlankLabel sets blankIndex, which the answer-text methods then read, so call it first for the
- * blank being shown. The part flags are set only by getFIBResult.
+ * getTextboxName sets blankIndex, which the answer-text methods then read, so call it first for the
+ * blank being shown. The part flags are set only by getFibOptionStatus.
  */
 public class UAEFillInBlankHelper extends UAEBaseFacade {
     private int blankIndex = 0;
@@ -21,12 +21,12 @@ public class UAEFillInBlankHelper extends UAEBaseFacade {
 // methods for getting Explanation texts
 
 	// get the next explanation text that will be displayed before the options 
-	public String getNextExplanationText2(String optionIndex) {
+	public String getNextExplanation(String optionIndex) {
 		return  getApi().getItem().getNextExplanationText(optionIndex);
 	}
 	
 	// get the first explanation text that will be displayed before the options 
-	public String getFirstExplanationText2(String optionIndex) {
+	public String getFirstExplanation(String optionIndex) {
 		return getApi().getItem().getFirstExplanationText(optionIndex);		
 	}
 	
@@ -53,7 +53,7 @@ public class UAEFillInBlankHelper extends UAEBaseFacade {
         return Integer.parseInt(partXValue);        			
     }
 
-	public int getFIBResult() {
+	public int getFibOptionStatus() {
 		int scormStatus = 80503;
 		int optionIndex = 0;
 		String responseString = "";
@@ -143,14 +143,19 @@ public class UAEFillInBlankHelper extends UAEBaseFacade {
 		return scormStatus;
 	}
 	
-	public boolean isPartTwoCorrect() {
+	// true when the previous response put the current option in its correct blank
+	public boolean isUsersPrevFibResponseCorrect() {
+		return getFibOptionStatus() == 80501;
+	}
+
+	public boolean isChosenForSecondBlank() {
 		if (partTwoCorrect) {
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean isPartOneCorrect() {
+	public boolean isChosenForFirstBlank() {
 		if (partOneCorrect) {
 			return true;
 		}
@@ -234,7 +239,7 @@ public class UAEFillInBlankHelper extends UAEBaseFacade {
 	// value and return the number as a string
 	//
 	// Double byte languages (Japanese and Chinese) get a wider response box
-	public String getBlankWidth(int blank) {
+	public String getFibSize(int blank) {
 		// Integer division truncates. Size 12 gives 12 + 2 + 1 = 15, or 12 + 6 + 2 = 20 for ja and
 		// zh. Size 5 gives 5 + 0 + 1 = 6. The language must equal "ja" or "zh" exactly, so a tag
 		// such as "ja-JP" uses the general formula.
@@ -255,36 +260,36 @@ public class UAEFillInBlankHelper extends UAEBaseFacade {
 	}
 	
 	// Returns the number of fill-in-blank within this mc item
-	public int getFIBCount() {
+	public int getNumberOfBlanks() {
 		return getApi().getItem().FIBGetNumberOfFIBs();
 	}
 	
 	// indicates if the current (passed into this method by the index)
 	// question part is a fill-in-blank part	
-	public boolean isCurrentPartFIB(int index) {
+	public boolean isFibPart(int index) {
 		return getApi().getItem().FIBIsCurrentPartAFIB(index);
 	}
 	
 	// indicates if the current (passed into this method by the index)
 	// question part is a String part	
-	public boolean isCurrentPartString(int index) {
+	public boolean isTextPart(int index) {
 		return getApi().getItem().FIBIsCurrentPartAString(index);
 	}	
 	
 	// indicates if the current (passed into this method by the index)
 	// question part has more question parts
-	public boolean hasMoreQuestionParts(int index) {
+	public boolean hasQuestionPart(int index) {
 		return getApi().getItem().FIBMoreQuestionParts(index);
 	}
 	// get the blank index
-	public String getBlankLabel(int number) {
+	public String getTextboxName(int number) {
 		// Side effect: stores number as blankIndex for the answer-text methods that follow.
 		blankIndex = number;
 		return "BLANK" + number;
 	}
 	
 	// get the current part of the question
-	public String getCurrentPartText(int index) {
+	public String getQuestionPart(int index) {
 		String currentPart = "";
 		
 		if (getApi().getItem().FIBMoreQuestionParts(index)) {

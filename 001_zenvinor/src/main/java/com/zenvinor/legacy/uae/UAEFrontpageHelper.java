@@ -3,14 +3,14 @@ package com.zenvinor.legacy.uae;
 import java.util.Vector;
 
 /**
- * currentSection starts null, so initSection or setSection must run before getSections,
- * hasEmptyFirstSection, getSectionName or hasNoSubSections(null). The lang cache is separate from
+ * currentSection starts null, so initLevels or setCurrentItem must run before getLevelItems,
+ * isLoLevel, getUnitName or isItemSkipped(null). The lang cache is separate from
  * the xmlLang cache in the base class.
  */
 public class UAEFrontpageHelper extends UAEBaseFacade {
     // ------------------- UAE FRONTPAGE ---------------------------------------
     private int mode;
-    private TreeNode currentSection = null;
+    private AssessmentStructure currentSection = null;
     private String lang = null;
     private Vector linkParts;
     @SuppressWarnings("unused")
@@ -21,18 +21,18 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
         super();
 		this.linkParts   = new Vector(3);
 		// -1 means the mode has not been read yet. getModeTestExplanation loads it once, while the
-		// getModeDescription, getModeDescriptionLink and getModeTitle methods overwrite it.
+		// getModeTestDescription, getModeDescLinkAltText and getModeText methods overwrite it.
 		this.mode 		 = -1;
     }
     
     //get current progression
     public int getProgress() {
-    	return getApi().getProgressObj().getProgress();
+    	return getApi().getProgressObj().getPercentComplete();
     }
 
     //Get score text
     public String getScoreText(){
-    	return ""+getApi().getProgressObj().getScore();
+    	return ""+getApi().getProgressObj().getOverallScore();
     }
 
     //get Mode Explanation Template
@@ -40,19 +40,19 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	return getApi().GetModeExplanationTemplateName();
     }
     
-    public int getItemProgress(int index) {
-    	return getApi().getProgressObj().getItemProgress(index);
+    public int getPercentageResult(int index) {
+    	return getApi().getProgressObj().getProgressAt(index);
     }
 
-    public void resetProgress(){
-    	getApi().getProgressObj().reset();
+    public void completeScoreCalculation(){
+    	getApi().getProgressObj().restart();
     }
     
     public boolean isAvailable(){
     	return available;
     }
     
-    public Vector getSections(int pos) {
+    public Vector getLevelItems(int pos) {
     	Vector sections = new Vector(); 
     	
     	// pos 1 returns a one-element vector holding currentSection itself. Any other pos returns
@@ -66,25 +66,25 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 	return sections;
     }
     
-    public boolean hasEmptyFirstSection() {
+    public boolean isLoLevel() {
      	boolean isEmpty = false;
         Vector  sections = currentSection.getChildren();
-        TreeNode node = null;
+        AssessmentStructure node = null;
         
-        // An empty child list gives false. A first child that is not a TreeNode is caught and also
+        // An empty child list gives false. A first child that is not a AssessmentStructure is caught and also
         // gives false.
         if (0 < sections.size()) {
         	try {
-        		node = (TreeNode) sections.elementAt(0);
-        		isEmpty = hasNoSubSections(node);
+        		node = (AssessmentStructure) sections.elementAt(0);
+        		isEmpty = isItemSkipped(node);
 			}	catch (ClassCastException e) { }
         }
         	
         return isEmpty;
     }
     
-    public boolean hasNoSubSections (TreeNode sectionNode) {
-    	TreeNode node = null;
+    public boolean isItemSkipped (AssessmentStructure sectionNode) {
+    	AssessmentStructure node = null;
     	Vector sections = null;
     
     	// Without a node, the children of the current section are checked
@@ -98,11 +98,11 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	//The node children are sections; only the first one is tested
     	int i = 0; 
                 
-        // i is always 0, so only the first child is examined. A first child that is not a TreeNode
+        // i is always 0, so only the first child is examined. A first child that is not a AssessmentStructure
         // counts as having no subsections.
         if((!(sections.isEmpty()))&& (i < sections.size()))    {
         	try {
-        	node = (TreeNode) sections.elementAt(i);
+        	node = (AssessmentStructure) sections.elementAt(i);
         	} catch (ClassCastException e) {
         		node = null;
         	}
@@ -113,19 +113,19 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	return (node == null);
     }
     
-    public void setSection(int pos, Vector subSections) {
+    public void setCurrentItem(int pos, Vector subSections) {
     	
     	try {
-    		// Only a non-TreeNode element is caught and resets currentSection to null; an
+    		// Only a non-AssessmentStructure element is caught and resets currentSection to null; an
     		// out-of-range pos throws ArrayIndexOutOfBoundsException.
-    		currentSection = (TreeNode) subSections.elementAt(pos);
+    		currentSection = (AssessmentStructure) subSections.elementAt(pos);
 		} catch (ClassCastException e) {
 			currentSection = null;
 		}		
 		    	
     }
     
-    public void initSection(){
+    public void initLevels(){
     	if(currentSection == null){
 	    	currentSection = getAssessmentStructure();
     	}
@@ -136,7 +136,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	return topics.size();
     }
     
-    public String getSectionName(int topicPosition) {
+    public String getUnitName(int topicPosition) {
 		// topicPosition is ignored; the name always comes from currentSection.
 		return  currentSection.getName();
     }
@@ -145,18 +145,18 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	return  getApi().IsTopicAvailable(topicPosition);
     }
     
-    public String getAssessmentTitle() {
+    public String getModuleName() {
     	return  getAssessmentStructure().getName();
     }
     
     /**
      * @return Returns the TestPrepMode.
      */
-    public boolean isTestPrepMode() {
+    public boolean hasBothModes() {
         return getApi().UAEIsTestPrepMode();
     } 
     
-	public boolean isScoredMode() {
+	public boolean isModeSet() {
 		// Every mode except 80004 counts as scored.
 		if (getApi().GetMode()  == 80004) return false;
 		return true;	
@@ -164,12 +164,12 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     
 
     //get cut score text
-    public String getCutScoreText(){
+    public String getPassmark(){
     	return ""+UaeConfig.getInstance().getTimeoutSeconds();
     }
     
     //get passmark text
-    public String getPassMarkText(){
+    public String getPassmarkText(){
     	if (lang == null) {
 			lang = getApi().getItem().getXmlLang();
 		}		
@@ -178,7 +178,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     }
 
     // get Test mode text
-    public String getTestModeText(){
+    public String getTestMode(){
     	if (lang == null) {
     		lang = getApi().getItem().getXmlLang();
     	}		
@@ -187,10 +187,10 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     }
     
     /**
-     * linkParts is filled by getTextBeforeLink, which must run first. When the text has no <LINK>,
+     * linkParts is filled by getFirstModeExplanationText, which must run first. When the text has no <LINK>,
      * only index 0 exists, so this call and getLinkText throw.
      */
-    public String getTextAfterLink() {
+    public String getLastModeExplanationText() {
 		return (String)linkParts.elementAt(2);
 	}
 
@@ -198,12 +198,12 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 		return (String)linkParts.elementAt(1);
 	}
 
-    public String getModeExplanationURL() {
+    public String getDescriptionUrlLink() {
 		return getApi().getModeExplanationURLLink();
 	}
 
     
-    public String getTextBeforeLink() {
+    public String getFirstModeExplanationText() {
 		// Splits the text again on every call and replaces linkParts, which the other two link
 		// getters read.
 		this.linkParts = splitLinkText(getModeTestExplanation());
@@ -281,7 +281,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 	} 
     
     // get Description Mode text
-    public String getModeDescription(int modeID){
+    public String getModeTestDescription(int modeID){
 		String modeSelected	  = "";
 		
 		// -1 asks the API for the current mode; any other value is used as given. Either way, the
@@ -306,7 +306,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     }
 
     // get Description Mode link text
-    public String getModeDescriptionLink(int modeID){
+    public String getModeDescLinkAltText(int modeID){
 		String modeSelected	  = "";
 		if (modeID == -1)
 			mode = getApi().GetMode();
@@ -328,7 +328,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
   }
 
     // get  mode text
-    public String getModeTitle(int modeID){
+    public String getModeText(int modeID){
 		String  modeSelected = "";
 		
 		if (modeID == -1)
@@ -360,7 +360,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
    }
 
     // get Not available text
-    public String getNotAvailableText(){
+    public String getNoScoreText(){
        	if (lang == null) {
 			lang = getApi().getItem().getXmlLang();
 		}		
@@ -374,7 +374,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
    }
 
     // set whether the player is in the frontpage
-    public void setFrontpageState(String enable){
+    public void setInFrontpage(String enable){
     	getApi().setis_in_frontpage(enable);
    }    
 

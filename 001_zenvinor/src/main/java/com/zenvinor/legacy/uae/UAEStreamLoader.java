@@ -36,7 +36,7 @@ public class UAEStreamLoader
 		// Rethrows a new IOException carrying only the message, so the original stack trace and
 		// cause are not kept.
 		try {	
-			bufferedStream = SecurityManager.openBufferedStream(resourceID);
+			bufferedStream = SecurityManager.openStream(resourceID);
 		} catch (IOException e) {
 			String error = e.getMessage();
 			throw new IOException(error);
@@ -61,7 +61,7 @@ public class UAEStreamLoader
 	
 		try {
 			BufferedInputStream bufferIn; 
-			bufferIn = SecurityManager.openBufferedStream(resourceID);
+			bufferIn = SecurityManager.openStream(resourceID);
 			InputStream stream = (InputStream)bufferIn;
 
 			// A null stream from the security manager is turned into an IOException rather than an

@@ -168,7 +168,7 @@ public class UaeConfig
 	{
 		InputStream inputStream = null;
 
-		inputStream = SecurityManager.getInputStream(conn);
+		inputStream = SecurityManager.openInputStream(conn);
 
 		return new DataInputStream(inputStream);
 	}
@@ -183,7 +183,7 @@ public class UaeConfig
 
 		try
 		{
-			fis = SecurityManager.getFileInputStream(fileName);
+			fis = SecurityManager.openFileInputStream(fileName);
 		}
 		catch (Exception e)
 		{
@@ -372,7 +372,7 @@ public class UaeConfig
 
 		try
 		{
-			fileReader = SecurityManager.getFileReader(strURL);
+			fileReader = SecurityManager.openReader(strURL);
 		}
 		catch (Exception e)
 		{
@@ -395,7 +395,7 @@ public class UaeConfig
 		try
 		{
 			URL connection = new URL(URLString);
-			inStream = new BufferedInputStream(SecurityManager.getInputStream(connection.openConnection()));
+			inStream = new BufferedInputStream(SecurityManager.openInputStream(connection.openConnection()));
 		}
 		catch (IOException x)
 		{
@@ -479,7 +479,7 @@ public class UaeConfig
 
 			this.localPath = this.localPath + File.separatorChar;
 
-			this.localPath = SecurityManager.resolvePath(this.localPath);
+			this.localPath = withTrailingSeparator(this.localPath);
 			this.url = "file://" + this.localPath;
 			this.url = this.url.replace('\\', '/');
 		}

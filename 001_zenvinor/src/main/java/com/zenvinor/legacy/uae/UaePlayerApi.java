@@ -99,15 +99,15 @@ public interface UaePlayerApi
 
 	/**
 	 *
-	 * @return PlaybackApi
+	 * @return UAEBaseFacade
 	 */
-	public PlaybackApi getFibUAEPLAPI();
+	public UAEBaseFacade getFibUAEPLAPI();
 
 	/**
 	 *
-	 * @return PlaybackApi
+	 * @return UAEBaseFacade
 	 */
-	public PlaybackApi getSxymxyUAEPLAPI();
+	public UAEBaseFacade getSxymxyUAEPLAPI();
 
 	/**
 	 *

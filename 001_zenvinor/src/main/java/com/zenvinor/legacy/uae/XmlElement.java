@@ -154,7 +154,7 @@ public class XmlElement
 			for ( int i = 0; i < this.attributes.size(); i++ )
 			{
 				bfr.append(" ");
-				bfr.append(( ( XmlAttribute ) this.attributes.elementAt(i) ).toString());
+				bfr.append(( ( Attribute ) this.attributes.elementAt(i) ).toString());
 			}
 
 			if ( this.content != null )
@@ -228,7 +228,7 @@ public class XmlElement
 			for (int i = 0; i < this.attributes.size(); i++)
 			{
 				bfr.append(" ");
-				bfr.append(((XmlAttribute) this.attributes
+				bfr.append(((Attribute) this.attributes
 									.elementAt(i))
 									.toString());
 			}
@@ -239,7 +239,7 @@ public class XmlElement
 		{
 			// A CDATA element keeps its body as the value of its first attribute, so it must hold
 			// at least one attribute.
-			String s = ( ( XmlAttribute ) this.attributes.elementAt(0) ).getValue();
+			String s = ( ( Attribute ) this.attributes.elementAt(0) ).getValue();
 			bfr.append("<![CDATA[" + s + "]]>");
 		}
 
@@ -260,10 +260,10 @@ public class XmlElement
 
 			for (int i = 0; i < this.attributes.size(); i++)
 			{
-				XmlAttribute att = ( XmlAttribute ) this.attributes.elementAt(i);
+				Attribute att = ( Attribute ) this.attributes.elementAt(i);
 				String temp = att.getName().toLowerCase(new Locale("en", ""));
 				bfr.append(" ");
-				bfr.append(((XmlAttribute) this.attributes
+				bfr.append(((Attribute) this.attributes
 									.elementAt(i))
 									.toString());
 			}
@@ -285,7 +285,7 @@ public class XmlElement
 	public String getAttributeValue(String attName)
 	{
 		String rc = null;
-		XmlAttribute att = this.getAttribute(attName);
+		Attribute att = this.getAttribute(attName);
 
 		if ( att != null )
 		{
@@ -297,14 +297,14 @@ public class XmlElement
 
 	/**
 	 * @param attName String
-	 * @return XmlAttribute
+	 * @return Attribute
 	 */
-	public XmlAttribute getAttribute(String attName)
+	public Attribute getAttribute(String attName)
 	{
-		XmlAttribute rc = null;
+		Attribute rc = null;
 		for (int i = 0; i < this.attributes.size(); i++)
 		{
-			XmlAttribute att = (XmlAttribute) this.attributes.elementAt(i);
+			Attribute att = (Attribute) this.attributes.elementAt(i);
 			String nam = null;
 
 			// Names match ignoring case, the first match wins, and attributes with a null name are
@@ -312,7 +312,7 @@ public class XmlElement
 			if ( ( ( nam = att.getName() ) != null ) &&
 			        ( nam.equalsIgnoreCase(attName) ) )
 			{
-				rc = ( XmlAttribute ) this.attributes.elementAt(i);
+				rc = ( Attribute ) this.attributes.elementAt(i);
 				break;
 			}
 		}
@@ -355,11 +355,11 @@ public class XmlElement
 	/**
 	 * @param att
 	 */
-	public void setAttribute(XmlAttribute att)
+	public void setAttribute(Attribute att)
 	{
 		for (int i = 0; i < this.attributes.size(); i++)
 		{
-			XmlAttribute a = ( XmlAttribute ) this.attributes.elementAt(i);
+			Attribute a = ( Attribute ) this.attributes.elementAt(i);
 
 			// An existing attribute with the same name, ignoring case, is removed first. The new
 			// one is always appended, so replacing a value moves it to the end of the list.
@@ -484,10 +484,10 @@ public class XmlElement
 	/**
 	 * @param parent XmlElement
 	 * @param tagName String
-	 * @param attr XmlAttribute
+	 * @param attr Attribute
 	 */
 	public XmlElement(XmlElement parent, String tagName,
-		XmlAttribute attr)
+		Attribute attr)
 	{
 		super();
 		this.children = new ResizableVector();
@@ -504,10 +504,10 @@ public class XmlElement
 	/**
 	 * @param parent XmlElement
 	 * @param tagName String
-	 * @param attrs XmlAttributes
+	 * @param attrs Attributes
 	 */
 	public XmlElement(XmlElement parent, String tagName,
-		XmlAttribute[] attrs)
+		Attribute[] attrs)
 	{
 		super();
 		this.children = new ResizableVector();

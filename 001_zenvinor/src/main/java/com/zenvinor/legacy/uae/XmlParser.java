@@ -152,7 +152,7 @@ public class XmlParser {
                   } else { // '/' or '>', treat as bool attribute and stop
                      // A name followed directly by '/' or '>' becomes a boolean attribute with no
                      // value.
-                     xml.addAttribute(new XmlAttribute(att_name));
+                     xml.setAttribute(new Attribute(att_name));
                      subState = -1;
                   }
                } else {
@@ -167,7 +167,7 @@ public class XmlParser {
                   // A name followed by whitespace and then anything but '=' becomes a boolean
                   // attribute. A following non-terminator character starts the next attribute's
                   // name.
-                  xml.addAttribute(new XmlAttribute(att_name));
+                  xml.setAttribute(new Attribute(att_name));
                   if (c != '>' && c != '/') {
                      token.setLength(0);
                      token.append(c);
@@ -192,7 +192,7 @@ public class XmlParser {
 
             case 6: // Unquoted attribute value
                if (c == ' ' || c == '/' || c == '>') {
-                  xml.addAttribute(new XmlAttribute(att_name, token.toString( )));
+                  xml.setAttribute(new Attribute(att_name, token.toString( )));
                   token.setLength(0);
                   if (c == ' ') {
                      subState = 2;
@@ -206,7 +206,7 @@ public class XmlParser {
 
             case 7: // Quoted attribute value
                if (c == startChar) {
-                  xml.addAttribute(new XmlAttribute(att_name, token.toString( )));
+                  xml.setAttribute(new Attribute(att_name, token.toString( )));
                   token.setLength(0);
                   subState = 2;
                } else {

@@ -29,13 +29,13 @@ public class CourseUtil
         ImageItem ii = null;
         // Keys are M_8x6 plus the name plus File, X or Y. Without a File key null is returned, and
         // X and Y default to 0.
-        String imageSrc = PlayerContext.getProperty(new StringBuffer("M_8x6").append(imageName).append("File").toString());
+        String imageSrc = PlayerContext.getString(new StringBuffer("M_8x6").append(imageName).append("File").toString());
         if(imageSrc != null)
         {
             PlayerContext.getInstance();
-            int imageX = PlayerContext.getIntProperty(new StringBuffer("M_8x6").append(imageName).append("X").toString(), 0);
+            int imageX = PlayerContext.getInt(new StringBuffer("M_8x6").append(imageName).append("X").toString(), 0);
             PlayerContext.getInstance();
-            int imageY = PlayerContext.getIntProperty(new StringBuffer("M_8x6").append(imageName).append("Y").toString(), 0);
+            int imageY = PlayerContext.getInt(new StringBuffer("M_8x6").append(imageName).append("Y").toString(), 0);
             ImageData imageData = ImageLoader.loadImageAsset(imageSrc);
             ii = new ImageItem(new Rectangle(imageX, imageY, imageData.getWidth(), imageData.getHeight()),
                                imageData, true);

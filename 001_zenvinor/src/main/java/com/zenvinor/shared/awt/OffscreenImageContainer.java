@@ -30,6 +30,28 @@ public abstract class OffscreenImageContainer extends Container
     static public boolean idleTimeoutFlag = false;
     static public boolean sessionIdleFlag = false;
 
+    /*
+     * Set while UI tasks run (AwtUtil.setLocked): clicks are ignored and callers wait for it.
+     */
+    static public boolean idleFlagD = false;
+    /*
+     * Set while a modal panel (learning points, settings, resources) is displayed: only
+     * overrideModal items take input.
+     */
+    static public boolean idleFlagE = false;
+    /*
+     * Set by AwtUtil.suspendPainting(): panels draw nothing until resumePainting().
+     */
+    static public boolean paintingSuspended = false;
+    /*
+     * When set, remote commands run on the calling thread instead of as a UI task.
+     */
+    static public boolean syncDispatch = false;
+    /*
+     * Set while the player closes: nothing more is painted or focused.
+     */
+    static public boolean closing = false;
+
     /**
      * Return the offscreen graphics for this frame.
      */

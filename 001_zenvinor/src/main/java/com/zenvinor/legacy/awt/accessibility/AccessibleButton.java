@@ -11,6 +11,8 @@ import java.awt.event.ActionListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Keeps the accessible name and description in step with the caption, label and tooltip. The
@@ -68,16 +70,16 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
     {
         String s = "No Accessible Text";
 
-        if(StringUtil.hasText(getCaption()))
+        if(StringUtil.isNotEmpty(getCaption()))
         {
-            s = TextUtil.stripFlags(getCaption());
+            s = TextUtil.toPlainText(getCaption());
         } else
         if(null != getAccessibleContext() && getAccessibleContext() instanceof FlagAwareAccessibility)
         {
             AccessibleContext accessiblecontext = getAccessibleContext();
             FlagAwareAccessibility accessibility1 = (FlagAwareAccessibility)accessiblecontext;
 
-            if(StringUtil.hasText(accessibility1.getAccessibleNameRaw(true)))
+            if(StringUtil.isNotEmpty(accessibility1.getAccessibleNameRaw(true)))
             {
                 s = accessibility1.getAccessibleNameRaw(true);
             }
@@ -94,7 +96,7 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
         AccessibleContext accessiblecontext = getAccessibleContext();
         // The name comes from the labelKey field, while the description is looked up under the
         // returned key plus "Description".
-        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.stripFlags(labelKey)) );
+        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.toPlainText(labelKey)) );
 
         accessiblecontext = getAccessibleContext();
         accessiblecontext.setAccessibleDescription( PlayerContext.getInstance().getString(key + "Description") );
@@ -107,7 +109,7 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
     {
     	super.setLabelText(s, flag);
         AccessibleContext accessiblecontext = getAccessibleContext();
-        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.stripFlags(s)) );
+        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.toPlainText(s)) );
     }
 
     public void setTooltipText(String s)
@@ -115,7 +117,7 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
         super.setTooltipText(s);
         AccessibleContext accessiblecontext = getAccessibleContext();
         // A new tooltip replaces whatever accessible name the label set before.
-        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.stripFlags(s)) );
+        accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.toPlainText(s)) );
     }
 
     public void reset()
@@ -138,7 +140,7 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
         accessibleContext = null;
 
         AccessibleContext accessiblecontext = getAccessibleContext();
-        String accessibleToolTip = buildAccessibleName(TextUtil.stripFlags(getCaption()));
+        String accessibleToolTip = buildAccessibleName(TextUtil.toPlainText(getCaption()));
 
         accessiblecontext.setAccessibleName( accessibleToolTip );
 
@@ -162,7 +164,7 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
             toolTipText = PlayerContext.getInstance().getString("M_"+s);
 
         AccessibleContext accessiblecontext = getAccessibleContext();
-        String accessibleToolTip = buildAccessibleName(TextUtil.stripFlags(toolTipText));
+        String accessibleToolTip = buildAccessibleName(TextUtil.toPlainText(toolTipText));
 
 
         accessiblecontext.setAccessibleName( accessibleToolTip );
@@ -188,4 +190,59 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
         accessibleContext = null;
     }
 
+
+    public static class FlagAwareAccessibility extends Component.AccessibleAWTComponent {
+
+        private final AccessibleButton owner;
+
+        @Override
+        public void setAccessibleName(String s) {
+            // While the owner is selected, name changes are dropped, and the name from before the
+            // selection remains.
+            if (!owner.selected) {
+                super.setAccessibleName(s);
+            }
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            // The role, name and description depend on focus: a push button when focused, otherwise a
+            // label with empty strings.
+            if (owner.hasFocus()) {
+                return AccessibleRole.PUSH_BUTTON;
+            } else {
+                return AccessibleRole.LABEL;
+            }
+        }
+
+        /**
+         * Gets the accessible name regardless of focus.
+         */
+        public String getAccessibleNameRaw(boolean bogus) {
+            return super.getAccessibleName();
+        }
+
+        @Override
+        public String getAccessibleName() {
+            if (owner.hasFocus()) {
+                return super.getAccessibleName();
+            }
+            // The stored name stays intact; getAccessibleNameRaw still returns it while the button is
+            // unfocused.
+            return "";
+        }
+
+        @Override
+        public String getAccessibleDescription() {
+            if (owner.hasFocus()) {
+                return super.getAccessibleDescription();
+            }
+            return "";
+        }
+
+        public FlagAwareAccessibility(AccessibleButton owner) {
+            owner.super();
+            this.owner = owner;
+        }
+    }
 }

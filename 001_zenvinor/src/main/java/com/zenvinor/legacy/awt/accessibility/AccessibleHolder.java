@@ -4,6 +4,8 @@ import com.zenvinor.legacy.awt.ContentToolbar;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleHolder extends ContentToolbar implements Accessible {
 
@@ -30,4 +32,24 @@ public class AccessibleHolder extends ContentToolbar implements Accessible {
 		// context.
 		accessibleContext = null;
 	}
+
+    /**
+     * Accessibility implementation for AWT Container.
+     */
+    public static class AwtContainerAccessibility extends Container.AccessibleAWTContainer {
+
+        private final AccessibleHolder owner;
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.AWT_COMPONENT;
+        }
+
+        protected AwtContainerAccessibility(AccessibleHolder owner) {
+            // The inner AccessibleAWTContainer must be bound to its enclosing Container instance. The
+            // role is always AWT_COMPONENT.
+            owner.super();
+            this.owner = owner;
+        }
+    }
 }

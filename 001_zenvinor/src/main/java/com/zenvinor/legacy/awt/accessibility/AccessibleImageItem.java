@@ -9,6 +9,8 @@ import java.io.IOException;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * An image item whose context is created lazily and dropped in reset, so the next call builds a
@@ -47,9 +49,9 @@ public class AccessibleImageItem extends com.zenvinor.legacy.awt.ImageItem imple
         // from the description item's text, when there is one.
         AccessibleContext context = getAccessibleContext();
         PlayerContext.getInstance();
-        context.setAccessibleName(TextUtil.format(PlayerContext.getString("M_ImagePrefix")));
+        context.setAccessibleName(TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix")));
         if (this.description != null) {
-            getAccessibleContext().setAccessibleDescription(TextUtil.format(this.description.getText()));
+            getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(this.description.getText()));
         }
     }
 
@@ -57,5 +59,23 @@ public class AccessibleImageItem extends com.zenvinor.legacy.awt.ImageItem imple
     public void reset() {
         super.reset();
         this.accessibleContext = null;
+    }
+
+    /**
+     * The context for AccessibleImageItem; it always reports ICON. The owner sets the name and
+     * description.
+     */
+    public static class ImageItemAccessibleContext extends Component.AccessibleAWTComponent {
+        private final AccessibleImageItem owner;
+
+        public ImageItemAccessibleContext(AccessibleImageItem imageItem) {
+            imageItem.super();
+            this.owner = imageItem;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.ICON;
+        }
     }
 }

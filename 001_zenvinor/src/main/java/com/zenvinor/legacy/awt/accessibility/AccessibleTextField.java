@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible implementation for AWT Component.
@@ -62,4 +64,28 @@ public class AccessibleTextField extends FeedbackItem implements Accessible {
         super.loadResources();
     }
 
+
+    public static class TextLabelAccessibility extends Component.AccessibleAWTComponent {
+
+        private final AccessibleTextField owner;
+
+        /**
+         * Always read live from the owner's label3, so any value given to setAccessibleName is not
+         * returned here.
+         */
+        @Override
+        public String getAccessibleName() {
+            return AccessibleTextField.getCaption(owner);
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.LABEL;
+        }
+
+        public TextLabelAccessibility(AccessibleTextField owner) {
+            owner.super();
+            this.owner = owner;
+        }
+    }
 }

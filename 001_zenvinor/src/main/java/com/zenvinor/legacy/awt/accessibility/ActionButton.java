@@ -4,6 +4,10 @@ import java.awt.event.ActionListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.io.TextUtil;
+import com.zenvinor.shared.player.PlayerContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible image button. Its name and description are worked out on each request rather than
@@ -36,5 +40,38 @@ public class ActionButton extends com.zenvinor.legacy.awt.ButtonItem2 implements
         // Sets nothing on the context; ActionButtonAccessibility reads the button text and label3
         // when asked.
         super(imageName, tooltip, listener, actionCommand);
+    }
+
+    public static class ActionButtonAccessibility extends Component.AccessibleAWTComponent {
+
+        private final ActionButton owner;
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PUSH_BUTTON;
+        }
+
+        @Override
+        public String getAccessibleName() {
+            // Recomputed from the button text on each call, so a name set on this context is not
+            // returned.
+            return TextUtil.toPlainText(owner
+                    .getButtonText());
+        }
+
+        @Override
+        public String getAccessibleDescription() {
+            // label3 is used as a message key. A null label3 gives an empty description.
+            String tguid = owner.getLabel3();
+            if (tguid != null) {
+                return PlayerContext.getString(tguid);
+            }
+            return "";
+        }
+
+        public ActionButtonAccessibility(ActionButton owner) {
+            owner.super();
+            this.owner = owner;
+        }
     }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible previous-topic button for assessments. Name and description come from fixed message
@@ -37,10 +39,50 @@ public class AssessmentPrevButton extends
         super();
         // PrevButtonAccessibility returns these values only while the button has focus.
         getAccessibleContext().setAccessibleName(
-                PlayerContext.getInstance().getMessage(
+                PlayerContext.getInstance().getString(
                         "M_AssessmentPrevTopicButton"));
         getAccessibleContext().setAccessibleDescription(
-                PlayerContext.getInstance().getMessage(
+                PlayerContext.getInstance().getString(
                         "M_AssessmentPrevTopicButtonDescription"));
+    }
+
+    /**
+     * While the previous button has focus it reports a push button with its name and description.
+     * Otherwise it reports a label with empty strings.
+     */
+    public static class PrevButtonAccessibility extends Component.AccessibleAWTComponent {
+
+        private final AssessmentPrevButton owner;
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            if (owner.hasFocus()) {
+                return AccessibleRole.PUSH_BUTTON;
+            } else {
+                return AccessibleRole.LABEL;
+            }
+        }
+
+        @Override
+        public String getAccessibleName() {
+            if (owner.hasFocus()) {
+                return super.getAccessibleName();
+            }
+            // The stored name is kept; it is only withheld while the button is unfocused.
+            return "";
+        }
+
+        @Override
+        public String getAccessibleDescription() {
+            if (owner.hasFocus()) {
+                return super.getAccessibleDescription();
+            }
+            return "";
+        }
+
+        public PrevButtonAccessibility(AssessmentPrevButton owner) {
+            owner.super();
+            this.owner = owner;
+        }
     }
 }

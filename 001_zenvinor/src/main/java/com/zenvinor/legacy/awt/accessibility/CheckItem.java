@@ -8,6 +8,9 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
+import java.awt.Component;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 public class CheckItem extends DualImageButton implements Accessible {
     AccessibleContext accessibleContext = null;
@@ -44,5 +47,40 @@ public class CheckItem extends DualImageButton implements Accessible {
     public void reset() {
         super.reset();
         this.accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for a CheckItem. The role starts as TOGGLE_BUTTON, and the owning item can
+     * replace it through setRole.
+     */
+    public static class CheckItemAccessibleContext extends Component.AccessibleAWTComponent {
+        private final CheckItem item;
+        AccessibleRole role;
+
+        @Override
+        public AccessibleStateSet getAccessibleStateSet() {
+            // CHECKED is added to the AWT base states only while the item reports checked. When the
+            // item is unchecked, CHECKED is simply absent.
+            AccessibleStateSet accessibleStateSet = super.getAccessibleStateSet();
+            if (this.item.isChecked()) {
+                accessibleStateSet.add(AccessibleState.CHECKED);
+            }
+            return accessibleStateSet;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return this.role;
+        }
+
+        public void setRole(AccessibleRole role) {
+            this.role = role;
+        }
+
+        public CheckItemAccessibleContext(CheckItem checkItem) {
+            checkItem.super();
+            this.item = checkItem;
+            this.role = AccessibleRole.TOGGLE_BUTTON;
+        }
     }
 }

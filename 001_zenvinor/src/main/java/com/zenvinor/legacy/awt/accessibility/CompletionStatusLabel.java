@@ -9,11 +9,11 @@ public class CompletionStatusLabel extends com.zenvinor.legacy.awt.PlainTextItem
         String s;
         // Chosen from the global completion state on every call, so the text follows completion
         // without a refresh.
-        if (PlayerContext.getInstance().isCompleted()) {
-            s = PlayerContext.getMessage(
+        if (PlayerContext.getInstance().isCourseComplete()) {
+            s = PlayerContext.getString(
                     "M_CompletionStatusCompleted");
         } else {
-            s = PlayerContext.getMessage(
+            s = PlayerContext.getString(
                     "M_CompletionStatusStarted");
         }
         return s;

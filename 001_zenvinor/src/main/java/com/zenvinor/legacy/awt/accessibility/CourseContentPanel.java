@@ -6,6 +6,8 @@ import com.zenvinor.legacy.io.courseinterface.PageInfo;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class CourseContentPanel extends ReflectiveReportPage implements Accessible
 {
@@ -44,5 +46,22 @@ public class CourseContentPanel extends ReflectiveReportPage implements Accessib
     public CourseContentPanel(PageNavigator coursCont, PageInfo pgInfo)
     {
         super(coursCont, pgInfo);
+    }
+
+    public static class CourseContentPanelAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final CourseContentPanel owner;
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // The role is always panel. Other properties come from the inherited AWT context.
+            return AccessibleRole.PANEL;
+        }
+
+        public CourseContentPanelAccessibleContext(CourseContentPanel cp)
+        {
+            cp.super();
+            owner = cp;
+        }
     }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.legacy.io.courseinterface.PageInfo;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class CoursePanel extends TopicPage implements Accessible
 {
@@ -45,5 +47,22 @@ public class CoursePanel extends TopicPage implements Accessible
     public CoursePanel(PageNavigator coursCont, PageInfo pgInfo)
     {
         super(coursCont, pgInfo);
+    }
+
+    public static class CoursePanelAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        public CoursePanelAccessibleContext(CoursePanel cp)
+        {
+            cp.super();
+            owner = cp;
+        }
+
+        private final CoursePanel owner;
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // Always a panel. Name and description come from the inherited AWT context.
+            return AccessibleRole.PANEL;
+        }
     }
 }

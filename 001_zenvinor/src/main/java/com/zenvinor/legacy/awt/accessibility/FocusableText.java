@@ -4,6 +4,8 @@ import com.zenvinor.legacy.awt.FocusableItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class FocusableText extends FocusableItem implements Accessible
 {
@@ -36,5 +38,34 @@ public class FocusableText extends FocusableItem implements Accessible
         // Focus tracking is marked active after the listener is added. Each call adds another
         // FocusHandler.
         focusTracker.active = true;
+    }
+
+    public static class FocusableTextAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final FocusableText owner;
+
+        public FocusableTextAccessibleContext(FocusableText ft)
+        {
+            ft.super();
+            owner = ft;
+        }
+
+        public String getAccessibleName()
+        {
+            // The name is derived from the current display text on every call, so it follows text
+            // changes without being set.
+            return com.zenvinor.shared.io.TextUtil.toPlainText(owner.getDisplayText());
+        }
+
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.PUSH_BUTTON;
+        }
+
+        public Accessible getAccessibleParent()
+        {
+            // Reports no accessible parent.
+            return null;
+        }
     }
 }

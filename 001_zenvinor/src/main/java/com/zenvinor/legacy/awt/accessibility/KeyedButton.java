@@ -8,6 +8,8 @@ import java.awt.event.ActionListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible previous-style button whose name and description are looked up from message keys
@@ -43,10 +45,10 @@ public class KeyedButton extends com.zenvinor.legacy.awt.PreviousButtonItem impl
         // Keys are "M_" + iconName + suffix; iconName "Back" gives "M_BackToolTip" and
         // "M_BackDescription".
         getAccessibleContext().setAccessibleName(
-                PlayerContext.getInstance().getMessage(
+                PlayerContext.getInstance().getString(
                         "M_" + iconName + "ToolTip"));
         getAccessibleContext().setAccessibleDescription(
-                PlayerContext.getInstance().getMessage(
+                PlayerContext.getInstance().getString(
                         "M_" + iconName + "Description"));
     }
 
@@ -62,5 +64,46 @@ public class KeyedButton extends com.zenvinor.legacy.awt.PreviousButtonItem impl
                 PlayerContext.getInstance().getMessage(
                         "M_" + iconName
                         + "Description"));
+    }
+
+    public static class SelectableButtonAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final KeyedButton owner;
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // Focused, it is a push button with its name and description. Unfocused, it is a label
+            // with empty name and description.
+            if (owner.hasFocus())
+            {
+                return AccessibleRole.PUSH_BUTTON;
+            }
+            return AccessibleRole.LABEL;
+        }
+
+        public String getAccessibleName()
+        {
+            if (owner.hasFocus())
+            {
+                return super.getAccessibleName();
+            }
+
+            return "";
+        }
+
+        public String getAccessibleDescription()
+        {
+            if (owner.hasFocus())
+            {
+                return super.getAccessibleDescription();
+            }
+            return "";
+        }
+
+        public SelectableButtonAccessibleContext(KeyedButton kb)
+        {
+            kb.super();
+            owner = kb;
+        }
     }
 }

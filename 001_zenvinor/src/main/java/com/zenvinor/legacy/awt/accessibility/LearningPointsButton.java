@@ -6,6 +6,9 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible form of the learning-points button. Its context is created on first request, so the
@@ -47,12 +50,60 @@ public class LearningPointsButton extends com.zenvinor.legacy.awt.LearningPoints
         getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getTextItem()
                 .getAccessibleText()));
         getAccessibleContext().setAccessibleDescription(
-                PlayerContext.getInstance().getMessage(
+                PlayerContext.getInstance().getString(
                         "M_LearningPointsButtonDescription"));
         // On/off state labels come from player messages; reset sets both back to null.
-        onLabel = PlayerContext.getInstance().getMessage(
+        onLabel = PlayerContext.getInstance().getString(
                 "M_ToggleButtonOn");
-        offLabel = PlayerContext.getInstance().getMessage(
+        offLabel = PlayerContext.getInstance().getString(
                 "M_ToggleButtonOff");
+    }
+
+    /**
+     * Gives toggle details only while the button has focus and OffscreenImageContainer.suppressPaint
+     * is false. Otherwise it reports role AWT_COMPONENT and empty strings.
+     */
+    public static class ResizableToggleButtonStateAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final LearningPointsButton owner;
+
+        public String getAccessibleDescription()
+        {
+            if (owner.hasFocus() == true && OffscreenImageContainer.suppressPaint == false)
+            {
+                return super.getAccessibleDescription();
+            }
+            return "";
+        }
+
+        public AccessibleRole getAccessibleRole()
+        {
+            if (owner.hasFocus() == true && OffscreenImageContainer.suppressPaint == false)
+            {
+                return AccessibleRole.TOGGLE_BUTTON;
+            }
+            return AccessibleRole.AWT_COMPONENT;
+        }
+
+        public String getAccessibleName()
+        {
+            if (owner.hasFocus() == true && OffscreenImageContainer.suppressPaint == false)
+            {
+                if (owner.isToggledOn() == true)
+                {
+                    // Appends the state label, e.g. name "Notes" with onLabel "on" gives "Notes, on".
+                    // A null base name yields "null" before the comma.
+                    return (super.getAccessibleName() + ", " + owner.onLabel);
+                }
+                return (super.getAccessibleName() + ", " + owner.offLabel);
+            }
+            return "";
+        }
+
+        public ResizableToggleButtonStateAccessibleContext(LearningPointsButton lpb)
+        {
+            lpb.super();
+            owner = lpb;
+        }
     }
 }

@@ -8,6 +8,8 @@ import java.io.IOException;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Popup text item shown as a label, with its item text as the accessible name.
@@ -46,5 +48,23 @@ public class NamedItem extends com.zenvinor.legacy.awt.PopupTextItem implements
         // The name is the item text in plain form. After reset the rebuilt context no longer has
         // this name.
         getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getItemText()));
+    }
+
+    /**
+     * Fixed LABEL role for NamedItem. The name comes from whatever NamedItem sets on it.
+     */
+    public static class LabelAccessibility extends Component.AccessibleAWTComponent {
+
+        private final NamedItem owner;
+    
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.LABEL;
+        }
+
+        public LabelAccessibility(NamedItem owner) {
+            owner.super();
+            this.owner = owner;
+        }
     }
 }

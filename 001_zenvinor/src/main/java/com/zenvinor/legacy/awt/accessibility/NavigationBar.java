@@ -6,6 +6,9 @@ import com.zenvinor.legacy.player.PlayerController;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.player.PlayerContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * A navigation bar panel exposed as a TOOL_BAR through NavigationBarAccessibleContext.
@@ -30,5 +33,27 @@ public class NavigationBar extends NavigationBarPanel implements Accessible {
         // context bound to this panel.
         super.dispose();
         this.accessibleContext = null;
+    }
+
+    /**
+     * Presents the navigation bar as a TOOL_BAR. The name is always the localized M_Navigation string,
+     * whatever name was set on the context.
+     */
+    public static class NavigationBarAccessibleContext extends Container.AccessibleAWTContainer {
+        private final NavigationBar navigationBar;
+
+        protected NavigationBarAccessibleContext(NavigationBar navigationBar) {
+            navigationBar.super();
+            this.navigationBar = navigationBar;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        public String getAccessibleName() {
+            return PlayerContext.getString("M_Navigation");
+        }
     }
 }

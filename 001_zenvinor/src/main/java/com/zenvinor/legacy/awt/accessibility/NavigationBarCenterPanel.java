@@ -6,6 +6,8 @@ import com.zenvinor.legacy.player.CourseNavigator;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class NavigationBarCenterPanel extends NavigationBarCenterPanel2 implements Accessible
 {
@@ -32,5 +34,28 @@ public class NavigationBarCenterPanel extends NavigationBarCenterPanel2 implemen
     public NavigationBarCenterPanel(NavigationBarPanel navBar, CourseNavigator navigator)
     {
         super(navBar, navigator);
+    }
+
+    public static class NavigationBarCenterPanelAccessibleContext extends Container.AccessibleAWTContainer
+    {
+        private final NavigationBarCenterPanel owner;
+
+        protected NavigationBarCenterPanelAccessibleContext(NavigationBarCenterPanel navBarCenter)
+        {
+            navBarCenter.super();
+            owner = navBarCenter;
+        }
+
+        public String getAccessibleDescription()
+        {
+            // A fixed English description, not localized through PlayerContext.
+            return ("Navigation bar center panel");
+        }
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // Tool bar role, the same as the left panel.
+            return (AccessibleRole.TOOL_BAR);
+        }
     }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.legacy.player.CourseNavigator;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class NavigationBarLeftPanel extends NavigationBarLeftPanelBase implements Accessible
 {
@@ -34,5 +36,30 @@ public class NavigationBarLeftPanel extends NavigationBarLeftPanelBase implement
     public NavigationBarLeftPanel(NavigationBarPanel navBar, CourseNavigator navigator)
     {
         super(navBar, navigator);
+    }
+
+    public static class NavigationBarLeftPanelAccessibleContext extends Container.AccessibleAWTContainer
+    {
+        private final NavigationBarLeftPanel owner;
+
+        /**
+         * A fixed English description, not looked up through PlayerContext like the button names.
+         */
+        public String getAccessibleDescription()
+        {
+            return ("Navigation bar left panel");
+        }
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // The role is tool bar regardless of state.
+            return (AccessibleRole.TOOL_BAR);
+        }
+
+        protected NavigationBarLeftPanelAccessibleContext(NavigationBarLeftPanel nbp)
+        {
+            nbp.super();
+            owner = nbp;
+        }
     }
 }

@@ -9,6 +9,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * A next button that exposes its caption as the accessible name and a mode-dependent description.
@@ -30,8 +32,8 @@ public class NextButtonItemAccessible extends NextButtonItem implements Accessib
         super.update(navigationState);
         // The name is rewritten only when the formatted caption differs from the current name.
         // Without a caption item, the name is left as it is.
-        if (getCaptionItem() != null && !getAccessibleContext().getAccessibleName().equals(TextUtil.format(getCaptionItem().getText()))) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getCaptionItem().getText()));
+        if (getCaptionItem() != null && !getAccessibleContext().getAccessibleName().equals(TextUtil.toPlainText(getCaptionItem().getText()))) {
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getCaptionItem().getText()));
         }
         // Mode 5 gets the assessment start-test description. Every other mode gets the go-to-next
         // description.
@@ -58,5 +60,44 @@ public class NextButtonItemAccessible extends NextButtonItem implements Accessib
         context = getAccessibleContext();
         PlayerContext.getInstance();
         context.setAccessibleDescription(PlayerContext.getString("M_" + this.key + "Description"));
+    }
+
+    /**
+     * Reports the item as a push button only while it has focus; otherwise it is a label with an empty
+     * name and description.
+     */
+    public static class FocusAwareAccessibleContext extends Component.AccessibleAWTComponent {
+
+    	private final NextButtonItemAccessible ratingPage;
+
+    	@Override
+    	public AccessibleRole getAccessibleRole() {
+    		if(ratingPage.hasFocus()){
+    			return AccessibleRole.PUSH_BUTTON;
+    		}
+    		return AccessibleRole.LABEL;
+    	}
+	
+    	@Override
+    	public String getAccessibleName() {
+    		if(ratingPage.hasFocus()){
+    			return super.getAccessibleName();
+    		}
+    		return "";
+    	}
+	
+    	@Override
+    	public String getAccessibleDescription() {
+    		if(ratingPage.hasFocus()){
+    			return super.getAccessibleDescription();
+    		}
+    		return "";
+    	}
+
+    	public FocusAwareAccessibleContext(NextButtonItemAccessible accessible) {
+    		accessible.super();
+    		ratingPage = accessible;
+    	}
+
     }
 }

@@ -4,6 +4,9 @@ import com.zenvinor.legacy.awt.NotifyingBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.util.AccessibilityUtil;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Its accessible name changes are announced through NamedAccessibility unless silent mode is on.
@@ -49,4 +52,37 @@ public class NotifyingComponent extends NotifyingBase implements Accessible {
 		super.reset();
 		accessibleContext = null;
 	}
+
+    public static class NamedAccessibility extends Component.AccessibleAWTComponent {
+
+        private final NotifyingComponent owner;
+
+        @Override
+        public void setAccessibleName(String s) {
+            // The old name is captured before the update so the property change event carries both the
+            // old and the new value.
+            String oldname = getAccessibleName();
+            super.setAccessibleName(s);
+            owner.getAccessibleContext().firePropertyChange(
+                    AccessibleContext.ACCESSIBLE_NAME_PROPERTY, oldname, s);
+            // silentMode is static and starts true. The first name change across all
+            // NotifyingComponents is therefore not announced, and it switches announcing back on.
+            if (!owner.isSilent()) {
+                AccessibilityUtil.announce(owner.getAccessibleContext()
+                        .getAccessibleName());
+            } else {
+                owner.setSilent(false);
+            }
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.LABEL;
+        }
+
+        public NamedAccessibility(NotifyingComponent owner) {
+            owner.super();
+            this.owner = owner;
+        }
+    }
 }

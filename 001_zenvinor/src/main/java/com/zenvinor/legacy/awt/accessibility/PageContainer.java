@@ -11,6 +11,9 @@ import java.awt.Rectangle;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 public class PageContainer extends GeneralContent implements Accessible
 {
@@ -80,5 +83,32 @@ public class PageContainer extends GeneralContent implements Accessible
     {
         super.release();
         accessibleContext = null;
+    }
+
+    public static class PageContainerAccessibleContext extends Container.AccessibleAWTContainer
+    {
+        private final PageContainer owner;
+
+        public AccessibleStateSet getAccessibleStateSet()
+        {
+            AccessibleStateSet accessibleStateSet = super.getAccessibleStateSet();
+
+            // ACTIVE is added on every call, whether or not the container is showing.
+            accessibleStateSet.add(AccessibleState.ACTIVE);
+
+            return accessibleStateSet;
+        }
+
+        public AccessibleRole getAccessibleRole()
+        {
+            // Role WINDOW, the same as ActivePanelAccessibleContext.
+            return AccessibleRole.WINDOW;
+        }
+
+        protected PageContainerAccessibleContext(PageContainer pc)
+        {
+            pc.super();
+            owner = pc;
+        }
     }
 }

@@ -9,6 +9,8 @@ import java.io.IOException;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class ResizableTextComponent extends LinkTextItem implements Accessible
 {
@@ -60,5 +62,25 @@ public class ResizableTextComponent extends LinkTextItem implements Accessible
     public ResizableTextComponent(Rectangle targetBounds, TextLinkItem inputItem) throws IOException
     {
         super(targetBounds, inputItem);
+    }
+
+    public static class ResizableTextComponentAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final ResizableTextComponent owner;
+
+        public ResizableTextComponentAccessibleContext(ResizableTextComponent rtc)
+        {
+            rtc.super();
+            owner = rtc;
+        }
+
+        /**
+         * Always reports a push button, whatever the focus state, unlike the focus-dependent button
+         * contexts.
+         */
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.PUSH_BUTTON;
+        }
     }
 }

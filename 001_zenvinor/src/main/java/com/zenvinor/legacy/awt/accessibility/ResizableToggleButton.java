@@ -7,6 +7,8 @@ import java.awt.event.ActionListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class ResizableToggleButton extends ImageToggleItem implements Accessible
 {
@@ -42,5 +44,51 @@ public class ResizableToggleButton extends ImageToggleItem implements Accessible
         // "M_PlayDescription".
         getAccessibleContext().setAccessibleName(PlayerContext.getInstance().getString("M_" + resourceNm));
         getAccessibleContext().setAccessibleDescription(PlayerContext.getInstance().getString("M_" + resourceNm + "Description"));
+    }
+
+    /**
+     * Presents the button as a toggle button only while it has focus. Otherwise it reports a label
+     * with empty name and description.
+     */
+    public static class ResizableToggleButtonAccessibleContext extends Component.AccessibleAWTComponent
+    {
+        private final ResizableToggleButton owner;
+
+        public AccessibleRole getAccessibleRole()
+        {
+            if (owner.hasFocus())
+            {
+                return AccessibleRole.TOGGLE_BUTTON;
+            }
+            return AccessibleRole.LABEL;
+        }
+
+        public String getAccessibleName()
+        {
+            if (owner.hasFocus())
+            {
+                return super.getAccessibleName();
+            }
+
+            return "";
+        }
+
+        public String getAccessibleDescription()
+        {
+            if (owner.hasFocus())
+            {
+                return super.getAccessibleDescription();
+            }
+
+            return "";
+        }
+
+        public ResizableToggleButtonAccessibleContext(ResizableToggleButton rtb)
+        {
+            // The qualified superclass call binds this inner AWT context to the given button as its
+            // outer component.
+            rtb.super();
+            owner = rtb;
+        }
     }
 }

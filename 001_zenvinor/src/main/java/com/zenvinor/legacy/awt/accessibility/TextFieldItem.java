@@ -4,6 +4,8 @@ import com.zenvinor.legacy.awt.LearningPointsPanel;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class TextFieldItem extends LearningPointsPanel implements Accessible {
     AccessibleContext accessibleContext;
@@ -29,5 +31,23 @@ public class TextFieldItem extends LearningPointsPanel implements Accessible {
         // item.
         super.reset();
         this.accessibleContext = null;
+    }
+
+    /**
+     * The context for TextFieldItem; it always reports the generic AWT_COMPONENT role. Name and
+     * description are the AWT defaults.
+     */
+    public static class TextFieldItemAccessibleContext extends Component.AccessibleAWTComponent {
+        private final TextFieldItem owner;
+
+        public TextFieldItemAccessibleContext(TextFieldItem textFieldItem) {
+            textFieldItem.super();
+            this.owner = textFieldItem;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.AWT_COMPONENT;
+        }
     }
 }

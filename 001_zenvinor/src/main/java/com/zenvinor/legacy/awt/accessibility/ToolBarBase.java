@@ -4,6 +4,8 @@ import com.zenvinor.legacy.awt.AbstractItemPanel;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public abstract class ToolBarBase extends AbstractItemPanel implements Accessible {
 
@@ -28,4 +30,22 @@ public abstract class ToolBarBase extends AbstractItemPanel implements Accessibl
 		super.dispose();
 		accessibleContext = null;
 	}
+
+    /**
+     * Fixed TOOL_BAR role for ToolBarBase. The inner container is bound to its owner.
+     */
+    public static class ToolBarAccessibility extends Container.AccessibleAWTContainer {
+
+        private final ToolBarBase owner;
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        protected ToolBarAccessibility(ToolBarBase owner) {
+            owner.super();
+            this.owner = owner;
+        }
+    }
 }

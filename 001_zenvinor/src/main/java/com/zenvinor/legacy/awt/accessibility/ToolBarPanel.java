@@ -4,6 +4,8 @@ import com.zenvinor.legacy.awt.ButtonBarPanel;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * A button bar exposed as a TOOL_BAR. Its context is built lazily and cleared in dispose, so a
@@ -23,5 +25,23 @@ public class ToolBarPanel extends ButtonBarPanel implements Accessible {
     public void dispose() {
         super.dispose();
         this.accessibleContext = null;
+    }
+
+    /**
+     * The context for ToolBarPanel; it always reports TOOL_BAR. Name and description come from the AWT
+     * container defaults.
+     */
+    public static class ToolBarPanelAccessibleContext extends Container.AccessibleAWTContainer {
+        private final ToolBarPanel panel;
+
+        protected ToolBarPanelAccessibleContext(ToolBarPanel toolBarPanel) {
+            toolBarPanel.super();
+            this.panel = toolBarPanel;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
     }
 }

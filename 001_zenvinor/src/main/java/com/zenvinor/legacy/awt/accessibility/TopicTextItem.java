@@ -12,6 +12,9 @@ import java.io.IOException;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
+import com.zenvinor.legacy.awt.assess.CheckItemPage;
+import com.zenvinor.legacy.awt.assess.MultiChoiceItemButton;
+import java.awt.Component;
 
 /**
  * A text item whose formatted text becomes its accessible name at construction.
@@ -23,40 +26,40 @@ public class TopicTextItem extends TextItem implements Accessible {
         super(str, str2);
         // The text can be null after the superclass constructor runs. The name is then left unset.
         if (getText() != null) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
         }
     }
 
     public TopicTextItem(String str) {
         super(str);
         if (getText() != null) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
         }
     }
 
     public TopicTextItem(Rectangle rectangle, String str, boolean z, boolean z2) {
         super(rectangle, str, z, z2);
         if (getText() != null) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
         }
     }
 
     public TopicTextItem(Rectangle rectangle, String str, boolean z) {
         super(rectangle, str, z);
         if (getText() != null) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
         }
     }
 
     public TopicTextItem(Rectangle rectangle, PageItemInfo pageItemInfo) throws IOException {
         super(rectangle, pageItemInfo);
         if (getText() != null) {
-            getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+            getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
         }
     }
 
     public TopicTextItem() {
-        getAccessibleContext().setAccessibleName(TextUtil.format(getText()));
+        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
     }
 
     public AccessibleContext getAccessibleContext() {
@@ -109,5 +112,39 @@ public class TopicTextItem extends TextItem implements Accessible {
         // After reset, the next context starts as LABEL, with no name assigned by this class.
         super.reset();
         this.accessibleContext = null;
+    }
+
+    /**
+     * The role starts as LABEL. TopicTextItem switches it between LIST and LABEL as its focus
+     * traversability changes.
+     */
+    public static class TopicTextItemAccessibleContext extends Component.AccessibleAWTComponent {
+        private final TopicTextItem owner;
+        AccessibleRole role;
+
+        public TopicTextItemAccessibleContext(TopicTextItem topicTextItem) {
+            topicTextItem.super();
+            this.owner = topicTextItem;
+            this.role = AccessibleRole.LABEL;
+        }
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return this.role;
+        }
+
+        public void setRole(AccessibleRole accessibleRole) {
+            this.role = accessibleRole;
+        }
+
+        @Override
+        public String getAccessibleName() {
+            // Inside a MultiChoiceItemButton or CheckItemPage the name is null. The enclosing control
+            // then supplies what gets read.
+            if ((this.owner.getParent() instanceof MultiChoiceItemButton) || (this.owner.getParent() instanceof CheckItemPage)) {
+                return null;
+            }
+            return super.getAccessibleName();
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.Question;
+import com.zenvinor.legacy.io.course.PagedItem;
 import com.zenvinor.legacy.player.Navigator;
+
+import java.awt.Container;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleAssessmentGroup extends AssessmentGroup
   implements Accessible
@@ -36,7 +39,7 @@ public class AccessibleAssessmentGroup extends AssessmentGroup
       initAccessibility();
   }
 
-  public AccessibleAssessmentGroup(Navigator navigator, Question question)
+  public AccessibleAssessmentGroup(Navigator navigator, PagedItem question)
   {
     super(navigator, question);
   }
@@ -46,5 +49,35 @@ public class AccessibleAssessmentGroup extends AssessmentGroup
     super.release();
     // A later request builds a fresh context.
     this.accessibleContext = null;
+  }
+
+  /**
+   * Accessible context that reports the assessment group as a panel.
+   */
+  public static class ReviewPanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+    /**
+     * Gets the role of this Object.
+     *
+     * @return An instance of AccessibleRole describing the role of this Object
+     * @see AccessibleRole
+     */
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.PANEL;
+    }
+
+    private final AccessibleAssessmentGroup owner;
+
+    /**
+     * Sole constructor
+     * @param owner the object that needs the AccessibleContext
+     */
+    public ReviewPanelAccessibleContext(AccessibleAssessmentGroup owner) {
+       // AccessibleAWTContainer is an inner class of Container, so it needs the owner as its
+       // enclosing instance.
+       owner.super();
+       this.owner = owner;
+    }
+
   }
 }

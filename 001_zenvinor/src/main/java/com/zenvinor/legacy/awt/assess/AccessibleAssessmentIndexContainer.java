@@ -1,7 +1,10 @@
 package com.zenvinor.legacy.awt.assess;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleAssessmentIndexContainer extends AssessmentIndexContainer implements Accessible {
     public AccessibleContext accessibleContext;
@@ -20,5 +23,22 @@ public class AccessibleAssessmentIndexContainer extends AssessmentIndexContainer
     public void dispose() {
         super.dispose();
         this.accessibleContext = null;
+    }
+
+    /**
+     * Accessible context that reports the index container as a window.
+     */
+    public static class AccessibleAssessmentWindow extends Container.AccessibleAWTContainer {
+        private final AccessibleAssessmentIndexContainer owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        protected AccessibleAssessmentWindow(AccessibleAssessmentIndexContainer parent) {
+            // The container's inner accessible class needs the enclosing container instance.
+            parent.super();
+            this.owner = parent;
+        }
     }
 }

@@ -3,8 +3,11 @@ package com.zenvinor.legacy.awt.assess;
 import com.zenvinor.legacy.io.course.MultiItemPage;
 import com.zenvinor.legacy.player.PageNavigator;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Rebuilds accessibility data after each refresh and every time the page is shown. release drops
@@ -45,5 +48,21 @@ public class AccessibleAssessmentPage extends MatchingPage implements
         super(pagenavigator, multiitempage);
 
         AssessmentAccessible.fillAllFields(this);
+    }
+
+    /**
+     * Reports an accessible assessment page to assistive tools as a panel.
+     */
+    public static class AccessibleAssessmentContainer extends Container.AccessibleAWTContainer {
+        private final AccessibleAssessmentPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public AccessibleAssessmentContainer(AccessibleAssessmentPage parent) {
+            parent.super();
+            this.owner = parent;
+        }
     }
 }

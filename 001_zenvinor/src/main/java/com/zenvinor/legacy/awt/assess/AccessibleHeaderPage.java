@@ -10,9 +10,11 @@ import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.util.AccessibilityUtil;
 
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Re-announces the test summary to assistive technology after every change to its nodes or status.
@@ -49,7 +51,7 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
         }
         
         if( learnerNameLabel != null && learnerNameLabel.getText() != null){
-            textBuilder.appendHeading(  TextUtil.stripFlags(learnerNameLabel.getText()) + ". ");
+            textBuilder.appendHeading(  TextUtil.toPlainText(learnerNameLabel.getText()) + ". ");
         }
         
         if( scoreBox != null && scoreBox.getText() != null && scoreBox.isVisible()){     
@@ -57,7 +59,7 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
        	    // The score is announced only while the score box is visible and a best-score label
        	    // exists.
        	    if(HeaderPanel.getInstance().getBestCourseScoreItem() != null){
-       	    	textBuilder.appendHeading( TextUtil.stripFlags( HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + scoreBox.getText() ));
+       	    	textBuilder.appendHeading( TextUtil.toPlainText( HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + scoreBox.getText() ));
        	    }           
         }
         
@@ -128,5 +130,24 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
     	super.dispose();
     	// Dropped so getAccessibleContext builds a new one if the page is shown again.
     	accessibleContext = null;
+    }
+
+    /**
+     * Reports the header page as a panel to assistive technology; everything else comes from the AWT
+     * container context.
+     */
+    public static class PanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+        @Override
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        private final AccessibleHeaderPage owner;
+
+        protected PanelAccessibleContext(AccessibleHeaderPage owner) {
+            owner.super();
+            this.owner = owner;
+        }
     }
 }

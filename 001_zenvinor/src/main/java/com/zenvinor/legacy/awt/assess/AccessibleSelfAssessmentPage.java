@@ -3,8 +3,11 @@ package com.zenvinor.legacy.awt.assess;
 import com.zenvinor.legacy.io.course.QuestionPageBase;
 import com.zenvinor.legacy.player.PageNavigator;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleSelfAssessmentPage extends SelfAssessmentSummaryPage implements Accessible {
 
@@ -46,4 +49,34 @@ public class AccessibleSelfAssessmentPage extends SelfAssessmentSummaryPage impl
     accessibleContext = null;
   }
 
+
+  /**
+   * Accessible context that reports the self-assessment page as a panel.
+   */
+  public static class AssessPanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+    /**
+     * Gets the role of this Object.
+     *
+     * @return An instance of AccessibleRole describing the role of this Object
+     * @see AccessibleRole
+     */
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.PANEL;
+    }
+
+    private final AccessibleSelfAssessmentPage owner;
+
+    /**
+     * Sole constructor
+     * @param owner the object that needs the AccessibleContext
+     */
+    public AssessPanelAccessibleContext(AccessibleSelfAssessmentPage owner) {
+       // AccessibleAWTContainer is an inner class of Container, so it needs the owner as its
+       // enclosing instance.
+       owner.super();
+       this.owner = owner;
+    }
+
+  }
 }

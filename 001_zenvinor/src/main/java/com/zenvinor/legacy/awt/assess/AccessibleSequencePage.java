@@ -3,8 +3,11 @@ package com.zenvinor.legacy.awt.assess;
 import com.zenvinor.legacy.io.course.MultiItemPage;
 import com.zenvinor.legacy.player.PageNavigator;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleSequencePage extends SequenceAssessPage implements Accessible {
 
@@ -46,4 +49,34 @@ public class AccessibleSequencePage extends SequenceAssessPage implements Access
     super(nextPage, data);
   }
 
+
+  /**
+   * Accessible context that reports the sequence page as a panel.
+   */
+  public static class SequencePanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+    /**
+     * Gets the role of this Object.
+     *
+     * @return An instance of AccessibleRole describing the role of this Object
+     * @see AccessibleRole
+     */
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.PANEL;
+    }
+
+    private final AccessibleSequencePage owner;
+
+    /**
+     * Sole constructor
+     * @param owner the object that needs the AccessibleContext
+     */
+    public SequencePanelAccessibleContext(AccessibleSequencePage owner) {
+       // AccessibleAWTContainer is an inner class of Container, so it needs the owner as its
+       // enclosing instance.
+       owner.super();
+       this.owner = owner;
+    }
+
+  }
 }

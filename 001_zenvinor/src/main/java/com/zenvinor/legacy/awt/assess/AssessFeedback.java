@@ -19,19 +19,19 @@ import java.awt.TextField;
 public class AssessFeedback {
 
   // text decoration for answers
-  protected final static String correctLabel = " " + PlayerContext.getInstance().getText("M_Correct");
-  protected final static String incorrectLabel = " " + PlayerContext.getInstance().getText("M_Incorrect");
+  protected final static String correctLabel = " " + PlayerContext.getInstance().getString("M_Correct");
+  protected final static String incorrectLabel = " " + PlayerContext.getInstance().getString("M_Incorrect");
 
-  public final static String checkedLabel = " " + PlayerContext.getInstance().getText("M_Checked");
-  public final static String uncheckedLabel = " " + PlayerContext.getInstance().getText("M_Unchecked");
+  public final static String checkedLabel = " " + PlayerContext.getInstance().getString("M_Checked");
+  public final static String uncheckedLabel = " " + PlayerContext.getInstance().getString("M_Unchecked");
 
   /**
    * These two also carry a trailing space because the matched or expected text follows them.
    */
-  protected final static String matchedToLabel = " " + PlayerContext.getInstance().getText("M_MatchedTo") + " ";
-  protected final static String notMatchedLabel = " " + PlayerContext.getInstance().getText("M_NotMatched");
+  protected final static String matchedToLabel = " " + PlayerContext.getInstance().getString("M_MatchedTo") + " ";
+  protected final static String notMatchedLabel = " " + PlayerContext.getInstance().getString("M_NotMatched");
 
-  protected final static String shouldBeLabel = " " + PlayerContext.getInstance().getText("M_ShouldBe") + " ";
+  protected final static String shouldBeLabel = " " + PlayerContext.getInstance().getString("M_ShouldBe") + " ";
 
 
   /**
@@ -59,7 +59,7 @@ public class AssessFeedback {
     // text, then checked or unchecked, then the result only when showResult is set.
     if (choice.baseText == null)
       return;
-    else if (Settings.getInstance().isScreenReaderMode()) {
+    else if (Settings.getInstance().isAccessibleMode()) {
       StringBuffer info = new StringBuffer(choice.baseText);
 
       // get selected
@@ -86,7 +86,7 @@ public class AssessFeedback {
     // match, "should be" plus the title replaces the incorrect label when a title exists.
     if (match.headerText == null)
       return;
-    else if (Settings.getInstance().isScreenReaderMode()) {
+    else if (Settings.getInstance().isAccessibleMode()) {
       StringBuffer info = new StringBuffer(match.headerText);
 
       // get selected
@@ -185,7 +185,7 @@ public class AssessFeedback {
   /** In screen reader mode, hide the color box text items. */
   public static void hideTextItems(AssessmentPage page) {
 
-    if (! Settings.getInstance().isScreenReaderMode())
+    if (! Settings.getInstance().isAccessibleMode())
       return;
 
     PageItem2[] comp = page.getItems();
@@ -202,7 +202,7 @@ public class AssessFeedback {
   public static void hidePrompt( AssessmentPage thePage )     {
 
     // Only a complete page in screen reader mode hides its hint and announces the page.
-    if( thePage.isComplete() && Settings.getInstance().isScreenReaderMode())
+    if( thePage.isComplete() && Settings.getInstance().isAccessibleMode())
     {
       if ( thePage.feedbackHint != null )
       {
@@ -220,7 +220,7 @@ public class AssessFeedback {
     // No reader hint is added when the page has no title text.
     if ( title != null )
     {
-      page.resultsItem = new TextItem( PlayerContext.getInstance().getResource("ReaderHint"), title, true );
+      page.resultsItem = new TextItem( PlayerContext.getInstance().getRectangle("ReaderHint"), title, true );
       page.resultsItem.enableShrinkToFit();
       // The item is disabled yet kept clickable.
       page.resultsItem.setEnabled( false );
@@ -270,7 +270,7 @@ public class AssessFeedback {
   {
     // Acts only in screen reader mode, and returns quietly when there is no field or no label near
     // it.
-    if (! Settings.getInstance().isScreenReaderMode())
+    if (! Settings.getInstance().isAccessibleMode())
       return;
 
     TextField field = findTextField( page );

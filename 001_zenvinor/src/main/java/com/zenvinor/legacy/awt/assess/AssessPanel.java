@@ -3,8 +3,11 @@ package com.zenvinor.legacy.awt.assess;
 import com.zenvinor.legacy.io.course.MultiItemPage;
 import com.zenvinor.legacy.player.PageNavigator;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AssessPanel extends AssessmentArrowContainer implements Accessible {
    AccessibleContext accessContext = null;
@@ -44,5 +47,21 @@ public class AssessPanel extends AssessmentArrowContainer implements Accessible 
 
    public AssessPanel (PageNavigator pageNavigator, MultiItemPage page) {
       super(pageNavigator, page);
+   }
+
+   /**
+    * Reports the assess panel to assistive technology as a panel.
+    */
+   public static class AccessiblePanel extends Container.AccessibleAWTContainer {
+      private final AssessPanel owner;
+
+      public AccessibleRole getAccessibleRole () {
+         return AccessibleRole.PANEL;
+      }
+
+      public AccessiblePanel (AssessPanel owner) {
+         owner.super();
+         this.owner = owner;
+      }
    }
 }

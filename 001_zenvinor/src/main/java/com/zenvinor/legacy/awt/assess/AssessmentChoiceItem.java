@@ -30,7 +30,7 @@ public class AssessmentChoiceItem extends ItemGroup {
 
     void attachFocusListener(Component item) {
         // Focus handling is attached only with accessibility enabled and a focus target present.
-        if (!Settings.getInstance().isAccessibilityEnabled()) {
+        if (!Settings.getInstance().isAccessibleMode()) {
             return;
         }
         if (focusTarget != null) {

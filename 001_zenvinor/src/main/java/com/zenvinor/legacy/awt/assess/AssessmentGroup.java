@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.Question;
+import com.zenvinor.legacy.io.course.PagedItem;
 import com.zenvinor.legacy.player.Navigator;
 
 public class AssessmentGroup extends SingleChoicePage
@@ -29,7 +29,7 @@ public class AssessmentGroup extends SingleChoicePage
     this.state.selectItem(count, score);
   }
 
-  public AssessmentGroup(Navigator navigator, Question question)
+  public AssessmentGroup(Navigator navigator, PagedItem question)
   {
     super(navigator, question);
   }

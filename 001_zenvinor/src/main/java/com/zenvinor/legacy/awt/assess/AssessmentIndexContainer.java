@@ -46,7 +46,7 @@ implements KeyListener, AdjustmentListener
 
     Vector items;
     private int questionNumber;
-    private wc focusedItem;
+    private AssessmentIndexItem focusedItem;
     private NameBoxScrollbar scrollBar;
     private int firstIndex;
     GridBagLayout layout;
@@ -72,9 +72,9 @@ implements KeyListener, AdjustmentListener
         {
             ButtonFilteredItem filtereditem = (ButtonFilteredItem)keyevent.getSource();
 
-            if(filtereditem.getParent() instanceof wc)
+            if(filtereditem.getParent() instanceof AssessmentIndexItem)
             {
-                wc assessmentindexitem = (wc)filtereditem.getParent();
+                AssessmentIndexItem assessmentindexitem = (AssessmentIndexItem)filtereditem.getParent();
 
                 if( keyevent.getModifiers() ==0){
                     if( moveFocusForward(assessmentindexitem) )
@@ -133,13 +133,13 @@ implements KeyListener, AdjustmentListener
      * Only the first visible item scrolls back, and only when the item before it is enabled.
      * adjustmentValueChanged then focuses focusedItem.
      */
-    private boolean moveFocusBack(wc newfocus)
+    private boolean moveFocusBack(AssessmentIndexItem newfocus)
     {
         int i = items.indexOf(newfocus);
 
         if(i == firstIndex && i > 0)
         {
-            wc filtereditem = (wc)items.elementAt(i - 1);
+            AssessmentIndexItem filtereditem = (AssessmentIndexItem)items.elementAt(i - 1);
 
             if(filtereditem.isQuestionEnabled())
             {
@@ -156,13 +156,13 @@ implements KeyListener, AdjustmentListener
      * Only the last visible item scrolls forward, and only when a later enabled item exists. With
      * firstIndex 0 that item is index 14 (0 + 5 * 3 - 1).
      */
-    private boolean moveFocusForward(wc itemleaving)
+    private boolean moveFocusForward(AssessmentIndexItem itemleaving)
     {
         int i = items.indexOf(itemleaving);
 
         if(i == firstIndex + rowsPerPage * itemsPerRow -1  && i < items.size()-1)
         {
-            wc filtereditem = (wc)items.elementAt(i + 1);
+            AssessmentIndexItem filtereditem = (AssessmentIndexItem)items.elementAt(i + 1);
             if(filtereditem.isQuestionEnabled())
             {
                 focusedItem = filtereditem;
@@ -205,7 +205,7 @@ implements KeyListener, AdjustmentListener
     {
         for (; column > 0 && column < columnCount; column++)
         {
-            wc item = createItem(
+            AssessmentIndexItem item = createItem(
                  new Class[] {String.class},
                  new Object[] {itemKey});
 
@@ -239,7 +239,7 @@ implements KeyListener, AdjustmentListener
             	Component objItem = (Component)items.elementAt(i);
             	if(null == objItem){continue;}
 
-                item = (wc)objItem;
+                item = (AssessmentIndexItem)objItem;
 
                 constraints.gridx = column;
                 constraints.gridy = row   ;
@@ -311,7 +311,7 @@ implements KeyListener, AdjustmentListener
             {
                 if(apage[index] != null && apage[index] instanceof AssessmentPage)
                 {
-                	wc item;
+                	AssessmentIndexItem item;
                     if(apage[index].isReviewMode())
                     {
                         buildItems(apage[index].getPreviousPages(), level + 1);
@@ -371,30 +371,31 @@ implements KeyListener, AdjustmentListener
     }
 
     /**
-     * Chooses vc or wc by name: vc only when accessibility is enabled and SECTION_508_MODE is set.
+     * Chooses QuestionButton or AssessmentIndexItem by name: QuestionButton only when accessibility
+     * is enabled and SECTION_508_MODE is set.
      * The constructor must match paramClasses exactly. Logs and returns null if loading or
      * construction fails.
      */
-    private wc createItem(Class[] paramClasses, Object[] params) {
+    private AssessmentIndexItem createItem(Class[] paramClasses, Object[] params) {
 
        String className;
 
        PlayerContext playerContext = PlayerContext.getInstance();
 
 	   if(playerContext.isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE") ){
-		   className = "com.zenvinor.legacy.awt.assess.vc";
+		   className = "com.zenvinor.legacy.awt.assess.QuestionButton";
 	    }else{
-	        className = "com.zenvinor.legacy.awt.assess.wc";
+	        className = "com.zenvinor.legacy.awt.assess.AssessmentIndexItem";
 	    }
 
-	   wc result = null;
+	   AssessmentIndexItem result = null;
 
 	     try {
 	        Class itemClass = Class.forName(className);
 
 	        Constructor ctor = itemClass.getConstructor(paramClasses);
 
-	        result = (wc) ctor.newInstance(params);
+	        result = (AssessmentIndexItem) ctor.newInstance(params);
 
 	     } catch (Exception ex) {
 	         System.out.println("Unable to dynamically load AssessmentIndexItem class "+className);
@@ -463,7 +464,7 @@ implements KeyListener, AdjustmentListener
         {
             Enumeration enumeration;
 
-            for (enumeration = items.elements(); enumeration.hasMoreElements(); ((wc)(enumeration.nextElement())).destroy());
+            for (enumeration = items.elements(); enumeration.hasMoreElements(); ((AssessmentIndexItem)(enumeration.nextElement())).destroy());
 
             items.removeAllElements();
             items = null;
@@ -528,13 +529,13 @@ implements KeyListener, AdjustmentListener
         layout = new GridBagLayout();
         constraints = new GridBagConstraints();
         setLayout(layout);
-        wc.loadSharedImage();
+        AssessmentIndexItem.loadSharedImage();
 
         // load and getScrollBar reuse these bounds.
         bounds = PlayerContext.getInstance().getRectangle("TSQuestionsRect");
         pageCount = 0;
 
-        ColorUtil.setBackgroundVisible(this, false);
+        ColorUtil.setOpaque(this, false);
 
         setTitle("M_TestStatusItemBkgr");
 

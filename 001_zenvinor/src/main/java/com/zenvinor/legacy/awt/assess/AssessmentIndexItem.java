@@ -98,14 +98,14 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
         // listener. State 0 leaves it disabled with no key listener.
         if (this.assessment.getCurrentState() != 0) {
             enabled = true;
-            ColorUtil.applyFocusColors(questionItem);
+            questionItem.setFocusHighlightEnabled(true);
             this.questionItem.addKeyListener(this.keyListener);
         } else {
             enabled = false;
         }
 
         this.questionItem.setEnabled(enabled);
-        questionItem.setLabelText(TextUtil.normalize(questionItem.getCaption()) + questionNumberStr, true);
+        questionItem.setLabelText(TextUtil.toPlainText(questionItem.getCaption()) + questionNumberStr, true);
         Rectangle questionBounds = PlayerContext.getInstance().getRectangle("TSQuestion");
         questionItem.setBounds(questionBounds);
         this.add(questionItem);
@@ -236,7 +236,7 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
      */
     public void releaseImage() {
         if (iconImage != null) {
-            iconImage.dispose();
+            iconImage.release();
             iconImage = null;
         }
 

@@ -28,8 +28,8 @@ public class AssessmentIndexPageItem extends PageItem2 {
     }
 
      /**
-      * Loads yc by name only when accessibility is enabled and SECTION_508_MODE is set. On failure
-      * the error is logged and container stays null.
+      * Loads AccessibleAssessmentIndexContainer by name only when accessibility is enabled and
+      * SECTION_508_MODE is set. On failure the error is logged and container stays null.
       */
      private void createContainer() {
 
@@ -39,7 +39,7 @@ public class AssessmentIndexPageItem extends PageItem2 {
         PlayerContext playerContext = PlayerContext.getInstance();
 
         if(playerContext.isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE") ){
-            className = "com.zenvinor.legacy.awt.assess.yc";
+            className = "com.zenvinor.legacy.awt.assess.AccessibleAssessmentIndexContainer";
         }else{
             className = defaultClass;
         }

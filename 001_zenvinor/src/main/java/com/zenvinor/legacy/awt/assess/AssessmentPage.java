@@ -108,7 +108,7 @@ public abstract class AssessmentPage extends Page
 
 	public void initAccessibility()
 	{
-		if(PlayerContext.getContext().isAccessibilityOn() && getItems() != null)
+		if(PlayerContext.getInstance().isAccessibilityEnabled() && getItems() != null)
 		{
 			// Spoken order is page items, then assessment items top to bottom, then visible
 			// partial feedback, then results.
@@ -116,7 +116,7 @@ public abstract class AssessmentPage extends Page
 			if(assessItems != null)
 				super.pageHandler.appendItems(sortItemsByPosition());
 			if(partialFeedbackText != null && partialFeedbackText.isVisible())
-				super.pageHandler.appendText(TextUtil.formatText(partialFeedbackText.getAccessibleText()));
+				super.pageHandler.appendText(TextUtil.toPlainText(partialFeedbackText.getAccessibleText()));
 			if(resultsItem != null)
 				super.pageHandler.appendText(resultsItem.getAccessibleText());
 			if(!OffscreenImageContainer.suppressPaint)
@@ -272,9 +272,9 @@ public abstract class AssessmentPage extends Page
 	{
 		// A fully correct answer records 100 whatever percentScore holds.
 		if(flag)
-			((CourseStatistics)PlayerContext.getContext().getStatistics()).recordScore(bookmark, 100D, flag1);
+			((CourseStatistics)PlayerContext.getInstance().getStatistics()).recordScore(bookmark, 100D, flag1);
 		else
-			((CourseStatistics)PlayerContext.getContext().getStatistics()).recordScore(bookmark, percentScore, flag1);
+			((CourseStatistics)PlayerContext.getInstance().getStatistics()).recordScore(bookmark, percentScore, flag1);
 	}
 
 	public double getScore()
@@ -698,13 +698,13 @@ public abstract class AssessmentPage extends Page
 			partialFeedbackText = (TextItem)DynamicClassHelper.createInstance(new Class[] {
 	stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
 }, new Object[] {
-	"FeedbackText", PlayerContext.getContext().getString("M_PartialCorrectFeedbackText")
+	"FeedbackText", PlayerContext.getInstance().getString("M_PartialCorrectFeedbackText")
 }, s);
 			partialFeedbackText.setAltLabel("M_ColorBox");
 			partialFeedbackText.setBordered(true);
 			partialFeedbackText.setColorBox(true);
-			partialFeedbackText.setOffsetX(PlayerContext.getContext().getInt("FeedbackText_OFFSET"));
-			partialFeedbackText.setOffsetY(PlayerContext.getContext().getInt("FeedbackText_OFFSET"));
+			partialFeedbackText.setOffsetX(PlayerContext.getInstance().getInt("FeedbackText_OFFSET"));
+			partialFeedbackText.setOffsetY(PlayerContext.getInstance().getInt("FeedbackText_OFFSET"));
 			add(partialFeedbackText);
 			partialFeedbackText.wrapEnabled = true;
 		}
@@ -715,7 +715,7 @@ public abstract class AssessmentPage extends Page
 		if(scoreMode == 3 || scoreMode == 0)
 		{
 			// The shared bar is fetched and re-added on every call, and only in modes 3 or 0.
-			navBar = (NavigationBar)PlayerController.getInstance().getToolbarManager().getNavBar();
+			navBar = (NavigationBar)PlayerController.getInstance().getToolbarManager().getContentToolbar();
 			updateNavBar();
 			add(navBar);
 		}
@@ -748,8 +748,8 @@ public abstract class AssessmentPage extends Page
 		// Skipped in simple mode and when text feedback is on.
 		if(!shouldShowMultipleCorrect() || Settings.getInstance().isSimpleMode() || Settings.getInstance().isTextFeedbackOn())
 			return;
-		Rectangle rectangle = PlayerContext.getContext().getRectangle("MultipleCorrectAnswerText");
-		TextItem textitem = new TextItem(rectangle, PlayerContext.getContext().getString("M_MultipleCorrectAnswerText"), true, true);
+		Rectangle rectangle = PlayerContext.getInstance().getRectangle("MultipleCorrectAnswerText");
+		TextItem textitem = new TextItem(rectangle, PlayerContext.getInstance().getString("M_MultipleCorrectAnswerText"), true, true);
 		textitem.setEnabled(false);
 		textitem.setOffsetX(5);
 		textitem.setOffsetY(5);
@@ -760,7 +760,7 @@ public abstract class AssessmentPage extends Page
 
 	public void announcePage(boolean flag)
 	{
-		if(PlayerContext.getContext().isAccessibilityOn() && super.pageHandler != null)
+		if(PlayerContext.getInstance().isAccessibilityEnabled() && super.pageHandler != null)
 		{
 			super.pageHandler.clearHeading();
 			super.pageHandler.clearBody();
@@ -787,16 +787,16 @@ public abstract class AssessmentPage extends Page
 
 	protected void createFeedbackHint()
 	{
-		Rectangle rectangle = PlayerContext.getContext().getRectangle("AssessmentFeedbackHint");
-		feedbackHint = new TextItem(rectangle, PlayerContext.getContext().getString("M_AssessmentFeedbackHint"), false);
+		Rectangle rectangle = PlayerContext.getInstance().getRectangle("AssessmentFeedbackHint");
+		feedbackHint = new TextItem(rectangle, PlayerContext.getInstance().getString("M_AssessmentFeedbackHint"), false);
 		feedbackHint.setEnabled(false);
 		add(feedbackHint);
 	}
 
 	public void createCaseStudyReview()
 	{
-		Rectangle rectangle = PlayerContext.getContext().getRectangle("CaseStudyReview");
-		caseStudyReview = new TextItem(rectangle, PlayerContext.getContext().getString("M_CaseStudyReview"), false);
+		Rectangle rectangle = PlayerContext.getInstance().getRectangle("CaseStudyReview");
+		caseStudyReview = new TextItem(rectangle, PlayerContext.getInstance().getString("M_CaseStudyReview"), false);
 		caseStudyReview.setEnabled(false);
 		add(caseStudyReview);
 		if(super.items == null)
@@ -937,7 +937,7 @@ public abstract class AssessmentPage extends Page
 		{
 			maxAttempts = 1;
 		}
-		if(Settings.getInstance().hasOption("FORCE_CORRECT"))
+		if(Settings.getInstance().getBoolean("FORCE_CORRECT"))
 			forceCorrect = true;
 		feedbackEnabled = isFeedbackBlocked();
 		if(Settings.getInstance().isSimpleMode() || Settings.getInstance().isTextFeedbackOn())

@@ -3,8 +3,11 @@ package com.zenvinor.legacy.awt.assess;
 import com.zenvinor.legacy.io.course.MultiItemPage;
 import com.zenvinor.legacy.player.PageNavigator;
 
+import java.awt.Container;
+
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AssessmentPanel extends RatingPage2 implements Accessible {
     AccessibleContext accessibleContext = null;
@@ -42,5 +45,21 @@ public class AssessmentPanel extends RatingPage2 implements Accessible {
 
     public AssessmentPanel(PageNavigator navigator, MultiItemPage itemSource) {
         super(navigator, itemSource);
+    }
+
+    /**
+     * Reports the assessment panel to assistive tools as a panel.
+     */
+    public static class AccessibleAssessmentPanel extends Container.AccessibleAWTContainer {
+        private final AssessmentPanel owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public AccessibleAssessmentPanel(AssessmentPanel parent) {
+            parent.super();
+            this.owner = parent;
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.CourseSection;
+import com.zenvinor.legacy.io.course.QuestionPageBase;
 import com.zenvinor.legacy.player.Navigator;
+
+import java.awt.Container;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 public class AssessmentSection extends RoleplaySummaryPage
   implements Accessible
@@ -49,7 +52,27 @@ public class AssessmentSection extends RoleplaySummaryPage
     this.accessibleContext = null;
   }
 
-  public AssessmentSection(Navigator navigator, CourseSection section) {
+  public AssessmentSection(Navigator navigator, QuestionPageBase section) {
     super(navigator, section);
+  }
+
+  public static class SectionAccessibleContext extends Container.AccessibleAWTContainer
+  {
+    private final AssessmentSection owner;
+
+    /**
+     * Screen readers see the section as a panel.
+     */
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PANEL;
+    }
+
+    public SectionAccessibleContext(AssessmentSection owner)
+    {
+      // Binds this inner context to its owning container.
+      owner.super();
+      this.owner = owner;
+    }
   }
 }

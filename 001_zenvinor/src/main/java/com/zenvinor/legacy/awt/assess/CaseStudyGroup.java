@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.awt.NavigationAudioController;
-import com.zenvinor.legacy.io.course.CaseStudy;
+import com.zenvinor.legacy.io.course.bb;
 import com.zenvinor.legacy.io.course.Page;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.Navigator;
@@ -23,7 +23,7 @@ public class CaseStudyGroup extends AssessmentPage
     }
   }
 
-  public CaseStudyGroup(Navigator navigator, CaseStudy caseStudy)
+  public CaseStudyGroup(Navigator navigator, bb caseStudy)
   {
     super(navigator, caseStudy);
 

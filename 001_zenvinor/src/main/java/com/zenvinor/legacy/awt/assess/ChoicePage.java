@@ -48,10 +48,10 @@ public class ChoicePage extends ItemGroup implements com.zenvinor.legacy.awt.eve
             else
                 buf.append(noSelectionText);
             showLabel(buf.toString(), false);
-            if(PlayerContext.getInstance().isSpeechEnabled() )
+            if(Settings.getInstance().isSpeechEnabled() )
             {
             	// The spoken text has formatting stripped, while the shown label keeps it.
-            	AccessibilityUtil.announce(TextUtil.stripFormatting(buf.toString()));
+            	AccessibilityUtil.announce(TextUtil.toPlainText(buf.toString()));
             }
         }
     }

@@ -5,6 +5,7 @@ import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.io.course.PageItem;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -14,7 +15,7 @@ public class FeedbackTextItem extends TextItem {
 
     public String getLabel() {
         // In high contrast the fixed key wins over any textColor.
-        if (PlayerContext.isHighContrast()) {
+        if (Settings.getInstance().isHighContrastMode()) {
             return "textItem.enabledForeground.color";
         } else if (((BaseItem) this).textColor != null) {
             return ((BaseItem) this).textColor;

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.SequenceItem;
+import com.zenvinor.legacy.io.course.i;
 
 import java.awt.Rectangle;
 
@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  */
 public class HotspotItem extends MatchingAssessBase {
 
-  public HotspotItem(SequenceItem item, AssessmentPage parent, Rectangle[] images, int startRegion, int startImage, int startMode) {
+  public HotspotItem(i item, AssessmentPage parent, Rectangle[] images, int startRegion, int startImage, int startMode) {
 
     super(item, parent, images, startRegion, startImage, startMode);
   }

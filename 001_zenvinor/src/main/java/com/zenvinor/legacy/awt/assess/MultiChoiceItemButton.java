@@ -4,15 +4,18 @@ import com.zenvinor.legacy.awt.ChoiceButton;
 import com.zenvinor.legacy.awt.accessibility.AccessibleRoleButton;
 import com.zenvinor.legacy.awt.accessibility.AccessibleRoleLabel;
 import com.zenvinor.legacy.io.course.MultiChoiceItem;
-import com.zenvinor.shared.awt.AwtEnvironment;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.TextUtil;
-import com.zenvinor.shared.util.ScreenReader;
+import com.zenvinor.shared.util.AccessibilityUtil;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 public class MultiChoiceItemButton extends AssessmentChoiceItem implements Accessible {
    AccessibleContext accessContext = null;
@@ -45,11 +48,11 @@ public class MultiChoiceItemButton extends AssessmentChoiceItem implements Acces
    protected void showLabel (String text, boolean speakNow) {
       super.showLabel(text, speakNow);
       if (super.choiceButton != null && super.choiceButton.getAccessibleContext() != null) {
-         super.choiceButton.getAccessibleContext().setAccessibleName(TextUtil.plainText(text));
+         super.choiceButton.getAccessibleContext().setAccessibleName(TextUtil.toPlainText(text));
       }
 
-      if (speakNow && !AwtEnvironment.suppressPaint) {
-         ScreenReader.speak(TextUtil.plainText(text));
+      if (speakNow && !OffscreenImageContainer.suppressPaint) {
+         AccessibilityUtil.announce(TextUtil.toPlainText(text));
          this.announce();
       }
 
@@ -77,5 +80,31 @@ public class MultiChoiceItemButton extends AssessmentChoiceItem implements Acces
 
    public MultiChoiceItemButton (MultiChoiceItem item, AssessmentPage page, Rectangle[] bounds, int index, boolean enabled) {
       super(item, page, bounds, index, enabled);
+   }
+
+   public static class AccessibleCheckable extends Component.AccessibleAWTComponent {
+      private final MultiChoiceItemButton owner;
+
+      /**
+       * Adds CHECKED to the inherited states while the owner's isRequired is true. The role stays a
+       * plain AWT component.
+       */
+      public AccessibleStateSet getAccessibleStateSet () {
+         AccessibleStateSet states = super.getAccessibleStateSet();
+         if (this.owner.isRequired()) {
+            states.add(AccessibleState.CHECKED);
+         }
+
+         return states;
+      }
+
+      public AccessibleRole getAccessibleRole () {
+         return AccessibleRole.AWT_COMPONENT;
+      }
+
+      public AccessibleCheckable (MultiChoiceItemButton owner) {
+         owner.super();
+         this.owner = owner;
+      }
    }
 }

@@ -4,10 +4,12 @@ import com.zenvinor.legacy.awt.accessibility.AccessibleButtonItem;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
 
+import java.awt.Component;
 import java.awt.event.KeyListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 /**
  * A question index entry whose accessible name says whether the question was scored, skipped or
@@ -41,7 +43,7 @@ public class QuestionButton extends AssessmentIndexItem implements Accessible {
             PlayerContext.getInstance();
             text = text.append(PlayerContext.getString("M_TSQuestionScoreTooltip")).append(" ").append(super.scoreItem.getText()).append(". ");
             PlayerContext.getInstance();
-            context.setAccessibleName(TextUtil.plainText(text.append(PlayerContext.getString("M_TSSelectQuestionAnsweredTooltip")).toString()));
+            context.setAccessibleName(TextUtil.toPlainText(text.append(PlayerContext.getString("M_TSSelectQuestionAnsweredTooltip")).toString()));
             context = this.questionItem.getAccessibleContext();
             PlayerContext.getInstance();
             context.setAccessibleDescription(PlayerContext.getString("M_TSSelectQuestionAnsweredTooltip"));
@@ -50,14 +52,14 @@ public class QuestionButton extends AssessmentIndexItem implements Accessible {
             text = new StringBuffer();
             StringBuffer skippedText = (new StringBuffer()).append(this.questionItem.getLabel()).append(" ");
             PlayerContext.getInstance();
-            text = text.append(TextUtil.plainText(skippedText.append(PlayerContext.getString("M_TSQuestionSkippedTooltip")).toString()));
+            text = text.append(TextUtil.toPlainText(skippedText.append(PlayerContext.getString("M_TSQuestionSkippedTooltip")).toString()));
             PlayerContext.getInstance();
             context.setAccessibleName(text.append(PlayerContext.getString("M_TSSelectQuestionSkippedTooltip")).toString());
             context = this.questionItem.getAccessibleContext();
             PlayerContext.getInstance();
             context.setAccessibleDescription(PlayerContext.getString("M_TSSelectQuestionSkippedTooltip"));
          } else {
-            this.questionItem.getAccessibleContext().setAccessibleName(TextUtil.plainText(this.questionItem.getLabel()));
+            this.questionItem.getAccessibleContext().setAccessibleName(TextUtil.toPlainText(this.questionItem.getLabel()));
             this.questionItem.getAccessibleContext().setAccessibleDescription("");
          }
 
@@ -87,5 +89,21 @@ public class QuestionButton extends AssessmentIndexItem implements Accessible {
    public void dispose () {
       super.dispose();
       this.accessContext = null;
+   }
+
+   /**
+    * Reports the question button to assistive technology as a label.
+    */
+   public static class AccessibleLabel extends Component.AccessibleAWTComponent {
+      private final QuestionButton owner;
+
+      public AccessibleRole getAccessibleRole () {
+         return AccessibleRole.LABEL;
+      }
+
+      public AccessibleLabel (QuestionButton owner) {
+         owner.super();
+         this.owner = owner;
+      }
    }
 }

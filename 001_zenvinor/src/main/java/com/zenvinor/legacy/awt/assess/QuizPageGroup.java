@@ -55,7 +55,7 @@ public class QuizPageGroup extends AssessmentPage {
       if (((AssessmentPage)pages[i]).allCorrect)
         ++correct;
     }
-    if (Settings.getInstance().isPartialCredit())
+    if (Settings.getInstance().isPartialCreditEnabled())
       pct = total / n;
     else
       pct = (correct == n) ? 100.0 : 0.0;

@@ -1,7 +1,9 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.Question;
+import com.zenvinor.legacy.io.course.PagedItem;
 import com.zenvinor.legacy.player.Navigator;
+
+import java.awt.Container;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
@@ -36,7 +38,7 @@ public class RadioGroup extends SingleAttemptAssessmentPage
     this.accessibleContext = null;
   }
 
-  public RadioGroup(Navigator navigator, Question question)
+  public RadioGroup(Navigator navigator, PagedItem question)
   {
     super(navigator, question);
     // Radio-button roles are set only with feedback enabled, and then every item must be a
@@ -44,5 +46,25 @@ public class RadioGroup extends SingleAttemptAssessmentPage
     if (isFeedbackEnabled())
       for (int i = 0; i < this.assessItems.length; i++)
         ((MultiChoiceItemButton)this.assessItems[i]).setAccessRole(AccessibleRole.RADIO_BUTTON);
+  }
+
+  public static class RadioGroupAccessibleContext extends Container.AccessibleAWTContainer
+  {
+    private final RadioGroup owner;
+
+    /**
+     * Screen readers see the group as a panel.
+     */
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PANEL;
+    }
+
+    public RadioGroupAccessibleContext(RadioGroup owner)
+    {
+      // Binds this inner context to its owning container.
+      owner.super();
+      this.owner = owner;
+    }
   }
 }

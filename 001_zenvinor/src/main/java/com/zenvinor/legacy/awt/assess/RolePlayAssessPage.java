@@ -9,8 +9,8 @@ import com.zenvinor.legacy.io.course.ItemBehavior2;
 import com.zenvinor.legacy.io.course.MultiPathSummaryPage;
 import com.zenvinor.legacy.io.course.Page;
 import com.zenvinor.legacy.io.course.RolePlayBranchPage;
-import com.zenvinor.legacy.io.course.RolePlayPage;
-import com.zenvinor.legacy.io.courseinterface.ItemBehavior;
+import com.zenvinor.legacy.io.course.PagedItem;
+import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.player.PageNavigator;
 import com.zenvinor.shared.awt.text.TextPainter;
 import com.zenvinor.shared.player.PlayerContext;
@@ -68,7 +68,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
    public Vector buildBackground (Container container) {
       Vector layers = new Vector(2);
       SimpleItem pageBackground = new SimpleItem();
-      String imageName = "PlayerPageBG||" + ColorUtil.format(Color.white);
+      String imageName = "PlayerPageBG||" + ColorUtil.toColorString(Color.white);
       pageBackground.setImageName(imageName);
       pageBackground.setBounds(100, 50, 604, 476);
       SimpleItem navPanel = new SimpleItem();
@@ -126,7 +126,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
    }
 
    public int getChildCount () {
-      return ((RolePlayPage)this.pageData).getChoiceCount();
+      return ((PagedItem)this.pageData).getChoiceCount();
    }
 
    protected void loadAudioItems () {
@@ -195,7 +195,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
 
       // A positive start index replaces the chosen child with the page returned by
       // MultiPathSummaryPage.lookup. A start index of 0 or -1 keeps the child.
-      int startIndex = ((RolePlayPage)((RolePlayPage)this.pageData).getPages()[this.selectedIndex]).getStartIndex();
+      int startIndex = ((PagedItem)((PagedItem)this.pageData).getPages()[this.selectedIndex]).getStartIndex();
       if (startIndex > 0) {
          this.children[this.selectedIndex] = MultiPathSummaryPage.lookup(startIndex);
       }
@@ -284,7 +284,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
    }
 
    public boolean hasBranch () {
-      return ((RolePlayPage)this.pageData).isShuffled();
+      return ((PagedItem)this.pageData).isShuffled();
    }
 
    /**
@@ -313,7 +313,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       Enumeration behaviors = ItemBehavior2.enumerateItems(((Page)this.getCourseItem2()).branches, behaviorType);
 
       while(behaviors.hasMoreElements()) {
-         this.setHeight(((ItemBehavior)behaviors.nextElement()).getCount());
+         this.setHeight(((Counter)behaviors.nextElement()).getCount());
       }
 
    }
@@ -325,7 +325,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       Enumeration behaviors = ItemBehavior2.enumerateItems(((Page)this.getCourseItem2()).branches, 40);
 
       while(behaviors.hasMoreElements()) {
-         this.enableItem(((ItemBehavior)behaviors.nextElement()).getCount());
+         this.enableItem(((Counter)behaviors.nextElement()).getCount());
       }
 
       if (this.active2) {
@@ -355,7 +355,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       Enumeration behaviors = ItemBehavior2.enumerateItems(((Page)this.getCourseItem2()).branches, 38);
 
       while(behaviors.hasMoreElements()) {
-         this.navigateTo(((ItemBehavior)behaviors.nextElement()).getCount());
+         this.navigateTo(((Counter)behaviors.nextElement()).getCount());
       }
 
    }
@@ -471,10 +471,10 @@ public class RolePlayAssessPage extends MultiChoicePage {
     */
    public synchronized void requestNavigation (PageNavigator pageNavigator) {
       if (this.children != null) {
-         Page[] pages = ((RolePlayPage)this.pageData).getPages();
+         Page[] pages = ((PagedItem)this.pageData).getPages();
 
          for(int index = 0; index < this.children.length; ++index) {
-            this.children[index] = (RolePlayAssessPage)pages[index].requestNavigation(pageNavigator);
+            this.children[index] = (RolePlayAssessPage)pages[index].createPage(pageNavigator);
             this.children[index].setReturnScreen(this);
          }
       }
@@ -494,7 +494,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
     * Children are built only when the start index is -1. With deferLoading, the slots stay null
     * until requestNavigation fills them, and childrenLoaded stays false.
     */
-   public RolePlayAssessPage (PageNavigator pageNavigator, RolePlayPage page, boolean deferLoading) {
+   public RolePlayAssessPage (PageNavigator pageNavigator, PagedItem page, boolean deferLoading) {
       super(pageNavigator, page);
       this.selectable = true;
       this.buttonsActive = true;
@@ -507,7 +507,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
             this.children = new RolePlayAssessPage[pages.length];
             if (!deferLoading) {
                for(int index = 0; index < this.children.length; ++index) {
-                  this.children[index] = (RolePlayAssessPage)pages[index].requestNavigation(pageNavigator);
+                  this.children[index] = (RolePlayAssessPage)pages[index].createPage(pageNavigator);
                   this.children[index].setReturnScreen(this);
                }
 
@@ -526,7 +526,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       }
 
       this.feedbackEnabled = true;
-      this.savedState = page.getSavedState();
+      this.savedState = page.getAudio();
    }
 
    public boolean isDeferred () {

@@ -65,9 +65,9 @@ public class RolePlayPage extends ScoredAssessPage {
       // With no branch pages an ended message is shown. Otherwise it reads as completed count of
       // pageCount pages.
       if (pageCount == 0)
-        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getInstance().messages.getMessage("M_YouEndedThisRolePlay"));
+        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getString("M_YouEndedThisRolePlay"));
       else
-        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getInstance().messages.getMessage("M_YouCompleted") + " " + progress.getCompletedCount() + " " + PlayerContext.getInstance().messages.getMessage("M_OfThe") + " " + pageCount + " " + PlayerContext.getInstance().messages.getMessage("M_RolePlayPages"));
+        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getString("M_YouCompleted") + " " + progress.getCompletedCount() + " " + PlayerContext.getString("M_OfThe") + " " + pageCount + " " + PlayerContext.getString("M_RolePlayPages"));
       allCorrect = false;
       y = layoutItem(y, (TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]);
       items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]].setVisible(true);

@@ -20,7 +20,7 @@ public class SelfAssessmentSummaryPage extends SelfAssessmentPage {
   public void jumpBack() {
 
     markDirty();
-    StringBuffer results = new StringBuffer(PlayerContext.getInstance().messages.getMessage("M_SelfAssessmentScore")).append(" |n |n ");
+    StringBuffer results = new StringBuffer(PlayerContext.getString("M_SelfAssessmentScore")).append(" |n |n ");
     String[] labels = ((MultiPathSummaryPage)pageData).getLabels();
 
     // The label at index i is paired with the count at scoreMode[i][0]. Null labels are skipped

@@ -11,7 +11,7 @@ public class SequenceAssessPage extends MatchingPage {
 
   protected String getTitleText() {
 
-    return PlayerContext.getInstance().getText("M_SequencePageScreenHint");
+    return PlayerContext.getInstance().getString("M_SequencePageScreenHint");
   }
 
   public SequenceAssessPage(PageNavigator nextPage, MultiItemPage data) {

@@ -73,7 +73,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     public String getScoreText() {
         String scoreRetVal = null;
         if (scoreBox != null) {
-            scoreRetVal = TextUtil.stripFormatting(scoreBox.getText());
+            scoreRetVal = TextUtil.toPlainText(scoreBox.getText());
         }
         return scoreRetVal;
     }
@@ -81,7 +81,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     public String getInstructionText() {
         String retVal = null;
         if (instructionLabel != null) {
-            retVal = TextUtil.stripFormatting(instructionLabel.getText());
+            retVal = TextUtil.toPlainText(instructionLabel.getText());
         }
         return retVal;
     }
@@ -93,15 +93,15 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     public String getResultText() {
         String retVal = null;
         if (testResultsLabel.isVisible()) {
-            retVal = TextUtil.stripFormatting(testResultsLabel.getText());
+            retVal = TextUtil.toPlainText(testResultsLabel.getText());
         } else if (topicTestLabel.isVisible()) {
-            retVal = TextUtil.stripFormatting(topicTestLabel.getText());
+            retVal = TextUtil.toPlainText(topicTestLabel.getText());
         } else if (lessonTestLabel.isVisible()) {
-            retVal = TextUtil.stripFormatting(lessonTestLabel.getText());
+            retVal = TextUtil.toPlainText(lessonTestLabel.getText());
         } else if (courseTestLabel.isVisible()) {
-            retVal = TextUtil.stripFormatting(courseTestLabel.getText());
+            retVal = TextUtil.toPlainText(courseTestLabel.getText());
         } else {
-            retVal = TextUtil.stripFormatting(badge.getText());
+            retVal = TextUtil.toPlainText(badge.getText());
         }
         return retVal;
 
@@ -119,7 +119,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
 
     public TestSummaryPage() {
         super();
-        ColorUtil.apply(this, false);
+        ColorUtil.applyColors(this, false);
     }
 
     /**
@@ -188,7 +188,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     public void actionPerformed(ActionEvent ae) {
         TestSummaryPage exp = this;
         // Any action on this page only shows the lock task.
-        LockUiTask.lock(exp).show();
+        LockUiTask.lock(exp).start();
     }
 
     public ItemView createTreeNode(String label, int index, Lesson sector, Topic elem,
@@ -456,8 +456,8 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     }
 
     public void addControl() {
-        NavigationBar navBar = PlayerController.getInstance().getToolbarManager()
-                .getNavigationBar();
+        NavigationBar navBar = (NavigationBar) PlayerController.getInstance().getToolbarManager()
+                .getContentToolbar();
         navBar.setEnabled(true);
         add(navBar);
     }
@@ -609,7 +609,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         add(instructionLabel);
 
         // Positioning instruction label after the learner label.
-        String learnerNameLabelText = TextUtil.stripFormatting(PlayerContext
+        String learnerNameLabelText = TextUtil.toPlainText(PlayerContext
                 .getString("M_LearnerNameLabel"));
         FontMetrics f = null;
         Font font = null;
@@ -646,7 +646,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             String firstScoreHeaderText = "";
             TextItem firstScoreHeader = null;
 
-            if (Settings.getInstance().isPreTest())
+            if (Settings.getInstance().isPretestEnabled())
                 firstScoreHeaderText = PlayerContext.getString("M_ItemPreTestScore");
             else
                 firstScoreHeaderText = PlayerContext.getString("M_ItemFirstScore");

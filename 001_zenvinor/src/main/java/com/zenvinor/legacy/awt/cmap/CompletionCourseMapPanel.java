@@ -10,6 +10,8 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * This is the Course Map panel for use during completion.
@@ -38,8 +40,8 @@ public class CompletionCourseMapPanel extends CourseMapPanel implements Accessib
     protected void buildControls() {
         super.buildControls();
 
-        startedText = TextUtil.cleanText(PlayerContext.getString("M_CompletionStatusStarted"));
-        completedText = TextUtil.cleanText(PlayerContext.getString("M_CompletionStatusCompleted"));
+        startedText = TextUtil.toPlainText(PlayerContext.getString("M_CompletionStatusStarted"));
+        completedText = TextUtil.toPlainText(PlayerContext.getString("M_CompletionStatusCompleted"));
     }
 
     public void setVisible(boolean bool) {
@@ -69,7 +71,7 @@ public class CompletionCourseMapPanel extends CourseMapPanel implements Accessib
         }
         if (courseScoreBox != null && courseScoreBox.getText() != null && courseScoreBox.isVisible() == true) {
             if (HeaderPanel.getInstance().getBestCourseScoreItem() != null) {
-                accessibleNameBuilder.appendSentence(TextUtil.cleanText(HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + getCourseScoreText()));
+                accessibleNameBuilder.appendSentence(TextUtil.toPlainText(HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + getCourseScoreText()));
             }
         }
         if (getInstructionsText() != null) {
@@ -87,7 +89,7 @@ public class CompletionCourseMapPanel extends CourseMapPanel implements Accessib
         if (super.completionStatusButton != null) {
             ((AccessibleButton)completionStatusButton).setSelected(false);
             String status = PlayerContext.getString("M_CompletionStatusButton");
-            if (PlayerContext.getInstance().isCourseCompleted()) {
+            if (PlayerContext.getInstance().isCourseComplete()) {
                 completionStatusButton.getAccessibleContext().setAccessibleName(status + " " + completedText);
             } else {
                 completionStatusButton.getAccessibleContext().setAccessibleName(status + " " + startedText);
@@ -101,5 +103,29 @@ public class CompletionCourseMapPanel extends CourseMapPanel implements Accessib
     public void dispose() {
         super.dispose();
         accessibleContext = null;
+    }
+
+    /**
+     * AccessibleCompletionPanel: takes care of exposing semantic info
+     * for the active panel in the player
+     */
+    public static class AccessibleCompletionPanel extends Container.AccessibleAWTContainer {
+
+        private final CompletionCourseMapPanel panel;
+
+        public String getAccessibleDescription() {
+            return "";
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        protected AccessibleCompletionPanel(CompletionCourseMapPanel aPanelToAccess) {
+            // AccessibleAWTContainer is an inner class of Container, so it must be bound to the panel
+            // as its enclosing instance.
+            aPanelToAccess.super();
+            panel = aPanelToAccess;
+        }
     }
 }

@@ -279,14 +279,14 @@ public class CourseMapItem extends DrawableTreeItem implements PlayerConstants, 
         int column;
 
         // Column x positions are made relative to rectangleX.
-        firstScoreColumn = PlayerContext.getInstance().getLayoutBounds("ItemType");
+        firstScoreColumn = PlayerContext.getInstance().getRectangle("ItemType");
         firstScoreColumn.x -= rectangleX;
-        bestScoreColumn = PlayerContext.getInstance().getLayoutBounds("ItemStatus");
+        bestScoreColumn = PlayerContext.getInstance().getRectangle("ItemStatus");
         bestScoreColumn.x -= rectangleX;
-        currentScoreColumn = PlayerContext.getInstance().getLayoutBounds("ItemCurrentScoreCM");
+        currentScoreColumn = PlayerContext.getInstance().getRectangle("ItemCurrentScoreCM");
         currentScoreColumn.x -= rectangleX;
 
-        testColumn = PlayerContext.getInstance().getLayoutBounds("CourseTestButton");
+        testColumn = PlayerContext.getInstance().getRectangle("CourseTestButton");
         testColumn.x -= rectangleX;
 
         if (topic != null) {

@@ -296,12 +296,12 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         finishItem((ChildItem) goalLabel);
         finishItem((ChildItem) titleText);
         if (incompleteImage != null) {
-            incompleteImage.dispose();
+            incompleteImage.release();
         }
         incompleteImage = null;
 
         if (completeImage != null) {
-            completeImage.dispose();
+            completeImage.release();
         }
         completeImage = null;
         finishItem((ChildItem) completionStatusButton);
@@ -530,7 +530,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         }
         createTree();
         addTextHighlight("CourseMapToolTipText");
-        if (PlayerContext.getInstance().isPageTextEnabled()) {
+        if (PlayerContext.getInstance().isAccessibilityEnabled()) {
             pageHandler = new PageTextBuilder();
         }
         setBackgroundKey("courseMapContainer.color");
@@ -605,7 +605,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         if (Settings.getInstance().hidesCourseTest()) {
             instructionsText.setFormattedText(
                     PlayerContext.getString("M_Instruction3"));
-        } else if (((CourseStatistics) PlayerContext.getInstance().getCourseStats()).getCurrentItem() != null) {
+        } else if (((CourseStatistics) PlayerContext.getInstance().getStatistics()).getCurrentItem() != null) {
             instructionsText.setFormattedText(PlayerContext.getString("M_InstructionReturn") +
                                                 "  " +
                                                 PlayerContext.getString("M_Instruction2"));
@@ -808,7 +808,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
 
     public void paint(Graphics g) {
         // While the offscreen idle flag is set, nothing is painted or refreshed.
-        if (!OffscreenImageContainer.idleFlagG) {
+        if (!OffscreenImageContainer.closing) {
             onPageShown();
             super.paint(g);
         }

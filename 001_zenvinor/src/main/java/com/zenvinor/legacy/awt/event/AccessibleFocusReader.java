@@ -24,7 +24,7 @@ public class AccessibleFocusReader
   public void focusGained(FocusEvent paramFocusEvent)
   {
     if (PlayerContext.getInstance().isAccessibilityEnabled()) {
-      AccessibilityUtil.speak(TextUtil.stripMarkup(this.textComponent.getAccessibleText()));
+      AccessibilityUtil.announce(TextUtil.toPlainText(this.textComponent.getAccessibleText()));
     }
   }
 

@@ -31,8 +31,8 @@ public class BackNavigationTask extends PlayerResetTask implements Runnable
           (localTopic.getOrder() != 11) && (localTopic.getOrder() != 15) && 
           (localTopic.getOrder() != 18)))
         {
-          PlayerContext.getInstance().sendCommand(this.player.controller
-            .getToolbarManager().getActiveButton().getCommandPrefix() + "back");
+          PlayerContext.getInstance().callJavaScript(this.player.controller
+            .getToolbarManager().getToolbarPanel().getCommandPrefix() + "back");
         } else {
           this.player.moveBack();
         }

@@ -1,8 +1,7 @@
 package com.zenvinor.legacy.awt.event;
 
 import com.zenvinor.legacy.awt.ItemContainer;
-import com.zenvinor.shared.awt.RenderState;
-import com.zenvinor.shared.awt.WidgetCleaner;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.util.ColorUtil;
 
 import java.awt.event.ActionEvent;
@@ -23,7 +22,7 @@ public class ComponentInputListener
   implements MouseMotionListener, MouseListener, KeyListener
 {
   /**
-   * When true, this source still reacts while RenderState.inputLocked is set.
+   * When true, this source still reacts while OffscreenImageContainer.idleFlagE is set.
    */
   private boolean ignoreInput;
   private boolean hovering;
@@ -47,14 +46,14 @@ public class ComponentInputListener
   
   private void fireMouseAction(MouseEvent e)
   {
-    RenderState.prepareAction();
+    OffscreenImageContainer.updateIdleTimers();
     // 1001 is ActionEvent.ACTION_PERFORMED.
     i.fireAction(new MouseActionEvent(i, 1001, "", 0, e));
   }
   
   private void fireKeyAction()
   {
-    RenderState.prepareAction();
+    OffscreenImageContainer.updateIdleTimers();
     i.fireAction(new ActionEvent(i, 1001, ""));
   }
   
@@ -75,8 +74,8 @@ public class ComponentInputListener
     if (i.isEnabled()) {
       if ((hovering) && (pressed))
       {
-        // WidgetCleaner.busy blocks the release action, but not key actions.
-        if ((!WidgetCleaner.busy) && ((!RenderState.inputLocked) || (ignoreInput))) {
+        // OffscreenImageContainer.idleFlagD blocks the release action, but not key actions.
+        if ((!OffscreenImageContainer.idleFlagD) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput))) {
           fireMouseAction(e);
         }
       }
@@ -88,7 +87,7 @@ public class ComponentInputListener
   
   public void mousePressed(MouseEvent e)
   {
-    if ((i.isEnabled()) && ((!RenderState.inputLocked) || (ignoreInput)))
+    if ((i.isEnabled()) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)))
     {
       i.requestFocus();
       pressed = true;
@@ -108,7 +107,7 @@ public class ComponentInputListener
     if (i.isEnabled()) {
       // Hovering does not take focus from an ItemContainer whose focus is locked.
       if (((!(i instanceof ItemContainer)) || (!((ItemContainer)i).isFocusLocked())) && 
-        (!WidgetCleaner.busy) && ((!RenderState.inputLocked) || (ignoreInput)))
+        (!OffscreenImageContainer.idleFlagD) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)))
       {
         i.requestFocus();
       }
@@ -127,7 +126,7 @@ public class ComponentInputListener
     }
     // Actions fire on key release, and only for visible, enabled sources.
     if (ColorUtil.isActivationKey(e)) {
-      if ((!RenderState.inputLocked) || (ignoreInput)) {
+      if ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)) {
         fireKeyAction();
       }
     }

@@ -1,7 +1,6 @@
 package com.zenvinor.legacy.awt.event;
 
 import com.zenvinor.legacy.awt.ChildItem;
-import com.zenvinor.shared.awt.AwtUtil;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.util.ColorUtil;
 
@@ -63,7 +62,7 @@ public class ComponentMouseHandler
 
 	public void mouseReleased(MouseEvent mouseevent)
 	{
-		if(component.isEnabled() && pointerInside && pressed && !AwtUtil.inputBlocked && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(component.isEnabled() && pointerInside && pressed && !OffscreenImageContainer.idleFlagD && (!OffscreenImageContainer.idleFlagE || clickOverride))
 			fireMouseAction(mouseevent);
 		// Cleared on every release, so a later release without a new press never fires.
 		pressed = false;
@@ -91,7 +90,7 @@ public class ComponentMouseHandler
 		pointerInside = true;
 		// A ChildItem requests focus here only when it is not available. Other components always
 		// do so while enabled and input is allowed.
-		if(component.isEnabled() && (!(component instanceof ChildItem) || !((ChildItem)component).isAvailable()) && !AwtUtil.inputBlocked && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(component.isEnabled() && (!(component instanceof ChildItem) || !((ChildItem)component).isAvailable()) && !OffscreenImageContainer.idleFlagD && (!OffscreenImageContainer.idleFlagE || clickOverride))
 			component.requestFocus();
 		trace("mouseEntered");
 	}

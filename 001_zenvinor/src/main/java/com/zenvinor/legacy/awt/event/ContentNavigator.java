@@ -7,7 +7,7 @@ import com.zenvinor.legacy.player.Player;
 import com.zenvinor.legacy.player.PlayerCallbacks;
 import com.zenvinor.legacy.player.PlayerState;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
+import com.zenvinor.shared.util.Settings;
 
 /**
  * 
@@ -108,7 +108,7 @@ public class ContentNavigator
       fullRedraw = false;
     }
     if (level >= 1) {
-      if ((AppConfig.getInstance().isAccessibleMode()) && 
+      if ((Settings.getInstance().isAccessibleMode()) && 
         (theState.getCurrentPage() != null) && (theState.getCurrentPage().needsRefresh())) {
         theState.prepare(this, content);
       }
@@ -151,8 +151,8 @@ public class ContentNavigator
     // Reloaded after every show, so the state's flag decides how the next page change is drawn.
     fullRedraw = context.getNavigationState().isFullRedraw();
     
-    PlayerContext.getInstance().refreshDisplay();
-    if ((AppConfig.getInstance().useRepaint()) && 
+    PlayerContext.getInstance().updateDisplay();
+    if ((Settings.getInstance().useDeferredRepaint()) && 
       (System.getProperty("os.name") != null) && (System.getProperty("os.name").indexOf("Linux") > -1)) {
       content.repaint();
     } else {

@@ -75,7 +75,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
             Rectangle rectangle = item.getBounds();
             int i = mouseevent.getX();
             int j = mouseevent.getY();
-            if(rectangle.contains(i, j + PlayerContext.getInstance().getIntProperty("M_8x6HeaderPanel_HEIGHT")))
+            if(rectangle.contains(i, j + PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT")))
                 setHandCursor(true, (Component)mouseevent.getSource());
             else
                 setHandCursor(false, (Component)mouseevent.getSource());
@@ -135,8 +135,8 @@ public class DragSelectionHandler extends HeaderEventAdapter {
         if(y + component1.getBounds().height > component1.getParent().getBounds().height)
             y = component1.getParent().getBounds().height - component1.getBounds().height - 2;
         else
-        if(y <= PlayerContext.getInstance().getIntProperty("M_8x6HeaderPanel_HEIGHT"))
-            y = PlayerContext.getInstance().getIntProperty("M_8x6HeaderPanel_HEIGHT");
+        if(y <= PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT"))
+            y = PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT");
         return y;
     }
 
@@ -179,7 +179,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
             if(dragFrame % 3 == 1)
             {
                 int i = clampX(mouseevent.getX(), dragProxy);
-                int j = clampY(mouseevent.getY() + PlayerContext.getInstance().getIntProperty("M_8x6HeaderPanel_HEIGHT"), dragProxy);
+                int j = clampY(mouseevent.getY() + PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT"), dragProxy);
                 moveProxyTo(i, j);
             }
         }
@@ -191,7 +191,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
      */
     public void mousePressed(MouseEvent mouseevent)
     {
-        if(item.getBounds().contains(mouseevent.getX(), mouseevent.getY() + PlayerContext.getInstance().getIntProperty("M_8x6HeaderPanel_HEIGHT")) && item.isEnabled())
+        if(item.getBounds().contains(mouseevent.getX(), mouseevent.getY() + PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT")) && item.isEnabled())
         {
             dragging = true;
             dragFrame = 0;

@@ -19,14 +19,14 @@ class ExitConfirmRunnable implements Runnable
     String str2 = null;
     
     if (!Settings.getInstance().isTestMode())
-      str1 = PlayerContext.getText("M_ExitTestWarn");
+      str1 = PlayerContext.getString("M_ExitTestWarn");
     Object message;
     if (str1.equals("")) { message = PlayerContext.getInstance().getExitMessage();
     }
     else message = str1;
     
-    PlayerContext.getInstance().showDialog(true, true, PlayerContext.getText("M_Exit"), message, 
-      PlayerContext.getInstance().getExitHandler());
+    PlayerContext.getInstance().exit(true, true, PlayerContext.getString("M_Exit"), message, 
+      PlayerContext.getInstance().getExitHandler(), false);
   }
 
   ExitConfirmRunnable(ExitAction paramExitAction)

@@ -37,11 +37,11 @@ class ExitTestRunnable implements Runnable
       if (Settings.getInstance().isTestMode())
       {
         
-        confirmed = AccessibilityMessages.showConfirm(this.owner.component, PlayerContext.getText("M_ExitTest"), 
-          PlayerContext.getText("M_ExitTestMsg"), null, 2);
+        confirmed = AccessibilityMessages.confirm(this.owner.component, PlayerContext.getString("M_ExitTest"), 
+          PlayerContext.getString("M_ExitTestMsg"), null, 2);
       }
-      else confirmed = AccessibilityMessages.showConfirm(this.owner.component, PlayerContext.getText("M_ExitTest"), 
-          PlayerContext.getText("M_ExitTestWarn"), PlayerContext.getText("M_ExitTestMsg"), 2);
+      else confirmed = AccessibilityMessages.confirm(this.owner.component, PlayerContext.getString("M_ExitTest"), 
+          PlayerContext.getString("M_ExitTestWarn"), PlayerContext.getString("M_ExitTestMsg"), 2);
       
 
       // Declining leaves the mode and the active state unchanged.

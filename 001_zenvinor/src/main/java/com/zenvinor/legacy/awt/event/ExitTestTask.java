@@ -5,8 +5,8 @@ import com.zenvinor.legacy.awt.PanelLinker;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerAppletContext;
 import com.zenvinor.shared.player.PlayerContext;
-import com.zenvinor.shared.util.AppConfig;
-import com.zenvinor.shared.util.AppletHost;
+import com.zenvinor.shared.util.Settings;
+import com.zenvinor.shared.util.AccessibilityMessages;
 
 /** Leaves the current content; inside a test the user has to confirm it first. */
 class ExitTestTask implements Runnable {
@@ -30,15 +30,15 @@ class ExitTestTask implements Runnable {
 		if (nState.isInTest()) {
 			boolean confirmed;
 			// Accessible mode shows the message without the separate warning text.
-			if (AppConfig.getInstance()
+			if (Settings.getInstance()
 					.isAccessibleMode())
-				confirmed = AppletHost.confirm(owner.parent,
+				confirmed = AccessibilityMessages.confirm(owner.parent,
 						PlayerContext.getString("M_ExitTest"),
 						PlayerContext.getString("M_ExitTestMsg"),
 						null,
 						2);
 			else
-				confirmed = AppletHost.confirm(owner.parent,
+				confirmed = AccessibilityMessages.confirm(owner.parent,
 						PlayerContext.getString("M_ExitTest"),
 						PlayerContext.getString("M_ExitTestWarn"),
 						PlayerContext.getString("M_ExitTestMsg"),

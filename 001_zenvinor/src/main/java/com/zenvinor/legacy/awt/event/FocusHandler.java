@@ -42,7 +42,7 @@ public class FocusHandler
     }
     // PopupTextItem components are never spoken here.
     if ((PlayerContext.getInstance().isAccessibilityEnabled()) && (!(this.component instanceof PopupTextItem)))
-      AccessibilityUtil.speak(TextUtil.stripMarkup(this.component.getAccessibleText()));
+      AccessibilityUtil.announce(TextUtil.toPlainText(this.component.getAccessibleText()));
   }
 
   public FocusHandler(PageItem2 paramPageItem2, boolean paramBoolean)

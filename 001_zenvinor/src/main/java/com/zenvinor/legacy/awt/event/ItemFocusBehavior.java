@@ -102,7 +102,7 @@ public class ItemFocusBehavior extends ButtonListener
 			// is complete, visible and interactive in mode 0. The item then requests focus itself.
 			Page activepage = NavigationState.getInstance().getActivePage();
 			if(NavigationState.getInstance().isCurrentPageComplete() && NavigationState.getInstance().getCurrentMode() == 0 && activepage.isVisible() && activepage.isInteractive() && FocusableComponent.getFocusedComponent() == null)
-				PlayerContext.getInstance().getFocusTarget().requestFocus();
+				PlayerContext.getInstance().getContainer().requestFocus();
 			item.requestFocus();
 		}
 	}

@@ -137,7 +137,7 @@ public class PageViewController
 			page.setVisible(true);
 		// This value carries into the next call to show.
 		reuseMode = player.getNavigation().hasCurrentPage();
-		PlayerContext.getInstance().onPageShown();
+		PlayerContext.getInstance().updateDisplay();
 		// On Linux with deferred repaint enabled, the repaint is queued; everywhere else the
 		// content paints synchronously.
 		if(Settings.getInstance().useDeferredRepaint() && System.getProperty("os.name") != null && System.getProperty("os.name").indexOf("Linux") > -1)

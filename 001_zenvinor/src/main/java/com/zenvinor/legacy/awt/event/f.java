@@ -19,13 +19,13 @@ class f extends ItemBehavior implements ActionListener
       PlayerContext localPlayerContext = PlayerContext.getInstance();
       try {
         // A relative value resolves against the base URL. A malformed result is only logged.
-        URL localURL = new URL(localPlayerContext.getBaseURL(), str);
+        URL localURL = new URL(localPlayerContext.getCodeBase(), str);
         // With useHelpWindow, the resolved URL opens in "Help". Otherwise the base URL and the raw
         // value are passed separately.
         if (PlayerContext.useHelpWindow)
           localPlayerContext.showDocument(localURL, "Help");
         else
-          localPlayerContext.showDocument(localPlayerContext.getBaseURL(), str);
+          localPlayerContext.showDocument(localPlayerContext.getCodeBase(), str);
       } catch (MalformedURLException localMalformedURLException) {
         System.out.println("Unble to display Information page for Accelerated Path");
       }

@@ -6,6 +6,8 @@ import java.awt.Component;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleLearningPoints extends LearningPointsContainer implements Accessible {
 	
@@ -63,4 +65,28 @@ public class AccessibleLearningPoints extends LearningPointsContainer implements
         context.setAccessibleName(PlayerContext.getString("M_CloseLearningPointsButton"));
     }
 
+
+	/**
+	 * Accessible context that reports the panel role.
+	 */
+	public static class AccessibleLearningPointsPanel extends Container.AccessibleAWTContainer {
+
+		private final k owner;
+
+
+	
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.PANEL;
+		}
+
+		/**
+		 * The base is an inner class of Container, so it must be bound to owner.
+		 */
+		protected AccessibleLearningPointsPanel(k owner) {
+			owner.super();
+
+			this.owner = owner;
+		}
+
+	}
 }

@@ -2,6 +2,8 @@ package com.zenvinor.legacy.awt.lp;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleNavPanel extends LearningPointsNavPanel implements Accessible {
     
@@ -26,5 +28,25 @@ public class AccessibleNavPanel extends LearningPointsNavPanel implements Access
         super.dispose();
         // The next getAccessibleContext call builds a fresh context.
         accessibleContext = null;
+    }
+
+    public static class AccessibleNavPanelContext extends Container.AccessibleAWTContainer {
+    
+        private final AccessibleNavPanel owner;
+    
+        protected AccessibleNavPanelContext(AccessibleNavPanel owner) {
+            // The AWT container context is an inner class, so it must be bound to the owning panel as
+            // its enclosing instance.
+            owner.super();
+            this.owner = owner;
+        }
+
+        /**
+    	 * @see javax.accessibility.AccessibleContext#getAccessibleRole()
+    	 */
+    	public AccessibleRole getAccessibleRole() {
+    		return AccessibleRole.PANEL;
+    	}
+    
     }
 }

@@ -123,7 +123,7 @@ public class LearningPointsContainer extends PageView implements
 	public void paintDivider(Graphics g) {
 		super.paintDivider(g);
 		if (!controller.getCurrentPage().isSingleItem()) {
-			g.setColor(PlayerContext.getConfig().getColor(
+			g.setColor(PlayerContext.getInstance().getColor(
 					"LPContainerDivider"));
 			g.drawLine(0, 0, getBounds().width, 0);
 		}
@@ -197,7 +197,7 @@ public class LearningPointsContainer extends PageView implements
 			} catch (InterruptedException ex) {
 			}
 		}
-		LockUiTask.lock((Runnable) this).execute();
+		LockUiTask.lock((Runnable) this).start();
 	}
 
 	public ItemView createItem(String text, Topic c) {
@@ -223,9 +223,9 @@ public class LearningPointsContainer extends PageView implements
 		// delLine switches to the "Trans" title and its configured size.
 		if (delLine) {
 			setTitleKey("LearningPointsContainerTrans");
-			setSize(PlayerContext.getConfig()
+			setSize(PlayerContext.getInstance()
 					.getWidth("LearningPointsContainerTrans"), PlayerContext
-					.getConfig()
+					.getInstance()
 					.getHeight("LearningPointsContainerTrans"));
 		}
 
@@ -314,7 +314,7 @@ public class LearningPointsContainer extends PageView implements
 		Class itemClass = null;
 		Constructor cnst = null;
 
-		if (PlayerContext.getConfig().isAccessible()
+		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			className = "com.zenvinor.legacy.awt.lp.b";
 		} else {
@@ -352,7 +352,7 @@ public class LearningPointsContainer extends PageView implements
 		}
 
 		// the item panel is narrower than the whole container
-		int rightOffset = PlayerContext.getConfig().getOffset(
+		int rightOffset = PlayerContext.getInstance().getInt(
 				"LearningPointsItemRightOffset");
 
 		// The item is narrower than the container, e.g. 600 wide with an offset of 20 gives 580.
@@ -361,7 +361,7 @@ public class LearningPointsContainer extends PageView implements
 
 		if (modal) {
 			if (navPanel != null) {
-				int navRightOffset = PlayerContext.getConfig().getOffset(
+				int navRightOffset = PlayerContext.getInstance().getInt(
 						"LearningPointsContainerNavPanelOffset");
 				int navPanelWidth = navPanel.getWidth();
 

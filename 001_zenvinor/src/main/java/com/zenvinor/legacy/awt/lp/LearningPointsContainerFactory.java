@@ -23,7 +23,7 @@ public class LearningPointsContainerFactory {
 	 */
 	public l createNavPanel() {
 		
-		if (PlayerContext.getConfig().isAccessible()
+		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			className = "com.zenvinor.legacy.awt.lp.o";
 		} else {
@@ -98,7 +98,7 @@ public class LearningPointsContainerFactory {
 	private LearningPointsContainerFactory() {
 
 		// check if we should use the accessible version of the LearningPointscontainer
-		if (PlayerContext.getConfig().isAccessible()
+		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			className = "com.zenvinor.legacy.awt.lp.k";
 		} else {

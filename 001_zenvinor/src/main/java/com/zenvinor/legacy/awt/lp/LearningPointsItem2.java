@@ -58,37 +58,37 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 	public static void initialize() {
 		/* free icons for GC */
 		if (iconIndented != null) {
-			iconIndented.dispose();
+			iconIndented.release();
 			iconIndented = null;
 		}
 
 		if (iconPlain != null) {
-			iconPlain.dispose();
+			iconPlain.release();
 			iconPlain = null;
 		}
 
 		if (iconLeaf != null) {
-			iconLeaf.dispose();
+			iconLeaf.release();
 			iconLeaf = null;
 		}
 
 		if (iconOpen != null) {
-			iconOpen.dispose();
+			iconOpen.release();
 			iconOpen = null;
 		}
 
 		if (iconClosed != null) {
-			iconClosed.dispose();
+			iconClosed.release();
 			iconClosed = null;
 		}
 
 		if (iconArrowDown != null) {
-			iconArrowDown.dispose();
+			iconArrowDown.release();
 			iconArrowDown = null;
 		}
 
 		if (iconArrowRight != null) {
-			iconArrowRight.dispose();
+			iconArrowRight.release();
 			iconArrowRight = null;
 		}
 
@@ -139,11 +139,11 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 		}
 		extraHeight = 0;
 		int offset = (int) yAdjust;
-		int separatorLength = PlayerContext.getInstance().getMessageInt(
+		int separatorLength = PlayerContext.getInstance().getInt(
 				"M_ResourcesContainerSeparator_LENGTH");
-		int separatorHeight = PlayerContext.getInstance().getMessageInt(
+		int separatorHeight = PlayerContext.getInstance().getInt(
 				"M_ResourcesContainerSeparator_HEIGHT");
-		int separatorVerDescent = PlayerContext.getInstance().getMessageInt(
+		int separatorVerDescent = PlayerContext.getInstance().getInt(
 				"M_ResourcesContainerSeparator_DESCENT");
 
 		int rowCount = 1;
@@ -318,7 +318,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 	public String getPrefix() {
 		String prefix = "";
 		// Outside accessibility mode the prefix is empty.
-		if (Settings.getInstance().isAccessibilityMode()) {
+		if (Settings.getInstance().isAccessibleMode()) {
 			if (getIndex() == -6) {
 				prefix = ".  " + returnToTopicLabel;
 			} else {
@@ -335,7 +335,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 	public String buildTooltip() {
 		// The trailing space counts toward the measured width in layoutRow.
 		String tip = label + " ";
-		if (Settings.getInstance().isAccessibilityMode()) {
+		if (Settings.getInstance().isAccessibleMode()) {
 			// On transition pages the -6 case is skipped and falls through to the intro check.
 			if (getIndex() == -6
 					&& !PlayerController.getInstance().getCurrentPage()

@@ -89,8 +89,8 @@ public class LearningPointsNavPanel extends PageView {
 			pc.navigator.nextTopic();
 		}
 		else if (b == infoButton) {
-			int i=pc.navigator.getState().getItemIndex();
-			int r=pc.navigator.getState().getSectionIndex();
+			int i=pc.navigator.getState().getLessonIndex();
+			int r=pc.navigator.getState().getTopicIndex();
 			pc.navigator.goTo(i,r, 0, true);
 		}
 	}
@@ -119,7 +119,7 @@ public class LearningPointsNavPanel extends PageView {
 	public void updateButtons(NavigationState ns) {
 		boolean state = true;
 		// Previous is disabled only at item 0 of section 0.
-		if ((ns.getItemIndex() == 0) && (ns.getSectionIndex() == 0))
+		if ((ns.getLessonIndex() == 0) && (ns.getTopicIndex() == 0))
 			state = false;
 		prevButton.setEnabled(state);
 
@@ -152,7 +152,7 @@ public class LearningPointsNavPanel extends PageView {
 		nextButton.setKeyboardAccess(true);
 		
 		nextButton.setOverrideModalDialog(true);
-		ColorUtil.applyTo(nextButton);
+		ColorUtil.applyColors(nextButton);
 		add(nextButton);
 		
 		prevButton = ButtonItem2.createButton("LPNavButtonPrev",PlayerContext
@@ -166,7 +166,7 @@ public class LearningPointsNavPanel extends PageView {
 		prevButton.setKeyboardAccess(true);
 		
 		prevButton.setOverrideModalDialog(true);
-		ColorUtil.applyTo(prevButton);
+		ColorUtil.applyColors(prevButton);
 		add(prevButton);
 		
 		infoButton = ButtonItem2.createButton("LPNavButtonInfo",PlayerContext
@@ -179,7 +179,7 @@ public class LearningPointsNavPanel extends PageView {
 		infoButton.setKeyboardAccess(true);
 		
 		infoButton.setOverrideModalDialog(true);
-		ColorUtil.applyTo(infoButton);
+		ColorUtil.applyColors(infoButton);
 		add(infoButton);
 	}
 }

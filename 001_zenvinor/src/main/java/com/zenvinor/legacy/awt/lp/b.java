@@ -10,6 +10,8 @@ import java.util.Enumeration;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible form of c that copies the text it speaks into the accessible name.
@@ -41,11 +43,11 @@ public class b extends c implements
 			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
 
 			if (getTooltip() != null) {
-				itemText = itemText+ " . " + TextUtil.normalizeText(getTooltip()); 
+				itemText = itemText+ " . " + TextUtil.toPlainText(getTooltip()); 
 			}
 		}
 
-		String announceText = TextUtil.normalizeText(itemText);
+		String announceText = TextUtil.toPlainText(itemText);
 
 		getAccessibleContext().setAccessibleName(announceText);
 	}
@@ -65,7 +67,7 @@ public class b extends c implements
 			itemText = (((DrawableTreeItem) node.getData()).getLabel());
 		}
 
-		return TextUtil.normalizeText(itemText);
+		return TextUtil.toPlainText(itemText);
 	}
 
 	/**
@@ -111,6 +113,32 @@ public class b extends c implements
 	public b(Rectangle bounds, Container parentComponent) {
 		super( bounds, parentComponent);
 	
+
+	}
+
+	/**
+	 * Accessible context for b that reports the tree role.
+	 */
+	public static class AccessiblePointsTree extends Component.AccessibleAWTComponent {
+
+
+
+		private final b owner;
+	
+	
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.TREE;
+		}
+
+		/**
+		 * The base is an inner class of Component, so it must be bound to owner.
+		 */
+		public AccessiblePointsTree(b owner) {
+			owner.super();
+
+			this.owner = owner;
+		}
+
 
 	}
 }

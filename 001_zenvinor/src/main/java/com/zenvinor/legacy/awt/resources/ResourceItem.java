@@ -82,9 +82,9 @@ public class ResourceItem extends DrawableTreeItem {
 		}
 		adjustedTreeLevel = (int) (itemNumber / 2.);
 		columns = (int) (itemNumber % 2.);
-		endX = PlayerContext.getInstance().getLocalizedInt("M_ResourcesContainerSeparator_LENGTH");
-		startX = PlayerContext.getInstance().getLocalizedInt("M_ResourcesContainerSeparator_HEIGHT");
-		stringY = PlayerContext.getInstance().getLocalizedInt("M_ResourcesContainerSeparator_DESCENT");
+		endX = PlayerContext.getInstance().getInt("M_ResourcesContainerSeparator_LENGTH");
+		startX = PlayerContext.getInstance().getInt("M_ResourcesContainerSeparator_HEIGHT");
+		stringY = PlayerContext.getInstance().getInt("M_ResourcesContainerSeparator_DESCENT");
 		lines = 1;
 		x = drawableBounds.x + indentWidth + columns * drawableBounds.width;
 		width = drawableBounds.width - x;
@@ -163,7 +163,7 @@ public class ResourceItem extends DrawableTreeItem {
 	public String getPrefix() {
 		String suffix = "";
 		if (Settings.getInstance()
-				.isScreenReaderMode()) {
+				.isAccessibleMode()) {
 			suffix = new StringBuffer().append(".  ")
 					.append(openLabel).toString();
 		}
@@ -174,7 +174,7 @@ public class ResourceItem extends DrawableTreeItem {
 	 */
 	public String buildTooltip() {
 		String suffix = "";
-		if (Settings.getInstance().isScreenReaderMode()) {
+		if (Settings.getInstance().isAccessibleMode()) {
 			suffix = new StringBuffer().append(".  ").append(openLabel)
 					.toString();
 		}

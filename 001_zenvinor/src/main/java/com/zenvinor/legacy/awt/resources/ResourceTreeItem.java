@@ -13,6 +13,9 @@ import java.util.Enumeration;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class ResourceTreeItem
   extends BaseResourceTreeItem
@@ -44,19 +47,19 @@ public class ResourceTreeItem
     } else if (this.focusState == 1) {
       this.speechText = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
       if (getDescription() != null) {
-        this.speechText = (this.speechText + " " + TextUtil.cleanText(getDescription()));
+        this.speechText = (this.speechText + " " + TextUtil.toPlainText(getDescription()));
       }
     }
-    this.speechText = TextUtil.cleanText(this.speechText);
+    this.speechText = TextUtil.toPlainText(this.speechText);
     // The new-window suffix goes only on non-empty text of selectable items; the cast assumes node
     // data is a ResourceItem.
     if ((StringUtil.isNotEmpty(this.speechText)) && (((ResourceItem)paramTreeNode.getData()).isSelectable())) {
-      this.speechText += PlayerContext.getText("M_OpensNewWindow");
+      this.speechText += PlayerContext.getString("M_OpensNewWindow");
     }
     // only announce when asked to and there is something to say
     if ((this.speechText != null) && (this.speechText.length() > 0) && 
       (paramBoolean)) {
-      AccessibilityUtil.speak(this.speechText);
+      AccessibilityUtil.announce(this.speechText);
     }
   }
   
@@ -73,7 +76,7 @@ public class ResourceTreeItem
     } else if (this.focusState == 0) {
       str = ((DrawableTreeItem)paramTreeNode.getData()).getLabel();
     }
-    return TextUtil.cleanText(str);
+    return TextUtil.toPlainText(str);
   }
   
   /**
@@ -98,5 +101,48 @@ public class ResourceTreeItem
   public ResourceTreeItem(Rectangle paramRectangle, Container paramContainer)
   {
     super(paramRectangle, paramContainer);
+  }
+
+  /**
+   * Accessibility context for one resource tree item; it exposes the tree role and speech text only
+   * while the item has focus and painting is not suppressed.
+   */
+  public static class ResourceItemAccessibleContext
+    extends Component.AccessibleAWTComponent
+  {
+    private final ResourceTreeItem item;
+  
+    public AccessibleRole getAccessibleRole()
+    {
+      AccessibleRole localAccessibleRole = AccessibleRole.AWT_COMPONENT;
+      if (this.item.hasFocus()) {
+        if (!OffscreenImageContainer.suppressPaint) {
+          return AccessibleRole.TREE;
+        }
+      }
+      return localAccessibleRole;
+    }
+  
+    /**
+     * Empty unless focused and painting is allowed, so an unfocused item announces nothing.
+     */
+    public String getAccessibleName()
+    {
+      String str1 = "";
+      String str2 = str1;
+      if (this.item.hasFocus()) {
+        if (!OffscreenImageContainer.suppressPaint) {
+          str2 = this.item.speechText;
+        }
+      }
+      return str2;
+    }
+  
+    public ResourceItemAccessibleContext(ResourceTreeItem paramResourceTreeItem)
+    {
+      // Qualified super call: the inner AWT context class needs its enclosing item instance.
+      paramResourceTreeItem.super();
+      this.item = paramResourceTreeItem;
+    }
   }
 }

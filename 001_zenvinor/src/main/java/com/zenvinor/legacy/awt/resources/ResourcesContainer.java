@@ -488,7 +488,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		// Holds the print label text; a custom label replaces the default.
 		logoURL = PlayerContext.getString("M_PrintButtonToolTip");
 		if(Settings.getInstance().usesCustomPrintLabel()) {
-			logoURL = ColorUtil.getPrintLabel();
+			logoURL = Settings.getInstance().getProperty("PRINT_LABEL");
 		}
 		printNode = addItem(logoURL, -15,
 				printIcon, (byte) 3, true);
@@ -497,7 +497,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		boolean section508Mode = Settings.getInstance().getBoolean("SECTION_508_MODE");
 
 		// Mentoring needs enabled and available mentoring and no 508 mode.
-		if (PlayerContext.getInstance().isMentoringEnabled() && hcMode && !section508Mode) {
+		if (PlayerContext.getInstance().isMentoringAvailable() && hcMode && !section508Mode) {
 			mentoringNode = addItem(PlayerContext
 					.getString("M_MentoringButtonToolTip"),
 					-12, mentoringIcon,(byte) 8, true);

@@ -26,7 +26,7 @@ class ResourcesFocusKeyListener
     if ((localFocusableComponent != null) && (localFocusableComponent.equals(this.container.closeButton)) && (i == 9))
     {
       paramKeyEvent.consume();
-      Component localComponent = ComponentLocator.nextComponent(this.container, this.container.closeButton);
+      Component localComponent = ComponentLocator.findNext(this.container, this.container.closeButton);
       if (localComponent != null)
       {
         // entering the tree selects its last or first item depending on direction

@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible resources container; loaded by name from ResourcesContainerFactory.
@@ -65,11 +67,32 @@ public class f
   protected void createCloseButton()
   {
     super.createCloseButton();
-    this.closeButton.getAccessibleContext().setAccessibleName(PlayerContext.getText("M_CloseResourcesButton"));
+    this.closeButton.getAccessibleContext().setAccessibleName(PlayerContext.getString("M_CloseResourcesButton"));
   }
   
   public f()
   {
     this.accessibleContext = null;
+  }
+
+  /**
+   * Accessibility context for container f; the role is always PANEL.
+   */
+  public static class ResourcesContainerAccessibleContext
+    extends Container.AccessibleAWTContainer
+  {
+    private final f container;
+  
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.PANEL;
+    }
+  
+    protected ResourcesContainerAccessibleContext(f paramAccessibleResourcesContainer)
+    {
+      // Qualified super call binds the inner AWT context to this container.
+      paramAccessibleResourcesContainer.super();
+      this.container = paramAccessibleResourcesContainer;
+    }
   }
 }

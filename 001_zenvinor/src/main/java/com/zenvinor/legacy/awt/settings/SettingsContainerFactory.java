@@ -70,7 +70,7 @@ public class SettingsContainerFactory
 
     // The accessible subclass g is used only when accessibility is available and 508 mode is on.
     // Otherwise the plain m is used.
-    if(PlayerContext.getInstance().isAccessibilityAvailable() &&
+    if(PlayerContext.getInstance().isAccessibilityEnabled() &&
        Settings.getInstance().getBoolean("SECTION_508_MODE"))
     {
       className = "com.zenvinor.legacy.awt.settings.g";

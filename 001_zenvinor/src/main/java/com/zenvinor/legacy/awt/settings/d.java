@@ -163,7 +163,7 @@ public class d extends ButtonFilteredItem
 
     // The accessible subclass b is used only when accessibility is available and SECTION_508_MODE
     // is set.
-    if (PlayerContext.getInstance().isAccessibilityAvailable() &&
+    if (PlayerContext.getInstance().isAccessibilityEnabled() &&
         Settings.getInstance().getBoolean("SECTION_508_MODE"))
     {
       className = "com.zenvinor.legacy.awt.settings.b";
@@ -227,8 +227,12 @@ public class d extends ButtonFilteredItem
     super(name,listener,id,allowKeyboardFocus);
 
     // Loaded once per item and released in dispose().
+    try {
     checkedImage   = IoCache.loadImage("menupnl/checkbox_checked.gif",true);
     uncheckedImage = IoCache.loadImage("menupnl/checkbox_unchecked.gif",true);
+    } catch (java.io.IOException e) {
+      System.out.println("couldn't load the check box images: " + e);
+    }
 
     setOverrideModalDialog(true);
 

@@ -6,6 +6,8 @@ import java.awt.Component;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Creates and manages the accessibility properties of the container to be read by
@@ -76,5 +78,33 @@ public class g
     // accessible name is set here.
     AccessibleContext ac = closeButton.getAccessibleContext();
     ac.setAccessibleName(PlayerContext.getString("M_508CloseSettingsDialog"));
+  }
+
+  /**
+   * <p>Description: Class for the accessibility context of the container - 508 focused </p>
+   * @see javax.accessibility
+   */
+
+  public static class ContainerAccessibleContext extends Container.AccessibleAWTContainer
+  {
+    /** The container */
+    private final g container;
+
+    /** Get the AccessibleRole of this object */
+   public AccessibleRole getAccessibleRole()
+   {
+     return AccessibleRole.PANEL;
+   }
+
+   /** Constructor for the accessibility context
+     * @param container The container to set the context
+   */
+  protected ContainerAccessibleContext(g container)
+   {
+     // container.super() makes the given container the enclosing instance, so the inherited AWT
+     // container context works on that container and its children.
+     container.super();
+     this.container = container;
+   }
   }
 }

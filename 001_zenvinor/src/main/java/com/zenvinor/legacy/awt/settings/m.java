@@ -227,7 +227,7 @@ public class m
 
             // new Boolean(String) is true only for "true" in any letter case. A missing entry
             // gives false.
-            Boolean b = new Boolean((String)Settings.getInstance().get("HIGH_CONTRAST_MODE"));
+            Boolean b = new Boolean((String)Settings.getInstance().getProperty("HIGH_CONTRAST_MODE"));
             boolean booleanValue = (b != null) ? b.booleanValue() : false;
             highContrastItem.setChecked(booleanValue);
         }
@@ -239,7 +239,7 @@ public class m
                 animationsItem.setVisible(true);
                 animationsItem.setEnabled(true);
 
-                Boolean b = new Boolean((String)Settings.getInstance().get("DISABLE_ANIMATION"));
+                Boolean b = new Boolean((String)Settings.getInstance().getProperty("DISABLE_ANIMATION"));
                 boolean booleanValue = (b != null) ? b.booleanValue() : false;
                 animationsItem.setChecked(booleanValue);
             }
@@ -251,9 +251,9 @@ public class m
             {
                 keyboardItem.setVisible(true);
                 keyboardItem.setEnabled(true);
-                // Read through isSection508Mode(), matching applySection508Mode() in
+                // Read through isAccessibleMode() (SECTION_508_MODE), matching applySection508Mode() in
                 // saveSettings().
-                keyboardItem.setChecked(Settings.getInstance().isSection508Mode());
+                keyboardItem.setChecked(Settings.getInstance().isAccessibleMode());
             }
         }
     }

@@ -60,7 +60,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 							result
 								+ ". "
 								+ TextUtil
-									.sanitize(
+									.toPlainText(
 										getHelpText()
 											+ " . ");
 
@@ -70,7 +70,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 							result =
 								result
 									+ " . "
-									+ PlayerContext.t("M_UseArrowKeys")
+									+ PlayerContext.getString("M_UseArrowKeys")
 									+ " . ";
 						else
 							result = result + " ";
@@ -79,7 +79,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 			else
 				if (focusState == 0)
 					result = ((DrawableTreeItem) (node.getData())).buildTooltip();
-		return TextUtil.sanitize(result);
+		return TextUtil.toPlainText(result);
 	}
 	/**
 	 * Describes the root, its children and their children,
@@ -119,7 +119,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 	 * Sets the accessible name to the tab key hint and speaks it.
 	 */
 	public void onMove(){
-		String label = PlayerContext.t("M_UseTabKey");
+		String label = PlayerContext.getString("M_UseTabKey");
 		getAccessibleContext().setAccessibleName(label);
 		if (label != null && label.length() > 0)
 			AccessibilityUtil.announce(label);
@@ -137,7 +137,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 			String text1 = "";
 			// A disabled root announces the tab key hint instead of its description.
 			if (node==getRootNode() && (node).isDisabled())
-				text1 = PlayerContext.t("M_UseTabKey"); 
+				text1 = PlayerContext.getString("M_UseTabKey"); 
 			
 			else
 				text1 = describeNode(node);

@@ -138,7 +138,7 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 * Static initializers call PlayerContext when the class loads, so PlayerContext must be ready
 	 * before this class is first touched.
 	 */
-	private static String rolePlayTooltip = new StringBuffer().append(PlayerContext.getInstance().getText("M_RolePlayToolTipText")).append(". ").toString();
+	private static String rolePlayTooltip = new StringBuffer().append(PlayerContext.getInstance().getString("M_RolePlayToolTipText")).append(". ").toString();
 
 	private String bookmarkTooltip;
 
@@ -170,7 +170,7 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	static {
 		// These are read once at class load. treeItemWidth caps the label width in layoutRow for
 		// every instance.
-		treeItemWidth = PlayerContext.getInstance().getSize("CourseMapTreeItem");
+		treeItemWidth = PlayerContext.getInstance().getWidth("CourseMapTreeItem");
 		rectangleX = PlayerContext.getInstance().getInt("CourseRectangle_X");
 	}
 
@@ -216,21 +216,21 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 */
 	public String buildTooltip() {
 		String toolTip = "";
-		if (Settings.getInstance().isAccessibilityMode() == true) {
+		if (Settings.getInstance().isAccessibleMode() == true) {
 			StringBuffer stringBuffer = new StringBuffer();
 			if (itemKind == 100) {
 				String topicType = PlayerAppletContext.getTopicType(getSize2());
 				if (topicType != null) {
 					stringBuffer.append(". ");
-					stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_ItemType")).append(" = ").append(new StringBuffer().append(topicType).append(isCollapsible() ? new StringBuffer().append(" ").append(PlayerContext.getText("M_TopicTypeRP")).toString() : "").toString()).append(". ").toString());
+					stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_ItemType")).append(" = ").append(new StringBuffer().append(topicType).append(isCollapsible() ? new StringBuffer().append(" ").append(PlayerContext.getString("M_TopicTypeRP")).toString() : "").toString()).append(". ").toString());
 				}
 				if (buildStatusText() != null) stringBuffer.append(new StringBuffer().append(buildStatusText()).append(". ").toString());
 				// formatScore yields "---" only for attempted items that have no score of 0 or
 				// more.
 				if (!getTitle().equalsIgnoreCase("---")) {
-					if (!lessonItem || !Settings.getInstance().isScoreHidingEnabled()) stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_ItemCurrentScore")).append(" = ").append(getTitle()).append(". ").toString());
+					if (!lessonItem || !Settings.getInstance().isScoreHidingEnabled()) stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_ItemCurrentScore")).append(" = ").append(getTitle()).append(". ").toString());
 				} else {
-					if (!lessonItem) stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_TopicTransitTestNotTaken")).append(" ").toString());
+					if (!lessonItem) stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_TopicTransitTestNotTaken")).append(" ").toString());
 				}
 				if (isMarked()) {
 					stringBuffer.append(bookmarkTooltip);
@@ -239,11 +239,11 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 					case -4:
 						stringBuffer.append(new StringBuffer().append(testTooltip).append(" ").toString());
 						// "|1" is replaced with maxAttempts, which is stored through setIndent.
-						stringBuffer.append(StringUtil.replace(PlayerContext.getText("M_LessonPosttest"), "|1", String.valueOf(maxAttempts)));
+						stringBuffer.append(StringUtil.replace(PlayerContext.getString("M_LessonPosttest"), "|1", String.valueOf(maxAttempts)));
 						break;
 					case -3:
 						stringBuffer.append(new StringBuffer().append(testTooltip).append(" ").toString());
-						stringBuffer.append(PlayerContext.getText("M_LessonPretest"));
+						stringBuffer.append(PlayerContext.getString("M_LessonPretest"));
 						break;
 					default:
 						if (!isFocused() && isLastChild()) {
@@ -258,19 +258,19 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 				}
 				if (!getTitle().equalsIgnoreCase("---")) {
 					if (!getName2().equalsIgnoreCase("---")) {
-						boolean hasPreTest = Settings.getInstance().isPreTestMode();
+						boolean hasPreTest = Settings.getInstance().isPretestEnabled();
 						String firstScoreText = null;
 						if (hasPreTest) {
-							firstScoreText = PlayerContext.getText("M_ItemPreTestScore");
+							firstScoreText = PlayerContext.getString("M_ItemPreTestScore");
 						} else {
-							firstScoreText = PlayerContext.getText("M_ItemFirstScore");
+							firstScoreText = PlayerContext.getString("M_ItemFirstScore");
 						}
 						stringBuffer.append(new StringBuffer().append(firstScoreText).append(" = ").append(getName2()).append(". ").toString());
 					}
-					if (!getAltText().equalsIgnoreCase("---")) stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_ItemBestScore")).append(" = ").append(getAltText()).append(". ").toString());
-					if (!lessonItem || !Settings.getInstance().isScoreHidingEnabled()) stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_ItemCurrentScore")).append(" = ").append(getTitle()).append(". ").toString());
+					if (!getAltText().equalsIgnoreCase("---")) stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_ItemBestScore")).append(" = ").append(getAltText()).append(". ").toString());
+					if (!lessonItem || !Settings.getInstance().isScoreHidingEnabled()) stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_ItemCurrentScore")).append(" = ").append(getTitle()).append(". ").toString());
 				} else {
-					if (!lessonItem) stringBuffer.append(new StringBuffer().append(PlayerContext.getText("M_TopicTransitTestNotTaken")).append(" ").toString());
+					if (!lessonItem) stringBuffer.append(new StringBuffer().append(PlayerContext.getString("M_TopicTransitTestNotTaken")).append(" ").toString());
 				}
 				if (!isFocused() && isLastChild()) {
 					stringBuffer.append(topicTooltip);
@@ -426,7 +426,7 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 * testColumn must be set before painting.
 	 */
 	public boolean layoutRow(Rectangle cellBounds, double scale, int row, int totalHeight, Graphics graphics) {
-		if (Settings.getInstance().isAccessibilityMode() == true) {
+		if (Settings.getInstance().isAccessibleMode() == true) {
 			return paintWrapped(cellBounds, scale, row, totalHeight, graphics);
 		}
 		try {
@@ -486,12 +486,12 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 			} else {
 				text = PlayerAppletContext.getTopicType(itemType);
 				if (itemType == 3) {
-					if (getIndex() == -3) text = PlayerContext.getText("M_ItemPreTestScore");
-					else if (getIndex() == -4) text = PlayerContext.getText("M_TopicTypePostTest");
+					if (getIndex() == -3) text = PlayerContext.getString("M_ItemPreTestScore");
+					else if (getIndex() == -4) text = PlayerContext.getString("M_TopicTypePostTest");
 				}
 			}
 			if (text != null) {
-				text = new StringBuffer().append(text).append(isCollapsible() ? new StringBuffer().append(" ").append(PlayerContext.getText("M_TopicTypeRP")).toString() : "").toString();
+				text = new StringBuffer().append(text).append(isCollapsible() ? new StringBuffer().append(" ").append(PlayerContext.getString("M_TopicTypeRP")).toString() : "").toString();
 				if (labelMetrics.stringWidth(text) > firstScoreColumn.width) {
 					statusLines = new WrappedText("", labelMetrics, firstScoreColumn.x, rowByY, 0, firstScoreColumn.width, getRowHeight(fontMetrics, this.graphics, namedConstant), text);
 					if (statusLines.bounds.height > height) {
@@ -618,17 +618,17 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 * Only the style changes; the font name and size are kept.
 	 */
 	private void setFontSize(Graphics g, int style) {
-		g.setFont(TextPainter.createFont(g.getFont().getName(), style, g.getFont().getSize()));
+		g.setFont(TextPainter.getFont(g.getFont().getName(), style, g.getFont().getSize()));
 	}
 
 	public DrawableTreeItem(String name, int index, int type, double firstScore, double bestScore, double currentScore) {
-		bookmarkTooltip = new StringBuffer().append(PlayerContext.getInstance().getText("M_BookmarkedToolTipText")).append(", ").toString();
-		topicTooltip = new StringBuffer().append(PlayerContext.getInstance().getText("M_TopicToolTipText")).append(". ").toString();
-		testTooltip = PlayerContext.getInstance().getText("M_TestToolTipText");
-		topicTestButtonLabel = PlayerContext.getInstance().getText("M_TopicLessonTestButton");
-		retakeButtonLabel = PlayerContext.getInstance().getText("M_RetakeTestButton");
+		bookmarkTooltip = new StringBuffer().append(PlayerContext.getInstance().getString("M_BookmarkedToolTipText")).append(", ").toString();
+		topicTooltip = new StringBuffer().append(PlayerContext.getInstance().getString("M_TopicToolTipText")).append(". ").toString();
+		testTooltip = PlayerContext.getInstance().getString("M_TestToolTipText");
+		topicTestButtonLabel = PlayerContext.getInstance().getString("M_TopicLessonTestButton");
+		retakeButtonLabel = PlayerContext.getInstance().getString("M_RetakeTestButton");
 		indentWidth = PlayerContext.getInstance().getInt("CourseMenuTopicIndent");
-		verticalPadding = PlayerContext.getInstance().getMetric("M_8x6CourseMenuTopicPadding_Y");
+		verticalPadding = PlayerContext.getInstance().getInt("M_8x6CourseMenuTopicPadding_Y");
 		this.firstScore = -1.0;
 		this.bestScore = -1.0;
 		this.currentScore = -1.0;
@@ -696,13 +696,13 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 		String statusString = null;
 		switch (getCount()) {
 			case 2:
-				statusString = new StringBuffer().append(PlayerContext.getText("M_ItemStatus")).append(" = ").append(PlayerContext.getText("M_StartedToolTipText")).toString();
+				statusString = new StringBuffer().append(PlayerContext.getString("M_ItemStatus")).append(" = ").append(PlayerContext.getString("M_StartedToolTipText")).toString();
 				break;
 			case 4:
-				statusString = new StringBuffer().append(PlayerContext.getText("M_ItemStatus")).append(" = ").append(PlayerContext.getText("M_CompletedToolTipText")).toString();
+				statusString = new StringBuffer().append(PlayerContext.getString("M_ItemStatus")).append(" = ").append(PlayerContext.getString("M_CompletedToolTipText")).toString();
 				break;
 			case 8:
-				statusString = new StringBuffer().append(PlayerContext.getText("M_ItemStatus")).append(" = ").append(PlayerContext.getText("M_NotStartedToolTipText")).toString();
+				statusString = new StringBuffer().append(PlayerContext.getString("M_ItemStatus")).append(" = ").append(PlayerContext.getString("M_NotStartedToolTipText")).toString();
 				break;
 		}
 		return statusString;
@@ -846,7 +846,7 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 * mean no score.
 	 */
 	private String formatScore(double score) {
-		String text = PlayerContext.getText("M_ItemNoAssessment");
+		String text = PlayerContext.getString("M_ItemNoAssessment");
 		if (Settings.getInstance().isScoreHidingEnabled() && (isNotScored() || isOpen())) text = "";
 		if (isExpandable()) text = "---";
 		if (score >= 0) {

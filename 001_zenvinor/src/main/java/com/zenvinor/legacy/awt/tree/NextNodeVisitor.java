@@ -53,7 +53,7 @@ public class NextNodeVisitor extends TreeVisitor {
 		catch (Exception e)
 		{
 			// On any exception the root is returned instead.
-			if(Settings.getInstance().isFlagSet("DEBUG"))
+			if(Settings.getInstance().getBoolean("DEBUG"))
 			{
 				System.out.println("NextNodeVisitor::findNext->inRoot is null");
 			}	

@@ -50,7 +50,7 @@ public class PreviousNodeVisitor
 		}
 		catch (Exception e)
 		{
-			if(Settings.getInstance().isFlagSet("DEBUG"))
+			if(Settings.getInstance().getBoolean("DEBUG"))
 			{
 				System.out.println("PreviousNodeVisitor::findPrevious->inRoot is null");
 			}	

@@ -45,8 +45,8 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 * its expansion control has the focus.
 	 */
 	protected int						        focusState				=	FOCUS_NONE;
-	protected m							        focusedNode;
-	protected m							        rootNode;
+	protected TreeNode							        focusedNode;
+	protected TreeNode							        rootNode;
 	protected NullVisitor				        rangeTracker;
 	protected HitTestVisitor			        hitTester;
 	protected boolean					        hasOverflow;
@@ -103,7 +103,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 * Speaks only for the expansion control of a disabled item. Any other node leaves the reused
 	 * buffer empty, which hides the tip.
 	 */
-	protected void speakNode(m tn, boolean clicked) {
+	protected void speakNode(TreeNode tn, boolean clicked) {
 		if(owner.getHighlight() == null) return;
 		speechBuffer.setLength(0);
 		if(tn != null) {
@@ -136,7 +136,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			owner.getHighlight().hideTip(this);
 	}
 
-	protected void announceNode(m tn) {
+	protected void announceNode(TreeNode tn) {
 		speakNode(tn, true);
 	}
 
@@ -147,7 +147,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
      * 		item is not a <code>DrawableTreeItem</code>.
      */
 	public String getFocusedLabel() {
-		m tn = getFocusedNode();
+		TreeNode tn = getFocusedNode();
 		if(tn == null)
 			return "";
 		ItemView iv = (ItemView)tn.getData();
@@ -163,7 +163,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
      * 		node has focus.
      */
 	public ItemView getCurrentItem() {
-		m tn = getFocusedNode();
+		TreeNode tn = getFocusedNode();
 		if(tn == null)
 			return null;
 		return (ItemView)tn.getData();
@@ -218,13 +218,13 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			r = item.getBounds();
 		}
 		// Repaints only when speech is off or the player is accessible.
-		if (r != null && (!Settings.getInstance().isSpeechEnabled() || PlayerContext.getInstance().isAccessible())) {
+		if (r != null && (!Settings.getInstance().isSpeechEnabled() || PlayerContext.getInstance().isAccessibilityEnabled())) {
 			clippedRepaint(r);
 		}
 		return true;
 	}
 
-	protected void setFocusedNode(m tn) {
+	protected void setFocusedNode(TreeNode tn) {
 		// Resets the previous node to state 0 before switching, so only one item shows as focused.
 		if (focusedNode != null && tn != focusedNode) {
 			applyState((ItemView)focusedNode.getData(), 0);
@@ -264,7 +264,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 * Focuses the node, marks its item as focused, announces it if newState is
 	 * true and scrolls so that the given index is visible.
 	 */
-	private void selectNode(m node, int threadIndex, boolean newState, boolean isMouse) {
+	private void selectNode(TreeNode node, int threadIndex, boolean newState, boolean isMouse) {
 		if (node != null) {
 			setFocusedNode(node);
 			boolean repaintReqd = false;
@@ -282,7 +282,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		}
 	}
 
-	private void selectNodeAt(m node, int threadIndex, boolean isMouse) {
+	private void selectNodeAt(TreeNode node, int threadIndex, boolean isMouse) {
 		selectNode(node, threadIndex, true, isMouse);
 	}
 
@@ -315,7 +315,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		} else {
 			focusState = FOCUS_ITEM;
 			NextNodeVisitor nn = new NextNodeVisitor();
-			m tn = nn.findNext(rootNode, focusedNode);
+			TreeNode tn = nn.findNext(rootNode, focusedNode);
 			if (tn != null) {
 				selectNodeAt(tn, ((TreeVisitor)nn).count, true);
 				// Skips items that are already focused or do not need focus.
@@ -352,7 +352,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		if (focusState == FOCUS_ITEM) {
 			focusState = FOCUS_CHILD;
 			PreviousNodeVisitor pnv = new PreviousNodeVisitor();
-			m tn = pnv.findPrevious(rootNode, focusedNode);
+			TreeNode tn = pnv.findPrevious(rootNode, focusedNode);
 			if (tn != null) {
 				selectNodeAt(tn, pnv.index, false);
 				ItemView iv = (ItemView)tn.getData();
@@ -424,7 +424,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			ItemView item = (ItemView)focusedNode.getData();
 			OffscreenImageContainer.updateIdleTimers();
 			// The select key only sets state 2; movement happens on key release.
-			if(ColorUtil.isSelectKey(event)) {
+			if(ColorUtil.isActivationKey(event)) {
 				applyState(item, 2);
 			}
 		}
@@ -483,7 +483,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			return;
 		}
 		boolean wasHit = false;
-		m tn = null;
+		TreeNode tn = null;
 		// A point outside the bounds falls through to clearing the focus.
 		if (bounds != null && bounds.contains(event.getX(), event.getY())) {
 			// First pass, mode 1, looks for an item under the pointer.
@@ -617,7 +617,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		return scrollOffset;
 	}
 
-	public m getFocusedNode() {
+	public TreeNode getFocusedNode() {
 		return focusedNode;
 	}
 
@@ -641,16 +641,16 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		focusState = FOCUS_ITEM;
 	}
 
-	public m getRootNode() {
+	public TreeNode getRootNode() {
 		return rootNode;
 	}
 
-	public void setRootNode(m tn, int scrollIndex) {
+	public void setRootNode(TreeNode tn, int scrollIndex) {
 		rootNode = tn;
 		seekNode(scrollIndex);
 	}
 
-	public void focusNode(m tn) {
+	public void focusNode(TreeNode tn) {
 		setRootNode(tn, 0);
 	}
 
@@ -693,7 +693,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 * @param yOffset int - the top offset from the parent
 	 * @param addScroller boolean - true to create a scroll bar
 	 */
-    public TreeItem(Rectangle r, m rootNode, int scrollIta, boolean hasElements, Container parent, int yOffset, boolean addScroller){
+    public TreeItem(Rectangle r, TreeNode rootNode, int scrollIta, boolean hasElements, Container parent, int yOffset, boolean addScroller){
         super(r, true);
 		speechBuffer = new StringBuffer();
 		setFocusTraversable(true);
@@ -713,8 +713,8 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		bounds = new Rectangle(0, 0, r.width, r.height);
 		hitTester = new HitTestVisitor();
 		rangeTracker = new NullVisitor() ;
-        titleFont = TextPainter.createFont(PlayerContext.getInstance().getString("M_HelveticaFont"), Font.BOLD, PlayerContext.getInstance().getInt("M_TreeItemTitleFontSize"));
-        itemFont = TextPainter.createFont(PlayerContext.getInstance().getString("M_HelveticaFont"), Font.PLAIN, PlayerContext.getInstance().getInt("M_TreeItemFontSize"));
+        titleFont = TextPainter.getFont(PlayerContext.getInstance().getString("M_HelveticaFont"), Font.BOLD, PlayerContext.getInstance().getInt("M_TreeItemTitleFontSize"));
+        itemFont = TextPainter.getFont(PlayerContext.getInstance().getString("M_HelveticaFont"), Font.PLAIN, PlayerContext.getInstance().getInt("M_TreeItemFontSize"));
 		// Only stores the root. A node is first sought on focus gain.
 		this.rootNode = rootNode;
 		scrollOffset = 0;
@@ -722,7 +722,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		initTipTexts();
 	}
 
-	public TreeItem(Rectangle r, m rootNode, int scrollIta, boolean hasElements, Container parent, int yOffset){
+	public TreeItem(Rectangle r, TreeNode rootNode, int scrollIta, boolean hasElements, Container parent, int yOffset){
 		this(r, rootNode, scrollIta, hasElements, parent, yOffset, true);
 	}
 

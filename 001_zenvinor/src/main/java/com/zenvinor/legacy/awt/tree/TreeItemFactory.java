@@ -40,8 +40,8 @@ public class TreeItemFactory {
 
 		// The 508 class is used only when both conditions hold; otherwise the plain TreeItem is
 		// built.
-		if(PlayerContext.getInstance().isAccessible() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			className = "com.zenvinor.legacy.awt.tree.f";
+		if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+			className = "com.zenvinor.legacy.awt.tree.AccessibleTreeItem";
 		} else
 			className = "com.zenvinor.legacy.awt.tree.TreeItem";
 		try {
@@ -52,7 +52,7 @@ public class TreeItemFactory {
 		}
 		try {
 			paramTypes = new Class [] {rectangleClass 	!= null ? rectangleClass : (rectangleClass = loadClass("java.awt.Rectangle")),
-										treeNodeClass 	!= null ? treeNodeClass: (treeNodeClass = loadClass("com.zenvinor.legacy.awt.tree.m")),
+										treeNodeClass 	!= null ? treeNodeClass: (treeNodeClass = loadClass("com.zenvinor.legacy.awt.tree.TreeNode")),
 										int.class, boolean.class, containerClass 	!= null ? containerClass : (containerClass = loadClass("java.awt.Container")), int.class};
 				
 			// Failures are printed and leave the constructor unset.

@@ -79,7 +79,7 @@ import java.util.Vector;
 		
 		// In Section 508 mode the focusable flag is ignored for enabled nodes. Disabled nodes
 		// still use the flag.
-		if(Settings.getInstance().isFlagSet("SECTION_508_MODE") && !isDisabled())
+		if(Settings.getInstance().getBoolean("SECTION_508_MODE") && !isDisabled())
 			return true;
 		return focusable;
 	}

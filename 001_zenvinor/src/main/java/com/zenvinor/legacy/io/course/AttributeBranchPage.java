@@ -4,7 +4,7 @@ import com.zenvinor.legacy.awt.assess.AssessmentGroup;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
-public class AttributeBranchPage extends vb
+public class AttributeBranchPage extends PagedItem
 {
 	private String variant;
 	
@@ -30,25 +30,25 @@ public class AttributeBranchPage extends vb
     /**
      * priorComplete is not used; both overloads build the same page.
      */
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav, boolean priorComplete)
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav, boolean priorComplete)
     {
         return createPage(nav);
     }
 
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav)
     {
 		AssessmentGroup awtPage = null;				
 		// The class is loaded by name only when both the 508 edition and SECTION_508_MODE are on.
 		// Any failure there is logged and null is returned.
-		if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) 
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) 
 		{
-			String className = "com.zenvinor.legacy.awt.assess.oc";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleAssessmentGroup";
 			try {
 				awtPage = (com.zenvinor.legacy.awt.assess.AssessmentGroup)
 					Class.forName(className).getConstructor(
 						new Class[] {
-							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass, 
-							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.vb") : pageBaseClass}).
+							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass, 
+							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.PagedItem") : pageBaseClass}).
 						newInstance(new Object[] {nav, this});				
 			} 
 			catch (Exception e) {

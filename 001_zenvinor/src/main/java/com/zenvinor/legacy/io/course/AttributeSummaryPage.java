@@ -25,20 +25,20 @@ public class AttributeSummaryPage extends MultiPathSummaryPage {
 		}
 	}	
 	
-	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav)
 	{
 	    SelfAssessmentSummaryPage awtPage = null;
 		// Any failure on the reflective path is logged and leaves awtPage null.
-		if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{		
-			String className = "com.zenvinor.legacy.awt.assess.lc";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleSelfAssessmentPage";
 			try {
 				// getConstructor matches parameter types exactly, so lc must declare a constructor
 				// taking (a, d), not (a, AttributeSummaryPage).
 				awtPage = (com.zenvinor.legacy.awt.assess.SelfAssessmentSummaryPage)
 					Class.forName(className).getConstructor(new Class[] {
-							playerClass2 == null ? playerClass2 = classForName("com.zenvinor.legacy.player.a") : playerClass2,  
-							pageBaseClass2 == null ? pageBaseClass2 = classForName("com.zenvinor.legacy.io.course.d") : pageBaseClass2}).
+							playerClass2 == null ? playerClass2 = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass2,  
+							pageBaseClass2 == null ? pageBaseClass2 = classForName("com.zenvinor.legacy.io.course.QuestionPageBase") : pageBaseClass2}).
 						newInstance(new Object[] {nav, this});	
 			} 
 			catch (Exception e) {

@@ -484,7 +484,7 @@ public class Bookmark
     public static void setDefaultCourse(Course setDefaultCourse)
     {
         // The debug flag is reread from settings each time a default course is set.
-        debug = Settings.getInstance().isEnabled("DEBUG");
+        debug = Settings.getInstance().getBoolean("DEBUG");
         defaultCourse = setDefaultCourse;
     }
 

@@ -6,7 +6,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 
-public class CaseStudy1Page extends bc
+public class CaseStudy1Page extends MultiItemPage
 {
 
 	protected String variant;
@@ -27,17 +27,17 @@ public class CaseStudy1Page extends bc
 		}
 	}	
 
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav)
     {
     	QuizPageGroup awtPage = null;
     	// Failures on the reflective path are logged and give null.
-    	if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
+    	if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
     	{
-	    	String className = "com.zenvinor.legacy.awt.assess.ic";        	        	
+	    	String className = "com.zenvinor.legacy.awt.assess.AccessibleQuizPageGroup";        	        	
 			try {
 				awtPage = (com.zenvinor.legacy.awt.assess.QuizPageGroup)
 					Class.forName(className).getConstructor(new Class[] {
-								playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass, 
+								playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass, 
 								pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.CaseStudy1Page") : pageBaseClass}).
 									newInstance(new Object[] {nav, this});	
 			} 
@@ -80,7 +80,7 @@ public class CaseStudy1Page extends bc
     	Page[] pages = getPages();
     	if (pages != null) {    		
 	    	for (int i = 0; i < pages.length; i++){
-	    		count = ((bc)pages[i]).getCellCount(count);
+	    		count = ((MultiItemPage)pages[i]).getCellCount(count);
 	    	}
 	    	return count;	    	
     	}
@@ -96,7 +96,7 @@ public class CaseStudy1Page extends bc
         items2 = (QuestionButtonItem2[])sdis.readObjectArray("com.zenvinor.legacy.io.course.QuestionButtonItem");
         this.variant = sdis.readOptionalString();
         
-        pages = (Page[])sdis.readObjectArray("com.zenvinor.legacy.io.course.bc");
+        pages = (Page[])sdis.readObjectArray("com.zenvinor.legacy.io.course.MultiItemPage");
         // subPages are present in the stream only when the variant just read is not "1".
         if (!variant.equals("1"))
         	subPages = (Page[])sdis.readObjectArray("com.zenvinor.legacy.io.course.Page");

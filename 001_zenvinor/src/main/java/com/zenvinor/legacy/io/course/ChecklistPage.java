@@ -21,21 +21,21 @@ public class ChecklistPage extends MultiChoicePage
 		}
 	}	
 		
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav)
     {
-    	// prepare() runs before either kind of page is built.
-    	prepare();
+    	// clear() marks the page completed, so its items are stacked, before either page is built.
+    	clear();
     	com.zenvinor.legacy.awt.assess.MultiChoicePage awtPage = null;
     	// This uses the same tb class and parameter types as MultiChoicePage, so tb's constructor
     	// must take exactly (a, bc). Failures are logged and give null.
-    	if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
+    	if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
     	{
-	    	String className = "com.zenvinor.legacy.awt.assess.tb";        	        	
+	    	String className = "com.zenvinor.legacy.awt.assess.CheckItemPage";        	        	
 			try {
 				awtPage = (com.zenvinor.legacy.awt.assess.MultiChoicePage)
 					Class.forName(className).getConstructor(new Class[] {
-								playerClass3 == null ? playerClass3 = classForName("com.zenvinor.legacy.player.a") : playerClass3, 
-								pageBaseClass3 == null ? pageBaseClass3 = classForName("com.zenvinor.legacy.io.course.bc") : pageBaseClass3}).
+								playerClass3 == null ? playerClass3 = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass3, 
+								pageBaseClass3 == null ? pageBaseClass3 = classForName("com.zenvinor.legacy.io.course.MultiItemPage") : pageBaseClass3}).
 									newInstance(new Object[] {nav, this});	
 			} 
 			catch (Exception e) {

@@ -203,11 +203,11 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
      */
     @Override
     public int getTopicCount() {
-        return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getItemCount(this.startLocation);
+        return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getAttemptCount(this.startLocation);
     }
     
     public int getRevision() {
-        return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getItemCount(this.endLocation);
+        return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getAttemptCount(this.endLocation);
     }
     
     @Override
@@ -224,7 +224,6 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
      * Matches by each lesson's end bookmark, and the first match wins. A null key returns null; a
      * non-null key requires lessons to be loaded.
      */
-    @Override
     public Lesson findLesson(final Bookmark key) {
         Lesson lesson = null;
         if (key != null) {
@@ -306,7 +305,7 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
         final Vector result = new Vector();
         if (this.lessons != null) {
             for (int i = 0; i < this.lessons.length; ++i) {
-                final Topic[] temp = this.lessons[i].getTopicArray();
+                final Topic[] temp = this.lessons[i].getTopics2();
                 if (temp != null) {
                     for (int j = 0; j < temp.length; ++j) {
                         if (temp[j].isOpen()) {
@@ -327,7 +326,7 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
         int result = 0;
         if (this.lessons != null) {
             for (int i = 0; i < this.lessons.length; ++i) {
-                final Topic[] temp = this.lessons[i].getTopicArray();
+                final Topic[] temp = this.lessons[i].getTopics2();
                 if (temp != null) {
                     for (int j = 0; j < temp.length; ++j) {
                         if (temp[j].getOrder() != 0) {

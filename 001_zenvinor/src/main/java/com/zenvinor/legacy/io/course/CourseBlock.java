@@ -19,9 +19,9 @@ public class CourseBlock
     throws IOException
   {
     String version = stream.readOptionalString();
-    db[] fileReferences = (db[])stream.readObjectArray("com.zenvinor.legacy.io.course.db");
+    FileReference[] fileReferences = (FileReference[])stream.readObjectArray("com.zenvinor.legacy.io.course.FileReference");
     URLFileID BlockID = (URLFileID)stream.readObject();
-    db[] postRefs = (db[])stream.readObjectArray("com.zenvinor.legacy.io.course.db");
+    FileReference[] postRefs = (FileReference[])stream.readObjectArray("com.zenvinor.legacy.io.course.FileReference");
   }
   
   public byte getClassCode()

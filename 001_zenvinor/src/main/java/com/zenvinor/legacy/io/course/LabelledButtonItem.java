@@ -2,7 +2,7 @@ package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.ItemGroup;
 import com.zenvinor.legacy.awt.assess.TextAnswerBase;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
 
 import java.awt.Rectangle;
@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class LabelledButtonItem extends QuestionButtonItem2 {
     public ItemGroup createAwtObject(
-            qc parent,
+            AssessmentPage parent,
             Rectangle[] bounds) {
         // The label and length come from readFrom; a fresh object passes a length of 0.
         return new TextAnswerBase(this,

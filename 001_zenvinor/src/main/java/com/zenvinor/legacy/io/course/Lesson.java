@@ -244,12 +244,12 @@ public class Lesson
   protected void initRotation()
   {
     this.rotationTable = new int[this.rotationRowCount][getTopicCount()];
-    if (!Settings.getSettings().isFlagSet("RESULTS_DISABLED"))
+    if (!Settings.getInstance().getBoolean("RESULTS_DISABLED"))
     {
       // The start row comes from the lesson's stored status. A status of 0 adds 1 for each of the
       // two attempt counts that differ from 8, so the start is 0 to 2. selectPages reads it modulo
       // the row count.
-      this.rotationIndex = ((CourseStatistics)PlayerContext.current().getStatistics()).getStatusCode(this.locatorId.getLessonIndex());
+      this.rotationIndex = ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatusCode(this.locatorId.getLessonIndex());
       if (this.rotationIndex == 0)
       {
         if (getSequence() != 8) {
@@ -334,7 +334,7 @@ public class Lesson
   {
     try
     {
-      boolean debug = Settings.getSettings().isDebug();
+      boolean debug = Settings.getInstance().isDebug();
       if (!this.hasAssessments)
       {
         this.objectiveCount = 0;
@@ -375,27 +375,27 @@ public class Lesson
   
   public int getIndex()
   {
-    return ((CourseStatistics)PlayerContext.current().getStatistics()).getAttemptCount(this.primaryLocator);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getAttemptCount(this.primaryLocator);
   }
   
   public int getSequence()
   {
-    return ((CourseStatistics)PlayerContext.current().getStatistics()).getAttemptCount(this.secondaryLocator);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getAttemptCount(this.secondaryLocator);
   }
   
   public double getScore()
   {
-    return ((CourseStatistics)PlayerContext.current().getStatistics()).getScore(this.locatorId, 3);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getScore(this.locatorId, 3);
   }
   
   public double getMaxScore()
   {
-    return ((CourseStatistics)PlayerContext.current().getStatistics()).getScore(this.locatorId, 1);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getScore(this.locatorId, 1);
   }
   
   public double getWeight()
   {
-    return ((CourseStatistics)PlayerContext.current().getStatistics()).getScore(this.locatorId, 2);
+    return ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getScore(this.locatorId, 2);
   }
   
   /**
@@ -502,8 +502,8 @@ public class Lesson
     if (this.imageCache == null) {
       this.imageCache = new Hashtable();
     }
-    if (!this.imageCache.containsKey(image.e)) {
-      this.imageCache.put(image.e, image);
+    if (!this.imageCache.containsKey(image.name)) {
+      this.imageCache.put(image.name, image);
     }
   }
   
@@ -579,7 +579,7 @@ public class Lesson
           }
           catch (Exception e)
           {
-            if (Settings.getSettings().isFlagSet("DEBUG")) {
+            if (Settings.getInstance().getBoolean("DEBUG")) {
               System.out.println("Error parsing LocatorID while extracting lesson objectives.");
             }
           }
@@ -600,7 +600,7 @@ public class Lesson
       }
       catch (Exception e)
       {
-        if (Settings.getSettings().isFlagSet("DEBUG")) {
+        if (Settings.getInstance().getBoolean("DEBUG")) {
           System.out.println("Error parsing LocatorID while extracting lesson objectives.");
         }
       }
@@ -623,7 +623,7 @@ public class Lesson
     if (this.objectiveIds != null) {
       this.objectiveCount = this.objectiveIds.size();
     } else {
-      if (Settings.getSettings().isFlagSet("DEBUG")) {
+      if (Settings.getInstance().getBoolean("DEBUG")) {
         System.out.println(new StringBuffer().append("WARNING: disabling lesson [").append(this.locatorId).append("]").toString());
       }
       setEnabled(false);
@@ -653,7 +653,7 @@ public class Lesson
         }
         catch (Exception e)
         {
-          if (Settings.getSettings().isFlagSet("DEBUG")) {
+          if (Settings.getInstance().getBoolean("DEBUG")) {
             System.out.println(new StringBuffer().append("WARNING: Exception closing file [").append(objectivePath).append("]").toString());
           }
           setEnabled(false);
@@ -700,7 +700,7 @@ public class Lesson
     }
     catch (Exception e)
     {
-      if (Settings.getSettings().isFlagSet("DEBUG"))
+      if (Settings.getInstance().getBoolean("DEBUG"))
       {
         e.printStackTrace();
         System.out.println(new StringBuffer().append("WARNING: Exception opening file [").append(name).append("] file must not exist.").toString());
@@ -990,7 +990,7 @@ public class Lesson
     // -999 marks the objective count as unset. randomized is fixed here, so later settings changes
     // do not affect an existing lesson.
     this.objectiveCount = -999;
-    this.randomized = Settings.getSettings().isRandomized();
+    this.randomized = Settings.getInstance().isRandomized();
     this.rotationRowCount = 10;
   }
 }

@@ -44,7 +44,6 @@ public class LessonObjectives extends SerializedObject implements CourseLibrary
      * Requires objectives to be non-null. Afterwards it is null until readFrom or addObjective
      * creates a new vector.
      */
-    @Override
     public void clear() {
         this.title = null;
         this.objectives.removeAllElements();

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.ItemGroup;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -27,13 +27,13 @@ public class MatchingItem extends com.zenvinor.legacy.io.course.QuestionButtonIt
 		}
 	}	
     
-    public ItemGroup createAwtObject(qc page, Rectangle rectangles[])
+    public ItemGroup createAwtObject(AssessmentPage page, Rectangle rectangles[])
     {    	
 		com.zenvinor.legacy.awt.assess.MatchingAssessBase awtObj = null;				
 		// Any failure on the reflective path is logged and leaves awtObj null.
-		if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) 
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) 
 		{
-			String className = "com.zenvinor.legacy.awt.assess.dc";
+			String className = "com.zenvinor.legacy.awt.assess.MatchingAssessPanel";
 			try {
 				// The ints are boxed and described by Integer.TYPE, and "[Ljava.awt.Rectangle;" is
 				// the JVM name of Rectangle[]. The arguments go row count, selected index, column
@@ -41,7 +41,7 @@ public class MatchingItem extends com.zenvinor.legacy.io.course.QuestionButtonIt
 				awtObj = (com.zenvinor.legacy.awt.assess.MatchingAssessBase) 
 					Class.forName(className).getConstructor(new Class[] {
 							itemClass == null ? itemClass = classForName("com.zenvinor.legacy.io.course.MatchingItem") : itemClass,
-							qcClass == null ? qcClass = classForName("com.zenvinor.legacy.awt.assess.qc") : qcClass, 
+							qcClass == null ? qcClass = classForName("com.zenvinor.legacy.awt.assess.AssessmentPage") : qcClass, 
 							rectanglesClass == null ? rectanglesClass = classForName("[Ljava.awt.Rectangle;") : rectanglesClass, 
 							Integer.TYPE, Integer.TYPE, Integer.TYPE}).
 						newInstance(new Object[] { this, page, rectangles, new Integer(rowCount), new Integer(selectedIndex), new Integer(columnCount)});				

@@ -5,7 +5,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 
-public class MatchingPage extends bc
+public class MatchingPage extends MultiItemPage
 {
 	protected String variant;
 	
@@ -23,19 +23,19 @@ public class MatchingPage extends bc
 		}
 	}	
 
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav)
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav)
     {
     	com.zenvinor.legacy.awt.assess.MatchingPage awtPage = null;
     	// The class is loaded by name only when both the 508 edition and SECTION_508_MODE are on.
     	// Failures are logged and null is returned.
-    	if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
+    	if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) // only applies to 508 edition
     	{
-	    	String className = "com.zenvinor.legacy.awt.assess.ac";        	        	
+	    	String className = "com.zenvinor.legacy.awt.assess.AccessibleAssessmentPage";        	        	
 			try {
 				awtPage = (com.zenvinor.legacy.awt.assess.MatchingPage)
 					Class.forName(className).getConstructor(new Class[] {
-							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass, 
-							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.bc") : pageBaseClass}).
+							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass, 
+							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.MultiItemPage") : pageBaseClass}).
 								newInstance(new Object[] {nav, this});	
 			} 
 			catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.ItemGroup;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -26,13 +26,13 @@ public class MultiChoiceItem extends QuestionButtonItem2
 		}
 	}	    
     
-    public ItemGroup createAwtObject(qc page, Rectangle rectangles[])
+    public ItemGroup createAwtObject(AssessmentPage page, Rectangle rectangles[])
     {
     	com.zenvinor.legacy.awt.assess.AssessmentChoiceItem awtObj = null;
 		// Any failure on the reflective path is logged and leaves awtObj null.
-		if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{			
-			String className = "com.zenvinor.legacy.awt.assess.wb";        	        	
+			String className = "com.zenvinor.legacy.awt.assess.MultiChoiceItemButton";        	        	
 			try {			
 				// choiceCount is boxed to Integer and multiple to Boolean, matched by Integer.TYPE
 				// and Boolean.TYPE. wb must declare (MultiChoiceItem, qc, Rectangle[], int,
@@ -40,7 +40,7 @@ public class MultiChoiceItem extends QuestionButtonItem2
 				awtObj = (com.zenvinor.legacy.awt.assess.AssessmentChoiceItem)
 					Class.forName(className).getConstructor(new Class[] {
 							itemClass == null ? itemClass = classForName("com.zenvinor.legacy.io.course.MultiChoiceItem") : itemClass,
-							qcClass == null ? qcClass = classForName("com.zenvinor.legacy.awt.assess.qc") : qcClass, 
+							qcClass == null ? qcClass = classForName("com.zenvinor.legacy.awt.assess.AssessmentPage") : qcClass, 
 							rectanglesClass == null ? rectanglesClass = classForName("[Ljava.awt.Rectangle;") : rectanglesClass, 
 							Integer.TYPE, Boolean.TYPE }).
 						newInstance(new Object[] { this, page, rectangles, new Integer(choiceCount), new Boolean(multiple)});				

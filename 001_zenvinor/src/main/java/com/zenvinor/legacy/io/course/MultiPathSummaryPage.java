@@ -6,7 +6,7 @@ import com.zenvinor.shared.util.Settings;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public class MultiPathSummaryPage extends d
+public class MultiPathSummaryPage extends QuestionPageBase
 {
 	protected String variant;
     static Class pageBaseClass;
@@ -33,17 +33,17 @@ public class MultiPathSummaryPage extends d
      */
     private static Hashtable registry = new Hashtable();    
   
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a nav) {
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator nav) {
 
     	com.zenvinor.legacy.awt.assess.RoleplaySummaryPage answers = null;    	
     	// Failures on the reflective path are logged and give null. qb must take exactly (a, d).
-    	if (PlayerContext.getInstance().is508Edition() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-	    	String className = "com.zenvinor.legacy.awt.assess.qb";        	        	
+    	if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
+	    	String className = "com.zenvinor.legacy.awt.assess.AssessmentSection";        	        	
 			try {
 				answers = (com.zenvinor.legacy.awt.assess.RoleplaySummaryPage)
 					Class.forName(className).getConstructor(new Class[] {
-							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass, 
-							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.d") : pageBaseClass}).
+							playerClass == null ? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass, 
+							pageBaseClass == null ? pageBaseClass = classForName("com.zenvinor.legacy.io.course.QuestionPageBase") : pageBaseClass}).
 							newInstance(new Object[] {nav, this});	
 			} 
 			catch (Exception e) {

@@ -40,9 +40,9 @@ public class ObjectiveCollection extends SerializedObject implements
     {
         Lesson result = null;
         Course course =
-                (Course) CourseLoader.currentCourse;
+                (Course) CourseLoader.courseData;
         if (course != null) {
-            Lesson[] lessons = course.getLessons2();
+            Lesson[] lessons = course.getLessonArray();
             if (lessons != null) {
                 for (int index = 0; index < lessons.length; index++) {
                     String title = lessons[index].getTitle();

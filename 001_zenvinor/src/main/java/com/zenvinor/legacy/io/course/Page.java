@@ -25,7 +25,7 @@ public class Page extends SerializedObject implements PageInfo {
 	public boolean		enabled;
 	public boolean		visited;
 	public boolean		hidden;
-	public mb[]	branches;
+	public ItemBehavior2[]	branches;
 	public boolean		forced;
 	public Page[]		subPages;
 	public boolean		graded;
@@ -149,11 +149,11 @@ public class Page extends SerializedObject implements PageInfo {
 				array5[i] = (PageItem)array[i];
 			}
 		}
-		mb[] array6 = null;
+		ItemBehavior2[] array6 = null;
 		if (array2 != null) {
-			array6 = new mb[array2.length];
+			array6 = new ItemBehavior2[array2.length];
 			for (int j = 0; j < array2.length; ++j) {
-				array6[j] = (mb)array2[j];
+				array6[j] = (ItemBehavior2)array2[j];
 			}
 		}
 		PageItem[] array7 = null;
@@ -178,11 +178,11 @@ public class Page extends SerializedObject implements PageInfo {
 		return getSummaryItemArray();
 	}
 
-	public void setMediaObject(AudioSource s) {
+	public void setAudio(AudioSource s) {
 		this.mediaObject = s;
 	}
 
-	public AudioSource getStats() {
+	public AudioSource getAudio() {
 		return this.mediaObject;
 	}
 
@@ -219,7 +219,7 @@ public class Page extends SerializedObject implements PageInfo {
 	public int getCounterValue (int itemId) {
 		int count = -1;
 
-		mb beh = mb.findItem(this.branches, itemId);
+		ItemBehavior2 beh = ItemBehavior2.findItem(this.branches, itemId);
 		if (beh != null) {
 			count = beh.getCount();
 		}
@@ -281,10 +281,10 @@ public class Page extends SerializedObject implements PageInfo {
 		addItems(vector);
 		// After this constructor getCounters returns an empty array, never null. The no-argument
 		// constructor leaves branches null.
-		this.branches = new mb[0];
+		this.branches = new ItemBehavior2[0];
     }
 
-    public void setAll(PageItem[] array, mb[] branches, PageItem[] summaryItems) {
+    public void setAll(PageItem[] array, ItemBehavior2[] branches, PageItem[] summaryItems) {
     	this.items = array;
     	this.branches = branches;
     	this.summaryItems = summaryItems;
@@ -331,7 +331,7 @@ public class Page extends SerializedObject implements PageInfo {
 			}
 	    }
 
-		this.branches = (mb[])in.readObjectArray("com.zenvinor.legacy.io.course.mb");
+		this.branches = (ItemBehavior2[])in.readObjectArray("com.zenvinor.legacy.io.course.ItemBehavior2");
 		this.fingerprint = in.readInt();
 
 		this.lockedFlag = in.readBoolean();

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.HyperlinkTextPageItemFactory;
 import com.zenvinor.legacy.awt.TextItem;
-import com.zenvinor.legacy.awt.fb;
+import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.io.ValueCourseAsset;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
@@ -41,7 +41,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	public boolean		visible;
 	public int			type;
 	public Rectangle	bounds;
-	public mb[]	branchArray;
+	public ItemBehavior2[]	branchArray;
 	public ContentSource media;
 
 	public Rectangle getBounds() {
@@ -52,7 +52,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		return this.flagH;
 	}
 
-	public void setDescription(String s) {
+	public void setTitle(String s) {
 		this.transientText = s;
 	}
 
@@ -60,12 +60,12 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		return transientText;
 	}
 
-	public Counter[] getBranchArray() {
+	public Counter[] getCounters() {
 		return this.branchArray;
 	}
 
 	public void setBranchArray(Counter[] array) {
-		this.branchArray = (mb[])array;
+		this.branchArray = (ItemBehavior2[])array;
 	}
 
 	public int getIndex() {
@@ -76,7 +76,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		return this.visible;
 	}
 
-	public void setVisible(boolean visibleFlag) {
+	public void setEnabled(boolean visibleFlag) {
 		this.visible = visibleFlag;
 	}
 
@@ -86,12 +86,12 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		textA = new String("2");
 	}
 
-	public void setType(int type) {
+	public void setIndex(int type) {
 		this.type = type;
 	}
 
 	// SET THE MEDIA ASSET OF THIS ITEM
-	public void setMedia(ContentSource media) {
+	public void setSource(ContentSource media) {
 		this.media = media;
 	}
 
@@ -99,23 +99,23 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		this.bounds = bounds;
 	}
 
-	public void setItemId(int itemId) {
+	public void setKind(int itemId) {
 		this.itemId = itemId;
 	}
 
-	public int getItemId() {
+	public int getLevel() {
 		return this.itemId;
 	}
 
-	public String getText() {
+	public String getTitle() {
 		return this.textB;
 	}
 
 	/**
 	 * Every vector element must be an mb, or copyInto throws ArrayStoreException.
 	 */
-	public void setBranches(Vector vector) {
-		this.branchArray = new mb[vector.size()];
+	public void setChildren(Vector vector) {
+		this.branchArray = new ItemBehavior2[vector.size()];
 		vector.copyInto(this.branchArray);
 	}
 
@@ -132,8 +132,8 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	 * Create the AWT component for this item based on its type.  In 508 mode
 	 * the accessible component is chosen where there is one.
 	 */
-	public fb createView(Rectangle rectangle, com.zenvinor.legacy.awt.Page page) {
-		fb view = null;
+	public PageItem2 createView(Rectangle rectangle, com.zenvinor.legacy.awt.Page page) {
+		PageItem2 view = null;
 		String s = null;
 		boolean accessible = false;
 		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
@@ -157,7 +157,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 						s = "com.zenvinor.legacy.awt.TextItem";
 					}
 					Object[] parms = {rectangle, this};
-					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class}, parms, s);
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class}, parms, s);
 					break;
 				}
 				case 1:
@@ -184,7 +184,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					} else {
 						parms = new Object[]{rectangle, this, Boolean.TRUE, Boolean.TRUE};
 					}
-					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class,
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class,
 							boolean.class, boolean.class}, parms, s);
 					break;
 				}
@@ -286,12 +286,12 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					break;
 				case 33:
 					s = "com.zenvinor.legacy.awt.yb";
-					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class},
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class},
 							new Object[]{rectangle, this}, s);
 					break;
 				case 34:
 					s = "com.zenvinor.legacy.awt.b";
-					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class},
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class},
 							new Object[]{rectangle, this}, s);
 					break;
 				case 35:
@@ -299,9 +299,9 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					break;
 				case 36:
 				{
-					s = "com.zenvinor.legacy.awt.assess.bd";
+					s = "com.zenvinor.legacy.awt.assess.FeedbackTextItem";
 					Object[] parms = {rectangle, this, page};
-					view = (fb)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class,
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class,
 							com.zenvinor.legacy.awt.Page.class}, parms, s);
 					break;
 				}
@@ -328,7 +328,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				default:
 					// An unknown type is still built, using the class named in this branch.
 					System.out.println("warning: unknown item type " + this.type);
-					s = "com.zenvinor.legacy.awt.fb";
+					s = "com.zenvinor.legacy.awt.PageItem2";
 					break;
 			}
 
@@ -337,7 +337,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					&& type != 31 && type != 33 && type != 34 && type != 36) {
 				// This list must match the cases that already build their view. A new case that
 				// builds directly has to be added here, or its view is rebuilt by class name.
-				view = (fb)Class.forName(s).newInstance();
+				view = (PageItem2)Class.forName(s).newInstance();
 				view.setPageItem(this);
 				view.setBounds(rectangle);
 				view.setVisible(visible);
@@ -402,7 +402,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 			    if (Settings.getInstance().getBoolean("DISABLE_ANIMATION") && animationDisabled) {
 					// The result must be an ImageData. Any other type throws ClassCastException,
 					// which the IOException handler below does not catch.
-					object = source.openReadStream();
+					object = source.openReader();
 					if(((ImageData)object).equals(ImageLoader.getPlaceholderImage())) {
 						object = source.openStream();
 					}
@@ -456,13 +456,13 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		visible = true;
 		// This constructor starts with an empty branch array. The no-argument constructor leaves
 		// it null.
-		this.branchArray = new mb[0];
+		this.branchArray = new ItemBehavior2[0];
     }
 
 	/**
 	 * Provided an accessor to this PageItem's AudioSource portion of the ContentSource.
 	 **/
-	public AudioSource getSource() {
+	public AudioSource getStats() {
 		AudioSource source = null;
 		if (this.media instanceof AudioSource)
 			source = (AudioSource)this.media;
@@ -472,9 +472,9 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	/**
 	 * Only the first len entries are compared, and they must all be non-null.
 	 */
-	private boolean isDuplicateBranch (mb obj, int len) {
+	private boolean isDuplicateBranch (ItemBehavior2 obj, int len) {
 		for (int i = 0; i < len; ++i) {
-			mb beh = branchArray[i];
+			ItemBehavior2 beh = branchArray[i];
 			if (beh.getLimit() == obj.getLimit() && beh.getCount() == obj.getCount())
 				return true;
 		}
@@ -533,7 +533,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		this.itemId = in.readInt();
 
 		// READ: this.branchArray
-		this.branchArray = (mb[])in.readObjectArray("com.zenvinor.legacy.io.course.mb");
+		this.branchArray = (ItemBehavior2[])in.readObjectArray("com.zenvinor.legacy.io.course.ItemBehavior2");
 
 		// READ: textC
 		this.textC = in.readOptionalString();

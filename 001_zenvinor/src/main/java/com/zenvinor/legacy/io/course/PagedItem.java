@@ -38,14 +38,14 @@ public abstract class PagedItem extends MultiItemPage
     @Override
     public void readFrom(final SerializeDataInputStream in) throws IOException {
         super.readFrom(in);
-        // Replaces the items the superclass read. The returned array's runtime type must be
+        // The question items of this page. The returned array's runtime type must be
         // QuestionButtonItem2[] or the cast throws.
-        super.items = (QuestionButtonItem2[])in.readObjectArray("com.zenvinor.legacy.io.course.MultiChoiceItem");
+        this.items2 = (QuestionButtonItem2[])in.readObjectArray("com.zenvinor.legacy.io.course.MultiChoiceItem");
         this.version = in.readOptionalString();
         this.shuffled = in.readBoolean();
         this.weight = in.readInt();
         this.passCount = in.readInt();
-        this.pages = (Page[])in.readObjectArray("com.zenvinor.legacy.io.course.bc");
+        this.pages = (Page[])in.readObjectArray("com.zenvinor.legacy.io.course.MultiItemPage");
         this.choiceCount = in.readInt();
         this.endIndex = in.readInt();
         this.startIndex = in.readInt();

@@ -33,7 +33,7 @@ public class ParallelSummaryPage  extends MultiPathSummaryPage {
 		// Determine if we're running in 508 mode.
 		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			try {
-				s = "com.zenvinor.legacy.awt.assess.mb";
+				s = "com.zenvinor.legacy.awt.assess.AccessibleRolePlayPage";
 				Class transformClass = Class.forName(s);
 				Class[] parmTypes = {PageNavigator.class, ParallelSummaryPage.class};
 				Constructor constructor= transformClass.getConstructor(parmTypes);

@@ -31,7 +31,7 @@ public class QuadrantBranchPage extends PagedItem {
 			// The accessible class needs a public (PageNavigator, PagedItem) constructor. Any
 			// failure returns null.
 			try {
-				s = "com.zenvinor.legacy.awt.assess.jb";
+				s = "com.zenvinor.legacy.awt.assess.AccessibleSingleChoicePage";
 				Class transformClass = Class.forName(s);
 				Class[] parmTypes = {PageNavigator.class, PagedItem.class};
 				Constructor constructor= transformClass.getConstructor(parmTypes);

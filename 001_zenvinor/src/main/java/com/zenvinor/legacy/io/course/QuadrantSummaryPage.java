@@ -10,10 +10,10 @@ import java.io.IOException;
 /**
  * Summary page that maps a numeric score to one of the quadrants read from the stream.
  */
-public class QuadrantSummaryPage extends d  
+public class QuadrantSummaryPage extends QuestionPageBase  
 {
 
-   protected u[] 	quadrants;	
+   protected RangeItem[] 	quadrants;	
    protected String 	version = new String("1");
 
 
@@ -24,22 +24,22 @@ public class QuadrantSummaryPage extends d
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		SelfAssessmentPage result = null;
 		
 		// The accessible variant is used only when the player supports accessibility and
 		// SECTION_508_MODE is also on.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.gb";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleQuadrantSummaryPage";
 			try 
 			{
 				// The class is loaded by name, so it is only resolved on this branch. Any
 				// reflection failure is printed and leaves result null.
 				result = (SelfAssessmentPage)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  coursePageClass==null? coursePageClass = classForName("com.zenvinor.legacy.io.course.d") : coursePageClass}).newInstance
+					(new Class[] {playerClass==null? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  coursePageClass==null? coursePageClass = classForName("com.zenvinor.legacy.io.course.QuestionPageBase") : coursePageClass}).newInstance
 							   (new Object[] {navigator, this});
 			} 
 			catch (Exception ex) 
@@ -63,7 +63,7 @@ public class QuadrantSummaryPage extends d
       super.readFrom (in);
    
       version = in.readOptionalString ();
-      quadrants = (u []) in.readObjectArray ("com.zenvinor.legacy.io.course.u");
+      quadrants = (RangeItem []) in.readObjectArray ("com.zenvinor.legacy.io.course.RangeItem");
    } /* readFrom */ 
    
    /**

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.AssessButtonBase;
 import com.zenvinor.legacy.awt.assess.ItemGroup;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
@@ -23,15 +23,15 @@ public class QuestionButtonItem extends QuestionButtonItem2
 	}
 
 	@Override
-	public ItemGroup createAwtObject (qc assessmentPage, Rectangle [] rects) 
+	public ItemGroup createAwtObject (AssessmentPage assessmentPage, Rectangle [] rects) 
 	{
 		AssessButtonBase assessButtonBase = null;
 
 		// The accessible button is used only when the player supports accessibility and
 		// SECTION_508_MODE is set.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.db";
+			String className = "com.zenvinor.legacy.awt.assess.QuestionButtonPanel";
 			try 
 			{
 				// getConstructor must be given the declared parameter types exactly.
@@ -40,7 +40,7 @@ public class QuestionButtonItem extends QuestionButtonItem2
 				assessButtonBase = (AssessButtonBase)Class.forName( className ).getConstructor
 					(new Class[] {
 								   selfClass==null? selfClass=classForName("com.zenvinor.legacy.io.course.QuestionButtonItem") : selfClass, 
-								   qcClass==null? qcClass=classForName("com.zenvinor.legacy.awt.assess.qc") : qcClass, 
+								   qcClass==null? qcClass=classForName("com.zenvinor.legacy.awt.assess.AssessmentPage") : qcClass, 
 								   rectanglesClass==null?rectanglesClass=classForName("[Ljava.awt.Rectangle;") : rectanglesClass,
 								   int.class}).newInstance
 							   (new Object[] { this, assessmentPage, rects, new Integer(index)});

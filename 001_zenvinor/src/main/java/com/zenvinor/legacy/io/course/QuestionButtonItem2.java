@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.ItemGroup;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
 import com.zenvinor.legacy.io.serialize.SerializedObject;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 public abstract class QuestionButtonItem2 extends SerializedObject {
     protected String version6 = new String("2");
     public abstract ItemGroup createAwtObject(
-            qc parent,
+            AssessmentPage parent,
             Rectangle[] bounds);
 
     public PageItem[] getItems() { return

@@ -7,7 +7,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 
-public class RatingMultiPage extends bc
+public class RatingMultiPage extends MultiItemPage
 {
 
    protected String 	version = new String("1");
@@ -19,22 +19,22 @@ public class RatingMultiPage extends bc
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator)
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator)
 	{
 		RatingPage2 result = null;
 
 		// The accessible page is built only when accessibility is supported and SECTION_508_MODE
 		// is on.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.z";
+			String className = "com.zenvinor.legacy.awt.assess.AssessmentPanel";
 			try
 			{
 				// The parameter types must match the target constructor exactly. If reflection
 				// fails, null is returned.
 				result = (RatingPage2)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.bc") : bcClass}).newInstance
+					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.MultiItemPage") : bcClass}).newInstance
 							   (new Object[] {navigator, this});
 	      }
 			catch (Exception ex)
@@ -57,7 +57,7 @@ public class RatingMultiPage extends bc
       // the stream holds them.
       super.readFrom (in);
       
-      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.r");
+      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.AssessmentItem");
       version = in.readOptionalString ();
    } /* readFrom */
    static Class playerClass;

@@ -14,22 +14,22 @@ public class RatingPage extends MultiChoicePage
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator)
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator)
 	{
 		AssessmentArrowContainer result = null;
 
 		// The accessible container is used only when both the player capability and
 		// SECTION_508_MODE are true.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.w";
+			String className = "com.zenvinor.legacy.awt.assess.AssessPanel";
 			try
 			{
 				// Loaded by name with an exact constructor signature. Any failure is printed and
 				// null is returned.
 				result = (AssessmentArrowContainer)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.bc") : bcClass}).newInstance
+					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.MultiItemPage") : bcClass}).newInstance
 							   (new Object[] {navigator, this});
 	      }
 			catch (Exception ex)

@@ -15,7 +15,7 @@ public class ReflectivePage1 extends AbstractPage
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		String className ="";
 		
@@ -23,21 +23,21 @@ public class ReflectivePage1 extends AbstractPage
 
 		// Both branches go through reflection, so the non-accessible page can also come back null
 		// on failure.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
 			className = "com.zenvinor.legacy.awt.accessibility.o";
 		}
 		else
 		{
-			className = "com.zenvinor.legacy.awt.x";
+			className = "com.zenvinor.legacy.awt.ReflectiveReportPage";
 		}
 		try 
 		{
 			// this is passed for a parameter of the courseinterface type, so this class must be
 			// assignable to it or newInstance fails.
 			result = (com.zenvinor.legacy.awt.Page)Class.forName( className ).getConstructor
-				(new Class[] {playerClass==null? playerClass = classForName("com.zenvinor.legacy.player.a") : playerClass,
-							  interfaceClass==null? interfaceClass = classForName("com.zenvinor.legacy.io.courseinterface.g") : interfaceClass}).newInstance
+				(new Class[] {playerClass==null? playerClass = classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+							  interfaceClass==null? interfaceClass = classForName("com.zenvinor.legacy.io.courseinterface.PageInfo") : interfaceClass}).newInstance
 						   (new Object[] {navigator, this});
 		} 
 		catch (Exception ex) 

@@ -31,7 +31,7 @@ public class ReflectivePage2 extends AbstractPage
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator navigator) 
 		{
 			String className = "";
 
@@ -39,21 +39,21 @@ public class ReflectivePage2 extends AbstractPage
 
 			// The accessible page is chosen only when accessibility is supported and
 			// SECTION_508_MODE is on.
-			if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+			if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 			{
 				className = "com.zenvinor.legacy.awt.accessibility.m";
 			}
 			else
 			{
-				className = "com.zenvinor.legacy.awt.w";
+				className = "com.zenvinor.legacy.awt.TopicPage";
 			}
 			try 
 			{
 				// Either class is loaded by name. A failure is printed and createPage returns
 				// null.
 				result = (com.zenvinor.legacy.awt.Page)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  interfaceClass==null? interfaceClass = classForName("com.zenvinor.legacy.io.courseinterface.g") : interfaceClass}).newInstance
+					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  interfaceClass==null? interfaceClass = classForName("com.zenvinor.legacy.io.courseinterface.PageInfo") : interfaceClass}).newInstance
 							   (new Object[] {navigator, this});
 	      } 
 			catch (Exception ex) 

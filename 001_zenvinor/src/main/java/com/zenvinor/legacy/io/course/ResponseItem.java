@@ -37,7 +37,6 @@ public class ResponseItem extends SerializedObject implements CourseInfo
     /**
      * getDescription needs target, so after clear call readFrom or setName before using it.
      */
-    @Override
     public void clear() {
         this.version = null;
         this.target = null;

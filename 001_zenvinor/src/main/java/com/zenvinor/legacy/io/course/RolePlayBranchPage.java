@@ -4,7 +4,7 @@ import com.zenvinor.legacy.awt.assess.RolePlayAssessPage;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
-public class RolePlayBranchPage extends vb 
+public class RolePlayBranchPage extends PagedItem 
 {
 
    private String version = new String("1");
@@ -24,22 +24,22 @@ public class RolePlayBranchPage extends vb
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator, boolean hidden) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator, boolean hidden) 
 		{
 			RolePlayAssessPage result = null;
 
 			// The accessible page is used only when the player supports accessibility and
 			// SECTION_508_MODE is on.
-			if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+			if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 			{
-				String className = "com.zenvinor.legacy.awt.assess.t";
+				String className = "com.zenvinor.legacy.awt.assess.AccessibleRolePlayAssessPage";
 				try 
 				{
 					// The boolean parameter is matched by boolean.class, and the boxed Boolean is
 					// unwrapped by reflection.
 					result = (RolePlayAssessPage)Class.forName( className ).getConstructor
-						(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-									  vbClass==null? vbClass = classForName("com.zenvinor.legacy.io.course.vb") : vbClass,
+						(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+									  vbClass==null? vbClass = classForName("com.zenvinor.legacy.io.course.PagedItem") : vbClass,
 									  boolean.class}).newInstance
 								   (new Object[] {navigator, this, new Boolean(hidden)});
 		      } 
@@ -63,7 +63,7 @@ public class RolePlayBranchPage extends vb
 		}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		// The single-argument form always builds a visible page.
 		return (createPage (navigator, false));
@@ -81,7 +81,7 @@ public class RolePlayBranchPage extends vb
 	 {
 	    for (int i = 0; i < pages.length; i++) 
 	       {
-		  columnCount = ((bc) pages [i]). getCellCount (columnCount);
+		  columnCount = ((MultiItemPage) pages [i]). getCellCount (columnCount);
 	       }
 				}
 				return (columnCount);

@@ -30,20 +30,20 @@ public class RolePlaySingleBranchPage extends RolePlayBranchPage
    }
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		SingleAttemptAssessmentPage result = null;
    
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.q";
+			String className = "com.zenvinor.legacy.awt.assess.RadioGroup";
 			try 
 			{
 				// The constructor is looked up by exact parameter types. A failure is printed and
 				// leaves result null.
 				result = (SingleAttemptAssessmentPage)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
- 							      vbClass==null? vbClass=classForName("com.zenvinor.legacy.io.course.vb") : vbClass}).newInstance
+					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+ 							      vbClass==null? vbClass=classForName("com.zenvinor.legacy.io.course.PagedItem") : vbClass}).newInstance
 							   (new Object[] {navigator, this});
 	      } 
 			catch (Exception ex) 
@@ -63,7 +63,7 @@ public class RolePlaySingleBranchPage extends RolePlayBranchPage
 	 * hidden is ignored, and both forms produce the same single-attempt page.
 	 */
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator, boolean hidden) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator, boolean hidden) 
 	{
 		return (createPage (navigator));
 	}

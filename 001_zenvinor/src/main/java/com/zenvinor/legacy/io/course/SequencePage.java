@@ -7,7 +7,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 
-public class SequencePage extends bc  
+public class SequencePage extends MultiItemPage  
 {
 
    protected String 	version = new String("1");
@@ -20,22 +20,22 @@ public class SequencePage extends bc
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		SequenceAssessPage result =null;
 		
 		// The accessible page is chosen only when accessibility is supported and SECTION_508_MODE
 		// is on.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.l";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleSequencePage";
 			try 
 			{
 				// Loaded by name with an exact constructor signature. On failure createPage
 				// returns null.
 				result = (SequenceAssessPage)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.bc") : bcClass}).newInstance
+					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.MultiItemPage") : bcClass}).newInstance
 							   (new Object[] {navigator, this});
 	      } 
 			catch (Exception ex) 

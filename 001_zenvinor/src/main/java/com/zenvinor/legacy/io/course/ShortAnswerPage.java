@@ -7,7 +7,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.io.IOException;
 
-public class ShortAnswerPage extends bc  
+public class ShortAnswerPage extends MultiItemPage  
 {
 
    protected String 	version = new String("1");
@@ -20,22 +20,22 @@ public class ShortAnswerPage extends bc
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		AssessPage result = null;
 
 		// The accessible page is used only when both the player capability and SECTION_508_MODE
 		// are true.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.h";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleAssessPage";
 			try 
 			{
 				// The parameter types must match the declared constructor exactly. A failure is
 				// printed and leaves result null.
 				result = (AssessPage)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.bc") : bcClass}).newInstance
+					(new Class[] {playerClass==null?playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  bcClass==null?bcClass=classForName("com.zenvinor.legacy.io.course.MultiItemPage") : bcClass}).newInstance
 							   (new Object[] {navigator, this});
 	      } 
 			catch (Exception ex) 
@@ -58,7 +58,7 @@ public class ShortAnswerPage extends bc
       // here.
       super.readFrom (in);
    
-      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.g");
+      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.LabelledButtonItem");
       version = in.readOptionalString ();
    } /* readFrom */ 
    static Class playerClass;

@@ -20,22 +20,22 @@ public class SinglePathSummaryPage extends MultiPathSummaryPage
 	}
 
 	@Override
-	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.a navigator) 
+	public com.zenvinor.legacy.awt.Page createPage (com.zenvinor.legacy.player.PageNavigator navigator) 
 	{
 		ScoredAssessPage result = null;
 		
 		// The accessible page is chosen only when accessibility is supported and SECTION_508_MODE
 		// is on.
-		if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
+		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			String className = "com.zenvinor.legacy.awt.assess.e";
+			String className = "com.zenvinor.legacy.awt.assess.AccessibleScoredAssessPage";
 			try 
 			{
 				// Looked up with the d parameter type, so this must be assignable to it. On
 				// failure null is returned.
 				result = (ScoredAssessPage)Class.forName( className ).getConstructor
-					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.a") : playerClass,
-								  dClass==null? dClass=classForName("com.zenvinor.legacy.io.course.d") : dClass}).newInstance
+					(new Class[] {playerClass==null? playerClass=classForName("com.zenvinor.legacy.player.PageNavigator") : playerClass,
+								  dClass==null? dClass=classForName("com.zenvinor.legacy.io.course.QuestionPageBase") : dClass}).newInstance
 							   (new Object[] {navigator, this});
 	      } 
 			catch (Exception ex) 

@@ -28,7 +28,7 @@ public class TextPageItem extends PageItem
 			{
 				// kind is updated together with the text, so setting text never leaves the old
 				// kind behind.
-				kind = 8;
+				itemId = 8;
 				text = newText;
 			}
 	}; /* TextPageItem */

@@ -61,15 +61,15 @@ public class Topic extends SerializedObject implements
     public double getWeight() {
         // Weight, duration and score come from the player's shared statistics, keyed by identifier
         // and a field number. The cast requires those statistics to be a CourseStatistics.
-        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getValue(identifier, 1);
+        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getScore(identifier, 1);
     }
 
     public double getDuration() {
-        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getValue(identifier, 2);
+        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getScore(identifier, 2);
     }
 
     public double getScore() {
-        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getValue(identifier, 3);
+        return ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getScore(identifier, 3);
     }
 
     public boolean isComplete() { return false; }
@@ -101,7 +101,7 @@ public class Topic extends SerializedObject implements
         // calls only return the stored enabled state.
         if (! initialized) {
             initialized = true;
-            if (PlayerContext.getInstance().isAccessRuleEnabled())
+            if (PlayerContext.getInstance().isAccessibilityEnabled())
                 applyAccessRule(sourcePath);
         }
         return enabled;
@@ -245,7 +245,7 @@ public class Topic extends SerializedObject implements
 
     private void setEnabled(boolean state) {
         enabled = state;
-        // Disabling forces pageCount to 1, so getSequence reports 1 for a disabled topic.
+        // Disabling forces pageCount to 1, so getPageCount reports 1 for a disabled topic.
         // Re-enabling does not restore the previous count.
         if (! enabled) pageCount = 1;
     }
@@ -279,8 +279,8 @@ public class Topic extends SerializedObject implements
         if (image == null) return;
         if (imageCache == null)
             imageCache = new Hashtable();
-        if (! imageCache.containsKey(image.key))
-            imageCache.put(image.key, image);
+        if (! imageCache.containsKey(image.name))
+            imageCache.put(image.name, image);
     }
 
     public void open() {
@@ -300,7 +300,7 @@ public class Topic extends SerializedObject implements
             for (Enumeration images = imageCache.elements();
                             images.hasMoreElements(); ) {
                 ImageData data = (ImageData) images.nextElement();
-                data.dispose();
+                data.release();
             }
             imageCache.clear();
         }
@@ -403,7 +403,7 @@ public class Topic extends SerializedObject implements
         return identifier;
     }
 
-    public int getSequence() { return pageCount; }
+    public int getPageCount() { return pageCount; }
 
     public void readFrom(SerializeDataInputStream s) throws IOException
     {

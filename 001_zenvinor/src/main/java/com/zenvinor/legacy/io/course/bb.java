@@ -16,13 +16,13 @@ public class bb extends MultiItemPage {
      * page stays null and null is returned when the reflective class cannot be built. The loaded
      * class needs a public constructor taking the navigator type and this class, in that order.
      */
-    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a
+    public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator
                                                     navigator) {
         CaseStudyGroup page = null;
         // In Section 508 mode the accessible variant is loaded by reflection.
-        if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().
+        if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().
             getBoolean("SECTION_508_MODE")) {
-            String clazzName = "com.zenvinor.legacy.awt.assess.tc";
+            String clazzName = "com.zenvinor.legacy.awt.assess.AccessibleCaseStudyGroup";
             try {
                 // The parameter classes are cached in static fields on first use. loadClass turns
                 // a missing class into NoClassDefFoundError, an Error that the catch of Exception
@@ -32,7 +32,7 @@ public class bb extends MultiItemPage {
                 Constructor ctor =
                     clazz.getConstructor(new Class[] {
                                          playerClassRef == null ? (playerClassRef =
-                                                 loadClass("com.zenvinor.legacy.player.a")) :
+                                                 loadClass("com.zenvinor.legacy.player.PageNavigator")) :
                                                  playerClassRef,
                                          pageClassRef == null ? (pageClassRef =
                                                  loadClass("com.zenvinor.legacy.io.course.bb")) :

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.awt.assess.HotspotItem;
 import com.zenvinor.legacy.awt.assess.ItemGroup;
-import com.zenvinor.legacy.awt.assess.qc;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
@@ -25,15 +25,15 @@ public class i extends MatchingItem {
     }
 
     public ItemGroup createAwtObject(
-            qc parent,
+            AssessmentPage parent,
             Rectangle[] bounds) {
         // Returns null when the reflective class cannot be built. Outside Section 508 mode the
         // HotspotItem is constructed directly.
         HotspotItem sequence = null;
         // In Section 508 mode the accessible variant is loaded by reflection.
-        if (PlayerContext.getInstance().isAccessibilitySupported() && Settings.getInstance().
+        if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().
             getBoolean("SECTION_508_MODE")) {
-            String clazzName = "com.zenvinor.legacy.awt.assess.dd";
+            String clazzName = "com.zenvinor.legacy.awt.assess.MatchingAssessPanel";
             try {
                 Class clazz = Class.forName(clazzName);
                 // The target needs a public constructor taking this class, qc, Rectangle[] and
@@ -46,7 +46,7 @@ public class i extends MatchingItem {
                         classForName("com.zenvinor.legacy.io.course.i")):
                         itemClass2,
                                          assessClass == null ? (assessClass =
-                        classForName("com.zenvinor.legacy.awt.assess.qc")):
+                        classForName("com.zenvinor.legacy.awt.assess.AssessmentPage")):
                         assessClass,
                                          rectangleArrayClass == null ? (rectangleArrayClass =
                         classForName("[Ljava.awt.Rectangle;")) :

@@ -13,7 +13,7 @@ import java.util.Hashtable;
 public class InstanceManager
 {
     // used in the newInstance function as a debug marker
-    private final static boolean debug = Settings.getInstance().isEnabled("DEBUG");
+    private final static boolean debug = Settings.getInstance().getBoolean("DEBUG");
 
     // optional instance holders
     public static CourseLibrary courseLibrary = null;
@@ -66,15 +66,15 @@ public class InstanceManager
     {
         Object result = null;
 
-        // useE3Course is read on every call, so changing the setting switches the implementation
+        // isE3Launch is read on every call, so changing the setting switches the implementation
         // for objects created later.
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
-            result = newInstance2("com.zenvinor.legacy.io.e3coursestats.h");
+            result = newInstance2("com.zenvinor.legacy.io.e3coursestats.E3ResultsManager");
         }
         else
         {
-            result = newInstance2("com.zenvinor.legacy.io.coursestats.l");
+            result = newInstance2("com.zenvinor.legacy.io.coursestats.ResultsMgr");
         }
 
         // A stats object that reports not ready is discarded and null is returned.
@@ -92,13 +92,13 @@ public class InstanceManager
     {
         Object result = null;
 
-        if ( Settings.getInstance().useE3Course())
+        if ( Settings.getInstance().isE3Launch())
         {
-            result = newInstance2("com.zenvinor.legacy.io.e3course.j");
+            result = newInstance2("com.zenvinor.legacy.io.e3course.ItemRecord");
         }
         else
         {
-            result = newInstance2("com.zenvinor.legacy.io.course.mb");
+            result = newInstance2("com.zenvinor.legacy.io.course.ItemBehavior2");
         }
 
         // The cast is outside newInstance2's try block. A loaded class that does not implement
@@ -118,7 +118,7 @@ public class InstanceManager
     {
         Object result = null;
 
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
             result = newInstance2("com.zenvinor.legacy.io.e3course.PageItem");
         }
@@ -141,7 +141,7 @@ public class InstanceManager
     {
         Object result = null;
 
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
             result = newInstance2("com.zenvinor.legacy.io.e3course.Page");
         }
@@ -164,13 +164,13 @@ public class InstanceManager
     {
         Object result = null;
 
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
-            result = newInstance2("com.zenvinor.legacy.io.e3course.n");
+            result = newInstance2("com.zenvinor.legacy.io.e3course.MetadataSet");
         }
         else
         {
-            result = newInstance2("com.zenvinor.legacy.io.course.qb");
+            result = newInstance2("com.zenvinor.legacy.io.course.LessonObjectives");
         }
 
         // Only the course library, course info and course are kept in the static holders. The
@@ -189,13 +189,13 @@ public class InstanceManager
     {
         Object result = null;
 
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
-            result = newInstance2("com.zenvinor.legacy.io.e3course.o");
+            result = newInstance2("com.zenvinor.legacy.io.e3course.CourseInfo");
         }
         else
         {
-            result = newInstance2("com.zenvinor.legacy.io.course.rb");
+            result = newInstance2("com.zenvinor.legacy.io.course.ResponseItem");
         }
 
         if (result != null)
@@ -212,13 +212,13 @@ public class InstanceManager
     {
         Object result = null;
 
-        if (Settings.getInstance().useE3Course())
+        if (Settings.getInstance().isE3Launch())
         {
-            result = newInstance2("com.zenvinor.legacy.io.e3course.p");
+            result = newInstance2("com.zenvinor.legacy.io.e3course.E3Course");
         }
         else
         {
-            result = newInstance2("com.zenvinor.legacy.io.course.sb");
+            result = newInstance2("com.zenvinor.legacy.io.course.Course");
         }
 
         if (result != null)

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * InstanceManager.createPageInfo instantiates the implementation by class name, chosen by the
- * useE3Course setting.
+ * isE3Launch setting.
  */
 public interface PageInfo
 {

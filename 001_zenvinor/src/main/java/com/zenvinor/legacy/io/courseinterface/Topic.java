@@ -40,6 +40,6 @@ public interface Topic
     public double getWeight();
     public double getDuration();
     public String getType();
-    public int getSequence();
+    public int getPageCount();
     public Bookmark getStartBookmark();
 }

@@ -48,7 +48,7 @@ public class AiccFormatter
 		}
 		else
 		{
-			if ((threshold = Settings.getInstance().getIntProperty(
+			if ((threshold = Settings.getInstance().getInt(
 					"LMS_COMPLETION_THRESHOLD")) > 0)
 			{
 
@@ -102,7 +102,7 @@ public class AiccFormatter
 	{
 		boolean playerContextMissing = false;
 
-		if (PlayerContext.getCurrent() == null)
+		if (PlayerContext.getInstance() == null)
 		{
 			playerContextMissing = true;
 		}
@@ -168,7 +168,7 @@ public class AiccFormatter
 		// AICC_SCORE_AVERAGE selects the bucket's averaged score; otherwise percent complete is
 		// reported as the score.
 		String scoreValue = "";
-		if (Settings.getInstance().isPropertyEnabled("AICC_SCORE_AVERAGE"))
+		if (Settings.getInstance().getBoolean("AICC_SCORE_AVERAGE"))
 			scoreValue = rb.getFormattedScore();
 		else
 			scoreValue = CourseStatsCodec.formatScore(rb.getPercentComplete());
@@ -195,7 +195,7 @@ public class AiccFormatter
 		if (rb.getClock() != null)
 		{
 			// V2 posts report elapsed time, and other posts report active time.
-			if (Settings.getInstance().isPropertyEnabled("LMS_AICC_V2_POST"))
+			if (Settings.getInstance().getBoolean("LMS_AICC_V2_POST"))
 				it = formatTime(rb.getClock().getElapsedTime());
 			else
 				it = formatTime(rb.getClock().getActiveTime(false));
@@ -227,7 +227,7 @@ public class AiccFormatter
 		// Runs only with LMS_LESSON_SCORE_ROLLUP. Trackers are keyed by lesson root bookmark, and
 		// an existing tracker only has its score line replaced. counter is a copy, so numbers used
 		// here do not advance the caller's count.
-		if (Settings.getInstance().getBooleanProperty(
+		if (Settings.getInstance().getBoolean(
 				"LMS_LESSON_SCORE_ROLLUP", false))
 		{
 
@@ -243,7 +243,7 @@ public class AiccFormatter
 			{
 				lsInfo = (LessonScoreItem) lessons.nextElement();
 				lessonRootBookmark = null;
-				lessonRootBookmark = lsInfo.getLessonInfo().getRootBookmark();
+				lessonRootBookmark = lsInfo.getLesson().toLessonRoot();
 				String lsInfoScore = lsInfo.getScoreValue();
 
 				if ((scoreTrack = (ScoreTracker) scoreHash
@@ -325,7 +325,7 @@ public class AiccFormatter
 		PlayerContext plctx = null;
 		// The topic count is appended as ",<topics>" when no player context exists or it is VCM
 		// compatible, and parseCoreLesson() reads it back after the comma.
-		if (((plctx = PlayerContext.getCurrent()) == null)
+		if (((plctx = PlayerContext.getInstance()) == null)
 				|| ((plctx != null) && plctx.isVcmCompatible()))
 		{
 			extra_fields = "," + rb.getTotalTopics();
@@ -377,7 +377,7 @@ public class AiccFormatter
 		lessonSection = lessonHeader;
 		if (hasObj && Settings.getInstance().isObjectivesInLesson())
 		{
-			String optionalObjectives = LessonObjectivesFormatter.format(objectivesDataLine);
+			String optionalObjectives = StatsStringParser.convertToSummary(objectivesDataLine);
 			lessonSection += optionalObjectives;
 		}
 
@@ -490,8 +490,8 @@ public class AiccFormatter
 			TopicStatus ts = (TopicStatus) sme.nextElement();
 			// Excluded and hidden topics get no tracker. Lesson-level topics still use up an
 			// objective number but are not output from this table.
-			if ((ts.getTopicInfo().isExcluded())
-					|| (ts.getTopicInfo().isHidden()))
+			if ((ts.getLesson().getTopic().isPassed())
+					|| (ts.getLesson().getTopic().isHidden()))
 			{
 				continue;
 			}
@@ -499,7 +499,7 @@ public class AiccFormatter
 			strak.setIdLine(ts.lesson.toString());
 			strak.setStatusCode(ts.getStatusCode());
 
-			if (!ts.lesson.isLessonLevel())
+			if (!ts.lesson.isVersioned())
 			{
 				sortsuperhash.put(ts.lesson, strak);
 			}
@@ -511,37 +511,37 @@ public class AiccFormatter
 			ScoreItem si = (ScoreItem) aie.nextElement();
 			// V2 posts fold each item into the tracker for its bookmark. Other posts give every
 			// item its own tracker, written later in the interleaved order.
-			if (Settings.getInstance().isPropertyEnabled("LMS_AICC_V2_POST"))
+			if (Settings.getInstance().getBoolean("LMS_AICC_V2_POST"))
 			{
 				// AICC v2 post
-				strak = (ScoreTracker) sortsuperhash.get(si.bookmark);
+				strak = (ScoreTracker) sortsuperhash.get(si.lesson);
 				if (strak == null)
 				{
-					strak = new ScoreTracker(nObjs++, si.bookmark);
-					strak.setIdLine(si.bookmark.toString());
-					strak.setScoreLine(si.getScoreLine());
+					strak = new ScoreTracker(nObjs++, si.lesson);
+					strak.setIdLine(si.lesson.toString());
+					strak.setScoreLine(si.formatScore());
 				}
 				else
 				{
-					strak.setScoreLine(si.getScoreLine());
+					strak.setScoreLine(si.formatScore());
 				}
 
-				sortsuperhash.put(si.bookmark, strak);
+				sortsuperhash.put(si.lesson, strak);
 			}
 			else
 			{
-				if (si.bookmark.isLessonLevel())
+				if (si.lesson.isVersioned())
 				{
-					strak = new ScoreTracker(nObjs++, si.bookmark);
-					strak.setIdLine(si.bookmark.toString());
-					strak.setScoreLine(si.getScoreLine());
+					strak = new ScoreTracker(nObjs++, si.lesson);
+					strak.setIdLine(si.lesson.toString());
+					strak.setScoreLine(si.formatScore());
 					unique_ids.addElement(strak);
 				}
 				else
 				{
-					strak = new ScoreTracker(nObjs++, si.bookmark);
-					strak.setIdLine(si.bookmark.toString());
-					strak.setScoreLine(si.getScoreLine());
+					strak = new ScoreTracker(nObjs++, si.lesson);
+					strak.setIdLine(si.lesson.toString());
+					strak.setScoreLine(si.formatScore());
 					unique_ids.addElement(strak);
 				}
 			}
@@ -575,13 +575,13 @@ public class AiccFormatter
 			}
 		}
 
-		if (!Settings.getInstance().isPropertyEnabled("LMS_AICC_V2_POST"))
+		if (!Settings.getInstance().getBoolean("LMS_AICC_V2_POST"))
 		{
 			if (!unique_ids.isEmpty())
 			{
 				ScoreTracker st = (ScoreTracker) unique_ids.firstElement();
-				int c_ss = st.getLesson().getSectionIndex(), c_le = st
-						.getLesson().getLessonIndex(), c_pa = st.getLesson().getPartIndex();
+				int c_ss = st.getLesson().getStatus(), c_le = st
+						.getLesson().getLessonIndex(), c_pa = st.getLesson().getTopicIndex();
 				int cur_obj_count = st.itemNumber;
 
 				objectivesBlock += st.toString();
@@ -605,8 +605,8 @@ public class AiccFormatter
 					st = (ScoreTracker) (unique_ids).elementAt(unique_ids_index);
 
 					if ((st.getLesson().getLessonIndex() == c_le)
-							&& (st.getLesson().getSectionIndex() == c_ss)
-							&& (st.getLesson().getPartIndex() == c_pa))
+							&& (st.getLesson().getStatus() == c_ss)
+							&& (st.getLesson().getTopicIndex() == c_pa))
 					{
 						unique_ids_index++;
 					}
@@ -633,9 +633,9 @@ public class AiccFormatter
 
 					// This runs for skipped trackers too, so the comparison always uses the
 					// tracker just examined.
-					c_ss = st.getLesson().getSectionIndex();
+					c_ss = st.getLesson().getStatus();
 					c_le = st.getLesson().getLessonIndex();
-					c_pa = st.getLesson().getPartIndex();
+					c_pa = st.getLesson().getTopicIndex();
 
 					if (unique_ids_index >= (unique_ids).size())
 					{
@@ -777,19 +777,19 @@ public class AiccFormatter
 		while (eTrackers.hasMoreElements())
 		{
 			curTracker = (ScoreTracker) eTrackers.nextElement();
-			if (!curTracker.hasAttempts())
+			if (!curTracker.hasScoreList())
 			{
 				/*
 				 * No remapping necessary. Copy original score handle to new table.
 				 */
 				newScoreHash.put(curTracker.getLesson(), curTracker);
 			}
-			else if (!curTracker.getLesson().isLessonLevel())
+			else if (!curTracker.getLesson().isVersioned())
 			{
 				if (doWarn)
 				{
 					System.out.println(sWarnMessage);
-					Bookmark bkParent = curTracker.getLesson().getParent();
+					Bookmark bkParent = curTracker.getLesson().toTopicParent();
 					ScoreTracker stParent = (ScoreTracker) oldScoreHash.get(bkParent);
 
 					if (stParent == null)
@@ -804,7 +804,7 @@ public class AiccFormatter
 						newScoreHash.put(bkParent, stParent);
 					}
 
-					curTracker.convertToNewFormat();
+					curTracker.reset();
 					newScoreHash.put(curTracker.getLesson(), curTracker);
 				}
 				else
@@ -854,7 +854,7 @@ public class AiccFormatter
 						bFirst = false;
 					}
 
-					if (bkCur.getPartIndex() == bkNew.getPartIndex())
+					if (bkCur.getTopicIndex() == bkNew.getTopicIndex())
 					{
 						Vector vAttempt = (Vector) hsObjClone.get(bkNew);
 						Enumeration applicItems = vAttempt.elements();
@@ -892,7 +892,7 @@ public class AiccFormatter
 				Vector vApplicableObjectives = (Vector) vObjectives.elementAt(0);
 				ScoreItem siObjective = (ScoreItem) vApplicableObjectives.elementAt(0);
 
-				Bookmark bkLesson = siObjective.getBookmark().getLessonBookmark();
+				Bookmark bkLesson = siObjective.getLesson().toTopicParent();
 				sc = calcBestAttempt(vObjectives, vObjectives.size());
 				hsBestScores.put(bkLesson, new Integer(sc.count));
 			}
@@ -926,7 +926,7 @@ public class AiccFormatter
 			while (eogo.hasMoreElements())
 			{
 				Bookmark nextKey = ((Bookmark) eogo.nextElement());
-				Integer bestIndex = (Integer) bestScores.get(nextKey.getLessonBookmark());
+				Integer bestIndex = (Integer) bestScores.get(nextKey.toTopicParent());
 
 				Vector nextObj = (Vector) allA.get(nextKey);
 
@@ -997,7 +997,7 @@ public class AiccFormatter
 			{
 				ScoreTracker st = (ScoreTracker) eha.nextElement();
 
-				if (!st.hasAttempts())
+				if (!st.hasScoreList())
 				{
 					temp.remove(st.getLesson());
 					continue;
@@ -1010,7 +1010,7 @@ public class AiccFormatter
 					startLesson = curLesson;
 				}
 
-				if (startLesson.getPartIndex() != curLesson.getPartIndex()
+				if (startLesson.getTopicIndex() != curLesson.getTopicIndex()
 						|| startLesson.getLessonIndex() != curLesson.getLessonIndex())
 				{
 					continue;
@@ -1019,7 +1019,7 @@ public class AiccFormatter
 				double v_nME = st.getMaxScore();
 				ttlMax = addScores(ttlMax, v_nME);
 
-				double nme = st.getRawScore();
+				double nme = st.getLastScore();
 				ttlRaw = addScores(ttlRaw, nme);
 
 				// An objective counts toward the averages unless both its raw and max scores are
@@ -1029,8 +1029,8 @@ public class AiccFormatter
 					numItems++;
 				}
 
-				AIs.addElement(st.getAttempts());
-				allAttempts.addElement(st.getAttempts());
+				AIs.addElement(st.getScoreList());
+				allAttempts.addElement(st.getScoreList());
 				temp.remove(st.getLesson());
 			}
 
@@ -1039,7 +1039,7 @@ public class AiccFormatter
 
 				// Results are filed under the topic bookmark, while toScoreHandles() keyed its
 				// entries by the tracker's own bookmark. A missing entry is created here.
-				Bookmark topicLesson = startLesson.getTopicBookmark();
+				Bookmark topicLesson = startLesson.toTopicStart();
 				TopicStatus tStatus = (TopicStatus) topicResults.get(topicLesson);
 
 				if (tStatus == null)
@@ -1048,12 +1048,12 @@ public class AiccFormatter
 					topicResults.put(topicLesson, tStatus);
 				}
 
-				tStatus.setItemCount(numItems);
+				tStatus.setNumberOfObjectives(numItems);
 				double avgPro = ScoreRoundingMgr.roundScore(CourseStatsCodec.average(ttlRaw, numItems), 4);
-				tStatus.setScore(avgPro, false);
+				tStatus.recordScore(avgPro, false);
 
 				double avgMax = ScoreRoundingMgr.roundScore(CourseStatsCodec.average(ttlMax, numItems), 4);
-				tStatus.maxScore = avgMax;
+				tStatus.preScore = avgMax;
 
 				if (AIs != null && AIs.firstElement() != null)
 				{
@@ -1074,7 +1074,7 @@ public class AiccFormatter
 				}
 				// Keyed by topic bookmark, so a later group with the same topic bookmark replaces
 				// this entry.
-				allA.put(startLesson.getTopicBookmark(), AIs);
+				allA.put(startLesson.toTopicStart(), AIs);
 			}
 		}
 
@@ -1092,7 +1092,7 @@ public class AiccFormatter
 		{
 			ScoreTracker currTracker = (ScoreTracker) rawEnum.nextElement();
 			// Lesson-level trackers get no topic handle.
-			if (!currTracker.getLesson().isLessonLevel())
+			if (!currTracker.getLesson().isVersioned())
 			{
 				TopicStatus nextTopic = new TopicStatus(currTracker);
 				newHandles.put(currTracker.getLesson(), nextTopic);
@@ -1113,7 +1113,7 @@ public class AiccFormatter
 			Vector attLoop = null;
 			while (eAttempts.hasMoreElements())
 			{
-				attLoop = ((ScoreTracker) eAttempts.nextElement()).getAttempts();
+				attLoop = ((ScoreTracker) eAttempts.nextElement()).getScoreList();
 				if (attLoop != null)
 				{
 					Enumeration flatLoop = attLoop.elements();
@@ -1370,7 +1370,7 @@ public class AiccFormatter
 			try
 			{
 				rb.setCompletionTime(parseTimestamp(ts.trim()));
-				rb.setCompletionRecorded(true);
+				rb.setCompleted(true);
 			}
 			catch (Exception e)
 			{
@@ -1527,7 +1527,7 @@ public class AiccFormatter
 
 		// populate assessmentItems
 		Hashtable objItems = remapLegacyObjectives(hcs.objectiveItems, rb
-				.usesNewLocatorFormat());
+				.usesLessonBookmarks());
 		rb.assessmentItems = flattenInteractions(objItems);
 		Hashtable newObjScore_ghb = new Hashtable();
 		Hashtable oldObjItem_ghb = objItems;
@@ -1536,17 +1536,17 @@ public class AiccFormatter
 		computeGroupedScores(oldObjItem_ghb, newObjScore_ghb);
 		rb.topicSummaries = newObjScore_ghb;
 
-		if (!rb.hasLessonSummaries())
+		if (!rb.initializeTopics())
 		{
 			rb.lessonSummaries = hcs.lessonInfo;
 		}
 
 		parseLessonBlock(rb, hcs.coreLesson);
 
-		rb.updateStatus();
+		rb.updateStarted();
 
 		if (!isPlayerContextMissing()) {
-			rb.updateFromPlayerContext();
+			rb.ensureCurrentTopic();
 		}
 
 		if (null != hcs.coreVendor)
@@ -1565,17 +1565,17 @@ public class AiccFormatter
 
 		if (hcs.bookmark != null)
 		{
-			rb.location = (hcs.bookmark).getLocation();
+			rb.courseTitle = (hcs.bookmark).getBasePath();
 		}
 		else
 		{
 			// With no bookmark from the LMS the bucket is treated as a new attempt first launched
 			// now.
 			rb.setFirstAccessTime(new java.util.Date());
-			rb.setNewAttempt(true);
+			rb.setFlagged(true);
 		}
 
-		rb.finishLoading();
+		rb.calculatePercentComplete();
 
 		if (rb != null)
 		{

@@ -120,10 +120,10 @@ public class AiccParser implements Constants {
                 return true;
             } else if (key.equalsIgnoreCase("Mastery_Score")) {
                 // the settings may supply the mastery score in place of the AICC value
-                if (Settings.getInstance().hasMasteryScoreOverride() || Settings.getInstance().hasMasteryScoreFallback()) {
+                if (Settings.getInstance().ignoreLmsMasteryScore() || Settings.getInstance().useFixedMasteryScore()) {
                     // With either settings flag on, the AICC value is ignored even when one is
                     // present.
-                    studentData.masteryScore = Settings.getInstance().getMasteryScore();
+                    studentData.masteryScore = Settings.getInstance().getLmsCompletionThreshold();
                 } else {
                     studentData.masteryScore = value;
                 }
@@ -158,7 +158,7 @@ public class AiccParser implements Constants {
             studentData.command = value;
             return true;
         } else if (key.equalsIgnoreCase("Version")) {
-            studentData.setCourseId(value);
+            studentData.setVersion(value);
             return true;
         } else if (key.equalsIgnoreCase("Session_ID")) {
             studentData.sessionId = value;
@@ -253,13 +253,13 @@ public class AiccParser implements Constants {
                 // After a lesson-summary j_id, the first matching score goes to the summary.
                 // Clearing inSummary sends any later j_score with that id to the objective branch.
                 inSummary = false;
-                summary.parseScores(value, studentData.parse());
+                summary.parseScores(value, studentData.isStrictMode());
                 studentData.lessonInfo.put(bookmark, summary);
             } else if (objective != null) {
                 objective = (ScoreTracker) studentData.objectiveItems.get(bookmark);
                 // Scores are never applied to course-level bookmarks.
                 if (!bookmark.isCourseKey()) {
-                    objective.parseScores(value, studentData.parse());
+                    objective.parseScores(value, studentData.isStrictMode());
                 }
             }
         }
@@ -557,7 +557,7 @@ public class AiccParser implements Constants {
             // 85. A non-numeric value makes Double.valueOf throw NumberFormatException. An empty
             // Score returns false.
             if (value != null) {
-                if (studentData.parse()) {
+                if (studentData.isStrictMode()) {
                     int comma = value.indexOf(",");
                     if (comma != -1) {
                         value = (value.substring(0, comma)).trim();

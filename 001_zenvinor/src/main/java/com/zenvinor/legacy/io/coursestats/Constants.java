@@ -6,8 +6,8 @@ package com.zenvinor.legacy.io.coursestats;
  */
 public interface Constants
 {
-    public final static String E3_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.e3coursestats.h";
-    public final static String LEGACY_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.coursestats.l";
+    public final static String E3_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.e3coursestats.E3ResultsManager";
+    public final static String LEGACY_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.coursestats.ResultsMgr";
     public final static String COOKIE_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.coursestats.TransportCookie";
     public final static String SCORM_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.coursestats.scorm.TransportSCORM";
     public final static String HTTP_TRANSPORT_CLASS_NAME = "com.zenvinor.legacy.io.coursestats.TransportHTTP";

@@ -39,11 +39,11 @@ public abstract interface CourseStatistics
 
     public abstract void setSuspended(boolean suspended);
 
-    public abstract void recordProgress(Bookmark bookmark, int progress);
+    public abstract void setStatus(Bookmark bookmark, int progress);
 
     public abstract void recordScore(Bookmark bookmark, double score, boolean flag);
 
-    public abstract void markComplete(Bookmark bookmark);
+    public abstract void setLocation(Bookmark bookmark);
 
     public abstract void reset();
 

@@ -122,7 +122,7 @@ public class LessonScoreItem
 
 			tmp.append(OBJECTIVE_PREFIX); // for objective scores
 
-			tmp.append( getObjectiveIndex() ); // for objective scores
+			tmp.append( getNumberOfObjectives() ); // for objective scores
 			tmp.append(","); 
 
 			tmp.append(description);
@@ -188,9 +188,9 @@ public class LessonScoreItem
 			return ScoreRoundingMgr.roundAndFormatScore(scaledScore,2);
 		}
 
-		public double getRawScore() {return rawScore;}
-		public double getMaxScore() {return maxScore;}
-		public double getScaledScore() {return scaledScore;}
+		public double getLastScore() {return rawScore;}
+		public double getPreScore() {return maxScore;}
+		public double getBestScore() {return scaledScore;}
 
 		/**
 		* Formats the score entry as the bookmark followed by the maxScore, scaledScore 
@@ -205,13 +205,13 @@ public class LessonScoreItem
 		}
 		public String toString()
 		{
-			return lesson.toString() + ":" + OBJECTIVE_PREFIX + getObjectiveIndex() + "," +
+			return lesson.toString() + ":" + OBJECTIVE_PREFIX + getNumberOfObjectives() + "," +
 					rawScore + "," +
 					scaledScore + "," +
 					maxScore;
 		}
 		/**
-		 * -999 marks the objective index as not yet computed; see getObjectiveIndex.
+		 * -999 marks the objective index as not yet computed; see getNumberOfObjectives.
 		 */
 		private LessonScoreItem()
 		{
@@ -289,7 +289,7 @@ public class LessonScoreItem
 		 * Requires a non-null lesson. Once computed, the value sticks: -1 when the lesson cannot
 		 * be resolved, otherwise its topic count.
 		 */
-		public int getObjectiveIndex()
+		public int getNumberOfObjectives()
 		{
 			if ( objectiveIndex == -999 )
 			{

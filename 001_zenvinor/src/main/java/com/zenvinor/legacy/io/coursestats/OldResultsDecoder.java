@@ -155,7 +155,7 @@ public class OldResultsDecoder {
                             quizScore.setScore(0.0d);
                             quizScore.negative = true;
                         }
-                        if (Settings.getInstance().isEnabled("DEBUG"))
+                        if (Settings.getInstance().getBoolean("DEBUG"))
                             System.out.println("Adding assessment item to bucket: " + quizScore);
                         doc.assessmentItems.addElement(quizScore);
                     }

@@ -3,7 +3,7 @@ package com.zenvinor.legacy.io.coursestats;
 import com.zenvinor.legacy.io.course.Bookmark;
 import com.zenvinor.legacy.io.courseinterface.Course;
 import com.zenvinor.legacy.io.courseinterface.Lesson;
-import com.zenvinor.legacy.util.LocationUtil;
+import com.zenvinor.legacy.util.CourseIdUtil;
 import com.zenvinor.shared.io.coursestats.CourseDate;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
 import com.zenvinor.shared.io.coursestats.CourseStatsObserver;
@@ -285,7 +285,7 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 	  	
 	  		// don't count presentations or modules, because they represent entire groups
 	  		// of topics
-	  	    if (!LocationUtil.isPresentation(loc) && !LocationUtil.isModule(loc) && !topic.lesson.isLessonPath() &&
+	  	    if (!CourseIdUtil.isPresentation(loc) && !CourseIdUtil.isModule(loc) && !topic.lesson.isLessonPath() &&
 	  	    	!isExempt(topic.getLesson()) && topic.getStatusBits() == 4) 
 	  	    { 
 	  	  	visitedCount++;
@@ -312,9 +312,9 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
      * Collects copies of the items whose lesson index matches, each with its bookmark normalized
      * to one form according to usesLessonBookmarks().
      */
-    protected TopicTotals buildAssessment(Bookmark lesson)
+    protected LessonScoreList buildAssessment(Bookmark lesson)
     {
-	TopicTotals topic = new TopicTotals(lesson);
+	LessonScoreList topic = new LessonScoreList(lesson);
 	ScoreItem item = null;
 	Hashtable scores = new Hashtable();
 	
@@ -347,7 +347,7 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 	    }
 	}
 	
-	// Items are added to the TopicTotals in Hashtable order, which is not the order they were
+	// Items are added to the LessonScoreList in Hashtable order, which is not the order they were
 	// recorded.
 	for(Enumeration e = scores.elements();e.hasMoreElements();)
 	    topic.addItem((ScoreItem)e.nextElement());
@@ -426,7 +426,7 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 			else {
 			  	System.out.println("ResultsBucket.getAssessmentTotal(): Warning: trying to determine number of course objectives, could not acquire course object");
 			  }
-			  if (Settings.getInstance().isEnabled("DEBUG")) {
+			  if (Settings.getInstance().getBoolean("DEBUG")) {
 				  System.out.println("Calculated total assessments in course: " + assessmentNum);
 			  }
     	}
@@ -961,8 +961,8 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 		{
 			int attempts = getTotalAttempts();
 			boolean hasEnoughAttempts = hasEnoughAttempts();
-			boolean showNumber = Settings.getInstance().isShowScore();
-			boolean suppressScore = Settings.getInstance().isSuppressScore();
+			boolean showNumber = Settings.getInstance().isScoreShown();
+			boolean suppressScore = Settings.getInstance().suppressScoreReporting();
 			boolean useBestScore = Settings.getInstance().isUseBestScore();
 			
 			if (!suppressScore && attempts > 0) {
@@ -1026,7 +1026,7 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 			  	// don't count presentations or modules, because they represent entire groups
 			  	// of topics
 			  	
-				if (!LocationUtil.isPresentation(loc) && !LocationUtil.isModule(loc) && !topic.lesson.isLessonPath() && !isExempt(topic.getLesson())) { 
+				if (!CourseIdUtil.isPresentation(loc) && !CourseIdUtil.isModule(loc) && !topic.lesson.isLessonPath() && !isExempt(topic.getLesson())) { 
 					if (topic.isPending() || topic.getStatusBits() == 4) {
 						completed++;
 					}

@@ -5,7 +5,7 @@ import com.zenvinor.legacy.io.course.Bookmark;
 import com.zenvinor.legacy.io.courseinterface.Course;
 import com.zenvinor.legacy.player.PlayerAppletContext;
 import com.zenvinor.legacy.util.CourseIdUtil;
-import com.zenvinor.shared.awt.MessageDialog;
+import com.zenvinor.shared.util.AccessibilityMessages;
 import com.zenvinor.shared.io.coursestats.CompletionChecker;
 import com.zenvinor.shared.io.coursestats.CourseDate;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
@@ -149,7 +149,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
    * Remembers the current Topic and Sequence where the Player is.
    * @param newBookmark the new position of the Player
    */
-  public void updateBookmark(Bookmark newBookmark)
+  public void setLocation(Bookmark newBookmark)
   {
     boolean shouldAutoSave        = false;
     boolean shouldAggregateResult = false;
@@ -166,7 +166,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
       // The status is looked up at the topic start and not cached here. The cache bucket is
       // updated below only if updateStatus reports a change.
-      TopicStatus status = fetchTopicStatus(newBookmark.getTopic().toTopicStart(), /*shouldCache=*/false);
+      TopicStatus status = fetchTopicStatus(newBookmark.toTopicStart(), /*shouldCache=*/false);
 
       // A status already at 4 is left as it is.
       if(status.getStatusBits() != 4) {
@@ -217,7 +217,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
     return getBookmark();
   }
 
-  public boolean isCurrent(Bookmark bookmark)
+  public boolean isAttempted(Bookmark bookmark)
   {
     boolean result = false;
     Bookmark current = getBookmark();
@@ -227,7 +227,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
     return result;
   }
 
-  public boolean isSameLesson(Bookmark bookmark)
+  public boolean isPassed(Bookmark bookmark)
   {
     boolean result = false;
     Bookmark current = getBookmark();
@@ -247,7 +247,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
     return result;
   }
 
-  public void recordProgress(Bookmark bookmark, int progress){
+  public void setStatus(Bookmark bookmark, int progress){
     TopicStatus status = (TopicStatus) results.topicSummaries.get(bookmark);
     if(status == null) {
       status = new TopicStatus(bookmark);
@@ -382,7 +382,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
    * @see TopicStatus#getStatusBits
    *
    */
-  public int getStatusBitsFor(Bookmark bookmark)
+  public int getStatus(Bookmark bookmark)
   {
     int result = 8;
     if(results!=null){
@@ -454,7 +454,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
   public void setSuspended(boolean shouldFlush)
   {
 
-    if(Settings.getInstance().isEnabled("RESULTS_DISABLED"))return;
+    if(Settings.getInstance().getBoolean("RESULTS_DISABLED"))return;
 
     // saving is set by a flushing call and cleared only in initialize(). After one flushing save,
     // every later call, including autoSave(), returns here.
@@ -555,7 +555,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
     lessonItem = (results!=null && results.lessonSummaries!=null)?(LessonScoreItem)results.lessonSummaries.get(lesson):null;
 
-    if(lessonItem==null || lastScore>=lessonItem.getScaledScore()) {
+    if(lessonItem==null || lastScore>=lessonItem.getBestScore()) {
       topicsList = topics.elements();
       while(topicsList.hasMoreElements()) {
         topic = (TopicStatus) topicsList.nextElement();
@@ -647,7 +647,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
         // With RESULTS_DISABLED the objective count is kept, but the score and attempt are still
         // recorded.
-        if(!Settings.getInstance().isEnabled("RESULTS_DISABLED")) topic.setNumberOfObjectives(numObjectives); // update number of objectives
+        if(!Settings.getInstance().getBoolean("RESULTS_DISABLED")) topic.setNumberOfObjectives(numObjectives); // update number of objectives
         topic.recordScore(achievedScore, immediate);
         topic.incrementAttempts();
 
@@ -782,7 +782,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
        // Lessons not yet flushed start from the lesson list stored in results. If that list is
        // null, the batch is left untouched below.
        if(flushedBatches.get(key) == null) {
-        LessonScoreList scoreList = results.getLessonInfoList(key);
+        LessonScoreList scoreList = results.buildAssessment(key);
         flushedBatches.put(key, scoreList);
        }
     }
@@ -1032,7 +1032,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
           }
         }
         if(!resultSet){
-          if (Settings.getInstance().isEnabled("LMS_AICC_V2_POST")){
+          if (Settings.getInstance().getBoolean("LMS_AICC_V2_POST")){
             result = false;
           } else {
             result = true;
@@ -1066,9 +1066,9 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
     private void configureLms() {
 
-      boolean lmsAiccV2Post = Settings.getInstance().isEnabled("LMS_AICC_V2_POST");
+      boolean lmsAiccV2Post = Settings.getInstance().getBoolean("LMS_AICC_V2_POST");
       boolean lmsCompletionThresholdDefined = Settings.getInstance().getInt("LMS_COMPLETION_THRESHOLD") > 0;
-      boolean aiccScoreAverage=Settings.getInstance().isEnabled("AICC_SCORE_AVERAGE");
+      boolean aiccScoreAverage=Settings.getInstance().getBoolean("AICC_SCORE_AVERAGE");
       boolean isSCMPlayer= PlayerContext.getInstance() != null && PlayerContext.getInstance().isScmPlayer();
       boolean isVendorZenvinor=Settings.getInstance().getProperty("LMS_VENDOR","ZENVINOR").equalsIgnoreCase("ZENVINOR");
 
@@ -1096,7 +1096,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
     protected boolean initialize()
     {
-      if(Settings.getInstance().isEnabled("DEBUG")) System.out.println("Initializing Results Manager....");
+      if(Settings.getInstance().getBoolean("DEBUG")) System.out.println("Initializing Results Manager....");
 
       ScoreRoundingMgr.init();
 
@@ -1217,7 +1217,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
     // Applet and browser launches replace the stored bookmark with the context's course, after the
     // checks above have used the stored one.
-    if((PlayerContext.getInstance().isAppletLaunch()) || (PlayerContext.getInstance().isBrowserLaunch())){
+    if(PlayerContext.getInstance().isAppletLaunch()){
       storeBookmark(((PlayerAppletContext)PlayerContext.getInstance()).course);
     }
 
@@ -1232,7 +1232,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
       cacheBucket.setParent(results);
     }
 
-    if(Settings.getInstance().isEnabled("DEBUG")){
+    if(Settings.getInstance().getBoolean("DEBUG")){
       dumpCourseData();
       if(results!=null){
         if(Settings.getInstance().isVerbose()){
@@ -1246,8 +1246,8 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
     // In demo mode, a course with a saved bookmark shows the completion message and closes the
     // player.
     if(results != null && results.getBookmark() != null && Settings.getInstance().getInt("DEMO_MODE_INTERVAL") > 0){
-      MessageDialog.showMessage(PlayerContext.getInstance().getMessage("M_DemoCompleted"));
-      PlayerContext.getInstance().close(false,false);
+      AccessibilityMessages.showMessage(PlayerContext.getInstance().getString("M_DemoCompleted"));
+      PlayerContext.getInstance().exit(false,false);
     }
 
     return transport;
@@ -1261,21 +1261,21 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
     searchString = URLEncoder.encode(playerContext.getParameter("searchString"));
 
-    if (Settings.getInstance().isEnabled("RESULTS_DISABLED") == false) {
+    if (Settings.getInstance().getBoolean("RESULTS_DISABLED") == false) {
 
       try {
         // The first match wins. USE_SCORM_API gives mode 2. AICC_SID in the search string gives
         // mode 1 on a URL resolved against the document base; Locale.ENGLISH keeps that match free
         // of the default locale's case rules. Blocked results log and stop. SIM_LAUNCH gives
         // simulation with mode 4. Anything else gives mode 3 on the document base.
-        if (Settings.getInstance().isEnabled("USE_SCORM_API")) {
+        if (Settings.getInstance().getBoolean("USE_SCORM_API")) {
           this.transport = this.createTransport( null, 2 );
         } else if (searchString.toUpperCase(Locale.ENGLISH).indexOf("AICC_SID") != -1 ) {
           //
           // LMS launched: the search string carries an AICC session id
           //
           this.transport = this.createTransport(new URL(playerContext.getDocumentBase(), searchString), 1 );
-        } else if (Settings.isResultsBlocked()){
+        } else if (Settings.isPreviewMode()){
           ErrorLogger.log("");
           return;
         } else if (Settings.getInstance().getBoolean("SIM_LAUNCH", false)) {
@@ -1292,7 +1292,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
       }
 
     } else {
-        if(Settings.isResultsBlocked()){
+        if(Settings.isPreviewMode()){
             ErrorLogger.log("");
             return;
         }else{

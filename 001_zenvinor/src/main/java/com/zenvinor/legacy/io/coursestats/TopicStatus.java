@@ -35,7 +35,7 @@ public class TopicStatus implements CourseStatsObserver {
         if (statusTable == null) {
             // The table is sized from the topic's objective count on first use and reused
             // afterwards.
-            int objectiveCount = lesson.getTopic().getObjectiveCount();
+            int objectiveCount = lesson.getTopic().getIndex();
             statusTable = new ObjectiveStatusTable(objectiveCount);
         }
         return statusTable;

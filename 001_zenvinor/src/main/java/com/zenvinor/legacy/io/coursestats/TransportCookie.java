@@ -157,7 +157,7 @@ public class TransportCookie extends StatsSource
         try{
             if(cookieWriteURL!=null) {
 
-                URL noop = new URL(PlayerContext.getInstance().getBaseURL(),"assets/noop.htm");
+                URL noop = new URL(PlayerContext.getInstance().getCodeBase(),"assets/noop.htm");
                 PlayerContext.getInstance().showDocument(noop,"HiddenFrame");
                 PlayerContext.getInstance().showDocument(cookieWriteURL,"HiddenFrame");
             }
@@ -364,8 +364,8 @@ public class TransportCookie extends StatsSource
 
             try
             {
-                cookieReadURL = new URL(srcURL,(String)Settings.getInstance().get("GET_RESULTS"));
-                cookieWriteURL = new URL(srcURL,(String)Settings.getInstance().get("SET_RESULTS"));
+                cookieReadURL = new URL(srcURL,(String)Settings.getInstance().getProperty("GET_RESULTS"));
+                cookieWriteURL = new URL(srcURL,(String)Settings.getInstance().getProperty("SET_RESULTS"));
             }
             catch(java.net.MalformedURLException urle)
             {

@@ -156,7 +156,7 @@ public class TransportHTTP extends StatsSource
 	        Enumeration iter = extraParams.elements();
 	        while (iter.hasMoreElements()) {
 	            String key = (String)iter.nextElement();
-		    	String reGrabbedAgain = ColorUtil.getUrlParam(url, key);
+		    	String reGrabbedAgain = ColorUtil.getParam(url, key);
 	            if (reGrabbedAgain != null && reGrabbedAgain.length() > 0) {
 	            	numParamsParsed++;
 	            	String appended = "&";
@@ -194,7 +194,7 @@ public class TransportHTTP extends StatsSource
     {   
         boolean sessionIdFound = true;
         boolean cgiFound = true;
-    	String lmsUrl = ColorUtil.decodeUrl(ColorUtil.decodeUrl(url.toString()));
+    	String lmsUrl = ColorUtil.decode(ColorUtil.decode(url.toString()));
 
         if(Settings.getInstance().isDebug())
         {
@@ -210,7 +210,7 @@ public class TransportHTTP extends StatsSource
         }
 
         // Obtain the CGI from the url querystring:
-        cgi_string = ColorUtil.getUrlParam(lmsUrl,"AICC_URL");
+        cgi_string = ColorUtil.getParam(lmsUrl,"AICC_URL");
         String protocol = CourseStatsCodec.getProtocol(cgi_string);
         
         if( !(protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https") )) {
@@ -285,7 +285,7 @@ public class TransportHTTP extends StatsSource
         data = sendAiccCMD(getCmd);
 
         if (data == null || data.equals("")) {
-            ErrorLogger.reportError("");
+            ErrorLogger.log("");
         }
 
         if(Settings.getInstance().isDebug())
@@ -310,7 +310,7 @@ public class TransportHTTP extends StatsSource
         // get data from AICC comm stream
         try{
             HacpSession hacpResult = getAiccData();
-            AiccFormatter.parseAiccInput(bucket, hacpResult);
+            AiccFormatter.populateBucket(bucket, hacpResult);
             if (hacpResult.studentName != null) {
             	PlayerContext.studentName = hacpResult.studentName;
             } else {

@@ -56,9 +56,9 @@ class CourseXmlData implements CourseInterfaceConstants {
     String trans = (String) attributes.get("interface");
     if( ((htmlMap != null)&&(htmlMap.equals("yes")))
       ||((trans != null)&&(trans.equals("yes")))
-      ||(element.getName()== null) )
+      ||(element.getTagName()== null) )
       return false;
-    else if (element.getName().equals("topic"))
+    else if (element.getTagName().equals("topic"))
       return true;
     else
       return false;
@@ -89,7 +89,7 @@ class CourseXmlData implements CourseInterfaceConstants {
     try {
       stream.close();
     } catch (Exception ex) {
-			if( Settings.getInstance().isEnabled( "DEBUG" ) ) {
+			if( Settings.getInstance().getBoolean( "DEBUG" ) ) {
 				System.out.println("Problem closing InputStream for Test XML");
         ex.printStackTrace();
       }
@@ -110,7 +110,7 @@ class CourseXmlData implements CourseInterfaceConstants {
       XmlElement current = (XmlElement)child.nextElement();
       // The first "xmlfile" child wins. If there is none, the table stays empty but non-null, so
       // hasAssessment() still returns true.
-      if (current.getName().equals("xmlfile"))
+      if (current.getTagName().equals("xmlfile"))
 			{
         assessmentAttributes = current.getAttributes();
         break;
@@ -119,7 +119,7 @@ class CourseXmlData implements CourseInterfaceConstants {
     try {
       stream.close();
     } catch (Exception ex) {
-			if( Settings.getInstance().isEnabled( "DEBUG" ) )
+			if( Settings.getInstance().getBoolean( "DEBUG" ) )
 			{
       	System.out.println("Problem closing InputStream for Assessment XML");
         ex.printStackTrace();

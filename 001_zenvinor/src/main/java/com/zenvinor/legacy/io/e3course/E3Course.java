@@ -95,7 +95,7 @@ public class E3Course implements CourseStatsObserver, CourseInterfaceConstants, 
     } catch (MalformedURLException ex) {
     }
     // Needs a path that is non-empty, is not a single space, and whose URL is reachable.
-    if (assessmentPath != null && !assessmentPath.equals(" ") && assessmentPath.length()>0 && E3Topic.isReachable(assessmentUrl) )
+    if (assessmentPath != null && !assessmentPath.equals(" ") && assessmentPath.length()>0 && Topic.isReachable(assessmentUrl) )
 	{
       assessmentAvailable = true;
     }
@@ -118,14 +118,14 @@ public class E3Course implements CourseStatsObserver, CourseInterfaceConstants, 
       TopicGroup o = E3Loader.getTopicGroup( i );
       if( o != null )
       {
-		lessons[i] = new E3Lesson( keyString, i, o );
+		lessons[i] = new com.zenvinor.legacy.io.e3course.Lesson( keyString, i, o );
 
         // One lesson with a pending item, or the mix-and-match setting, sets launchMode to 1.
         // Nothing here sets it back to 0.
-        if ( ((E3Lesson)lessons[i]).hasPendingItem() || Settings.getInstance().isEnabled( "IS_E3_MIXANDMATCH_LAUNCH" ) )
+        if ( ((com.zenvinor.legacy.io.e3course.Lesson)lessons[i]).hasPendingItem() || Settings.getInstance().getBoolean( "IS_E3_MIXANDMATCH_LAUNCH" ) )
           setMode(1);
         // Any completed lesson also marks the course as the assessment source.
-        if (!sourceAssessment && ((E3Lesson)lessons[i]).isComplete())
+        if (!sourceAssessment && ((com.zenvinor.legacy.io.e3course.Lesson)lessons[i]).isComplete())
         {
           sourceAssessment = true;
         }
@@ -140,7 +140,7 @@ public class E3Course implements CourseStatsObserver, CourseInterfaceConstants, 
   {
 	   // True only when the NASBA setting is enabled and the module's "nasba" attribute equals
 	   // "true", ignoring case.
-	   return ((Settings.getInstance().isEnabled("NASBA")) && (nasbaFlag!=null) && nasbaFlag.equalsIgnoreCase("true")) ? true : false;
+	   return ((Settings.getInstance().getBoolean("NASBA")) && (nasbaFlag!=null) && nasbaFlag.equalsIgnoreCase("true")) ? true : false;
   }
 
   public URL getUrl()
@@ -242,7 +242,7 @@ public class E3Course implements CourseStatsObserver, CourseInterfaceConstants, 
     return 8;
   }
 
-  final boolean debug = Settings.getInstance().isEnabled( "DEBUG" );
+  final boolean debug = Settings.getInstance().getBoolean( "DEBUG" );
 
   public int getRevision()
   {
@@ -259,7 +259,7 @@ public class E3Course implements CourseStatsObserver, CourseInterfaceConstants, 
    */
   public double getMaxScore()
   {
-    return ((CourseStatistics)(PlayerContext.getInstance().getCourseStatistics())).getScore( courseTopic, 2 );
+    return ((CourseStatistics)(PlayerContext.getInstance().getStatistics())).getScore( courseTopic, 2 );
   }
 
   public boolean isComplete()

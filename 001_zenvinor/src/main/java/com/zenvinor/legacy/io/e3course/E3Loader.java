@@ -121,7 +121,7 @@ class E3Loader
       String str;
       try
       {
-        str = (String)Settings.getInstance().get("E3_XML_URL");
+        str = (String)Settings.getInstance().getProperty("E3_XML_URL");
         // A query string is dropped, e.g. "x/course.xml?lang=en" gives "x/course.xml". Relative
         // values resolve against the CourseLoader base URL.
         int i = str.lastIndexOf("?");
@@ -191,7 +191,7 @@ class E3Loader
         String str4 = (String)localHashtable2.get("type");
         int j = toTypeCode(str4);
         localHashtable2.put("type", Integer.toString(j));
-        if ((Settings.getInstance().isCustomizedPlayer()) || (Settings.getInstance().isCustomizedLaunch())) {
+        if ((Settings.getInstance().isCustomizedPlayer()) || (Settings.getInstance().isCustomLaunch())) {
           // In customized modes an unrecognised type keeps its original name as customizedtype.
           if (j == 30) {
             localHashtable2.put("customizedtype", str4);
@@ -266,7 +266,7 @@ class E3Loader
         }
       }
     }
-    if (((Settings.getInstance().isCustomizedPlayer()) || (Settings.getInstance().isCustomizedLaunch())) && 
+    if (((Settings.getInstance().isCustomizedPlayer()) || (Settings.getInstance().isCustomLaunch())) && 
       (paramString != null)) {
       return 30;
     }

@@ -45,7 +45,7 @@ public class Lesson implements CourseStatsObserver, com.zenvinor.legacy.io.cours
       for(int index = 0; index < this.items.length; ++index) {
          Hashtable entry = group.getEntry(index);
          if (entry != null) {
-            this.items[index] = new LessonTopic(CourseIdUtil.appendRangeSegment(courseId, lessonIndex, index, 0), entry);
+            this.items[index] = new com.zenvinor.legacy.io.e3course.Topic(CourseIdUtil.appendRangeSegment(courseId, lessonIndex, index, 0), entry);
          }
       }
 
@@ -69,7 +69,7 @@ public class Lesson implements CourseStatsObserver, com.zenvinor.legacy.io.cours
     */
    public boolean hasPendingItem() {
       for(int index = 0; index < this.items.length; ++index) {
-         LessonTopic topic = (LessonTopic)this.items[index];
+         com.zenvinor.legacy.io.e3course.Topic topic = (com.zenvinor.legacy.io.e3course.Topic)this.items[index];
          if (topic.isHidden()) {
             return true;
          }
@@ -103,7 +103,7 @@ public class Lesson implements CourseStatsObserver, com.zenvinor.legacy.io.cours
     */
    public boolean isComplete() {
       for(int index = 0; index < this.items.length; ++index) {
-         LessonTopic topic = (LessonTopic)this.items[index];
+         com.zenvinor.legacy.io.e3course.Topic topic = (com.zenvinor.legacy.io.e3course.Topic)this.items[index];
          if (topic.isComplete()) {
             return true;
          }

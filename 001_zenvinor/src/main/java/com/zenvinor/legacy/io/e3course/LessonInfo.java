@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * Section built from one TopicGroup; each non-null entry becomes a CourseItemInfo. Field mapping:
  * getCode and setCode use description, setDescription fills category (returned by getSubtitle),
- * and setSubtitle fills overview (returned by getEntryName).
+ * and setSubtitle fills overview (returned by getName).
  */
 public class LessonInfo
   implements Section
@@ -70,7 +70,7 @@ public class LessonInfo
     return this.items;
   }
   
-  public String getEntryName()
+  public String getName()
   {
     return this.overview;
   }

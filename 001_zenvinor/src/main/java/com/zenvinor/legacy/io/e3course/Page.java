@@ -2,8 +2,8 @@ package com.zenvinor.legacy.io.e3course;
 
 import com.zenvinor.legacy.awt.PageHTML;
 import com.zenvinor.legacy.io.courseinterface.Counter;
-import com.zenvinor.legacy.io.courseinterface.e;
-import com.zenvinor.legacy.io.courseinterface.g;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
+import com.zenvinor.legacy.io.courseinterface.PageInfo;
 import com.zenvinor.shared.io.courseinterface.AudioSource;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * fields under other names: setLocked writes enabled and isSkipped reads it. Keep each pair in
  * step when renaming a field.
  */
-public class Page implements g {
+public class Page implements PageInfo {
 
 	public boolean isVisited() {
 
@@ -122,12 +122,12 @@ public class Page implements g {
 
 	AudioSource adapter;
 
-	public void setAudioSource(AudioSource adapter) {
+	public void setAudio(AudioSource adapter) {
 
 		this.adapter = adapter;
 
 	}
-	public AudioSource getStats() {
+	public AudioSource getAudio() {
 
 		return adapter;
 
@@ -143,14 +143,14 @@ public class Page implements g {
 	}
 
 
-	e extraItems[] = new PageItem[0];
-	public e[] getItems() {
+	PageItemInfo extraItems[] = new PageItem[0];
+	public PageItemInfo[] getItems() {
 		return extraItems;
 	}
 
 
-	e pageItems[] = new PageItem[0];
-	public e[] getChildren() {
+	PageItemInfo pageItems[] = new PageItem[0];
+	public PageItemInfo[] getChildren() {
 		return pageItems;
 
 	}
@@ -163,14 +163,14 @@ public class Page implements g {
 	public void addItems(Vector pageItemsVector) {
 
 		int size = pageItemsVector.size();
-		pageItems = new e[size];
+		pageItems = new PageItemInfo[size];
 		for (int i = 0; i < size; i++)
-			pageItems[i] = (e) pageItemsVector.elementAt(i);
+			pageItems[i] = (PageItemInfo) pageItemsVector.elementAt(i);
 
 	}
 
 
-	public void setChildren(e[] values) {
+	public void setChildren(PageItemInfo[] values) {
 
 		pageItems = values;
 		return;
@@ -208,7 +208,7 @@ public class Page implements g {
 		}
 	}
 
-	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.a navigator) {
+	public com.zenvinor.legacy.awt.Page createPage(com.zenvinor.legacy.player.PageNavigator navigator) {
 		com.zenvinor.legacy.awt.Page page = null;
 
 		// External pages are built by reflection. The accessibility class is used only when
@@ -217,7 +217,7 @@ public class Page implements g {
 
 			String className = "";
 
-			if(PlayerContext.getInstance().isAccessibilityMode() && Settings.getInstance().isEnabled("SECTION_508_MODE")){
+			if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")){
 				className = "com.zenvinor.legacy.awt.accessibility.w";
 			}else{
 				className = "com.zenvinor.legacy.awt.Page";
@@ -227,8 +227,8 @@ public class Page implements g {
 				// The chosen class needs a public constructor taking (a, g) in this order,
 				// matching the arguments passed to newInstance.
 				Class paramList [] = new Class[] {
-					navigatorClass == null ? navigatorClass = loadClass("com.zenvinor.legacy.player.a") : navigatorClass,
-					pageInfoClass == null ? pageInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.g") : pageInfoClass
+					navigatorClass == null ? navigatorClass = loadClass("com.zenvinor.legacy.player.PageNavigator") : navigatorClass,
+					pageInfoClass == null ? pageInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageInfo") : pageInfoClass
 				};
 				Constructor ctor = pageClass.getConstructor(paramList);
 				page = (com.zenvinor.legacy.awt.Page) ctor.newInstance(new Object[] { navigator, this });
@@ -252,7 +252,7 @@ public class Page implements g {
 	/**
 	 * Stores the given arrays as they are, not copies, and null is accepted.
 	 */
-	public void rebuild(e presentation[], Counter branches[], e extraItems[]) {
+	public void rebuild(PageItemInfo presentation[], Counter branches[], PageItemInfo extraItems[]) {
 
 		this.pageItems = presentation;
 		this.branches = branches;

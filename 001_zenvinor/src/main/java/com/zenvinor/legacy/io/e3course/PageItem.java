@@ -3,12 +3,12 @@ package com.zenvinor.legacy.io.e3course;
 import com.zenvinor.legacy.awt.HyperlinkTextPageItemFactory;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.assess.AssessmentPage;
-import com.zenvinor.legacy.awt.fb;
+import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.io.AudioTrack;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.io.courseinterface.ContentSource;
 import com.zenvinor.legacy.io.courseinterface.Counter;
-import com.zenvinor.legacy.io.courseinterface.e;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.io.courseinterface.AudioSource;
 import com.zenvinor.shared.player.PlayerContext;
@@ -23,12 +23,12 @@ import java.util.Vector;
  * One page element: type, bounds, media and value. clone relies on Object.clone, so bounds, media
  * and children are shared with the copy.
  */
-public class PageItem implements Cloneable, e {
+public class PageItem implements Cloneable, PageItemInfo {
 
 	/**
 	 * Read once per instance, at construction.
 	 */
-	final boolean debug = Settings.getInstance().isEnabled("DEBUG");
+	final boolean debug = Settings.getInstance().getBoolean("DEBUG");
 
 	String caption;
 	Rectangle bounds;
@@ -69,7 +69,7 @@ public class PageItem implements Cloneable, e {
 				// With animation disabled, animated items read image data first. openReader must
 				// return ImageData here, or the cast throws ClassCastException, which the
 				// IOException catch does not handle.
-				if (Settings.getInstance().isEnabled("DISABLE_ANIMATION") && this.animated) {
+				if (Settings.getInstance().getBoolean("DISABLE_ANIMATION") && this.animated) {
 					object = metadata.openReader();
 					// fall back to the stream when only the placeholder
 					// image came back
@@ -214,12 +214,12 @@ public class PageItem implements Cloneable, e {
 	 * accessibility mode and SECTION_508_MODE are both on. Some types are constructed inside the
 	 * switch, and the rest through the generic path below.
 	 */
-	public fb createView(Rectangle r, com.zenvinor.legacy.awt.Page page) {
+	public PageItem2 createView(Rectangle r, com.zenvinor.legacy.awt.Page page) {
 
-		fb result = null;
+		PageItem2 result = null;
 		String className = null;
 		boolean accessable = false;
-		if(PlayerContext.getInstance().isAccessibilityMode() && Settings.getInstance().isEnabled("SECTION_508_MODE")){
+		if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")){
 			accessable = true;
 		}
 		try {
@@ -239,11 +239,11 @@ public class PageItem implements Cloneable, e {
 				}else{
 					className = "com.zenvinor.legacy.awt.TextItem";
 				}
-				result = (fb) DynamicClassHelper.createInstance(
+				result = (PageItem2) DynamicClassHelper.createInstance(
 						new Class[] {
 								rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 										: rectangleClass,
-								pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.e")
+								pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
 										: pageItemInfoClass }, new Object[] { r, this },
 						className);
 				break;
@@ -268,22 +268,22 @@ public class PageItem implements Cloneable, e {
 				// Assessment pages pass FALSE for both boolean constructor arguments. Other pages
 				// pass TRUE.
 				if (page instanceof AssessmentPage) {
-					result = (fb) DynamicClassHelper.createInstance(
+					result = (PageItem2) DynamicClassHelper.createInstance(
 							new Class[] {
 									rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 											: rectangleClass,
-									pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.e")
+									pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
 											: pageItemInfoClass, boolean.class,
 									boolean.class }, new Object[] { r, this,
 									Boolean.FALSE, Boolean.FALSE },
 							className);
 					
 				} else {
-					result = (fb) DynamicClassHelper.createInstance(
+					result = (PageItem2) DynamicClassHelper.createInstance(
 							new Class[] {
 									rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 											: rectangleClass,
-									pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.e")
+									pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
 											: pageItemInfoClass, boolean.class,
 									boolean.class }, new Object[] { r, this,
 									Boolean.TRUE, Boolean.TRUE },
@@ -396,18 +396,18 @@ public class PageItem implements Cloneable, e {
 
 			case 33:
 				className = "com.zenvinor.legacy.awt.yb";
-				result = (fb) DynamicClassHelper.createInstance(
+				result = (PageItem2) DynamicClassHelper.createInstance(
 						new Class[] {
 								rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 										: rectangleClass,
-								pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.e")
+								pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
 										: pageItemInfoClass }, new Object[] { r, this },
 						className);
 				break;
 
 			case 34:
 				className = "com.zenvinor.legacy.awt.b";
-				result = (fb) DynamicClassHelper
+				result = (PageItem2) DynamicClassHelper
 						.createInstance(
 								new Class[] {
 										rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
@@ -422,8 +422,8 @@ public class PageItem implements Cloneable, e {
 
 			case 36:
 				{
-				className = "com.zenvinor.legacy.awt.assess.bd";
-				result = (fb) DynamicClassHelper.createInstance(
+				className = "com.zenvinor.legacy.awt.assess.FeedbackTextItem";
+				result = (PageItem2) DynamicClassHelper.createInstance(
 						new Class[] {
 								rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 										: rectangleClass,
@@ -478,7 +478,7 @@ public class PageItem implements Cloneable, e {
 			// Unknown types are logged and get a plain fb from the generic path.
 			default:
 				System.out.println("warning: unknown item type " + itemType);
-				className = "com.zenvinor.legacy.awt.fb";
+				className = "com.zenvinor.legacy.awt.PageItem2";
 				break;
 
 			}
@@ -499,7 +499,7 @@ public class PageItem implements Cloneable, e {
 			) {
 				// Needs a public no-arg constructor. init runs last, after info, bounds,
 				// visibility and page are set.
-				result = (fb) Class.forName(className)
+				result = (PageItem2) Class.forName(className)
 						.newInstance();
 				result.setItemInfo(this);
 				result.setBounds(r);

@@ -61,12 +61,12 @@ public class Topic
   int topicType;
   int pageCount;
   
-  public boolean isValid()
+  public boolean isExpanded()
   {
     return this.valid;
   }
   
-  public String getId()
+  public String getTitle()
   {
     return this.topicId;
   }
@@ -80,7 +80,7 @@ public class Topic
     }
   }
   
-  public String getAudioInterface()
+  public String getType()
   {
     return this.audioInterface;
   }
@@ -93,7 +93,7 @@ public class Topic
     }
   }
   
-  public String getAssistiveHybrid()
+  public String getFileName()
   {
     return this.assistiveHybrid;
   }
@@ -119,7 +119,7 @@ public class Topic
     }
   }
   
-  public boolean isForceRender()
+  public boolean isHidden()
   {
     return this.forceRender;
   }
@@ -255,7 +255,7 @@ public class Topic
     return false;
   }
   
-  public URL getTranscriptUrl()
+  public URL getUrl()
   {
     // The URL is probed until it has been reachable once; after that pageVerified skips the probe.
     // An unreachable URL is dropped to null.
@@ -291,7 +291,7 @@ public class Topic
         localException1.printStackTrace();
       }
     }
-    if (isLoaded())
+    if (isLocked())
     {
       if (Settings.getInstance().isCustomizedPlayer()) {
         this.forceRender = true;
@@ -304,7 +304,7 @@ public class Topic
     }
   }
   
-  public boolean isOptional()
+  public boolean isSelected()
   {
     return false;
   }
@@ -412,12 +412,12 @@ public class Topic
     return localStringBuffer.toString();
   }
   
-  public boolean isVisited()
+  public boolean isPassed()
   {
     return this.visited;
   }
   
-  public boolean isLoaded()
+  public boolean isLocked()
   {
     return this.loaded;
   }
@@ -429,17 +429,17 @@ public class Topic
   
   public void setImage(ImageData paramImageData) {}
   
-  public void dispose()
+  public void open()
   {
     this.node = null;
-    releasePages();
+    close2();
   }
   
   /**
    * Each list is cleared and closed before its reference is dropped. The fields are nulled, so
    * repeated calls do nothing more than request a collection.
    */
-  public void releasePages()
+  public void close2()
   {
     if (this.genericPageEnumeration != null)
     {
@@ -456,12 +456,12 @@ public class Topic
     System.gc();
   }
   
-  public int getObjectiveCount()
+  public int getIndex()
   {
     return 1;
   }
   
-  public boolean hasAssessment()
+  public boolean isOpen()
   {
     if ((this.assessment != null) && (this.assessment.equals("yes"))) {
       return true;
@@ -469,7 +469,7 @@ public class Topic
     return false;
   }
   
-  public boolean isAssessmentAvailable()
+  public boolean isComplete()
   {
     // A positive result is cached. A negative one is probed again on each call. An empty or
     // single-space assessment counts as none.
@@ -481,12 +481,12 @@ public class Topic
     return this.assessmentAvailable;
   }
   
-  public String[] getObjectives()
+  public String[] getKeywords()
   {
     return this.objectives;
   }
   
-  public PageIterator getGenericPageEnumeration()
+  public PageIterator createDefaultPage()
     throws Exception
   {
     PageList localPageList = null;
@@ -501,7 +501,7 @@ public class Topic
       this.transcriptUrl = resolveTranscriptUrl(this.transcriptSrc);
       // In transcript mode, type 10 topics show the transcript page instead of the manifest pages.
       // A null transcript URL here throws, and the exception is rethrown to the caller.
-      if ((Settings.getInstance().isTranscriptMode() == true) && (getTopicType() == 10)) {
+      if ((Settings.getInstance().isTranscriptMode() == true) && (getOrder() == 10)) {
         this.genericPageEnumeration = new PageList(this.transcriptUrl.getFile(), "Transcript", "lp1");
       } else {
         this.genericPageEnumeration = new PageList(this.manifest, this.topicUrl);
@@ -523,12 +523,12 @@ public class Topic
     }
   }
   
-  public Bookmark getContentInfo()
+  public Bookmark getBookmark()
   {
     return this.contentInfo;
   }
   
-  public PageIterator getPageEnumeration(boolean paramBoolean)
+  public PageIterator createPage(boolean paramBoolean)
     throws Exception
   {
     PageIterator localPageIterator = null;
@@ -568,30 +568,30 @@ public class Topic
     }
   }
   
-  public String getCustomizedType()
+  public String getSource()
   {
     return this.customizedType;
   }
   
-  public int getTopicType()
+  public int getOrder()
   {
     return this.topicType;
   }
   
-  public String describe()
+  public String getDescription()
   {
     return 
-      "          topic " + getNode().getLocation() + "| name: " + getName() + "| num objectives: " + getObjectiveCount();
+      "          topic " + getStartBookmark().getLocation() + "| name: " + getName() + "| num objectives: " + getIndex();
   }
   
   public void setStatus(String paramString) {}
   
-  public double getPassingScore()
+  public double getWeight()
   {
     return -1.0D;
   }
   
-  public double getProgress()
+  public double getDuration()
   {
     return -1.0D;
   }
@@ -599,7 +599,7 @@ public class Topic
   public double getScore()
   {
     return 
-      ((CourseStatistics)PlayerContext.getInstance().getCourseStats()).getScore(this.node, 2);
+      ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getScore(this.node, 2);
   }
   
   public String getName()
@@ -612,7 +612,7 @@ public class Topic
     return this.pageCount;
   }
   
-  public Bookmark getNode()
+  public Bookmark getStartBookmark()
   {
     return this.node;
   }

@@ -130,7 +130,7 @@ class XmlManifest implements CourseInterfaceConstants {
       this.walkNodes(children);
       // Assumes the player context is a PlayerAppletContext; any other type throws
       // ClassCastException.
-      PlayerAppletContext context = (PlayerAppletContext)PlayerContext.getContext();
+      PlayerAppletContext context = (PlayerAppletContext)PlayerContext.getInstance();
       context.setAttribute(this.courseId, root);
    }
 

@@ -54,7 +54,7 @@ public class BookmarkTranslator
                 return index;
             }
 
-            else if (Settings.getInstance().isEnabled ("DEBUG"))
+            else if (Settings.getInstance().getBoolean ("DEBUG"))
             {
                 System.out.println ("BookmarkTranslator.getPageIndex can't find"
                                     + " pageId=" + pageId
@@ -85,8 +85,8 @@ public class BookmarkTranslator
         private static com.zenvinor.legacy.io.course.Bookmark buildCourseInterfaceBookmark
                 (int lesson, int topic, int page)
         {
-            String location = CourseIdUtil.addByFlag(
-                    CourseIdUtil.genTopicPathKey (key, lesson, topic, courseVersion), page);
+            String location = CourseIdUtil.buildWithFlag(
+                    CourseIdUtil.appendRangeSegment (key, lesson, topic, courseVersion), page);
             return new com.zenvinor.legacy.io.course.Bookmark(location);
         }
 
@@ -183,7 +183,7 @@ public class BookmarkTranslator
             catch (Exception e)
             {
                 // all exceptions handled by returning empty bookmark
-                if (Settings.getInstance().isEnabled ("DEBUG"))
+                if (Settings.getInstance().getBoolean ("DEBUG"))
                 {
                     System.out.println(e);
                 }
@@ -237,7 +237,7 @@ public class BookmarkTranslator
 					}
 					// this is the module topic
 					else if(bookmark.isModule()) {
-						return oLocator.getCurrentObjective().getStartBookmark().createDefaultPage();  
+						return oLocator.getCurrentObjective().getStartBookmark().withStatusDefault();  
 					}
 					// normal topic
 					else if(bookmark.isUnknown()) {
@@ -252,7 +252,7 @@ public class BookmarkTranslator
      // exceptions are handled by returning null
            catch (Exception e)
            {
-            if (Settings.getInstance().isEnabled ("DEBUG"))
+            if (Settings.getInstance().getBoolean ("DEBUG"))
                {
                 System.out.println(e);
                }

@@ -72,7 +72,56 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     public static final String STATUS_INCOMPLETE2 = "incomplete";
 
     public ModuleProgress getProgress() {
-    	return (ModuleProgress)session.cmi;
+    	return (ModuleProgress)session.progress;
+    }
+
+    // Accessors for the navigation rules and the LMS task threads of this package.
+    static AiccSession getSession(E3ResultsManager tracker) {
+    	return tracker.session;
+    }
+
+    static Bookmark getStaticCurrentPage(E3ResultsManager tracker) {
+    	return tracker.currentPage;
+    }
+
+    static boolean isReady(E3ResultsManager tracker) {
+    	return tracker.ready;
+    }
+
+    static void setReady(E3ResultsManager tracker, boolean ready) {
+    	tracker.ready = ready;
+    }
+
+    static boolean isFinished(E3ResultsManager tracker) {
+    	return tracker.finished;
+    }
+
+    static void setFinished(E3ResultsManager tracker, boolean finished) {
+    	tracker.finished = finished;
+    }
+
+    static boolean isUaeSyncing(E3ResultsManager tracker) {
+    	return tracker.uaeSyncing;
+    }
+
+    static void setUaeSyncing(E3ResultsManager tracker, boolean syncing) {
+    	tracker.uaeSyncing = syncing;
+    }
+
+    static boolean isNavPending() {
+    	return navPending;
+    }
+
+    static void setNavPending(boolean pending) {
+    	navPending = pending;
+    }
+
+    static boolean isFirstCourseMap() {
+    	return firstCourseMap;
+    }
+
+    static void setFirstCourseMap(boolean first) {
+    	firstCourseMap = first;
     }
     
     
@@ -97,7 +146,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		Logger.log(20, "Timed out attempting to store test results");
     	}
     	if (Settings.getInstance().isCloseOnExit()) {
-    		PlayerContext.getInstance().closePlayer();
+    		PlayerContext.getInstance().exit(false, false);
     	}
     
     	// disable the browser's exit warning
@@ -114,7 +163,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		if (verbose) System.out.println(">>>>>>>>> Got UNLOAD UAE EVENT");
     		// The topic test bookmark is written before the UAE is shut down, so the stored
     		// position is already current when the sync commits.
-    		if (currentPage != null && currentPage.isTopicTest()) {
+    		if (currentPage != null && currentPage.isReference()) {
 				if (!Settings.getInstance().isJsBookmarkMode()) saveBookmark();
     		}
     		if (uaeSyncing) {
@@ -131,11 +180,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		// register the module position with the LMS
     		if (!Settings.getInstance().isJsBookmarkMode()) {
 	    		// In JS bookmark mode the position is not registered with the LMS.
-	    		session.setPosition(BookmarkTranslator.getModuleId());      
+	    		session.setPosition(BookmarkTranslator.getCourseId());      
     		}
     		if (verbose) {
     			System.out.println(msg);
-    			System.out.println("..... new topic position: " + session.getPosition());
+    			System.out.println("..... new topic position: " + session.getCurrentItemId());
     		}
     	
     		// wait until the UAE sync has finished or timed out
@@ -150,11 +199,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 	    		 */
 	    		if (!navigationRules.isInExitTest(statValue)) {
 					saveBookmark();                // write status to current page
-					if (Settings.getInstance().isEnabled("USE_SCORM_API")) {
+					if (Settings.getInstance().getBoolean("USE_SCORM_API")) {
 						closeCourse();
 					}
 					else {
-						session.setPosition(BookmarkTranslator.getModuleId());      
+						session.setPosition(BookmarkTranslator.getCourseId());      
 						navPending = true;
 						firstCourseMap = false;
 					}
@@ -164,7 +213,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	case 2:
     		// only flag the event; the move happens when the next page is set
     		if (verbose) System.out.println(">>>>>>>>> Got NEXT LP EVENT");
-    		// The flag is consumed in markComplete by the LP-to-LP and LP-to-new-topic branches.
+    		// The flag is consumed in setLocation by the LP-to-LP and LP-to-new-topic branches.
     		nextLpEvent = true;
     		break;
         case 0 :
@@ -194,14 +243,14 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 	        	// Coming back from a topic or course test leaves the LMS position where the test
 	        	// set it. Every other route to the course map resets it to the module id.
 	        	if (!(navigationRules.isTopicTestToCourseMap(statValue) || navigationRules.isCourseTestToCourseMap(statValue))) {
-	        		session.setPosition(BookmarkTranslator.getModuleId());      
+	        		session.setPosition(BookmarkTranslator.getCourseId());      
 		        	if (verbose) {
-		        		System.out.println("..... new topic position: " + session.getPosition());      
+		        		System.out.println("..... new topic position: " + session.getCurrentItemId());      
 		        	}
 	        	}
     		}    		
 	        // While navPending is true, setSuspended skips saveBookmark so a pending course-map
-	        // move is not overwritten with the old page. markComplete clears the flag when the
+	        // move is not overwritten with the old page. setLocation clears the flag when the
 	        // next page arrives.
 	        navPending = true;
         	firstCourseMap = false;
@@ -239,15 +288,15 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	// Functions are matched by name prefix. Only the first two params are read, each cast to
     	// String, and unknown names return "".
     	if (f.startsWith("LMSInitialize")) {
-    		if (session.cmi != null) {
-    			ret = session.cmi.initialize(p1);
+    		if (session.progress != null) {
+    			ret = session.progress.initialize(p1);
     		}
 			// In navigation modes 9 and 8, a failed initialize with last error "101" is treated as
 			// success. Any other "false" is reported.
 			if (ret.equalsIgnoreCase("false")) {
 				int mode = NavigationState.getCurrentMode();
 				if (mode == 9 || mode == 8) {
-					String errStr = session.cmi.getLastError();
+					String errStr = session.progress.getLastError();
 					if ((errStr != null) && errStr.equals("101")) {
 						// error 101 is tolerated in these modes
 						ret = "true";
@@ -256,25 +305,25 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 			}
 			
 			if (ret.equalsIgnoreCase("false")) {
-				ErrorLogger.report("");
+				ErrorLogger.log("");
 			}
 		}
     	else if (f.startsWith("LMSGetValue")) {
-    		if (session.cmi != null)
-    			ret = session.cmi.getValue(p1);
+    		if (session.progress != null)
+    			ret = session.progress.getValue(p1);
     		else
     			ret = "";
     	}
     	else if (f.startsWith("LMSSetValue")) {
-    		if (session.cmi != null) {
-    			ret = session.cmi.setValue(p1, p2);
+    		if (session.progress != null) {
+    			ret = session.progress.setValue(p1, p2);
     		}
     		else { 
     			ret = "";
     		}
     	}
     	else if (f.startsWith("LMSCommit")) {
-    		if (session.cmi != null) {
+    		if (session.progress != null) {
     			// Sets the sync flag before the commit so waitForUaeSync keeps waiting. In SCORM
     			// API mode the commit runs on its own thread and "true" is returned at once, so
     			// this method does not clear the flag. Non-SCORM commits run inline and clear it
@@ -283,12 +332,12 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     				// Set the sync flag here as soon as we know we have a test session
     				uaeSyncing = true;
     			}
-    			if (Settings.getInstance().isEnabled("USE_SCORM_API")) {
+    			if (Settings.getInstance().getBoolean("USE_SCORM_API")) {
     				new Thread(new LmsCommitTask(this), "JSAPICommitThread").start();
     				ret = "true";
     			}
     			else {
-	    			ret = session.cmi.commit(p1);
+	    			ret = session.progress.commit(p1);
 					uaeSyncing = false;
 					if (verbose) System.out.println("UAE sync complete");
     			}
@@ -298,8 +347,8 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		}
     	}
     	else if (f.startsWith("LMSGetLastError")) {
-    		if (session.cmi != null) 
-    			ret = session.cmi.getLastError();
+    		if (session.progress != null) 
+    			ret = session.progress.getLastError();
     		else {
     			// With no CMI loaded, "301" is returned as the last error. Commit and finish
     			// return "false"; the other calls return "".
@@ -307,27 +356,27 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		}
     	}
     	else if (f.startsWith("LMSGetErrorString")) {
-    		if (session.cmi != null) 
-    			ret = session.cmi.getErrorString(p1);
+    		if (session.progress != null) 
+    			ret = session.progress.getErrorString(p1);
     		else {
     			ret = "";
     		}
     	}
     	else if (f.startsWith("LMSGetDiagnostic")) {
-    		if (session.cmi != null) 
-    			ret = session.cmi.getDiagnostic(p1);
+    		if (session.progress != null) 
+    			ret = session.progress.getDiagnostic(p1);
     		else {
     			ret = "";
     		}
     	}
     	else if (f.startsWith("LMSFinish")) {
-    		if (session.cmi != null) {
-				if (Settings.getInstance().isEnabled("USE_SCORM_API")) {
+    		if (session.progress != null) {
+				if (Settings.getInstance().getBoolean("USE_SCORM_API")) {
 					new Thread(new LmsFinishTask(this), "JSAPIFinishThread").start();
 					ret = "true";
 				}
 				else {
-	    			ret = session.cmi.finish(p1);
+	    			ret = session.progress.finish(p1);
 					if (verbose && uaeSyncing) { System.out.println("UAE sync complete"); }
 					uaeSyncing = false;
 					// Reopening the window is allowed only after a synchronous finish. In SCORM
@@ -339,7 +388,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     			ret = "false";
     		}
     		// Custom LMSFinish: send the user back to the Course Map when enabled
-    		if (!Settings.isStandalone() && 
+    		if (!Settings.getInstance().isStandaloneMode() && 
     			Settings.getInstance().getBoolean("E3_CUSTOM_LMSFINISH_TO_CMAP", false) && Settings.getInstance().isCustomContent()) {
     				NavigationBarSwitcher.getInstance().getCourseMapButton().setVisibility(1);  // change course map button visibility
     				PlayerController.getInstance().changeMode(100);
@@ -368,11 +417,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 
     private void closeCourse() {
     	// lock the UI, send the user back to the Course Map and wait for the task
-    	LockUiTask.lock(new StartTask(this), false /*non-blocking call*/).waitFor();
+    	LockUiTask.lock(new StartTask(this), false /*non-blocking call*/).start();
     }
 
     public void setSuspended(boolean commit) {
-    	if (Settings.getInstance().isEnabled("RESULTS_DISABLED")) { 
+    	if (Settings.getInstance().getBoolean("RESULTS_DISABLED")) { 
     		return;
     	}
     	
@@ -385,7 +434,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 		// once. Non-committing calls never block a later commit.
 		if (commit) exitHandled = true;
 		
-		if (Settings.getInstance().isEnabled("USE_SCORM_API") && !PlayerContext.getInstance().getServices().isActive()) {
+		if (Settings.getInstance().getBoolean("USE_SCORM_API") && !PlayerContext.getInstance().getApplet().isActive()) {
 			// no commit while player owned services are inactive
 			return;
 		}
@@ -401,10 +450,10 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 				// Custom content with no progress, outside a common service provider, is only
 				// terminated. The item is not updated.
 				if (Settings.getInstance().isCustomContent() && !session.hasProgress() && !session.isCommonServiceProvider()) {
-					session.cmi.terminate();
+					session.progress.finish();
 				}
 				else {	
-		    		session.updateItem();
+		    		session.sendProgress();
 					session.close();
 				}
 	    	}
@@ -416,7 +465,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 	        	// is switched off, and the UAE is told to shut down as if exit was pressed.
 	        	// Otherwise the CMI is terminated directly.
 	        	if (!appContext.isReopenAllowed()) {
-	        		session.cmi.terminate();
+	        		session.progress.finish();
 	        	}
 	        	else {					
 	    			appContext.setReopenAllowed(false);
@@ -428,13 +477,13 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 		}
     }
 
-    public void recordProgress(Bookmark item, int status) {
+    public void setStatus(Bookmark item, int status) {
     }
 
     public void recordScore(Bookmark item, double score, boolean isRaw) {
     }
          
-    public void markComplete(Bookmark currentBookmark) {
+    public void setLocation(Bookmark currentBookmark) {
     	String msg = "";
     	if (verbose) System.out.println("----- LAST PAGE set to: "+currentBookmark);
    		String map = "";
@@ -443,13 +492,13 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
        	if (Settings.getInstance().isCustomContent()) {
    			if (navigationRules.isCourseMapToTopicPage(currentBookmark)) {
 				msg = ">>>>>>>>> CUSTOM CONTENT NAVIGATION: COURSE MAP to TOPIC PAGE";
-   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
 				session.setPosition(aiccId);
    			   	session.reloadPosition();
    			} 
    			else if (navigationRules.isTopicPageToTopicPage(currentBookmark)) {
    				msg = ">>>>>>>>> CUSTOM CONTENT NAVIGATION: TOPIC PAGE to TOPIC PAGE";
-   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
    				session.setPosition(aiccId);	// set course position to current topic
    				int lpPos = currentBookmark.getStatus() + 1;
    				session.setLessonPage(lpPos, true);
@@ -462,12 +511,12 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
    				msg = ">>>>>>>>> CUSTOM CONTENT NAVIGATION: UNKNOWN NAVIGATION !!";
    			}
    			if (verbose) System.out.println(msg);
-   			if (verbose) System.out.println("..... Custom Content new topic position: " + session.getPosition());      
+   			if (verbose) System.out.println("..... Custom Content new topic position: " + session.getCurrentItemId());      
        	}			    	
-   		else if (Settings.getInstance().isDialogueMode() && 
+   		else if (Settings.getInstance().isDialogueCourse() && 
 				navigationRules.isTopicPageToTopicPage(currentBookmark)) {
 				msg = ">>>>>>>>> DIALOGUE NAVIGATION: TOPIC CHANGE";
-   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+   				String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
    				session.setPosition(aiccId);	// set course position to current topic
    				int lpPos = currentBookmark.getStatus() + 1;
    				session.setLessonPage(lpPos, true);
@@ -479,11 +528,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
    		else if (navigationRules.isDirectTestLaunch(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: DIRECT TEST LAUNCH";
     		String aiccId = "";
-    		if (currentBookmark.isCourseTest()) {
-    			aiccId = "module_assessment"+BookmarkTranslator.getModuleId();
+    		if (currentBookmark.isPage()) {
+    			aiccId = "module_assessment"+BookmarkTranslator.getCourseId();
     		}
-    		else if (currentBookmark.isTopicTest()) {
-    			aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		else if (currentBookmark.isReference()) {
+    			aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
     			aiccId = "assessment"+aiccId; 
     		}
     		session.setPosition(aiccId);      
@@ -494,7 +543,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 			// than "NS6", reloading the position lets the LMS advance. Otherwise the next LP is
 			// started on a separate thread.
 			if (nextLpEvent) {
-		       if ((!browser.equals("NS6")) && !Settings.getInstance().isEnabled("USE_SCORM_API")) {
+		       if ((!browser.equals("NS6")) && !Settings.getInstance().getBoolean("USE_SCORM_API")) {
 		    	   // reload the current position so the LMS moves
 		    	   // the user to the next LP in the course
 			       session.reloadPosition();
@@ -513,13 +562,13 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
    		}
     	else if (navigationRules.isCourseMapToTopicTrans(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: COURSE MAP to TOPIC TRANS";
-    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
 	    	session.setPosition(aiccId);
 		   	session.reloadPosition();
     	}
        	else if (navigationRules.isCourseMapToLp(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: COURSE MAP to LP";
-    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
     		session.setPosition(aiccId);  // set course position to current topic
 			int lpPos = currentBookmark.getStatus() + 1;
 			session.setLessonPage(lpPos, true);
@@ -531,17 +580,17 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 		}
     	else if (navigationRules.isLpToTopicTrans(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: LP to TOPIC TRANS";
-	    	session.clearLessonPage();				
+	    	session.updateBookmark("");				
     	}
     	else if (navigationRules.isTopicTransToPrevTopicTrans(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: TOPIC TRANS to PREV TOPIC TRANS";
-    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
     		session.setPosition(aiccId);
 		   	session.reloadPosition();
     	}
     	else if (navigationRules.isTopicTransToNextTopicTrans(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: TOPIC TRANS to NEXT TOPIC TRANS";
-    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
     		session.setPosition(aiccId);
 		   	session.reloadPosition();			   	
     	}
@@ -550,11 +599,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		// This is the reverse of the LP-to-LP test: the thread-based topic move is used only
     		// with SCORM or "NS6", and only after a NEXT LP event. nextLpEvent is cleared either
     		// way.
-    		if ((Settings.getInstance().isEnabled("USE_SCORM_API") || browser.equals("NS6")) && nextLpEvent) {
-    			moveToNextTopic(BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId());
+    		if ((Settings.getInstance().getBoolean("USE_SCORM_API") || browser.equals("NS6")) && nextLpEvent) {
+    			moveToNextTopic(BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId());
     		}
     		else {
-    			String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    			String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
     			session.setPosition(aiccId);
     		   	session.reloadPosition();
     		}
@@ -563,13 +612,13 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	else if (navigationRules.isCourseMapToCourseTest(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: COURSE MAP to COURSE TEST";
     		session.setInAssessment(true);
-			String aiccId = "module_assessment"+BookmarkTranslator.getModuleId();
+			String aiccId = "module_assessment"+BookmarkTranslator.getCourseId();
 			session.setPosition(aiccId);      
 	   	}
     	else if (navigationRules.isCourseMapToTopicTest(currentBookmark)) {
     		session.setInAssessment(true);
     		msg = ">>>>>>>>> NAVIGATION: COURSE MAP to TOPIC TEST";
-    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartPage()).getPageId();
+    		String aiccId = BookmarkTranslator.toBookmark(currentBookmark.getTopic().getStartBookmark()).getPageId();
 			aiccId = "assessment"+aiccId;
     	   	session.setPosition(aiccId);	   		
     	}
@@ -586,7 +635,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	}
     	if (verbose) {
     		System.out.println(msg);
-    		System.out.println("..... new topic position: " + session.getPosition());      
+    		System.out.println("..... new topic position: " + session.getCurrentItemId());      
     	}
     	// Updating currentPage and clearing navPending last keeps every branch above comparing
     	// against the previous page.
@@ -595,18 +644,18 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     }
     
     public void saveBookmark() {
-    	// JS bookmark mode, disabled bookmark updates and custom content all leave the E3 bookmark
+    	// JS bookmark mode, review mode and custom content all leave the E3 bookmark
     	// untouched.
-    	if((Settings.getInstance().isJsBookmarkMode()) || (appContext.isBookmarkUpdateDisabled())) return; // in this mode do not update E3 bookmark
+    	if((Settings.getInstance().isJsBookmarkMode()) || (PlayerAppletContext.isReviewMode())) return; // in this mode do not update E3 bookmark
     	else if(Settings.getInstance().isCustomContent()) return; // for custom content, do not do our bookmark update
        	if(currentPage != null && bookmarkDebug) System.out.println("Updating E3 bookmark......");
     	// A bookmarkable LP is stored as its 1-based page number, for example status 4 is stored
     	// as "5". The course map and topic tests store an empty bookmark.
-    	if(navigationRules.isBookmarkableLp(currentPage)) {
+    	if(navigationRules.isNavigable(currentPage)) {
     		int lpPos = currentPage.getStatus() + 1;
     		session.updateBookmark(Integer.toString(lpPos)); 
     	}
-	   	else if(currentPage.isCourseMap() || (currentPage.isAssessment() && !currentPage.isCourseTest())) {
+	   	else if(currentPage.isCourseKey() || (currentPage.isReference() && !currentPage.isPage())) {
     		session.updateBookmark(""); // Updates the bookmark
 		}
     	else
@@ -625,19 +674,19 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
         }
             else if(!session.hasProgress()) return; // no bookmark so return
 	    
-        ModuleProgress pdata = (ModuleProgress)session.cmi;
-	    String aiccId = pdata.getBookmarkAiccId();
-	   	String scp = pdata.getBookmarkScp();
+        ModuleProgress pdata = (ModuleProgress)session.progress;
+	    String aiccId = pdata.getBookmarkItemId();
+	   	String scp = pdata.getBookmarkLocation();
 	   	// Both the AICC id and the scp are needed. If either is missing or empty, currentPage
 	   	// keeps its value.
 	   	if(aiccId == null || aiccId.equals("") || scp == null || scp.equals("")) return;
 	   	try { 
-            E3Bookmark nb = new E3Bookmark();
+            com.zenvinor.legacy.io.e3coursestats.Bookmark nb = new com.zenvinor.legacy.io.e3coursestats.Bookmark();
             nb.setPage(aiccId,scp);
             currentPage = BookmarkTranslator.toCourseLocation(nb);
             // A bookmark that resolves to a topic outside this course is dropped. A parse failure
             // also leaves currentPage null.
-            if(currentPage != null && !currentPage.getTopic().belongsToCourse()) 
+            if(currentPage != null && !currentPage.getTopic().isExpanded()) 
                 // scp/aiccId not from this course somehow
                 currentPage = null;
            	if(bookmarkDebug) System.out.println("Initializing course bookmark to: "+currentPage);
@@ -656,8 +705,8 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
      * can display the student name. 
      */
     private void initStudentName() {
-    	if(session.cmi != null) {
-    		String name = session.cmi.getValue("cmi.core.student_name");
+    	if(session.progress != null) {
+    		String name = session.progress.getValue("cmi.core.student_name");
     		// A missing name is shown as an empty string.
     		if (name == null) name = ""; 
     		PlayerContext.studentName=name;  
@@ -683,7 +732,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	Bookmark b = getCurrentPage();
     	// True only when the current page is in the same unit and topic as the given bookmark.
     	if(b != null) 
-    		passed = (b.getUnitIndex() == bookmark.getUnitIndex() && b.getTopicIndex() == bookmark.getTopicIndex());
+    		passed = (b.getLessonIndex() == bookmark.getLessonIndex() && b.getTopicIndex() == bookmark.getTopicIndex());
     	return passed;
     }
     
@@ -703,10 +752,10 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	// case-sensitive.
     	int status = 8; // default
     	if(session.hasProgress()) {
-            ModuleProgress pdata = (ModuleProgress)session.cmi;
+            ModuleProgress pdata = (ModuleProgress)session.progress;
             String aiccId = BookmarkTranslator.toBookmark(bm).getPageId();
             if (aiccId != null) {
-                LessonProgress lpData = pdata.getLesson(aiccId);
+                LessonProgress lpData = pdata.getTopic(aiccId);
                 if (lpData != null) {
                 	String status_desc = lpData.getValue("cmi.core.lesson_status");
                     if (status_desc != null) {
@@ -752,30 +801,30 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	// 85.5. A CMI that is not ModuleProgress has one raw score, used for every topic.
     	double scoreOut = -1;
     	String inputScore = null;
-    	if(bookMark.isTopic() && scoreType == 2)  {
-    		E3Bookmark inputBm = BookmarkTranslator.toBookmark(bookMark);
+    	if(bookMark.isTopicKey() && scoreType == 2)  {
+    		com.zenvinor.legacy.io.e3coursestats.Bookmark inputBm = BookmarkTranslator.toBookmark(bookMark);
     		if (inputBm != null) {
     			String aiccId = inputBm.getPageId();
     			if (aiccId != null && !aiccId.equals("")) {
-	    			if (session.cmi instanceof ModuleProgress) {
-    					LessonProgress lp = ((ModuleProgress)session.cmi).getLesson(aiccId);
+	    			if (session.progress instanceof ModuleProgress) {
+    					LessonProgress lp = ((ModuleProgress)session.progress).getTopic(aiccId);
 	    				if (lp != null) { 
 	    					inputScore = lp.getValue("cmi.core.score.raw");
 	    				}
 	            	}
 	            	else {
-	            		inputScore = session.cmi.getValue("cmi.core.score.raw");
+	            		inputScore = session.progress.getValue("cmi.core.score.raw");
 	            	}
     			}
     		}
     	}
-    	else if (bookMark.isCourseTest() && scoreType == 2) {
-        	if (session.cmi instanceof ModuleProgress) {
-        		ModuleProgress mp = (ModuleProgress)session.cmi;
-        		inputScore = ModuleProgress.getModuleScore();
+    	else if (bookMark.isPage() && scoreType == 2) {
+        	if (session.progress instanceof ModuleProgress) {
+        		ModuleProgress mp = (ModuleProgress)session.progress;
+        		inputScore = ModuleProgress.getScoreString();
 	    	}
 	    	else 
-	    		inputScore = session.cmi.getValue("cmi.core.score.raw");
+	    		inputScore = session.progress.getValue("cmi.core.score.raw");
     	}
     		
 		if (inputScore != null && !inputScore.equals("")) {
@@ -795,13 +844,13 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	// Static navigation state is shared by all instances, so it is reset here for the next
     	// manager.
     	appContext = null;
-    	BookmarkTranslator.clear();
+    	BookmarkTranslator.reset();
     	navigationRules = null;
     	navPending = false;
     	firstCourseMap = true;
     	nextLpEvent = false;
-    	CourseStatsBridge.release();
-    	CourseDataAccess.reset();
+    	CourseStatsBridge.reset();
+    	CourseDataAccess.release();
     	if (session != null) {
     		session.dispose();
     		session = null;
@@ -817,8 +866,8 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
      */
     public boolean shouldSkip(boolean silent) {
         boolean shouldSkip = false;
-        if (session.cmi instanceof ModuleProgress) {
-            String state = ((ModuleProgress)session.cmi).computeCompletionStatus(silent);
+        if (session.progress instanceof ModuleProgress) {
+            String state = ((ModuleProgress)session.progress).computeCompletionStatus(silent);
         	// Compared ignoring case, so "completed" also counts.
         	if (state != null && state.equalsIgnoreCase("Completed")) {
                 shouldSkip = true;
@@ -917,7 +966,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 			URL eloMgrWrapperURL2 = new URL(eloMgrWrapperURL);
 			URLConnection uc = ConnectionFactory.getInstance().openConnection(eloMgrWrapperURL2);
 			XmlParser p = new XmlParser();
-			BufferedInputStream is = new BufferedInputStream(SecurityManager.getInputStream(uc));
+			BufferedInputStream is = new BufferedInputStream(SecurityManager.openInputStream(uc));
 			// a closed stream is reported as FileNotFoundException
 			try {
 				// available() only probes the stream. A "Stream closed" IOException is rethrown as
@@ -964,7 +1013,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
         	aiccUrl.indexOf("file:") == -1 &&
         	aiccUrl.indexOf("ftp:")  == -1) {
         	// must not contain URL protocol prefix, so add a base URL prefix
-        	sUrl = appContext.getContentBase().toString();
+        	sUrl = appContext.getCourseBaseUrl().toString();
         	aiccUrl = sUrl + aiccUrl;
         }
     	if (bookmarkDebug) {
@@ -1006,7 +1055,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
      */
     private String getAiccUrl(boolean ghostApi) {
     	String aiccUrl = "";
-    	if (Settings.getInstance().isEnabled("RESULTS_DISABLED")) { 
+    	if (Settings.getInstance().getBoolean("RESULTS_DISABLED")) { 
     		// force local results mode
     		aiccUrl = "DUMMY";
     	}
@@ -1048,7 +1097,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	boolean result = true;
         String aiccUrl="", aiccSid="", cookie="";
         
-        debugMode = Settings.getInstance().isEnabled("DEBUG");   
+        debugMode = Settings.getInstance().getBoolean("DEBUG");   
         bookmarkDebug = Settings.getInstance().isBookmarkDebug();              
         verbose = Settings.getInstance().isVerbose();
         
@@ -1065,7 +1114,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
         browser = appContext.getParameter("browser");
         if (browser == null) browser = "";
         
-        CourseStatsBridge.initialize();
+        CourseStatsBridge.init();
 
         // if field used is not present default will be set to true
         String stringValue = "";
@@ -1082,11 +1131,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
         	System.out.println("ghost_api: "+ghostApi);
         }
         
-    	boolean scormApi = Settings.getInstance().isEnabled("USE_SCORM_API");
+    	boolean scormApi = Settings.getInstance().getBoolean("USE_SCORM_API");
     	// This combination is only reported; initialization continues.
     	if (scormApi && ghostApi) {
     		System.out.println("ERROR: Player could not locate SCORM API, defaulting to LOCAL RESULTS MODE");
-    		ErrorLogger.report("Player could not locate API");
+    		ErrorLogger.log("Player could not locate API");
     	}
 
     	aiccUrl = getAiccUrl(ghostApi);
@@ -1098,11 +1147,11 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
         // created.
         if ((aiccUrl.equals("DUMMY") || aiccUrl.equals("LOCAL")) && Settings.isPreviewMode()) {
     		// LOCAL/DUMMY mode cannot be used in preview mode
-    		ErrorLogger.report("");
+    		ErrorLogger.log("");
     		return false;	
     	}
 
-        aiccSid = appContext.getAiccSid();
+        aiccSid = appContext.getSessionId();
         if (bookmarkDebug) {
             System.out.println("AICC_SID (escaped): "+aiccSid);
         }

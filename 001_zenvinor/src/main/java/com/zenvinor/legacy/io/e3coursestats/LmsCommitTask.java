@@ -8,7 +8,7 @@ class LmsCommitTask
   implements Runnable
 {
 
-  private LmsCommitTask(E3ResultsManager tracker1)
+  LmsCommitTask(E3ResultsManager tracker1)
   {
     tracker = tracker1;
   }
@@ -35,7 +35,7 @@ class LmsCommitTask
     if(E3ResultsManager.verbose)
       System.out.println(".....EXECUTING LMSCommit thread....");
     E3ResultsManager.setFinished(tracker, false);
-    E3ResultsManager.getSession(tracker).lmsApi.commit("");
+    E3ResultsManager.getSession(tracker).progress.commit("");
     E3ResultsManager.setFinished(tracker, true);
     E3ResultsManager.setUaeSyncing(tracker, false);
     if(E3ResultsManager.verbose)

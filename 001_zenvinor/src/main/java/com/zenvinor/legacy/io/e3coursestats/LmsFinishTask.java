@@ -8,7 +8,7 @@ class LmsFinishTask
   implements Runnable
 {
 
-  private LmsFinishTask(E3ResultsManager tracker1)
+  LmsFinishTask(E3ResultsManager tracker1)
   {
     tracker = tracker1;
   }
@@ -38,7 +38,7 @@ class LmsFinishTask
 
     if(E3ResultsManager.verbose)
       System.out.println(".....EXECUTING LMSFinish thread....");
-    E3ResultsManager.getSession(tracker).lmsApi.finish("");
+    E3ResultsManager.getSession(tracker).progress.finish("");
     // The message is printed only if syncing was still set.
     if(E3ResultsManager.verbose && E3ResultsManager.isUaeSyncing(tracker))
       System.out.println("UAE sync complete");

@@ -7,7 +7,7 @@ class MoveNextTask
   implements Runnable
 {
 
-  private MoveNextTask(E3ResultsManager tracker1)
+  MoveNextTask(E3ResultsManager tracker1)
   {
     tracker = tracker1;
   }

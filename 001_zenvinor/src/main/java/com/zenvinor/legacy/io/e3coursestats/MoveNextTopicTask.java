@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.io.e3coursestats;
 
 /**
- * Polls every 100 ms until the tracker is ready. Ready is cleared for the duration of setLocation
+ * Polls every 100 ms until the tracker is ready. Ready is cleared for the duration of setPosition
  * and moveNext, so the other tasks wait. Interrupts are ignored and polling continues.
  */
 class MoveNextTopicTask
@@ -24,7 +24,7 @@ class MoveNextTopicTask
     if(E3ResultsManager.verbose)
       System.out.println(".....EXECUTING moveNextTopic thread....");
     E3ResultsManager.setReady(tracker, false);
-    E3ResultsManager.getSession(tracker).setLocation(topicId);
+    E3ResultsManager.getSession(tracker).setPosition(topicId);
     E3ResultsManager.getSession(tracker).moveNext();
     E3ResultsManager.setReady(tracker, true);
   }

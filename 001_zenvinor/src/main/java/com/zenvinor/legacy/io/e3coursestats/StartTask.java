@@ -15,7 +15,7 @@ class StartTask
    */
   public void run()
   {
-    E3ResultsManager.getSession(tracker).setLocation(BookmarkTranslator.getCourseId());
+    E3ResultsManager.getSession(tracker).setPosition(BookmarkTranslator.getCourseId());
     E3ResultsManager.setNavPending(true);
     E3ResultsManager.setFirstCourseMap(false);
   }

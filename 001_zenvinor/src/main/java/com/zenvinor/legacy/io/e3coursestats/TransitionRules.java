@@ -14,9 +14,9 @@ public class TransitionRules {
 	private final E3ResultsManager tracker;
 
 	/**
-	 * Like isOtherThanCurrent, but the lesson or topic index must also differ.
+	 * Like isLpToLp, but the lesson or topic index must also differ.
 	 */
-	public boolean isDifferentPosition( Bookmark current )
+	public boolean isTopicPageToTopicPage( Bookmark current )
 	{
 		boolean navigable = false;
 		if( !E3ResultsManager.isNavPending() && E3ResultsManager.getStaticCurrentPage( tracker ) != null && isNavigable( E3ResultsManager.getStaticCurrentPage( tracker ) ) && isNavigable(current) )
@@ -30,7 +30,7 @@ public class TransitionRules {
 		return navigable;		
 	}
 
-	public boolean canGoPrevious( Bookmark current )
+	public boolean isDirectTopicPageLaunch( Bookmark current )
 	{
 		boolean navigable = false;
 
@@ -46,9 +46,9 @@ public class TransitionRules {
 	}
 
 	/**
-	 * Same rule as isLockedNavigable.
+	 * Same rule as isCourseMapToLp.
 	 */
-	public boolean canOpenWhileLocked( Bookmark current )
+	public boolean isCourseMapToTopicPage( Bookmark current )
 	{
 		boolean navigable = false;
 		
@@ -77,7 +77,7 @@ public class TransitionRules {
 		return navigable;
 	}
 	
-	public boolean isStartOfCourse( int index )
+	public boolean isCourseTestToCourseMap( int index )
 	{
     	boolean start = false;
 
@@ -89,7 +89,7 @@ public class TransitionRules {
     	return start;
 	}
 	
-	public boolean canRestart( int index )
+	public boolean isTopicTestToCourseMap( int index )
 	{
 		boolean restart = false;
 
@@ -102,10 +102,10 @@ public class TransitionRules {
 	}
 	
 	/**
-	 * current must be non-null. The same holds for canCloseAt, canRetake, canReviewLocked and
-	 * isCompletedLocked.
+	 * current must be non-null. The same holds for isCourseMapToTopicTest, isDirectTopicLaunch, isDirectTestLaunch and
+	 * isCourseMapToTopicTrans.
 	 */
-	public boolean canStartAt( Bookmark current )
+	public boolean isCourseMapToCourseTest( Bookmark current )
 	{
 		boolean start = false;
 		
@@ -117,7 +117,7 @@ public class TransitionRules {
 		return start;
 	}
 	
-	public boolean canCloseAt( Bookmark current )
+	public boolean isCourseMapToTopicTest( Bookmark current )
 	{
 		boolean close = false;
 		
@@ -129,7 +129,7 @@ public class TransitionRules {
 		return close;
 	}
 	
-	public boolean isOtherThanCurrent( Bookmark current )
+	public boolean isLpToLp( Bookmark current )
 	{
 		boolean navigable = false;
 		if( !E3ResultsManager.isNavPending() && E3ResultsManager.getStaticCurrentPage( tracker ) != null && isNavigable( E3ResultsManager.getStaticCurrentPage( tracker ) ) && isNavigable(current) )
@@ -144,10 +144,10 @@ public class TransitionRules {
 	}
 
 	/**
-	 * The opposite of canBacktrackTo on samePosition. Here the target is a normal topic, while the
+	 * The opposite of isLpToTopicTrans on samePosition. Here the target is a normal topic, while the
 	 * current page must be navigable.
 	 */
-	public boolean canAdvanceTo( Bookmark current )
+	public boolean isLpToNewTopicTrans( Bookmark current )
 	{
 		boolean advancement = false;
 		
@@ -162,7 +162,7 @@ public class TransitionRules {
 		return advancement;
 	}
 
-	public boolean canBacktrackTo( Bookmark current )
+	public boolean isLpToTopicTrans( Bookmark current )
 	{
 		boolean backtracking = false;
 
@@ -177,7 +177,7 @@ public class TransitionRules {
 		return backtracking;
 	}
 	
-	public boolean canMoveFirst( int index )
+	public boolean isLpToCourseMap( int index )
 	{
 		boolean canMove = false;
 
@@ -195,7 +195,7 @@ public class TransitionRules {
 	/**
 	 * Only index 3 passes.
 	 */
-	public boolean isThirdActionReady( int index ){
+	public boolean isInExitTest( int index ){
 		boolean navigable = false;
 	
 		if( index == 3 && E3ResultsManager.getStaticCurrentPage( tracker )!=null && E3ResultsManager.getStaticCurrentPage( tracker ).isNormalTopic() )
@@ -206,7 +206,7 @@ public class TransitionRules {
 		return navigable;
 	}
 
-	public boolean isFirstActionReady( int index )
+	public boolean isTopicTransToCourseMap( int index )
 	{
 		boolean navigable = false;
 
@@ -219,10 +219,10 @@ public class TransitionRules {
 	}
 	
 	/**
-	 * The reverse of canAdvanceTo's roles: the current page is a normal topic and the target must
+	 * The reverse of isLpToNewTopicTrans's roles: the current page is a normal topic and the target must
 	 * be navigable.
 	 */
-	public boolean canJumpTo( Bookmark current )
+	public boolean isTopicTransToLp( Bookmark current )
 	{
 		boolean jumpable = false;
 		
@@ -240,7 +240,7 @@ public class TransitionRules {
 	/*
 	*true if topic comes directly before the current topic
 	*/
-	public boolean isPreviousTopic( Bookmark topic )
+	public boolean isTopicTransToPrevTopicTrans( Bookmark topic )
 	{
 		boolean navigable = false;
 
@@ -277,7 +277,7 @@ public class TransitionRules {
 	/*
 	*true if topic comes directly after the current topic
 	*/
-	public boolean isNextTopic( Bookmark topic )
+	public boolean isTopicTransToNextTopicTrans( Bookmark topic )
 	{
 		boolean navigable = false;
 
@@ -311,7 +311,7 @@ public class TransitionRules {
 		return navigable;
 	}
 	
-	public boolean isLockedNavigable( Bookmark current )
+	public boolean isCourseMapToLp( Bookmark current )
 	{
 		boolean navigable = false;
 
@@ -326,7 +326,7 @@ public class TransitionRules {
 		return navigable;
 	}
 	
-	public boolean canReviewLocked( Bookmark current )
+	public boolean isDirectTestLaunch( Bookmark current )
 	{
 		boolean reviewable = false;
 		
@@ -356,7 +356,7 @@ public class TransitionRules {
 		return reachable;
 	}
 	
-	public boolean canRetake( Bookmark current )
+	public boolean isDirectTopicLaunch( Bookmark current )
 	{
 		boolean retakable = false;
 		
@@ -370,7 +370,7 @@ public class TransitionRules {
 		return retakable;		
 	}
 
-	public boolean isCompletedLocked( Bookmark current )
+	public boolean isCourseMapToTopicTrans( Bookmark current )
 	{
 		boolean completedLocked = false;
 		if( E3ResultsManager.isNavPending() )

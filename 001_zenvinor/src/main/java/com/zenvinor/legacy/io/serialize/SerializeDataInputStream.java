@@ -128,10 +128,10 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.URLFileID";
 			break;
 		case CLASS_CODE_7:
-			className = "com.zenvinor.legacy.io.course.bc";
+			className = "com.zenvinor.legacy.io.course.MultiItemPage";
 			break;
 		case CLASS_CODE_8:
-			className = "com.zenvinor.legacy.io.course.ac";
+			className = "com.zenvinor.legacy.io.course.TextPageItem";
 			break;
 		case CLASS_CODE_9:
       o = new PageItem();
@@ -179,7 +179,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.MultiChoicePage";
 			break;
 		case CLASS_CODE_25:
-			className = "com.zenvinor.legacy.io.course.db";
+			className = "com.zenvinor.legacy.io.course.FileReference";
 			break;
 		case CLASS_CODE_26:
       o = new PageItem();
@@ -191,13 +191,13 @@ public class SerializeDataInputStream extends DataInputStream
       o = new PageItem();
 			break;
 		case CLASS_CODE_29:
-			className = "com.zenvinor.legacy.io.course.w";
+			className = "com.zenvinor.legacy.io.course.VisibilityItem";
 			break;
 		case QUESTION_BUTTON_ITEM_CODE:
 			className = "com.zenvinor.legacy.io.course.QuestionButtonItem";
 			break;
 		case CLASS_CODE_31:
-			className = "com.zenvinor.legacy.io.course.r";
+			className = "com.zenvinor.legacy.io.course.AssessmentItem";
 			break;
 		case RATING_MULTI_PAGE_CODE:
 			className = "com.zenvinor.legacy.io.course.RatingMultiPage";
@@ -206,7 +206,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.RatingPage";
 			break;
 		case CLASS_CODE_34:
-			className = "com.zenvinor.legacy.io.course.o";
+			className = "com.zenvinor.legacy.io.course.CourseBlock";
 			break;
 		case CLASS_CODE_35:
 			className = "com.zenvinor.legacy.io.course.i";
@@ -215,7 +215,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.SequencePage";
 			break;
 		case CLASS_CODE_37:
-			className = "com.zenvinor.legacy.io.course.g";
+			className = "com.zenvinor.legacy.io.course.LabelledButtonItem";
 			break;
 		case SHORT_ANSWER_PAGE_CODE:
 			className = "com.zenvinor.legacy.io.course.ShortAnswerPage";
@@ -248,7 +248,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.QuadrantBranchPage";
 			break;
 		case CLASS_CODE_52:
-			className = "com.zenvinor.legacy.io.course.u";
+			className = "com.zenvinor.legacy.io.course.RangeItem";
 			break;
 		case ATTRIBUTE_BRANCH_PAGE_CODE:
 			className = "com.zenvinor.legacy.io.course.AttributeBranchPage";
@@ -260,7 +260,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.ParallelSummaryPage";
 			break;
 		case CLASS_CODE_56:
-			className = "com.zenvinor.legacy.io.course.ob";
+			className = "com.zenvinor.legacy.io.course.TextLinkItem";
 			break;
 		case CLASS_CODE_57:
 			className = "com.zenvinor.legacy.io.course.bb";
@@ -272,16 +272,16 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.ReflectivePage2";
 			break;
 		case CLASS_CODE_60:
-			className = "com.zenvinor.legacy.io.course.c";
+			className = "com.zenvinor.legacy.io.course.FlaggedItem";
 			break;
 		case CLASS_CODE_62:
-			className = "com.zenvinor.legacy.io.course.pb";
+			className = "com.zenvinor.legacy.io.course.LinkItem";
 			break;
 		case CLASS_CODE_63:
-			className = "com.zenvinor.legacy.io.course.dc";
+			className = "com.zenvinor.legacy.io.course.TextItem2";
 			break;
 		case CLASS_CODE_64:
-			className = "com.zenvinor.legacy.io.course.z";
+			className = "com.zenvinor.legacy.io.course.SerializedPage";
 			break;
     case INVALID_CODE:
 			throw new IOException("Invalid class code: " + classCode);
@@ -299,7 +299,7 @@ public class SerializeDataInputStream extends DataInputStream
 			}
 			catch (Exception e)
 			{
-				if (Settings.getInstance().isEnabled("DEBUG"))
+				if (Settings.getInstance().getBoolean("DEBUG"))
 				{
 					e.printStackTrace();
 				}

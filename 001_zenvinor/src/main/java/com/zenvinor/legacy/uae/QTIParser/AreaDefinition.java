@@ -20,11 +20,11 @@ public class AreaDefinition extends TypedObject
   /**
    * If setContent stored something other than a TextBlock, this cast throws ClassCastException.
    */
-  public TextBlock getContentNode() 
+  public TextBlock getMaterial() 
   {
     return (TextBlock)getContent();
   }
-  public void setContentText(String value) 
+  public void setMattext(String value) 
   {
     content = new TextBlock(value);
   }
@@ -36,7 +36,7 @@ public class AreaDefinition extends TypedObject
     return content;
   }
 
-  public void setLimit(String value) {
+  public void setMatchMax(String value) {
     limit=QtiConstants.parseInt(value);
   }
   public int getLimit() {
@@ -44,7 +44,7 @@ public class AreaDefinition extends TypedObject
   }
 
 
-  public void setLabel(String value) {
+  public void setLabelRefId(String value) {
     label=value;
   }
   public String getLabel() {
@@ -54,7 +54,7 @@ public class AreaDefinition extends TypedObject
   /**
    * Only "range", in any case, selects RANGE_TYPE. Every other value selects single value.
    */
-  public void setRangeType(String value) {
+  public void setRrange(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("range"))
        rangeType= QtiConstants.RANGE_TYPE;
@@ -68,7 +68,7 @@ public class AreaDefinition extends TypedObject
   /**
    * Unrecognised text leaves shapeType unchanged, so it stays 0 if this setter never matched.
    */
-  public void setShapeType(String value) {
+  public void setRarea(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("ellipse"))
        shapeType= QtiConstants.ELLIPSE_SHAPE;
@@ -84,7 +84,7 @@ public class AreaDefinition extends TypedObject
   /**
    * Only "no", in any case, makes the area exclusive.
    */
-  public void setInclusive(String value) {
+  public void setRshuffle(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("no"))
           inclusive=false;
@@ -96,17 +96,17 @@ public class AreaDefinition extends TypedObject
   }
 
   /**
-   * The name is stored lower-cased with the English locale, so compare against getName in lower
+   * The name is stored lower-cased with the English locale, so compare against getIdent in lower
    * case.
    */
-  public void setName(String value) {
+  public void setIdent(String value) {
     name=value.toLowerCase(new Locale("en" , ""));
   }
-  public String getName() {
+  public String getIdent() {
     return name;
   }
 
-  public void setDescription(String value) {
+  public void setMatchGroup(String value) {
     description=value;
   }
   public String getDescription() {
@@ -115,7 +115,7 @@ public class AreaDefinition extends TypedObject
 
 
   /**
-   * SPAN_CODE is what RenderObject.getFirstSpan and getLastSpan search for.
+   * SPAN_CODE is what RenderObject.getFirstArea and getNextArea search for.
    */
   public AreaDefinition() {
     rangeType=QtiConstants.SINGLE_VALUE_TYPE;

@@ -17,14 +17,14 @@ public class ChoiceRender extends RenderObject
    * Both limits store 0 for non-numeric text. Nothing here checks that the minimum is no larger
    * than the maximum.
    */
-  public void setMaxChoices(String strValue) {
+  public void setMaxNumber(String strValue) {
     maxChoices=QtiConstants.parseInt(strValue);
   }
-  public int getMaxChoices() {
+  public int getMaxNumber() {
     return maxChoices;
   }
 
-  public void setMinChoices(String strValue) {
+  public void setMinNumber(String strValue) {
     minChoices=QtiConstants.parseInt(strValue);
   }
   public int getMinChoices() {

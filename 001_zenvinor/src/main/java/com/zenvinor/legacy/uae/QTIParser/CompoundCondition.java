@@ -22,8 +22,8 @@ public class CompoundCondition
   /**************************************************************************/
   /*    ADD Simple Condition                                                */
   /**************************************************************************/
-  public void addSimpleCondition(int oper) {
-    // Appends a new empty child. Callers then get it with getSimpleChild, which returns the simple
+  public void setVarType(int oper) {
+    // Appends a new empty child. Callers then get it with getValuePair, which returns the simple
     // child added last, to set its name and value.
     com.zenvinor.legacy.uae.QTIParser.SimpleCondition a;
     a = new com.zenvinor.legacy.uae.QTIParser.SimpleCondition(oper);
@@ -54,7 +54,7 @@ public class CompoundCondition
   /**************************************************************************/
   /*    GET Simple Children                                                 */
   /**************************************************************************/
-  public com.zenvinor.legacy.uae.QTIParser.SimpleCondition getSimpleChild() {
+  public com.zenvinor.legacy.uae.QTIParser.SimpleCondition getValuePair() {
     return (com.zenvinor.legacy.uae.QTIParser.SimpleCondition) children.
             getAfterLastOfType(21000);
   }
@@ -63,7 +63,7 @@ public class CompoundCondition
   /*    GET First Simple Children                                           */
   /**************************************************************************/
   public com.zenvinor.legacy.uae.QTIParser.SimpleCondition
-          getFirstSimpleChild() {
+          getOperand() {
     // Scans from the front and leaves the list cursor at the matched index.
     return (com.zenvinor.legacy.uae.QTIParser.SimpleCondition) children.
             firstOfType(21000);

@@ -22,17 +22,17 @@ public class FillInBlankRender extends RenderObject
   /**
    * Minimum and expected length store 0 for non-numeric text. Nothing compares the two values.
    */
-  public void setMinLength(String strValue) {
+  public void setMinNumber(String strValue) {
     minLength=QtiConstants.parseInt(strValue);
   }
   public int getMinLength() {
     return minLength;
   }
 
-  public void setExpectedLength(String strValue) {
+  public void setMaxChars(String strValue) {
     expectedLength=QtiConstants.parseInt(strValue);
   }
-  public int getExpectedLength() {
+  public int getSize() {
     return expectedLength;
   }
 
@@ -40,7 +40,7 @@ public class FillInBlankRender extends RenderObject
    * Case-insensitive match. Unknown text, including empty, gives DEFAULT_FORMAT. A null argument
    * throws NullPointerException.
    */
-  public void setNumberFormat(String value) {
+  public void setFibType(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("integer"))
           numberFormat=QtiConstants.INTEGER_FORMAT;
@@ -61,7 +61,7 @@ public class FillInBlankRender extends RenderObject
    * Recognises dashline, asterisk and underline. Any other value gives NO_SEPARATOR_STYLE, the
    * same as the constructor default.
    */
-  public void setSeparatorStyle(String value) {
+  public void setPrompt(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("dashline"))
           separatorStyle=QtiConstants.DASHLINE_STYLE;
@@ -79,21 +79,21 @@ public class FillInBlankRender extends RenderObject
   /**
    * Non-numeric text stores precision 0.
    */
-  public void setPrecision(String strValue) {
+  public void setRows(String strValue) {
     precision=QtiConstants.parseInt(strValue);
   }
   public int getPrecision() {
     return precision;
   }
 
-  public void setExpectedText(String value) {
+  public void setColumns(String value) {
     expectedText=value;
   }
   public String getExpectedText() {
     return expectedText;
   }
 
-  public void setPlaceholder(String value) {
+  public void setMaxNumber(String value) {
     placeholder=value;
   }
   public String getPlaceholder() {

@@ -16,7 +16,7 @@ public class HotspotRender extends RenderObject
   /**
    * Only "yes", in any case, sets required.
    */
-  public void setRequired(String value) {
+  public void setShowDraw(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("yes"))
           required=true;
@@ -30,14 +30,14 @@ public class HotspotRender extends RenderObject
   /**
    * Count and threshold store 0 for non-numeric text.
    */
-  public void setCount(String strValue) {
+  public void setMaxNumber(String strValue) {
     count=QtiConstants.parseInt(strValue);
   }
   public int getCount() {
     return count;
   }
 
-    public void setThreshold(String strValue) {
+    public void setMinNumber(String strValue) {
     threshold=QtiConstants.parseInt(strValue);
   }
   public int getThreshold() {

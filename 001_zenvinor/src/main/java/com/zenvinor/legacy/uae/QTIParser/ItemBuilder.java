@@ -18,6 +18,12 @@ public class ItemBuilder
   private String note;
   private String caption;
   private String footer;
+  // presentation attributes label, x0, y0, width and height
+  private String label;
+  private String x;
+  private String y;
+  private String width;
+  private String height;
 
  public ItemBuilder() 
  {
@@ -26,9 +32,9 @@ public class ItemBuilder
  }
 
  /**
-  * The cast requires every item typed CODE_11102 to be a TextBlock, as added by addStringValue.
+  * The cast requires every item typed CODE_11102 to be a TextBlock, as added by addMattext.
   */
- public TextBlock getStringValue()
+ public TextBlock getIntroduction()
  {
     return (TextBlock)chain.firstOfType(QtiConstants.CODE_11102); 
  }
@@ -36,7 +42,7 @@ public class ItemBuilder
  /**
   * A read through this getter adds a response when the lookup finds none.
   */
- public ResponseDeclaration getOrCreateResponse() 
+ public ResponseDeclaration getCurrentResponse() 
  {
     ResponseDeclaration response = (ResponseDeclaration)chain.getAfterLastOfType(QtiConstants.RESPONSE_CODE);
     if (response == null)
@@ -50,15 +56,15 @@ public class ItemBuilder
  /**
   * Unlike the other two response getters, this one never adds a response.
   */
- public ResponseDeclaration getLastResponse() 
+ public ResponseDeclaration getNextResponse() 
  {
     return (ResponseDeclaration)chain.nextOfType(QtiConstants.RESPONSE_CODE);
  }
 
  /**
-  * Same find-or-create pattern as getOrCreateResponse, but starting from the first response.
+  * Same find-or-create pattern as getCurrentResponse, but starting from the first response.
   */
- public ResponseDeclaration getResponse() 
+ public ResponseDeclaration getFirstResponse() 
  {
    ResponseDeclaration response = (ResponseDeclaration)chain.firstOfType(QtiConstants.RESPONSE_CODE);
    if (response == null)
@@ -128,7 +134,7 @@ public class ItemBuilder
    * The choice render goes straight into this chain, not into a response. ResponseDeclaration's
    * render getters search only their own list and will not see it.
    */
-  public void addChoice() 
+  public void addChoiceRender() 
   {   
       ChoiceRender child = new ChoiceRender();  
       chain.addItem(child);
@@ -152,7 +158,7 @@ public class ItemBuilder
       chain.addItem(item);
  }
   
- public void addStringValue(String text)
+ public void addMattext(String text)
  {
       TextBlock item = new TextBlock(text);
       chain.addItem(item);
@@ -164,18 +170,34 @@ public class ItemBuilder
       chain.addItem(item);
  }     
 
-  public TypedObject getFirstItem() {
+  public TypedObject getLastElement() {
     return chain.getLast();
   }
-  public TypedObject getLastItem() {
+  public TypedObject getNextElement() {
     return chain.nextItem();
   }
-  public TypedObject getCurrentItem() {
+  public TypedObject getFirstElement() {
     return chain.getFirst();
   }
  
 
   public void setSummary(String value) {
     summary=value;
+  }
+
+  public void setLabel(String value) {
+    label=value;
+  }
+  public void setX(String value) {
+    x=value;
+  }
+  public void setY(String value) {
+    y=value;
+  }
+  public void setWidth(String value) {
+    width=value;
+  }
+  public void setHeight(String value) {
+    height=value;
   }
 }

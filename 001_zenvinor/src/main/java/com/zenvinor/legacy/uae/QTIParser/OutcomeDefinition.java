@@ -12,7 +12,7 @@ public class OutcomeDefinition {
 
 
   /**
-   * Stays null until addSolution or addMatchingSolution runs, so getMatchedValues can return null.
+   * Stays null until evaluate or addMatchingSolution runs, so getFeedbackIDs can return null.
    */
   private Vector matchedValues;
   private int cutoff;
@@ -24,64 +24,66 @@ public class OutcomeDefinition {
      return cutoff;
   }
 
-  public String getVariableName() {
+  public String getVarName() {
     return variableName;
   }
 
     /**
      * Non-numeric text gives a cutoff of 0.
      */
-    public void setCutoff(String value) {
+    public void setDefaultValue(String value) {
       cutoff=QtiConstants.parseInt(value);
     }
 
-    public void setVariableName(String name) {
+    public void setVarName(String name) {
            variableName = name;
     }
 
-   public Vector getMatchedValues() {
+   public Vector getFeedbackIDs() {
     return matchedValues;
   }
 
    /**
-    * Appends only the first SOLUTION_TARGET rule's expression, lower-cased with the English
-    * locale, and returns true. Returns false when no such rule exists. Each call appends again, so
-    * repeated calls add duplicates. That rule's expression must be set, or toLowerCase throws
-    * NullPointerException.
+    * Collects, lower-cased with the English locale, the feedback ids of the solution rules whose
+    * condition holds for the response table. A matching rule ends the walk unless it has continue
+    * set. Returns true when a rule matched. Each call starts a new list.
     */
-   public boolean addSolution(Hashtable crossRef) {
-      if (matchedValues == null)
-         matchedValues = new Vector();
+   public boolean evaluate(Hashtable crossRef) {
+      matchedValues = new Vector();
       boolean result = false;
-      ScoreAction rule = getFirstRule();
+      ScoreAction rule = getFirstScoreAction();
       while (rule != null)
-      {                            // add the first solution rule's expression
-        if (rule.getTarget() == QtiConstants.SOLUTION_TARGET)
+      {
+        if ((rule.getActionType() == QtiConstants.SOLUTION_TARGET) && (rule.getCurrentEntry() != null)
+            && (rule.getCurrentEntry().getOperands() != null)
+            && rule.getCurrentEntry().getOperands().evaluate(crossRef))
         {
            matchedValues.addElement(rule.getExpression().toLowerCase(new Locale("en" , "")));
-           return true;
+           result = true;
+           if (!rule.isNegated())
+              return result;
         }
-        rule = getNextRule();
+        rule = getNextScoreAction();
       }
       return result;
    }
 
     /**
      * Checks solution rules in order and appends the expression of the first one whose condition
-     * matches. Unlike addSolution, the expression is not lower-cased. Returns false when no rule
+     * matches. Unlike evaluate, the expression is not lower-cased. Returns false when no rule
      * matches.
      */
     public boolean addMatchingSolution(String varName, String inputValue) {
        if (matchedValues == null)
           matchedValues = new Vector();
        boolean result = false;
-       ScoreAction rule = getFirstRule();
+       ScoreAction rule = getFirstScoreAction();
        while ((rule != null) && !result)
        {              
-         if (rule.getTarget() == QtiConstants.SOLUTION_TARGET)
+         if (rule.getActionType() == QtiConstants.SOLUTION_TARGET)
          {
             PairList map = rule.getCurrentEntry();
-            CompoundCondition node = map.getFirstNode();
+            CompoundCondition node = map.getOperands();
             boolean matched = node.evaluate(varName, inputValue);
             if (matched)
             {
@@ -89,7 +91,7 @@ public class OutcomeDefinition {
                return true;
             }
          }
-         rule = getNextRule();
+         rule = getNextScoreAction();
        }
        return result;
     }
@@ -103,17 +105,17 @@ public class OutcomeDefinition {
      return outcomeName;
   }
 
-  public ScoreAction getNextRule() {
+  public ScoreAction getNextScoreAction() {
     return (ScoreAction)ruleChain.nextItem();
   }
-  public ScoreAction getFirstRule() {
+  public ScoreAction getFirstScoreAction() {
     return (ScoreAction)ruleChain.getFirst();
   }
-  public ScoreAction getCurrentRule() {
+  public ScoreAction getCurrentCondition() {
     return (ScoreAction)ruleChain.getLast();
   }
 
-  public void addRule() {
+  public void addCondition() {
     ScoreAction rule = new ScoreAction();
     ruleChain.addItem(rule);
   }

@@ -20,9 +20,9 @@ public class PairList extends TypedObject
     return compound.evaluate(name, input);
   }
 
-  public SimpleCondition getValue() {
+  public SimpleCondition getCurrentVariable() {
     CompoundCondition compound = (CompoundCondition)nodes.getAfterLastOfType(QtiConstants.FIRST_NODE_CODE);
-    return compound.getSimpleChild();
+    return compound.getValuePair();
   }
 
 
@@ -31,7 +31,7 @@ public class PairList extends TypedObject
    * follows getCompoundChild n times from the first node, so index 2 is the first node's
    * grandchild.
    */
-  public CompoundCondition getNodeAt(int index) 
+  public CompoundCondition getOperator(int index) 
   {
      if (index > 0) 
      {
@@ -44,10 +44,10 @@ public class PairList extends TypedObject
         return node;
      }
 
-     return getOrCreateFirst();
+     return getRoot();
   }
 
-  public CompoundCondition getFirstNode() {
+  public CompoundCondition getOperands() {
     return (CompoundCondition)nodes.firstOfType(QtiConstants.FIRST_NODE_CODE);
   }
 
@@ -55,7 +55,7 @@ public class PairList extends TypedObject
   /**
    * When the lookup finds nothing, adds a node built with CREATE_NODE_CODE and looks it up again.
    */
-  public CompoundCondition getOrCreateFirst() {
+  public CompoundCondition getRoot() {
     CompoundCondition node = (CompoundCondition)nodes.getAfterLastOfType(QtiConstants.FIRST_NODE_CODE);
     if (node == null) {
       addNode(QtiConstants.CREATE_NODE_CODE);
@@ -65,10 +65,10 @@ public class PairList extends TypedObject
   }
 
   /**
-   * nodeIndex n targets depth n-1, one level shallower than getNodeAt: nodeIndex 1 is the first
-   * node itself, while getNodeAt(1) returns its child.
+   * nodeIndex n targets depth n-1, one level shallower than getOperator: nodeIndex 1 is the first
+   * node itself, while getOperator(1) returns its child.
    */
-  public void setNodeValue(int code, int nodeIndex) 
+  public void addOperator(int code, int nodeIndex) 
   {
     if (nodeIndex > 0) 
     {
@@ -94,12 +94,12 @@ public class PairList extends TypedObject
   /**
    * Makes sure a first node exists before attaching the simple condition to it.
    */
-  public void setValue(int value) 
+  public void addVariable(int value) 
   {
     if (nodes.getFirst() == null) 
        addNode(QtiConstants.CREATE_NODE_CODE);
     CompoundCondition node = (CompoundCondition)nodes.getAfterLastOfType(QtiConstants.FIRST_NODE_CODE);
-    node.addSimpleCondition(value);
+    node.setVarType(value);
   }
 
   public void addNode(int compoundValue) 

@@ -12,7 +12,7 @@ public class Presentation
   private String description;
   private String source;
 
-  public void addText(String text) {
+  public void setText(String text) {
     TextBlock temp = new TextBlock(text);
     contents.addItem(temp);
   }
@@ -25,7 +25,7 @@ public class Presentation
     return title;
   }
 
-  public void setDescription(String ttt) {
+  public void setView(String ttt) {
     description = ttt;
   }
 
@@ -41,7 +41,7 @@ public class Presentation
     return tag;
   }
 
-  public void setTag(String tag) {
+  public void setIdentifier(String tag) {
     // Lowercased in the English locale so matching does not depend on the default locale. A null
     // tag throws NullPointerException.
     this.tag = tag.toLowerCase(new java.util.Locale("en", ""));

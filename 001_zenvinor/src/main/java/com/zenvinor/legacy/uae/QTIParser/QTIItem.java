@@ -583,7 +583,7 @@ public class QTIItem {
             ResponseDeclaration firstRespIdent = getPresentation().getFirstResponse();
             while (firstRespIdent != null) {
 
-                if (firstRespIdent.getObjectType() == 12000) {
+                if (firstRespIdent.getTypeCode() == 12000) {
 
                     index++;
                     if (firstRespIdent.getIdent().toLowerCase(new Locale("en", "")).equals(responseID)) {
@@ -1048,20 +1048,20 @@ public class QTIItem {
         while (RenderObj != null) {
 
             // 12000: response declaration
-            if (RenderObj.getObjectType() == 12000) {
+            if (RenderObj.getTypeCode() == 12000) {
                 ResponseDeclaration renderIdent = (ResponseDeclaration) RenderObj;
-                if (renderIdent.getRenderType() == 12003) {
+                if (renderIdent.getResponseType() == 12003) {
                 }
                 FirstRender = renderIdent.getRender();
                 // 13002: fill-in-blank render
-                if (FirstRender.getRenderKind() == 13002) {
+                if (FirstRender.getCategory() == 13002) {
 
                     FIBArray.addElement(FirstRender);
 
                 }
 
             // 11102: text block
-            } else if (RenderObj.getObjectType() == 11102) {
+            } else if (RenderObj.getTypeCode() == 11102) {
 
                 FIBArray.addElement(((TextBlock) RenderObj).getText());
 
@@ -1160,9 +1160,9 @@ public class QTIItem {
                             if (getType() == 90006) {
 
                                 String ID_Resp = ScoreActionObj.getCurrentEntry().getOperands()
-                                        .getOperand().getRespident();
+                                        .getOperand().getVariableName();
 
-                                // The respident holds "optionID<list separator>responseIdent".
+                                // The varequal text holds "optionID<list separator>responseIdent".
                                 // Without the separator, the second nextToken() throws
                                 // NoSuchElementException.
                                 StringTokenizer idsTokenizer = new StringTokenizer(ID_Resp,
@@ -1193,7 +1193,7 @@ public class QTIItem {
                                 if (Value != null) {
 
                                     String ID = ScoreActionObj.getCurrentEntry().getOperands()
-                                            .getOperand().getRespident();
+                                            .getOperand().getVariableName();
                                     int optionNumber = getOptionIndex(ID);
                                     if (optionNumber == 0) {
                                         System.out
@@ -1744,9 +1744,9 @@ public class QTIItem {
 
         while (RenderObj != null) {
 
-            if (RenderObj.getObjectType() == 12000) {
+            if (RenderObj.getTypeCode() == 12000) {
                 responseCount++;
-            } else if (RenderObj.getObjectType() == 11102 && responseCount == order) {
+            } else if (RenderObj.getTypeCode() == 11102 && responseCount == order) {
 
                 // Only text blocks that follow exactly order responses are counted. After
                 // GetFirstTextAfterOptionSection, the first call here returns the second such
@@ -1821,9 +1821,9 @@ public class QTIItem {
         RenderObj = getPresentation().getFirstElement();
         while (RenderObj != null) {
 
-            if (RenderObj.getObjectType() == 12000) {
+            if (RenderObj.getTypeCode() == 12000) {
                 responseCount++;
-            } else if (RenderObj.getObjectType() == 11102) {
+            } else if (RenderObj.getTypeCode() == 11102) {
 
                 if (responseCount == mattextIndex) {
 
@@ -1889,7 +1889,7 @@ public class QTIItem {
 
             if (count == optionNumber) {
 
-                if (TextBlockObj.getObjectType() == 11102) {
+                if (TextBlockObj.getTypeCode() == 11102) {
 
                     if (order == PresentationTextIndex) {
                         return ((TextBlock) TextBlockObj).getText();
@@ -1900,7 +1900,7 @@ public class QTIItem {
             }// if
 
             // 13200 marks the end of an option
-            if (TextBlockObj.getObjectType() == 13200) {
+            if (TextBlockObj.getTypeCode() == 13200) {
                 count++;
                 if (count > optionNumber) {
 
@@ -1961,12 +1961,12 @@ public class QTIItem {
 
             if (count == optionNumber) {
 
-                if (TextBlockObj.getObjectType() == 11102) {
+                if (TextBlockObj.getTypeCode() == 11102) {
 
                     return ((TextBlock) TextBlockObj).getText();
                 }
 
-            } else if (TextBlockObj.getObjectType() == 13200) {
+            } else if (TextBlockObj.getTypeCode() == 13200) {
                 count++;
                 if (count > optionNumber) {
                     // we stop when the optionNumber is greater than parameter
@@ -2000,7 +2000,7 @@ public class QTIItem {
         ResoponeObj = getPresentation().getFirstElement();
         while (ResoponeObj != null) {
 
-            if (ResoponeObj.getObjectType() == 11102) {
+            if (ResoponeObj.getTypeCode() == 11102) {
 
                 // This returns the block at PresentationTextIndex + 1, keeping the same one-block
                 // skip as GetFirstTextBeforeOptionSection.
@@ -2009,7 +2009,7 @@ public class QTIItem {
                 }
                 count++;
 
-            } else if (ResoponeObj.getObjectType() == 12000) {
+            } else if (ResoponeObj.getTypeCode() == 12000) {
 
                 // Text after the first response declaration is never considered.
                 break;
@@ -2040,7 +2040,7 @@ public class QTIItem {
         ResoponeObj = getPresentation().getFirstElement();
         while (ResoponeObj != null) {
 
-            if (ResoponeObj.getObjectType() == 11102) {
+            if (ResoponeObj.getTypeCode() == 11102) {
 
                 if (count != 0) {
 
@@ -2048,7 +2048,7 @@ public class QTIItem {
                 }
                 count = 1;
 
-            } else if (ResoponeObj.getObjectType() == 12000) {
+            } else if (ResoponeObj.getTypeCode() == 12000) {
 
                 break;
             }
@@ -2392,7 +2392,7 @@ public class QTIItem {
             if (bConditionvarSection) {
 
                 getResprocessing().getCurrentCondition().getConditionVar()
-                        .getOperator(OperatorLevel - 1).getValuePair().setValue(value);
+                        .getOperator(OperatorLevel - 1).getValuePair().setVariableName(value);
             }
         }
 
@@ -2406,7 +2406,7 @@ public class QTIItem {
             if (bConditionvarSection) {
 
                 getResprocessing().getCurrentCondition().getConditionVar()
-                        .getOperator(OperatorLevel - 1).getValuePair().setRespident(value);
+                        .getOperator(OperatorLevel - 1).getValuePair().setValue(value);
             }
         }
 
@@ -2420,9 +2420,11 @@ public class QTIItem {
             if (bConditionvarSection) {
 
                 // This writes to the operator at OperatorLevel - 1, so it must come after the
-                // startElement call for the varequal tag that opened it.
+                // startElement call for the varequal tag that opened it. GenerateHTResponse maps
+                // option idents to the response ident, so the varequal text is the condition's
+                // variable name and its respident the value that variable must have.
                 getResprocessing().getCurrentCondition().getConditionVar()
-                        .getOperator(OperatorLevel - 1).getValuePair().setValue(value);
+                        .getOperator(OperatorLevel - 1).getValuePair().setVariableName(value);
             }
         }
         return;
@@ -2435,7 +2437,7 @@ public class QTIItem {
             if (bConditionvarSection) {
 
                 getResprocessing().getCurrentCondition().getConditionVar()
-                        .getOperator(OperatorLevel - 1).getValuePair().setRespident(value);
+                        .getOperator(OperatorLevel - 1).getValuePair().setValue(value);
             }
         }
         return;
@@ -2470,7 +2472,7 @@ public class QTIItem {
                     ResponseDeclaration ident = getPresentation()
                             .getCurrentResponse();
 
-                    ident.getFibRender().setMinNumber(value);
+                    ident.getSliderRender().setMinNumber(value);
                 }
             }
         }
@@ -3384,18 +3386,18 @@ public class QTIItem {
 
         CurrentItem.getPresentation().addChoiceRender();
 
-        ((ChoiceRender) CurrentItem.getPresentation().getLastElement()).setValue("10");
+        ((ChoiceRender) CurrentItem.getPresentation().getLastElement()).setMaxNumber("10");
 
         TypedObject RenderObj = CurrentItem.getPresentation().getFirstElement();
         while (RenderObj != null) {
 
-            if (RenderObj.getObjectType() == 11102) {
+            if (RenderObj.getTypeCode() == 11102) {
 
                 TextBlock block = (TextBlock) RenderObj;
                 System.out.println(block.getText());
-            } else if (RenderObj.getObjectType() == 13001) {
+            } else if (RenderObj.getCategory() == 13001) {
                 ChoiceRender block = (ChoiceRender) RenderObj;
-                System.out.println("" + block.getValue());
+                System.out.println("" + block.getMaxNumber());
             }
             RenderObj = CurrentItem.getPresentation().getNextElement();
         }
@@ -3408,25 +3410,25 @@ public class QTIItem {
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addVariable(21001);
 
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
-                .setRespident("FIB1");
+                .setVariableName("FIB1");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
                 .setValue("Correct1");
 
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addVariable(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
-                .setRespident("FIB2");
+                .setVariableName("FIB2");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
                 .setValue("Correct2");
 
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addVariable(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
-                .setRespident("FIB3");
+                .setVariableName("FIB3");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
                 .setValue("Correct3");
 
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addVariable(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
-                .setRespident("FIB4");
+                .setVariableName("FIB4");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getCurrentVariable()
                 .setValue("Correct4");
         
@@ -3437,7 +3439,7 @@ public class QTIItem {
         
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1).setVarType(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
-                .getValuePair().setRespident("FIB5");
+                .getValuePair().setVariableName("FIB5");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
                 .getValuePair().setValue("Correct5");
         
@@ -3445,14 +3447,14 @@ public class QTIItem {
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addOperator(22003, 1);   
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1).setVarType(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
-                .getValuePair().setRespident("FIB5");
+                .getValuePair().setVariableName("FIB5");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
                 .getValuePair().setValue("Correct5");
                 
         
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1).setVarType(21001);
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
-                .getValuePair().setRespident("FIB6");
+                .getValuePair().setVariableName("FIB6");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(1)
                 .getValuePair().setValue("Correct6");
         
@@ -3460,13 +3462,13 @@ public class QTIItem {
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().addOperator(22001, 2);        
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(2).setVarType(21001);        
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(2)
-                .getValuePair().setRespident("FIB7");
+                .getValuePair().setVariableName("FIB7");
         CurrentItem.getResprocessing().getCurrentCondition().getConditionVar().getOperator(2)
                 .getValuePair().setValue("Correct7");
         
         
         System.out.println(CurrentItem.getResprocessing().getCurrentCondition().getConditionVar()
-                .getRoot().print(2));
+                .getRoot().render(2));
 
         Hashtable parsedResp = new Hashtable();
         parsedResp.put("FIB1", "Correct1");

@@ -7,26 +7,26 @@ package com.zenvinor.legacy.uae.QTIParser;
 public class RenderObject extends TypedObject
 {
   /**
-   * Holds TextBlock and AreaDefinition items in insertion order. addText and addSpan are the only
+   * Holds TextBlock and AreaDefinition items in insertion order. setMattext and addLabel are the only
    * adders here.
    */
   private ListManager items = new ListManager();
   private String renderName;
 
-  public TypedObject getLastItem() {
+  public TypedObject getNextElement() {
     return items.nextItem();
   }
 
-  public TypedObject getFirstItem() {
+  public TypedObject getFirstElement() {
     return items.getFirst();
   }
 
-  public void addText(String value) 
+  public void setMattext(String value) 
   {
      TextBlock text = new TextBlock(value);
      items.addItem(text);
   }
-  public void addSpan() 
+  public void addLabel() 
   {
      AreaDefinition span = new AreaDefinition();
      items.addItem(span);
@@ -34,13 +34,13 @@ public class RenderObject extends TypedObject
   /**
    * The item getLast returns must be a span, or the cast throws ClassCastException.
    */
-  public AreaDefinition getSpan() {
+  public AreaDefinition getCurrentLabel() {
     return (AreaDefinition)items.getLast();
   }
-  public AreaDefinition getFirstSpan() {
+  public AreaDefinition getFirstArea() {
     return (AreaDefinition)items.firstOfType(QtiConstants.SPAN_CODE);
   }
-  public AreaDefinition getLastSpan() {
+  public AreaDefinition getNextArea() {
     return (AreaDefinition)items.nextOfType(QtiConstants.SPAN_CODE);
   }
 

@@ -56,7 +56,7 @@ public class ResponseDeclaration extends TypedObject
       renders.addItem(item);
   }
 
-  public void addValue(String text)
+  public void setMattext(String text)
   {
       TypedObject item = new TextBlock(text);
       renders.addItem(item);
@@ -73,7 +73,7 @@ public class ResponseDeclaration extends TypedObject
    * This getter changes the list. When no render is found, it adds a choice render and repeats the
    * lookup.
    */
-  public RenderObject getLastRender() 
+  public RenderObject getCurrentRender() 
   {
       RenderObject render = (RenderObject)renders.getAfterLastOfType(QtiConstants.RENDER_OBJECT_CODE);
       if (render == null)
@@ -233,7 +233,7 @@ public class ResponseDeclaration extends TypedObject
   /**
    * Only "yes", in any case, enables shuffle.
    */
-  public void setShuffle(String value) 
+  public void setRtiming(String value) 
   {
      value=value.toLowerCase(new Locale("en" , ""));
      if (value.equals("yes"))
@@ -249,7 +249,7 @@ public class ResponseDeclaration extends TypedObject
   /**
    * Any text other than multiple or ordered falls back to single cardinality.
    */
-  public void setCardinality(String value) 
+  public void setRcardinality(String value) 
   {
      value=value.toLowerCase(new Locale("en" , ""));
       if (value.equals("single"))
@@ -266,11 +266,11 @@ public class ResponseDeclaration extends TypedObject
      return cardinality;
   }
 
-  public void setIdentifier(String value) 
+  public void setIdent(String value) 
   {
       identifier=value;
   }
-  public String getIdentifier() 
+  public String getIdent() 
   {
     return identifier;
   }

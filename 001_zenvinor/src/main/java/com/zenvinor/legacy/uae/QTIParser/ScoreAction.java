@@ -17,23 +17,23 @@ public class ScoreAction extends TypedObject
   private int target;
   private int operation;
 
-   public int getValue() 
+   public int getScoreValue() 
   {
      return value;
   }
   /**
    * Non-numeric or null text stores 0.
    */
-  public void setValue(String strValue) 
+  public void setSetvarValue(String strValue) 
   {
      value=QtiConstants.parseInt(strValue);
   }
 
-  public String getVariableName() 
+  public String getVarName() 
   {
      return variableName;
   }
-  public void setVariableName(String name) 
+  public void setSetvarVarname(String name) 
   {
         variableName = name;
   }
@@ -46,7 +46,7 @@ public class ScoreAction extends TypedObject
    * empty, gives OP_SET, not the constructor's OP_ADD. A null argument throws
    * NullPointerException.
    */
-  public void setOperation(String strOperation) 
+  public void setSetvarAction(String strOperation) 
   {
      // A fixed English locale keeps case folding independent of the default locale, which matters
      // for locales such as Turkish.
@@ -63,7 +63,7 @@ public class ScoreAction extends TypedObject
           operation=QtiConstants.OP_SET;
   }
 
-  public void setExpression(String value) 
+  public void setFeedbackLinkRefId(String value) 
   {
      expression=value;
   }
@@ -76,7 +76,7 @@ public class ScoreAction extends TypedObject
    * Anything other than "solution" or "hint" becomes DEFAULT_TARGET. OutcomeDefinition only
    * collects rules with SOLUTION_TARGET.
    */
-  public void setTarget(String value) 
+  public void setFeedbackType(String value) 
   {
      value=value.toLowerCase(new Locale("en" , ""));
      if (value.equals("solution"))
@@ -86,7 +86,7 @@ public class ScoreAction extends TypedObject
      else 
           target=QtiConstants.DEFAULT_TARGET;
   }
-  public int getTarget() 
+  public int getActionType() 
   {
      return target;
   }
@@ -94,7 +94,7 @@ public class ScoreAction extends TypedObject
   /**
    * Only "yes", in any case, sets negated. Every other value clears it.
    */
-  public void setNegated(String value) 
+  public void setContinue(String value) 
   {
      value=value.toLowerCase(new Locale("en" , ""));
      if (value.equals("yes"))
@@ -107,7 +107,7 @@ public class ScoreAction extends TypedObject
      return negated;
   }
 
-  public void setText(String value) 
+  public void setTitle(String value) 
   {
      text=value;
   }
@@ -116,7 +116,7 @@ public class ScoreAction extends TypedObject
     return text;
   }
 
-   public PairList getFirstEntry() 
+   public PairList getConditionVar() 
   {
     return (PairList)children.getLast();
   }
@@ -133,7 +133,7 @@ public class ScoreAction extends TypedObject
     return (PairList)children.getFirst();
   }
 
-  public void addEntry() 
+  public void addConditionVar() 
   {                           
     PairList pair = new PairList();
     children.addItem(pair);

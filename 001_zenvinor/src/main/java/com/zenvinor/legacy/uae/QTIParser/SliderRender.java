@@ -22,14 +22,14 @@ public class SliderRender extends RenderObject
   /**
    * Non-numeric text stores 0. Nothing here checks minimum against maximum.
    */
-  public void setMinimum(String strValue) {
+  public void setLowerBound(String strValue) {
     minimum=QtiConstants.parseInt(strValue);
   }
   public int getMinimum() {
     return minimum;
   }
 
-  public void setMaximum(String strValue) {
+  public void setUpperBound(String strValue) {
     maximum=QtiConstants.parseInt(strValue);
   }
   public int getMaximum() {
@@ -39,7 +39,7 @@ public class SliderRender extends RenderObject
   /**
    * Only "no", in any case, hides the value. Any other text shows it.
    */
-  public void setShowValue(String value) {
+  public void setStepLabel(String value) {
     value=value.toLowerCase(new Locale("en" , ""));
     if (value.equals("no"))
           showValue=false;
@@ -60,21 +60,21 @@ public class SliderRender extends RenderObject
     return step;
   }
 
-  public void setTickCount(String strValue) {
+  public void setMinNumber(String strValue) {
     tickCount=QtiConstants.parseInt(strValue);
   }
   public int getTickCount() {
     return tickCount;
   }
 
-  public void setInitialValue(String strValue) {
+  public void setStartVal(String strValue) {
     maxValue=QtiConstants.parseInt(strValue);
   }
   public int getInitialValue() {
     return maxValue;
   }
 
-  public void setMaxValue(String strValue) {
+  public void setMaxNumber(String strValue) {
     initialValue=QtiConstants.parseInt(strValue);
   }
   public int getMaxValue() {

@@ -9,16 +9,16 @@ import java.util.Vector;
 public class ValueCursor
 {
   /**
-   * 1-based position into the tag vector. The constructor and firstValue both set it to 1.
+   * 1-based position into the tag vector. The constructor and getFirstText both set it to 1.
    */
   private int index;
   private ListManager chain;
 
   /**
-   * The index is incremented before reading. With 3 tags, the calls after firstValue read tags 2
+   * The index is incremented before reading. With 3 tags, the calls after getFirstText read tags 2
    * and 3. After that they return "", while the index keeps growing.
    */
-  public String nextValue(Vector tags)   
+  public String getNextText(Vector tags)   
   {
    	int cnt = tags.size();
     index += 1;
@@ -34,7 +34,7 @@ public class ValueCursor
   /**
    * An empty vector makes elementAt throw ArrayIndexOutOfBoundsException.
    */
-  public String firstValue(Vector tags)   
+  public String getFirstText(Vector tags)   
   {
     index = 1;
     String tag = (String)tags.elementAt(index-1);
@@ -68,12 +68,12 @@ public class ValueCursor
     return (Presentation)chain.getFirst();
   }
 
-  public Presentation getCurrentEntry() 
+  public Presentation getCurrentFeedback() 
   {
     return (Presentation)chain.getLast();
   }
 
-  public void addEntry() 
+  public void addFeedback() 
   {                           
     Presentation item = new Presentation();
     chain.addItem(item);

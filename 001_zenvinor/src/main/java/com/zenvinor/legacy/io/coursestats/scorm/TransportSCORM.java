@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.io.coursestats.scorm;
 
 import com.zenvinor.legacy.io.course.Bookmark;
-import com.zenvinor.legacy.io.coursestats.AICCParserException;
+import com.zenvinor.legacy.io.coursestats.AiccException;
 import com.zenvinor.legacy.io.coursestats.AiccFormatter;
 import com.zenvinor.legacy.io.coursestats.HacpSession;
 import com.zenvinor.legacy.io.coursestats.LessonScoreItem;
@@ -84,21 +84,21 @@ public class TransportSCORM extends StatsSource {
     }
 
     /**
-     * True makes writeResults clear the bucket's change lists after each write.
+     * True makes loadStats clear the bucket's change lists after each write.
      */
-    public boolean resetsAfterWrite() {
+    public boolean hasData() {
         return true;
     }
 
     /**
      * Clears the singleton and resets the bridge, so a later getInstance starts a new transport.
      */
-    public void dispose() {
+    public void reset() {
         instance = null;
         CourseStatsBridge.reset();
     }
 
-    public void start() {
+    public void save() {
     }
 
     /**
@@ -107,8 +107,8 @@ public class TransportSCORM extends StatsSource {
      */
     private String getScoreOrPercentComplete(ResultsBucket results) {
         String score = "";
-        if (Settings.getInstance().isEnabled("AICC_SCORE_AVERAGE")) {
-            score = results.getAverageScore();
+        if (Settings.getInstance().getBoolean("AICC_SCORE_AVERAGE")) {
+            score = results.getFormattedScore();
         } else {
             score = Double.toString(results.getPercentComplete());
         }
@@ -212,7 +212,7 @@ public class TransportSCORM extends StatsSource {
         while(keys.hasMoreElements()) {
             boolean isLesson = false;
             Bookmark bookmark = (Bookmark)keys.nextElement();
-            if (bookmark.isLesson()) {
+            if (bookmark.isVersioned()) {
                 isLesson = true;
             }
 
@@ -268,7 +268,7 @@ public class TransportSCORM extends StatsSource {
      */
     private void writeGlobalDataFields(ResultsBucket results) {
         String element = "cmi.core.lesson_status";
-        String aiccStatus = AiccFormatter.getLessonStatus(results);
+        String aiccStatus = AiccFormatter.getCompletionStatus(results);
         String cmiStatus = CompletionChecker.normalizeStatus(aiccStatus);
 
         try {
@@ -309,7 +309,7 @@ public class TransportSCORM extends StatsSource {
         }
 
         element = "cmi.core.session_time";
-        String sessionTime = AiccFormatter.formatTime(results.getSessionTimer().getElapsedTime());
+        String sessionTime = AiccFormatter.formatTime(results.getClock().getElapsedTime());
 
         try {
             this.setValue(element, sessionTime);
@@ -360,7 +360,7 @@ public class TransportSCORM extends StatsSource {
             while(keys.hasMoreElements()) {
                 Bookmark bookmark = (Bookmark)keys.nextElement();
                 ScoresAndStatus sas = (ScoresAndStatus)pending.get(bookmark);
-                if (sas.updateLast && !bookmark.isLesson()) {
+                if (sas.updateLast && !bookmark.isVersioned()) {
                     if (first) {
                         groupKey = bookmark;
                         first = false;
@@ -369,11 +369,11 @@ public class TransportSCORM extends StatsSource {
                     boolean inGroup = false;
                     boolean sameLesson = false;
                     boolean sameTopic = false;
-                    if (groupKey.getLessonNumber() == bookmark.getLessonNumber()) {
+                    if (groupKey.getLessonIndex() == bookmark.getLessonIndex()) {
                         sameLesson = true;
                     }
 
-                    if (groupKey.getTopicNumber() == bookmark.getTopicNumber()) {
+                    if (groupKey.getTopicIndex() == bookmark.getTopicIndex()) {
                         sameTopic = true;
                     }
 
@@ -446,7 +446,7 @@ public class TransportSCORM extends StatsSource {
 
             while(items.hasMoreElements()) {
                 LessonScoreItem item = (LessonScoreItem)items.nextElement();
-                ScoresAndStatus sas = this.getOrCreateScoresAndStatus(item.getLesson().getBookmark());
+                ScoresAndStatus sas = this.getOrCreateScoresAndStatus(item.getLesson());
                 double preScore = item.getPreScore();
                 preScore = ScoreRoundingMgr.roundScore(preScore, 2);
                 double lastScore = item.getLastScore();
@@ -470,7 +470,7 @@ public class TransportSCORM extends StatsSource {
      * then best scores are worked out. Suspend data and objectives are written after that, the
      * bucket's change lists are cleared, and the session is committed or finished.
      */
-    public void writeResults(ResultsBucket results, boolean finish) {
+    public void loadStats(ResultsBucket results, boolean finish) {
         // With the applet inactive nothing is written. Marking the transport finalised turns
         // commit and finalise into no-ops, and clearing instance makes the next getInstance build
         // a new one.
@@ -479,13 +479,13 @@ public class TransportSCORM extends StatsSource {
             instance = null;
         } else {
             this.writeGlobalDataFields(results);
-            Enumeration items = results.getTopicStatuses();
+            Enumeration items = results.getTopicEnumeration();
 
             ScoresAndStatus sas;
             while(items.hasMoreElements()) {
                 TopicStatus topicStatus = (TopicStatus)items.nextElement();
-                sas = this.getOrCreateScoresAndStatus(topicStatus.getBookmark());
-                String status = topicStatus.getStatus();
+                sas = this.getOrCreateScoresAndStatus(topicStatus.getLesson());
+                String status = topicStatus.getStatusCode();
                 if (status != null) {
                     sas.status = status;
                     sas.updateStatus = true;
@@ -494,14 +494,14 @@ public class TransportSCORM extends StatsSource {
 
             // Rolled-up lesson scores go in before score items, so a score item for the same
             // bookmark overwrites last and pre.
-            this.addRolledUpLessonScores(results.getLessonScores());
-            items = results.getScoreItems().elements();
+            this.addRolledUpLessonScores(results.getLessonSummaries());
+            items = results.getAssessmentItems().elements();
 
             while(items.hasMoreElements()) {
                 ScoreItem scoreItem = (ScoreItem)items.nextElement();
-                sas = this.getOrCreateScoresAndStatus(scoreItem.getBookmark());
+                sas = this.getOrCreateScoresAndStatus(scoreItem.getLesson());
                 // A pre-assessment item also sets last below.
-                if (scoreItem.isPreAssessment()) {
+                if (scoreItem.isNegative()) {
                     sas.pre = -(scoreItem.getScore() + 1.0);
                     sas.updatePre = true;
                 }
@@ -525,10 +525,10 @@ public class TransportSCORM extends StatsSource {
                 this.writeCmiObjectivesData();
             }
 
-            if (this.resetsAfterWrite()) {
-                results.clearTopicStatusChanges();
-                results.clearLessonScoreChanges();
-                results.clearScoreItemChanges();
+            if (this.hasData()) {
+                results.clearTopics();
+                results.clearLessons();
+                results.clearAssessmentItems();
             }
 
             if (finish) {
@@ -630,7 +630,7 @@ public class TransportSCORM extends StatsSource {
                 }
 
                 if (hasScore) {
-                    objective.setScores(scores.toString(), true);
+                    objective.parseScores(scores.toString(), true);
                 }
             }
         }
@@ -720,7 +720,7 @@ public class TransportSCORM extends StatsSource {
         ScoreTracker objective = (ScoreTracker)session.objectiveItems.get(bookmark);
         if (objective == null) {
             objective = new ScoreTracker(0, bookmark);
-            objective.setId(bookmark.toString());
+            objective.setIdLine(bookmark.toString());
             session.objectiveItems.put(bookmark, objective);
         }
 
@@ -780,10 +780,10 @@ public class TransportSCORM extends StatsSource {
      * results.
      */
     protected void getCmiObjectives(HacpSession session) {
-        this.cmiObjIndexMap = new CmiObjectIndexMap(this, null);
-        String courseId = Bookmark.getCurrent().getCourse().getId();
+        this.cmiObjIndexMap = new CmiObjectIndexMap(this);
+        String courseId = Bookmark.getDefaultCourse().getEndBookmark().getLocation();
         String idSuffix = CourseIdUtil.getLastFour(courseId);
-        boolean extendedTopicIds = Bookmark.getCurrent().usesExtendedTopicIds();
+        boolean extendedTopicIds = Bookmark.getDefaultCourse().isComplete();
         int count = this.requestCmiObjectivesCount();
 
         for(int index = 0; index < count; ++index) {
@@ -817,7 +817,7 @@ public class TransportSCORM extends StatsSource {
                     // indexed, but their values are not read. Without extended topic ids, the
                     // _LAST, _BEST and _PRE objectives of one topic map to the same bookmark and
                     // fill a single ScoresAndStatus.
-                    if (hasScore && !bookmark.isLesson()) {
+                    if (hasScore && !bookmark.isVersioned()) {
                         if (objectiveId.indexOf("_LAST") != -1) {
                             sas.last = score;
                             if (convertLegacy) {
@@ -827,7 +827,7 @@ public class TransportSCORM extends StatsSource {
                         } else if (objectiveId.indexOf("_BEST") != -1) {
                             sas.best = score;
                         } else if (objectiveId.indexOf("_PRE") != -1) {
-                            // Re-encoded as in writeResults: a stored 80 becomes -81.0.
+                            // Re-encoded as in loadStats: a stored 80 becomes -81.0.
                             sas.pre = -(score + 1.0);
                         } else {
                             System.out.println("TransportSCORM.getCmiObjectives(): Unexpected cmi ID [" + objectiveId + "] with score");
@@ -840,11 +840,11 @@ public class TransportSCORM extends StatsSource {
                             if (legacyLocator.indexOf("X02") != -1 || objectiveId.indexOf("_COURSE") != -1 || objectiveId.indexOf("_LESSON") != -1) {
                                 sas.status = cmiObjectiveStatus2aiccStatus(status);
                                 sas.updateStatus = true;
-                                objective.setStatus(status);
+                                objective.setStatusCode(status);
                             }
                         } else if (objectiveId.indexOf("_TOPIC") != -1 || objectiveId.indexOf("_COURSE") != -1 || objectiveId.indexOf("_LESSON") != -1) {
                             sas.status = cmiObjectiveStatus2aiccStatus(status);
-                            objective.setStatus(status);
+                            objective.setStatusCode(status);
                         }
                     }
                 }
@@ -912,7 +912,7 @@ public class TransportSCORM extends StatsSource {
                     // and is prefixed again here.
                     locatorId = this.courseID + field;
                     bookmark = new Bookmark(locatorId);
-                    if (bookmark.isLesson()) {
+                    if (bookmark.isVersioned()) {
                         isLesson = true;
                     }
                 } else if (!lastRead) {
@@ -977,7 +977,7 @@ public class TransportSCORM extends StatsSource {
                 }
 
                 objective = new ScoreTracker(objectiveIndex++, bookmark);
-                objective.setId(bookmark.toString());
+                objective.setIdLine(bookmark.toString());
                 session.objectiveItems.put(bookmark, objective);
                 // The string always has two separators, so positions hold. For last 75, no best
                 // and pre -81 it is "75.0;;-81.0".
@@ -998,11 +998,11 @@ public class TransportSCORM extends StatsSource {
 
                 // Lesson trackers get no scores from suspend data.
                 if (!isLesson) {
-                    objective.setScores(scores.toString(), true);
+                    objective.parseScores(scores.toString(), true);
                 }
 
                 if (sas.status != null && !sas.status.equals("")) {
-                    objective.setStatus(sas.status);
+                    objective.setStatusCode(sas.status);
                 }
             }
         }
@@ -1032,10 +1032,10 @@ public class TransportSCORM extends StatsSource {
         try {
             value = this.getValue(element);
             value = this.validateCmiVersion(value);
-            session.setCourseId(value);
+            session.setVersion(value);
         } catch (ScormException exception) {
             this.dumpSCORMException(exception, "getGlobalDataFields");
-        } catch (AICCParserException exception) {
+        } catch (AiccException exception) {
             if (this.debug) {
                 System.out.println("TransportSCORM.getSCORMData(): caught AICCParserException.");
                 System.out.println(exception.getMessage());
@@ -1107,7 +1107,7 @@ public class TransportSCORM extends StatsSource {
      * The global fields are read first, and the first getValue there initialises the session.
      * Suspend data is read before objectives.
      */
-    private HacpSession getSCORMData() throws AICCParserException {
+    private HacpSession getSCORMData() throws AiccException {
         Settings settings = Settings.getInstance();
         settings.setDataModelVersion("3.5");
         HacpSession session = new HacpSession(true);
@@ -1129,9 +1129,9 @@ public class TransportSCORM extends StatsSource {
      * Any read failure returns a bucket with only the from-LMS flag set. The student name becomes
      * "" when it cannot be read.
      */
-    public ResultsBucket fillResultsBucket() {
+    public ResultsBucket getStats() {
         ResultsBucket results = new ResultsBucket();
-        results.setFromLms(true);
+        results.setLogAllItems(true);
 
         try {
             HacpSession session = this.getSCORMData();
@@ -1152,7 +1152,7 @@ public class TransportSCORM extends StatsSource {
         return results;
     }
 
-    public void setUrl(URL url) {
+    public void loadFromUrl(URL url) {
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class TransportSCORM extends StatsSource {
     }
 
     /**
-     * Lazy singleton. dispose, finalise and an inactive applet clear instance, so the next call
+     * Lazy singleton. reset, finalise and an inactive applet clear instance, so the next call
      * builds a new transport.
      */
     public static synchronized TransportSCORM getInstance() {

@@ -670,7 +670,7 @@ public class TopicReader
                 objective = new TopicObjective(resourceFilename, mimeType);
 
                 //Add it to the owner if the owner is a Module or it's parent if it's an LO
-                if(parentOwner.isLearningObject())
+                if(!parentOwner.isInterfaceTopic())
                 {
                     (parentOwner.getParent()).addObjective(objective);
                 }
@@ -865,7 +865,7 @@ public class TopicReader
         XmlParser parser = new XmlParser();
 
         //Check to see if this file has already been parsed
-        PlayerAppletContext pac = (PlayerAppletContext)PlayerContext.getContext();
+        PlayerAppletContext pac = (PlayerAppletContext)PlayerContext.getInstance();
         // If an element was already stored in the player context under this exact URL string, it
         // is reused and no I/O is done.
         ghostElem = (XmlElement)pac.getAttribute(url.toString());

@@ -91,7 +91,7 @@ public class AiccCommunicator extends BaseComm2 {
 		String URLqualifier = "";
 		try {
 			// when the player maps the LMS URL elsewhere, the original URL is passed along as aicc_url
-			String s = (PlayerContext.getInstance()).resolveUrl(outURL);
+			String s = (PlayerContext.getInstance()).getProxiedUrl(outURL);
 			// The comparison ignores case, so a mapping that only changes letter case does not add
 			// aicc_url.
 			if (!s.equalsIgnoreCase(outURL)) {
@@ -120,7 +120,7 @@ public class AiccCommunicator extends BaseComm2 {
 			out = new PrintWriter(SecurityManager.getOutputStream(urlConnection));
 			out.print(outData.toString());
 			out.close();  
-			in = new BufferedReader(new InputStreamReader(SecurityManager.getInputStream(urlConnection))); 
+			in = new BufferedReader(new InputStreamReader(SecurityManager.openInputStream(urlConnection))); 
 		} catch (IOException inputOutputException) {
 			inputOutputException.printStackTrace();
 		}

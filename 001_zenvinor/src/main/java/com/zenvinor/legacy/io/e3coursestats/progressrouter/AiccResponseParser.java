@@ -272,7 +272,7 @@ public class AiccResponseParser {
 	}
 
 	private boolean isSupportedKey(String key) {
-		if (this.lmsConnection.getLmsInfo().isSupportedElement(key))
+		if (this.lmsConnection.getStore().hasElement(key))
 			return true;
 		return false;
 	}
@@ -311,7 +311,7 @@ public class AiccResponseParser {
 			/**
 			 * Compute the score for the HACP data syntax.
 			 */
-			if (this.lmsConnection.getLmsInfo().isStandardAicc() == false) {
+			if (this.lmsConnection.getStore().isInitialized() == false) {
 
 				String sRaw = "";
 				String sMin = "";
@@ -402,7 +402,7 @@ public class AiccResponseParser {
 				/**
 				 * Check if key is Editable 
 				 */
-				if (lmsConnection.getLmsInfo().getElementStatus(key) == 0) {
+				if (lmsConnection.getStore().validateElement(key) == 0) {
 
 					elementValue = data.get(key).toString();
 
@@ -725,7 +725,7 @@ public class AiccResponseParser {
 								// Only sections the connection supports are parsed as key=value
 								// lines. The rest take the accumulation branch below and are
 								// stored as one raw value.
-								if (lmsConnection.isSectionSupported(fullKey.toString()) == true) {
+								if (lmsConnection.hasChildren(fullKey.toString()) == true) {
 									pushData = true;
 								} else {
 									pushData = false;
@@ -1081,19 +1081,19 @@ public class AiccResponseParser {
 						Logger.log(12, "Comm - RetrieveDataFromLMS - the aicc_data string has no length.");
 						// Every malformed-reply case sets error code "101" on the connection and
 						// leaves params empty.
-						this.lmsConnection.setErrorCode("101");
+						this.lmsConnection.setError("101");
 						this.params.clear();
 					}
 				} else {
 					Logger.log(12, "Incorrect HACP reply - '" + sBufTemp + "' data section should begin with aicc_data= for a getParam request");
 					
-					this.lmsConnection.setErrorCode("101");
+					this.lmsConnection.setError("101");
 						this.params.clear();
 				}
 			} else {
 				Logger.log(12, "Incorrect HACP reply - no aicc_data= returned to a getParam request");
 				
-				this.lmsConnection.setErrorCode("101");
+				this.lmsConnection.setError("101");
 						this.params.clear();
 			}
 		} 
@@ -1128,7 +1128,7 @@ public class AiccResponseParser {
 					} else {
 						this.version = AICC;
 					}
-					this.lmsConnection.getLmsInfo().setLmsVersion(version);
+					this.lmsConnection.getStore().setLastValue(version);
 				} catch (Exception ex) {
 					Logger.log(12, "!!! ERROR - Did not find any version in '" + sBufTemp + "'");
 					Logger.logException(12, ex);

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Validates typed parameter values and keeps a map of values read from applet parameters named in
  * parameterNames.
  */
-class BaseComm implements ParameterHandler {
+class BaseComm implements ErrorLog {
 
 	private final BaseComm2 comm;
 

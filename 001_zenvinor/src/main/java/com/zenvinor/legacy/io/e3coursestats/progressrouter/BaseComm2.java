@@ -384,7 +384,7 @@ public abstract class BaseComm2 implements ScormApi
       {
         return "true";
       }
-      else if(Settings.getInstance().getFlag("OVERRIDE_STUDENT_ID_ERROR", false))
+      else if(Settings.getInstance().getBoolean("OVERRIDE_STUDENT_ID_ERROR", false))
       {
 	      return "true";
       }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Data model operations added on top of ScormApi, with element tables passed as Hashtable.
  */
 public interface DataModelInterface extends ScormApi {
-	String getVersion();
+	String getCurrentElement();
 	
 	boolean isInitialized();
 	void setInitialized(boolean initialized);

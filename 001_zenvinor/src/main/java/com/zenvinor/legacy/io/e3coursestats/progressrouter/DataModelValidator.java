@@ -281,8 +281,8 @@ public DataModelValidator() {
 	elements.put(objectivesPrefix + "_count", 						"get,"	+ "CMIInteger"		+ "," + "O");
 	elements.put(objectivesPrefix + "_children", 					"get,"	+ "CMIString255"		+ "," + "O");
 	elements.put(objectivesPrefix + "id", 							"get/set,"+ "CMIIdentifier"	+ "," + "O");
-	elements.put(objectivesPrefix + "score._children", 				"get,"	+ "CMIString");
-	elements.put(objectivesPrefix + "score._count", 				"get," + "CMIString"			+ "," + "O");
+	elements.put(objectivesPrefix + "score._children", 				"get,"	+ "CMIString255");
+	elements.put(objectivesPrefix + "score._count", 				"get," + "CMIString255"			+ "," + "O");
 	elements.put(objectivesPrefix + "score.raw", 					"get/set,"+ "CMIDecimal"		+ "," + "O");
 	elements.put(objectivesPrefix + "score.max", 					"get/set," + "CMIDecimal"		+ "," + "O");
 	elements.put(objectivesPrefix + "score.min", 					"get/set,"+ "CMIDecimal"		+ "," + "O");

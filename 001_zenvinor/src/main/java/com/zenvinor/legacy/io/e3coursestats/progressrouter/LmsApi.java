@@ -22,7 +22,7 @@ public class LmsApi implements ProgressApi {
 	private boolean closed = false;
 	private String statusCache;
 	private String courseId;
-	private static ParameterHandler commApi;
+	private static ErrorLog commApi;
 	private static boolean committed = false;
 	private static String lastMessage = "";
 

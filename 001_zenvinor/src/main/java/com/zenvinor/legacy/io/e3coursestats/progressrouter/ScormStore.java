@@ -54,7 +54,7 @@ public class ScormStore implements DataModelInterface
    	// '2'. An empty session version defers to the data model version, and a null or empty data
    	// model version gives false.
    	String version = getCurrentElement();
-   	String sessionVersion = AiccSession.getVersion();
+   	String sessionVersion = AiccSession.getSessionName();
    	boolean strict = true;
    	if (sessionVersion.length() != 0 && (sessionVersion.charAt(0) == '1' || sessionVersion.charAt(0) == '2')) {
    		strict = false;

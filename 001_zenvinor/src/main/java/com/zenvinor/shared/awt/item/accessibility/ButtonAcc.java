@@ -8,10 +8,12 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 import com.zenvinor.shared.util.Settings;
 
 import java.awt.Button;
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 /**
  * This is an extension of {@link java.awt.Button} that implements 
@@ -114,7 +116,7 @@ public class ButtonAcc
 			String OKString = label.trim() + " " + roleText;
 			if (isNewWindowLink())
 			{
-				OKString = OKString + PlayerContext.getText("M_OpensNewWindow");
+				OKString = OKString + PlayerContext.getString("M_OpensNewWindow");
 			}
 			AccessibilityUtil.announce(
 				this.getAccessibleContext(),
@@ -155,4 +157,37 @@ public class ButtonAcc
 		newWindowLink = false;
 	}
 
+	/**
+	 * The accessible context for ButtonAcc.
+	 */
+	public static class ButtonAccessibleContext
+		extends Component.AccessibleAWTComponent
+	{
+		private final ButtonAcc owner;
+
+		public AccessibleRole getAccessibleRole()
+		{
+			return AccessibleRole.AWT_COMPONENT;
+		}
+
+
+		/**
+		 * @see java.awt.Component.AccessibleAWTComponent#getAccessibleName()
+		 */
+		public String getAccessibleName()
+		{
+			return "";
+		}
+
+		/**
+		 * owner.super() binds this context to the button as its enclosing Component. The constructor
+		 * is protected, so only subclasses and this package can create one.
+		 */
+		protected ButtonAccessibleContext(ButtonAcc owner)
+		{
+			owner.super();
+			this.owner = owner;
+		}
+
+	}
 }

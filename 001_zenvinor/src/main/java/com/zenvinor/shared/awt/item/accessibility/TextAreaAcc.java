@@ -3,11 +3,14 @@ package com.zenvinor.shared.awt.item.accessibility;
 import com.zenvinor.shared.util.AccessibilityUtil;
 import com.zenvinor.shared.util.Settings;
 
+import java.awt.Component;
 import java.awt.TextArea;
 import java.awt.event.FocusEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleText;
 
 /**
  * This class extends TextArea adding accessibility: its text is voiced
@@ -71,4 +74,54 @@ public class TextAreaAcc
 		super("", 0, 0, SCROLLBARS_NONE);
 	}
 
+	/**
+	 * The name and description are empty and no AccessibleText is exposed, so screen readers get
+	 * nothing here. TextAreaAcc voices its text on focus instead.
+	 */
+	static class TextAreaAccessibleContext extends Component.AccessibleAWTComponent
+	{
+		private final TextAreaAcc owner;
+		/**
+		 * Reports a generic component role.
+		 */
+		public AccessibleRole getAccessibleRole()
+		{
+			return AccessibleRole.AWT_COMPONENT;
+		}
+
+		/**
+		 * Voicing is done elsewhere.
+		 * @see javax.accessibility.AccessibleContext#getAccessibleText()
+		 */
+		public AccessibleText getAccessibleText()
+		{
+			return null;
+		}
+
+	
+		/**
+		 * @see java.awt.Component.AccessibleAWTComponent#getAccessibleName()
+		 */
+		public String getAccessibleName()
+		{
+			return "";
+		}
+	
+		/**
+		* @see java.awt.Component.AccessibleAWTComponent#getAccessibleDescription()
+		*/
+		public String getAccessibleDescription()
+		{
+			return "";
+		}
+
+		public TextAreaAccessibleContext(TextAreaAcc owner)
+		{
+			// AccessibleAWTComponent is an inner class of Component, so the owner has to be supplied
+			// as the enclosing instance.
+			owner.super();
+			this.owner = owner;
+		}
+
+	}
 }

@@ -134,7 +134,7 @@ public class GhostCourse extends RefCounted implements Course
      */
     public String titleAt(Position pbSpineIndex, int distance)
     {
-        Topic reference = seekRelative(pbSpineIndex, distance);
+        TopicInfo reference = seekRelative(pbSpineIndex, distance);
         return(reference.getName());
     }
 		

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.io.e3coursestats.em.progress;
 
-import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader;
+import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.CourseDataAccess;
 import com.zenvinor.legacy.io.e3coursestats.progressrouter.CMITimespan;
 import com.zenvinor.shared.util.Logger;
 
@@ -514,7 +514,7 @@ public class LessonProgress
                 {
                     String lesson_status = (String)data.get(CmiElements.LESSON_STATUS);
 
-                    if (GhostLPiReader.CourseData.isModScoreSet(courseId)
+                    if (CourseDataAccess.isModScoreSet(courseId)
                         && !(lesson_status.equals("completed")
                              || lesson_status.equals("passed")))
                     {

@@ -192,7 +192,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
         if (total >= CourseDataAccess.getNoOfLearningObjects())
             isVisitationComplete = true;
 
-        if (Settings.instance().isDebugEnabled())
+        if (Settings.getInstance().isDebug())
         {
             System.out.println("Content Visitation complete?: " + isVisitationComplete + ", "
                                                + total + " out of " + CourseDataAccess.getNoOfLearningObjects() + " topics visited");
@@ -378,7 +378,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 }
 
                 // Subtract time only applies if the Amount isn't less than or equal to 0
-                if (!Settings.instance().isIdleSubtractionDisabled() && !Settings.instance().isIdleDisabled()
+                if (!Settings.getInstance().isIdleSubtractionDisabled() && !Settings.getInstance().isIdleDisabled()
                     && milliSecs > 0 && nanoSecs > 0)
                 {
                     // Reached only when neither idle setting is disabled and both the parsed time
@@ -603,7 +603,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
         else
         {
             // split the idle time across the topics that have some time in them
-            idleSub = inModuleTest && divisor > 0 && Settings.instance().isEnabled("USE_SCORM_API");
+            idleSub = inModuleTest && divisor > 0 && Settings.getInstance().getBoolean("USE_SCORM_API");
             if (idleSub)
             {
                 int numTimedTopics = countTimedTopics();
@@ -645,7 +645,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                         topic.setValue("cmi.core.session_time", status);
                     }
 
-                    if ((Settings.instance().isEnabled("USE_SCORM_API")) && inModuleTest)
+                    if ((Settings.getInstance().getBoolean("USE_SCORM_API")) && inModuleTest)
                     {
                         if (status != null)
                         {
@@ -755,7 +755,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
             if (element.equals("cmi.objectives._count"))
                 result = ( (Integer) pendingValues.get("cmi.objectives._count")).toString();
-            else if (element.startsWith("cmi.objectives.") && Settings.instance().isEnabled("USE_SCORM_API"))
+            else if (element.startsWith("cmi.objectives.") && Settings.getInstance().getBoolean("USE_SCORM_API"))
             {
                 // Under the SCORM API, objective values come from the local copy kept by
                 // syncObjectives and setValue, not from the LMS.
@@ -778,7 +778,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
             if (lastErrorCode.equals("401")) return "false";
             // Under the SCORM API, score and interaction writes are kept on the topic mapped from
             // the array index instead of going to the LMS.
-            if ( (Settings.instance().isEnabled("USE_SCORM_API")) && (element.indexOf(".score.raw") != -1 || element.indexOf("cmi.interactions.") != -1))
+            if ( (Settings.getInstance().getBoolean("USE_SCORM_API")) && (element.indexOf(".score.raw") != -1 || element.indexOf("cmi.interactions.") != -1))
             {
                 if (objectiveIds == null) buildObjectiveIndex();
                 String id = (String) objectiveIds.get(new Integer(ioIndex));
@@ -1411,7 +1411,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
     {
         String compstatus;
 
-        if (Settings.isCcaCompletionEnabled())
+        if (Settings.isCcaMode())
         {
             if (completeByScore)
             {
@@ -1419,7 +1419,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 // CompletionChecker instead of being recomputed.
                 if (lessonStatus != null && lessonStatus.equalsIgnoreCase("completed"))
                 {
-                    compstatus = CompletionChecker.completionStatus(lessonStatus);
+                    compstatus = CompletionChecker.normalizeStatus(lessonStatus);
                 }
                 else
                 {
@@ -1486,8 +1486,8 @@ public class ModuleProgress implements CourseStatus, ProgressApi
      */
     public String getScoreForLms()
     {
-        boolean bookmark = Settings.instance().alwaysReportScore();
-        boolean mayHasScore = Settings.instance().suppressScoreReporting();
+        boolean bookmark = Settings.getInstance().alwaysReportScore();
+        boolean mayHasScore = Settings.getInstance().suppressScoreReporting();
 
         String email = "";
 
@@ -1733,7 +1733,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
     public void updateTimeTracking()
     {
-        if (Settings.instance().isIdleDisabled())
+        if (Settings.getInstance().isIdleDisabled())
             timeTracked = false;
 
         else if (firstLaunchTime == null)
@@ -1846,7 +1846,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
             // Under the SCORM API, topics already hold the test data, so it is pushed out;
             // otherwise statuses, scores and times are pulled from the LMS objectives.
-            if ( Settings.instance().isEnabled("USE_SCORM_API")) {
+            if ( Settings.getInstance().getBoolean("USE_SCORM_API")) {
                 syncObjectives(false);
             }
             else
@@ -2051,7 +2051,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
         committed = false;
         // In the module test, objectives always go through accessValue and interactions only under
         // the SCORM API. A new interaction reopens the one-time time sync.
-        if ( (argEl.startsWith("cmi.objectives.")) || (argEl.startsWith("cmi.interactions.") && Settings.instance().isEnabled("USE_SCORM_API")))
+        if ( (argEl.startsWith("cmi.objectives.")) || (argEl.startsWith("cmi.interactions.") && Settings.getInstance().getBoolean("USE_SCORM_API")))
         {
             if (argEl.startsWith("cmi.interactions."))
             {
@@ -2211,7 +2211,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
             // When closing without an exit, commit and roll up only when idle tracking is off,
             // then always finish the LMS session.
-            if (Settings.instance().isIdleDisabled() && !committed)
+            if (Settings.getInstance().isIdleDisabled() && !committed)
             {
                 commit();
 
@@ -2384,8 +2384,8 @@ public class ModuleProgress implements CourseStatus, ProgressApi
         errorMessages.put("404", "Element is write only");
         errorMessages.put("405", "Incorrect Data Type");
 
-        this.usingScormApi = Settings.instance().isEnabled("USE_SCORM_API");
-        this.writeObjectives = usingScormApi && Settings.instance().getBoolean("E3_WRITE_SCORM_CMI_OBJECTIVES", true);
+        this.usingScormApi = Settings.getInstance().getBoolean("USE_SCORM_API");
+        this.writeObjectives = usingScormApi && Settings.getInstance().getBoolean("E3_WRITE_SCORM_CMI_OBJECTIVES", true);
 
         moduleId = CourseDataAccess.getModuleId();
         topicCount = CourseDataAccess.getNoOfAssessments(); //set final value for # topics
@@ -2413,7 +2413,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
             // exit is set to suspend under the SCORM API unless suppressed, and the force setting
             // overrides suppression. A failure is only logged.
             if (usingScormApi &&
-                (!Settings.instance().suppressExitSuspend() || Settings.instance().forceExitSuspend()))
+                (!Settings.getInstance().suppressExitSuspend() || Settings.getInstance().forceExitSuspend()))
             {
                 result = lms.setValue("cmi.core.exit", "suspend");
 
@@ -2436,10 +2436,10 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 studentId = "";
 
             // Use the mastery score from the LMS when available, else the configured threshold
-            if (Settings.instance().ignoreLmsMasteryScore() ||
-                Settings.instance().useFixedMasteryScore())
+            if (Settings.getInstance().ignoreLmsMasteryScore() ||
+                Settings.getInstance().useFixedMasteryScore())
             {
-                masteryScore = Settings.instance().getE3LmsThreshold();
+                masteryScore = Settings.getInstance().getE3LmsThreshold();
             }
             else
             {
@@ -2449,14 +2449,14 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 {
                     if (masteryScore != null && !masteryScore.equals(""))
                     {
-                        String e3LmsMasteryScore = Settings.instance().getE3LmsThreshold();
-                        String ccaMasteryScore = Settings.instance().getCcaCompletionThreshold();
+                        String e3LmsMasteryScore = Settings.getInstance().getE3LmsThreshold();
+                        String ccaMasteryScore = Settings.getInstance().getCcaCompletionThreshold();
 
                         // A non-integer LMS mastery score throws here and falls back to the
                         // configured threshold.
                         int masteryScoreInt = Integer.valueOf(masteryScore).intValue();
 
-                        if (Settings.instance().isCcaCompletionEnabled())
+                        if (Settings.getInstance().isCcaMode())
                         {
                             // With CCA completion on, the LMS value replaces the global CCA
                             // threshold for later completion checks.
@@ -2479,13 +2479,13 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 catch (NumberFormatException ne)
                 {
                     //If the LMS value is missing or invalid then use the global value
-                    if (Settings.instance().isCcaCompletionEnabled())
+                    if (Settings.getInstance().isCcaMode())
                     {
-                        masteryScore = Settings.instance().getCcaCompletionThreshold();
+                        masteryScore = Settings.getInstance().getCcaCompletionThreshold();
                     }
                     else
                     {
-                        masteryScore = Settings.instance().getE3LmsThreshold();
+                        masteryScore = Settings.getInstance().getE3LmsThreshold();
                     }
                 }
             }

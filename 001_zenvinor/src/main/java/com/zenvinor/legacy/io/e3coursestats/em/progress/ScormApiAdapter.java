@@ -234,8 +234,8 @@ public class ScormApiAdapter implements ProgressApi
         if (Settings.getInstance().getBoolean("SCORM_ASYNC_TERMINATION", true))
         {
             Logger.log(4, "JS:extAPIWrapper.LMSFinish() [called asynchronously, response not evaluated]");
-            // The no-argument form uses callAsyncNoArgs rather than passing an empty argument.
-            CourseStatsBridge.callAsyncNoArgs("extAPIWrapper.LMSFinish");
+            // The no-argument form calls callAsync without an argument rather than with an empty one.
+            CourseStatsBridge.callAsync("extAPIWrapper.LMSFinish");
             response = "true";   // assume success this time
         }
         else

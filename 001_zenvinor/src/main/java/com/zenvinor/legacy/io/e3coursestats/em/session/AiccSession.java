@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.io.e3coursestats.em.session;
 
-import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader;
+import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.CourseDataAccess;
 import com.zenvinor.legacy.io.e3coursestats.E3ResultsManager;
 import com.zenvinor.legacy.io.e3coursestats.em.course.Course;
 import com.zenvinor.legacy.io.e3coursestats.em.course.GhostCourse;
@@ -119,10 +119,11 @@ public class AiccSession {
 	private boolean navigable = true;
 	private boolean moveInProgress;
 	/**
-	 * Static, shared by all sessions; see stopLessonSession and initializeSession.
+	 * Static, shared by all sessions; see stopLessonSession and reloadPosition.
 	 */
 	private static boolean sessionFinished;
 	private boolean closed;
+	private boolean inAssessment;
 	private boolean resumePending;
 	private PlayerAppletContext appletContext;
 
@@ -214,7 +215,7 @@ public class AiccSession {
 		if(ti==null) return false;
 		// Walks up to the first interface ancestor; a chain with none yields false.
 		if(!ti.isInterfaceTopic()) return isBlocked(ti.getParent());
-		else return ti.isBlocked();
+		else return ti.isHidden();
 	}	
 
 	/**
@@ -226,7 +227,7 @@ public class AiccSession {
 
 		Topic ti = (Topic) courseTree.current(cursor);
 		if(!ti.isInterfaceTopic()) return isBlocked(ti.getParent());
-		else return ti.isBlocked();
+		else return ti.isHidden();
 		
 	}	
 	
@@ -418,7 +419,7 @@ public class AiccSession {
 	 * 
 	 * @param suffix -- The integral position in a Leaf
 	 */
-	public boolean saveLocation(String suffix) {
+	public boolean updateBookmark(String suffix) {
 		boolean lmsJustInitialized = false;
 		TopicInfo myCurrent = courseTree.current(cursor);
 
@@ -557,7 +558,7 @@ public class AiccSession {
 
 		// Map Topics take their location from ModuleProgress, not from the LMS.
 		if (isCurrentLeaf()) {
-			return ModuleProgress.getLeafLocation();
+			return ModuleProgress.getBookmarkLocation();
 		}
 
 		// Without tracking, the location is always read from the LMS. With tracking the cached
@@ -706,7 +707,7 @@ public class AiccSession {
 	 * @param absKey the id of the Topic User wants to go to
 	 * @return true if move succeeds
 	 */
-	public boolean moveToItem(String absKey) {
+	public boolean setPosition(String absKey) {
 		Logger.log(4, "........................ BEGIN MOVE TO ABSOLUTE ........................");
 		progress.reset();
 
@@ -727,7 +728,7 @@ public class AiccSession {
 		} else if (ti.getId().startsWith("module_assessment")) {
 			// ti is replaced by the Topic found forward from the cursor.
 			ti = courseTree.seekForward(cursor, 0);
-		} else if (GhostLPiReader.CourseDataAccess.isModuleMapAvailable() && !cursor.isSameAs(pos1)) {
+		} else if (CourseDataAccess.isModuleMapAvailable() && !cursor.isSameAs(pos1)) {
 			// step back to the enclosing interface topic
 			while (ti != null && !ti.isInterfaceTopic()) {
 				ti = courseTree.getPreviousTopic(cursor);
@@ -802,7 +803,7 @@ public class AiccSession {
 
 		for (int itCt=1; itCt < eCEnd; itCt++) {
 			tock = ((GhostCourse) courseTree).getItem(itCt);
-			level = tock.getDepth();
+			level = tock.getReflectedDepth();
 			if (tock.isInterfaceTopic() && !tock.isTestTopic()) {
 
 				boolean isCurr = false;
@@ -819,7 +820,7 @@ public class AiccSession {
 					itCt++;
 					tock = ((GhostCourse) courseTree).getItem(itCt);
 					// find out whether the current Topic is one of the children
-					while ((tock != null) && !isCurr && (tock.getDepth() > level)) {
+					while ((tock != null) && !isCurr && (tock.getReflectedDepth() > level)) {
 
 						if (tock == courseTree.current(cursor)) {
 							isCurr = true;
@@ -1166,7 +1167,7 @@ public class AiccSession {
 				reportLmsError("LMSSetValue", "cmi.core.lesson_status", "completed");
 			}
 			// Session time runs from sessionStartTime, so each send reports the whole time since
-			// initializeSession, not since the previous send.
+			// reloadPosition, not since the previous send.
 			lastSendTime = (new Date()).getTime();
 			sessionTime = formatSessionTime(lastSendTime - sessionStartTime);
 			progress.setValue("cmi.core.session_time", sessionTime);
@@ -1203,7 +1204,7 @@ public class AiccSession {
 		else if (exitRequested==false && suspendRequested==false && moveInProgress==false) {
 			if(cachingEnabled) {
 				closing=true;
-				progress.shutdown();
+				progress.close();
 			}
 
 			Logger.log(4, "Shutting down...");	
@@ -1227,7 +1228,7 @@ public class AiccSession {
 		lessonActive = false;
 
 		// sessionFinished is static, so across all sessions the values are logged once until
-		// initializeSession or getLessonLocation clears it.
+		// reloadPosition or getLessonLocation clears it.
 		if(!sessionFinished) {
 			logLmsValues();
 			sessionFinished = true;
@@ -1255,7 +1256,7 @@ public class AiccSession {
 				else if(moveInProgress==false) {
 					if(cachingEnabled) {
 						closing=true;
-						progress.shutdown();
+						progress.close();
 					}
 
 					Logger.log(4, "Shutting down...");	
@@ -1313,7 +1314,7 @@ public class AiccSession {
 	/**
 	 * Starts the LMS lesson.
 	 */
-	public void initializeSession() {
+	public void reloadPosition() {
 
 
 		if (!lmsInitialized) {
@@ -1331,7 +1332,7 @@ public class AiccSession {
 			sessionTime = "0000:00:00.0";
 
 			Logger.log(8, "JavaScript AICC API was initialized at " + sessionStartTime);
-			IdleTimer.getInstance().reset();
+			IdleTimer.getInstance().resetCountdown();
 			CourseDate.timestamp = 0L;
 			logLmsValues();
 			String h = progress.getValue("cmi.core.lesson_status");
@@ -1362,7 +1363,7 @@ public class AiccSession {
 			} else {
 				String s = "ERROR - JavaScript AICC API was NOT initialized, - "+ progress.getErrorString(new Integer(errCode).toString())+ ": "+ progress.getDiagnostic(new Integer(errCode).toString());
 				Logger.log(20, s);
-				ErrorLogger.logError(s);
+				ErrorLogger.log(s);
 			}
 		}
 	}
@@ -1423,8 +1424,8 @@ public class AiccSession {
 		InputStream is = null;
 		try {
 			is = SecurityManager.openStream(s);
-			// With setup type 2, a stream that opens but has no bytes available counts as missing.
-			if ((AppFlags.getSetupType() == 2) && (is.available() == 0)) {
+			// On VM type 2 (the Sun/Oracle Java Plug-in), a stream that opens but has no bytes available counts as missing.
+			if ((AppFlags.getJvmType() == 2) && (is.available() == 0)) {
 				return null;
 			}
 		} catch (Exception e) {
@@ -1486,7 +1487,7 @@ public class AiccSession {
 	 * @param seekByName determines path after move
 	 * @return true if it succeeds
 	 */
-	public boolean moveToIndex(int type, boolean seekByName) {
+	public boolean setLessonPage(int type, boolean seekByName) {
 
 		TopicInfo interfaceTopic;
 		try {
@@ -1529,7 +1530,7 @@ public class AiccSession {
 				}
 				if (!curr.isInterfaceTopic() && !curr.isMapTopic() && this.trackingEnabled) {
 					if (!lessonActive) {
-						this.initializeSession();
+						this.reloadPosition();
 					} else {
 						this.recordVisited(curr);
 					}
@@ -1552,7 +1553,7 @@ public class AiccSession {
 				}
 				if (!curr.isInterfaceTopic() && !curr.isMapTopic() && this.trackingEnabled) {
 					if (!lessonActive) {
-						this.initializeSession();
+						this.reloadPosition();
 					} else {
 						this.recordVisited(curr);
 					}
@@ -1574,7 +1575,7 @@ public class AiccSession {
 	 * @return true if move succeeds
 	 */
 	public boolean moveTo(int res) {
-		return moveToIndex(res, false);
+		return setLessonPage(res, false);
 	}
 
 	/**
@@ -1754,7 +1755,7 @@ public class AiccSession {
 
 		if (flagCopy2.isSameAs(cursor)) {
 			// we are at the end
-			if(!GhostLPiReader.CourseDataAccess.isModuleMapAvailable()) {
+			if(!CourseDataAccess.isModuleMapAvailable()) {
 				this.sendProgress();
 			}
 		} else {
@@ -1771,7 +1772,7 @@ public class AiccSession {
 				refreshTrackingEnabled(flag);
 				refreshResumePending(flag);
 			} else if (!flag.isInterfaceTopic() && !flag.isMapTopic() && this.trackingEnabled) {
-				if(!lessonActive) this.initializeSession();
+				if(!lessonActive) this.reloadPosition();
 			}
 		}
 
@@ -1915,7 +1916,7 @@ public class AiccSession {
 
 		// The sid is unescaped once here, and only if it is non-empty.
 		if (aiccSid != null && !aiccSid.equals("")) {
-			aiccSid = ColorUtil.unescape(aiccSid);
+			aiccSid = ColorUtil.decode(aiccSid);
 		}
 		if(E3ResultsManager.verbose) System.out.println("AICC_SID (unescaped): "+(aiccSid == null ? "null" : "<hidden>"));
 
@@ -1923,7 +1924,7 @@ public class AiccSession {
 		// still uses the LMS.
 		if(dummyMode) {
 			if(aiccCourseId.compareTo("DUMMY")==0) {
-				Settings.getProperties().put("RESULTS_DISABLED", "true");
+				Settings.getValues().put("RESULTS_DISABLED", "true");
 				progress = new DummyTracking();
 			}
 			else {
@@ -1940,14 +1941,14 @@ public class AiccSession {
 		}
 		// With a module map, the chosen API is wrapped by ModuleProgress. If that fails,
 		// initialize returns early and the applet-ready signal is never sent.
-		if (GhostLPiReader.CourseDataAccess.isModuleMapAvailable()) {
+		if (CourseDataAccess.isModuleMapAvailable()) {
 		    ProgressApi pad = progress;
 
 			try {
 				progress = new ModuleProgress(this, pad);
 			} catch(Exception e) {
 				if(E3ResultsManager.verbose) System.out.println(e.toString());
-				ErrorLogger.logException(e);
+				ErrorLogger.log(e);
 				return;
 			}
 			
@@ -1957,10 +1958,10 @@ public class AiccSession {
 		}
 		if (moduleAssessmentMode) {
 			this.currentCursor = new Position(cursor);
-			String rootId = GhostLPiReader.CourseDataAccess.getModuleId();
+			String rootId = CourseDataAccess.getModuleId();
 
 			String id = "module_assessment" + rootId;
-			moveToItem(id);
+			setPosition(id);
 
 		} else {
 
@@ -1991,13 +1992,13 @@ public class AiccSession {
 					if (!trackingEnabled) {
 						// do nothing until next time
 					} else if (!lessonActive) {
-						initializeSession();
+						reloadPosition();
 					}
 				}
 			}
 		}
 
-		CourseStatsBridge.evaluate("sfGhost.appletReady=true;");
+		CourseStatsBridge.evalScript("sfGhost.appletReady=true;");
 	}
 
 	/**
@@ -2171,7 +2172,10 @@ public class AiccSession {
 				return flag;
 		}
 
-	public boolean isCachingEnabled() {
+	/**
+	 * @return true when ModuleProgress wraps the LMS API; initialize sets cachingEnabled only then
+	 */
+	public boolean hasProgress() {
 		return cachingEnabled;
 	}
 
@@ -2217,5 +2221,65 @@ public class AiccSession {
 	
 	public boolean isNavigable() {
 		return this.navigable;
+	}
+
+	/**
+	 * @return true while the player shows a topic or course test
+	 */
+	public boolean isInTest() {
+		return inAssessment;
+	}
+
+	public void setInAssessment(boolean inAssessment) {
+		this.inAssessment = inAssessment;
+	}
+
+	/**
+	 * Commits the results of a test still in progress. With markIncomplete, a lesson status other
+	 * than completed, passed or failed is set to incomplete first.
+	 */
+	public void commitIncomplete(boolean markIncomplete) {
+		if (markIncomplete) {
+			String h = progress.getValue("cmi.core.lesson_status");
+			if (!h.equals("completed") && !h.equals("failed") && !h.equals("passed")) {
+				progress.setValue("cmi.core.lesson_status", "incomplete");
+			}
+		}
+		progress.commit("");
+	}
+
+	/**
+	 * Ends the session when the player exits. The session is marked exited and closed, so that
+	 * finishing the progress also finishes the LMS session.
+	 */
+	public void close() {
+		closed = true;
+		exited = true;
+		if (lmsInitialized) {
+			stopLessonSession();
+		} else {
+			progress.finish("");
+		}
+	}
+
+	/**
+	 * @return true once the player has closed the session
+	 */
+	public boolean shouldFinishLms() {
+		return closed;
+	}
+
+	/**
+	 * @return the session flag given at construction, which tells the content to use the PRA API
+	 */
+	public boolean usePraApi() {
+		return sessionFlagStatic;
+	}
+
+	/**
+	 * @return true while the player's applet is active
+	 */
+	public boolean isCommonServiceProvider() {
+		return appletContext.getApplet().isActive();
 	}
 }

@@ -37,12 +37,12 @@ public class Topic extends TopicBase implements AttributeHolder, TopicInfo
 		return expanded;
 	}
 
-	public void setVisible(boolean flag)
+	public void setTestDelivered(boolean flag)
 	{
 		visible = flag;
 	}
 
-	public void setExpanded(boolean flag)
+	public void setDelivered(boolean flag)
 	{
 		expanded = flag;
 	}
@@ -392,6 +392,21 @@ public class Topic extends TopicBase implements AttributeHolder, TopicInfo
 		}
 	}
 
+	/**
+	 * True when the reader marked this topic a ModuleMapTopic, with the exact value "yes".
+	 */
+	public boolean hasModuleMap()
+	{
+		try
+		{
+			return attributes.lookup(TopicProperties.MODULE_MAP_TOPIC).compareTo(TopicBase.YES) == 0;
+		}
+		catch (NullPointerException e)
+		{
+			return false;
+		}
+	}
+
 	public boolean isAssistiveHybrid()
 	{
 		try
@@ -636,14 +651,14 @@ public class Topic extends TopicBase implements AttributeHolder, TopicInfo
 	 * The root gives 0 and each level adds 1, so a grandchild of the root gives 2. The value is
 	 * computed once; -1 marks it as not yet computed.
 	 */
-	public int getDepth()
+	public int getReflectedDepth()
 	{
 		try
 		{
 			if (-1 == depth)
 			{
 				cachedId = getId();
-				depth = parent.getDepth();
+				depth = parent.getReflectedDepth();
 				depth++;
 			}
 		}

@@ -1,0 +1,36 @@
+package com.zenvinor.shared.awt;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Graphics;
+
+import com.zenvinor.shared.player.PlayerContext;
+
+/**
+ * A container of the player's content that fills its background with a colour given as a
+ * colour spec ("key||fallback").
+ */
+public class BaseContentPanel extends Container
+{
+    private String backgroundSpec = null;
+
+    public void setBackgroundSpec(String spec)
+    {
+        backgroundSpec = spec;
+        repaint();
+    }
+
+    public void paint(Graphics g)
+    {
+        if (backgroundSpec != null)
+        {
+            Color background = PlayerContext.getInstance().getColor(backgroundSpec);
+            if (background != null)
+            {
+                g.setColor(background);
+                g.fillRect(0, 0, getSize().width, getSize().height);
+            }
+        }
+        super.paint(g);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenvinor.shared.awt;
+
+/**
+ * A page item that shows course content.
+ */
+public interface ContentItem
+{
+}

@@ -1,0 +1,8 @@
+package com.zenvinor.shared.awt.item;
+
+/**
+ * Marks an item that voices itself to a screen reader.
+ */
+public interface AccessibleItem
+{
+}

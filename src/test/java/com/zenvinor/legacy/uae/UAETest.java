@@ -1,0 +1,219 @@
+package com.zenvinor.legacy.uae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Drives the assessment applet as the page script does, on the small assessment in the test
+ * resources (course/rule.xml: an SXY, an MXY and a T_F item) with the files of 001_zenvinor/uae.
+ */
+public class UAETest {
+
+    private UAE uae;
+    private final Vector shown = new Vector();
+
+    /** Starts the applet as the browser does, with lopath naming the given rule file. */
+    private UAE launch(String lopath) throws Exception {
+        final File base = new File(System.getProperty("user.dir"), "001_zenvinor/uae");
+        final Hashtable params = new Hashtable();
+        params.put("playerbasens", base.toURI().toString());
+        params.put("lopath", lopath);
+        params.put("mode", "study");
+        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {AppletContext.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        if (m.getName().equals("showDocument")) {
+                            shown.addElement(args[0].toString());
+                        }
+                        return null;
+                    }
+                });
+        uae = new UAE();
+        uae.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return getCodeBase(); }
+            public URL getCodeBase() {
+                try { return base.toURI().toURL(); } catch (Exception e) { return null; }
+            }
+            public String getParameter(String name) { return (String) params.get(name); }
+            public AppletContext getAppletContext() { return context; }
+            public void appletResize(int width, int height) { }
+        });
+        uae.init();
+        uae.start();
+        uae.UAESetLanguage("en");
+        uae.UAESetMode("STUDY");
+        uae.UAESetStudentName("Ann");
+        return uae;
+    }
+
+    private UAE launchDemo() throws Exception {
+        return launch(new File(getClass().getResource("course/rule.xml").toURI()).getAbsolutePath());
+    }
+
+    @After
+    public void shutDown() {
+        if (uae != null) {
+            uae.stop();
+            uae.destroy();
+        }
+    }
+
+    @Test
+    public void frontPageThenFirstQuestion() throws Exception {
+        launchDemo();
+        assertTrue(uae.uaeinitialize());
+        assertTrue(((String) shown.lastElement()).endsWith("blank.htm"));
+        String front = uae.uaegeneratetemplate("frontpage");
+        assertTrue(front, front.indexOf("<h2>Demo Assessment</h2>") != -1);
+        assertTrue(front, front.indexOf("Mode: Study mode") != -1);
+        assertTrue(front, front.indexOf("Student: Ann") != -1);
+        assertEquals("StartAssessment|Start,", uae.uaereturnbuttonarraytobsplayer());
+
+        assertTrue(uae.UAEStartNewAssessment());
+        assertEquals(3, uae.UAEGetNumberOfQuestion());
+        String question = uae.uaegeneratetemplate("question");
+        assertTrue(question, question.indexOf("Question 1 of 3") != -1);
+        assertTrue(question, question.indexOf("<p>Which city is the capital of France?</p>") != -1);
+        assertTrue(question, question.indexOf("<input type=\"radio\" name=\"option\" value=\"2\">Paris<br>") != -1);
+        assertEquals("CallEnd|End,CallStatus|Status,CallDone|Done,MarkQuestionForReview|Mark For Review,",
+                uae.uaereturnbuttonarraytobsplayer());
+    }
+
+    @Test
+    public void answersAreScoredWithFeedback() throws Exception {
+        launchDemo();
+        uae.uaeinitialize();
+        uae.UAEStartNewAssessment();
+        assertEquals("2", uae.UAEGetCorrectOptionIndex());
+        assertTrue(uae.UAESetResponse("1"));
+        assertEquals("Incorrect.", uae.UAEGetFeedback(uae.UAEGetResponse()));
+        String page = uae.uaegeneratetemplate("question");
+        assertTrue(page, page.indexOf("value=\"1\" checked>Berlin") != -1);
+        assertTrue(page, page.indexOf(">Paris *<br>") != -1);
+        assertTrue(page, page.indexOf("<p>Berlin is the capital of Germany.</p>") != -1);
+
+        assertTrue(uae.UAENextQuestion());
+        assertEquals("2|3", uae.UAEGetCorrectOptionIndex());
+        assertTrue(uae.UAESetResponse("2|4"));
+        assertEquals("Partially correct.", uae.UAEGetFeedback("2|4"));
+        assertTrue(uae.UAENextQuestion());
+        assertEquals("T_F", uae.UAEGetQuestionType());
+        assertTrue(uae.UAESetResponse("1"));
+        assertEquals("Correct.", uae.UAEGetFeedback("1"));
+        assertFalse(uae.UAEIsThereNextQuestion());
+    }
+
+    @Test
+    public void statusPageShowsEachQuestionAndLeadsBack() throws Exception {
+        launchDemo();
+        uae.uaeinitialize();
+        uae.UAEStartNewAssessment();
+        uae.UAESetResponse("1");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("2|4");
+        uae.UAENextQuestion();
+        assertTrue(uae.UAEMarkQuestionForReview());
+        uae.setcurrentquestionindexbeforeenteringstatuspage();
+        String status = uae.uaegeneratetemplate("statusreport.dt$");
+        assertTrue(status, status.indexOf("Questions answered: 2") != -1);
+        assertTrue(status, status.indexOf("Completed: 66%") != -1);
+        assertTrue(status, status.indexOf("('1')\">1</a></td><td>incorrect") != -1);
+        assertTrue(status, status.indexOf("('2')\">2</a></td><td>partial") != -1);
+        assertTrue(status, status.indexOf("('3')\">3</a></td><td>marked_for_review") != -1);
+        assertEquals("GoToFrontPageOrCurrentQues|Close Status,", uae.uaereturnbuttonarraytobsplayer());
+
+        assertTrue(uae.UAEGoToCurrentQuestion());
+        assertEquals(3, uae.UAEGetCurrentQuestionIndex());
+        assertTrue(uae.UAESetResponse("1"));
+    }
+
+    @Test
+    public void finishScoresReportsAndRetakesFailedParts() throws Exception {
+        launchDemo();
+        uae.uaeinitialize();
+        uae.UAEStartNewAssessment();
+        uae.UAESetResponse("1");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("2|4");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("1");
+        assertTrue(uae.UAEFinish());
+        // 0 of 3, 2 of 4 and 2 of 2 points: 4 of 9
+        assertEquals(44, uae.UAEGetOverallProgress());
+        assertEquals(44, uae.UAEGetCurrentProgress());
+        assertEquals(1, uae.UAEGetNbOfLOs());
+        assertEquals(0, uae.uaetimespentinlo(1));
+
+        String xml = uae.UAEGetReport("xml");
+        assertTrue(xml, xml.indexOf("<report score=\"44\"") != -1);
+        assertTrue(xml, xml.indexOf("title=\"Capital of France\" score=\"0\"") != -1);
+        assertTrue(xml, xml.indexOf("title=\"Prime numbers\" score=\"2\"") != -1);
+        assertTrue(xml, xml.indexOf("title=\"Boiling water\" score=\"2\"") != -1);
+        String html = uae.UAEGetReport("html");
+        assertTrue(html, html.indexOf("<td>Prime numbers</td><td>Partially correct.</td>") != -1);
+
+        assertTrue(uae.UAETakeIncompleteFailedParts());
+        assertEquals(1, uae.UAEGetCurrentQuestionIndex());
+        assertTrue(uae.UAESetResponse("2"));
+        assertTrue(uae.UAENextQuestion());
+        assertEquals(2, uae.UAEGetCurrentQuestionIndex());
+        assertTrue(uae.UAESetResponse("2|3"));
+        assertFalse(uae.UAEIsThereNextQuestion());
+        assertEquals(100, uae.UAEGetCurrentProgress());
+    }
+
+    @Test
+    public void initializeReportsMissingFilesAndRefusesEarlyCalls() throws Exception {
+        File dir = File.createTempFile("uae", "");
+        dir.delete();
+        dir.mkdir();
+        launch(new File(dir, "missing.xml").getAbsolutePath());
+        assertEquals("", uae.uaegeneratetemplate("frontpage"));
+        assertFalse(uae.UAEFinish());
+        assertFalse(uae.uaeinitialize());
+        assertEquals(12, uae.UAEGetLastError());
+        uae.stop();
+        uae.destroy();
+
+        File rule = new File(dir, "rule.xml");
+        FileWriter w = new FileWriter(rule);
+        w.write("<RULES name=\"Broken\"><RESOURCES><xmlfile name=\"LearningPoint1\" parentname=\"Broken\""
+                + " type=\"rules\" src=\"lp1/rule.xml\"/></RESOURCES></RULES>");
+        w.close();
+        launch(rule.getAbsolutePath());
+        assertFalse(uae.uaeinitialize());
+        assertEquals(7, uae.UAEGetLastError());
+    }
+
+    @Test
+    public void invalidAndRepeatedAnswersAreRefused() throws Exception {
+        launchDemo();
+        uae.uaeinitialize();
+        uae.UAEStartNewAssessment();
+        assertFalse(uae.UAESetResponse("1|2"));
+        assertFalse(uae.uaeisanswered());
+        assertTrue(uae.UAESetResponse("2"));
+        assertFalse(uae.UAESetResponse("1"));
+        assertEquals("2", uae.UAEGetResponse());
+        assertFalse(uae.UAEMarkQuestionForReview());
+        assertFalse(uae.UAEGoto("0"));
+        assertTrue(uae.UAEGoto("3"));
+        assertEquals("At sea level water boils at 100 degrees Celsius.", uae.UAEGetIntroduction());
+    }
+}
