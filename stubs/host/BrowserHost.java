@@ -68,7 +68,7 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
     }
 
     /** Leaves the page: stop, destroy, then the window goes. */
-    public synchronized void close() {
+    public void close() {
         if (!isDisplayable()) {
             return;
         }

@@ -4,58 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
 
+import host.BrowserHost;
+
 /**
  * Drives the assessment applet as the page script does, on the small assessment in the test
- * resources (course/rule.xml: an SXY, an MXY and a T_F item) with the files of 001_zenvinor/uae.
+ * resources (course/rule.xml: an SXY, an MXY and a T_F item) with the files of 001_zenvinor/uae, in the
+ * browser stand-in.
  */
 public class UAETest {
 
+    private BrowserHost host;
     private UAE uae;
-    private final Vector shown = new Vector();
 
-    /** Starts the applet as the browser does, with lopath naming the given rule file. */
+    /** Opens the applet in the browser stand-in, with lopath naming the given rule file. */
     private UAE launch(String lopath) throws Exception {
-        final File base = new File(System.getProperty("user.dir"), "001_zenvinor/uae");
-        final Hashtable params = new Hashtable();
+        File base = new File(System.getProperty("user.dir"), "001_zenvinor/uae");
+        Hashtable params = new Hashtable();
         params.put("playerbasens", base.toURI().toString());
         params.put("lopath", lopath);
         params.put("mode", "study");
-        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {AppletContext.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) {
-                        if (m.getName().equals("showDocument")) {
-                            shown.addElement(args[0].toString());
-                        }
-                        return null;
-                    }
-                });
-        uae = new UAE();
-        uae.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return getCodeBase(); }
-            public URL getCodeBase() {
-                try { return base.toURI().toURL(); } catch (Exception e) { return null; }
-            }
-            public String getParameter(String name) { return (String) params.get(name); }
-            public AppletContext getAppletContext() { return context; }
-            public void appletResize(int width, int height) { }
-        });
-        uae.init();
-        uae.start();
+        host = new BrowserHost("com.zenvinor.legacy.uae.UAE", base.toURI().toURL(),
+                new File(base, "startpage.html").toURI().toURL(), params);
+        host.open();
+        uae = (UAE) host.getApplet();
         uae.UAESetLanguage("en");
         uae.UAESetMode("STUDY");
         uae.UAESetStudentName("Ann");
@@ -68,9 +46,8 @@ public class UAETest {
 
     @After
     public void shutDown() {
-        if (uae != null) {
-            uae.stop();
-            uae.destroy();
+        if (host != null) {
+            host.close();
         }
     }
 
@@ -78,7 +55,7 @@ public class UAETest {
     public void frontPageThenFirstQuestion() throws Exception {
         launchDemo();
         assertTrue(uae.uaeinitialize());
-        assertTrue(((String) shown.lastElement()).endsWith("blank.htm"));
+        assertTrue(((String) host.shownDocuments.lastElement()).endsWith("/uae/blank.htm"));
         String front = uae.uaegeneratetemplate("frontpage");
         assertTrue(front, front.indexOf("<h2>Demo Assessment</h2>") != -1);
         assertTrue(front, front.indexOf("Mode: Study mode") != -1);
@@ -188,8 +165,7 @@ public class UAETest {
         assertFalse(uae.UAEFinish());
         assertFalse(uae.uaeinitialize());
         assertEquals(12, uae.UAEGetLastError());
-        uae.stop();
-        uae.destroy();
+        host.close();
 
         File rule = new File(dir, "rule.xml");
         FileWriter w = new FileWriter(rule);

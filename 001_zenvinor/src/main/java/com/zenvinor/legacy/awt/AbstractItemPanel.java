@@ -74,7 +74,7 @@ public abstract class AbstractItemPanel extends PageView implements ToolbarCompo
                 {
                     if( ((ImageButton)c).labelItem != null )
                     {
-                        ((ImageButton)c).labelItem.layoutText(g);
+                        ((ImageButton)c).labelItem.measureAndResize(g);
                         ((ImageButton)c).setContentWidth(((ImageButton)c).labelItem.getBounds().width);
                     }
                 }

@@ -30,14 +30,14 @@ abstract public class AbstractNavigationButton
 		} else {
 			PlayerAppletContext ctx = (PlayerAppletContext)
 					PlayerContext.getInstance();
-			setVisible(PlayerAppletContext.isButtonVisible(visName));
+			setVisible(PlayerAppletContext.isVisibleEnabled(visName));
 		}
 
-		registerObserver(this);
+		registerListener(this);
 
 		ButtonItem.addButtonAndListenerForKeyAcceleration(this, this);
 
-		((TextItem) getLabel()).setFormattedText(label);
+		tooltip.setFormattedText(label);
 
 		setEnabled(false);
 	}

@@ -5,7 +5,7 @@ class ActionRefreshTask implements Runnable {
 
     public void run() {
         // Calls advance on the navigator of the owning bar's controller.
-        SkipTestListener.getOwner(owner).controller.navigator.advance();
+        SkipTestListener.getOwner(owner).controller.navigator.advance(-1);
     }
 
     ActionRefreshTask(SkipTestListener owner) {

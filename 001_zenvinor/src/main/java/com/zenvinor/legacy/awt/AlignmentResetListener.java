@@ -16,8 +16,8 @@ class AlignmentResetListener implements ActionListener {
         if (panel.getLayout () instanceof FlowLayout) {
             ((FlowLayout) panel.getLayout ()).setAlignment (FlowLayout.LEFT);
         }
-        panel.controller.setExpanded (false);
-        panel.controller.view.refresh ();
+        ((ContentToolbarManager) panel.controller.getToolbarManager ()).setExpanded (false);
+        panel.controller.content.refresh ();
 
     }
 

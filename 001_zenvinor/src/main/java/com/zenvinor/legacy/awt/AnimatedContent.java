@@ -25,7 +25,7 @@ public class AnimatedContent extends AnimatedImageItem {
   
  
   public void loadImage() throws IOException {
-  		super.loadImage();
+  		super.loadResources();
   }
   
   

@@ -202,6 +202,11 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
     frameCache = new Hashtable(13);
   }
 
+  public boolean hasAnimation()
+  {
+    return true;
+  }
+
   // The fade hooks have nothing to do for animations.
   public void onFinish() {}
   public void onBack() {}

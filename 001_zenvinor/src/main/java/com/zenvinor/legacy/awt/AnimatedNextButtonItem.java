@@ -36,7 +36,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 		switch (status) {				
 			case 0 :
 			case 10 :
-				if (!NavigationAudioController.getInstance().isAudioFinished()) {
+				if (!NavigationAudioController.getInstance().isFinished()) {
 					setIsAnimating(false);					
 				} else {
 					setIsAnimating(true);					
@@ -113,7 +113,7 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 				// With audio on, the first event that arrives while no clip is flagged is treated
 				// as status 1, whatever its own code. This marks the clip as playing. Later events
 				// use their own code.
-				if (NavigationAudioController.getInstance().isAudioFinished()
+				if (NavigationAudioController.getInstance().isFinished()
 					|| status != 0) {						
 					if (!isClipPlaying) {
 						setStatus(1);

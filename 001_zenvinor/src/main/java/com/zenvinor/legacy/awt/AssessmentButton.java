@@ -23,7 +23,7 @@ public class AssessmentButton extends ToolboxButton implements ActionListener {
         assessment.deselectOthers (this);
     }
 
-    protected void refresh () {
+    protected void repaintButton () {
         paint (this.getGraphics ());
     }
 

@@ -4,6 +4,7 @@ import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.shared.awt.AudioWorker;
 import com.zenvinor.shared.awt.AwtUtil;
 import com.zenvinor.shared.awt.ToolbarUtil;
+import com.zenvinor.shared.io.courseinterface.AudioSource;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.DynamicClassHelper;
 
@@ -29,7 +30,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
     /**
      * Acts on the shared worker, so it stops playback started by any instance.
      */
-    public synchronized void stopWorker() {
+    public synchronized void stop() {
         if (worker != null) {
             worker.stopPlayback();
         }
@@ -37,6 +38,13 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
 
     public PageItemInfo getCourseItem() {
         return courseItem;
+    }
+
+    /**
+     * The audio source of the course item, null without one.
+     */
+    public AudioSource getSource() throws IOException {
+        return courseItem != null ? courseItem.getStats() : null;
     }
 
     public void reset() {
@@ -98,7 +106,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
     public void onUpdate() {
     }
 
-    public void onActivate() {
+    public void activate() {
         if (clip != null) {
             // The worker must already exist here; it is dereferenced without a null check.
             worker.stopPlayback();
@@ -112,12 +120,12 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
         }
     }
 
-    public void onRelease() {
+    public void play() {
         // Order: stop the shared worker, then register this item with the controller in state 1,
         // then load and play only if audio is active.
-        stopWorker();
+        stop();
         // Prepare the navigation audio controller to use this audio item.
-        NavigationAudioController.getInstance().setPlaybackState(1);
+        NavigationAudioController.getInstance().setToggleState(1);
         NavigationAudioController.getInstance().setClip(this);
         if (NavigationAudioController.isAudioActive()) {
             if (clip == null) {
@@ -138,7 +146,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                 // With more than one clip, the worker plays them all in sequence with the first as
                 // the active clip, and the single-clip path is skipped.
                 if (clips != null && clips.size() > 1) {
-                    if (NavigationAudioController.getInstance().isNarrating()) {
+                    if (NavigationAudioController.getInstance().isPlaying()) {
                         worker.pause();
                     }
                     NavigationAudioController.getInstance().setActiveClip(clips.elementAt(0));
@@ -151,7 +159,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                     switch (AwtUtil.getTriggerMode(clip)) {
                         case 0:
                             // In case narration is currently running, suspend it.
-                            if (NavigationAudioController.getInstance().isNarrating()) {
+                            if (NavigationAudioController.getInstance().isPlaying()) {
                                 worker.pause();
                             }
                             // Begin playback as per usual.
@@ -169,7 +177,7 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
                 //if we fail to load the audio, write a msg to the console
                 System.out.println(PlayerContext.getString("M_NoAudioToPlay"));
                 // Undoes the state 1 set above when nothing could be loaded.
-                NavigationAudioController.getInstance().setPlaybackState(0);
+                NavigationAudioController.getInstance().setToggleState(0);
             }
         }
     }
@@ -184,11 +192,11 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
         return clip;
     }
 
-    public void refresh() {
+    public void loadResources() {
         loadClips();
     }
 
-    public void createWorker() {
+    public void initWindow() {
         // A second call keeps the existing worker and thread.
         if (worker == null) {
             worker = new AudioWorker();
@@ -203,5 +211,9 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
             worker = null;
             playbackThread = null;
         }
+    }
+
+    public boolean hasAudio() {
+        return true;
     }
 }

@@ -88,11 +88,11 @@ public class AutoAdvanceToggle extends ToolboxButton implements ActionListener, 
   {
     if (labelItem != null)
     {
-      labelItem.setLabelText(offLabel);
+      labelItem.setFormattedText(offLabel);
     }
 
     // The off state turns auto-advance on, and its tooltip offers to turn it off.
-    tooltip = "Turn Auto Advance Off";
+    altLabel = "Turn Auto Advance Off";
 
     NavigationAudioController.getInstance().setAutoAdvance(true);
   }
@@ -101,10 +101,10 @@ public class AutoAdvanceToggle extends ToolboxButton implements ActionListener, 
   {
     if (labelItem != null)
     {
-      labelItem.setLabelText(onLabel);
+      labelItem.setFormattedText(onLabel);
     }
 
-    tooltip = "Turn Auto Advance On";
+    altLabel = "Turn Auto Advance On";
 
     NavigationAudioController.getInstance().setAutoAdvance(false);
   }

@@ -156,7 +156,7 @@ public class AutoSizeTextArea extends JTextArea implements CaretListener, ChildI
      * Requires a model; reset and dispose both set it to null.
      */
     public boolean isActive () {
-        return model.active;
+        return model.isActive();
     }
 
     /**
@@ -180,7 +180,7 @@ public class AutoSizeTextArea extends JTextArea implements CaretListener, ChildI
     }
 
     public void updateShown () {
-        shown = model.visible;
+        shown = model.visibleFlag;
     }
 
     public String getAccessibleText () {

@@ -65,7 +65,7 @@ public class BookmarkButton
   {
     super.dispose();
     // Removes the listener registered by the constructor.
-    removeListener(this.savedListener);
+    removeActionListener(this.savedListener);
     this.bookmarkName = null;
     this.savedListener = null;
   }
@@ -89,19 +89,19 @@ public class BookmarkButton
     if (!this.fontFitted)
     {
       this.fontFitted = true;
-      fitFontToBounds();
+      fitFont();
       updateSize();
     }
     if ((!this.layoutDone) && (this.buttonText != null) && 
       (!this.buttonText.equals("")))
     {
       this.layoutDone = true;
-      adjustYOffset(this.baseFont);
+      centerVertically(this.baseFont);
     }
     if (this.image != null)
     {
       if (PlayerContext.isResizableSkin()) {
-        super.paintSkinBackground(g, 0, 0);
+        paintBackgroundAndBorder(g);
       }
       // The image strip holds four states and a quarter is drawn. An 80 px strip draws 20 px at
       // the right edge, and the label gets the rest of the width.
@@ -155,7 +155,7 @@ public class BookmarkButton
         this, this.captionItem.getText()) + this.image.getWidth() / 4;
       if (this.labelItem != null)
       {
-        width += 2 * this.labelItem.getMargin();
+        width += 2 * this.labelItem.paddingX;
         this.labelItem.setSize(width - this.image.getWidth() / 4, 
           getBounds().height);
       }
@@ -203,14 +203,14 @@ public class BookmarkButton
         }
         else
         {
-          setCaptionText(name);
+          setCaption(name);
         }
         updateSize();
         
         setLabelText(name, true);
         if ((PlayerContext.isResizableSkin()) && (this.tooltip != null))
         {
-          this.tooltip.setStyled(true);
+          this.tooltip.setBordered(true);
           this.tooltip.altLabel = "TOOLTIP";
           ((PageItem2)this.tooltip).outerBorderColor = "TOOLTIPBORDER";
         }

@@ -22,10 +22,10 @@ public class BorderedPanel
     int h = getBounds().height;
     int w = getBounds().width;
     int border = 3;
-    if (this.courseItem.getBorderColor() == null) {
+    if (this.outerBorderColor == null) {
       g.setColor(Color.black);
     } else {
-      g.setColor(PlayerContext.getInstance().getColor(this.courseItem.getBorderColor()));
+      g.setColor(PlayerContext.getInstance().getColor(this.outerBorderColor));
     }
     g.drawLine(0, 1, w - border, 1);
     

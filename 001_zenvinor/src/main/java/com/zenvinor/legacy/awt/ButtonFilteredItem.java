@@ -809,7 +809,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	/**
 	 * @return The buttontext for this button.
 	 */
-	public String getButtonLabel()
+	public String getCaption()
 	{
 		return buttonText;
 	}
@@ -833,6 +833,14 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		{
 			setLabelText(string, state);
 		}
+	}
+	
+	/**
+	 * Changes the text of this button and keeps the label's visibility.
+	 */
+	public void setButtonText(String text)
+	{
+		setLabel(text, labelItem == null || labelItem.isVisible());
 	}
 	
 	/**
@@ -1338,6 +1346,11 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		underlined = on;
 		applyStateStyle(buttonState);
 	}
+
+	public String getCategory()
+	{
+		return commandName;
+	}
 	
 	/**
 	 * Turns off the button background flag and gives the label the normal
@@ -1406,7 +1419,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
             // Set the label offsets.
             String offsetx = PlayerContext.getString("M_" + buttonName + "_OFFSET");
             if (offsetx != null) {
-                labelItem.offsetX = PlayerContext.getInt("M_" + buttonName + "_OFFSET");
+                labelItem.alignment = PlayerContext.getInt("M_" + buttonName + "_OFFSET");
                 labelItem.offsetY = (
                         PlayerContext.getInt("M_" + buttonName + "_OFFSET"));
             }

@@ -86,7 +86,7 @@ public class ButtonImageItem extends ButtonItem implements Renderable
         }
     }
 
-    public void refresh() throws IOException {
+    public void loadResources() throws IOException {
         // The pressed set comes from the content id plus one, e.g. 40 and 41.
         normalImages    = ImageLoader.loadDefaultImageSet(2, ((Integer)courseItem.copyContent()).intValue());
         pressedImages    = ImageLoader.loadDefaultImageSet(2, ((Integer)courseItem.copyContent()).intValue()+1);

@@ -45,7 +45,7 @@ public class ButtonItem2 extends ButtonFilteredItem {
 		yOffset = 0;
 		layoutDone = false;
 		if(s != null && !s.equals("") && labelItem != null) {
-			int i = getSize().width - xOffset - borderWidth * 2;
+			int i = getSize().width - xOffset - getZIndex() * 2;
 			labelItem.setSize(i, labelItem.getSize().height);
 			labelItem.isFixedLayout();
 			labelItem.layoutDone = false;
@@ -65,7 +65,7 @@ public class ButtonItem2 extends ButtonFilteredItem {
 	 * The button first grows to fit the label plus padding, then the text is centred. Example:
 	 * height 30 and measured height 20 add 5.
 	 */
-	protected void adjustYOffset(Font font) {
+	protected void centerVertically(Font font) {
 		if(labelItem != null) {
 			int i = labelItem.measureHeight(getParent().getGraphics(), font);
 			i += 2 * labelItem.paddingY;
@@ -73,7 +73,7 @@ public class ButtonItem2 extends ButtonFilteredItem {
 			if(i > getSize().height)
 				setSize(getSize().width, i);
 		}
-		int j = measureHeight(font);
+		int j = textHeight(font);
 		yOffset += (getBounds().height - j)/ 2;
 	}
 	

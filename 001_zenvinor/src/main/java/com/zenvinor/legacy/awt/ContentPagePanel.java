@@ -1,9 +1,9 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.legacy.awt.event.InputForwardingListener;
-import com.zenvinor.legacy.awt.event.OverlayTargetListener;
+import com.zenvinor.legacy.awt.event.InputForwarder;
+import com.zenvinor.legacy.awt.event.ActionForwarder;
 import com.zenvinor.legacy.io.ImageLoader;
-import com.zenvinor.legacy.io.courseinterface.CourseItem;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.image.ImageData;
 import com.zenvinor.shared.io.coursestats.ScoreRoundingMgr;
@@ -24,7 +24,7 @@ import java.util.Vector;
 public class ContentPagePanel extends ContentPanel
 {
    private PageItem2 overlayPanel = null;
-   protected ContentArea contentPanel = null;
+   protected Page contentPanel = null;
    /**
     * Children changed by setOverlayTarget, restored when the overlay is removed.
     */
@@ -37,11 +37,11 @@ public class ContentPagePanel extends ContentPanel
     */
    private int pagePanelY = 0;
    private int toolbarHeight = 0;
-   private CourseDirector pageDisplay = null;;
+   private FocusableComponent pageDisplay = null;;
    private static final String PAGE_PANEL_Y = "M_8x6PagePanel_Y";
    private static final String HEADER_HEIGHT = "M_8x6ContentToolbarTop_HEIGHT";
 
-   public ContentArea getContentPanel() {
+   public Page getContentPanel() {
       return contentPanel;
    }
 
@@ -49,7 +49,7 @@ public class ContentPagePanel extends ContentPanel
 	 * Returns the first child in index order, other than skipThis, whose bounds contain the point.
 	 * Lower indexes paint on top, so this is the topmost hit.
 	 */
-	public Component findComponentAt(int x, int y, ActiveContent skipThis)
+	public Component findComponentAt(int x, int y, FocusableComponent skipThis)
 	{
 	  	for (int i = 0; i < getComponentCount(); i++)
       {
@@ -109,7 +109,7 @@ public class ContentPagePanel extends ContentPanel
             String ypositionProperty = "M_8x6" + propertySubstring + "Y";
             ypos = PlayerContext.getInstance().getInt(ypositionProperty, 0);
 
-            ImageData theImage = ImageLoader.loadImage(6, filename);
+            ImageData theImage = ImageLoader.loadIndexedImageAsset(6, filename);
 
 				if (fromRight)
 				{
@@ -178,7 +178,7 @@ public class ContentPagePanel extends ContentPanel
    }
 
 
-	public void onItemSelected(CourseItem item, int item_index)
+	public void onItemSelected(PageItemInfo item, int item_index)
 	{
 	}
 
@@ -252,7 +252,7 @@ public class ContentPagePanel extends ContentPanel
 			// This assumes the top right image exists whenever the right mid image does. The mid
 			// image is stretched to the shadow height.
 			int y = HeaderPanel.getInstance().getTopInset() + HeaderPanel.getInstance().getTopRightImage().getHeight();
-			g.drawImage(HeaderPanel.getInstance().getRightMidImage().getImage(), x, y, HeaderPanel.getInstance().getRightMidImage().getWidth(), HeaderPanel.getInstance().getShadowHeight(), this);
+			g.drawImage(HeaderPanel.getInstance().getRightMidImage().getImage(), x, y, HeaderPanel.getInstance().getRightMidImage().getWidth(), HeaderPanel.getInstance().getMidRightImageHeight(), this);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class ContentPagePanel extends ContentPanel
 	 */
 	protected void paintOverlay(Graphics g)
 	{
-		if (HeaderPanel.getInstance().isShadowEnabled() && 
+		if (HeaderPanel.getInstance().isDropShadowEnabled() && 
 				(getLocation().y == pagePanelY ||
  					getLocation().y == (pagePanelY + toolbarHeight)))
 		{
@@ -309,7 +309,7 @@ public class ContentPagePanel extends ContentPanel
 		}
 	}
 
-   public void paintBackground(Graphics g)
+   public void paintDivider(Graphics g)
    {
       // Only the listed components are painted. Each gets a Graphics translated and clipped to its
       // bounds. With no list, the base background is used.
@@ -319,7 +319,7 @@ public class ContentPagePanel extends ContentPanel
 
          while (e.hasMoreElements())
          {
-            ActiveContent ac = (ActiveContent) e.nextElement();
+            FocusableComponent ac = (FocusableComponent) e.nextElement();
 
             Rectangle bounds = ac.getBounds();
             Graphics cg = g.create(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -334,11 +334,11 @@ public class ContentPagePanel extends ContentPanel
       }
       else
       {
-         super.paintBackground(g);
+         super.paintDivider(g);
       }
    }
    
-   public CourseDirector getPageDisplay()
+   public FocusableComponent getPageDisplay()
    {
    	return pageDisplay;
    }
@@ -352,13 +352,13 @@ public class ContentPagePanel extends ContentPanel
       
          Rectangle bounds = PlayerContext.getInstance().getRectangle(regionName);
 
-         CourseDirector contentPanel = new CourseDirector(bounds);
+         FocusableComponent contentPanel = new FocusableComponent(bounds);
          add(contentPanel);
          setPageDisplay(contentPanel);
       }
    }
    
-   protected void disposeComponent(ItemContainer c)
+   protected void disposeComponent(ChildItem c)
    {
    	if (c != null)
    	{
@@ -367,7 +367,7 @@ public class ContentPagePanel extends ContentPanel
    	}
    }
    
-   public void setPageDisplay(CourseDirector localPageDisplay)
+   public void setPageDisplay(FocusableComponent localPageDisplay)
    {
    	this.pageDisplay = localPageDisplay;
    }
@@ -406,16 +406,16 @@ public class ContentPagePanel extends ContentPanel
 
                overlayPanel = new PageItem2(bounds, true);
                overlayPanel.setEnabled(true);
-               overlayPanel.hasListener = overlayTarget.isHidden();
-               overlayPanel.addTargetListener(new OverlayTargetListener(overlayTarget));
+               overlayPanel.clickable = overlayTarget.isActive();
+               overlayPanel.addActionListener(new ActionForwarder(overlayTarget));
 
             
                // The target must implement InputForwarding.
-               if (((InputForwarding) overlayTarget).forwardsInput())
+               if (((PopupTextItem) overlayTarget).isInteractive())
                {
-                  overlayPanel.addMouseListener(new InputForwardingListener((InputForwarding)overlayTarget));
-                  overlayPanel.addMouseMotionListener(new InputForwardingListener((InputForwarding)overlayTarget));
-                  overlayPanel.addKeyListener(new InputForwardingListener((InputForwarding)overlayTarget));
+                  overlayPanel.addMouseListener(new InputForwarder((PopupTextItem)overlayTarget));
+                  overlayPanel.addMouseMotionListener(new InputForwarder((PopupTextItem)overlayTarget));
+                  overlayPanel.addKeyListener(new InputForwarder((PopupTextItem)overlayTarget));
                }
 
                // Inserting at the target's index puts the overlay before it, so the overlay paints
@@ -429,14 +429,14 @@ public class ContentPagePanel extends ContentPanel
             }
             else if (allComponents[i].isVisible() && hideContent)
             {
-   				// Only ActiveContent that is not always visible, or hideable ItemContainers, are
+   				// Only FocusableComponents that are not suspended, or available ChildItems, are
    				// hidden.
-   				if (allComponents[i] instanceof ActiveContent && !((ActiveContent)allComponents[i]).isAlwaysVisible())
+   				if (allComponents[i] instanceof FocusableComponent && !((FocusableComponent)allComponents[i]).isSuspended())
                {
                   disabledComponents.addElement(allComponents[i]);
                   allComponents[i].setVisible(false);
       			}
-            	else if (allComponents[i] instanceof ItemContainer && ((ItemContainer)allComponents[i]).isHideable())
+            	else if (allComponents[i] instanceof ChildItem && ((ChildItem)allComponents[i]).isAvailable())
                {
             		disabledComponents.addElement(allComponents[i]);
             		allComponents[i].setVisible(false);

@@ -370,8 +370,8 @@ public class ContentPanel extends OffscreenImageContainer
    {
       boolean leftPole1 = false;
       boolean leftPole2 = false;
-      if (comp1 instanceof PageItem2) leftPole1 = ((PageItem2)comp1).isLeftPole();
-      if (comp2 instanceof PageItem2) leftPole2 = ((PageItem2)comp2).isLeftPole();
+      if (comp1 instanceof PageItem2) leftPole1 = ((PageItem2)comp1).isOptional();
+      if (comp2 instanceof PageItem2) leftPole2 = ((PageItem2)comp2).isOptional();
       if (leftPole1 && !leftPole2)
       {
          return -1;

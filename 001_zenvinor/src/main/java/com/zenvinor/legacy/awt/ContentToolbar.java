@@ -36,6 +36,10 @@ public class ContentToolbar extends AbstractItemPanel {
         return flag;
     }
 
+    public String getCommandPrefix() {
+        return namePrefix;
+    }
+
     public String getTitle() {
         return null;
     }
@@ -81,7 +85,7 @@ public class ContentToolbar extends AbstractItemPanel {
                         label, null, name
                 }, name);
         PrefixedActionListener listener = new PrefixedActionListener(this, commandKey);
-        toggleButton.addButtonListener(listener);
+        toggleButton.registerListener(listener);
         if (mnemonic != -1) {
             toggleButton.setMnemonic(mnemonic, true, true);
             ButtonItem.addButtonAndListenerForKeyAcceleration(toggleButton, listener);
@@ -101,7 +105,7 @@ public class ContentToolbar extends AbstractItemPanel {
                         commandKey, null, name
                 });
         ToolbarButtonListener listener = new ToolbarButtonListener(this, commandKey);
-        button.addButtonListener(listener);
+        button.registerListener(listener);
         if (mnemonic != -1) {
             button.setMnemonic(mnemonic, true, true);
             ButtonItem.addButtonAndListenerForKeyAcceleration(button, listener);
@@ -144,7 +148,7 @@ public class ContentToolbar extends AbstractItemPanel {
                 item.setVisible(visible);
                 // label must be non-null when the toggle is first created.
                 if (label.equals("KybdAltButton")) {
-                    item.resetLabelColor();
+                    item.labelItem.setPainterColor(item.getNormalForeground());
                 }
             }
         }

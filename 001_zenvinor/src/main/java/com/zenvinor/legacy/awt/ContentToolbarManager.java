@@ -279,7 +279,7 @@ public class ContentToolbarManager implements ToolbarHost {
 		String className;	
 		if((PlayerContext.getInstance().isAccessibilityEnabled()) && 
 		(Settings.getInstance().getBoolean("SECTION_508_MODE"))){
-			className = "com.zenvinor.legacy.awt.accessibility.dc";
+			className = "com.zenvinor.legacy.awt.accessibility.ToolBarPanel";
 		} else {
 			className = "com.zenvinor.legacy.awt.NavigationBar";
 		}

@@ -15,7 +15,7 @@ class ControlActionListener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        ((NavigationBar)PlayerController.getInstance().getToolbarManager().getContentToolbar()).handleControlAction();
+        ((NavigationBar)PlayerController.getInstance().getToolbarManager().getContentToolbar()).commitPendingAnswer();
     }
 
     ControlActionListener(NavigationBarCenterPanel2 panel)

@@ -12,9 +12,9 @@ public class CourseTextEntryItem extends TextEntryItem
     textArea.setEditable(active);
   }
 
-  public void refreshState()
+  public void updateVisibility()
   {
-    super.refreshState();
+    super.updateVisibility();
     // Editability follows the course item's flag; courseItem must be a FlaggedItem.
     setActive(((FlaggedItem) courseItem).isFlag());
   }

@@ -402,9 +402,9 @@ public class DissolveComponent extends ImageItem implements com.zenvinor.legacy.
   }
   
   // documented at superclass  
-  public void initialize() throws IOException
+  public void loadResources() throws IOException
   {
-    super.initialize();
+    super.loadResources();
 
     // Ten frames match the 0.1 blend steps, giving weights 0.0 to 0.9.
     frameCount = 10;

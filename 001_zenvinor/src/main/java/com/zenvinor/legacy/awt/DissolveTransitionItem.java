@@ -19,7 +19,7 @@ import java.util.Enumeration;
  * A class to implement image dissolves between two images on a page
  */
 
-public class DissolveTransitionItem extends ImageItem implements ContentFactory, FadeableItem {
+public class DissolveTransitionItem extends ImageItem implements FadeableItem {
 
 	/**
 	 * Every field below is per item except the statics, which one shared scheduler and thread use
@@ -266,7 +266,7 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 	{
   	if (!OffscreenImageContainer.suppressPaint && frameIndex < frameCount)
 		{
-    	paintClipped();
+    	clippedRepaint();
     	frameIndex++;
   	}
     if (frameIndex == frameCount)
@@ -371,9 +371,9 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
 		return running;
 	}
 
-  public void release()
+  public void reset()
 	{
-  	super.release();
+  	super.reset();
     frameSource = null;
   }
 
@@ -388,9 +388,9 @@ public class DissolveTransitionItem extends ImageItem implements ContentFactory,
    * super.load must run first so the image is set, and frameCount must be set before createFrames
    * uses it.
    */
-  public void load() throws IOException
+  public void loadResources() throws IOException
 	{
-		super.load();
+		super.loadResources();
     frameCount = 10;
     loadSourceImage();
 	}

@@ -27,7 +27,7 @@ public class DualImageButton extends ButtonImageItem
      * Load the Button's image content. The first image is the normal image,
      * the image that follows it (content id plus one) is the pressed image.
      */
-    public void refresh() throws IOException {
+    public void loadResources() throws IOException {
         // All four state slots share one normal image, and all four pressed slots share one
         // pressed image. The picture therefore changes only when the whole set is switched, not
         // with buttonState.

@@ -303,7 +303,7 @@ public class FadingTextItem extends TextItem implements ToolbarCallbacks, Fadeab
 				updateFadeText();
 				}
 
-			refresh();
+			clippedRepaint();
 			}
 		else
 			result = 0;

@@ -90,7 +90,7 @@ public class FeedbackItem extends ButtonItem
 
     // The course item data must be an Integer; null or any other type fails here.
     index = (Integer) courseItem.copyContent();
-    tooltip = String.valueOf(index);
+    altLabel = String.valueOf(index);
 
     int offset;
     if (page instanceof SequenceAssessPage)
@@ -136,7 +136,7 @@ public class FeedbackItem extends ButtonItem
     // The drag image takes this item's bounds and first image. It is added to the page hidden
     // until HotspotTracker shows it.
     feedbackBackground = new FeedbackBackground(getBounds(), images[0]);
-    feedbackBackground.setImageKey(
+    feedbackBackground.setBackgroundKey(
         new StringBuffer().append("FeedbackItemBG||").append(ColorUtil.toColorString(Color.white)).toString());
 
     page.add(feedbackBackground);

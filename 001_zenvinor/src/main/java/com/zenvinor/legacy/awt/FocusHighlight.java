@@ -34,7 +34,7 @@ public void setOwnerText(FocusableComponent child, String text)
 
 	// Accessibility mode refreshes at once; otherwise a repaint is requested.
 	if (Settings.getInstance().isAccessibleMode())
-		refresh();
+		clippedRepaint();
 	else
 		repaint();
 	}

@@ -240,7 +240,7 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
         	paint(g);
     }
 
-    public  void onActivate()
+    public  void activate()
     {
   
     }
@@ -589,7 +589,7 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
           // the prefix. _OFFSET sets both X and Y; _OFFSETY then overrides Y.
           if (PlayerContext.getString("M_8x6"+id+"ToolTip_OFFSET") != null)
           {
-              ((PageItem2) tooltip).offsetX = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSET");
+              ((PageItem2) tooltip).alignment = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSET");
               tooltip.offsetY = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSET");
               if (PlayerContext.getString("M_8x6"+id+"ToolTip_OFFSETY") != null)
                   tooltip.offsetY = PlayerContext.getInstance().getInt(id+"ToolTip_OFFSETY");

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.legacy.awt.event.PageNavigator;
+import com.zenvinor.legacy.awt.event.PageViewController;
 import com.zenvinor.legacy.player.CourseNavigator;
 import com.zenvinor.legacy.player.NavigationListener;
 import com.zenvinor.legacy.player.NavigationState;
@@ -37,7 +37,7 @@ public class GeneralContent
   public static final int ASSESS_SLOT = 2;
 
   public boolean pageMode;
-  public PageNavigator resources;
+  public PageViewController resources;
   public FixedSizeContainer overlayPanel;
   public NavigationBarPanel topNavPanel;
   public NavigationBarPanel navPanel;
@@ -77,9 +77,9 @@ public class GeneralContent
    */
   public void setToolbarShown(boolean visible) {
     if (visible) {
-      controller.getToolbar().setShown(true);
+      ((ContentToolbarManager) controller.getToolbarManager()).setToolbarVisible(true);
     } else {
-      controller.getToolbar().setShown(false);
+      ((ContentToolbarManager) controller.getToolbarManager()).setToolbarVisible(false);
     }
     Rectangle bounds = topNavPanel.getBounds();
     int y = 0;
@@ -238,7 +238,7 @@ public class GeneralContent
         initPage(slots[offset], controller);
 
         if (pageNum == 100) {
-          slots[offset].setCourse(controller.course, pageNum);
+          slots[offset].onStatusUpdate(controller.course, pageNum);
         }
         slotCreated[offset] = true;
 
@@ -256,7 +256,7 @@ public class GeneralContent
       Component toolbar = (Component)items.elementAt(iter);
       slots[offset].add(toolbar, 0);
     }
-    slots[offset].arrangeItems();
+    slots[offset].onPageShown();
 
     return slots[offset];
   }
@@ -334,7 +334,7 @@ public class GeneralContent
 
     // The toolbar is reset only when returning to page 100.
     if (pageId == 100) {
-      controller.getToolbar().reset();
+      ((ContentToolbarManager) controller.getToolbarManager()).clearItems();
     }
 
     if ((pageId != 100) && (pageId != 103) && (pageId != 102)) {
@@ -383,12 +383,12 @@ public class GeneralContent
    */
   public void showOverlay(Container assessPanel)
   {
-    Page page = NavigationState.getInstance().getCurrentPage();
+    Page page = NavigationState.getInstance().getActivePage();
 
-    if ((NavigationState.getInstance().isCaptionAreaActive()) && (page.supportsOverlay()) && (page.isVisible())
-        && (page.isOverlayEnabled())) {
+    if ((NavigationState.getInstance().isCaptionAreaActive()) && (page.supportsExport()) && (page.isVisible())
+        && (page.isInteractive())) {
       int assessHeight = 0;
-      int height = controller.getToolbar().getToolbarHeight();
+      int height = ((ContentToolbarManager) controller.getToolbarManager()).getToolbarHeight();
       Container panel = controller.getCaptionContainer();
 
       // With nothing to add, a hidden or empty caption container needs no change.
@@ -409,14 +409,14 @@ public class GeneralContent
         // a 30 high toolbar sends 90. Closing sends 0.
         assessHeight = assessPanel.getBounds().height - height;
 
-        controller.getToolbar().setDocked(false);
+        ((ContentToolbarManager) controller.getToolbarManager()).setExpanded(false);
 
         topNavPanel.setLocation(0, 0);
         panel.paint(getGraphics());
       } else {
         panel.removeAll();
         panel.setSize(topNavPanel.getBounds().width, 0);
-        controller.getToolbar().setDocked(true);
+        ((ContentToolbarManager) controller.getToolbarManager()).setExpanded(true);
         topNavPanel.setLocation(0, height);
       }
       PlayerContext.getInstance().getContainer().validate();
@@ -462,7 +462,7 @@ public class GeneralContent
   {
     for (int iter = 0; iter < slotCount; iter++) {
       if (slots[iter] != null) {
-        slots[iter].destroy();
+        slots[iter].dispose();
         slots[iter] = null;
       }
     }
@@ -471,10 +471,10 @@ public class GeneralContent
     slotCreated = null;
 
     if (navPanel != null) {
-      navPanel.destroy();
+      navPanel.dispose();
     }
     if (topNavPanel != null) {
-      topNavPanel.destroy();
+      topNavPanel.dispose();
     }
 
     if (overlayPanel != null) {
@@ -487,10 +487,17 @@ public class GeneralContent
     topNavPanel = null;
     overlayPanel = null;
     if (resources != null) {
-      resources.dispose();
+      resources.release();
       resources = null;
     }
     controller = null;
+  }
+
+  /**
+   * Colour key for pages that name none of their own: the key of the content's own background.
+   */
+  public String getPanelKey() {
+    return "PlayerPageBG";
   }
 
   public void refresh() {
@@ -501,7 +508,7 @@ public class GeneralContent
     ColorUtil.applyColors(this);
     setBackgroundSpec(new StringBuffer().append("PlayerPageBG||").append(ColorUtil.toColorString(Color.white)).toString());
 
-    resources = new PageNavigator(this, navInfo);
+    resources = new PageViewController(this, navInfo);
 
     setLayout(null);
     // This runs before the bottom bar is pinned below, because that step reads this panel's
@@ -558,7 +565,7 @@ public class GeneralContent
 
     // The navigation listener is registered last, so navigation events arrive only after the bars
     // and slots exist.
-    navInfo.getNavigation().navigationListener = resources;
+    navInfo.getNavigation().eventDispatcher = resources;
   }
 
 }

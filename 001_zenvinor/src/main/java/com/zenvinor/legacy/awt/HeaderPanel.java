@@ -246,7 +246,7 @@ public class HeaderPanel {
 		// On macOS only ("Mac" in os.name), the exit button's highlight style is changed before it
 		// takes focus.
 		if(System.getProperty("os.name").indexOf("Mac") != -1)
-			exitButton.setHighlightStyle(1);
+			exitButton.setFocusHighlightEnabled(true);
 		exitButton.requestFocus();
 	}
 	
@@ -337,7 +337,7 @@ public class HeaderPanel {
 				
 				// Images 0 or 1 pixel wide are not added.
 				if (imageItem != null && imageItem.getBounds().width > 1){
-					imageItem.tabStop = false;
+					imageItem.focusTraversable = false;
 					imageItem.layoutManaged = true;
 				
 					PlayerContext.getInstance().register((PlayerComponent) imageItem);
@@ -381,7 +381,7 @@ public class HeaderPanel {
 			imageItem = new ImageItem(new Rectangle(x + left_w, y, center_w, centerImage.getHeight()), centerImage, true);
 
 			if (imageItem != null && imageItem.getBounds().width > 1) {						
-				imageItem.tabStop = false;
+				imageItem.focusTraversable = false;
 				imageItem.layoutManaged = true;
 			
 				PlayerContext.getInstance().register((PlayerComponent) imageItem);
@@ -397,7 +397,7 @@ public class HeaderPanel {
 			// after the left one.
 			imageItem = new ImageItem(new Rectangle(x + left_w + center_w, y, right_w, rightImage.getHeight()), rightImage, true);
 			if (imageItem != null && imageItem.getBounds().width > 1) {						
-				imageItem.tabStop = false;
+				imageItem.focusTraversable = false;
 				imageItem.layoutManaged = true;
 				PlayerContext.getInstance().register((PlayerComponent) imageItem);
 				this.actionItems.addElement(imageItem);
@@ -541,9 +541,9 @@ public class HeaderPanel {
 		
 		// Top Left Image 
 		ImageItem logoItem =new ImageItem(PlayerContext.getInstance().getRectangle("Logo"),"assets/img8x6/"+PlayerContext.getString("M_Logo_IMAGEON"), true);
-		logoItem.imageMode = false;
+		logoItem.hasImage = false;
 		logoItem.setDescription(PlayerContext.getString("M_LogoGraphicDescription"));
-		logoItem.tabStop = false;
+		logoItem.focusTraversable = false;
 		logoItem.layoutManaged = true;
 		actionItems.addElement(logoItem);
 		layoutItems.addElement(logoItem);
@@ -561,7 +561,7 @@ public class HeaderPanel {
 		exitButton.fixedPosition = true;
 		exitButton.layoutManaged = true;
 		exitButton.setAllowDisable(false);
-		((ButtonItem) exitButton).tabStop = false;
+		((ButtonItem) exitButton).focusTraversable = false;
 		exitButton.setContentFocusAllowed(false);
 		exitButton.setOverrideModalDialog(true);
 
@@ -580,7 +580,7 @@ public class HeaderPanel {
 		alignToRight(helpButton);
 		helpButton.addMouseListener(new HeaderCursorListener(this, helpButton));
 		helpButton.fixedPosition = true;
-		((ButtonItem) helpButton).tabStop = false;
+		((ButtonItem) helpButton).focusTraversable = false;
 		helpButton.setAllowDisable(false);
 		helpButton.layoutManaged = true;
 		helpButton.setContentFocusAllowed(false);
@@ -604,13 +604,13 @@ public class HeaderPanel {
 		PlayerContext.getInstance().getContainer().addComponentListener(new HeaderLayoutListener(this));
 		
 		// Add them to the list
-		actionItems.addElement(helpButton.getCompanionItem());
-		components.addElement(helpButton.getCompanionItem());
-		layoutItems.addElement(helpButton.getCompanionItem());
+		actionItems.addElement(helpButton.getTooltip());
+		components.addElement(helpButton.getTooltip());
+		layoutItems.addElement(helpButton.getTooltip());
 
-		actionItems.addElement(exitButton.getCompanionItem());
-		components.addElement(exitButton.getCompanionItem());
-		layoutItems.addElement(exitButton.getCompanionItem());
+		actionItems.addElement(exitButton.getTooltip());
+		components.addElement(exitButton.getTooltip());
+		layoutItems.addElement(exitButton.getTooltip());
 		
 		actionItems.addElement(helpButton);
 		components.addElement(helpButton);

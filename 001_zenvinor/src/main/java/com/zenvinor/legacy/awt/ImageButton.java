@@ -168,10 +168,10 @@ public class ImageButton extends ButtonFilteredItem
     {
         if (labelItem != null)
         {
-            if (((TextItem)labelItem).autoSize)
+            if (((TextItem)labelItem).bordered2)
             {
                 int epsilon = 0;
-                int width = labelItem.measureWidth(baseFont, 
+                int width = labelItem.measureStringWidth(baseFont, 
                   LocaleHelper.getGraphics(), TextUtil.toPlainText(getCaption()));
 
                 this.setContentWidth(width + (((PageItem2)labelItem).paddingX * 2 + 6));

@@ -34,14 +34,14 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
     }
 
     /**
-     * The attached text item is released along with this item, but only when resetOnRelease is
+     * The attached text item is released along with this item, but only when releaseOnReset is
      * set.
      */
-    public void release() {
-        if (resetOnRelease == true) {
-            super.release();
+    public void reset() {
+        if (releaseOnReset == true) {
+            super.reset();
             if (this.textItem != null) {
-                textItem.release();
+                textItem.reset();
             }
             this.textItem = null;
             this.image = null;
@@ -52,7 +52,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         // Only images with hasImage set are recorded. Types 17 and 24, and the default case in
         // load, clear it.
         if (this.isImageLoaded()) {
-            nState.addImage(offsetX, offsetY, image);
+            nState.setImage(offsetX, offsetY, image);
         }
     }
 
@@ -85,7 +85,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
             this.image.draw(g, 0, 0);
             // Only course items of type 1 get the decoration painted over the image.
             if (this.courseItem != null && this.courseItem.getIndex() == 1) {
-                this.paintDecoration(g);
+                this.paintBorder(g, 0, 0);
             }
         }
 
@@ -183,9 +183,9 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
             if (this.textItem == null) {
                 this.textItem = new TextItem(this.getBounds(), description, true, false);
-                this.textItem.initLayout();
+                this.textItem.enableShrinkToFit();
             } else {
-                this.textItem.updateText(description);
+                this.textItem.setFormattedText(description);
             }
 
             if (Settings.isPreviewMode()) {
@@ -195,7 +195,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
     }
 
 
-    public void load() throws IOException {
+    public void loadResources() throws IOException {
         switch (courseItem.getIndex()) {
             case 1:
             case 35:
@@ -223,7 +223,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
                 if (textItem == null) {
 					addFocusListener(new com.zenvinor.legacy.awt.event.FocusHandler(this));
                 } else {
-                    addFocusListener(new com.zenvinor.legacy.awt.event.FocusBehavior(this));
+                    addFocusListener(new com.zenvinor.legacy.awt.event.FocusHandler(this));
                 }
                 this.hasImage = true;
                 break;

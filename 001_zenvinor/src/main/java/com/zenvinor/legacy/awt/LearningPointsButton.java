@@ -2,6 +2,7 @@ package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.awt.lp.LearningPointsContainerFactory;
 import com.zenvinor.legacy.awt.lp.LearningPointsDisplay;
+import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.io.courseinterface.Topic;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
@@ -56,11 +57,11 @@ public class LearningPointsButton extends ToolboxButton
 	}
 
 	private void applyOffImage() {
-		setImage(imageOffName);
+		image = ImageLoader.loadImage(imageOffName);
 	}
 
 	private void applyOnImage() {
-		setImage(imageOnName);
+		image = ImageLoader.loadImage(imageOnName);
 	}
 
 	public void setFocused(boolean fg) {
@@ -72,7 +73,7 @@ public class LearningPointsButton extends ToolboxButton
 		} else {
 			applyOffImage();
 		}
-		updateImage();
+		repaintButton();
 	}
 
 	public void onSelectionChanged(boolean newState) {
@@ -93,7 +94,7 @@ public class LearningPointsButton extends ToolboxButton
 			requestFocus();
 			navBarPanel.detachTickMark();
 		} else {
-			navBarPanel.placeTickMark(navBarPanel.getTickContainer(), this);
+			navBarPanel.placeTickMark(navBarPanel.getAccessPanel(), this);
 
 			OffscreenImageContainer.idleFlagE = true;
 

@@ -24,6 +24,8 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
 
   private CourseEventListener clip;
 
+  private boolean autoAdvance = true;
+
   public boolean hasClip()
   {
     return super.audioControl != null || clip != null;
@@ -37,7 +39,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
     {
       if (getInstance().clip != null)
       {
-        getInstance().clip.destroy();
+        getInstance().clip.dispose();
       }
       setSource(null);
     }
@@ -71,8 +73,8 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
   {
     if (Settings.getInstance().isServerAudio())
     {
-      int mode = NavigationState.getMode();
-      Topic topic = navState.getTopic();
+      int mode = NavigationState.getCurrentMode();
+      Topic topic = navState.getCurrentItem();
       return ((mode == 4)
           || (mode == 0 && !topic.getType().equalsIgnoreCase("lucent"))) ? true : false;
     }
@@ -173,7 +175,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
       if (pageChanged && updatePending)
       {
         super.audioControl = loadAudio(NavigationState.getInstance()
-            .getPage().getPageData().getAudioName());
+            .getActivePage().getPageData().getAudioName());
         updatePending = false;
       }
       super.refreshAudio();
@@ -276,7 +278,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
       }
     }
 
-    int mode = NavigationState.getMode();
+    int mode = NavigationState.getCurrentMode();
     // In modes 3, 4, 5 and 6, in modes 8 and 9 with server audio, or whenever isAudioAllowed is
     // true, the toggle controls are hidden. Otherwise only change modes 1 to 4 show them, and
     // other values leave them as they are.
@@ -331,7 +333,7 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
             else
             {
               super.audioControl = loadAudio(navState
-                  .getPage().getPageData().getAudioName());
+                  .getActivePage().getPageData().getAudioName());
             }
           }
           else
@@ -377,6 +379,39 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
         }
       }
     }
+  }
+
+  public void setActiveClip(Object activeClip)
+  {
+    super.audioControl = activeClip;
+  }
+
+  /**
+   * The play button: pauses page audio that is playing, otherwise plays it.
+   */
+  public void togglePlayback()
+  {
+    if (isPlaying())
+    {
+      stopClip();
+    }
+    else
+    {
+      refreshAudio();
+    }
+  }
+
+  public void setAutoAdvance(boolean autoAdvance)
+  {
+    this.autoAdvance = autoAdvance;
+  }
+
+  /**
+   * Whether a page moves on by itself when its audio ends.
+   */
+  public boolean isAutoAdvance()
+  {
+    return autoAdvance;
   }
 
   public void addListener(AudioToggleControl listener)

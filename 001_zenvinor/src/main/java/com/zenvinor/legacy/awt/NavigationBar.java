@@ -2,6 +2,7 @@ package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
+import com.zenvinor.shared.awt.ComponentLocator;
 import com.zenvinor.shared.awt.ToolbarDelegate;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.ColorUtil;
@@ -65,8 +66,19 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         return page;
     }
 
+    /**
+     * Sets where commitPendingAnswer goes: the question at position and, for a sub question, its
+     * index and page. A null page leaves the page out.
+     */
+    public void setPendingQuestion(int position, int index, Page page) {
+        pendingPosition = position;
+        pendingIndex = index;
+        pendingFlag = page != null;
+        currentPage = page;
+    }
+
     public boolean isEndTestShown() {
-        // False once hideAllButtons has hidden the button, even if it is still enabled.
+        // False once clear has hidden the button, even if it is still enabled.
         return endTestButton != null && endTestButton.isEnabled() && endTestButton.isVisible();
     }
 
@@ -74,7 +86,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         Object[] labels = new Object[] { endTestKey, null, "Assessment End Test Button" };
         endTestButton = buttonFactory.createButton(labels);
         AlignmentResetListener listener = new AlignmentResetListener(this);
-        endTestButton.addButtonListener(listener);
+        endTestButton.registerListener(listener);
         endTestButton.setMnemonic(88, true, true);
         ButtonItem.addButtonAndListenerForKeyAcceleration(endTestButton, listener);
         add(endTestButton);
@@ -125,7 +137,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         Object[] labels = new Object[] { answerLaterKey, null, "Assessment Answer Later Button" };
         answerLaterButton = buttonFactory.createButton(labels);
         ForwardingActionListener listener = new ForwardingActionListener(this);
-        answerLaterButton.addButtonListener(listener);
+        answerLaterButton.registerListener(listener);
         answerLaterButton.setMnemonic(65, true, true);
         ButtonItem.addButtonAndListenerForKeyAcceleration(answerLaterButton, listener);
         add(answerLaterButton);
@@ -158,8 +170,8 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         }
         if (pendingFlag) {
             // The pending index is written to the assessment only when it already has a selection.
-            if (((Page) currentPage).assessment.hasSelection()) {
-                ((Page) currentPage).assessment.setSelection(pendingIndex);
+            if (((Page) currentPage).assessment.isReviewMode()) {
+                ((Page) currentPage).assessment.onSelectionChanged(pendingIndex);
             }
             navigationState.setPageAndFire(pendingIndex, currentPage);
         }
@@ -179,8 +191,8 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         Object[] labels = new Object[] { statusKey, null, "Assessment Status Button" };
         statusButton = buttonFactory.createButton(labels);
         ToolbarUpdateListener listener = new ToolbarUpdateListener(this);
-        statusButton.addButtonListener(listener);
-        statusButton.setHighlighted(false);
+        statusButton.registerListener(listener);
+        statusButton.setFocusHighlightEnabled(false);
         statusButton.setMnemonic(83, true, true);
         ButtonItem.addButtonAndListenerForKeyAcceleration(statusButton, listener);
         add(statusButton);
@@ -207,11 +219,11 @@ public class NavigationBar extends Container implements ToolbarDelegate {
     private void createSkipTestButton() {
         Object[] labels = new Object[] { skipTestKey, null, "Skip Test Button" };
         skipTestButton = buttonFactory.createButton(labels);
-        skipTestButton.setToolTip(PlayerContext.getString("M_SkipTestToolTip"), true);
-        skipTestButton.showToolTip(true);
+        skipTestButton.setFormattedTooltip(PlayerContext.getString("M_SkipTestToolTip"));
+        if (FocusHighlight.getCurrent() != null) FocusHighlight.getCurrent().setOwnerText(skipTestButton, skipTestButton.getFormattedTooltip());
         SkipTestListener listener = new SkipTestListener(this);
-        skipTestButton.addButtonListener(listener);
-        skipTestButton.setHighlighted(false);
+        skipTestButton.registerListener(listener);
+        skipTestButton.setFocusHighlightEnabled(false);
         skipTestButton.setMnemonic(75, true, true);
         ButtonItem.addButtonAndListenerForKeyAcceleration(skipTestButton, listener);
         add(skipTestButton);
@@ -231,7 +243,19 @@ public class NavigationBar extends Container implements ToolbarDelegate {
     /**
      * Resets alignment to LEFT and hides every child without disabling any.
      */
-    public void hideAllButtons() {
+    /**
+     * True gives the focus to the toolbar's first focusable button.
+     */
+    public void setFocusEnabled(boolean enabled) {
+        if (enabled) {
+            Component first = ComponentLocator.findFirstFocusable(this);
+            if (first != null) {
+                first.requestFocus();
+            }
+        }
+    }
+
+    public void clear() {
         if (getLayout() instanceof FlowLayout) {
             ((FlowLayout) getLayout()).setAlignment(0);
         }
@@ -309,7 +333,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
                     if (button.labelItem != null) {
                         // Label metrics are measured with this Graphics before layout, so button
                         // widths follow the current text.
-                        button.labelItem.updateMetrics(graphics);
+                        button.labelItem.measureAndResize(graphics);
                         button.setContentWidth(button.labelItem.getBounds().width);
                     }
                 }
@@ -354,7 +378,7 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         buttonFactory = null;
         titleItem = null;
         controller = PlayerController.getInstance();
-        navigationState = controller.navigator.getState();
+        navigationState = controller.navigator.getNavigation();
         buttonFactory = ResizableButtonFactory.getInstance();
         currentPage = null;
         PlayerController controller = this.controller;

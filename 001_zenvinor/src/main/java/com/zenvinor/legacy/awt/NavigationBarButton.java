@@ -13,7 +13,7 @@ import java.util.Observer;
 /**
  * This class takes care of all the standard button behaviour
  */
-public abstract class NavigationBarButton extends ButtonBase implements ActionListener, Observer
+public abstract class NavigationBarButton extends ButtonFilteredItem implements ActionListener, Observer
    {
       public abstract void update(Observable o, Object data);
    
@@ -33,7 +33,7 @@ public abstract class NavigationBarButton extends ButtonBase implements ActionLi
          if (Settings.getInstance().isDirectorMode())
             setVisible(false);
          else
-            setVisible(  ((PlayerAppletContext) PlayerContext.getInstance()).isItemVisible(propertyName) );
+            setVisible(  ((PlayerAppletContext) PlayerContext.getInstance()).isVisibleEnabled(propertyName) );
       
          addActionListener(this);
       
@@ -41,7 +41,7 @@ public abstract class NavigationBarButton extends ButtonBase implements ActionLi
       
          String text = defaultText;
       
-         ((TextItem) this.getTextItem()).setLabel(text);
+         ((TextItem) this.getTooltip()).setLabel(text);
       
          setEnabled(false);
       

@@ -376,10 +376,10 @@ public class NavigationBarCenterPanel
 
 			// Labels go at indices 0 to 3 and buttons at 4 to 7. The order matters because
 			// Container.add rejects an index past the current count.
-			add( (Component) navigationBarPanel.navButton.getLabel(), 0);
-			add( (Component) resourcesButton.getLabel(), 1);
-			add( (Component) settingsButton.getLabel(), 2);
-			add( (Component) learningPointsButton.getLabel(), 3);
+			add( (Component) navigationBarPanel.navButton.getTooltip(), 0);
+			add( (Component) resourcesButton.getTooltip(), 1);
+			add( (Component) settingsButton.getTooltip(), 2);
+			add( (Component) learningPointsButton.getTooltip(), 3);
 			add(navigationBarPanel.navButton, 4);
 			add(resourcesButton, 5);
 			add(settingsButton, 6);
@@ -412,7 +412,7 @@ public class NavigationBarCenterPanel
 		PlayerAppletContext context = (PlayerAppletContext)
 			PlayerContext.getInstance();
 
-		PlayerAppletContext.isButtonVisible("NavLeftPanel");
+		PlayerAppletContext.isVisibleEnabled("NavLeftPanel");
 
 		getPlayer();
 		ColorUtil.applyColors(this, false);

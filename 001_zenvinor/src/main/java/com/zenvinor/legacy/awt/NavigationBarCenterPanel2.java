@@ -569,8 +569,8 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		centerButton(assessmentCloseButton);
 		// Views go in at index 0, so afterwards the next view is first and the previous view
 		// second, ahead of every button.
-		add((Component)prevButton.getView(), 0);
-		add((Component) nextButton.getView(), 0);
+		add((Component)prevButton.getTooltip(), 0);
+		add((Component) nextButton.getTooltip(), 0);
 
 		// Set last, so update() and refreshState() skip the buttons until all of them are added.
 		initialized = true;

@@ -1,5 +1,6 @@
 package com.zenvinor.legacy.awt;
 
+import com.zenvinor.legacy.io.courseinterface.Course;
 import com.zenvinor.legacy.player.NavigationState;
 
 import java.awt.Container;
@@ -18,7 +19,7 @@ import java.awt.event.MouseEvent;
 		// panel field is not used.
 		if(e.isControlDown() == true && e.getClickCount() == 2)
 		{
-			NavigationContext _nctx = NavigationState.getInstance().getCourse();
+			Course _nctx = NavigationState.getInstance().getCourse();
 			NavigationBarSwitcher navBarSwitcher = NavigationBarSwitcher.getInstance();
 			com.zenvinor.legacy.player.CourseVersionInfo.showVersionInfo(_nctx, (Container)navBarSwitcher.getActiveBar());
 		}

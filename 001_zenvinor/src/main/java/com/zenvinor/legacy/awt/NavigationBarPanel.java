@@ -59,6 +59,9 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
   boolean initialized = false;
 
+  /** Set while a UI task holds the bars (LockUiTask); unlock clears it. */
+  boolean locked = false;
+
   /**
    * Get a tick mark image.
    */
@@ -522,7 +525,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     focusContainer(c, true);
   }
 
-  public void onPageChanged(int index)
+  public void onNavigationStart(NavigationState navState)
   {
     if (navPanel != null)
     {
@@ -536,6 +539,16 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
   {
     if (navPanel != null)
       navPanel.updateTextItem(navState, index);
+  }
+
+  public void setLocked(boolean locked)
+  {
+    this.locked = locked;
+  }
+
+  public boolean isActive()
+  {
+    return !locked;
   }
 
   public boolean isInitialized()
@@ -748,7 +761,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
 
     if (tickMark != null)
     {
-      tickMark.destroy();
+      tickMark.dispose();
       tickMark = null;
     }
   }

@@ -1,8 +1,10 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.player.NavigationState;
+import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.ComponentLocator;
 import com.zenvinor.shared.awt.NavigationBarManager;
+import com.zenvinor.shared.awt.item.ActionableItem;
 import com.zenvinor.shared.util.ColorUtil;
 import com.zenvinor.shared.util.Settings;
 
@@ -82,8 +84,8 @@ public class NavigationBarSwitcher extends NavigationBarManager {
             super.alternateBar.setEnabled (true);
             super.defaultBar.setEnabled (false);
             currentBar = super.alternateBar;
-            HeaderPanel.getInstance ().helpButton.deactivate ();
-            HeaderPanel.getInstance ().exitButton.deactivate ();
+            HeaderPanel.getInstance ().helpButton.setEnabled (false);
+            HeaderPanel.getInstance ().exitButton.setEnabled (false);
         } else if (!toAlternate
             && currentBar == super.alternateBar) {
             super.defaultBar.setEnabled (true);
@@ -167,6 +169,80 @@ public class NavigationBarSwitcher extends NavigationBarManager {
     public synchronized void updateBarsState (final NavigationState model) {
         ((NavigationBarPanel) super.defaultBar).onNavigationStart (model);
         ((NavigationBarPanel) super.alternateBar).onNavigationStart (model);
+    }
+
+    /**
+     * Focuses the current bar's focused item, or else its first focusable control.
+     */
+    public void refreshFocus () {
+        ((NavigationBarPanel) currentBar).focusFirst ();
+    }
+
+    public ActionableItem getFocusedItem () {
+        return ((NavigationBarPanel) currentBar).getFocusedItem ();
+    }
+
+    /**
+     * Focuses the first (forward) or last focusable component of c; without one, the current
+     * bar's buttons.
+     */
+    public void focusContainer (Container c, boolean forward) {
+        ((NavigationBarPanel) currentBar).focusContainer (c, forward);
+    }
+
+    public void focusContainer (Container c) {
+        focusContainer (c, true);
+    }
+
+    /**
+     * Shows the formatted tooltip of the focused component in the header's focus highlight.
+     */
+    public void updateToolTips () {
+        FocusableComponent owner = FocusableComponent.getFocusedComponent ();
+        if (owner != null && FocusHighlight.getCurrent () != null) {
+            FocusHighlight.getCurrent ().setOwnerText (owner, owner.getFormattedTooltip ());
+        }
+    }
+
+    /**
+     * True while a UI task holds the current bar.
+     */
+    public boolean isLocked () {
+        return !currentBar.isActive ();
+    }
+
+    /**
+     * True while one of the current bar's panels (learning points, settings, resources) is open.
+     */
+    public boolean isPanelActive () {
+        NavigationBarPanel bar = (NavigationBarPanel) currentBar;
+        return bar.isAccessFlagSet () || bar.isPanelLocked () || bar.isAccessPanelLocked ();
+    }
+
+    /**
+     * Turns the current bar's panel buttons off; the caller takes the panel itself away.
+     */
+    public void closePanel () {
+        NavigationBarPanel bar = (NavigationBarPanel) currentBar;
+        bar.setAccessLock (false);
+        bar.setPanelLock (false);
+        bar.setAccessPanelLock (false);
+    }
+
+    /**
+     * True while the content shows an overlay (caption area or overlay panel).
+     */
+    public boolean isOverlayActive () {
+        return PlayerController.getInstance ().content != null
+            && PlayerController.getInstance ().content.hasVisibleContent ();
+    }
+
+    public void closeOverlay () {
+        PlayerController.getInstance ().content.showOverlay (null);
+    }
+
+    public void setBarEnabled (boolean enabled) {
+        currentBar.setEnabled (enabled);
     }
 
     public static NavigationBarSwitcher getInstance () {

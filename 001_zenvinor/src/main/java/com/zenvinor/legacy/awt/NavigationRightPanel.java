@@ -5,6 +5,7 @@ import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerAppletContext;
 import com.zenvinor.legacy.util.CourseUtil;
 import com.zenvinor.legacy.player.NavigationListener;
+import com.zenvinor.shared.awt.AudioToggleControl;
 import com.zenvinor.shared.awt.PlayerComponent;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.ColorUtil;
@@ -21,7 +22,7 @@ import java.awt.event.KeyEvent;
  * glow images and the dividers. It registers with the player context on construction and
  * unregisters in dispose.
  */
-public class NavigationRightPanel extends Container implements PlayerComponent, NavigationListener {
+public class NavigationRightPanel extends Container implements PlayerComponent, NavigationListener, AudioToggleControl {
 
     ToolboxButton captionButton;
     protected ToggleAudioButton navButton;
@@ -169,7 +170,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
      * Requires both buttons. initialize does not create them when audio is disabled, and
      * buildButtons skips initialize under alternate navigation.
      */
-    public void setNavButtonsEnabled (boolean b) {
+    public void setActive (boolean b) {
         noteButton.setEnabled (b);
         navButton.setEnabled (b);
     }
@@ -217,14 +218,14 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
         noteButton.setVisible (true);
         noteButton.setMnemonic (KeyEvent.VK_I, true, true);
         noteButton.setOverrideModalDialog (true);
-        noteButton.setGlowEnabled (true);
+        noteButton.setFocusHighlightEnabled (true);
         audioController.addObserver (noteButton);
 
         // Without auto-advance, the left divider is moved to the alternate x position (default 0),
         // keeping its y and size.
         if (!Settings.getInstance ().isAutoAdvanceHidden () && Settings.getInstance ().isAutoAdvanceAllowed ()) {
             autoAdvanceButton = new AutoAdvanceToggle ("AutoAdvanceButton");
-            autoAdvanceButton.setGlowEnabled (true);
+            autoAdvanceButton.setFocusHighlightEnabled (true);
             autoAdvanceButton.setMnemonic (KeyEvent.VK_A, false, true, true);
             autoAdvanceButton.setOverrideModalDialog (true);
             // Auto-advance starts selected, but it is enabled only while audio is active and the
@@ -242,7 +243,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
         }
 
         navButton = new ToggleAudioButton (this);
-        navButton.setGlowEnabled (true);
+        navButton.setFocusHighlightEnabled (true);
         navButton.setMnemonic (KeyEvent.VK_G, true, true);
         navButton.setOverrideModalDialog (true);
         audioController.addObserver (navButton);
@@ -276,7 +277,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
             new Object[] {"CaptionButton", null, "Caption Button",
                 new Boolean (false)}, KeyEvent.VK_C, false, true, true);
         captionButton.setEnabled (false);
-        captionButton.setGlowEnabled (true);
+        captionButton.setFocusHighlightEnabled (true);
 
         if (!Settings.getInstance ().isAlternateNavigation ()) {
             this.initialize ();
@@ -297,16 +298,16 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
 
         // glow images go to the back of the z-order, except the caption button's
         if (noteButton != null) {
-            this.add ((Component) noteButton.getGlowImage (), 0);
+            this.add ((Component) noteButton.getTooltip (), 0);
         }
         if (autoAdvanceButton != null) {
-            this.add ((Component) autoAdvanceButton.getGlowImage (), 0);
+            this.add ((Component) autoAdvanceButton.getTooltip (), 0);
         }
         if (navButton != null) {
-            this.add ((Component) navButton.getGlowImage (), 0);
+            this.add ((Component) navButton.getTooltip (), 0);
         }
         if (captionButton != null) {
-            this.add ((Component) captionButton.getGlowImage ());
+            this.add ((Component) captionButton.getTooltip ());
         }
 
         navigationBar.initialized = true;
@@ -315,7 +316,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
     /**
      * The dividers follow the audio toggle button only; the note button alone never changes them.
      */
-    public void setNavButtonsVisible (boolean b) {
+    public void setShown (boolean b) {
         if (b) {
             if (noteButton != null) {
                 noteButton.setVisible (true);
@@ -339,7 +340,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
      * Hiding auto-advance hides the dividers only when neither the audio nor the note button
      * exists.
      */
-    public void setAutoAdvanceVisible (boolean b) {
+    public void setAvailable (boolean b) {
 
         if (b) {
             if (autoAdvanceButton != null) {
@@ -358,7 +359,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
 
     }
 
-    public boolean isNavButtonVisible () {
+    public boolean isShown () {
         if (navButton != null && navButton.isVisible ()) { return true; }
         return false;
     }

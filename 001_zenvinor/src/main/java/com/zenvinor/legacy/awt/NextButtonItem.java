@@ -113,7 +113,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
             // into the current panel, and in any other mode to the header's help button.
             if (ComponentLocator.findFirstFocusable(p) != null)
                 {
-                NavigationBarSwitcher.getInstance().focusPage(p, false);
+                NavigationBarSwitcher.getInstance().focusContainer(p, false);
                 }
             
             else
@@ -262,9 +262,9 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
         // The tooltip is set before any return below, so it is updated even when the button ends
         // up hidden.
         if(NavigationState.getCurrentMode() == 5)
-            setToolTip(PlayerContext.getString("M_BeginTestButtonToolTip"));
+            setFormattedTooltip(PlayerContext.getString("M_BeginTestButtonToolTip"));
         else
-           setToolTip(PlayerContext.getString("M_GotoNextButtonToolTip"));
+           setFormattedTooltip(PlayerContext.getString("M_GotoNextButtonToolTip"));
             
        // Hidden navigation overrides every mode check that follows.
        if (Settings.getInstance().isNavigationHidden())
@@ -282,8 +282,8 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
             // Mode 3 also hides the label, when one exists.
             setEnabled(false);
             setVisible(false);
-            if(getLabel() != null)
-                getLabel().setVisible(false);
+            if(tooltip != null)
+                tooltip.setVisible(false);
             }
 
        else

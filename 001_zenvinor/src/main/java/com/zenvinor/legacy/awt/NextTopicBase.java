@@ -31,8 +31,8 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
      */
     private void layoutImages() {
         if (labelItem != null) {
-            int textWidth = labelItem.measureText(baseFont, LocaleHelper.getGraphics(), TextUtil.toPlainText(getCaption()));
-            labelItem.applySize(textWidth + ((PageItem2) labelItem).paddingX * 2, labelItem.getBounds().height, true);
+            int textWidth = labelItem.measureStringWidth(baseFont, LocaleHelper.getGraphics(), TextUtil.toPlainText(getCaption()));
+            labelItem.setSizeAndRemember(textWidth + ((PageItem2) labelItem).paddingX * 2, labelItem.getBounds().height, true);
             setSize(textWidth + rightPad + leftPad, getBounds().height);
             if (image != null && textWidth != imageWidth) {
                 imageWidth = textWidth;
@@ -109,7 +109,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
         controller.dismissMenu();
         controller.dismissPanel();
         controller.dismissOverlay();
-        controller.navigator.advance();
+        controller.navigator.advanceTopic();
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -46,7 +46,7 @@ public class NextTopicButton
   {
     if (this.labelItem != null)
     {
-      int txt = this.labelItem.measureTextWidth(this.baseFont, LocaleHelper.getGraphics(), 
+      int txt = this.labelItem.measureStringWidth(this.baseFont, LocaleHelper.getGraphics(), 
         TextUtil.toPlainText(getCaption()));
       
       int sz = 2 * ((PageItem2)this.labelItem).paddingX;
@@ -91,7 +91,7 @@ public class NextTopicButton
       this.labelItem.setPainterColor(this.currentForeground);
       // The label starts right after the left image.
       this.labelItem.paintAt(g, x + this.xOffset + this.leftImageWidth, 
-        y + this.extraY);
+        y + this.yOffset);
     }
   }
   
@@ -118,7 +118,7 @@ public class NextTopicButton
       PlayerContext.getString("M_AssessmentNextTopicButton"));
     
     // Clears the right-hand image so only the left image is drawn.
-    addInteractionListener((ImageBuffer)null);
+    this.image = null;
     loadLeftImage("TopicTransNextTopicButton");
     
     setMnemonic(38, true, true);

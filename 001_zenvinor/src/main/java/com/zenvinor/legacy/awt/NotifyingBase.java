@@ -55,12 +55,12 @@ public class NotifyingBase
     @Override
     public void activate() {
         // Activate applies state 0, deactivate state 2 and selection state 1.
-        applyState(0);
+        updateButtonState(0);
     }
 
     @Override
     public void deactivate() {
-        applyState(2);
+        updateButtonState(2);
     }
 
     public void selectIndex(FeedbackItem item) {
@@ -68,7 +68,7 @@ public class NotifyingBase
         frames = item.getImages();
         // buttonState is set to -1 before state 1 is applied.
         setButtonState(-1);
-        applyState(1);
+        updateButtonState(1);
     }
 
     @Override

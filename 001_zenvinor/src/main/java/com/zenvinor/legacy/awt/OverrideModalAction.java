@@ -14,9 +14,9 @@ public class OverrideModalAction extends DialogAction
     {
         // The source must be a ButtonItem; the panel is activated before its focus component is
         // asked for focus.
-        ResourcesToolboxButton.resourcesPanel.setActive(true);
+        ResourcesToolboxButton.resourcesPanel.setModalOverride(true);
         ((ButtonItem) getTarget()).setOverrideModalDialog(true);
-        ResourcesToolboxButton.resourcesPanel.getFocusComponent().requestFocus();
+        ResourcesToolboxButton.resourcesPanel.getTreeItem().requestFocus();
     }
 
     public void onDismiss()

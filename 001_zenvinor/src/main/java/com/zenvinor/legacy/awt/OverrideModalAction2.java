@@ -10,9 +10,9 @@ public class OverrideModalAction2
    */
   public void onSelect()
   {
-    LearningPointsButton.learningPointsPanel.setOpen(true);
+    LearningPointsButton.learningPointsPanel.setOverrideModal(true);
     ((ButtonItem)getTarget()).setOverrideModalDialog(true);
-    LearningPointsButton.learningPointsPanel.getFocusTarget().requestFocus();
+    LearningPointsButton.learningPointsPanel.getItem().requestFocus();
   }
   
   public void onCancel() {}

@@ -62,7 +62,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   static PageEventListener caseStudyHandler = null;
   public static boolean legacyFlag = false;
 
-  public void setIndex2(int i)
+  public void setIndex(int i)
   {
     index = i;
   }
@@ -150,7 +150,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     // something.
     if (saveCourseState()) {
     	
-      NavigationAudioController.getInstance().resetAudio(true);
+      NavigationAudioController.getInstance().setNeedsUpdate(true);
     }
   }
 
@@ -166,7 +166,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       AudioSource state = pageData.getAudio();
 
       if ((state != null) && (!state.equals(savedState))) {
-        pageData.createPage(savedState);
+        pageData.setAudio(savedState);
         flag = true;
       }
     }
@@ -238,6 +238,32 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
   public void onStop()
   {
+  }
+
+  /**
+   * The page's visible feedback text (item type 36), or null.
+   */
+  private PageItem2 findFeedbackItem()
+  {
+    if (items != null) {
+      for (int i = 0; i < items.length; i++)
+        if ((items[i] instanceof com.zenvinor.legacy.awt.assess.FeedbackTextItem) && (items[i].isVisible()))
+          return items[i];
+    }
+    return null;
+  }
+
+  public boolean hasFeedbackButton()
+  {
+    return findFeedbackItem() != null;
+  }
+
+  public void focusFeedbackButton()
+  {
+    PageItem2 item = findFeedbackItem();
+
+    if (item != null)
+      item.requestFocus();
   }
 
   public boolean supportsExport()
@@ -319,7 +345,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
         if (active) {
           active = false;
 
-          if (isAudioEnabled()) {
+          if (isAudioEnabled() && NavigationAudioController.getInstance().isAutoAdvance()) {
             leavePage();
           }
         }
@@ -501,11 +527,11 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     return pageData.isFirstPage();
   }
 
-  public boolean hasAssessment() {
+  public boolean isAssessment() {
     return assessment != null;
   }
 
-  public boolean isCompleteFlag() {
+  public boolean isComplete() {
     return pageData.isCompleted();
   }
 
@@ -518,7 +544,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   }
 
   public boolean isGridLayout() {
-    return pageData.isGridLayout();
+    return gridMode;
   }
 
   public boolean isLocked2() {
@@ -541,7 +567,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     return depth;
   }
 
-  public void setDepth(int value) {
+  public void setLimit(int value) {
     depth = value;
   }
 
@@ -597,7 +623,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 		  if (audioObserved)
 	        NavigationAudioController.getInstance().addObserver(this);
 	      else if (skipAudio)
-	        NavigationAudioController.getInstance().setMediaMode(true);
+	        NavigationAudioController.getInstance().setAudioMode(0);
 	      else {
 	        NavigationAudioController.getInstance().setAutoAdvance(false);
 	      }
@@ -692,7 +718,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     if (focusedText != null) {
       focusedText.setHighlighted(false);
     }
-    items[selection].highlight();
+    items[selection].onPrepare();
     // The item at this index must be a TextItem, or the cast fails.
     focusedText = (TextItem)items[selection];
   }
@@ -712,7 +738,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   public void setHeight(int selection)
   {
     // The item at this index must be a SingleAudioItem.
-    pageData.createPage(((SingleAudioItem)items[selection]).getAudioItem().getSource());
+    pageData.setAudio(((SingleAudioItem)items[selection]).getCourseItem().getStats());
 
     NavigationAudioController.getInstance().updateForNavigation(getNavigationState(), 4);
   }
@@ -889,7 +915,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     for (int i = 0; i < pageItems.length; i++) {
       // When a background image exists, page items whose index is 16 are left out.
       if ((bgImage == null) || (pageItems[i].getIndex() != 16)) {
-        items.addElement(PageItem2.create(pageItems[i].getBounds(), pageItems[i], this));
+        items.addElement(PageItem2.createItem(pageItems[i].getBounds(), pageItems[i], this));
       }
     }
     return items;
@@ -1078,7 +1104,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
   private void setupLayout()
   {
-    setLayoutWidth(100);
+    setItemWidth(100);
     markTextItems();
     addAll();
   }
@@ -1158,7 +1184,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
     if (bg == null) return null;
 
-    TextItem description = bg.getDescriptionItem();
+    TextItem description = bg.getTextItem();
     if (description == null) return null;
 
     String text = description.getText();
@@ -1200,7 +1226,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
     if (!(bg instanceof ImageItem)) return null;
 
-    if ((((ImageItem)bg).getImagePath() != null) && (!((ImageItem)bg).getImagePath().endsWith("customized.gif")))
+    if ((((ImageItem)bg).getImageName() != null) && (!((ImageItem)bg).getImageName().endsWith("customized.gif")))
     {
       return (ImageItem)bg;
     }
@@ -1267,7 +1293,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
         result[i] = new PageItem2();
       }
       else {
-        result[i] = PageItem2.create(set[i].getBounds(), set[i], this);
+        result[i] = PageItem2.createItem(set[i].getBounds(), set[i], this);
 
         // While a right image is shown, badge labels move to the configured title X.
         if ((rightImage != null) && ((result[i] instanceof PageBadgeLabel))) {
@@ -1277,7 +1303,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
           result[i].setLocation(location);
         }
         if (!pageData.isEnabled()) {
-          result[i].markDisabled();
+          result[i].setEnabled(false);
         }
       }
     }

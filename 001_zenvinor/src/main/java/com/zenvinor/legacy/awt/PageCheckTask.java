@@ -1,6 +1,7 @@
 package com.zenvinor.legacy.awt;
 
 import com.zenvinor.legacy.awt.assess.AssessmentSettings;
+import com.zenvinor.legacy.player.NavigationState;
 
 class PageCheckTask implements Runnable
 	{
@@ -8,12 +9,12 @@ class PageCheckTask implements Runnable
 
 public void run()
 	{
-	PageView view = ForwardingActionListener.getTarget(owner).frame.getPageView();
+	PageView view = ForwardingActionListener.getTarget(owner).controller.getCurrentPanel();
 	// A locked view is cast to AssessmentSettings, so every locked view must be one.
 	if (view != null && view.isNavigationLocked())
 		{
 		((AssessmentSettings) view).setIndex3(2);
-		ForwardingActionListener.getTarget(owner).frame.toolbar.updateState();
+		NavigationBarSwitcher.getInstance().updateBarsState(NavigationState.getInstance());
 		}
 	}
 

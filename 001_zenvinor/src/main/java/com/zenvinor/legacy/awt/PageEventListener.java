@@ -1,19 +1,19 @@
 package com.zenvinor.legacy.awt;
 
 /**
- * Page lifecycle callbacks, each receiving the affected page.
+ * Case-study navigation callbacks, each receiving the affected page.
  */
 public interface PageEventListener
 {
-  void onPageReset(Page page);
+  void onClearGroup(Page page);
 
-  void onPageShown(Page page);
+  void onRefresh(Page page);
 
-  void onPageEntered(Page page);
+  void onExit(Page page);
 
-  void onPageLeft(Page page);
+  void onShow(Page page);
 
-  void onPageChanged(Page page);
+  void attach(Page page);
 
-  void onPageHidden(Page page);
+  void detach(Page page);
 }

@@ -1,10 +1,8 @@
 package com.zenvinor.legacy.awt;
 
-import com.zenvinor.legacy.awt.event.CloseBehavior;
-import com.zenvinor.legacy.awt.event.DispatchBehavior;
+import com.zenvinor.legacy.awt.event.TimedActionTask;
 import com.zenvinor.legacy.awt.event.ItemActionTarget;
 import com.zenvinor.legacy.awt.event.ItemBehavior;
-import com.zenvinor.legacy.awt.event.NavigationResetBehavior;
 import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.player.NavigationState;
@@ -274,7 +272,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
         return clickable;
     }
 
-    public void setClickable(boolean flag)
+    public void setActive(boolean flag)
     {
         clickable = flag;
     }
@@ -467,8 +465,8 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
     protected int indent;
     /** Space between the item's edges and its text, across and down. */
     protected int paddingX, paddingY;
-    /** Shift of the item's text (tooltips read it from their _OFFSET settings). */
-    protected int offsetX, offsetY;
+    /** Vertical shift of the item's text (tooltips read it from their _OFFSET settings). */
+    protected int offsetY;
     /** False for items that never show a focus highlight, such as tooltips. */
     protected boolean focusVisible = true;
     /** Set on header items: kept at their own position and handed to the header layout. */
@@ -664,15 +662,15 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
                 }
 
                 // Reset and close behaviors mark the item clickable even if the content did not.
-                if (behavior instanceof NavigationResetBehavior ||
-                            behavior instanceof CloseBehavior)
+                if (behavior instanceof com.zenvinor.legacy.awt.event.ib ||
+                            behavior instanceof com.zenvinor.legacy.awt.event.q)
                 {
                     item.clickable = true;
                 }
 
                 // Show a descriptive tooltip if we want.
                 if (Settings.getInstance().isExtendedMode() &&
-                            behavior instanceof DispatchBehavior
+                            behavior instanceof TimedActionTask
                             && item.canShowTip())
                 {
                     String message = PlayerContext.getInstance().getString("M_ClickMeTip");
@@ -681,6 +679,42 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
                 }
             }
         }
+    }
+
+    /**
+     * A passive item: one that is not clickable.
+     */
+    public boolean isAvailable()
+    {
+        return !clickable;
+    }
+
+    /** Media kinds that keep a page from moving on by itself; audio items override hasAudio. */
+    public boolean hasAudio()
+    {
+        return false;
+    }
+
+    public boolean hasVideo()
+    {
+        return false;
+    }
+
+    public boolean hasAnimation()
+    {
+        return false;
+    }
+
+    public boolean hasSimulation()
+    {
+        return false;
+    }
+
+    /**
+     * Items without a highlight of their own ignore it; text items recolour their text.
+     */
+    public void setHighlighted(boolean highlighted)
+    {
     }
 
     public boolean isVisibleFlag()
@@ -708,7 +742,7 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
     /**
      * Reads the visibility of the item from its PageItemInfo.
      */
-    public void refresh() throws IOException
+    public void loadResources() throws IOException
     {
         // Overwrites any earlier visibleFlag; call applyVisibleFlag() to show the change.
         visibleFlag=courseItem.isVisible();
@@ -718,6 +752,11 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
     {
         this.arcWidth=arcWidth;
         this.arcHeight=arcHeight;
+    }
+
+    public void setOffsetY(int offsetY)
+    {
+        this.offsetY=offsetY;
     }
 
     public void setRounded(boolean b)

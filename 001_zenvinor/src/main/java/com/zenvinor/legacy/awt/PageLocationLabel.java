@@ -36,17 +36,17 @@ public class PageLocationLabel extends TextItem {
 				gr,
 				com.zenvinor.shared.io.TextUtil.getFont(text));
             int height = measureHeight(gr, getFont())
-            			+ verticalPadding * 2;
+            			+ paddingY * 2;
             
             if(width>1 && height > getBounds().height && !bordered && !shrinkToFit || isFixedLayout()) {
                 needsRelayout = true;
                 int oldHeight = getBounds().height;
                 // Parent height 40 and text height 20 give y = 10.
                 int y = (getParent().getBounds().height - height) /2;
-                setBounds(getBounds().x,y,getBounds().width,height+getBorderWidth()*2);
+                setBounds(getBounds().x,y,getBounds().width,height+getZIndex()*2);
                 if(getParent()!=null && getParent().getBounds().height < getBounds().height) {
                     Rectangle bs = getParent().getBounds();
-                    getParent().setBounds(bs.x,bs.y,bs.width,getBounds().height+getBorderWidth());
+                    getParent().setBounds(bs.x,bs.y,bs.width,getBounds().height+getZIndex());
                 } else if(getParent()!=null && getParent() instanceof ChildItem && 
                 	((ChildItem)getParent()).isVisibleFlag()) {
                     Rectangle bs = getParent().getBounds();
@@ -69,7 +69,7 @@ public class PageLocationLabel extends TextItem {
 					tt,
 					gr,
 					com.zenvinor.shared.io.TextUtil.toPlainText(text))
-					+ horizontalPadding * 2
+					+ paddingX * 2
 					+ 3 * 2;
 			if (width > presetWidth)
 				width = presetWidth;
@@ -107,7 +107,7 @@ public class PageLocationLabel extends TextItem {
 				+ count);
 
 		setFormattedText(sb.toString());
-		indicatorText =
+		altLabel =
 			"" + i + s + " " + count;
 	}
 
@@ -139,7 +139,7 @@ public class PageLocationLabel extends TextItem {
 			mode != 5 &&
 			mode != 6) {
 			controller.refresh();
-			if (!state.getBoolean("Test Status", false)) {
+			if (!state.isCurrentItemNamed("Test Status", false)) {
 				if (changeLevel < 1 || state.getActivePage() == null)
 					return;
 
@@ -157,7 +157,7 @@ public class PageLocationLabel extends TextItem {
 								t);
 							widthMeasured = false;
 							paint(this.getGraphics());
-						indicatorText = t;
+						altLabel = t;
 					} else {				
 						// The page index is zero-based but is displayed one-based.
 						updatePageIndicator(
@@ -187,10 +187,10 @@ public class PageLocationLabel extends TextItem {
 		// the Y.
 		if(PlayerContext.getString("M_8x6PageLocation_OFFSET")!=null) {
 			setAlignment(PlayerContext.getInt("M_8x6PageLocation_OFFSET"));
-			setOffsetY(PlayerContext.getInt("M_8x6PageLocation_OFFSET"));
+			offsetY = PlayerContext.getInt("M_8x6PageLocation_OFFSET");
 		}
 		if(PlayerContext.getString("M_8x6PageLocation_OFFSETY")!=null) 
-			setOffsetY(PlayerContext.getInt("M_8x6PageLocation_OFFSETY"));
+			offsetY = PlayerContext.getInt("M_8x6PageLocation_OFFSETY");
 	}
 
 }

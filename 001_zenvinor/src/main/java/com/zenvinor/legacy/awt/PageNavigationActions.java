@@ -11,7 +11,7 @@ public class PageNavigationActions implements PageEventListener {
      * A bookmarked, untimed assessment is reshown at section 0. Otherwise the player advances by
      * -1.
      */
-    public void handleAssessmentPage (final Page p) {
+    public void onExit (final Page p) {
         NavigationAudioController.stopClip ();
         if (p.assessment.isBookmarked () == true
             && !p.assessment.isTimed2 ()) {
@@ -25,23 +25,23 @@ public class PageNavigationActions implements PageEventListener {
     /**
      * Requires at least one page.
      */
-    public void restartAssessment (final Page p) {
+    public void onClearGroup (final Page p) {
         NavigationAudioController.stopClip ();
-        final Page[] subPages = p.assessment.getPages ();
+        final Page[] subPages = p.assessment.getPreviousPages ();
         final int newSubIndex = 0;
-        p.assessment.setPageIndex (newSubIndex);
-        p.navigator.showPage (p.assessment.getSectionIndex (), subPages[newSubIndex]);
+        p.assessment.setIndex (newSubIndex);
+        p.navigator.showPage (p.assessment.getColumns (), subPages[newSubIndex]);
     }
 
     /**
      * Skippable or bookmarked pages disable Next and clear the navigation state. Otherwise the
      * previous sibling is shown, which requires an index of 1 or more.
      */
-    public void goPrevious (final Page p) {
+    public void detach (final Page p) {
         NavigationAudioController.stopClip ();
-        if (p.isSkippable () || p.isBookmarked ()) {
+        if (p.getPageInfo ().isSkipped () || p.isBookmarked ()) {
 
-            p.navigator.getNavigationState ().eventDispatcher.setNextEnabled (false);
+            ((NavigationBarPanel) NavigationBarSwitcher.getInstance ().getActiveBar ()).setNavVisible (false);
             p.getNavigationState ().clearAndFire ();
             
         } else {
@@ -50,7 +50,7 @@ public class PageNavigationActions implements PageEventListener {
 
             p.navigator.showPage (0, subs[index - 1]);
             index = index - 1;
-            p.parentPage.setIndex2 (index);
+            p.parentPage.setIndex (index);
 
         }
     }
@@ -59,18 +59,18 @@ public class PageNavigationActions implements PageEventListener {
      * Requires index + 1 to be within the sub pages. Example: with 4 sub pages and index 2, moving
      * to 3 disables Next.
      */
-    public void goNext (final Page p) {
+    public void attach (final Page p) {
         NavigationAudioController.stopClip ();
         if (!p.isBookmarked ()) {
             final Page[] subs = p.parentPage.getSubPages ();
             int index = p.parentPage.getIndex ();
             index = index + 1;
             if (index == subs.length - 1) {
-                p.navigator.getNavigationState ().eventDispatcher.setNextEnabled (false);
+                ((NavigationBarPanel) NavigationBarSwitcher.getInstance ().getActiveBar ()).setNavVisible (false);
             }
 
             p.navigator.showPage (0, subs[index]);
-            p.parentPage.setIndex2 (index);
+            p.parentPage.setIndex (index);
 
         } else {
             p.getPlayer ().advance (-1);
@@ -80,19 +80,19 @@ public class PageNavigationActions implements PageEventListener {
     /**
      * Requires a page after the current one.
      */
-    public void goNextInAssessment (final Page p) {
+    public void onShow (final Page p) {
         NavigationAudioController.stopClip ();
-        final Page[] subPages = p.assessment.getPages ();
-        final int section = p.assessment.getSectionIndex ();
-        final int current = p.assessment.getPageIndex ();
+        final Page[] subPages = p.assessment.getPreviousPages ();
+        final int section = p.assessment.getColumns ();
+        final int current = p.assessment.getIndex ();
         p.navigator.showPage (section, subPages[current + 1]);
-        p.assessment.setPageIndex (current + 1);
+        p.assessment.setIndex (current + 1);
     }
 
-    public void reloadCurrent (final Page p) {
+    public void onRefresh (final Page p) {
         NavigationAudioController.stopClip ();
-        final int current = p.assessment.getSectionIndex ();
-        final Page[] subPages = p.assessment.getSections ();
+        final int current = p.assessment.getColumns ();
+        final Page[] subPages = p.assessment.getNextPages ();
         p.navigator.showPage (current, subPages[current]);
     }
 

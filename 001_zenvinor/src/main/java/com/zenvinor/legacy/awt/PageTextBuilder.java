@@ -183,7 +183,7 @@ public class PageTextBuilder
  	     FeedbackItem fbItem = (FeedbackItem)item;
  	     // With a label the two parts are joined by a space, so label "A" and text "Yes" give "A
  	     // Yes". Without a label only the choice text is used.
- 	     String s2 = ((fbItem.getChoiceLabel() != null) ? fbItem.getChoiceLabel()+" "+fbItem.getChoiceText() :  fbItem.getChoiceText());
+ 	     String s2 = ((fbItem.getChoiceLabel() != null) ? fbItem.getChoiceLabel()+" "+fbItem.getLabel4() :  fbItem.getLabel4());
  	     appendText(TextUtil.toSpeechText(s2));
   	  }  	      
       else if (s != null && s != "" && !item.isEnabledFlag() && (!interactive || !(item instanceof ImageItem)))

@@ -35,6 +35,12 @@ public PageTextBuilder getPageHandler()
 	return pageHandler;
 	}
 
+/** Views that are not course pages have no page info. */
+public com.zenvinor.legacy.io.courseinterface.PageInfo getPageInfo()
+	{
+	return null;
+	}
+
 /**
  * Returns the first child in component order whose bounds contain the point, skipping
  * ignoreComponent; null when none does.
@@ -225,8 +231,8 @@ public void updatePageLayer(PageItem2 button)
 				// Spans the full width from the PagePanel top with a fixed height of 800.
 				pageLayer = new PageItem2(new Rectangle(0, PlayerContext.getInstance().getRectangle("PagePanel").y, getBounds().width, 800), true);
 				pageLayer.setEnabled(true);
-				pageLayer.clickable = button.isClickable();
-				pageLayer.setActionHandler(new ActionForwarder(button));
+				pageLayer.clickable = button.isActive();
+				pageLayer.addActionListener(new ActionForwarder(button));
 
 				// The button must be a PopupTextItem here, or the cast throws.
 				if (((PopupTextItem) button).isInteractive())

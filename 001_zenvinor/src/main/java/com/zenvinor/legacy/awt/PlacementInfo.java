@@ -16,7 +16,7 @@ class PlacementInfo
     /**
      * The owner is accepted but not stored.
      */
-    PlacementInfo(TextBlockLayout owner)
+    PlacementInfo(LinkTextItem owner)
     {
         this();
     }

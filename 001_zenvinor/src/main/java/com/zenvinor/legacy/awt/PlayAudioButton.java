@@ -20,6 +20,8 @@ public class PlayAudioButton extends AbstractNavigationButton
 	private ImageBuffer playIcon;
 	private ImageBuffer replayIcon;
 	private boolean paused;
+	/** The state the button offers: Play, Pause or Replay. */
+	private String buttonState;
 
 /**
  * Enables only when the caller asks for it, sound is on, the navigation audio mode is 1 and a clip
@@ -34,7 +36,7 @@ public void setEnabled(boolean value)
 	else
 		super.setEnabled(false);
 
-	refresh();
+	repaintButton();
 	}
 
 public void setVisible(boolean value)
@@ -51,7 +53,7 @@ public void setVisible(boolean value)
 		else
 			{
 			showPlay();
-			setIcon(playIcon);
+			setOffImage(playIcon);
 			}
 		}
 
@@ -88,14 +90,14 @@ private void updateForState(int prevEvent) {
         case 10:
             if (isEnabled())
                 {
-                if (NavigationAudioController.getInstance().hasFinished())
+                if (NavigationAudioController.getInstance().isFinished())
                     {
                     showReplay();
-                    setIcon(replayIcon);
+                    setOffImage(replayIcon);
                     }
                 else
                     {
-                    setIcon(playIcon);
+                    setOffImage(playIcon);
                     showPlay();
                     }
 
@@ -109,13 +111,13 @@ private void updateForState(int prevEvent) {
             if (!isEnabled() &&
                 NavigationAudioController.getInstance().getMode() == 1)
                 {
-                if (NavigationAudioController.getInstance().isPlayable())
+                if (!NavigationAudioController.getInstance().isFinished())
                     {
                   // While busy, the button stays disabled and unchanged; the next 2 or 4 event
                   // runs this check again.
-                  if (!isBusy()) {
+                  if (!isSuspended()) {
                     showPlay();
-                    setIcon(playIcon);
+                    setOffImage(playIcon);
                   } else
                       {
                       return;
@@ -124,7 +126,7 @@ private void updateForState(int prevEvent) {
                 else
                     {
                     showReplay();
-                    setIcon(replayIcon);
+                    setOffImage(replayIcon);
                     }
 
                 setPaused(false);
@@ -140,7 +142,7 @@ private void updateForState(int prevEvent) {
             if (isEnabled())
                 {
                 showPlay();
-                setIcon(playIcon);
+                setOffImage(playIcon);
                 setPaused(false);
                 setEnabled(false);
                 }
@@ -150,7 +152,7 @@ private void updateForState(int prevEvent) {
         case 1:
             showPause();
             // Pause keeps the play icon; only the tooltip, state and toggle change.
-            setIcon(playIcon);
+            setOffImage(playIcon);
             setPaused(true);
             break;
         }
@@ -160,7 +162,7 @@ private void updateForState(int prevEvent) {
 public void setTooltip(String text)
 	{
 	boolean visible = false;
-	TextItem item = (TextItem) getTooltipItem();
+	TextItem item = tooltip;
 
 	if ((item != null) && (item.isVisible()))
 		visible = true;
@@ -170,7 +172,7 @@ public void setTooltip(String text)
 		{
 		item.setVisible(false);
 		super.setTooltip(text);
-		item.refresh();
+		item.clippedRepaint();
 		item.setVisible(true);
 		}
 	else
@@ -200,8 +202,8 @@ public void update(Observable obs, Object obj)
 void setPaused(boolean value)
 	{
 	paused = value;
-	setToggled(paused);
-	refresh();
+	setHovered(paused);
+	repaintButton();
 	}
 
 public void actionPerformed(ActionEvent e)
@@ -224,7 +226,7 @@ public PlayAudioButton(PlayerComponent context)
 	replayLabel = PlayerContext.getString("M_ReplayAudio");
 	stopLabel = PlayerContext.getString("M_StopAudio");
 	// The inherited icon serves as the Play icon; Replay loads its own image.
-	playIcon = icon;
+	playIcon = image;
 	replayIcon = ImageLoader.loadImage(PlayerContext.getString("M_PlayAudioButton_IMAGEDONE"));
 	buttonState = "Play";
 	}

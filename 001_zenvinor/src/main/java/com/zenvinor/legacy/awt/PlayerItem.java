@@ -34,5 +34,4 @@ public interface PlayerItem
 
     void setLocation(int x, int y);
 
-    void release();
 }

@@ -57,7 +57,7 @@ public class PopupTextItem extends FadingTextItem {
 	 * The z-order grows with text size; at the default of 18 it is 18 / 2 + 3 = 12.
 	 */
 	public int getZIndex() {
-		return textSize / 2 + 3;
+		return painterSize / 2 + 3;
 	}
 
 	public boolean isSelected() {
@@ -105,12 +105,12 @@ public class PopupTextItem extends FadingTextItem {
 	 */
 	public void showPopup() {
 		super.setVisible(true);
-		textItem.setDisplayed(true);
+		textItem.setEnabledState(true);
 	}
 
 	public void hidePopup() {
 		super.setVisible(false);
-		textItem.setDisplayed(false);
+		textItem.setEnabledState(false);
 	}
 
 	public PopupTextItem(Rectangle rect, PageItemInfo info, boolean interactive,
@@ -120,7 +120,7 @@ public class PopupTextItem extends FadingTextItem {
 		linkedToParent = ( (VisibilityItem) info).visible;
 		this.interactive = interactive;
 		this.autoShow = autoShow;
-		loadInfo(info);
+		setCourseItem(info);
 
 		// set the styles
 		if (((TextItem) this).formatPrefix == null || ((TextItem) this).formatPrefix.length() == 0) {
@@ -130,22 +130,22 @@ public class PopupTextItem extends FadingTextItem {
 		((TextItem) this).formatPrefix = ((TextItem) this).formatPrefix;
 		setAltLabel("PopupBG");
 		setStartColor(new Color(230, 241, 247));
-		setDisplayed(true);
-		hasBorder = true;
+		setEnabledState(true);
+		bordered = true;
 		((PageItem2) this).outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
 
 		// All styling, including textSize, is set before setFormattedText reformats the text.
 		setAlignment(5);
-		setVerticalAlignment(5);
-		textSize = 18;
+		paddingY = 5;
+		painterSize = 18;
 		// recalculate the modified text
 		setFormattedText(getText());
 
 		// create the inner text item
 		textItem = new TextItem(rect, "", true, true);
-		textItem.setDisplayed(true);
+		textItem.setEnabledState(true);
 		( (PageItem2) textItem).outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
-		textItem.hasBorder = true;
+		textItem.bordered = true;
 
 		// set the event processors
 		eventHandler = new DragSelectionHandler(this);

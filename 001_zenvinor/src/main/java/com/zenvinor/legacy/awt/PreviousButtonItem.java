@@ -100,7 +100,7 @@ public class PreviousButtonItem extends ButtonFilteredItem implements KeyListene
 					if( page != null && ComponentLocator.findFirstFocusable(page) != null )
 					{
 						// Otherwise, focus on the current page:
-						NavigationBarSwitcher.getInstance().showPage( page, false );
+						NavigationBarSwitcher.getInstance().focusContainer( page, false );
 					}
 				}
 			}

@@ -141,16 +141,16 @@ public class RatingControl
     // One cell per 28 px of width, counted from 0: a width of 140 gives 5 cells and maxValue 4.
     this.maxValue = (getSize().width / 28 - 1);
     
-    addListener(this);
+    addActionListener(this);
     
     addKeyListener(new KeyReleaseForwarder2(this));
     this.selected = false;
     notifyListener();
-    setTabStop(true);
+    setFocusTraversable(true);
     if (Settings.getInstance().isAccessibleMode())
     {
       PlayerContext.getInstance();
-      setHelpText(PlayerContext.getString("M_UseArrowKeys"));
+      setAltLabel(PlayerContext.getString("M_UseArrowKeys"));
     }
   }
   

@@ -94,7 +94,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             showOffLabel();
         }
 
-        refresh();
+        repaintButton();
     }
 
     public void onSelectionChanged(boolean selected)
@@ -118,12 +118,12 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             this.requestFocus();
 
             // clear tick mark
-            navigationBarPanel.clearTickMark();
+            navigationBarPanel.detachTickMark();
         }
         else
         {
             // place tick mark on the toolbox button
-            navigationBarPanel.placeTickMark(navigationBarPanel.getToolbar(), this);
+            navigationBarPanel.placeTickMark(navigationBarPanel.getAccessPanel(), this);
 
             // show resources panel
             ResourcesContainer resourcesPanel = getResourcesPanel();

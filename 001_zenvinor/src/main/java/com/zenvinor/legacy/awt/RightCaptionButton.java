@@ -65,7 +65,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
     public void setShowing(boolean bShowing) {
         // The flag is ignored: this only resets the border state to 0 and does not change
         // visibility.
-        applyBorderState(0);
+        applyStateColors(0);
     }
 
     /**
@@ -230,7 +230,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
         // initialize new width to bad val
         int newWidth = -1;
         // if there is a label expand the width of the button to fit the label
-        if( labelItem != null ) newWidth = labelItem.measureText(baseFont, LocaleHelper.getGraphics(), labelItem.getText()) + (2*((PageItem2)this).paddingX);
+        if( labelItem != null ) newWidth = labelItem.measureStringWidth(baseFont, LocaleHelper.getGraphics(), labelItem.getText()) + (2*((PageItem2)this).paddingX);
         // exit if could not find the new width
         if( newWidth <= 0 ) return;
         // if the new width is smaller than the minimum allowed width use the minimum width
@@ -288,7 +288,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
             // A true M_<resourceKey>_HIDELABEL resource suppresses the label.
             if( (labelItem != null) && !PlayerContext.getBoolean("M_" + resourceKey + "_HIDELABEL") )
             {
-                labelItem.setTextColor(currentForeground);
+                labelItem.setPainterColor(currentForeground);
                 // yOffset is adjusted once, on the first paint with non-empty text; setLabelText
                 // clears layoutDone so this repeats.
                 if (layoutDone == false)
@@ -297,7 +297,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
                     //
                     if ((buttonText != null) && (buttonText.equals("") == false)) {
                         layoutDone = true;
-                        adjustYOffset(baseFont);
+                        centerVertically(baseFont);
                     }
                 }
                 // The label starts after the left image plus xOffset.

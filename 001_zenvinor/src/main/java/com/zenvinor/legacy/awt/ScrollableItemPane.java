@@ -80,7 +80,7 @@ class ScrollableItemPane extends JScrollPane implements ChildItem
     // Copies the wrapped area's shown state; the pane changes only when applyVisibility runs.
     if (pageItem != null)
     {
-      pageItem.refreshState();
+      pageItem.updateShown();
       savedVisible = pageItem.shown;
     }
   }

@@ -87,7 +87,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             showOffLabel();
         }
 
-        refresh();
+        repaintButton();
     }
 
     public void onSelectionChanged(boolean selected)
@@ -110,12 +110,12 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             this.requestFocus();
 
             // clear tick mark
-            navigationBarPanel.clearTickMark();
+            navigationBarPanel.detachTickMark();
         }
         else
         {
             // place tick mark on the toolbox button
-            navigationBarPanel.placeTickMark(navigationBarPanel.getToolbar(), this);
+            navigationBarPanel.placeTickMark(navigationBarPanel.getAccessPanel(), this);
 
             // show settings panel
             SettingsContainer settingsPanel = getSettingsPanel();

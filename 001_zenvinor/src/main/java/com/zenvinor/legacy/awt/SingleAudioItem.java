@@ -60,7 +60,7 @@ public class SingleAudioItem extends PageItem2 {
         }
     }
 
-    public void onActivate()
+    public void activate()
     {
         if (audio!=null)
         {
@@ -123,17 +123,22 @@ public class SingleAudioItem extends PageItem2 {
                 //if we fail to load the audio, write a msg to the console
                 System.out.println(PlayerContext.getString("M_NoAudioToPlay"));
                 // Tells the controller nothing is playing.
-                NavigationAudioController.getInstance().setPlaybackState(0);
+                NavigationAudioController.getInstance().setToggleState(0);
             }
         }
     }
 
-    public void refresh()
+    public void loadResources()
     {
         // Deferred pages skip loading here and load on first release instead.
-        if (!page.isDeferred())
+        if (!page.isDeferredFlag())
         {
             loadAudio();
         }
+    }
+
+    public boolean hasAudio()
+    {
+        return true;
     }
 }

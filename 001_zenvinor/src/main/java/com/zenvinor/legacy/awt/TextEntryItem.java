@@ -63,6 +63,14 @@ public class TextEntryItem extends PageItem2 implements PlayerItem
   }
 
 
+  public void updateVisibility()
+  {
+    if (textArea != null)
+    {
+      textArea.setVisibleFlag(visibleFlag);
+    }
+  }
+
   public void setActive(boolean active)
   {
     if (textArea != null)

@@ -39,7 +39,7 @@ public class TextItem extends PageItem2 implements DisplayItem {
     protected boolean layoutDone = false;
 
     private int lineCount = 1;
-    private int painterSize;
+    protected int painterSize;
     protected boolean centered;
     // x location of center of item
     protected int anchorX;

@@ -111,7 +111,7 @@ public class TitleTextItem extends TextItem {
 		adjustTitleY();
 		initialized = false;
 		clickable=true;
-		setAutoResize(true);
+		bordered2 = true;
 		layoutDone = true;		
 	}
 
@@ -120,7 +120,7 @@ public class TitleTextItem extends TextItem {
 		adjustTitleY();
 		initialized = false;
 		clickable=true;
-		setAutoResize(true);
+		bordered2 = true;
 		layoutDone=true;		
 	}
 }

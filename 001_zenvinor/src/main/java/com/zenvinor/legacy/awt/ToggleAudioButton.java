@@ -34,12 +34,12 @@ public class ToggleAudioButton extends AbstractNavigationButton {
      */
     public void showAudioOnLabel() {
         setButtonText(audioOffText);
-        accessibleText = "Turn Audio On";
+        altLabel = "Turn Audio On";
     }
 
     public void showAudioOffLabel() {
         setButtonText(audioOnText);
-        accessibleText = "Turn Audio Off";
+        altLabel = "Turn Audio Off";
     }
 
     public void setFocused(boolean focused) {
@@ -70,6 +70,6 @@ public class ToggleAudioButton extends AbstractNavigationButton {
         audioOffText = PlayerContext.getString("M_AudioOn");
         // Starts in the turn-off state, matching the M_AudioOff caption passed to the superclass.
         this.setHovered(true);
-        accessibleText = "Turn Audio Off";
+        altLabel = "Turn Audio Off";
     }
 }

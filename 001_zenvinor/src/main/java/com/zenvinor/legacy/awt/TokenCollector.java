@@ -13,7 +13,7 @@ class TokenCollector extends TokenHandler
     private Vector words;
     private boolean collecting;
 
-    TokenCollector(TextBlockLayout owner)
+    TokenCollector(LinkTextItem owner)
     {
         this();
     }

@@ -66,14 +66,14 @@ class ToolbarButtonListener implements ActionListener {
             if (buttonName.equals("TaskButton") && NavigationAudioController.isAudioActive())
             {
                 // Narration is suspended after the command has been started.
-                NavigationAudioController.getInstance().suspendNarration();
+                NavigationAudioController.stopClip();
             }
 
             // Stop the active page if it can be suspended and we are not reviewing.
             if (Settings.getInstance().isSuspendOnCommand() &&
                 Settings.getInstance().isExtendedMode() &&
                 NavigationState.getInstance().getActivePage()!=null &&
-                NavigationState.getInstance().getActivePage().isSuspendable() &&
+                NavigationState.getInstance().getActivePage().isBlocking() &&
                 NavigationState.getCurrentMode() != 3)
             {
                 // Requires suspend-on-command, extended mode, a suspendable active page and a mode

@@ -27,9 +27,8 @@ class ToolbarRefreshTask implements Runnable {
             }
         }
         // Runs whether or not the controller is locked.
-        ToolbarUpdateListener.getNavigationBar(item).controller.playbar.update(
-                ToolbarUpdateListener.getNavigationBar(item).controller.getNavigator()
-                        .getPlaybarState(ToolbarUpdateListener.getNavigationBar(item).controller));
+        NavigationBarSwitcher.getInstance().updateBarsState(
+                NavigationBar.getNavigationState(ToolbarUpdateListener.getNavigationBar(item)));
     }
 
     ToolbarRefreshTask(ToolbarUpdateListener item) {

@@ -31,7 +31,6 @@ public class ToolboxButton
         }
     }
 
-    @Override
     public void onSelectionChanged(boolean selected) {
     }
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * A button with a left image followed by text. Its width tracks the text.
  */
-public class TopicNextButton extends LabeledButton {
+public class TopicNextButton extends NextTopicBase {
 
     private ImageBuffer leftImage = null;
     private int imageWidth;
@@ -27,8 +27,8 @@ public class TopicNextButton extends LabeledButton {
             return super.getForegroundKey();
     }
 
-   public void releaseResources() {
-        super.releaseResources();
+   public void dispose() {
+        super.dispose();
 
         if(leftImage!= null) {
             leftImage.release();
@@ -41,18 +41,18 @@ public class TopicNextButton extends LabeledButton {
      * text width plus the indent.
      */
     private void resizeToText() {
-        if ( textItem != null ) {
-            int width = textItem.getTextWidth( textFont ,
+        if ( labelItem != null ) {
+            int width = labelItem.measureWidthOnComponent( baseFont ,
                                             LocaleHelper.getComponent(),
-                                            TextUtil.toPlainText( getLabelText() ) );
-            int indent = 2 * ((PageItem2)textItem).alignment;
+                                            TextUtil.toPlainText( getCaption() ) );
+            int indent = 2 * ((PageItem2)labelItem).alignment;
             setSize( imageWidth + indent  + width, getSize().height);
 
-            textItem.resize( width + indent, textItem.getSize().height, true);
+            labelItem.setSizeAndRemember( width + indent, labelItem.getSize().height, true);
         }
     }
 
-    private void loadImage(String itemName) {
+    private void loadLeftImage(String itemName) {
         //Read in the left side of the button
 
         String leftname = PlayerContext.getString( "M_" + itemName + "_IMAGELEFT");
@@ -79,11 +79,10 @@ public class TopicNextButton extends LabeledButton {
                                          y, this.buttonState);
             }
 
-            if (textItem != null) {
-                textItem.setDisabled(textDisabled);
+            if (labelItem != null) {
                 // Text is drawn to the right of the left image.
-                textItem.paintButton(g, x + textX + imageWidth,
-                                    y + this.tabIndex);
+                labelItem.paintAt(g, x + xOffset + imageWidth,
+                                    y + this.yOffset);
 
             }
         }
@@ -98,8 +97,8 @@ public class TopicNextButton extends LabeledButton {
     /**
      * Resized after the parent refresh so that the width follows the new label text.
      */
-    public void refresh() throws IOException {
-        super.refresh();
+    public void loadResources() throws IOException {
+        super.loadResources();
         resizeToText();
     }
 
@@ -107,8 +106,8 @@ public class TopicNextButton extends LabeledButton {
         super("TopicTransNextTopicButton", PlayerContext.getString("M_AssessmentNextTopicButton"));
         // imageWidth stays 0 if no left image loads, so the text is not offset.
         this.imageWidth = 0;
-        setBackgroundImage(( ImageBuffer )null );
-        loadImage("TopicTransNextTopicButton");
+        image = null;
+        loadLeftImage("TopicTransNextTopicButton");
 
         //Set the mnemonic
         setMnemonic( 38, true, true );

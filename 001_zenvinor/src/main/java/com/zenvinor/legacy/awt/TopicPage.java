@@ -40,7 +40,7 @@ public class TopicPage
   {
     // Each counter overwrites the limit, so the last one wins. With no matching children, the
     // limit stays as it was.
-    Enumeration e = ItemBehavior2.enumerateItems(this.pageData.getChildren(), 63);
+    Enumeration e = ItemBehavior2.enumerateItems(this.pageData.getCounters(), 63);
     
     while (e.hasMoreElements())
     {

@@ -121,8 +121,8 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			// Item setup sits inside the build block, so corner arc, enablement and listeners are
 			// applied once per page.
 			PageItem2[] items = lessonPage.getItems();
-			items[headerBoxSlot].setCornerArc(10, 10);
-			items[headerBoxSlot].rounded(true);
+			items[headerBoxSlot].setArcSize(10, 10);
+			items[headerBoxSlot].setRounded(true);
 
 			// The continue button gets an ExitTestAction bound to this page and the navigator. The
 			// exit button gets an ExitAction bound to the controller.
@@ -139,7 +139,7 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			effect.setActionListener(new ExitAction(effect, mainCntrlr));
 
 			// All three end pages share the page key "EndCourse".
-			lessonPage.setPageKey("EndCourse");
+			lessonPage.setTitleKey("EndCourse");
 		}
 		return lessonPage;
 	}
@@ -230,8 +230,8 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			topicPage.setName("End of Playback - Lesson");
 
 			PageItem2[] items = topicPage.getItems();
-			items[headerBoxSlot].setCornerArc(10, 10);
-			items[headerBoxSlot].rounded(true);
+			items[headerBoxSlot].setArcSize(10, 10);
+			items[headerBoxSlot].setRounded(true);
 
 			items[continueButtonSlot].setEnabled(true);
 
@@ -245,7 +245,7 @@ public class EndOfPlaybackPages extends PlaybackScreens
 
 			effect.setActionListener(new ExitAction(effect, mainCntrlr));
 
-			topicPage.setPageKey("EndCourse");
+			topicPage.setTitleKey("EndCourse");
 		}
 		return topicPage;
 	}
@@ -366,8 +366,8 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			testPage.setName("End of Playback - Course");
 
 			PageItem2[] items = testPage.getItems();
-			items[headerBoxSlot].setCornerArc(10, 10);
-			items[headerBoxSlot].rounded(true);
+			items[headerBoxSlot].setArcSize(10, 10);
+			items[headerBoxSlot].setRounded(true);
 
 			items[continueButtonSlot].setEnabled(true);
 
@@ -375,7 +375,7 @@ public class EndOfPlaybackPages extends PlaybackScreens
 
 			((ImageButton)items[continueButtonSlot]).setFocusNotify(true);
 
-			((ImageButton)items[continueButtonSlot]).setAlwaysActive(true);
+			((ImageButton)items[continueButtonSlot]).setOverrideModalDialog(true);
 
 			// Unlike the topic and lesson pages, both buttons here are also set always active.
 			ImageButton effect =
@@ -383,11 +383,11 @@ public class EndOfPlaybackPages extends PlaybackScreens
 			effect.setEnabled(true);
 			effect.setFocusNotify(true);
 
-			effect.setAlwaysActive(true);
+			effect.setOverrideModalDialog(true);
 
 			effect.setActionListener(new ExitAction(effect, mainCntrlr));
 
-			testPage.setPageKey("EndCourse");
+			testPage.setTitleKey("EndCourse");
 
 		}
 

@@ -143,12 +143,12 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       PageItemInfo[] list = testStatusPage.getPageData().getChildren();
       PageItem2[] pageitems = testStatusPage.getItems();
       NavigationState state = NavigationState.getInstance();
-      int vtype = state.getAssessmentType();
+      int vtype = state.getAssessmentMode();
       // score holds the question count, total the answered count and totalc the correct count.
       // Each is shown as a number when it is zero or more.
       int score = state.getQuestionCount();
       int total = state.getAnsweredCount();
-      int totalc = state.getCorrectCount();
+      int totalc = state.getAnsweredCorrectCount();
       // only one of the two legend key items is shown, depending on the display style
       if (!PlayerContext.isAlternateStyle()) {
          testStatusPage.add(pageitems[20]);
@@ -159,20 +159,20 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       }
 
       // Only the stat box and the list header box get rounded corners of 10 by 10.
-      pageitems[4].setCornerSize(10, 10);
+      pageitems[4].setArcSize(10, 10);
       pageitems[4].setRounded(true);
-      pageitems[16].setCornerSize(10, 10);
+      pageitems[16].setArcSize(10, 10);
       pageitems[16].setRounded(true);
       // Each text item gets the color key and also the color resolved now, so the current color
       // applies before any later refresh.
       pageitems[6].setForegroundKey("M_TextLearnerNameFG");
-      ((TextItem)pageitems[6]).setTextColorKey("M_TextLearnerNameFG");
+      ((TextItem)pageitems[6]).setPainterColor("M_TextLearnerNameFG");
       pageitems[6].setForeground(PlayerContext.getInstance().getColor("M_TextLearnerNameFG"));
       pageitems[8].setForegroundKey("M_TextInstructionsFG");
-      ((TextItem)pageitems[8]).setTextColorKey("M_TextInstructionsFG");
+      ((TextItem)pageitems[8]).setPainterColor("M_TextInstructionsFG");
       pageitems[8].setForeground(PlayerContext.getInstance().getColor("M_TextInstructionsFG"));
       pageitems[9].setForegroundKey("M_TextInstructionsFG");
-      ((TextItem)pageitems[9]).setTextColorKey("M_TextInstructionsFG");
+      ((TextItem)pageitems[9]).setPainterColor("M_TextInstructionsFG");
       pageitems[9].setForeground(PlayerContext.getInstance().getColor("M_TextInstructionsFG"));
       String label;
       String valueStr;
@@ -208,12 +208,12 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       // The content must be set on the item info before loadContent reads it back as the item
       // text.
       list[19].setSource(new ValueCourseAsset(valueStr));
-      pageitems[19].setItemInfo(list[19]);
+      pageitems[19].setCourseItem(list[19]);
 
       // On a load failure the stack trace is printed and the item keeps whatever text it already
       // had.
       try {
-         ((TextItem)pageitems[19]).setText((String)pageitems[19].getItemInfo().copyContent());
+         ((TextItem)pageitems[19]).setFormattedText((String)pageitems[19].getCourseItem().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -229,10 +229,10 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       }
 
       list[11].setSource(new ValueCourseAsset(time));
-      pageitems[11].setItemInfo(list[11]);
+      pageitems[11].setCourseItem(list[11]);
 
       try {
-         ((TextItem)pageitems[11]).setText((String)pageitems[11].getItemInfo().copyContent());
+         ((TextItem)pageitems[11]).setFormattedText((String)pageitems[11].getCourseItem().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -247,10 +247,10 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       }
 
       list[13].setSource(new ValueCourseAsset(time));
-      pageitems[13].setItemInfo(list[13]);
+      pageitems[13].setCourseItem(list[13]);
 
       try {
-         ((TextItem)pageitems[13]).setText((String)pageitems[13].getItemInfo().copyContent());
+         ((TextItem)pageitems[13]).setFormattedText((String)pageitems[13].getCourseItem().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }
@@ -265,10 +265,10 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       }
 
       list[15].setSource(new ValueCourseAsset(time));
-      pageitems[15].setItemInfo(list[15]);
+      pageitems[15].setCourseItem(list[15]);
 
       try {
-         ((TextItem)pageitems[15]).setText((String)pageitems[15].getItemInfo().copyContent());
+         ((TextItem)pageitems[15]).setFormattedText((String)pageitems[15].getCourseItem().copyContent());
       } catch (IOException ex) {
          ex.printStackTrace();
       }

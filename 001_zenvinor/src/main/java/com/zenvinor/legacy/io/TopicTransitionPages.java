@@ -95,7 +95,7 @@ public class TopicTransitionPages extends PlaybackScreens
             PageItem2[] items =lessonPage.getItems();
 
             // set some page item properties directly
-            ((SimpleItem)items[ELEMENT_1]).setPadding(10, 10);
+            ((SimpleItem)items[ELEMENT_1]).setArcSize(10, 10);
             ((SimpleItem)items[ELEMENT_1]).setRounded(true);
             
 
@@ -105,7 +105,7 @@ public class TopicTransitionPages extends PlaybackScreens
             exitButton.setRolloverEffect(true);
             exitButton.setActionListener(new ExitAction(exitButton, controller));
             
-            lessonPage.setPageKey("EndCourse");
+            lessonPage.setTitleKey("EndCourse");
           }
         
         return lessonPage;
@@ -185,7 +185,7 @@ public class TopicTransitionPages extends PlaybackScreens
         String[] keywords = topic.getKeywords();
 
         // set some page item properties directly
-        items[ELEMENT_1].setPadding(10, 10);
+        items[ELEMENT_1].setArcSize(10, 10);
         items[ELEMENT_1].setRounded(true);
         
         ((ButtonFilteredItem) items[ELEMENT_17]).setRolloverEffect(true);
@@ -412,7 +412,7 @@ public class TopicTransitionPages extends PlaybackScreens
             e.printStackTrace();
           }
 
-        summaryPage.setPageKey("TopicTrans");
+        summaryPage.setTitleKey("TopicTrans");
         
                
         return summaryPage;

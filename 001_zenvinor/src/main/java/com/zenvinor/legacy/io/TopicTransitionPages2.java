@@ -260,8 +260,8 @@ public class TopicTransitionPages2 extends PlaybackScreens
 
 		PageItem2[] items = summaryPage.getItems();
 		// The header box shape is reapplied on every call, not only when the page is first built.
-		items[headerBoxSlot].setCornerArc(10, 10);
-		items[headerBoxSlot].rounded(true);
+		items[headerBoxSlot].setArcSize(10, 10);
+		items[headerBoxSlot].setRounded(true);
 		ButtonFilteredItem sb = (ButtonFilteredItem) items[skipTopicSlot];
 		sb.setFocusNotify(true);
 		// The skip button takes the navigator's current status each time, then is disabled if the
@@ -286,13 +286,13 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		// Each text field is updated in three steps: set a new asset on the PageItemInfo, hand
 		// that info to the item, then format the asset's string into the TextItem.
 		pageButtons[objectiveLabelSlot].setSource(new ValueCourseAsset(oText));
-		items[objectiveLabelSlot].setItemInfo(pageButtons[objectiveLabelSlot]);
+		items[objectiveLabelSlot].setCourseItem(pageButtons[objectiveLabelSlot]);
 		try {
 
 			TextItem descr = (TextItem) items[objectiveLabelSlot];
 			descr
-					.setFormattedText((String) (descr.getAsset()
-							.getValue()));
+					.setFormattedText((String) (descr.getCourseItem()
+							.copyContent()));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -306,14 +306,14 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		// blank all objectives text
 		for (int x = 0; x < off; x++) {
 			pageButtons[textSlot1 + x].setSource(new ValueCourseAsset(""));
-			items[textSlot1 + x].setItemInfo(
+			items[textSlot1 + x].setCourseItem(
 					pageButtons[textSlot1 + x]);
 
 			try {
 				TextItem descr = (TextItem) items[textSlot1 + x];
 				descr
-						.setFormattedText((String) (items[textSlot1 + x].getAsset()
-								.getValue()));
+						.setFormattedText((String) (items[textSlot1 + x].getCourseItem()
+								.copyContent()));
 				Component c = (ImageItem) items[graphicSlot1 + x];
 				int y = c.getLocation().y;
 				c.setLocation(offsetY, y);
@@ -336,12 +336,12 @@ public class TopicTransitionPages2 extends PlaybackScreens
 						.toString();
 
 				pageButtons[textSlot1 + ocount].setSource(new ValueCourseAsset(objectiveText));
-				items[textSlot1 + ocount].setItemInfo(
+				items[textSlot1 + ocount].setCourseItem(
 						pageButtons[textSlot1 + ocount]);
 				try {
 					TextItem descr = (TextItem) items[textSlot1 + ocount];
 					descr
-							.setFormattedText((String) (descr.getAsset().getValue()));
+							.setFormattedText((String) (descr.getCourseItem().copyContent()));
 					Component c = (ImageItem) items[graphicSlot1 + ocount];
 					int y = c.getLocation().y;
 					// A filled slot's graphic moves back to captionRect.x, the x of the first
@@ -419,12 +419,12 @@ public class TopicTransitionPages2 extends PlaybackScreens
 				.append(" " )
 				.append(PlayerContext.getString("M_8x6MainTextMacro"))
 				.append(" |b ").append(title).toString()));
-		items[topicTypeSlot].setItemInfo(
+		items[topicTypeSlot].setCourseItem(
 				pageButtons[topicTypeSlot]);
 		try {
 			TextItem descr = (TextItem) items[topicTypeSlot];
-			descr.setFormattedText((String) (items[topicTypeSlot].getAsset()
-					.getValue()));
+			descr.setFormattedText((String) (items[topicTypeSlot].getCourseItem()
+					.copyContent()));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -463,20 +463,20 @@ public class TopicTransitionPages2 extends PlaybackScreens
 
 			pageButtons[topicScoreSlot].setSource(new ValueCourseAsset(""));
 		}
-		items[topicScoreSlot].setItemInfo(
+		items[topicScoreSlot].setCourseItem(
 				pageButtons[topicScoreSlot]);
 		try {
 
 			TextItem descr = (TextItem) items[topicScoreSlot];
 			descr
-					.setFormattedText((String) (items[topicScoreSlot].getAsset()
-							.getValue()));
+					.setFormattedText((String) (items[topicScoreSlot].getCourseItem()
+							.copyContent()));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
 
 		// The page key is set again on every call, along with the per-topic content.
-		summaryPage.setPageKey("TopicTrans");
+		summaryPage.setTitleKey("TopicTrans");
 
 		return summaryPage;
 	}

@@ -18,7 +18,7 @@ class AudioPlayTask implements Runnable {
         try {
             if (this.audioName != null) {
                 NavigationState navigationState = PlayerController.getInstance().navigator.navigation;
-                PageItem2[] items = navigationState.getCurrentPage().getAudioItems();
+                PageItem2[] items = navigationState.getActivePage().getAudioItems();
                 String wanted = ListUtil.normalize(this.audioName);
                 boolean found = false;
 
@@ -31,7 +31,7 @@ class AudioPlayTask implements Runnable {
                         }
 
                         items[index].play();
-                        NavigationAudioController.getInstance().setPlayState(navigationState, 1);
+                        NavigationAudioController.getInstance().updateForNavigation(navigationState, 1);
                         found = true;
                         // ends the search after the first match
                         index = items.length;
@@ -43,7 +43,7 @@ class AudioPlayTask implements Runnable {
                         System.out.println("Audio not found in cache list " + this.audioName);
                     }
 
-                    this.remote.openFrameWindow(navigationState.getCurrentPage().getPageInfo().getBaseUrl(), this.audioName);
+                    this.remote.openFrameWindow(navigationState.getActivePage().getPageInfo().getHref(), this.audioName);
                 }
             }
         } catch (Exception exception) {

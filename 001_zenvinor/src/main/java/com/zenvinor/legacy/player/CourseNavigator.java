@@ -18,6 +18,7 @@ import com.zenvinor.shared.util.AccessibilityMessages;
 import com.zenvinor.shared.util.AppFlags;
 import com.zenvinor.shared.util.Settings;
 
+import java.awt.Component;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
@@ -139,7 +140,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		// The lesson test sits between topic 0 and topic 1, so a non-runnable topic 0 hands over
 		// to it before the scan moves on. indexLesson must be an existing lesson, since there is
 		// no range check on entry.
-		if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
+		if (this.navigation.getItem(indexLesson, indexTopic).isExpanded())
 		{
 			this.tryAdvance(indexLesson, indexTopic, 0, true);
 		}
@@ -207,13 +208,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * Course review
 			 */
-			if (bookmarkRestore.isCourseReview())
+			if (bookmarkRestore.isCourseLevel())
 			{
 				if (courseStartUp)
 				{
 					// On start-up, a course review preloads topic 0 of lesson 1 when lesson 0 is
 					// an intro, otherwise topic 0 of the bookmarked lesson.
-					if (this.navigation.getLesson(0).isIntro())
+					if (this.navigation.getLesson(0).isPassed())
 					{
 						iLesson = 1;
 					}
@@ -226,7 +227,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else if (Settings.isCourseTestEnabled())
 				{
-					if (bookmarkRestore.isLoggedOff())
+					if (bookmarkRestore.isFinalLevel())
 					{
 						/*
 						 * The user has logged off.  Go to course review.
@@ -243,7 +244,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else 
 				{
-					if (this.navigation.getLesson(0).isIntro())
+					if (this.navigation.getLesson(0).isPassed())
 					{
 						iLesson = 1;
 					}
@@ -254,7 +255,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * Final exam
 			 */
-			else if (bookmarkRestore.isFinalExam())
+			else if (bookmarkRestore.isModule())
 			{
 				if (courseStartUp)
 				{
@@ -263,7 +264,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 							iTopic,
 									this.controller.content.resources, iPage);
 				}
-				else if (bookmarkRestore.isLoggedOff())
+				else if (bookmarkRestore.isFinalLevel())
 				{
 					this.reopenItem(18,
 							iLesson, iTopic, false);
@@ -277,7 +278,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 					/*
 					 * Navigate to a page in the course
 					 */
-					if (this.navigation.getLesson(0).isIntro())
+					if (this.navigation.getLesson(0).isPassed())
 					{
 						iLesson = 1;
 					}
@@ -287,7 +288,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * Pre-test
 			 */
-			else if (bookmarkRestore.isPreTest())
+			else if (bookmarkRestore.isCourseKey())
 			{
 				if (courseStartUp)
 				{
@@ -309,9 +310,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 						System.out.println("topic status = " +
 								((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(bookmarkRestore));
 						System.out.println("lesson " + iLesson + " mastery status = " +
-								((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(this.navigation.getLesson(iLesson).getMasteryBookmark()));
+								((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(this.navigation.getLesson(iLesson).getBookmark()));
 					}
-					if (bookmarkRestore.isLoggedOff())
+					if (bookmarkRestore.isFinalLevel())
 					{
 						this.reopenItem(21, iLesson, iTopic, 
 								(PlayerController.getInstance().isEnabled() && Settings.getInstance().isLessonReviewEnabled()));
@@ -324,9 +325,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else if (Settings.isLessonTestEnabled())
 				{
-					if (this.navigation.getLesson(iLesson).isRunnable() && this.navigation.getLesson(iLesson).isPresentationComplete())
+					if (this.navigation.getLesson(iLesson).isHidden() && this.navigation.getLesson(iLesson).isComplete())
 					{
-						if (bookmarkRestore.isLoggedOff())
+						if (bookmarkRestore.isFinalLevel())
 						{
 							this.reopenItem(
 									21,
@@ -355,7 +356,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * Lesson quizzes
 			 */
-			else if (bookmarkRestore.isLessonQuiz())
+			else if (bookmarkRestore.isSequence())
 			{
 				if (courseStartUp)
 				{
@@ -363,7 +364,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 					// topic. An intro topic 0 is skipped by starting at topic 1.
 					if (this.navigation.getLesson(iLesson).getTopicCount()-1 > iTopic)
 					{
-						if (this.navigation.getItem(iLesson, 0).isIntro())
+						if (this.navigation.getItem(iLesson, 0).isSelected())
 						{
 							iTopic = 1;
 						}
@@ -378,9 +379,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 						System.out.println("preloading next lesson, 1st topic");
 					}
 				}
-				else if (bookmarkRestore.isLoggedOff())
+				else if (bookmarkRestore.isFinalLevel())
 				{
-					if (this.navigation.getItem(iLesson, 0).isIntro())
+					if (this.navigation.getItem(iLesson, 0).isSelected())
 					{
 						iTopic = 1;
 					}
@@ -397,7 +398,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else
 				{
-					if (this.navigation.getItem(iLesson, 0).isIntro())
+					if (this.navigation.getItem(iLesson, 0).isSelected())
 					{
 						iTopic = 1;
 					}
@@ -407,7 +408,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * Content topics
 			 */
-			else if (bookmarkRestore.isContentTopic() || Settings.getInstance().isPreviewMode())
+			else if (bookmarkRestore.isReference() || Settings.getInstance().isPreviewMode())
 			{
 				iTopic = bookmarkRestore.getTopicIndex();
 				if (courseStartUp)
@@ -446,7 +447,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			else
 			{
-				if (!CourseIdUtil.isKnownBookmark(bookmarkRestore.toString()))
+				if (!CourseIdUtil.isSectionType(bookmarkRestore.toString()))
 				{
 					System.out.println("Restoring unsupported bookmark type : " + bookmarkRestore);
 				}
@@ -458,10 +459,10 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				else
 				{
 					iTopic = bookmarkRestore.getTopicIndex();
-					iPage = bookmarkRestore.getPageIndex();
+					iPage = bookmarkRestore.getStatus();
 						// A page index at or beyond the topic's page count falls back to page 0.
 						// Bookmarks that ignore the page skip this check.
-						if (!bookmarkRestore.ignoresPage() &&
+						if (!bookmarkRestore.isEmpty() &&
 								iPage >= bookmarkRestore.getTopic().getPageCount())
 						{
 							System.out.println("restoreBookmark(): page index out of bounds.");
@@ -475,7 +476,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 					/*
 					 * Navigate to the exact topic and page in the session
 					 */
-					if (bookmarkRestore.ignoresPage())
+					if (bookmarkRestore.isEmpty())
 					{
 						iPage = 0;
 					}
@@ -484,7 +485,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 													iTopic,
 													this.controller.content.resources, iPage);
 				}
-				else if (!bookmarkRestore.ignoresPage() && bookmarkRestore.isRunning())
+				else if (!bookmarkRestore.isEmpty() && bookmarkRestore.isTopicPath())
 				{
 					/*
 					 * Navigate directly to the bookmarked page.
@@ -529,7 +530,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			return false;
 		}
 		
-		if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
+		if (this.navigation.getItem(indexLesson, indexTopic).isExpanded())
 		{
 			success = true;
 		}
@@ -653,13 +654,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
                            0, 
                            false);
 
-			if (this.navigation.getItem(indexLesson, indexTopic).isRunnable())
+			if (this.navigation.getItem(indexLesson, indexTopic).isExpanded())
 			{
 				if(isTopLevel())
 					openTopic(indexLesson, indexTopic);
 				else {
 					final CourseStatistics stats = (CourseStatistics) PlayerContext.getInstance().getStatistics() ;
-					stats.setLocation(this.navigation.getItem(indexLesson,indexTopic).getStatusNode().getLocation());
+					stats.setLocation(this.navigation.getItem(indexLesson,indexTopic).getBookmark());
 					this.openPage(this.controller.getCourseLoader().getCompletedTopicPage(controller));
 				}
 			   							
@@ -679,7 +680,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	public boolean isBookmarkUnit()
 	{
 		final CourseStatistics stats = (CourseStatistics) PlayerContext.getInstance().getStatistics() ;
-		if (stats.getCurrentItem().isRunning())
+		if (stats.getCurrentItem().isTopicPath())
 		{
 			return true;
 		}
@@ -690,7 +691,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	public boolean isTopLevel()
 	{
 		// Level 0 marks a top-level topic. tryOpenTopic checks it on the topic just opened.
-		return (this.navigation.getCurrentItem().getLevel() == 0);
+		return (this.navigation.getCurrentItem().getOrder() == 0);
 	}
 
 	/**
@@ -793,7 +794,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	{
 		if (this.navigation.getActivePage() != null)
 		{
-			this.navigation.getActivePage().stop() ;
+			this.navigation.getActivePage().onStop() ;
 		}
 		
 		this.controller.setActive(false);
@@ -971,7 +972,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	{
 		if (this.navigation.getActivePage() != null)
 		{
-			this.navigation.getActivePage().stop() ;
+			this.navigation.getActivePage().onStop() ;
 		}
 		
 		this.controller.setActive(false);
@@ -983,7 +984,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			resetNavigation();
 		}
 		else if((this.navigation.getTopicIndex() != -1) && 
-				(this.navigation.getCurrentItem().getLevel() == 1) &&
+				(this.navigation.getCurrentItem().getOrder() == 1) &&
 				isTopicAvailable(this.navigation.getCurrentLesson()))
 		{
 			/* Run the assessment */
@@ -1050,7 +1051,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * get the page action
 			 */
-			Enumeration enm = ItemBehavior2.enumerateItems(page.getUnit().getBehaviors(), 26) ;
+			Enumeration enm = ItemBehavior2.enumerateItems(page.getPageInfo().getCounters(), 26) ;
 
 			// Only the first behavior of type 26 counts, and its counter value is the subaction
 			// code. The result is -1 when there is no page or no such behavior.
@@ -1101,13 +1102,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				if(page.assessment.isTimed())
 				{
 					result = 3;
-					navigation.toolbar.setEnabled(false);
+					((Component) this.controller.getToolbarManager().getContentToolbar()).setEnabled(false);
 				}
 			}
-			else if (page.isRolePlay() || page.isTimedTest())
+			else if (page.isRolePlay() || page.isTimed())
 			{
 				result = 3;
-				navigation.toolbar.setEnabled(false);
+				((Component) this.controller.getToolbarManager().getContentToolbar()).setEnabled(false);
 			}
 
 			/*
@@ -1153,7 +1154,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		switch(assType)
 		{
 		case 18:
-			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getFinalExamBookmark().getEntryLocation());
+			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getStartBookmark().withStatusNormal());
 			this.navigation.setCourseUnitDone(false, 7);
 			this.handleAction(assType);
 			this.controller.showAssessmentPage(102);
@@ -1162,7 +1163,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		case 19:
 			if (isCourseTestAvailable() && !controller.isEnabled()) 
 			{
-				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getFinalExamBookmark().getEntryLocation());
+				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getStartBookmark().withStatusNormal());
 				this.navigation.setCourseUnitDone(false, 7);
 				// After a substitution the assessment and launch modes are set again, so both hold
 				// the unit actually run.
@@ -1172,7 +1173,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			} 
 			else 
 			{
-				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getReviewBookmark().getEntryLocation());
+				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getCourse().getBookmark().withStatusNormal());
 				this.navigation.setCourseUnitDone(false, 8);
 			}
 			
@@ -1185,7 +1186,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			break;
 			
 		case 20:
-			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getTestBookmark().getEntryLocation());
+			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getStartBookmark().withStatusNormal());
 			this.navigation.setLessonUnitDone(iLesson, false, 1);
 			// handleAction(20) preloads topic 0 of the navigation's current lesson, not of
 			// iLesson.
@@ -1197,7 +1198,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		case 21:
 			if(isTopicAvailable(this.navigation.getLesson(iLesson)) && !this.controller.isEnabled())
 			{
-				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getTestBookmark().getEntryLocation());
+				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getStartBookmark().withStatusNormal());
 				this.navigation.setLessonUnitDone(iLesson, false, 1);
 				assType = 20;
 				navigation.setAssessmentMode(assType);
@@ -1205,7 +1206,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			else
 			{
-				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getMasteryBookmark().getEntryLocation());
+				((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getLesson(iLesson).getBookmark().withStatusNormal());
 				this.navigation.setLessonUnitDone(iLesson, false, 2);
 			}
 			
@@ -1217,7 +1218,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		case 22:
 			((CourseStatistics)PlayerContext.getInstance().getStatistics()).setLocation(this.navigation.getItem(
 					iLesson,
-					iTopic).getBookmark().getEntryLocation());
+					iTopic).getBookmark().withStatusNormal());
 
 			if(Settings.getInstance().isNonStopMode()) 
 			{
@@ -1297,7 +1298,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			this.navigation.setLessonUnitDone(iLesson, false, 2);
 			
 			// An intro topic 0 is skipped, so the preload starts at topic 1.
-			if (this.navigation.getItem(iLesson, ZERO_INDEX).isIntro())
+			if (this.navigation.getItem(iLesson, ZERO_INDEX).isSelected())
 			{
 				iTopic = 1;
 			}
@@ -1363,7 +1364,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			// Non-stop mode closes the content but does not return, so the preview and launch-mode
 			// marking below still runs.
-			PlayerAppletContext.applyExitSetting(new StringTokenizer("true"));
+			PlayerAppletContext.setReviewModeFromToken(new StringTokenizer("true"));
 			this.controller.content.close();
 		}
 
@@ -1439,14 +1440,14 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			
 			// Status 4 resets a unit. A final exam rerun also resets every available lesson test.
 			// A review rerun additionally resets every reviewable mastery unit.
-			stats.setStatus(this.navigation.getCourse().getFinalExamBookmark(),
+			stats.setStatus(this.navigation.getCourse().getStartBookmark(),
                     4) ;
 
 			for (int indexLesson=0; indexLesson < this.navigation.getLessonCount(); indexLesson++)
 	        {
 				if (isTopicAvailable(this.navigation.getLesson(indexLesson)))
 				{
-					stats.setStatus(this.navigation.getLesson(indexLesson).getTestBookmark(),
+					stats.setStatus(this.navigation.getLesson(indexLesson).getStartBookmark(),
 							4) ;
 				}
 	        }
@@ -1455,21 +1456,21 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			
 		case 19:
 			
-			stats.setStatus(this.navigation.getCourse().getReviewBookmark(),
+			stats.setStatus(this.navigation.getCourse().getBookmark(),
                     4) ;
-			stats.setStatus(this.navigation.getCourse().getFinalExamBookmark(),
+			stats.setStatus(this.navigation.getCourse().getStartBookmark(),
                     4) ;
 	        for (int indexLesson=0; indexLesson < this.navigation.getLessonCount(); indexLesson++)
 	        {
 				if (isTopicAvailable(this.navigation.getLesson(indexLesson)))
 				{
-					stats.setStatus(this.navigation.getLesson(indexLesson).getTestBookmark(),
+					stats.setStatus(this.navigation.getLesson(indexLesson).getStartBookmark(),
 							4) ;
 				}
 
 				if (isReviewable(this.navigation.getLesson(indexLesson)))
 				{
-					stats.setStatus(this.navigation.getLesson(indexLesson).getMasteryBookmark(),
+					stats.setStatus(this.navigation.getLesson(indexLesson).getBookmark(),
 							4) ;
 				}
 	        }
@@ -1487,13 +1488,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		 */
 		if (NavigationState.getCurrentMode() == 7)
 		{
-			l = this.navigation.getCourse().getFinalExamBookmark();
-			stats.setLocation(l.getStartLocation());
+			l = this.navigation.getCourse().getStartBookmark();
+			stats.setLocation(l.withStatusDefault());
 		}
 		else if(NavigationState.getCurrentMode() == 8)
 		{
-			l = this.navigation.getCourse().getReviewBookmark();
-			stats.setLocation(l.getStartLocation());
+			l = this.navigation.getCourse().getBookmark();
+			stats.setLocation(l.withStatusDefault());
 		}
 		this.controller.showAssessmentPage(103);
 	}
@@ -1509,18 +1510,18 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		switch (this.navigation.getAssessmentMode())
 		{
 		case 20:
-			stats.setStatus(this.navigation.getCurrentLesson().getTestBookmark(),
+			stats.setStatus(this.navigation.getCurrentLesson().getStartBookmark(),
                     4) ;
-			stats.setStatus(this.navigation.getCourse().getFinalExamBookmark(),
+			stats.setStatus(this.navigation.getCourse().getStartBookmark(),
                     4) ;
 			break;
 			
 		case 21:
-			stats.setStatus(this.navigation.getCurrentLesson().getMasteryBookmark(),
+			stats.setStatus(this.navigation.getCurrentLesson().getBookmark(),
                     4) ;
-			stats.setStatus(this.navigation.getCurrentLesson().getTestBookmark(),
+			stats.setStatus(this.navigation.getCurrentLesson().getStartBookmark(),
                     4) ;
-			stats.setStatus(this.navigation.getCourse().getFinalExamBookmark(),
+			stats.setStatus(this.navigation.getCourse().getStartBookmark(),
                     4) ;
 
 			break;
@@ -1536,13 +1537,13 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		 */
 		if (NavigationState.getCurrentMode() == 1)
 		{ 
-			 l = this.navigation.getCurrentLesson().getTestBookmark();
-			 stats.setLocation(l.getStartLocation());
+			 l = this.navigation.getCurrentLesson().getStartBookmark();
+			 stats.setLocation(l.withStatusDefault());
 		}
 		else
 		{
-			l = this.navigation.getCurrentLesson().getMasteryBookmark();
-			stats.setLocation(l.getStartLocation());
+			l = this.navigation.getCurrentLesson().getBookmark();
+			stats.setLocation(l.withStatusDefault());
 		}
 		
 		controller.launchAssessmentItem(navigation.getLessonIndex(), navigation.getCurrentLesson(), 103);
@@ -1559,9 +1560,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 
 		// The lesson test and the final exam are reset for every assessment mode, even ones the
 		// switch ignores.
-		stats.setStatus(this.navigation.getCurrentLesson().getTestBookmark(),
+		stats.setStatus(this.navigation.getCurrentLesson().getStartBookmark(),
                 4) ;
-		stats.setStatus(this.navigation.getCourse().getFinalExamBookmark(),
+		stats.setStatus(this.navigation.getCourse().getStartBookmark(),
                 4) ;
 
 		switch (this.navigation.getAssessmentMode())
@@ -1575,7 +1576,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			/*
 			 * launch the current unit
 			 */
-			stats.setLocation(l.getStartLocation());
+			stats.setLocation(l.withStatusDefault());
 			this.controller.launchAssessment(navigation.getTopicIndex(), navigation.getCurrentItem(), navigation.getCurrentLesson(), 103);
 
 			break;
@@ -1687,7 +1688,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	private boolean isTopicAvailable(final Lesson lesson) {
 		// A lesson test needs a runnable lesson with an assessment and both test settings on.
 		// Assessment types 1 and 4 never count.
-		boolean available = lesson.isRunnable() && lesson.hasAssessment() &&
+		boolean available = lesson.isHidden() && lesson.isReadOnly() &&
 		Settings.getInstance().isTopicTestEnabled() && Settings.isLessonTestEnabled();
         if(available) {
         	switch(lesson.getAssessmentType()) {
@@ -1703,14 +1704,14 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	}
 	
 	private boolean isReviewable(final Lesson lesson) {
-		return lesson.isRunnable() && lesson.hasAssessment() &&
+		return lesson.isHidden() && lesson.isReadOnly() &&
 		Settings.getInstance().isLessonReviewEnabled() && Settings.isLessonTestEnabled();
 	}
 	
 	public boolean isCourseTestAvailable() {
 		// A course test needs a final exam and both settings on. Course assessment types 1 and 4
 		// never count.
-		boolean available = this.navigation.getCourse().hasFinalExam() && 
+		boolean available = this.navigation.getCourse().isDirty() && 
 			Settings.getInstance().isTopicTestEnabled() && Settings.isCourseTestEnabled();
         if(available) {
         	switch(this.navigation.getCourse().getAssessmentType()) {
@@ -1732,24 +1733,24 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		switch(navigation.getAssessmentMode())
 		{
 			case 18:
-				l = this.navigation.getCourse().getFinalExamBookmark();
-				stats.setLocation(l.getStartLocation());
+				l = this.navigation.getCourse().getStartBookmark();
+				stats.setLocation(l.withStatusDefault());
 				break;
 			case 19:
-				l = this.navigation.getCourse().getReviewBookmark();
-				stats.setLocation(l.getStartLocation());
+				l = this.navigation.getCourse().getBookmark();
+				stats.setLocation(l.withStatusDefault());
 				break;
 			case 20:
-				l = this.navigation.getCurrentLesson().getTestBookmark();
-				stats.setLocation(l.getStartLocation());
+				l = this.navigation.getCurrentLesson().getStartBookmark();
+				stats.setLocation(l.withStatusDefault());
 				break;
 			case 21:
-				l = this.navigation.getCurrentLesson().getMasteryBookmark();
-				stats.setLocation(l.getStartLocation());
+				l = this.navigation.getCurrentLesson().getBookmark();
+				stats.setLocation(l.withStatusDefault());
 				break;
 			case 22:
 				l = this.navigation.getCurrentItem().getBookmark();
-				stats.setLocation(l.getStartLocation());
+				stats.setLocation(l.withStatusDefault());
 				break;
 			default:
 		}
@@ -1782,7 +1783,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		
 			if (this.navigation.getActivePage() != null)
 			{
-				this.navigation.getActivePage().update(this.navigation) ;
+				this.navigation.getActivePage().onNavigate(this.navigation) ;
 			}
 			
 			// A page action overrides paging entirely.
@@ -1800,8 +1801,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				    	// runs again from its start location.
 				    	if (this.controller.locked)
 				    	{
-				    		this.navigation.setLessonIndex(this.controller.savedLesson);
-				    		this.navigation.setTopicIndex(this.controller.savedTopic, 6);
+				    		this.navigation.setLessonIndex(this.controller.currentPageId);
+				    		this.navigation.setTopicIndex(this.controller.currentIndex, 6);
 				    		this.restoreUnitLocation();
 				    		this.controller.changeMode(103);
 				    	}
@@ -1810,7 +1811,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				    		this.openPage(
 				    				this.controller.getCourseLoader().getResetPage(controller));
 				    	}
-				    	else if ((this.navigation.getCurrentItem().getLevel() == 1) &&
+				    	else if ((this.navigation.getCurrentItem().getOrder() == 1) &&
 				    			isTopicAvailable(this.navigation.getCurrentLesson()))
 				    	{
 				    		this.openItem(20, this.navigation.getLessonIndex(), -1, true);
@@ -1864,7 +1865,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 									}
 								} 
 								else	{
-	                				if ((this.navigation.getCurrentItem().getLevel() == 1) &&
+	                				if ((this.navigation.getCurrentItem().getOrder() == 1) &&
 	                						isTopicAvailable(this.navigation.getCurrentLesson()))
 	                				{
 	                					// After a level-1 topic the lesson test is preloaded.
@@ -1912,7 +1913,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			else
 			{
-					this.navigation.getActivePage().resume();
+					this.navigation.getActivePage().onResume();
 			}
 		}
 		else
@@ -1945,7 +1946,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			{
 				int lessonIndex = this.navigation.getLessonIndex();
 
-				if (this.navigation.getItem(lessonIndex,0).getLevel() == 1)
+				if (this.navigation.getItem(lessonIndex,0).getOrder() == 1)
 				{
 					/*
 					 * is the first topic
@@ -2103,7 +2104,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		// Non-runnable topics are skipped backwards across lessons. From topic 1 the step goes
 		// through the lesson test, and from topic 0 through the previous lesson's mastery unit. At
 		// lesson 0, topic 0 it switches to mode 100.
-		if (!topic.isRunnable())
+		if (!topic.isExpanded())
 		{
 			if (indexTopic == 0)
 			{
@@ -2162,8 +2163,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		{
 			this.controller.changeMode(this.controller.mode);		
 		}
-	    else if ((this.navigation.getItem(indexLesson, 0).getLevel() == 1) &&
-		         this.navigation.getItem(indexLesson, 0).isRunnable()) 
+	    else if ((this.navigation.getItem(indexLesson, 0).getOrder() == 1) &&
+		         this.navigation.getItem(indexLesson, 0).isExpanded()) 
 	    {
 	    	// A runnable level-1 first topic opens before the lesson test is considered.
 	    	this.tryOpenTopic(indexLesson, 0);			
@@ -2203,7 +2204,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			{
 				return tryOpenTopic(indexLesson, indexTopic);
 			}
-			if (!topic.isRunnable())
+			if (!topic.isExpanded())
 			{
 				return false;
 			}

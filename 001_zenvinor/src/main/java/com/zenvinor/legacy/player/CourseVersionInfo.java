@@ -31,7 +31,7 @@ public class CourseVersionInfo {
             // In E3 mode, get the version of the current topic
             if (Settings.getInstance().isE3Launch()) {
                 NavigationState navState = NavigationState.getInstance();
-                courseVersion = ((Topic)navState.getCurrentNode()).getVersion();
+                courseVersion = ((Topic)navState.getCurrentItem()).getVersion();
             }
 
             // Append Version if non-null

@@ -5,7 +5,7 @@ import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.assess.AssessmentSettings;
 import com.zenvinor.legacy.awt.ToolbarCallbacks;
 import com.zenvinor.legacy.awt.NavigationBarSwitcher;
-import com.zenvinor.legacy.awt.event.NavigationEventDispatcher;
+import com.zenvinor.legacy.awt.event.PageViewController;
 import com.zenvinor.legacy.io.course.Bookmark;
 import com.zenvinor.legacy.io.courseinterface.Course;
 import com.zenvinor.legacy.io.courseinterface.Lesson;
@@ -37,7 +37,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	private Course course;
 	private boolean scoreDirty;
 	private int pendingEventLevel;
-	public NavigationEventDispatcher eventDispatcher;
+	public PageViewController eventDispatcher;
 	
 	public int getNavigationPolicy() {
 		return navigationPolicy;
@@ -98,7 +98,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	
 	public String getCourseId() {
 		if (course != null) 
-			return course.getId();
+			return course.getDescription();
 		else
 			return null;
 	}
@@ -148,7 +148,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	 */
 	public void dispatchPendingEvent() 
 	{
-		NavigationBarSwitcher.getInstance().setBarLevel(pendingEventLevel);
+		NavigationBarSwitcher.getInstance().updateBars(this, pendingEventLevel);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			
 			if (currentPageIndex != -1 && getActivePage() != null) {
 			
-				NavigationBarSwitcher.getInstance().updateBarsForPage(getActivePage());
+				NavigationBarSwitcher.getInstance().refreshCurrentBar();
 				
 			}
 			
@@ -248,7 +248,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			if (eventLevel != 5) {
 
 				// bars are reset only after they have been updated above
-				NavigationBarSwitcher.getInstance().resetBars();
+				NavigationBarSwitcher.getInstance().updateBarsState(this);
 			}
 			
 		}
@@ -795,8 +795,8 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 		// record the page visit as a bookmark
 		if (update && mode == 0
-				&& getCurrentItem() != null && getCurrentItem().isTrackable()) {
-			Bookmark b = new Bookmark(getCurrentItem().getId(), index);
+				&& getCurrentItem() != null && getCurrentItem().isLocked()) {
+			Bookmark b = new Bookmark(getCurrentItem().getBookmark(), index);
 			((CourseStatistics) PlayerContext.getInstance().getStatistics()).setLocation(b);
 			b = null;
 		}
@@ -1037,7 +1037,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 
 		case 9:
 			cachedItemCount = getCurrentLesson()
-					.countTestPages(sectionIndex);
+					.getChildIndex(sectionIndex);
 			break;
 
 		}

@@ -406,7 +406,7 @@ public class PagePlayer extends Applet implements Runnable {
 		this.setup = new Setup(playerContext);
 		// Threads are only created here. start() starts startThread.
 		this.setupThread = new Thread(this.setup, "SetupThread");
-		this.start = new SetupThread(this, null);
+		this.start = new SetupThread(this);
 		this.startThread = new Thread(this.start, "StartThread");
 		if (Settings.getInstance().getBoolean("DEBUG")) {
 			System.out.println("Initialized the player");

@@ -761,7 +761,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         String text = null;
         try {
             // Returns null on any failure.
-            text = ((PrintProvider)Class.forName("com.zenvinor.legacy.player.g").newInstance()).getPrintText();
+            text = ((PrintProvider)Class.forName("com.zenvinor.legacy.player.ScoreReportPage").newInstance()).getPrintText();
         }
         catch (Exception ex) {
             System.out.println("error loading PrintManager class");
@@ -771,7 +771,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
     
     @Override
     public String getLanguageCode() {
-        String s = NavigationState.getInstance().getCourse().getLanguage();
+        String s = this.getLanguage();
         if (Settings.getInstance().isE3Launch()) {
             final String parameter = this.getParameter("e3Lang");
             if (parameter != null) {
@@ -787,7 +787,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         String string = null;
         try {
             if (Settings.getInstance().isE3Launch()) {
-                string = NavigationState.getInstance().getCourse().getReferenceLocation().toString();
+                string = NavigationState.getInstance().getCourse().getUrl().toString();
             }
             else {
                 string = new URL(this.getCourseBaseUrl(), "output/html/ref.htm").toString();
@@ -1175,7 +1175,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         PlayerController.getInstance().dismissMenu();
         PlayerController.getInstance().dismissPanel();
         PlayerController.getInstance().dismissOverlay();
-        PlayerController.getInstance().navigator.resetPosition();
+        PlayerController.getInstance().navigator.goPrevious();
     }
     
     @Override
@@ -1188,7 +1188,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         if (PlayerController.getInstance().getMode() == 100 && NavigationState.getInstance().getCurrentMode() != 4) {
             return;
         }
-        PlayerController.getInstance().navigator.moveToEnd();
+        PlayerController.getInstance().navigator.goNext();
     }
     
     public AwtUtil createWaiter(final Runnable runnable, final boolean b) {

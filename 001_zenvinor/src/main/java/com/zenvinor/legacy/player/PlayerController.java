@@ -22,7 +22,7 @@ import com.zenvinor.legacy.awt.tree.DrawableTreeItem;
 import com.zenvinor.legacy.awt.tree.TreeItemFactory;
 import com.zenvinor.legacy.awt.LockUiTask;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
-import com.zenvinor.legacy.awt.cmap.ColorMapCache;
+import com.zenvinor.legacy.awt.cmap.CourseMapItem;
 import com.zenvinor.legacy.io.PlaybackHandler;
 import com.zenvinor.legacy.io.PlaybackIOException;
 import com.zenvinor.legacy.io.CourseLoader;
@@ -174,7 +174,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		IoCache.release();
 		AwtUtil.reset();
 		AwtRegistry.clear();
-		ColorMapCache.release();
+		CourseMapItem.releaseImages();
 		LearningPointsItem2.initialize();
 		NavigationBarSwitcher.resetInstance();
 		HeaderPanel.destroy();
@@ -392,13 +392,13 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 
 		if (this.needsRefresh) {
 			this.navigator.getNavigation().ensureSequencer();
-			this.navigator.restoreBookmark(true);
+			this.navigator.restoreBookmark2(true);
 		}
 
 	}
 
 	public void clearRemoteContainer() {
-		NavigationBarSwitcher.getInstance().setContainer((Container) null);
+		NavigationBarSwitcher.getInstance().focusContainer((Container) null);
 	}
 
 	public void onModeChanged() {
@@ -464,6 +464,13 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		this.setMode(newMode, false);
 	}
 
+	/**
+	 * Chooses the mode to start in; the context switches to it once setup is complete.
+	 */
+	public void setLaunchState(int launchMode) {
+		this.mode = launchMode;
+	}
+
 	public boolean isActive() {
 		return this.active;
 	}
@@ -509,7 +516,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		if (this.course.getLessons() == null) {
 			throw new PlaybackIOException("No Course Lessons Found!");
 		} else {
-			this.navigator.getNavigation().initialize(this.course);
+			this.navigator.getNavigation().setCourse(this.course);
 			this.context.setCourse(this.course);
 		}
 	}
@@ -525,12 +532,12 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		String className;
 		if (!Settings.getInstance().isE3Launch()) {
 			if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-				className = "com.zenvinor.legacy.awt.accessibility.pb";
+				className = "com.zenvinor.legacy.awt.accessibility.PageContainer";
 			} else {
 				className = "com.zenvinor.legacy.awt.GeneralContent";
 			}
 		} else if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			className = "com.zenvinor.legacy.awt.accessibility.nb";
+			className = "com.zenvinor.legacy.awt.accessibility.ActivePanel";
 		} else {
 			className = "com.zenvinor.legacy.awt.ButtonPanelContent";
 		}

@@ -44,7 +44,7 @@ public class RemoteControl extends RemoteControlBase {
 		applet.requestFocus();
 		if (PlayerController.getInstance().getCurrentPage() != null) {
 			if (!PlayerController.getInstance().getCurrentPage().supportsExport()) {
-				NavigationBarSwitcher.getInstance().showPage(PlayerController.getInstance().getCurrentPage());
+				NavigationBarSwitcher.getInstance().focusContainer(PlayerController.getInstance().getCurrentPage());
 			}
 		} else if (NavigationState.getCurrentMode() != 3) {
 			NavigationBarSwitcher.getInstance().focusDefault();

@@ -42,10 +42,10 @@ public class RemoteControlE3 extends RemoteControl {
     */
    public void restoreFocus() {
       if(this.controller.isActive()) {
-         if(this.controller.getActiveView().getFocusComponent() != null)
-            this.controller.getActiveView().getFocusComponent().requestFocus();
+         if(this.controller.getCurrentPanel().getFocusComponent() != null)
+            this.controller.getCurrentPanel().getFocusComponent().requestFocus();
          else
-            PlayerController.getInstance().getNavBar().setButtonFocus(false);
+            PlayerController.getInstance().getToolbarManager().focusFirstEnabledComponent(false);
       }
 
    }
@@ -56,12 +56,12 @@ public class RemoteControlE3 extends RemoteControl {
     * moved, and the current page is stopped if it supports export.
     */
    public void focusNavigationBar(Applet applet) {
-      if(NavigationBarSwitcher.getInstance().isNavBarFocused() || PlayerController.getInstance().getNavBar().hasFocusableButton()) {
+      if(NavigationBarSwitcher.getInstance().isNavBarFocused() || PlayerController.getInstance().getToolbarManager().hasActiveFocusedButton()) {
          applet.requestFocus();
-         if(!PlayerController.getInstance().getNavBar().hasNavFocus())
-            NavigationBarSwitcher.getInstance().focusNavBar();
+         if(!PlayerController.getInstance().getToolbarManager().hasActiveFocusedButton())
+            NavigationBarSwitcher.getInstance().focusDefault();
       } else {
-         Page page = NavigationState.getInstance().getCurrentPage();
+         Page page = NavigationState.getInstance().getActivePage();
          if(page.supportsExport())
             page.onStop();
       }
@@ -80,7 +80,7 @@ public class RemoteControlE3 extends RemoteControl {
       byte unusedIndex = -1;
       // Existing buttons are removed first, so the tokens describe the whole button set. An empty
       // tokenizer leaves the bar with no buttons.
-      PlayerController.getInstance().getNavBar().removeAllButtons();
+      PlayerController.getInstance().getToolbarManager().clearItems();
 
       while(tokenizer.hasMoreTokens()) {
          String token = tokenizer.nextToken();
@@ -112,15 +112,15 @@ public class RemoteControlE3 extends RemoteControl {
                buttonName = "UaeNextButton";
             else if(label.equalsIgnoreCase("Previous"))
                buttonName = "UaePreviousButton";
-            PlayerController.getInstance().getNavBar().addButton(new StringBuffer().append("UAE_").append(label).toString(), buttonName, command, true);
+            PlayerController.getInstance().getToolbarManager().addItem(new StringBuffer().append("UAE_").append(label).toString(), buttonName, command, true);
          }
       }
 
       // Layout runs once, after all buttons are added.
-      PlayerController.getInstance().getNavBar().layoutButtons();
+      PlayerController.getInstance().getToolbarManager().refreshToolbar();
       // In accessible E3 mode, a visible exportable page is stopped once the buttons have changed.
       if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Launch()) {
-         Page page = NavigationState.getInstance().getCurrentPage();
+         Page page = NavigationState.getInstance().getActivePage();
          if(page.supportsExport() && page.isVisible())
             page.onStop();
       }
@@ -148,7 +148,7 @@ public class RemoteControlE3 extends RemoteControl {
          boolean forward = false;
          boolean back = false;
          boolean skip = false;
-         PlayerController.getInstance().getNavBar().removeAllButtons();
+         PlayerController.getInstance().getToolbarManager().clearItems();
 
          while(tokenizer.hasMoreTokens()) {
             String command = tokenizer.nextToken();
@@ -184,16 +184,16 @@ public class RemoteControlE3 extends RemoteControl {
                   // The keyboard button has its own add method and skips the task-audio check
                   // below.
                   if(command.equals("keyboard")) {
-                     PlayerController.getInstance().getNavBar().addKeyboardButton(command, buttonName, command, true);
+                     PlayerController.getInstance().getToolbarManager().insertItem(command, buttonName, command, true);
                      continue;
                   }
-                  PlayerController.getInstance().getNavBar().addButton(command, buttonName, command, true);
+                  PlayerController.getInstance().getToolbarManager().addItem(command, buttonName, command, true);
                   // When the task button is added, audio is enabled, it has not played for this
                   // navigation state, and no clip is both loaded and playing, the page script is
                   // asked to start the audio.
                   if(command.equalsIgnoreCase("task") && NavigationAudioController.isEnabled() && Settings.getInstance().isAudioEnabled() && !NavigationAudioController.getInstance().hasPlayed(NavigationState.getInstance()) && (!NavigationAudioController.getInstance().isClipLoaded() || !NavigationAudioController.getInstance().isClipPlaying())) {
                      System.out.println("audio clip is not loaded and not playing");
-                     PlayerContext.getInstance().callJavaScript(new StringBuffer().append(PlayerController.getInstance().getNavBar().getScriptTarget().getScriptPrefix()).append("callAudio").toString());
+                     PlayerContext.getInstance().callJavaScript(new StringBuffer().append(PlayerController.getInstance().getToolbarManager().getToolbarPanel().getCommandPrefix()).append("callAudio").toString());
                   }
                }
             }
@@ -234,7 +234,7 @@ public class RemoteControlE3 extends RemoteControl {
             // or not verbose is set.
             CourseEventListener listener = (CourseEventListener)Class.forName("com.zenvinor.legacy.awt.AudioPlaybackItem").newInstance();
 
-            listener.setItemInfo(itemInfo);
+            listener.setCourseItem(itemInfo);
             listener.play();
          } catch (Exception exception1) {
             exception1.printStackTrace();
@@ -253,8 +253,8 @@ public class RemoteControlE3 extends RemoteControl {
     */
    public String getAudioName(PageItem2 item) {
       String name = null;
-      if(item.getItemInfo() != null) {
-         PlainCourseAsset asset = (AudioTrack)item.getItemInfo().getAsset();
+      if(item.getCourseItem() != null) {
+         PlainCourseAsset asset = (AudioTrack)item.getCourseItem().getAsset();
          if(asset != null)
             name = asset.getPath();
       }
@@ -273,7 +273,7 @@ public class RemoteControlE3 extends RemoteControl {
          try {
             if(audioName != null) {
                NavigationState navigationState = PlayerController.getInstance().navigator.navigation;
-               PageItem2[] items = navigationState.getCurrentPage().getAudioItems();
+               PageItem2[] items = navigationState.getActivePage().getAudioItems();
                String wanted = ListUtil.normalize(audioName);
                boolean found = false;
 
@@ -284,7 +284,7 @@ public class RemoteControlE3 extends RemoteControl {
                         System.out.println(new StringBuffer().append("Playing Audio : ").append(itemName).toString());
 
                      items[index].play();
-                     NavigationAudioController.getInstance().setPlayState(navigationState, 1);
+                     NavigationAudioController.getInstance().updateForNavigation(navigationState, 1);
                      found = true;
                      // ends the search after the first match
                      index = items.length;
@@ -296,7 +296,7 @@ public class RemoteControlE3 extends RemoteControl {
                      System.out.println(new StringBuffer().append("Audio not found in cache list ").append(audioName).toString());
 
                   // The fallback resolves the name against the current page's base URL.
-                  openFrameWindow(navigationState.getCurrentPage().getPageInfo().getBaseUrl(), audioName);
+                  openFrameWindow(navigationState.getActivePage().getPageInfo().getHref(), audioName);
                }
             }
          } catch (Exception exception) {
@@ -423,13 +423,13 @@ public class RemoteControlE3 extends RemoteControl {
       // move runs inline when syncDispatch or idleFlagD is set; otherwise it runs as a locked
       // task.
       if(command.startsWith("e3moveToNextPage")) {
-         PlayerController.getInstance().stopPageAudio();
+         PlayerController.getInstance().stopAudio();
          PlayerController.getInstance().stopPageTimers();
          PlayerController.getInstance().savePageState();
          ((CourseStatistics)context.getStatistics()).setStatValue(2, null);
          CourseNavigator navigator = PlayerController.getInstance().navigator;
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
-            navigator.nextPage();
+            navigator.handleInput();
          else
             LockUiTask.lock(new ResumeTask(this, navigator)).start();
 
@@ -437,12 +437,12 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3moveToPreviousPage")) {
-         PlayerController.getInstance().stopPageAudio();
+         PlayerController.getInstance().stopAudio();
          PlayerController.getInstance().stopPageTimers();
          PlayerController.getInstance().savePageState();
          CourseNavigator navigator = PlayerController.getInstance().navigator;
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
-            navigator.previousPage();
+            navigator.moveBack();
          else
             LockUiTask.lock(new SuspendTask(this, navigator)).start();
 
@@ -454,7 +454,7 @@ public class RemoteControlE3 extends RemoteControl {
             if(super.debug)
                System.out.println("Stopping Audio");
 
-            NavigationAudioController.stopAll();
+            NavigationAudioController.stopClip();
          }
 
          return "";
@@ -489,7 +489,7 @@ public class RemoteControlE3 extends RemoteControl {
          }
 
          if(Settings.getInstance().isAccessibleMode() && Settings.getInstance().isE3Launch()) {
-            Page page = NavigationState.getInstance().getCurrentPage();
+            Page page = NavigationState.getInstance().getActivePage();
             if(page.supportsExport())
                page.onStop();
          } else if(!AppFlags.skipFocus)
@@ -499,7 +499,7 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3UAEIsLoaded")) {
-         PlayerAppletContext.onUaeLoaded(params);
+         PlayerAppletContext.setLaunchFlag(params);
          return "";
       }
 
@@ -522,13 +522,13 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3InFrontPage")) {
-         PlayerAppletContext.onFrontPage(params);
+         PlayerAppletContext.setReviewModeFromToken(params);
          return "";
       }
 
       // Reports whether the nav bar exists, as the string "true" or "false".
       if(command.startsWith("e3UaeCheckForNavBar")) {
-         if(PlayerController.getInstance().getNavBar() == null)
+         if(PlayerController.getInstance().getToolbarManager() == null)
             return "false";
          else
             return "true";
@@ -550,18 +550,18 @@ public class RemoteControlE3 extends RemoteControl {
             applet.requestFocus();
             if(PlayerController.getInstance().getCurrentPage() != null)
                if(!PlayerController.getInstance().getCurrentPage().supportsExport())
-                  NavigationBarSwitcher.getInstance().focusPage(PlayerController.getInstance().getCurrentPage());
-               else if(NavigationState.getMode() != 3)
-                  NavigationBarSwitcher.getInstance().focusNavBar();
+                  NavigationBarSwitcher.getInstance().focusContainer(PlayerController.getInstance().getCurrentPage());
+               else if(NavigationState.getCurrentMode() != 3)
+                  NavigationBarSwitcher.getInstance().focusDefault();
                else
                   NavigationBarSwitcher.getInstance().getFocusHandler().setFocusContainer((Container) null);
-            else if(NavigationState.getMode() != 3)
-               NavigationBarSwitcher.getInstance().focusNavBar();
+            else if(NavigationState.getCurrentMode() != 3)
+               NavigationBarSwitcher.getInstance().focusDefault();
             else
                NavigationBarSwitcher.getInstance().getFocusHandler().setFocusContainer((Container) null);
 
             if(Settings.getInstance().isAccessibleMode())
-               PlayerController.getInstance().getContentPanel().requestContentFocus();
+               PlayerController.getInstance().content.requestFocus();
 
             return "";
          } else if(command.startsWith("testRemote"))
@@ -569,7 +569,7 @@ public class RemoteControlE3 extends RemoteControl {
          else if(command.startsWith("e3sLocaleFromUnifiedPlayer"))
             return Settings.getInstance().getProperty("COURSE_LOCALE", "en");
          else if(command.startsWith("displayFlashComplete")) {
-            ((PlayerAppletContext)context).displayFlashComplete();
+            ((PlayerAppletContext)context).setContentReady(true);
             return "";
          } else if(command.startsWith("initComm")) {
             ((PlayerAppletContext)context).markFinished();

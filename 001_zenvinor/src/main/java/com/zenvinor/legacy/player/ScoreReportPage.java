@@ -51,7 +51,7 @@ public class ScoreReportPage extends ScoreReportBase {
   }
 
   protected boolean isScoreVisible() {
-    return PlayerController.getInstance().areScoresVisible();
+    return Settings.isScoreShown();
   }
 
   /**

@@ -5,6 +5,7 @@ import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.PageView;
 import com.zenvinor.legacy.awt.ToolbarCallbacks;
 import com.zenvinor.legacy.awt.CourseEventListener;
+import com.zenvinor.legacy.awt.NavigationAudioController;
 import com.zenvinor.legacy.awt.NavigationBarSwitcher;
 import com.zenvinor.legacy.io.CourseLoader;
 import com.zenvinor.shared.awt.ErrorReporter;
@@ -37,27 +38,27 @@ public class Setup implements Runnable {
       if(this.context.isTopicLaunch()) {
          this.controller.resetRequired = true;
          this.controller.suppressNav = true;
-         this.controller.navigator.getStartView().display();
-         this.controller.navigator.setAutoPlay(false);
-         if(!Settings.getInstance().isResultsSuppressed() && !this.controller.navigator.hasBookmark() && !this.controller.navigator.isComplete()) {
+         this.controller.navigator.restoreBookmark2(false);
+         NavigationAudioController.getInstance().setAutoAdvance(false);
+         if(!Settings.getInstance().isResultsSuppressed() && !this.controller.navigator.isBookmarkUnit() && !this.context.isCourseComplete()) {
             this.controller.setLaunchState(104);
          } else {
             this.controller.setLaunchState(101);
          }
       } else if(this.context.isReviewLaunch()) {
          this.controller.suppressNav = true;
-         this.controller.navigator.getStartView().display();
-         this.controller.navigator.setAutoPlay(false);
+         this.controller.navigator.restoreBookmark2(false);
+         NavigationAudioController.getInstance().setAutoAdvance(false);
          this.controller.setLaunchState(101);
       } else if(this.context.isRestartLaunch()) {
          this.controller.setLaunchState(100);
-         this.controller.setStartAtBeginning(true);
+         this.controller.setRefreshPending(true);
       } else if(Settings.getInstance().isEmbedded()) {
-         this.controller.navigator.getStartView().display();
-         this.controller.navigator.setAutoPlay(false);
+         this.controller.navigator.restoreBookmark2(false);
+         NavigationAudioController.getInstance().setAutoAdvance(false);
       } else {
          this.controller.setLaunchState(100);
-         this.controller.setStartAtBeginning(true);
+         this.controller.setRefreshPending(true);
       }
 
    }
@@ -130,7 +131,7 @@ public class Setup implements Runnable {
       // Only IE launches that report a need for comm init wait here.
       if(browser != null && browser.equals("IE")) {
          PlayerAppletContext appletContext = (PlayerAppletContext)this.context;
-         if(PlayerAppletContext.needsCommInit()) {
+         if(PlayerAppletContext.isCustomContent()) {
             this.waitForCommInit();
          }
       }
@@ -162,7 +163,7 @@ public class Setup implements Runnable {
       else
          this.initPlayerWindow();
 
-      TextItem.initStyles();
+      TextItem.refreshAccessibilityMode();
       System.out.println(new StringBuffer().append(PlayerContext.getInstance().messages.getString("M_PlayerVersionString")).append(this.context.getVersion()).toString());
       PagePrefetcher.configure(this.context);
       TextPainter.initCache();
@@ -187,7 +188,7 @@ public class Setup implements Runnable {
          CourseLoader.load(this.context, "output/out8x6/course.ssm");
 
       this.controller = PlayerController.getInstance();
-      this.controller.setContext(this.context);
+      this.controller.initialize(this.context);
 
       // If any of these four steps throws, the error is reported and setup ends with ready false,
       // so onSetupComplete is never called.
@@ -221,7 +222,7 @@ public class Setup implements Runnable {
       if(Settings.getInstance().isEmbedded()) {
          int remaining = 120;
 
-         while(!((PlayerAppletContext)PlayerContext.getInstance()).isPageReady()) {
+         while(!((PlayerAppletContext)PlayerContext.getInstance()).isContentReady()) {
             try {
                Thread.sleep(1000L);
             } catch (InterruptedException interruptedexception1) {

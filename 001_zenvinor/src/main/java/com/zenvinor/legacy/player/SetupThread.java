@@ -31,7 +31,7 @@ class SetupThread extends BackgroundTask {
 
         boolean debug = Settings.getInstance().getBoolean("DEBUG");
         int timeOut = 120;
-        while (!PagePlayer.playerContext.isFlashReady()) {
+        while (!PagePlayer.playerContext.isContentReady()) {
             try {
                 if (debug) {
                     System.out.println("thread ["
@@ -62,7 +62,7 @@ class SetupThread extends BackgroundTask {
                 }
 
                 // Check if the setup was successful
-                if ((this.player.setup == null) || !this.player.setup.succeeded()) {
+                if ((this.player.setup == null) || !this.player.setup.isReady()) {
 
                     // If not, kill thread and abort loading
                     this.player.setupThread = null;
@@ -87,7 +87,7 @@ class SetupThread extends BackgroundTask {
                         CourseStatistics status = (CourseStatistics) PlayerContext.getInstance().getStatistics();
                         // This returns without signalling completion. Exceptions in this check are
                         // ignored, and setup continues.
-                        if (status == null || PagePlayer.playerContext.isPreviewExpired()) {
+                        if (status == null || PagePlayer.playerContext.hasPendingLaunch()) {
 
                             // Graceful exit
                             return;
@@ -126,13 +126,13 @@ class SetupThread extends BackgroundTask {
                 // Kill the setup thread and signal complete
                 this.player.setupThread = null;
                 // Completion is signalled only after the page request and a 250 ms pause.
-                this.player.setup.completion.signal();
+                this.player.setup.controller.refreshDisplay();
 
             }
             catch (Exception thr) {
                 // Any failure still signals completion so that waiters are released.
                 this.player.setupThread = null;
-                this.player.setup.completion.signal();
+                this.player.setup.controller.refreshDisplay();
                 this.player.repaint();
             }
         }

@@ -19,5 +19,13 @@ public interface ToolbarHost
 
     void refreshToolbar();
 
+    void addItem(String name, String title, String imageName, boolean visible);
+
+    void insertItem(String name, String title, String imageName, boolean visible);
+
+    boolean hasActiveFocusedButton();
+
+    boolean focusFirstEnabledComponent(boolean firstComponent);
+
     void dispose();
 }

@@ -14,8 +14,8 @@ import java.util.StringTokenizer;
  */
 public abstract class RemoteControlBase implements RemoteControlHandler
 {
-    protected boolean debug;
-    protected boolean verbose;
+    public boolean debug;
+    public boolean verbose;
     protected PlayerController controller;
     protected NavigationBarSwitcher barSwitcher;
 

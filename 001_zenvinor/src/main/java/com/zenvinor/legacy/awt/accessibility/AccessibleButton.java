@@ -89,9 +89,9 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
     }
 
     @Override
-    protected String resolveLabelKey(int state)
+    protected String setPageItemLabel(int state)
     {
-        String key = super.resolveLabelKey(state);
+        String key = super.setPageItemLabel(state);
 
         AccessibleContext accessiblecontext = getAccessibleContext();
         // The name comes from the labelKey field, while the description is looked up under the
@@ -112,9 +112,9 @@ public class AccessibleButton extends ButtonFilteredItem implements Accessible {
         accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.toPlainText(s)) );
     }
 
-    public void setTooltipText(String s)
+    public void setTooltip(String s)
     {
-        super.setTooltipText(s);
+        super.setTooltip(s);
         AccessibleContext accessiblecontext = getAccessibleContext();
         // A new tooltip replaces whatever accessible name the label set before.
         accessiblecontext.setAccessibleName( buildAccessibleName(TextUtil.toPlainText(s)) );

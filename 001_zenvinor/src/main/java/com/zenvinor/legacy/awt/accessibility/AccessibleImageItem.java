@@ -42,16 +42,16 @@ public class AccessibleImageItem extends com.zenvinor.legacy.awt.ImageItem imple
     }
 
     @Override
-    public void loadImage() throws IOException {
-        super.loadImage();
-        // Name and description are assigned only after super.loadImage returns, so an IOException
+    public void loadResources() throws IOException {
+        super.loadResources();
+        // Name and description are assigned only after super.load returns, so an IOException
         // leaves them unchanged. The name is the localized image prefix. The description comes
         // from the description item's text, when there is one.
         AccessibleContext context = getAccessibleContext();
         PlayerContext.getInstance();
         context.setAccessibleName(TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix")));
-        if (this.description != null) {
-            getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(this.description.getText()));
+        if (this.textItem != null) {
+            getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(this.textItem.getText()));
         }
     }
 

@@ -56,7 +56,7 @@ public class ActionButton extends com.zenvinor.legacy.awt.ButtonItem2 implements
             // Recomputed from the button text on each call, so a name set on this context is not
             // returned.
             return TextUtil.toPlainText(owner
-                    .getButtonText());
+                    .getCaption());
         }
 
         @Override

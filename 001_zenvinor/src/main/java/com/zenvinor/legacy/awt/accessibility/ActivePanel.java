@@ -5,7 +5,7 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
-import java.awt.Panel;
+import java.awt.Container;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
@@ -41,7 +41,7 @@ public class ActivePanel extends ButtonPanelContent implements Accessible
         accessibleContext = null;
     }
 
-    public static class ActivePanelAccessibleContext extends Panel.AccessibleAWTPanel
+    public static class ActivePanelAccessibleContext extends Container.AccessibleAWTContainer
     {
         private final ActivePanel owner;
 

@@ -62,7 +62,7 @@ public class CheckItem extends DualImageButton implements Accessible {
             // CHECKED is added to the AWT base states only while the item reports checked. When the
             // item is unchecked, CHECKED is simply absent.
             AccessibleStateSet accessibleStateSet = super.getAccessibleStateSet();
-            if (this.item.isChecked()) {
+            if (this.item.isPressed()) {
                 accessibleStateSet.add(AccessibleState.CHECKED);
             }
             return accessibleStateSet;

@@ -29,15 +29,15 @@ public class FocusableText extends FocusableItem implements Accessible
 
     public String getAccessibleText()
     {
-        return (getDisplayText());
+        return (getText());
     }
 
-    public void registerFocusHandling()
+    public void onChange()
     {
         this.addFocusListener(new com.zenvinor.legacy.awt.event.FocusHandler(this));
-        // Focus tracking is marked active after the listener is added. Each call adds another
+        // The page switches to grid mode after the listener is added. Each call adds another
         // FocusHandler.
-        focusTracker.active = true;
+        page.gridMode = true;
     }
 
     public static class FocusableTextAccessibleContext extends Component.AccessibleAWTComponent
@@ -54,7 +54,7 @@ public class FocusableText extends FocusableItem implements Accessible
         {
             // The name is derived from the current display text on every call, so it follows text
             // changes without being set.
-            return com.zenvinor.shared.io.TextUtil.toPlainText(owner.getDisplayText());
+            return com.zenvinor.shared.io.TextUtil.toPlainText(owner.getText());
         }
 
         public AccessibleRole getAccessibleRole()

@@ -31,11 +31,11 @@ public class HypertextPage extends Page implements Accessible,
 
     // Accessors for the page text builder, used by PageAccessibility
     static PageTextBuilder getPageModel(HypertextPage hp) {
-        return hp.textBuilder;
+        return hp.pageHandler;
     }
 
     static PageTextBuilder getPageModelForAccess(HypertextPage hp) {
-        return hp.textBuilder;
+        return hp.pageHandler;
     }
 
     public HypertextPage() {
@@ -160,7 +160,7 @@ public class HypertextPage extends Page implements Accessible,
         if (getItems() != null) {
             // The text model is rebuilt from the items every time the limit changes. If there are
             // no items, the previous builder stays.
-            textBuilder = new PageTextBuilder(getItems());
+            pageHandler = new PageTextBuilder(getItems());
         }
     }
 

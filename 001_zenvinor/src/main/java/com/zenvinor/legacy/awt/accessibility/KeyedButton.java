@@ -54,15 +54,15 @@ public class KeyedButton extends com.zenvinor.legacy.awt.PreviousButtonItem impl
 
     public KeyedButton(CourseNavigator navigator, PlayerController controller) {
         super(navigator, controller);
-        // Reads the inherited iconName after the superclass constructor returns. If it is still
+        // Reads the inherited imageName after the superclass constructor returns. If it is still
         // null, string concatenation yields the key "M_nullToolTip".
         getAccessibleContext().setAccessibleName(
-                PlayerContext.getInstance().getMessage(
-                        "M_" + iconName
+                PlayerContext.getInstance().getString(
+                        "M_" + imageName
                         + "ToolTip"));
         getAccessibleContext().setAccessibleDescription(
-                PlayerContext.getInstance().getMessage(
-                        "M_" + iconName
+                PlayerContext.getInstance().getString(
+                        "M_" + imageName
                         + "Description"));
     }
 

@@ -47,7 +47,7 @@ public class LearningPointsButton extends com.zenvinor.legacy.awt.LearningPoints
 
     public LearningPointsButton(NavigationState navigationState) {
         super(navigationState);
-        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getTextItem()
+        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(tooltip
                 .getAccessibleText()));
         getAccessibleContext().setAccessibleDescription(
                 PlayerContext.getInstance().getString(
@@ -89,7 +89,7 @@ public class LearningPointsButton extends com.zenvinor.legacy.awt.LearningPoints
         {
             if (owner.hasFocus() == true && OffscreenImageContainer.suppressPaint == false)
             {
-                if (owner.isToggledOn() == true)
+                if (owner.isToggled() == true)
                 {
                     // Appends the state label, e.g. name "Notes" with onLabel "on" gives "Notes, on".
                     // A null base name yields "null" before the comma.

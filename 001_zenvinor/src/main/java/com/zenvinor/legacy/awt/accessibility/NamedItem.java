@@ -47,7 +47,7 @@ public class NamedItem extends com.zenvinor.legacy.awt.PopupTextItem implements
         super(bounds, pageItem, hidden, number);
         // The name is the item text in plain form. After reset the rebuilt context no longer has
         // this name.
-        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getItemText()));
+        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getText()));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zenvinor.legacy.awt.accessibility;
 
-import com.zenvinor.legacy.awt.NavigationBarLeftPanelBase;
 import com.zenvinor.legacy.awt.NavigationBarPanel;
 import com.zenvinor.legacy.player.CourseNavigator;
 
@@ -9,7 +8,7 @@ import javax.accessibility.AccessibleContext;
 import java.awt.Container;
 import javax.accessibility.AccessibleRole;
 
-public class NavigationBarLeftPanel extends NavigationBarLeftPanelBase implements Accessible
+public class NavigationBarLeftPanel extends com.zenvinor.legacy.awt.NavigationBarCenterPanel implements Accessible
 {
     /**
      * Public field, which getAccessibleContext() fills lazily while it is null.

@@ -11,7 +11,7 @@ import javax.accessibility.AccessibleRole;
 
 /**
  * The right panel of the navigation bar, exposed as a TOOL_BAR. The context field is public and is
- * cleared in release, so the next getAccessibleContext call creates a new one.
+ * cleared in dispose, so the next getAccessibleContext call creates a new one.
  */
 public class NavigationBarRightPanel extends NavigationRightPanel implements Accessible {
     public AccessibleContext accessibleContext;
@@ -28,8 +28,8 @@ public class NavigationBarRightPanel extends NavigationRightPanel implements Acc
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void dispose() {
+        super.dispose();
         this.accessibleContext = null;
     }
 

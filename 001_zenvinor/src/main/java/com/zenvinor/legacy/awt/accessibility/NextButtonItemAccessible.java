@@ -54,12 +54,12 @@ public class NextButtonItemAccessible extends NextButtonItem implements Accessib
         super(courseNavigator, playerController);
         AccessibleContext context = getAccessibleContext();
         PlayerContext.getInstance();
-        // Keys are built from this.key. For example, a key of "Next" reads "M_NextToolTip" for the
+        // Keys are built from this.resourceKey. For example, a key of "Next" reads "M_NextToolTip" for the
         // name and "M_NextDescription" for the description.
-        context.setAccessibleName(PlayerContext.getString("M_" + this.key + "ToolTip"));
+        context.setAccessibleName(PlayerContext.getString("M_" + this.resourceKey + "ToolTip"));
         context = getAccessibleContext();
         PlayerContext.getInstance();
-        context.setAccessibleDescription(PlayerContext.getString("M_" + this.key + "Description"));
+        context.setAccessibleDescription(PlayerContext.getString("M_" + this.resourceKey + "Description"));
     }
 
     /**

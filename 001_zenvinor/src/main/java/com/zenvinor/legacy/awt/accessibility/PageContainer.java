@@ -35,7 +35,7 @@ public class PageContainer extends GeneralContent implements Accessible
         {
             // getCurrentPage() must be non-null. Announces the page title, and pages without page
             // info are skipped.
-            AccessibilityUtil.announce(getCurrentPage().getPageInfo().getTitle());
+            AccessibilityUtil.announce(getCurrentPage().getPageInfo().getMediaUrl());
         }
     }
 
@@ -71,10 +71,10 @@ public class PageContainer extends GeneralContent implements Accessible
             {
                 sizeToPagePanel((Container) currentPage);
             }
-            // Only Page instances are asked to navigate, with this container passed in.
+            // Only Page instances build their contents, with this container passed in.
             if (currentPage instanceof Page)
             {
-                ((Page) currentPage).requestNavigation(this);
+                ((Page) currentPage).initContents(this);
             }
         }
     }

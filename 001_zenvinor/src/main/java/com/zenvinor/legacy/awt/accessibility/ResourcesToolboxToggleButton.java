@@ -44,7 +44,7 @@ public class ResourcesToolboxToggleButton extends ResourcesToolboxButton impleme
     {
         super();
         // The name comes from the text component's accessible text, reduced to plain text.
-        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getTextComponent().getAccessibleText()));
+        getAccessibleContext().setAccessibleName(TextUtil.toPlainText(tooltip.getAccessibleText()));
         getAccessibleContext().setAccessibleDescription(PlayerContext.getInstance().getString("M_ResourcesToolboxDescription"));
 
         // The state labels are looked up only here, and reset() nulls them.

@@ -50,7 +50,7 @@ public class SettingsToggleButton
 		// Name is the plain-text form of the text item's accessible text; the state suffix is
 		// added when read.
 		getAccessibleContext().setAccessibleName(
-				TextUtil.toPlainText(getTextItem().getAccessibleText()));
+				TextUtil.toPlainText(tooltip.getAccessibleText()));
 		getAccessibleContext()
 				.setAccessibleDescription(
 						PlayerContext.getInstance().getString("M_SettingsToolboxDescription"));
@@ -90,7 +90,7 @@ public class SettingsToggleButton
 	        if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint) {
 	            // Stored name "Audio" while toggled on gives "Audio, " followed by onLabel3. A null
 	            // label is appended as "null".
-	            if (owner.isToggledOn()) {
+	            if (owner.isToggled()) {
 	                return super.getAccessibleName() + ", " + owner.onLabel3;
 	            } else {
 	                return super.getAccessibleName() + ", " + owner.offLabel3;

@@ -16,7 +16,7 @@ public class TextFieldItem extends LearningPointsPanel implements Accessible {
      */
     public String getAccessibleText() {
         Object obj = null;
-        return super.learningPoints.getText();
+        return super.learningPoints.getHelpText();
     }
 
     public AccessibleContext getAccessibleContext() {

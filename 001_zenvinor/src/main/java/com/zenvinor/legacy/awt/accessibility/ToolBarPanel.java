@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.accessibility;
 
-import com.zenvinor.legacy.awt.ButtonBarPanel;
+import com.zenvinor.legacy.awt.NavigationBar;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
@@ -8,10 +8,10 @@ import java.awt.Container;
 import javax.accessibility.AccessibleRole;
 
 /**
- * A button bar exposed as a TOOL_BAR. Its context is built lazily and cleared in dispose, so a
+ * A button bar exposed as a TOOL_BAR. Its context is built lazily and cleared in reset, so a
  * later call builds a new one.
  */
-public class ToolBarPanel extends ButtonBarPanel implements Accessible {
+public class ToolBarPanel extends NavigationBar implements Accessible {
     public AccessibleContext accessibleContext;
 
     public AccessibleContext getAccessibleContext() {
@@ -22,8 +22,8 @@ public class ToolBarPanel extends ButtonBarPanel implements Accessible {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void reset() {
+        super.reset();
         this.accessibleContext = null;
     }
 

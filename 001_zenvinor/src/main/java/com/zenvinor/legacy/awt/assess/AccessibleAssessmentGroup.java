@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.io.course.PagedItem;
-import com.zenvinor.legacy.player.Navigator;
+import com.zenvinor.legacy.player.PageNavigator;
 
 import java.awt.Container;
 
@@ -39,7 +39,7 @@ public class AccessibleAssessmentGroup extends AssessmentGroup
       initAccessibility();
   }
 
-  public AccessibleAssessmentGroup(Navigator navigator, PagedItem question)
+  public AccessibleAssessmentGroup(PageNavigator navigator, PagedItem question)
   {
     super(navigator, question);
   }

@@ -47,7 +47,7 @@ public class AccessibleAssessmentPage extends MatchingPage implements
     public AccessibleAssessmentPage(PageNavigator pagenavigator, MultiItemPage multiitempage) {
         super(pagenavigator, multiitempage);
 
-        AssessmentAccessible.fillAllFields(this);
+        AssessFeedback.fillAllFields(this);
     }
 
     /**

@@ -38,20 +38,20 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
 	 */
 	public void buildAccessibleText() {
 		
-	    textBuilder.clearHeading();
-	    textBuilder.clearBody();
-	    textBuilder.clearFooter();
+	    pageHandler.clearHeading();
+	    pageHandler.clearBody();
+	    pageHandler.clearFooter();
 	    
         if( getResultText() != null){
-            textBuilder.appendHeading( getResultText() + ". ");
+            pageHandler.appendHeading( getResultText() + ". ");
         }
         
         if( getSelectedItemText() != null){
-            textBuilder.appendHeading(  getSelectedItemText() + ". ");
+            pageHandler.appendHeading(  getSelectedItemText() + ". ");
         }
         
         if( learnerNameLabel != null && learnerNameLabel.getText() != null){
-            textBuilder.appendHeading(  TextUtil.toPlainText(learnerNameLabel.getText()) + ". ");
+            pageHandler.appendHeading(  TextUtil.toPlainText(learnerNameLabel.getText()) + ". ");
         }
         
         if( scoreBox != null && scoreBox.getText() != null && scoreBox.isVisible()){     
@@ -59,12 +59,12 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
        	    // The score is announced only while the score box is visible and a best-score label
        	    // exists.
        	    if(HeaderPanel.getInstance().getBestCourseScoreItem() != null){
-       	    	textBuilder.appendHeading( TextUtil.toPlainText( HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + scoreBox.getText() ));
+       	    	pageHandler.appendHeading( TextUtil.toPlainText( HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + scoreBox.getText() ));
        	    }           
         }
         
         if( getInstructionText() != null){
-            textBuilder.appendText( " " + getInstructionText() );
+            pageHandler.appendText( " " + getInstructionText() );
         }
     
         
@@ -74,12 +74,12 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
             for(int i = 0; i < tree.length; ++i){
                 if(tree[i] instanceof AccessibleTreeItem){
                     
-                   textBuilder.appendText( ((AccessibleTreeItem)tree[i]).getText3());
+                   pageHandler.appendText( ((AccessibleTreeItem)tree[i]).getText3());
                }
             }
         }        
         
-        AccessibilityUtil.announce(textBuilder.getAllText());
+        AccessibilityUtil.announce(pageHandler.getAllText());
 	
 	}
 	
@@ -88,7 +88,7 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
 	
 		super.updateHeader(flag);
 		// Keeps the summary tree focusable after every header update.
-		summaryTree.setFocusEnabled(true);
+		summaryTree.setFocusTraversable(true);
 		
 	}
 	
@@ -123,7 +123,7 @@ public class AccessibleHeaderPage extends TestSummaryPage implements Accessible 
 	{
 		super.init();
 		// Must follow super.init so buildAccessibleText writes into this fresh builder.
-		textBuilder = new PageTextBuilder();	
+		pageHandler = new PageTextBuilder();	
 	}
 	
     public void dispose() {

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.awt.BlankField;
+import com.zenvinor.legacy.awt.FeedbackItem;
 import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.event.AccessibleFocusReader;
@@ -43,9 +43,9 @@ public class AssessFeedback {
     Component[] components = page.getComponents();
 
     for (int i = 0; i < components.length; i++)
-      if (components[i] instanceof BlankField) {
-        BlankField fb = (BlankField)components[i];
-        String label = fb.getLabel3();
+      if (components[i] instanceof FeedbackItem) {
+        FeedbackItem fb = (FeedbackItem)components[i];
+        String label = fb.getLabel4();
 
         if (label != null)
           syncAnswer(fb, label, page);
@@ -57,10 +57,10 @@ public class AssessFeedback {
 
     // Nothing changes without base text or outside screen reader mode. The label reads as base
     // text, then checked or unchecked, then the result only when showResult is set.
-    if (choice.baseText == null)
+    if (choice.headerText == null)
       return;
     else if (Settings.getInstance().isAccessibleMode()) {
-      StringBuffer info = new StringBuffer(choice.baseText);
+      StringBuffer info = new StringBuffer(choice.headerText);
 
       // get selected
       if (choice.selected)
@@ -69,8 +69,8 @@ public class AssessFeedback {
         info.append(uncheckedLabel);
 
       // validate
-      if (choice.showResult) {
-        if (choice.isCorrect())
+      if (choice.active) {
+        if (choice.isNavigable())
           info.append(correctLabel);
         else
           info.append(incorrectLabel);
@@ -90,7 +90,7 @@ public class AssessFeedback {
       StringBuffer info = new StringBuffer(match.headerText);
 
       // get selected
-      if (match.item.getSelection() == -1)
+      if (match.item.getSelectedIndex() == -1)
         info.append(notMatchedLabel);
       else if (match.text != null) {
         info.append(matchedToLabel);
@@ -99,7 +99,7 @@ public class AssessFeedback {
 
       // validate
       if (match.active) {
-        if (match.isCorrect())
+        if (match.isNavigable())
           info.append(correctLabel);
         else if (match.title != null) {
           info.append(shouldBeLabel);
@@ -127,7 +127,7 @@ public class AssessFeedback {
     return idx >= 0 ? ((TextItem)comp[idx]) : null;
   }
 
-  protected static void syncAnswer(BlankField fb, String answer, MatchingPage page) {
+  protected static void syncAnswer(FeedbackItem fb, String answer, MatchingPage page) {
 
     int index = fb.getIndex();
 
@@ -159,8 +159,8 @@ public class AssessFeedback {
     Component[] comp = page.getComponents();
 
     for (int i = start; i < comp.length; i++) {
-      if (comp[i] instanceof BlankField) {
-        BlankField fb = (BlankField)comp[i];
+      if (comp[i] instanceof FeedbackItem) {
+        FeedbackItem fb = (FeedbackItem)comp[i];
         TextItem next = findNextTextItem(comp, i, page);
         String sub = null;
 

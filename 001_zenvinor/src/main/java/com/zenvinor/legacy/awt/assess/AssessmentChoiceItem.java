@@ -42,21 +42,21 @@ public class AssessmentChoiceItem extends ItemGroup {
         for (int i = 0; i < getComponentCount(); i++) {
             Component component = getComponent(i);
             // Only text and image children that have a behavior forward clicks to the choice
-            // button, and only while page.onActivate() is true. They leave the tab order so
+            // button, and only while the page is active. They leave the tab order so
             // keyboard focus stays on the button.
-            if (((component instanceof TextItem) || (component instanceof ImageItem)) && page.onActivate()) {
+            if (((component instanceof TextItem) || (component instanceof ImageItem)) && page.active2) {
                 if (!((PageItem2) component).hasBehavior()) {
                     continue;
                 }
                 ((PageItem2) component).addActionListener(new GatedActionListener(button, page));
                 component.addMouseListener(new ItemFocusBehavior((ButtonItem) button));
-                ((PageItem2) component).setTabStop(false);
+                ((PageItem2) component).setFocusTraversable(false);
             }
         }
     }
 
     void setChoiceState(boolean chosen) {
-        this.choiceButton.setChecked(chosen);
+        this.choiceButton.setEnabled(chosen);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AssessmentChoiceItem extends ItemGroup {
             if (sel != this.selected || markForce) {
                 this.selected = sel;
                 ((Renderable) this.choiceButton).setFocused(this.selected);
-                AssessFeedback.refresh(this, markForce);
+                AssessFeedback.decorateFeedback(this, markForce);
             }
         }
     }
@@ -139,7 +139,7 @@ public class AssessmentChoiceItem extends ItemGroup {
 
     void setActive(boolean active) {
         super.setActive(active);
-        AssessFeedback.refresh(this, true);
+        AssessFeedback.decorateFeedback(this, true);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.io.course.PagedItem;
-import com.zenvinor.legacy.player.Navigator;
+import com.zenvinor.legacy.player.PageNavigator;
 
 public class AssessmentGroup extends SingleChoicePage
 {
@@ -26,10 +26,10 @@ public class AssessmentGroup extends SingleChoicePage
     }
 
     // Runs even when no required item was found.
-    this.state.selectItem(count, score);
+    ((SelfAssessmentSummaryPage)this.navigator2).onChoiceSelected(count, score);
   }
 
-  public AssessmentGroup(Navigator navigator, PagedItem question)
+  public AssessmentGroup(PageNavigator navigator, PagedItem question)
   {
     super(navigator, question);
   }

@@ -464,7 +464,7 @@ implements KeyListener, AdjustmentListener
         {
             Enumeration enumeration;
 
-            for (enumeration = items.elements(); enumeration.hasMoreElements(); ((AssessmentIndexItem)(enumeration.nextElement())).destroy());
+            for (enumeration = items.elements(); enumeration.hasMoreElements(); ((AssessmentIndexItem)(enumeration.nextElement())).dispose());
 
             items.removeAllElements();
             items = null;
@@ -473,7 +473,7 @@ implements KeyListener, AdjustmentListener
         {
             scrollBar.removeAdjustmentListener(this);
             scrollBar.reset();
-            scrollBar.destroy();
+            scrollBar.dispose();
             scrollBar = null;
         }
     }
@@ -537,7 +537,7 @@ implements KeyListener, AdjustmentListener
 
         ColorUtil.setOpaque(this, false);
 
-        setTitle("M_TestStatusItemBkgr");
+        setTitleKey("M_TestStatusItemBkgr");
 
     }
 

@@ -4,9 +4,9 @@ import com.zenvinor.legacy.awt.ButtonFilteredItem;
 import com.zenvinor.legacy.awt.ButtonFilteredItemFactory;
 import com.zenvinor.legacy.awt.ChildItem;
 import com.zenvinor.legacy.awt.ImageItem;
+import com.zenvinor.legacy.awt.NavigationBar;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
-import com.zenvinor.legacy.awt.SimpleItem;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.NavigationListener;
@@ -73,9 +73,8 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
     }
 
     private void buildTitle() {
-        SimpleItem title = new SimpleItem("TSAssessmentIndexItem");
-        title.setText(this.label);
-        title.setWordWrap(true);
+        TextItem title = new TextItem("TSAssessmentIndexItem", this.label);
+        title.setWrapping(true);
         title.setBounds(this.bounds);
         title.clickable = false;
         this.add(title);
@@ -138,23 +137,23 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
     }
 
     /**
-     * The order matters. The jump is prepared and the question index set first, then the optional
-     * sub-question, and jump() runs last so it sees both. In review mode the selection change is
-     * reported before the sub-question is set.
+     * The order matters. The question index is set first, then the optional sub-question, and the
+     * toolbar's commit runs last so it sees both. In review mode the selection change is reported
+     * before the sub-question is set.
      */
     public void actionPerformed(ActionEvent evt) {
         controller.setReady(true);
-        controller.navigator.prepareJump();
-        controller.navigator.getQuestionNavigator().setQuestionIndex(questionNumber);
+        NavigationBar questionNavigator = (NavigationBar)controller.getToolbarManager().getContentToolbar();
+        questionNavigator.setPendingQuestion(questionNumber, -1, null);
         if (subIndex >= 0) {
             if (((Page) this.assessment).assessment.isReviewMode()) {
                 ((Page) this.assessment).assessment.onSelectionChanged(subIndex);
             }
 
-            controller.navigator.getQuestionNavigator().setSubQuestion(subIndex, this.assessment);
+            questionNavigator.setPendingQuestion(questionNumber, subIndex, this.assessment);
         }
 
-        controller.navigator.getQuestionNavigator().jump();
+        questionNavigator.commitPendingAnswer();
     }
 
     public boolean isVisibleFlag() {
@@ -223,7 +222,7 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
         this.releaseImage();
     }
 
-    public void onHide() {
+    public void applyVisibility() {
     }
 
     public String getAccessibleText() {

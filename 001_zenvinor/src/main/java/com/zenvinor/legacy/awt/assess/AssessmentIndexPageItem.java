@@ -15,9 +15,9 @@ public class AssessmentIndexPageItem extends PageItem2 {
     /**
      *   Dispose of any resources used by the PageItem
      */
-    public void destroy()
+    public void dispose()
     {
-        super.destroy();
+        super.dispose();
 
         if (container != null)
         {

@@ -1,6 +1,8 @@
 package com.zenvinor.legacy.awt.assess;
 
+import com.zenvinor.legacy.awt.ButtonFilteredItem;
 import com.zenvinor.legacy.awt.NavigationBar;
+import com.zenvinor.legacy.awt.NavigationBarPanel;
 import com.zenvinor.legacy.awt.NavigationBarSwitcher;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
@@ -25,8 +27,11 @@ import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.DynamicClassHelper;
 import com.zenvinor.shared.util.Settings;
 
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.util.Enumeration;
+
+import javax.accessibility.AccessibleRole;
 
 public abstract class AssessmentPage extends Page
 	implements CourseInterfaceConstants, NavigationListener, AssessmentSettings
@@ -127,9 +132,9 @@ public abstract class AssessmentPage extends Page
 	public void dispose()
 	{
 		super.dispose();
-		removeChild(resultsItem);
-		removeChild(caseStudyReview);
-		removeChild(feedbackHint);
+		finishItem(resultsItem);
+		finishItem(caseStudyReview);
+		finishItem(feedbackHint);
 		assessItems = null;
 		if(navBar != null)
 		{
@@ -153,10 +158,10 @@ public abstract class AssessmentPage extends Page
 			// only refreshed.
 			if(!isComplete() | (!allCorrect && !isFinalAttempt()))
 			{
-				NavigationBarSwitcher.getInstance().updateBarsState(this);
+				NavigationBarSwitcher.getInstance().updateBarsState(getNavigationState());
 				break;
 			}
-			NavigationBarSwitcher.getInstance().refreshBarState();
+			NavigationBarSwitcher.getInstance().refreshBar();
 			break;
 
 		default:
@@ -208,6 +213,14 @@ public abstract class AssessmentPage extends Page
 		return false;
 	}
 
+	/**
+	 * Pages that group other pages turn Answer Later off.
+	 */
+	public boolean isSkipped2()
+	{
+		return false;
+	}
+
 	public void onLeave()
 	{
 	}
@@ -249,7 +262,7 @@ public abstract class AssessmentPage extends Page
 		} else
 		if(attemptCount == 0)
 			allCorrect = false;
-		if(!hasAssessment() && flag)
+		if(!isAssessment() && flag)
 		{
 			Bookmark bookmark = getCourseItem2().getBookmark();
 			if(bookmark == null)
@@ -403,7 +416,7 @@ public abstract class AssessmentPage extends Page
 		applyOutcome(i);
 		finishAttempt(flag);
 		if(!isComplete() | (!allCorrect && !isFinalAttempt()))
-            NavigationBarSwitcher.getInstance().updateBarsState(this);
+            NavigationBarSwitcher.getInstance().updateBarsState(getNavigationState());
 	}
 
 	public void hideContent()
@@ -418,7 +431,7 @@ public abstract class AssessmentPage extends Page
 		pageState = 0;
 	}
 
-	protected void resetItems()
+	public void resetItems()
 	{
 		if(assessItems != null)
 		{
@@ -692,7 +705,7 @@ public abstract class AssessmentPage extends Page
 		{
 			String s = "com.zenvinor.legacy.awt.TextItem";
 			if(super.accessible)
-				s = "com.zenvinor.legacy.awt.accessibility.f";
+				s = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
 			// Both constructor arguments are Strings. The name passed is chosen by the accessible
 			// flag.
 			partialFeedbackText = (TextItem)DynamicClassHelper.createInstance(new Class[] {
@@ -703,10 +716,10 @@ public abstract class AssessmentPage extends Page
 			partialFeedbackText.setAltLabel("M_ColorBox");
 			partialFeedbackText.setBordered(true);
 			partialFeedbackText.setColorBox(true);
-			partialFeedbackText.setOffsetX(PlayerContext.getInstance().getInt("FeedbackText_OFFSET"));
+			partialFeedbackText.setAlignment(PlayerContext.getInstance().getInt("FeedbackText_OFFSET"));
 			partialFeedbackText.setOffsetY(PlayerContext.getInstance().getInt("FeedbackText_OFFSET"));
 			add(partialFeedbackText);
-			partialFeedbackText.wrapEnabled = true;
+			partialFeedbackText.clickable = true;
 		}
 	}
 
@@ -725,7 +738,7 @@ public abstract class AssessmentPage extends Page
 	{
 		if(navBar == null)
 			return;
-		navBar.hideAllButtons();
+		navBar.clear();
 		if(isLocked2())
 		{
 			navBar.setVisible(false);
@@ -751,10 +764,10 @@ public abstract class AssessmentPage extends Page
 		Rectangle rectangle = PlayerContext.getInstance().getRectangle("MultipleCorrectAnswerText");
 		TextItem textitem = new TextItem(rectangle, PlayerContext.getInstance().getString("M_MultipleCorrectAnswerText"), true, true);
 		textitem.setEnabled(false);
-		textitem.setOffsetX(5);
+		textitem.setAlignment(5);
 		textitem.setOffsetY(5);
-		textitem.setWrapped(false);
-		textitem.wrapEnabled = false;
+		textitem.setWrapping(false);
+		textitem.clickable = false;
 		add(textitem);
 	}
 
@@ -779,10 +792,12 @@ public abstract class AssessmentPage extends Page
 		if(feedbackHint != null)
 		{
 			feedbackHint.setVisible(true);
-			feedbackHint.updateLayout();
+			// Brought to the front of the page.
+			remove(feedbackHint);
+			add(feedbackHint, 0);
 			announceItem(feedbackHint, false);
 		}
-		NavigationBarSwitcher.getInstance().refreshBarState();
+		NavigationBarSwitcher.getInstance().refreshBar();
 	}
 
 	protected void createFeedbackHint()
@@ -803,9 +818,9 @@ public abstract class AssessmentPage extends Page
 			return;
 		// Only the first item whose category is ReviewCS, ignoring case, is marked.
 		for(int i = 0; i < super.items.length; i++)
-			if(super.items[i].getCategory() != null && super.items[i].getCategory().equalsIgnoreCase("ReviewCS"))
+			if((super.items[i] instanceof ButtonFilteredItem) && ((ButtonFilteredItem)super.items[i]).getCategory() != null && ((ButtonFilteredItem)super.items[i]).getCategory().equalsIgnoreCase("ReviewCS"))
 			{
-				super.items[i].markSelected(true);
+				((ButtonFilteredItem)super.items[i]).setUnderlined(true);
 				return;
 			}
 
@@ -830,8 +845,8 @@ public abstract class AssessmentPage extends Page
 			} else
 			{
 				caseStudyReview.setVisible(true);
-				if(getFocusedItem() != null)
-					getFocusedItem().setFocusTraversable(false);
+				if(NavigationBarSwitcher.getInstance().getActiveBar() instanceof NavigationBarPanel)
+					((NavigationBarPanel)NavigationBarSwitcher.getInstance().getActiveBar()).setNavVisible(false);
 				// Popup text in simple mode is announced with false, everything else with true.
 				if((pageitem instanceof PopupTextItem) && Settings.getInstance().isSimpleMode())
 					announceItem(caseStudyReview, false);
@@ -951,5 +966,21 @@ public abstract class AssessmentPage extends Page
 	static 
 	{
 		forceCorrect = false;
+	}
+
+	/**
+	 * Reports an accessible assessment page to assistive tools as a panel.
+	 */
+	static class PanelContext extends Container.AccessibleAWTContainer
+	{
+		public AccessibleRole getAccessibleRole()
+		{
+			return AccessibleRole.PANEL;
+		}
+
+		PanelContext(AssessmentPage owner)
+		{
+			owner.super();
+		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.io.course.QuestionPageBase;
-import com.zenvinor.legacy.player.Navigator;
+import com.zenvinor.legacy.player.PageNavigator;
 
 import java.awt.Container;
 
@@ -52,7 +52,7 @@ public class AssessmentSection extends RoleplaySummaryPage
     this.accessibleContext = null;
   }
 
-  public AssessmentSection(Navigator navigator, QuestionPageBase section) {
+  public AssessmentSection(PageNavigator navigator, QuestionPageBase section) {
     super(navigator, section);
   }
 

@@ -4,7 +4,7 @@ import com.zenvinor.legacy.awt.NavigationAudioController;
 import com.zenvinor.legacy.io.course.bb;
 import com.zenvinor.legacy.io.course.Page;
 import com.zenvinor.legacy.player.NavigationState;
-import com.zenvinor.legacy.player.Navigator;
+import com.zenvinor.legacy.player.PageNavigator;
 
 /**
  * Presents each case-study page as a sub-page and totals attempts, maximum attempts, time limits,
@@ -23,7 +23,7 @@ public class CaseStudyGroup extends AssessmentPage
     }
   }
 
-  public CaseStudyGroup(Navigator navigator, bb caseStudy)
+  public CaseStudyGroup(PageNavigator navigator, bb caseStudy)
   {
     super(navigator, caseStudy);
 
@@ -55,7 +55,7 @@ public class CaseStudyGroup extends AssessmentPage
   public int getIndex() { return this.index; }
 
 
-  public void setIndex2(int newIndex)
+  public void setIndex(int newIndex)
   {
     this.index = newIndex;
   }

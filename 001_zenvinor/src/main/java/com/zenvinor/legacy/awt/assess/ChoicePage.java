@@ -16,7 +16,7 @@ public class ChoicePage extends ItemGroup implements com.zenvinor.legacy.awt.eve
      * Set by the constructor and nulled by dispose, so deactivate2 relies on dispose not having
      * run yet.
      */
-    private com.zenvinor.legacy.awt.ToggleGroup choice;
+    private com.zenvinor.legacy.awt.RatingControl choice;
 
     private static String noSelectionText;
 
@@ -65,8 +65,8 @@ public class ChoicePage extends ItemGroup implements com.zenvinor.legacy.awt.eve
     public ChoicePage(com.zenvinor.legacy.io.course.QuestionButtonItem2 item, AssessmentPage pageView, Rectangle[] frames, int choiceIndex) {
         super(item, pageView, frames);
 
-        // The component at choiceIndex must be a ToggleGroup, or this cast throws.
-        choice = (com.zenvinor.legacy.awt.ToggleGroup) getComponent(choiceIndex);
+        // The component at choiceIndex must be a RatingControl, or this cast throws.
+        choice = (com.zenvinor.legacy.awt.RatingControl) getComponent(choiceIndex);
         choice.setListener(this);        
         attachFocusListener(choice);        
     }

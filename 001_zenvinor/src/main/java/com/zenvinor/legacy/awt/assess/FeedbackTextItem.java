@@ -1,6 +1,5 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.awt.BaseItem;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.io.course.PageItem;
@@ -17,8 +16,8 @@ public class FeedbackTextItem extends TextItem {
         // In high contrast the fixed key wins over any textColor.
         if (Settings.getInstance().isHighContrastMode()) {
             return "textItem.enabledForeground.color";
-        } else if (((BaseItem) this).textColor != null) {
-            return ((BaseItem) this).textColor;
+        } else if (textColor != null) {
+            return textColor;
         } else {
             return super.getLabel();
         }
@@ -35,8 +34,8 @@ public class FeedbackTextItem extends TextItem {
             if (page != null && !page.isReviewing() && (page.allCorrect || page.isFinalAttempt())) {
                 super.setVisible(aFlag);
                 // Showing this item also hides the page's other text items and its prompt.
-                Feedback.hideTextItems(page);
-                Feedback.hidePrompt(page);
+                AssessFeedback.hideTextItems(page);
+                AssessFeedback.hidePrompt(page);
             }
         } else {
             super.setVisible(aFlag);
@@ -91,10 +90,10 @@ public class FeedbackTextItem extends TextItem {
     public FeedbackTextItem(Rectangle location, PageItem item, Page page) throws IOException {
         super(location, item.getTitle(), item.isVisible(), true);
         page.setCourseMenuVisible(true);
-        applyItem(item);
+        setCourseItem(item);
         setVisibleInternal(item.isVisible());
         setBordered(true);
-        ((BaseItem) this).alignment = 5;
-        lineLimit = 5;
+        alignment = 5;
+        paddingX = 5;
     }
 }

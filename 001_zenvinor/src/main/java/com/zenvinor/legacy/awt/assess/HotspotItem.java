@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.i;
+import com.zenvinor.legacy.io.course.MatchingItem;
 
 import java.awt.Rectangle;
 
@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  */
 public class HotspotItem extends MatchingAssessBase {
 
-  public HotspotItem(i item, AssessmentPage parent, Rectangle[] images, int startRegion, int startImage, int startMode) {
+  public HotspotItem(MatchingItem item, AssessmentPage parent, Rectangle[] images, int startRegion, int startImage, int startMode) {
 
     super(item, parent, images, startRegion, startImage, startMode);
   }

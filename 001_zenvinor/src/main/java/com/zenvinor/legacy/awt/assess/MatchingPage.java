@@ -43,7 +43,7 @@ public class MatchingPage extends AssessmentPage {
         showMatch(sender, result);
     }
 
-    protected void resetItems() {
+    public void resetItems() {
         for (int i = 0; i < items.length; ++i) {
             // Feedback items are enabled again before the superclass reset runs.
             if (items[i] instanceof FeedbackItem)
@@ -94,6 +94,6 @@ public class MatchingPage extends AssessmentPage {
 
     public MatchingPage(PageNavigator nav, MultiItemPage item) {
         super(nav, item);
-        Feedback.addReaderHint(this);
+        AssessFeedback.addReaderHint(this);
     }
 }

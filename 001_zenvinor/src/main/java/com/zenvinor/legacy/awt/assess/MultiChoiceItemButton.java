@@ -1,8 +1,8 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.awt.ChoiceButton;
-import com.zenvinor.legacy.awt.accessibility.AccessibleRoleButton;
-import com.zenvinor.legacy.awt.accessibility.AccessibleRoleLabel;
+import com.zenvinor.legacy.awt.Renderable;
+import com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox;
+import com.zenvinor.legacy.awt.accessibility.CheckItem;
 import com.zenvinor.legacy.io.course.MultiChoiceItem;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.TextUtil;
@@ -35,7 +35,7 @@ public class MultiChoiceItemButton extends AssessmentChoiceItem implements Acces
    protected void setSelected (boolean selected, boolean force) {
       if (this.isInteractive() && (selected != this.selected || force)) {
          this.selected = selected;
-         ((ChoiceButton)super.choiceButton).setFocused(this.selected);
+         ((Renderable)super.choiceButton).setFocused(this.selected);
          AssessFeedback.decorateFeedback(this, true);
       }
 
@@ -59,13 +59,13 @@ public class MultiChoiceItemButton extends AssessmentChoiceItem implements Acces
    }
 
    /**
-    * Any button that is not an AccessibleRoleLabel is cast to AccessibleRoleButton.
+    * Any button that is not a CheckItem is cast to AssessmentCheckBox.
     */
    public void setAccessRole (AccessibleRole role) {
-      if (super.choiceButton instanceof AccessibleRoleLabel) {
-         ((AccessibleRoleLabel)super.choiceButton).setRole(role);
+      if (super.choiceButton instanceof CheckItem) {
+         ((CheckItem)super.choiceButton).setRole(role);
       } else {
-         ((AccessibleRoleButton)super.choiceButton).setRole(role);
+         ((AssessmentCheckBox)super.choiceButton).setRole(role);
       }
 
    }

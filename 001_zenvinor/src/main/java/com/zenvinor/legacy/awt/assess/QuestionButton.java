@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.awt.accessibility.AccessibleButtonItem;
+import com.zenvinor.legacy.awt.accessibility.AccessibleButton;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -63,7 +63,7 @@ public class QuestionButton extends AssessmentIndexItem implements Accessible {
             this.questionItem.getAccessibleContext().setAccessibleDescription("");
          }
 
-         ((AccessibleButtonItem)this.questionItem).setSelected(true);
+         ((AccessibleButton)this.questionItem).setSelected(true);
       }
 
    }

@@ -112,7 +112,7 @@ public class QuizPageGroup extends AssessmentPage {
       ((AssessButtonBase)assessItems[currentIndex]).setEnabled(false);
       disabledIndexes[visitedCount] = currentIndex;
     }
-    NavigationAudioController.getInstance().setState(0);
+    NavigationAudioController.getInstance().setToggleState(0);
     saveCourseState();
     super.refreshPage();
 
@@ -140,7 +140,7 @@ public class QuizPageGroup extends AssessmentPage {
 
     this.currentIndex = index;
     ++visitedCount;
-    navigator.getNavigationState().eventDispatcher.setEnabled(false);
+    navigator.getNavigationState().eventDispatcher.setReuseMode(false);
     navigator.showPage(index, pages[index]);
     savedNavState = pageState;
     pageState = 1;

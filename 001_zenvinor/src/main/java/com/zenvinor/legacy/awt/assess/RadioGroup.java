@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.io.course.PagedItem;
-import com.zenvinor.legacy.player.Navigator;
+import com.zenvinor.legacy.player.PageNavigator;
 
 import java.awt.Container;
 
@@ -38,7 +38,7 @@ public class RadioGroup extends SingleAttemptAssessmentPage
     this.accessibleContext = null;
   }
 
-  public RadioGroup(Navigator navigator, PagedItem question)
+  public RadioGroup(PageNavigator navigator, PagedItem question)
   {
     super(navigator, question);
     // Radio-button roles are set only with feedback enabled, and then every item must be a

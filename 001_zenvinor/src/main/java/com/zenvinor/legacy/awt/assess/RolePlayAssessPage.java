@@ -1,10 +1,10 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.awt.AudioItem;
 import com.zenvinor.legacy.awt.ButtonItem;
 import com.zenvinor.legacy.awt.NavigationAudioController;
-import com.zenvinor.legacy.awt.NavigationControls;
+import com.zenvinor.legacy.awt.NavigationBarSwitcher;
 import com.zenvinor.legacy.awt.SimpleItem;
+import com.zenvinor.legacy.awt.SingleAudioItem;
 import com.zenvinor.legacy.io.course.ItemBehavior2;
 import com.zenvinor.legacy.io.course.MultiPathSummaryPage;
 import com.zenvinor.legacy.io.course.Page;
@@ -69,11 +69,11 @@ public class RolePlayAssessPage extends MultiChoicePage {
       Vector layers = new Vector(2);
       SimpleItem pageBackground = new SimpleItem();
       String imageName = "PlayerPageBG||" + ColorUtil.toColorString(Color.white);
-      pageBackground.setImageName(imageName);
+      pageBackground.setAltLabel(imageName);
       pageBackground.setBounds(100, 50, 604, 476);
       SimpleItem navPanel = new SimpleItem();
       navPanel.setBounds(new Rectangle(0, 0, container.getBounds().width, container.getBounds().height));
-      navPanel.setImageName("NavPanel");
+      navPanel.setAltLabel("NavPanel");
       navPanel.setVisible(true);
       navPanel.visibleFlag = true;
       layers.addElement(navPanel);
@@ -131,8 +131,8 @@ public class RolePlayAssessPage extends MultiChoicePage {
 
    protected void loadAudioItems () {
       for(int index = 0; index < this.items.length; ++index) {
-         if (this.items[index] instanceof AudioItem) {
-            ((AudioItem)this.items[index]).loadAudio();
+         if (this.items[index] instanceof SingleAudioItem) {
+            ((SingleAudioItem)this.items[index]).loadAudio();
          }
       }
 
@@ -269,7 +269,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       // Dirty page data moves the summary to this branch's index. The cast assumes the data is a
       // RolePlayBranchPage.
       if (this.pageData.isDirty()) {
-         this.navigator2.setIndex(((RolePlayBranchPage)this.pageData).getBranchIndex());
+         this.navigator2.setIndex(((RolePlayBranchPage)this.pageData).getEndIndex());
       }
 
       if (this.navigator2.isRoleplayCapable() && !this.navigator2.roleplay) {
@@ -296,11 +296,11 @@ public class RolePlayAssessPage extends MultiChoicePage {
       if (active) {
          this.actionButton.setEnabled(true);
          this.actionButton.setVisible(true);
-         NavigationControls.getInstance().setActionEnabled(true);
+         NavigationBarSwitcher.getInstance().setBarEnabled(true);
          this.applyOutcomeFlags(42);
       } else {
          this.actionButton.setEnabled(false);
-         NavigationControls.getInstance().setActionEnabled(false);
+         NavigationBarSwitcher.getInstance().setBarEnabled(false);
       }
 
    }
@@ -453,12 +453,23 @@ public class RolePlayAssessPage extends MultiChoicePage {
       this.pendingReturn = pending;
    }
 
+   public boolean isRolePlay () {
+      return true;
+   }
+
+   /**
+    * Back on a branch page goes to the page it was reached from.
+    */
+   public boolean allowsReturn () {
+      return this.returnScreen != null;
+   }
+
    public boolean usesItemBounds () {
       return false;
    }
 
    protected void onCreate () {
-      this.getCounterValue(70);
+      this.pageData.getCounterValue(70);
    }
 
    protected boolean shouldShowMultipleCorrect () {

@@ -67,7 +67,7 @@ public class RolePlayPage extends ScoredAssessPage {
       if (pageCount == 0)
         ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getString("M_YouEndedThisRolePlay"));
       else
-        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getString("M_YouCompleted") + " " + progress.getCompletedCount() + " " + PlayerContext.getString("M_OfThe") + " " + pageCount + " " + PlayerContext.getString("M_RolePlayPages"));
+        ((TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]).setFormattedText(PlayerContext.getString("M_YouCompleted") + " " + answerCount + " " + PlayerContext.getString("M_OfThe") + " " + pageCount + " " + PlayerContext.getString("M_RolePlayPages"));
       allCorrect = false;
       y = layoutItem(y, (TextItem)items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]]);
       items[textPtr[RoleplaySummaryPage.HEADER_SKIPPED]].setVisible(true);

@@ -13,7 +13,7 @@ public class SelfAssessmentSummaryPage extends SelfAssessmentPage {
 
     // Only column 0 of the first ten categories is cleared.
     for (int i = 0; i < 10; i++)
-      scoreMode[i][0] = 0;
+      categoryScores[i][0] = 0;
   }
 
   /** Shows the count of each category in the title text. */
@@ -23,11 +23,11 @@ public class SelfAssessmentSummaryPage extends SelfAssessmentPage {
     StringBuffer results = new StringBuffer(PlayerContext.getString("M_SelfAssessmentScore")).append(" |n |n ");
     String[] labels = ((MultiPathSummaryPage)pageData).getLabels();
 
-    // The label at index i is paired with the count at scoreMode[i][0]. Null labels are skipped
-    // without shifting the pairing.
+    // The label at index i is paired with the count at categoryScores[i][0]. Null labels are
+    // skipped without shifting the pairing.
     for (int i = 0; i < labels.length; ++i)
       if (labels[i] != null)
-        results.append(" |n - ").append(labels[i]).append(":  ").append( scoreMode[i][0] );
+        results.append(" |n - ").append(labels[i]).append(":  ").append( categoryScores[i][0] );
 
     // With no title item (-1) the text is built but not shown.
     if (titleIndex != -1)
@@ -36,9 +36,9 @@ public class SelfAssessmentSummaryPage extends SelfAssessmentPage {
 
   public void onChoiceSelected(int choice, int pointValue) {
 
-    // Points accumulate only while the page is not active.
-    if (! active)
-      scoreMode[choice][0] += pointValue;
+    // Points accumulate only until the results are shown.
+    if (! submitted)
+      categoryScores[choice][0] += pointValue;
   }
 
   public SelfAssessmentSummaryPage(PageNavigator nextPage, QuestionPageBase data) {

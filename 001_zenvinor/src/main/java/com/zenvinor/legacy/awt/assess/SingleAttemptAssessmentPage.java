@@ -7,7 +7,7 @@ public class SingleAttemptAssessmentPage extends RolePlayAssessPage
 {
 
 	/**
-	 * Never deferred. prepareBranch returns pageState to 0 without clearing attempts or scores.
+	 * Never deferred. prepareBranch always picks the first, single branch.
 	 */
 	public boolean isDeferred()
 	{
@@ -16,7 +16,7 @@ public class SingleAttemptAssessmentPage extends RolePlayAssessPage
 
 	protected void prepareBranch()
 	{
-		pageState = 0;
+		selectedIndex = 0;
 	}
 
 	public boolean usesItemBounds()

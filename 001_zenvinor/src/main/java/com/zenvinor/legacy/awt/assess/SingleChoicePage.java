@@ -10,24 +10,24 @@ public class SingleChoicePage extends SingleAttemptAssessmentPage {
 
   public void onPageEnter() {
 
-    setSingleSelection(true);
+    feedbackEnabled = true;
     super.onPageEnter();
   }
 
   public void advance() {
 
-    // With branch pages, the page picked by the current pageState is shown and this page is
+    // With branch pages, the page picked by the current selectedIndex is shown and this page is
     // hidden.
-    if (navBar != null) {
+    if (children != null) {
       jumpBack();
       prepareBranch();
-      ready.setBranchPage(navBar[pageState]);
-      navigator.showPage(0, navBar[pageState]);
+      navigator2.setActivePage(children[selectedIndex]);
+      navigator.showPage(0, children[selectedIndex]);
       this.setVisible(false);
-      navBar[pageState].setVisible(true);
+      children[selectedIndex].setVisible(true);
     }
     else {
-      navigator.showPage(0, ready);
+      navigator.showPage(0, navigator2);
     }
   }
 
@@ -39,14 +39,14 @@ public class SingleChoicePage extends SingleAttemptAssessmentPage {
 
     for (int i = 0; i < assessItems.length; i++) {
       if (((AssessmentChoiceItem)assessItems[i]).isRequired()) {
-        // pageState is reset only inside the roleplay section.
-        if (isRoleplayCapable())
-          pageState = 0;
+        // The selection is reset only when the choices branch.
+        if (hasBranch())
+          selectedIndex = 0;
         correct = ((AssessmentChoiceItem)assessItems[i]).getChoiceCount();
         break;
       }
     }
-    ready.setSelectedChoice(correct);
+    ((SelfAssessmentPage)navigator2).setSelectedChoice(correct);
   }
 
   public boolean usesItemBounds() {

@@ -1,14 +1,15 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.awt.ButtonItem;
-import com.zenvinor.legacy.awt.ColumnHeaderBox;
 import com.zenvinor.legacy.awt.HeaderPanel;
 import com.zenvinor.legacy.awt.LockUiTask;
 import com.zenvinor.legacy.awt.NavigationBar;
 import com.zenvinor.legacy.awt.PageBadgeLabel;
 import com.zenvinor.legacy.awt.RightCaptionButton;
+import com.zenvinor.legacy.awt.SimpleItem;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.TitleTextItem;
+import com.zenvinor.legacy.awt.cmap.CourseMapItem;
 import com.zenvinor.legacy.awt.event.PageTransitionTask;
 import com.zenvinor.legacy.awt.tree.ItemView;
 import com.zenvinor.legacy.awt.tree.TreeItem;
@@ -123,11 +124,11 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
     }
 
     /**
-     * Buttons are reset before they are disposed. Each reference is nulled, so a second release
+     * Buttons are reset before they are disposed. Each reference is nulled, so a second dispose
      * skips them.
      */
-    public void release() {
-        super.release();
+    public void dispose() {
+        super.dispose();
         controller = null;
         if (startButton != null) {
             startButton.reset();
@@ -171,15 +172,15 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
                         // The controller is locked before the launch and the node is expanded
                         // after it.
                         controller.setLocked(true);
-                        controller.navigator.launchItem(parentIdx, idx, 0, true);
+                        controller.navigator.tryAdvance(parentIdx, idx, 0, true);
                         item.setExpanded(true);
                     }
                 } else if (focusState == 2) {
                     final int idx = item.getIndex();
                     final int parentIdx = ((ItemView) node.getParent().getData()).getIndex();
-                    controller.navigator.navigateTo(23, parentIdx, idx,
+                    controller.navigator.reopenItem(23, parentIdx, idx,
                             controller.isEnabled());
-                    controller.navigator.getCurrentPage().refresh();
+                    controller.navigator.getNavigation().getActivePage().refresh();
                 }
             }
         }
@@ -206,8 +207,8 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             weight = elem.getDuration();
         }
 
-        return new TestSummaryTopic(label, index, courseNode, sector, elem, this, score, max,
-                weight, kind);
+        return new CourseMapItem(label, index, courseNode, sector, elem, kind, score, max,
+                weight);
     }
 
     public ItemView createSectionNode(String title, int index, Lesson sector, int kind) {
@@ -223,15 +224,15 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             weight = sector.getWeight();
         }
 
-        return new TestSummaryTopic(title, index, courseNode, sector, null, this, score, max,
-                weight, kind);
+        return new CourseMapItem(title, index, courseNode, sector, null, kind, score, max,
+                weight);
     }
 
     public ItemView createCourseNode(String title, int mode) {
         String title2 = title;
         // The course node uses index -5 and -1 for its score, max and weight.
-        return new TestSummaryTopic(title2, -5, courseNode, null, null,
-                this, -1, -1, -1, mode);
+        return new CourseMapItem(title2, -5, courseNode, null, null,
+                mode, -1, -1, -1);
     }
 
     /**
@@ -488,7 +489,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             if (scoreBox == null) {
                 scoreBox = new TextItem("CourseInfoScoreBox", "|> ---");
                 scoreBox.setPainterColor("M_CourseInfoScoreBoxFG");
-                scoreBox.displayed = true;
+                scoreBox.visibleFlag = true;
                 add(scoreBox);
             }
             // A negative score means no score. It shows as empty text in accessible mode and as
@@ -507,11 +508,11 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         // Mode 103 makes the tree navigable. Both buttons and the current page must exist, so init
         // must have run.
         if (mode == 103) {
-            summaryTree.setNavigable(true);
+            summaryTree.setFocusTraversable(true);
 
-            // pages of kind 18 and 20 offer no retake
-            if (controller.navigator.getCurrentPage().getKind() == 18
-                    || controller.navigator.getCurrentPage().getKind() == 20) {
+            // assessments launched as type 18 or 20 offer no retake
+            if (controller.navigator.getNavigation().getLaunchMode() == 18
+                    || controller.navigator.getNavigation().getLaunchMode() == 20) {
                 retakeButton.setVisible(false);
                 startButton.setVisible(false);
                 instructionLabel.setFormattedText(PlayerContext
@@ -534,7 +535,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             }
         } else {
             // Every mode other than 103 shows the start-test state.
-            summaryTree.setNavigable(false);
+            summaryTree.setFocusTraversable(false);
             instructionLabel
                     .setFormattedText(PlayerContext.getString("M_HeaderStartTest"));
             retakeButton.setVisible(false);
@@ -550,9 +551,9 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         Object[] args = new Object[] { bounds, null, new Integer(13),
                 new Boolean(false), this, new Integer(yOffset) };
 
-        summaryTree = TreeItemFactory.getInstance().create(args);
+        summaryTree = TreeItemFactory.getInstance().createItem(args);
 
-        summaryTree.setOwner(this);
+        summaryTree.addActionListener(this);
         add(summaryTree);
 
         // The header title is created only once, even if the tree is rebuilt.
@@ -571,7 +572,8 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         startButton = RightCaptionButton.createRightCaptionButton("TakeTestHdrButton", tooltip,
                 listener, "Start Test Button");
         startButton.setTooltip(tooltip);
-        startButton.setDescription(PlayerContext.getString("M_AssessmentStartTestButtonDescription"));        
+        if (startButton.getAccessibleContext() != null)
+            startButton.getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_AssessmentStartTestButtonDescription"));       
         startButton.setMnemonic(KeyEvent.VK_S, true, true);
         startButton.setLayoutPending(true);
         startButton.setImageOnFocus(true);
@@ -596,14 +598,14 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
                     + PlayerContext.getInstance().getLearnerName();
         }
         learnerNameLabel = new TextItem("LearnerNameLabel", learnerNamePart);
-        learnerNameLabel.displayed = true;
+        learnerNameLabel.visibleFlag = true;
         learnerNameLabel.setPainterColor("M_LearnerNameLabelFG");
 
         add(learnerNameLabel);
 
         instructionLabel = new TextItem("CourseMenuInstructions",
                 PlayerContext.getString("M_HeaderStartTest"));
-        instructionLabel.displayed = true;
+        instructionLabel.visibleFlag = true;
         instructionLabel.setPainterColor("M_CourseMenuInstructionsFG");
 
         add(instructionLabel);
@@ -622,10 +624,10 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
 
         createStartButton();
 
-        ColumnHeaderBox columnHeaderPanel;
+        SimpleItem columnHeaderPanel;
 
-        columnHeaderPanel = new ColumnHeaderBox("ColumnHeaderBox");
-        columnHeaderPanel.displayed = true;
+        columnHeaderPanel = new SimpleItem("ColumnHeaderBox");
+        columnHeaderPanel.visibleFlag = true;
         add(columnHeaderPanel);
 
         // Column headers are added only outside accessible mode.
@@ -633,13 +635,13 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             TextItem itemSectionLabel;
             itemSectionLabel = new TextItem("ItemSection",
                     PlayerContext.getString("M_ItemSection"));
-            itemSectionLabel.displayed = true;
+            itemSectionLabel.visibleFlag = true;
             itemSectionLabel.setPainterColor("M_ItemSectionFG");
             add(itemSectionLabel);
 
             TextItem scoreHdr = new TextItem("ItemScores",
                     PlayerContext.getString("M_ItemScores"));
-            scoreHdr.displayed = true;
+            scoreHdr.visibleFlag = true;
             scoreHdr.setPainterColor("M_ItemScoresFG");
             add(scoreHdr);
 
@@ -652,18 +654,18 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
                 firstScoreHeaderText = PlayerContext.getString("M_ItemFirstScore");
 
             firstScoreHeader = new TextItem("ItemFirstScore", firstScoreHeaderText);
-            firstScoreHeader.displayed = true;
+            firstScoreHeader.visibleFlag = true;
             firstScoreHeader.setPainterColor("M_ItemScoresFG");
             add(firstScoreHeader);
 
             TextItem bestScoreHeader = new TextItem("ItemBestScore");
-            bestScoreHeader.displayed = true;
+            bestScoreHeader.visibleFlag = true;
             bestScoreHeader.setPainterColor("M_ItemBestScoreFG");
             add(bestScoreHeader);
 
             TextItem currentScoreHeader = new TextItem("ItemCurrentScoreTS",
                     PlayerContext.getString("M_ItemCurrentScore"));
-            currentScoreHeader.displayed = true;
+            currentScoreHeader.visibleFlag = true;
             currentScoreHeader.setPainterColor("M_ItemCurrentScoreTSFG");
             add(currentScoreHeader);
         }
@@ -679,31 +681,31 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         retakeButton.setImageOnFocus(true);
         retakeButton.setMnemonic(KeyEvent.VK_A, true);
         retakeButton.clickable = true;
-        retakeButton.displayed = false;
+        retakeButton.visibleFlag = false;
         add(retakeButton);
 
         // The four result labels start hidden. The tree-building methods show one of them for each
         // mode.
         courseTestLabel = new PageBadgeLabel(PlayerContext
                 .getString("M_CourseTestLabel"));
-        courseTestLabel.displayed = false;
+        courseTestLabel.visibleFlag = false;
 
         lessonTestLabel = new PageBadgeLabel(PlayerContext
                 .getString("M_LessonTestLabel"));
-        lessonTestLabel.displayed = false;
+        lessonTestLabel.visibleFlag = false;
 
         topicTestLabel = new PageBadgeLabel(PlayerContext
                 .getString("M_TopicTestLabel"));
-        topicTestLabel.displayed = false;
+        topicTestLabel.visibleFlag = false;
 
         testResultsLabel = new PageBadgeLabel(PlayerContext
                 .getString("M_TestResultsLabel"));
-        testResultsLabel.displayed = false;
+        testResultsLabel.visibleFlag = false;
 
         // Must run after the buttons exist and after layoutBounds has set bounds.
         buildTree();
 
-        setBackgroundColorKey("testSummaryContainer.color");
+        setTitleKey("testSummaryContainer.color");
         onTitleChanged("TestSummary");
     }
 

@@ -56,28 +56,27 @@ public class CompletionCourseMapPanel extends CourseMapPanel implements Accessib
     }
 
     public void updateAccessibleName() {
-        // Clearing pending text and the separator too rebuilds the name from scratch. The order is
-        // title, goal, score and then instructions. Instructions are appended as plain text rather
-        // than as a sentence.
-        accessibleNameBuilder.clear();
-        accessibleNameBuilder.clearPending();
-        accessibleNameBuilder.clearSeparator();
-        if (getSelectedTitle() != null) {
-            accessibleNameBuilder.appendSentence(getSelectedTitle() + ". ");
+        // Clearing body and footer too rebuilds the name from scratch. The order is title, goal,
+        // score and then instructions. Instructions go to the body, the rest to the heading.
+        pageHandler.clearHeading();
+        pageHandler.clearBody();
+        pageHandler.clearFooter();
+        if (getCourseTitle() != null) {
+            pageHandler.appendHeading(getCourseTitle() + ". ");
         }
 
         if (super.goalEnabled) {
-            accessibleNameBuilder.appendSentence(getGoalText());
+            pageHandler.appendHeading(getGoalText());
         }
         if (courseScoreBox != null && courseScoreBox.getText() != null && courseScoreBox.isVisible() == true) {
             if (HeaderPanel.getInstance().getBestCourseScoreItem() != null) {
-                accessibleNameBuilder.appendSentence(TextUtil.toPlainText(HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + getCourseScoreText()));
+                pageHandler.appendHeading(TextUtil.toPlainText(HeaderPanel.getInstance().getBestCourseScoreItem().getText() + " " + getCourseScoreText()));
             }
         }
         if (getInstructionsText() != null) {
-            accessibleNameBuilder.append(" " + getInstructionsText());
+            pageHandler.appendText(" " + getInstructionsText());
         }
-        this.getAccessibleContext().setAccessibleName(accessibleNameBuilder.getText());
+        this.getAccessibleContext().setAccessibleName(pageHandler.getAllText());
     }
 
     public void onPageShown() {

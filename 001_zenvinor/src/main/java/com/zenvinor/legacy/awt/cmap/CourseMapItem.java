@@ -308,12 +308,12 @@ public class CourseMapItem extends DrawableTreeItem implements PlayerConstants, 
                 setOverrideText(topic.getSource());
             }
 
-            // The topic code is shown only for set 100, or for set 103 when the current engine
-            // type is not 18, 20 or 22. The alternate layout suppresses it in both cases.
+            // The topic code is shown only for set 100, or for set 103 when the current
+            // assessment mode is not 18, 20 or 22. The alternate layout suppresses it in both cases.
             if (setNumber == 100 && Settings.isTopicCodeShown() && !Settings.getInstance().isAlternateLayout()) {
                 setExtraText(tc);
                 setTestButtonShown(true);
-            } else if (setNumber == 103 && Settings.isFinalTopicCodeShown() && !Settings.getInstance().isAlternateLayout() && PlayerController.getInstance().navigator.getCurrentEngine().getType() != 18 && PlayerController.getInstance().navigator.getCurrentEngine().getType() != 20 && PlayerController.getInstance().navigator.getCurrentEngine().getType() != 22) {
+            } else if (setNumber == 103 && Settings.isFinalTopicCodeShown() && !Settings.getInstance().isAlternateLayout() && PlayerController.getInstance().navigator.getNavigation().getAssessmentMode() != 18 && PlayerController.getInstance().navigator.getNavigation().getAssessmentMode() != 20 && PlayerController.getInstance().navigator.getNavigation().getAssessmentMode() != 22) {
                 setExtraText(tc);
                 setTestButtonShown(true);
             }

@@ -111,7 +111,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         // settings even when the score box already exists.
         if (Settings.isScoringEnabled() &&
             Settings.getInstance().getBoolean("CMAP_DISPLAY_COURSE_SCORE", true)) {
-            HeaderPanel.getInstance().getScoreDisplay().setVisible(true);
+            HeaderPanel.getInstance().getBestCourseScoreItem().setVisible(true);
             // Every item guarded by a null check here is created once, so repeated status updates
             // do not add duplicate items.
             if (courseScoreBox == null) {
@@ -121,7 +121,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
                 add(courseScoreBox);
             }
         } else {
-            HeaderPanel.getInstance().getScoreDisplay().setVisible(false);
+            HeaderPanel.getInstance().getBestCourseScoreItem().setVisible(false);
         }
 
         // Display goals from the course info page in the title area
@@ -130,13 +130,13 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             goalLabel = new TextItem("CourseInfoGoalLabel",
                                         PlayerContext.getString("M_GoalLabel"));
             goalLabel.setForegroundKey("M_CourseInfoGoalTextBoxFG");
-            goalLabel.setFontSize(goalTextSize);
+            goalLabel.setPainterSize(goalTextSize);
             goalLabel.visibleFlag = true;
             add(goalLabel);
 
             goalTextBox = new TextItem("CourseInfoGoalTextBox", goalText);
             goalTextBox.setForegroundKey("M_CourseInfoGoalTextBoxFG");
-            goalTextBox.setFontSize(goalTextSize);
+            goalTextBox.setPainterSize(goalTextSize);
             goalTextBox.visibleFlag = true;
             add(goalTextBox);
         }
@@ -166,7 +166,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         if (Settings.isCourseTestEnabled() && !Settings.getInstance().hidesCourseTest())   {
             // The label chosen here is chosen again by the same rule in onPageShown(), so the two
             // must stay in step.
-            String testLabel = controller.navigator.canResume() ? PlayerContext.getString("M_CoursePreTestButton") :
+            String testLabel = controller.navigator.isCourseTestAvailable() ? PlayerContext.getString("M_CoursePreTestButton") :
                                                                   PlayerContext.getString("M_CourseTestButton");
 
             testButton = RightCaptionButton.createRightCaptionButton("CourseTestButtonCM",
@@ -228,7 +228,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
     }
 
     protected void attachTree() {
-        courseTree.setListener(this);
+        courseTree.addActionListener(this);
     }
 
     public TextItem createTextItem(String label, String data)
@@ -317,7 +317,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
      * for those values.
      */
     public ItemView createPlainItem(String name, int index) {
-        return new CourseItemView(name,
+        return new CourseMapItem(name,
             -5, course, null, null, index);
     }
     public ItemView createPosttestItem(Lesson lesson, int index) {
@@ -332,7 +332,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             message.append(lesson.getTitle());
         }
 
-        return new CourseItemView(message.toString(),
+        return new CourseMapItem(message.toString(),
             -4, course, lesson, null, index);
     }
     public ItemView createPretestItem(
@@ -346,7 +346,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             message.append(" ");
             message.append(lesson.getTitle());
         }
-        return new CourseItemView(message.toString(),
+        return new CourseMapItem(message.toString(),
             -3, course, lesson, null, index);
     }
     public ItemView createScoredItem(String label,
@@ -367,7 +367,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             weight = topic.getDuration();
         }
 
-        return new CourseItemView(label, type,
+        return new CourseMapItem(label, type,
                 course, lesson, topic, index, score, maxScore, weight);
     }
     public ItemView createReportItem(String label,
@@ -391,7 +391,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             report = PlayerContext.getString("M_ReflectiveReportLesson") + " ";
         }
 
-        return new CourseItemView(report + label,
+        return new CourseMapItem(report + label,
             type, course, lesson, null, index, score, maxScore, weight);
     }
     /**
@@ -478,7 +478,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
                     // buildControls().
                     if (lineCount > 3) {
                         // too many lines will overflow, use a smaller font
-                        goalBox.setFontSize(2);
+                        goalBox.setPainterSize(2);
                         goalTextSize = 2;
                         goalBox.shrinkTextToFit(3, controller);
                     }
@@ -533,7 +533,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         if (PlayerContext.getInstance().isAccessibilityEnabled()) {
             pageHandler = new PageTextBuilder();
         }
-        setBackgroundKey("courseMapContainer.color");
+        setTitleKey("courseMapContainer.color");
         onTitleChanged("CourseMap");
     }
 
@@ -555,7 +555,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
      * prior onStatusUpdate().
      */
     public void onPageShown() {
-        HeaderPanel.getInstance().setPageId("CM");
+        HeaderPanel.getInstance().updateBestCourseScoreBounds("CM");
         if (course != null) {
             if ((courseScoreBox != null) &&
             (Settings.getInstance().getBoolean("CMAP_DISPLAY_COURSE_SCORE", true))) {
@@ -592,7 +592,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         }
 
         if (testButton != null) {
-            if (controller.navigator.canResume()) {
+            if (controller.navigator.isCourseTestAvailable()) {
                 testButton.setLabelText(PlayerContext.getString("M_CoursePreTestButton"), true);
                 testButton.pageTitle =  PlayerContext.getString("M_CoursePreTestButton");
                 testButton.setLabel(PlayerContext.getString("M_CoursePreTestButton"));
@@ -850,7 +850,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         }
         courseTree =
             TreeItemFactory.getInstance().
-            create(
+            createItem(
                new Object[]{
                treeBounds,
                null,

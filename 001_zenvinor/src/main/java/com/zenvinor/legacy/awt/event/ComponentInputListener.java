@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.event;
 
-import com.zenvinor.legacy.awt.ItemContainer;
+import com.zenvinor.legacy.awt.ChildItem;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.util.ColorUtil;
 
@@ -14,7 +14,7 @@ import java.awt.event.MouseMotionListener;
 /**
  * 
  * Mouse and keyboard handler that turns clicks and activation keys on an
- * ItemEventSource into action events.
+ * ActionComponent into action events.
  * 
  * */
 
@@ -31,7 +31,7 @@ public class ComponentInputListener
    * the pointer is still over the source.
    */
   private boolean pressed = false;
-  private ItemEventSource i;
+  private ActionComponent i;
   
   /**
    * This only drops the source reference. The registrations made by attach remain on the source.
@@ -106,7 +106,7 @@ public class ComponentInputListener
     hovering = true;
     if (i.isEnabled()) {
       // Hovering does not take focus from an ItemContainer whose focus is locked.
-      if (((!(i instanceof ItemContainer)) || (!((ItemContainer)i).isFocusLocked())) && 
+      if (((!(i instanceof ChildItem)) || (!((ChildItem)i).isAvailable())) && 
         (!OffscreenImageContainer.idleFlagD) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)))
       {
         i.requestFocus();
@@ -139,7 +139,7 @@ public class ComponentInputListener
     ignoreInput = ignore;
   }
   
-  public ComponentInputListener(ItemEventSource i)
+  public ComponentInputListener(ActionComponent i)
   {
     hovering = false;
     
@@ -150,7 +150,7 @@ public class ComponentInputListener
   /**
    * Registers one instance for mouse, motion and key events.
    */
-  public static ComponentInputListener attach(ItemEventSource i)
+  public static ComponentInputListener attach(ActionComponent i)
   {
     ComponentInputListener inputListener = new ComponentInputListener(i);
     i.addMouseListener(inputListener);

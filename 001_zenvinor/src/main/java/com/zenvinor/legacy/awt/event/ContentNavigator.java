@@ -2,10 +2,10 @@ package com.zenvinor.legacy.awt.event;
 
 import com.zenvinor.legacy.awt.GeneralContent;
 import com.zenvinor.legacy.awt.Page;
+import com.zenvinor.legacy.player.CourseNavigator;
+import com.zenvinor.legacy.player.NavigationListener;
 import com.zenvinor.legacy.player.NavigationState;
-import com.zenvinor.legacy.player.Player;
-import com.zenvinor.legacy.player.PlayerCallbacks;
-import com.zenvinor.legacy.player.PlayerState;
+import com.zenvinor.legacy.player.PageNavigator;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -16,10 +16,10 @@ import com.zenvinor.shared.util.Settings;
  * */
 
 public class ContentNavigator
-  implements Player, PlayerCallbacks
+  implements PageNavigator, NavigationListener
 {
   GeneralContent content;
-  PlayerState context;
+  CourseNavigator context;
   protected boolean fullRedraw;
   int pageIndex;
   protected Page currentPage;
@@ -33,7 +33,7 @@ public class ContentNavigator
    * Afterwards content and context are null, so any method that uses them throws
    * NullPointerException.
    */
-  public void release()
+  public void dispose()
   {
     if (currentPage != null)
     {
@@ -44,32 +44,32 @@ public class ContentNavigator
     context = null;
   }
   
-  public void assignPage(int index, Page newPage)
+  public void showPage(int index, Page newPage)
   {
-    context.getNavigationState().setPage(index, newPage);
+    context.getNavigation().setPageAndFire(index, newPage);
   }
   
   /**
    * The index argument is not used; the reset code is always 3.
    */
-  public void resetNavigation(int index)
+  public void setWidth(int index)
   {
-    context.reset(3);
+    context.advance(3);
   }
   
-  public PlayerState getContext()
+  public CourseNavigator getPlayer()
   {
     return context;
   }
   
-  public NavigationState getState()
+  public NavigationState getNavigationState()
   {
-    return context.getNavigationState();
+    return context.getNavigation();
   }
   
-  public int getStateCode()
+  public int getCurrentIndex()
   {
-    return context.getNavigationState().getMode();
+    return context.getNavigation().getCurrentMode();
   }
   
   /**
@@ -80,7 +80,7 @@ public class ContentNavigator
   public void updatePage(NavigationState theState, int level)
   {
     if (level > 1) {
-      switch (theState.getMode())
+      switch (theState.getCurrentMode())
       {
       case 0: 
       case 1: 
@@ -88,7 +88,7 @@ public class ContentNavigator
       case 7: 
       case 8: 
       case 9: 
-        theState.prepare(this, content);
+        theState.prepareSequencer(this, content);
         break;
       // Only mode 3 also clears fullRedraw before hiding the page.
       case 3: 
@@ -109,15 +109,15 @@ public class ContentNavigator
     }
     if (level >= 1) {
       if ((Settings.getInstance().isAccessibleMode()) && 
-        (theState.getCurrentPage() != null) && (theState.getCurrentPage().needsRefresh())) {
-        theState.prepare(this, content);
+        (theState.getActivePage() != null) && (theState.getActivePage().isReviewed())) {
+        theState.prepareSequencer(this, content);
       }
-      showPage(theState.getCurrentPage());
+      showPage(theState.getActivePage());
     }
   }
   
   /**
-   * When the page changes, the old page is deactivated, hidden and then gets afterHide, in that
+   * When the page changes, the old page gives up its audio, is hidden and then gets onUpdate, in that
    * order. A changed newPage must not be null.
    */
   protected void showPage(Page newPage)
@@ -126,30 +126,30 @@ public class ContentNavigator
     {
       if (currentPage != null)
       {
-        currentPage.deactivate();
+        currentPage.unregisterAudio();
         currentPage.setVisible(false);
-        currentPage.afterHide();
+        currentPage.onUpdate();
       }
-      content.setCurrentPage(newPage);
+      content.showPage(newPage);
       if (fullRedraw) {
-        newPage.redraw();
+        newPage.refreshPage();
       } else {
         newPage.setVisible(true);
       }
-      // This is read back from the navigation state, not from newPage, so activate goes to the
+      // This is read back from the navigation state, not from newPage, so registerAudio goes to the
       // state's current page.
-      currentPage = context.getNavigationState().getCurrentPage();
+      currentPage = context.getNavigation().getActivePage();
       if (fullRedraw) {
-        content.setCurrentPage(currentPage);
+        content.showPage(currentPage);
       }
-      currentPage.activate();
+      currentPage.registerAudio();
     }
-    else if ((newPage != null) && (newPage.needsRefresh()))
+    else if ((newPage != null) && (newPage.isReviewed()))
     {
       newPage.setVisible(true);
     }
     // Reloaded after every show, so the state's flag decides how the next page change is drawn.
-    fullRedraw = context.getNavigationState().isFullRedraw();
+    fullRedraw = context.getNavigation().hasCurrentPage();
     
     PlayerContext.getInstance().updateDisplay();
     if ((Settings.getInstance().useDeferredRepaint()) && 
@@ -160,7 +160,7 @@ public class ContentNavigator
     }
   }
   
-  public ContentNavigator(GeneralContent theContent, PlayerState theState)
+  public ContentNavigator(GeneralContent theContent, CourseNavigator theState)
   {
     context = theState;
     fullRedraw = false;

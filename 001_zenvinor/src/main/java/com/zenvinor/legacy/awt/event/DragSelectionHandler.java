@@ -167,7 +167,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
                 dragProxy.setBounds(item.getBounds());
             }
             item.hidePopup();
-            item.prepareForDrag();
+            item.onChange();
             item.setActionEnabled(false);
             dragProxy.setVisible(true);
         }

@@ -29,7 +29,7 @@ public class ExitAction
       LockUiTask.lock(new ExitConfirmRunnable(this), true).start();
     }
     else {
-      this.navigator.setSelection(0);
+      this.navigator.setButtonState(0);
       
       this.controller.refreshCourse();
       this.controller.restart();

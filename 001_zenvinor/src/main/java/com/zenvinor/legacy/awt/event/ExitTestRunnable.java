@@ -25,8 +25,9 @@ class ExitTestRunnable implements Runnable
     NavigationState localNavigationState = NavigationState.getInstance();
     NavigationAudioController.getInstance();
     NavigationAudioController.stopClip();
-    // Set before the test check, so it stays set when confirmation is declined.
-    NavigationBarSwitcher.getInstance().getNavigationBar().setMode(1);
+    // Audio mode 1 (content pages) is set before the test check, so it stays set when
+    // confirmation is declined.
+    NavigationAudioController.getInstance().setAudioMode(1);
     if (localNavigationState.checkTestStatus())
     {
       int i = 0;

@@ -1,7 +1,6 @@
 package com.zenvinor.legacy.awt.event;
 
 import com.zenvinor.legacy.awt.NavigationAudioController;
-import com.zenvinor.legacy.awt.PanelLinker;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerAppletContext;
 import com.zenvinor.shared.player.PlayerContext;
@@ -10,35 +9,35 @@ import com.zenvinor.shared.util.AccessibilityMessages;
 
 /** Leaves the current content; inside a test the user has to confirm it first. */
 class ExitTestTask implements Runnable {
-	private final ExitTestOwner owner;
+	private final ExitTestAction owner;
 
 	/**
 	 * The three exit steps and the audio and menu changes run before any prompt. They stay done
 	 * even if the user cancels the test exit.
 	 */
 	public void run() {
-		owner.content.getContent().prepareExit();
-		owner.content.getContent().processExit();
-		owner.content.getContent().completeExit();
+		owner.player.getController().dismissMenu();
+		owner.player.getController().dismissPanel();
+		owner.player.getController().dismissOverlay();
 		NavigationState nState = NavigationState.getInstance();
 		
-		NavigationAudioController.stopAudio();
-		NavigationAudioController.resetAudio();
+		NavigationAudioController.stopClip();
+		NavigationAudioController.clearAudio();
 
-		PanelLinker.getInstance().getMenuPanel().setViewMode(1);
+		NavigationAudioController.getInstance().setAudioMode(1);
 		
-		if (nState.isInTest()) {
+		if (nState.checkTestStatus()) {
 			boolean confirmed;
 			// Accessible mode shows the message without the separate warning text.
 			if (Settings.getInstance()
 					.isAccessibleMode())
-				confirmed = AccessibilityMessages.confirm(owner.parent,
+				confirmed = AccessibilityMessages.confirm(owner.component,
 						PlayerContext.getString("M_ExitTest"),
 						PlayerContext.getString("M_ExitTestMsg"),
 						null,
 						2);
 			else
-				confirmed = AccessibilityMessages.confirm(owner.parent,
+				confirmed = AccessibilityMessages.confirm(owner.component,
 						PlayerContext.getString("M_ExitTest"),
 						PlayerContext.getString("M_ExitTestWarn"),
 						PlayerContext.getString("M_ExitTestMsg"),
@@ -46,17 +45,17 @@ class ExitTestTask implements Runnable {
 			// Cancelling returns with the content still active and still in test.
 			if (!confirmed)
 				return;
-			PlayerAppletContext.setInTest(false);
-			owner.content.getContent().sendEvent(100);
-			owner.content.getContent().testActive = false;
-			owner.content.getContent().setActive(false);
+			PlayerAppletContext.setReviewMode(false);
+			owner.player.getController().changeMode(100);
+			owner.player.getController().ready = false;
+			owner.player.getController().setActive(false);
 		} else {
-			owner.content.getContent().sendEvent(100);
-			owner.content.getContent().setActive(false);
+			owner.player.getController().changeMode(100);
+			owner.player.getController().setActive(false);
 		}
 	}
 
-	ExitTestTask(ExitTestOwner o) {
+	ExitTestTask(ExitTestAction o) {
 		owner = o;
 	}
 }

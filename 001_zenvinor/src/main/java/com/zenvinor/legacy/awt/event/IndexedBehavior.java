@@ -29,6 +29,6 @@ public class IndexedBehavior extends ItemBehavior implements ActionListener
     // While navigation is locked, the action does nothing.
     if (Settings.getInstance().isNavigationLocked()) return;
     
-    this.courseView.isReachable(this.index, this.behaviorCode);
+    this.courseView.setPosition(this.index, this.behaviorCode);
   }
 }

@@ -16,7 +16,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
    */
   protected int behaviorCode;
   protected PageNavigator player;
-  protected CourseView courseView;
+  protected ItemActionTarget courseView;
   
   
   
@@ -41,7 +41,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
     default:
       break;
     case 27:
-      str = "com.zenvinor.legacy.awt.event.db";
+      str = "com.zenvinor.legacy.awt.event.IndexedBehavior";
       
       break;
       
@@ -59,7 +59,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 10:
-      str = "com.zenvinor.legacy.awt.event.h";
+      str = "com.zenvinor.legacy.awt.event.HighlightTextAction";
       
       break;
       
@@ -68,7 +68,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       
       break;
     case 20:
-      str = "com.zenvinor.legacy.awt.event.s";
+      str = "com.zenvinor.legacy.awt.event.ClearHighlightAction";
       
       break;
       
@@ -83,11 +83,11 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 26:
-      str = "com.zenvinor.legacy.awt.event.x";
+      str = "com.zenvinor.legacy.awt.event.NavigateTask";
       
       break;
     case 19:
-      str = "com.zenvinor.legacy.awt.event.t";
+      str = "com.zenvinor.legacy.awt.event.ItemModeAction";
       
       break;
       
@@ -110,7 +110,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       
       break;
     case 62:
-      str = "com.zenvinor.legacy.awt.event.sb";
+      str = "com.zenvinor.legacy.awt.event.RefreshTask";
       
       break;
       
@@ -120,7 +120,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 64:
-      str = "com.zenvinor.legacy.awt.event.vb";
+      str = "com.zenvinor.legacy.awt.event.ReloadTask";
       
       break;
       
@@ -130,7 +130,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
     case 55:
     case 40:
-      str = "com.zenvinor.legacy.awt.event.w";
+      str = "com.zenvinor.legacy.awt.event.NoOpItemBehavior";
       
       break;
       
@@ -145,11 +145,11 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 58:
-      str = "com.zenvinor.legacy.awt.event.y";
+      str = "com.zenvinor.legacy.awt.event.ItemValueAction";
       
       break;
     case 59:
-      str = "com.zenvinor.legacy.awt.event.z";
+      str = "com.zenvinor.legacy.awt.event.ItemReleaseAction";
       
       break;
     case 11:
@@ -185,7 +185,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
     return str;
   }
 
-  public static ItemBehavior create(CourseView paramCourseView, PageNavigator paramPlayer, Counter paramCounter)
+  public static ItemBehavior create(ItemActionTarget paramItemActionTarget, PageNavigator paramPlayer, Counter paramCounter)
   {
     ItemBehavior localItemBehavior = null;
     // The counter's limit selects the class, and its count becomes the behavior code.
@@ -195,7 +195,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
     if (str == null)
     {
       System.out.println("Warning: unknown item behavior: " + paramCounter.getLimit());
-      str = "com.zenvinor.legacy.awt.event.w";
+      str = "com.zenvinor.legacy.awt.event.NoOpItemBehavior";
     }
     
     try
@@ -203,7 +203,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       // A missing class, an unusable constructor or a class that is not an ItemBehavior is caught
       // below, so callers can get null and must check for it.
       localItemBehavior = (ItemBehavior)Class.forName(str).newInstance();
-      localItemBehavior.setCourseView(paramCourseView);
+      localItemBehavior.setItemActionTarget(paramItemActionTarget);
       localItemBehavior.setBehaviorCode(paramCounter.getCount());
       localItemBehavior.setPlayer(paramPlayer);
       
@@ -228,8 +228,8 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
     this.player = paramPageNavigator;
   }
 
-  public void setCourseView(CourseView paramCourseView)
+  public void setItemActionTarget(ItemActionTarget paramItemActionTarget)
   {
-    this.courseView = paramCourseView;
+    this.courseView = paramItemActionTarget;
   }
 }

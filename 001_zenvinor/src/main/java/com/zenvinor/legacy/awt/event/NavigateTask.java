@@ -8,7 +8,7 @@ class NavigateTask extends TimedActionTask
 
 	public void run()
 	{
-		navigator.getPlayer().advance(behaviorCode);
+		player.getPlayer().advance(behaviorCode);
 	}
 
 	public NavigateTask()

@@ -83,7 +83,7 @@ public class PageViewController
 			case 0:
 			case 1:
 			case 2:
-				navigationstate.attachContent(this, content);
+				navigationstate.prepareSequencer(this, content);
 				break;
 
 			// Falls through to the hide branch after clearing reuseMode.
@@ -104,7 +104,7 @@ public class PageViewController
 		if(navigationevent >= 1)
 		{
 			if(Settings.getInstance().isReviewMode() && navigationstate.getActivePage() != null && navigationstate.getActivePage().isReviewed())
-				navigationstate.attachContent(this, content);
+				navigationstate.prepareSequencer(this, content);
 			show(navigationstate.getActivePage());
 		}
 	}
@@ -123,14 +123,14 @@ public class PageViewController
 				currentPage.setVisible(false);
 				currentPage.onUpdate();
 			}
-			content.setCurrentPage(page);
+			content.showPage(page);
 			if(reuseMode)
 				page.refreshPage();
 			else
 				page.setVisible(true);
 			currentPage = player.getNavigation().getActivePage();
 			if(reuseMode)
-				content.setCurrentPage(currentPage);
+				content.showPage(currentPage);
 			currentPage.registerAudio();
 		} else
 		if(page != null && page.isReviewed())

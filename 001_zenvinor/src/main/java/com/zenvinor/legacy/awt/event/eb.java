@@ -10,6 +10,6 @@ public class eb extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.handleAction(this.behaviorCode);
+    this.courseView.setLevel(this.behaviorCode);
   }
 }

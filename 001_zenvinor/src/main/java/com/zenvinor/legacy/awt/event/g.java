@@ -10,6 +10,6 @@ public class g extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.selectItem(this.behaviorCode);
+    this.courseView.setMode(this.behaviorCode);
   }
 }

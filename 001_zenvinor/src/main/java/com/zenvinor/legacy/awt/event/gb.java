@@ -10,7 +10,7 @@ class gb extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.advance(this.behaviorCode);
+    this.courseView.setWidth(this.behaviorCode);
   }
 
   public gb()

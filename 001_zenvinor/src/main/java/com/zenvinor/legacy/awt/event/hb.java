@@ -11,7 +11,7 @@ class hb extends ItemBehavior
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.showMenu();
+    this.courseView.clearSelection();
   }
 
   public hb()

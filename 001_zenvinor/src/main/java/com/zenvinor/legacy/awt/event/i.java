@@ -11,7 +11,7 @@ class i extends ItemBehavior
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.jumpTo(this.behaviorCode);
+    this.courseView.navigateTo(this.behaviorCode);
   }
 
   public i()

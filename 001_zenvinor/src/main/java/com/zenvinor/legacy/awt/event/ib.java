@@ -15,6 +15,6 @@ public class ib extends ItemBehavior implements ActionListener
   {
     NavigationAudioController.stopClip();
     
-    this.courseView.resetNavigation();
+    this.courseView.reset();
   }
 }

@@ -11,7 +11,7 @@ class j extends ItemBehavior
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.openContents();
+    this.courseView.show();
   }
 
   public j()

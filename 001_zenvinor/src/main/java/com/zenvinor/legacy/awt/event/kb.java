@@ -7,7 +7,7 @@ class kb extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.finishItem(this.behaviorCode);
+    this.courseView.setIndex(this.behaviorCode);
   }
 
   public kb()

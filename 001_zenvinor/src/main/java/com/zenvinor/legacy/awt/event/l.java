@@ -7,7 +7,7 @@ class l extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.setExpanded(true);
+    this.courseView.setChecked(true);
   }
 
   public l()

@@ -7,7 +7,7 @@ class m extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.setExpanded(false);
+    this.courseView.setChecked(false);
   }
 
   public m()

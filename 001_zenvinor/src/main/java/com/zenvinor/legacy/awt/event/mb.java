@@ -7,7 +7,7 @@ class mb extends TimedActionTask
 {
   public void run()
   {
-    this.player.getPlayer().setRunning(false);
+    this.player.getPlayer().stop();
   }
 
   public mb()

@@ -7,7 +7,7 @@ class n extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.replay();
+    this.courseView.clearGroup();
   }
 
   public n()

@@ -9,13 +9,13 @@ class nb extends ItemBehavior implements Runnable, ActionListener
 {
   public void run()
   {
-    this.player.getPlayer().launch();
+    this.player.getPlayer().runCurrent();
   }
 
   public void actionPerformed(ActionEvent paramActionEvent)
   {
     // The view is marked busy before the launch starts, and nothing here clears it.
-    this.courseView.setBusy(true);
+    this.courseView.setEnabledState(true);
     LockUiTask.lock(this).start();
   }
 

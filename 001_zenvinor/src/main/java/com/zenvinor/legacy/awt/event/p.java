@@ -7,7 +7,7 @@ class p extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.showPage(this.behaviorCode);
+    this.courseView.setKind(this.behaviorCode);
   }
 
   public p()

@@ -5,13 +5,13 @@ import com.zenvinor.legacy.awt.NavigationAudioController;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class q extends ItemBehavior implements ActionListener
+public class q extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
     // The clip is stopped before the current item is exited.
     NavigationAudioController.getInstance(); NavigationAudioController.stopClip();
-    this.courseView.exitItem();
+    this.courseView.hideContent();
   }
 
   public q()

@@ -3,8 +3,8 @@ package com.zenvinor.legacy.awt.listpanel;
 import com.zenvinor.legacy.awt.PanelListener;
 import com.zenvinor.legacy.awt.tree.TreeItem;
 import com.zenvinor.legacy.awt.tree.TreeNode;
-import com.zenvinor.legacy.io.courseinterface.CourseInterfaceSession;
-import com.zenvinor.legacy.io.courseinterface.CourseItem;
+import com.zenvinor.legacy.io.courseinterface.Course;
+import com.zenvinor.legacy.io.courseinterface.Topic;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -28,12 +28,12 @@ public interface ListPanelItem {
 /**
 * Populates the item from the given session.
 */
-public void populate(CourseInterfaceSession theCourseInterfaceSession, boolean isForShortTOC, int fontSize, boolean r2l, boolean processNestedSpec);
+public void populate(Course theCourseInterfaceSession, boolean isForShortTOC, int fontSize, boolean r2l, boolean processNestedSpec);
 
 /**
 * Populates the children of the item from the given session.
 */
-public void populateChildren(CourseInterfaceSession the_toc, boolean r2l, int font_size);
+public void populateChildren(Course the_toc, boolean r2l, int font_size);
 /**
 * Lays the item out in the given rectangle.
 */
@@ -90,13 +90,13 @@ public void setExpanded(boolean setFlag);
 /**
 * Search the modeled tree for the given item and return it.
 */
-public TreeNode findItem(String modelId, CourseInterfaceSession mgr);
+public TreeNode findItem(String modelId, Course mgr);
 
 /**
 * Search the modeled tree for the given item of the given id type.
 */
 public TreeNode
- findItemAt(String modelId, int idType, CourseItem item, CourseInterfaceSession mgr);
+ findItemAt(String modelId, int idType, Topic item, Course mgr);
 
 public void release();
 

@@ -71,7 +71,7 @@ public class AccessibleLearningPoints extends LearningPointsContainer implements
 	 */
 	public static class AccessibleLearningPointsPanel extends Container.AccessibleAWTContainer {
 
-		private final k owner;
+		private final AccessibleLearningPoints owner;
 
 
 	
@@ -82,7 +82,7 @@ public class AccessibleLearningPoints extends LearningPointsContainer implements
 		/**
 		 * The base is an inner class of Container, so it must be bound to owner.
 		 */
-		protected AccessibleLearningPointsPanel(k owner) {
+		protected AccessibleLearningPointsPanel(AccessibleLearningPoints owner) {
 			owner.super();
 
 			this.owner = owner;

@@ -43,7 +43,7 @@ public class LearningPointsContainer extends PageView implements
 	 * focus. run clears it on every path.
 	 */
 	private TreeNode pendingTree = null;
-	l navPanel = null;
+	LearningPointsNavPanel navPanel = null;
 	protected String containerName;
 	protected boolean modal = false;
 	protected ButtonFilteredItem closeButton;
@@ -71,7 +71,7 @@ public class LearningPointsContainer extends PageView implements
 	 * Places the panel so its right edge sits at x = 761. A 200-wide panel lands at x = 561, y =
 	 * 15. Call this before createItemPanel so the modal width cut includes the panel.
 	 */
-	public void setNavPanel(l lp) {
+	public void setNavPanel(LearningPointsNavPanel lp) {
 		navPanel = lp;
 
 		// set the panel on the right side of the container
@@ -102,11 +102,11 @@ public class LearningPointsContainer extends PageView implements
 		super.dispose();
 	}
 
-	public String getViewName() {
+	public String getContentKey() {
 		if (PlayerContext.isDefaultNameMode()) {
 			return getDefaultName();
 		} else {
-			return super.getViewName();
+			return super.getContentKey();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class LearningPointsContainer extends PageView implements
 	 */
 	public void paintDivider(Graphics g) {
 		super.paintDivider(g);
-		if (!controller.getCurrentPage().isSingleItem()) {
+		if (!controller.getCurrentPage().isLocked2()) {
 			g.setColor(PlayerContext.getInstance().getColor(
 					"LPContainerDivider"));
 			g.drawLine(0, 0, getBounds().width, 0);
@@ -152,27 +152,27 @@ public class LearningPointsContainer extends PageView implements
 
 					if (currentTree.isFocusable()) {
 						view.setOffset(0);
-						int unit = controller.navigator.getPosition()
-								.getUnit();
-						int lesson = controller.navigator.getPosition()
-								.getLesson();
-						int currentIndex = controller.navigator.getPosition()
-								.getCurrentIndex();
+						int unit = controller.navigator.getNavigation()
+								.getLessonIndex();
+						int lesson = controller.navigator.getNavigation()
+								.getTopicIndex();
+						int currentIndex = controller.navigator.getNavigation()
+								.getCurrentPageIndex();
 
 						// -6 is the index that createItem(String, Topic) gives its items. It leads
 						// to index 0 of the current unit and lesson.
 						if (index == -6) {
-							controller.navigator.navigateTo(unit, lesson, 0, true);
+							controller.navigator.tryAdvance(unit, lesson, 0, true);
 						} else if (index == -7) {
-							controller.navigator.goBack();
+							controller.navigator.goPrevious();
 						} else if (index == -8) {
-							controller.navigator.goForward();
+							controller.navigator.goNext();
 						} else {
 							// On a single-item page, navigation happens even for the current
 							// index.
-							if (controller.getCurrentPage().isSingleItem()
+							if (controller.getCurrentPage().isLocked2()
 									|| currentIndex != index)
-								controller.navigator.navigateTo(unit, lesson,
+								controller.navigator.tryAdvance(unit, lesson,
 										index, false);
 						}
 					}
@@ -266,7 +266,7 @@ public class LearningPointsContainer extends PageView implements
 	}
 
 	public void refreshNav() {
-		navPanel.updateButtons(controller.navigator.getPosition());
+		navPanel.updateButtons(controller.navigator.getNavigation());
 	}
 
 	public void setOverrideModal(boolean b) {
@@ -316,7 +316,7 @@ public class LearningPointsContainer extends PageView implements
 
 		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			className = "com.zenvinor.legacy.awt.lp.b";
+			className = "com.zenvinor.legacy.awt.lp.AccessibleLearningPointsItem";
 		} else {
 			className = "com.zenvinor.legacy.awt.lp.c";
 		}
@@ -383,7 +383,7 @@ public class LearningPointsContainer extends PageView implements
 							+ className + ex.toString());
 		}
 
-		learningPointsItem.setOwner(this);
+		learningPointsItem.addActionListener(this);
 
 		if (modal) {
 			learningPointsItem.setOverrideModalDialog(true);

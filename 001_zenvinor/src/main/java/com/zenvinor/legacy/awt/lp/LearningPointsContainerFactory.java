@@ -21,13 +21,13 @@ public class LearningPointsContainerFactory {
 	 * Rereads the mode on every call and overwrites the static className set by the constructor. A
 	 * load or creation failure is printed and null is returned.
 	 */
-	public l createNavPanel() {
+	public LearningPointsNavPanel createNavPanel() {
 		
 		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			className = "com.zenvinor.legacy.awt.lp.o";
+			className = "com.zenvinor.legacy.awt.lp.AccessibleNavPanel";
 		} else {
-			className = "com.zenvinor.legacy.awt.lp.l";
+			className = "com.zenvinor.legacy.awt.lp.LearningPointsNavPanel";
 		}
 		
 		Class c = null;
@@ -41,10 +41,10 @@ public class LearningPointsContainerFactory {
 					+ ex.toString());
 		}
 		
-		l nav = null;
+		LearningPointsNavPanel nav = null;
 		
 		try {
-			nav = (l)c.newInstance();
+			nav = (LearningPointsNavPanel)c.newInstance();
 		} catch (Exception ex) {
 			// error handler
 			ex.printStackTrace();
@@ -73,7 +73,7 @@ public class LearningPointsContainerFactory {
 
 		// do we want to add the NavPanel
 		if (createNavPanel) {
-			l lpnp = createNavPanel();
+			LearningPointsNavPanel lpnp = createNavPanel();
 			((LearningPointsContainer)lp).setNavPanel(lpnp);
 		}
 
@@ -100,7 +100,7 @@ public class LearningPointsContainerFactory {
 		// check if we should use the accessible version of the LearningPointscontainer
 		if (PlayerContext.getInstance().isAccessibilityEnabled()
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			className = "com.zenvinor.legacy.awt.lp.k";
+			className = "com.zenvinor.legacy.awt.lp.AccessibleLearningPoints";
 		} else {
 			className = "com.zenvinor.legacy.awt.lp.LearningPointsContainer";
 		}

@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
  */
 public interface LearningPointsDisplay {
 
-	String getViewName();
+	String getContentKey();
 
 	void setTitleKey(String key);
 

@@ -115,12 +115,12 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 		setBookmarked(false);
 		// The plain icon marks the item whose page is the navigator's current position. On
 		// transition pages only the transition indent is set.
-		if (!PlayerController.getInstance().getCurrentPage().isTransition()) {
+		if (!PlayerController.getInstance().getCurrentPage().isLocked2()) {
 			if (PlayerController.getInstance().getCurrentPage()
-					.isTransition()) {
+					.isLocked2()) {
 				primaryIcon = iconIndented;
 			} else if (courseItem == PlayerController.getInstance().navigator
-					.getState().getPosition().getPageInfo()) {
+					.getNavigation().getActivePage().getPageInfo()) {
 				primaryIcon = iconPlain;
 			}
 		} else {
@@ -158,7 +158,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 		rightIconX = iconX;
 		rightIconY = iconY;
 
-		wrappedText = null;
+		labelLines = null;
 		// Taken before the font changes, so the tooltip width is measured with the incoming font.
 		fm = graphics.getFontMetrics();
 		graphics.setFont(new Font(graphics.getFont().getName(), graphics
@@ -178,19 +178,19 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 		int wtYAdj = 0;
 		// Text wraps when its width plus the inset exceeds the width left after the indent.
 		if (stringWidth > width) {
-			wrappedText = new WrappedText("", fontMetrics, labelX, y, DrawableTreeItem.textInset,
+			labelLines = new WrappedText("", fontMetrics, labelX, y, DrawableTreeItem.textInset,
 					width, getRowHeight(fontMetrics, graphics, rowCount),
 					buildTooltip());
-			wrappedText.setStyle(getX());
-			if (wrappedText.bounds.height > rowHeight) {
+			labelLines.setStyle(getX());
+			if (labelLines.bounds.height > rowHeight) {
 				// The wrapped height is capped at one full row plus half a row per extra line.
 				// Three lines with rowHeight 24 give 24 + 2*24/2 = 48.
-				wrappedText.bounds.height = rowHeight + (wrappedText.lines.size() - 1)
+				labelLines.bounds.height = rowHeight + (labelLines.lines.size() - 1)
 						* (rowHeight) / 2;
 			}
-			bounds = wrappedText.bounds;
+			bounds = labelLines.bounds;
 			// This extra height below the first row pushes the separator down.
-			wtYAdj = wrappedText.bounds.height - rowHeight;
+			wtYAdj = labelLines.bounds.height - rowHeight;
 		}
 
 		else {
@@ -247,7 +247,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 			y = y + rowHeight / 2 + fontMetrics.getAscent() / 2;
 
 			// Handle text and end of series lines
-			if (wrappedText == null) {
+			if (labelLines == null) {
 				graphics.drawString(label, bounds.x
 						+ DrawableTreeItem.textInset, y);
 				if (isLastChild()) {
@@ -266,7 +266,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 				}
 			} else {
 				// Paint wrapped text
-				wrappedText.paintAll(graphics, isLastChild(), false);
+				labelLines.paintAll(graphics, isLastChild(), false);
 			}
 
 			graphics.setFont(new Font(graphics.getFont().getName(), graphics
@@ -280,7 +280,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 			// The separator sits separatorVerDescent below the baseline, plus the wrap height when
 			// wrapped.
 			int separatorYAdj = separatorVerDescent + y;
-			if (wrappedText != null) {
+			if (labelLines != null) {
 				separatorYAdj += wtYAdj;
 			}
 			graphics.drawLine(labelX, separatorYAdj, labelX + separatorLength,
@@ -339,7 +339,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 			// On transition pages the -6 case is skipped and falls through to the intro check.
 			if (getIndex() == -6
 					&& !PlayerController.getInstance().getCurrentPage()
-							.isTransition()) {
+							.isLocked2()) {
 				tip = label + ".  " + returnToTopicLabel;
 			} else if (label
 					.equals(PlayerContext.getString("M_LearningPointsTopicIntro"))) {
@@ -370,7 +370,7 @@ public class LearningPointsItem2 extends DrawableTreeItem {
 		testColumn = null;
 		// The key is "T" + start bookmark id + "LP" + ID. Bookmark id "B1" and ID 3 give "TB1LP3".
 		// course must be non-null here.
-		lpKey = new StringBuffer().append(course.getStartBookmark().getId())
+		lpKey = new StringBuffer().append(course.getStartBookmark().getKey())
 				.append("LP").append(ID).toString();
 		lpKey = "T" + lpKey;
 		setVisibleFlag(false);

@@ -27,8 +27,8 @@ public class LearningPointsNavPanel extends PageView {
 		Rectangle r = PlayerContext.getInstance()
 				.getRectangle(panelName);
 		setSize(r.width, r.height);
-		backgroundKey = "M_"+panelName+"BG";
-		applyBackground(backgroundKey);
+		contentName = "M_"+panelName+"BG";
+		setTitleKey(contentName);
 		makeRound = PlayerContext.getBoolean(
 				"M_"+panelName+"_MAKEROUND");
 
@@ -65,7 +65,7 @@ public class LearningPointsNavPanel extends PageView {
 	public void paintDivider(Graphics g) {
 		Color c = g.getColor();
 		g.setColor(PlayerContext.getInstance()
-				.getColor(((ContentPanel) getParent()).getBackgroundColorKey()));
+				.getColor(((ContentPanel) getParent()).getContentKey()));
 		g.fillRect(0, 0, getSize().width, getSize().height);
 		g.setColor(c);
 		super.paintDivider(g);
@@ -84,14 +84,14 @@ public class LearningPointsNavPanel extends PageView {
 		PlayerController pc = PlayerController.getInstance();
 		pc.dismissMenu();
 		if (b == prevButton) {
-			pc.navigator.previousTopic();
+			pc.navigator.goPrevious();
 		} else if (b == nextButton) {
-			pc.navigator.nextTopic();
+			pc.navigator.goNext();
 		}
 		else if (b == infoButton) {
-			int i=pc.navigator.getState().getLessonIndex();
-			int r=pc.navigator.getState().getTopicIndex();
-			pc.navigator.goTo(i,r, 0, true);
+			int i=pc.navigator.getNavigation().getLessonIndex();
+			int r=pc.navigator.getNavigation().getTopicIndex();
+			pc.navigator.tryAdvance(i,r, 0, true);
 		}
 	}
 
@@ -143,13 +143,13 @@ public class LearningPointsNavPanel extends PageView {
 		
 		nextButton = ButtonItem2.createButton("LPNavButtonNext",PlayerContext
 				.getString("M_LPNavButton"),"Next Topic Button");
-		nextButton.setImageMode(true);
+		nextButton.setImageOnHover(true);
 		nextButton.setLabel2("M_NextTopicButtonDescription");
 		nextButton.setLocation(currentX, currentY);
 		currentY += nextButton.getBounds().height + padY;
 		nextButton.addMouseListener(nbml);
 		nextButton.addKeyListener(k);
-		nextButton.setKeyboardAccess(true);
+		nextButton.setContentFocusAllowed(true);
 		
 		nextButton.setOverrideModalDialog(true);
 		ColorUtil.applyColors(nextButton);
@@ -157,13 +157,13 @@ public class LearningPointsNavPanel extends PageView {
 		
 		prevButton = ButtonItem2.createButton("LPNavButtonPrev",PlayerContext
 				.getString("M_PrevTopicButtonToolTip"),"Previous Topic Button");
-		prevButton.setImageMode(true);
+		prevButton.setImageOnHover(true);
 		prevButton.setLabel2("M_PrevTopicButtonDescription");
 		prevButton.setLocation(currentX, currentY);
 		currentY += prevButton.getBounds().height + padY;
 		prevButton.addMouseListener(nbml);
 		prevButton.addKeyListener(k);
-		prevButton.setKeyboardAccess(true);
+		prevButton.setContentFocusAllowed(true);
 		
 		prevButton.setOverrideModalDialog(true);
 		ColorUtil.applyColors(prevButton);
@@ -171,12 +171,12 @@ public class LearningPointsNavPanel extends PageView {
 		
 		infoButton = ButtonItem2.createButton("LPNavButtonInfo",PlayerContext
 				.getString("M_LearningPointsTopicInfo"),"Topic Info Button");
-		infoButton.setImageMode(true);
+		infoButton.setImageOnHover(true);
 		infoButton.setLocation(currentX, currentY);
 		currentY += infoButton.getBounds().height + padY;
 		infoButton.addMouseListener(nbml);
 		infoButton.addKeyListener(k);
-		infoButton.setKeyboardAccess(true);
+		infoButton.setContentFocusAllowed(true);
 		
 		infoButton.setOverrideModalDialog(true);
 		ColorUtil.applyColors(infoButton);

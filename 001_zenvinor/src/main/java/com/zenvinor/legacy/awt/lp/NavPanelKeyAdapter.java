@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
  */
 class NavPanelKeyAdapter extends KeyAdapter {
 
-	private final l navPanel;
+	private final LearningPointsNavPanel navPanel;
 
 	public void keyPressed(KeyEvent e) {
 		int keyCode = e.getKeyCode();
@@ -23,14 +23,14 @@ class NavPanelKeyAdapter extends KeyAdapter {
 		} else if (keyCode == KeyEvent.VK_TAB) {
 			if (modifier == 0) {
 				if (e.getComponent().equals(
-						((l) navPanel).infoButton)) {
+						((LearningPointsNavPanel) navPanel).infoButton)) {
 					// Consumed only at the edges. The parent must be a LearningPointsContainer.
 					e.consume();
 					((LearningPointsContainer) navPanel.getParent()).closeButton
 							.requestFocus();
 				} else {
 					Component c = ComponentLocator.findNext(
-							(l) navPanel, e
+							(LearningPointsNavPanel) navPanel, e
 									.getComponent());
 					if (c != null) {
 						c.requestFocus();
@@ -42,7 +42,7 @@ class NavPanelKeyAdapter extends KeyAdapter {
 					navPanel.getParent().requestFocus();
 				} else {
 					Component c = ComponentLocator.findPrevious(
-							(l) navPanel, e
+							(LearningPointsNavPanel) navPanel, e
 									.getComponent());
 					if (c != null) {
 						c.requestFocus();
@@ -52,7 +52,7 @@ class NavPanelKeyAdapter extends KeyAdapter {
 		}
 	}
 
-	NavPanelKeyAdapter(l navPanel) {
+	NavPanelKeyAdapter(LearningPointsNavPanel navPanel) {
 		this.navPanel = navPanel;
 	}
 

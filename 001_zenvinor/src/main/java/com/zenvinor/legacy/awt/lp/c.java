@@ -18,11 +18,11 @@ public class c extends TreeItem {
 	private boolean overrideModal2 = false;
 
 	public c(Rectangle bounds, Container parentComponent) {
-		super(bounds, null, 7, true, parentComponent, 0);
+		super(bounds, null, 7, true, parentComponent, 0, false);
 
-		// scroll bar panel
-		tooltip2 = new LearningPointsItemPanel(this, bounds, 0, 0);
-		parentComponent.add(tooltip2);
+		// scroll bar panel; it is the tree's only scroll bar, so the base constructor adds none
+		scrollBar = new LearningPointsItemPanel(this, bounds, 0, 0);
+		parentComponent.add(scrollBar);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class c extends TreeItem {
 	 */
 	public void selectIndex(int index) {
 		if (hasOverflow) {
-			tooltip2.setPosition(index);
+			scrollBar.setPosition(index);
 		}
 	}
 

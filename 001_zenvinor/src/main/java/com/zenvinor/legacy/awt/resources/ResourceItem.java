@@ -49,7 +49,7 @@ public class ResourceItem extends DrawableTreeItem {
 	 * itemNumber packs the row and column, e.g. 5.0 gives row 2, column 1. Row height is the text
 	 * row height plus the separator HEIGHT value. A row is drawn, and marked rendered, only when
 	 * its hit bounds end above the bottom of the area. Icons go to g, while text and lines go to
-	 * the gd copy.
+	 * the graphics copy.
 	 */
 	public synchronized boolean drawItem(Rectangle drawableBounds,
 			double itemNumber, int virtualX, int virtualY, Graphics g) {
@@ -74,11 +74,11 @@ public class ResourceItem extends DrawableTreeItem {
 		primaryIcon = icon;
 		try {
 			// If copying fails, font and color changes below also land on the caller's Graphics.
-			gd = g.create();
+			graphics = g.create();
 		} catch (Exception e1) {
 		}
-		if (gd == null) {
-			gd = g;
+		if (graphics == null) {
+			graphics = g;
 		}
 		adjustedTreeLevel = (int) (itemNumber / 2.);
 		columns = (int) (itemNumber % 2.);
@@ -88,34 +88,34 @@ public class ResourceItem extends DrawableTreeItem {
 		lines = 1;
 		x = drawableBounds.x + indentWidth + columns * drawableBounds.width;
 		width = drawableBounds.width - x;
-		textRenderer = null;
-		fmNormal = gd.getFontMetrics();
-		Font f = new Font(gd.getFont().getName(), Font.PLAIN, gd
+		labelLines = null;
+		fmNormal = graphics.getFontMetrics();
+		Font f = new Font(graphics.getFont().getName(), Font.PLAIN, graphics
 				.getFont().getSize());
-		gd.setFont(f);
-		itemFontMetrics = gd.getFontMetrics();
-		drawableWidth = (getRowHeight(itemFontMetrics, gd, lines) + startX);
+		graphics.setFont(f);
+		fontMetrics = graphics.getFontMetrics();
+		drawableWidth = (getRowHeight(fontMetrics, graphics, lines) + startX);
 		stringWidth = fmNormal.stringWidth(buildTooltip()) + textInset;
 		y = drawableBounds.y + adjustedTreeLevel * drawableWidth;
 		setRendered(false);
 		bounds = new Rectangle(x, y, virtualY, drawableWidth);
-		hitBounds = new Rectangle(bounds.x, bounds.y, bounds.width,
+		fullBounds = new Rectangle(bounds.x, bounds.y, bounds.width,
 				bounds.height);
 		if (primaryIcon != null) {
 			iconX = x - (primaryIcon.getWidth() + iconGap);
 			iconY = y + drawableWidth / 2 - primaryIcon.getHeight() / 2;
-			hitBounds.add(iconX, iconY);
+			fullBounds.add(iconX, iconY);
 			if (secondaryIcon != null) {
 				secondaryX = bounds.x + bounds.width;
 				secondaryY = iconY;
-				hitBounds.add(secondaryX + secondaryIcon.getWidth(),
+				fullBounds.add(secondaryX + secondaryIcon.getWidth(),
 						secondaryY);
 			}
 		}
-		gd.setColor(PlayerContext.getInstance().getColor(
+		graphics.setColor(PlayerContext.getInstance().getColor(
 				normalColorKey3));
 		// draw only when the row fits inside the drawable area
-		if (hitBounds.y + hitBounds.height < drawableBounds.y
+		if (fullBounds.y + fullBounds.height < drawableBounds.y
 						+ drawableBounds.height) {
 			if (primaryIcon != null) {
 				primaryIcon.draw(g, iconX, iconY);
@@ -125,29 +125,29 @@ public class ResourceItem extends DrawableTreeItem {
 			}
 			// Focused items use the disabled color.
 			if (isFocused()) {
-				gd.setColor(PlayerContext.getInstance().getColor(
+				graphics.setColor(PlayerContext.getInstance().getColor(
 						disabledColorKey3));
 			} else {
-				gd.setColor(PlayerContext.getInstance().getColor(
+				graphics.setColor(PlayerContext.getInstance().getColor(
 						normalColorKey3));
 			}
-			itemFontMetrics = DrawableTreeItem.getScaledFontMetrics(itemFontMetrics, gd);
-			baseline = y + drawableWidth / 2 + itemFontMetrics.getAscent() / 2;
-			if (textRenderer == null) {
-				gd.drawString(buildTooltip(), bounds.x + textInset, baseline);
+			fontMetrics = DrawableTreeItem.getScaledFontMetrics(fontMetrics, graphics);
+			baseline = y + drawableWidth / 2 + fontMetrics.getAscent() / 2;
+			if (labelLines == null) {
+				graphics.drawString(buildTooltip(), bounds.x + textInset, baseline);
 				if (getX() == 1|| getX() == 2) {
-					gd.drawLine(bounds.x + textInset, baseline + 2,
+					graphics.drawLine(bounds.x + textInset, baseline + 2,
 							bounds.x + stringWidth
 									- 1,
 							baseline + 2);
 				}
 			} else {
-				textRenderer.draw(gd, isLastChild(), false);
+				labelLines.paintAll(graphics, isLastChild(), false);
 			}
-			gd.setColor(PlayerContext.getInstance().getColor("ResourcesContainerSeparator"));
+			graphics.setColor(PlayerContext.getInstance().getColor("ResourcesContainerSeparator"));
 			// The separator starts at x, runs LENGTH pixels, and sits DESCENT pixels below the
 			// text baseline.
-			gd.drawLine(x, baseline + stringY, x
+			graphics.drawLine(x, baseline + stringY, x
 					+ endX, baseline + stringY);
 			setRendered(true);
 		}

@@ -25,7 +25,7 @@ public class ResourceTreeItem
   String speechText;
   
   /**
-   * Created on first request; release() clears it, so a later call builds a fresh context.
+   * Created on first request; reset() clears it, so a later call builds a fresh context.
    */
   public AccessibleContext getAccessibleContext()
   {
@@ -36,7 +36,7 @@ public class ResourceTreeItem
   }
   
   /**
-   * Builds speechText by focus state (2: speech buffer, 1: tooltip plus cleaned description) and
+   * Builds speechText by focus state (2: speech buffer, 1: tooltip plus cleaned formatted tooltip) and
    * speaks it only when the flag is true; other states keep the previous text.
    */
   protected void speakNode(TreeNode paramTreeNode, boolean paramBoolean)
@@ -46,8 +46,8 @@ public class ResourceTreeItem
       this.speechText = this.speechBuffer.toString();
     } else if (this.focusState == 1) {
       this.speechText = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
-      if (getDescription() != null) {
-        this.speechText = (this.speechText + " " + TextUtil.toPlainText(getDescription()));
+      if (getFormattedTooltip() != null) {
+        this.speechText = (this.speechText + " " + TextUtil.toPlainText(getFormattedTooltip()));
       }
     }
     this.speechText = TextUtil.toPlainText(this.speechText);
@@ -92,9 +92,9 @@ public class ResourceTreeItem
     return str;
   }
   
-  public void release()
+  public void reset()
   {
-    super.release();
+    super.reset();
     this.accessibleContext = null;
   }
   

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 class ResourcesCloseListener
   implements ActionListener
 {
-  private final k container;
+  private final ResourcesContainer container;
   
   /**
    * Closing just activates the current selection; nothing else happens here.
@@ -16,7 +16,7 @@ class ResourcesCloseListener
     this.container.activateSelection();
   }
   
-  public ResourcesCloseListener(k paramResourcesContainer)
+  public ResourcesCloseListener(ResourcesContainer paramResourcesContainer)
   {
     this.container = paramResourcesContainer;
   }

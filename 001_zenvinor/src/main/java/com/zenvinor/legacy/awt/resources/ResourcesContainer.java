@@ -44,7 +44,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 	Rectangle bounds;
 	protected ResourcesToolboxButton playerPanel;
 	protected ButtonFilteredItem closeButton;
-	protected c itemTree;
+	protected BaseResourceTreeItem itemTree;
 	protected PlayerController playerController;
 	protected TreeNode printNode;
 	protected TreeNode transcriptNode;
@@ -72,11 +72,9 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 			throw new NoClassDefFoundError(e1.getMessage());
 		}
 	}
-	@Override
 	public TreeItem getTreeItem() {
 		return itemTree;
 	}
-	@Override
 	protected void activateSelection() {
 		itemTree.activateFirst();
 		if (playerPanel != null && playerPanel.isToggled()) {
@@ -331,11 +329,11 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		if (resourcesNode != null) {
 			resourcesItem = itemOf(resourcesNode);
 			if (Settings.getInstance().isResourcesMode() && 
-				navigationState.getCourse().getResources() == null) {
+				navigationState.getCourse().getUrl() == null) {
 				resourcesItem.setEditable(false);
 				resourcesItem.setSelected(true);
 			} else if (Settings.getInstance().isResourcesMode() && 
-					navigationState.getCourse().getResources() != null) {
+					navigationState.getCourse().getUrl() != null) {
 				if (navigationMode == 5
 						|| navigationMode == 8
 						|| navigationMode == 9) {
@@ -414,7 +412,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 	 * Each updater skips a null node, so items that buildTreeItems did not create are ignored.
 	 */
 	public void updateItems() {
-		NavigationState navigationState = playerController.navigator.getNavigationState();
+		NavigationState navigationState = playerController.navigator.getNavigation();
 		updateNasbaItem(navigationState);
 		updateTranscriptItem(navigationState);
 		updateResourcesButton(navigationState);
@@ -480,7 +478,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 					-14, transcriptIcon, (byte) 9, true);
 			itemOf(transcriptNode).setKeyShortcut(KeyEvent.VK_L, true, true, false);
 		}
-		if (playerController.getCourse().isNasbaEnabled()) {
+		if (playerController.getCourse().isValid()) {
 			nasbaNode = addItem(PlayerContext.getString("M_NasbaButtonToolTip"), -13,
 					nasbaIcon, (byte) 7,true);
 			itemOf(nasbaNode).setKeyShortcut(KeyEvent.VK_B, true, true, false);
@@ -505,7 +503,6 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		}
 		itemTree.setRootNode(rootNode,0);
 	}
-	@Override
 	public void setModalOverride(boolean override) {
 		itemTree.setOverrideModalDialog(override);
 	}
@@ -544,9 +541,9 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		Class klass = null;
 		Constructor constructor = null;
 		// the tree class is loaded by name; 508 mode uses the accessible variant
-		String treeItemClassName = "com.zenvinor.legacy.awt.resources.c";
+		String treeItemClassName = "com.zenvinor.legacy.awt.resources.BaseResourceTreeItem";
 		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")) {
-			treeItemClassName = "com.zenvinor.legacy.awt.resources.b";
+			treeItemClassName = "com.zenvinor.legacy.awt.resources.ResourceTreeItem";
 		}
 		try {
 			klass = Class.forName(treeItemClassName);
@@ -576,14 +573,14 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 		}
 		Object[] arguments = new Object[] { b, this };
 		try {
-			itemTree = (c) constructor
+			itemTree = (BaseResourceTreeItem) constructor
 					.newInstance(arguments);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			System.out.println("ResourcesContainer: Error creating "
 					+ treeItemClassName + e2.toString());
 		} 
-		itemTree.setActionListener(this);
+		itemTree.addActionListener(this);
 		itemTree.setOverrideModalDialog(true);
 		itemTree.addKeyListener(new ResourcesTabKeyListener(this));
 		ColorUtil.applyColors(itemTree);
@@ -623,7 +620,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 	 */
 	public void init() {
 		controller = PlayerController.getInstance();
-		setViewName("ResourcesContainer");
+		setTitleKey("ResourcesContainer");
 		createItemTree();
 		createCloseButton();
 		ColorUtil.applyColors(this);

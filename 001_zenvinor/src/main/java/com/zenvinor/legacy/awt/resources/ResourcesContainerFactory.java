@@ -19,12 +19,12 @@ public class ResourcesContainerFactory
   /**
    * Uses the no-argument constructor; on failure the error is printed and null is returned.
    */
-  public k createContainer()
+  public ResourcesContainer createContainer()
   {
-    k localResourcesContainer = null;
+    ResourcesContainer localResourcesContainer = null;
     try
     {
-      localResourcesContainer = (k)containerClass.newInstance();
+      localResourcesContainer = (ResourcesContainer)containerClass.newInstance();
     }
     catch (Exception localException)
     {
@@ -51,7 +51,7 @@ public class ResourcesContainerFactory
     if ((PlayerContext.getInstance().isAccessibilityEnabled()) && (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
       className = "com.zenvinor.legacy.awt.resources.f";
     } else {
-      className = "com.zenvinor.legacy.awt.resources.k";
+      className = "com.zenvinor.legacy.awt.resources.ResourcesContainer";
     }
     try
     {

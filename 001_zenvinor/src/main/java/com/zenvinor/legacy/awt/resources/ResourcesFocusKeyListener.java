@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 class ResourcesFocusKeyListener
   extends KeyAdapter
 {
-  private final k container;
+  private final ResourcesContainer container;
   
   /**
    * Handles Tab only while the close button has focus; the event is then consumed even if no next
@@ -44,7 +44,7 @@ class ResourcesFocusKeyListener
     }
   }
   
-  ResourcesFocusKeyListener(k paramResourcesContainer)
+  ResourcesFocusKeyListener(ResourcesContainer paramResourcesContainer)
   {
     this.container = paramResourcesContainer;
   }

@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 class ResourcesTabKeyListener
   extends KeyAdapter
 {
-  private final k container;
+  private final ResourcesContainer container;
   
   /**
    * Acts only on Tab while the item tree has focus; other keys just refresh the idle timers.
@@ -39,7 +39,7 @@ class ResourcesTabKeyListener
     }
   }
   
-  ResourcesTabKeyListener(k paramResourcesContainer)
+  ResourcesTabKeyListener(ResourcesContainer paramResourcesContainer)
   {
     this.container = paramResourcesContainer;
   }

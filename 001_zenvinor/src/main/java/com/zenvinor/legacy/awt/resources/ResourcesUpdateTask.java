@@ -3,7 +3,7 @@ package com.zenvinor.legacy.awt.resources;
 class ResourcesUpdateTask
   implements Runnable
 {
-  private final k container;
+  private final ResourcesContainer container;
   ResourceItem link;
   
   /**
@@ -12,10 +12,10 @@ class ResourcesUpdateTask
   public void run()
   {
     this.container.activateSelection();
-    this.container.playerController.open(this.link.getItemType());
+    this.container.playerController.handleCommand(this.link.getItemType());
   }
   
-  public ResourcesUpdateTask(k paramResourcesContainer, ResourceItem paramResourceItem)
+  public ResourcesUpdateTask(ResourcesContainer paramResourcesContainer, ResourceItem paramResourceItem)
   {
     this.container = paramResourcesContainer;
     this.link = null;

@@ -14,7 +14,7 @@ import javax.accessibility.AccessibleRole;
  * Accessible resources container; loaded by name from ResourcesContainerFactory.
  */
 public class f
-  extends k
+  extends ResourcesContainer
   implements Accessible
 {
   public AccessibleContext accessibleContext;

@@ -16,7 +16,7 @@ import java.awt.event.KeyEvent;
  */
 class BackTabListener extends KeyAdapter
 {
-  private final m container;
+  private final SettingsContainer container;
 
   /**
    * Invoked when a key has been pressed
@@ -54,7 +54,7 @@ class BackTabListener extends KeyAdapter
     }
   }
 
-  BackTabListener(m container)
+  BackTabListener(SettingsContainer container)
   {
     this.container = container;
   }

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
  */
 class CancelButtonListener implements ActionListener
 {
-  private final m container;
+  private final SettingsContainer container;
   /**
    * Handle an action from the cancel button.
    */
@@ -20,7 +20,7 @@ class CancelButtonListener implements ActionListener
     container.closeDialog();
   }
 
-  CancelButtonListener(m container)
+  CancelButtonListener(SettingsContainer container)
   {
     this.container = container;
   }

@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
 
  class CloseButtonListener implements ActionListener
  {
-   private final m container;
+   private final SettingsContainer container;
    /**
     * Handle an action from the close button.
     */
@@ -20,7 +20,7 @@ import java.awt.event.ActionListener;
      container.closeDialog();
    }
 
-   public CloseButtonListener(m container)
+   public CloseButtonListener(SettingsContainer container)
    {
      this.container = container;
    }

@@ -5,11 +5,11 @@ package com.zenvinor.legacy.awt.settings;
  */
 class DeferredButtonClick implements Runnable
 {
-  private final m container;
+  private final SettingsContainer container;
 
   public void run()
   {
-    // The same steps as the direct path in m.closeDialog(). triggerButton must still be set when
+    // The same steps as the direct path in SettingsContainer.closeDialog(). triggerButton must still be set when
     // this runs.
     container.triggerButton.buttonClicked();
     container.triggerButton.onSelectionChanged(container.triggerButton.isToggled());
@@ -17,7 +17,7 @@ class DeferredButtonClick implements Runnable
     container.triggerButton.requestFocus();
   }
 
-  DeferredButtonClick(m container)
+  DeferredButtonClick(SettingsContainer container)
   {
     this.container = container;
   }

@@ -15,7 +15,7 @@ import java.awt.event.KeyEvent;
  */
 class ForwardTabListener extends KeyAdapter
 {
-  private final m container;
+  private final SettingsContainer container;
 
   /** Key pressed event when the tab key is depressed.
    * Request the focus for the next item
@@ -57,7 +57,7 @@ class ForwardTabListener extends KeyAdapter
     }
   }
 
-  ForwardTabListener(m container)
+  ForwardTabListener(SettingsContainer container)
   {
     this.container = container;
   }

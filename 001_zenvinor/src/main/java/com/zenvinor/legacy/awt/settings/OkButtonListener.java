@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 class OkButtonListener implements ActionListener
 {
-   private final m container;
+   private final SettingsContainer container;
     public void actionPerformed(ActionEvent e)
     {
       // Saving comes before closing, so the new settings are applied before focus returns to the
@@ -17,7 +17,7 @@ class OkButtonListener implements ActionListener
           container.closeDialog();
     }
 
-    OkButtonListener(m container)
+    OkButtonListener(SettingsContainer container)
     {
       this.container = container;
     }

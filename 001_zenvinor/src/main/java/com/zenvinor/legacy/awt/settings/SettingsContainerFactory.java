@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 /**
  * <p>Title: CpdPlayer</p>
  * <p>Description: Creates A SettingsContainer , context sensitive factory</p>
- * @see m
+ * @see SettingsContainer
  */
 
 
@@ -26,15 +26,15 @@ public class SettingsContainerFactory
    * creates an instance of SettingsContainer
    * @return the new container, or null if it could not be created
    */
-  public m createContainer()
+  public SettingsContainer createContainer()
   {
-    m container = null;
+    SettingsContainer container = null;
 
     try
     {
       // Uses the chosen class's no-argument constructor. If loading failed, containerClass is
       // null, and this logs and returns null.
-      container = (m)containerClass.newInstance();
+      container = (SettingsContainer)containerClass.newInstance();
     }
 
     catch(Exception e)
@@ -69,7 +69,7 @@ public class SettingsContainerFactory
   {
 
     // The accessible subclass g is used only when accessibility is available and 508 mode is on.
-    // Otherwise the plain m is used.
+    // Otherwise the plain SettingsContainer is used.
     if(PlayerContext.getInstance().isAccessibilityEnabled() &&
        Settings.getInstance().getBoolean("SECTION_508_MODE"))
     {
@@ -78,7 +78,7 @@ public class SettingsContainerFactory
 
     else
     {
-      className = "com.zenvinor.legacy.awt.settings.m";
+      className = "com.zenvinor.legacy.awt.settings.SettingsContainer";
     }
 
     try

@@ -14,7 +14,7 @@ import javax.accessibility.AccessibleRole;
  * screen readers.Section 508 focus
  */
 public class g
-    extends m
+    extends SettingsContainer
     implements Accessible
 {
   public AccessibleContext accessContext;

@@ -4,12 +4,14 @@ import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.AccessibilityUtil;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.util.Enumeration;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 
 /**
  * TreeItem that exposes an accessible context and announces node descriptions.
@@ -53,7 +55,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 				{
 					// With no root children the empty enumeration yields null, so the hint branch
 					// runs instead. The arrow-key hint is added only for non-leaf nodes.
-					if ( ((TreeNode) rootNode.getChildren().nextElement())!=null && getHelpText() != null)
+					if ( ((TreeNode) rootNode.getChildren().nextElement())!=null && getAltLabel() != null)
 						
 					{
 						result =
@@ -61,7 +63,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 								+ ". "
 								+ TextUtil
 									.toPlainText(
-										getHelpText()
+										getAltLabel()
 											+ " . ");
 
 					}
@@ -175,5 +177,33 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 		int top)
 	{	
 		super(bds,root,width,global,owner,top);		
+	}
+
+	/**
+	 * AccessibleContext for the Accessible Components
+	 * 
+	 */
+	public class AccessibleTreeComponent extends Component.AccessibleAWTComponent
+	{
+		private final AccessibleTreeItem owner;
+
+		// Overriding method
+		public AccessibleRole getAccessibleRole()
+		{
+			// Reports the tree role for the owning item.
+			return AccessibleRole.TREE;
+		}
+
+		/**
+		 * Creates an AccessibleTreeComponent for the given tree item.
+		 */
+		public AccessibleTreeComponent(final AccessibleTreeItem owner)
+		{
+			// AccessibleAWTComponent is an inner class of Component, so the tree item has to be given
+			// as its enclosing instance.
+			owner.super();
+			this.owner = owner;
+		}
+
 	}
 }

@@ -96,7 +96,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 
 	protected void clearTip() {
 		if(owner.getHighlight() != null)
-			owner.getHighlight().hideTip(this);
+			owner.getHighlight().onOwnerRemoved(this);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			DrawableTreeItem dti = (DrawableTreeItem)tn.getData();
 			if(focusState == FOCUS_CHILD && dti.isDisabledItem()){
 				speechBuffer.append(treeTipText);
-				if(dti.isRetest()) {
+				if(dti.isExpandable()) {
 					speechBuffer.append(retestTipText);
 					if(!dti.isOpen()) {
 						speechBuffer.append(PlayerContext.getString("M_TheTopicTest") + " ");
@@ -131,9 +131,9 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			}
 		}
 		if(speechBuffer.length() > 0)
-			owner.getHighlight().showTip(this, speechBuffer.toString());
+			owner.getHighlight().setOwnerText(this, speechBuffer.toString());
 		else
-			owner.getHighlight().hideTip(this);
+			owner.getHighlight().onOwnerRemoved(this);
 	}
 
 	protected void announceNode(TreeNode tn) {
@@ -607,7 +607,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 		// Built lazily on the first paint, after the scroll bar layout. The height is the scroll
 		// bar's height with autoHeight, otherwise the component height less the top offset.
 		if (textBounds == null) {
-			scrollBar.initLayout();
+			scrollBar.layoutBar();
 			int h = autoHeight ? scrollBar.getHeight() : getBounds().height - topOffset;
 			textBounds = new Rectangle(-1, bounds.y + topOffset, -1, h);
 		}

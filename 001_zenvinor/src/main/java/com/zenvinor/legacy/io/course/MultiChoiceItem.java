@@ -69,6 +69,30 @@ public class MultiChoiceItem extends QuestionButtonItem2
     {
         return multiple;
     }
+
+    public int getChoiceCount()
+    {
+        return choiceCount;
+    }
+
+    /**
+     * A branch choice of a role play or self assessment carries its outcome codes and its score
+     * in the item's three first version 2 values.
+     */
+    public int getMinChoices()
+    {
+        return getLeft();
+    }
+
+    public int getMaxChoices()
+    {
+        return getTop();
+    }
+
+    public int getScore()
+    {
+        return getWidth();
+    }
     public byte getClassCode()
     {
         return 23;

@@ -241,7 +241,7 @@ public class Page extends SerializedObject implements PageInfo {
 			// (PageNavigator, PageInfo) constructor. Any failure is printed and null is returned,
 			// with no fallback to the standard page.
 			try {
-				s = "com.zenvinor.legacy.awt.accessibility.w";
+				s = "com.zenvinor.legacy.awt.accessibility.HypertextPage";
 				Class transformClass = Class.forName(s);
 				Class[] parmTypes = {PageNavigator.class, PageInfo.class};
 				Constructor constructor= transformClass.getConstructor(parmTypes);

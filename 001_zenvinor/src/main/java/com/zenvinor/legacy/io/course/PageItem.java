@@ -152,7 +152,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					if (textB != null && textB.startsWith("|y 1 ")) {
 						s = "com.zenvinor.legacy.awt.yb";
 					} else if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.f";
+						s = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
 					} else {
 						s = "com.zenvinor.legacy.awt.TextItem";
 					}
@@ -165,7 +165,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				case 17:
 				case 24:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.gb";
+						s = "com.zenvinor.legacy.awt.accessibility.AccessibleImageItem";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.gc";
@@ -173,7 +173,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				case 4:
 				{
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.u";
+						s = "com.zenvinor.legacy.awt.accessibility.NamedItem";
 					} else {
 						s = "com.zenvinor.legacy.awt.bb";
 					}
@@ -190,7 +190,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				}
 				case 5:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.zb";
+						s = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.td";
@@ -200,7 +200,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					break;
 				case 10:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.d";
+						s = "com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.h";
@@ -253,7 +253,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					break;
 				case 23:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.zb";
+						s = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.td";
@@ -313,14 +313,14 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					break;
 				case 40:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.qc";
+						s = "com.zenvinor.legacy.awt.accessibility.AssessmentNextButton";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.we";
 					break;
 				case 41:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.k";
+						s = "com.zenvinor.legacy.awt.accessibility.ResizableButton";
 						break;
 					}
 					s = "com.zenvinor.legacy.awt.v";
@@ -338,12 +338,12 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				// This list must match the cases that already build their view. A new case that
 				// builds directly has to be added here, or its view is rebuilt by class name.
 				view = (PageItem2)Class.forName(s).newInstance();
-				view.setPageItem(this);
+				view.setCourseItem(this);
 				view.setBounds(rectangle);
 				view.setVisible(visible);
-				view.visibleState = visible;
+				view.visibleFlag = visible;
 				view.setPage(page);
-				view.initialize();
+				view.loadResources();
 			}
 		} catch (IOException e) {
 			// On any failure the view assigned so far is returned, which may be null.

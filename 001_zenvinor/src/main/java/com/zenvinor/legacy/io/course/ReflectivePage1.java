@@ -25,7 +25,7 @@ public class ReflectivePage1 extends AbstractPage
 		// on failure.
 		if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 		{
-			className = "com.zenvinor.legacy.awt.accessibility.o";
+			className = "com.zenvinor.legacy.awt.accessibility.CourseContentPanel";
 		}
 		else
 		{

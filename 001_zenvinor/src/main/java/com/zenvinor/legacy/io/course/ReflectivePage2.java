@@ -41,7 +41,7 @@ public class ReflectivePage2 extends AbstractPage
 			// SECTION_508_MODE is on.
 			if (PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE"))
 			{
-				className = "com.zenvinor.legacy.awt.accessibility.m";
+				className = "com.zenvinor.legacy.awt.accessibility.CoursePanel";
 			}
 			else
 			{

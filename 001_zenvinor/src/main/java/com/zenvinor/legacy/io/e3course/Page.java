@@ -218,7 +218,7 @@ public class Page implements PageInfo {
 			String className = "";
 
 			if(PlayerContext.getInstance().isAccessibilityEnabled() && Settings.getInstance().getBoolean("SECTION_508_MODE")){
-				className = "com.zenvinor.legacy.awt.accessibility.w";
+				className = "com.zenvinor.legacy.awt.accessibility.HypertextPage";
 			}else{
 				className = "com.zenvinor.legacy.awt.Page";
 			}

@@ -235,7 +235,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 				if(data != null && data.startsWith("|y 1 ")){
 					className = "com.zenvinor.legacy.awt.yb";
 				}else if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.f";
+					className = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
 				}else{
 					className = "com.zenvinor.legacy.awt.TextItem";
 				}
@@ -253,14 +253,14 @@ public class PageItem implements Cloneable, PageItemInfo {
 			case 24:
 				
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.gb";
+					className = "com.zenvinor.legacy.awt.accessibility.AccessibleImageItem";
 				}else{
 					className = "com.zenvinor.legacy.awt.gc";
 				}				
 				break;
 			case 4:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.u";
+					className = "com.zenvinor.legacy.awt.accessibility.NamedItem";
 				}else{
 					className = "com.zenvinor.legacy.awt.bb";
 				}				
@@ -292,7 +292,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 			case 5:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.zb";
+					className = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 				}else{
 					className = "com.zenvinor.legacy.awt.td";
 				}
@@ -302,7 +302,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 			case 10:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.d";
+					className = "com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox";
 				}else{
 					className = "com.zenvinor.legacy.awt.h";
 				}
@@ -363,7 +363,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 
 			case 23:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.zb";
+					className = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 				}else{
 					className = "com.zenvinor.legacy.awt.td";
 				}					
@@ -444,7 +444,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 
 			case 37:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.eb";
+					className = "com.zenvinor.legacy.awt.accessibility.TextFieldItem";
 				}else{
 					className = "com.zenvinor.legacy.awt.ac";
 				}
@@ -460,7 +460,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 
 			case 40:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.qc";
+					className = "com.zenvinor.legacy.awt.accessibility.AssessmentNextButton";
 				}else{
 					className = "com.zenvinor.legacy.awt.we";
 				}								
@@ -469,7 +469,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 
 			case 41:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.k";
+					className = "com.zenvinor.legacy.awt.accessibility.ResizableButton";
 				}else{
 					className = "com.zenvinor.legacy.awt.v";
 				}					
@@ -501,12 +501,12 @@ public class PageItem implements Cloneable, PageItemInfo {
 				// visibility and page are set.
 				result = (PageItem2) Class.forName(className)
 						.newInstance();
-				result.setItemInfo(this);
+				result.setCourseItem(this);
 				result.setBounds(r);
 				result.setVisible(visible);
 				result.visibleFlag = visible;
 				result.setPage(page);
-				result.init();
+				result.loadResources();
 			}
 
 		} catch (IOException e1) {

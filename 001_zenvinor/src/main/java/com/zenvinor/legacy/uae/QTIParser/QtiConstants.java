@@ -20,7 +20,7 @@ public class QtiConstants {
 
    /**
     * Each alias has the same value as its OP_ counterpart, so either name matches what
-    * ScoreAction.setOperation stores.
+    * ScoreAction.setSetvarAction stores.
     */
    static final int OP_MULTIPLY_ALIAS = 40004;
    static final int OP_SUBTRACT_ALIAS = 40003;

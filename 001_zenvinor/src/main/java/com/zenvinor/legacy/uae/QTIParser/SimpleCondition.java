@@ -262,7 +262,7 @@ public class SimpleCondition
   /*    CONSTRUCTOR                                                         */
   /**************************************************************************/
   public SimpleCondition(int oper) {
-    // 21000 marks this as simple for CompoundCondition's render and for getSimpleChild.
+    // 21000 marks this as simple for CompoundCondition's render and for getValuePair.
     setTypeCode(21000);
     operator = oper;
   }

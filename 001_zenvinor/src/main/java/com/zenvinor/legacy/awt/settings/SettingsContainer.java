@@ -31,7 +31,7 @@ import java.awt.event.KeyEvent;
  * <p>Description: Creates the panel with items for change in settings. </p>
  */
 
-public class m
+public class SettingsContainer
     extends PageView
     implements FocusListener, ActionListener, NavigationListener, KeyboardHandler, EngineConstants
 {
@@ -470,7 +470,7 @@ public class m
         // Items are built before the close button, and colors are applied once all children exist.
         // The focus listener is added last.
         controller = PlayerController.getInstance();
-        setStyle("SettingsContainer");
+        setTitleKey("SettingsContainer");
         buildSettingsLabel();
         buildItems();
         buildCloseButton();
@@ -482,7 +482,7 @@ public class m
     /**
      * default constructor
      */
-    public m()
+    public SettingsContainer()
     {
         super();
         highContrastItem = null;

@@ -16,7 +16,7 @@ import javax.accessibility.AccessibleRole;
 /**
  * Accessible form of c that copies the text it speaks into the accessible name.
  */
-public class b extends c implements
+public class AccessibleLearningPointsItem extends c implements
 		Accessible {
 
 	AccessibleContext accessContext;
@@ -42,8 +42,8 @@ public class b extends c implements
 		} else if (focusState == 1) {
 			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
 
-			if (getTooltip() != null) {
-				itemText = itemText+ " . " + TextUtil.toPlainText(getTooltip()); 
+			if (getFormattedTooltip() != null) {
+				itemText = itemText+ " . " + TextUtil.toPlainText(getFormattedTooltip()); 
 			}
 		}
 
@@ -110,20 +110,20 @@ public class b extends c implements
 
 
 
-	public b(Rectangle bounds, Container parentComponent) {
+	public AccessibleLearningPointsItem(Rectangle bounds, Container parentComponent) {
 		super( bounds, parentComponent);
 	
 
 	}
 
 	/**
-	 * Accessible context for b that reports the tree role.
+	 * Accessible context for AccessibleLearningPointsItem that reports the tree role.
 	 */
 	public static class AccessiblePointsTree extends Component.AccessibleAWTComponent {
 
 
 
-		private final b owner;
+		private final AccessibleLearningPointsItem owner;
 	
 	
 		public AccessibleRole getAccessibleRole() {
@@ -133,7 +133,7 @@ public class b extends c implements
 		/**
 		 * The base is an inner class of Component, so it must be bound to owner.
 		 */
-		public AccessiblePointsTree(b owner) {
+		public AccessiblePointsTree(AccessibleLearningPointsItem owner) {
 			owner.super();
 
 			this.owner = owner;

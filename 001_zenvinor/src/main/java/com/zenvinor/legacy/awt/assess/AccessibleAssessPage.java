@@ -1,0 +1,46 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.io.course.MultiItemPage;
+import com.zenvinor.legacy.player.PageNavigator;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Short answer page for screen readers; the answer field reads out the label beside it.
+ */
+public class AccessibleAssessPage extends AssessPage implements Accessible {
+    AccessibleContext accessibleContext = null;
+
+    public AccessibleContext getAccessibleContext() {
+        if (accessibleContext == null) {
+            accessibleContext = new PanelContext(this);
+        }
+        return accessibleContext;
+    }
+
+    /**
+     * Accessibility is set up again after each refresh and each time the page is shown.
+     */
+    public void refreshPage() {
+        super.refreshPage();
+        initAccessibility();
+    }
+
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible) {
+            initAccessibility();
+        }
+    }
+
+    public void release() {
+        super.release();
+        accessibleContext = null;
+    }
+
+    public AccessibleAssessPage(PageNavigator navigator, MultiItemPage data) {
+        super(navigator, data);
+        AssessFeedback.attachFocusLabel(this);
+    }
+}

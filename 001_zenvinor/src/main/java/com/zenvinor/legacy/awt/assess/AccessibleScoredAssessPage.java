@@ -1,0 +1,45 @@
+package com.zenvinor.legacy.awt.assess;
+
+import com.zenvinor.legacy.io.course.QuestionPageBase;
+import com.zenvinor.legacy.player.PageNavigator;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+
+/**
+ * Scored role play summary for screen readers.
+ */
+public class AccessibleScoredAssessPage extends ScoredAssessPage implements Accessible {
+    AccessibleContext accessibleContext = null;
+
+    public AccessibleContext getAccessibleContext() {
+        if (accessibleContext == null) {
+            accessibleContext = new PanelContext(this);
+        }
+        return accessibleContext;
+    }
+
+    /**
+     * Accessibility is set up again after each refresh and each time the page is shown.
+     */
+    public void refreshPage() {
+        super.refreshPage();
+        initAccessibility();
+    }
+
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible) {
+            initAccessibility();
+        }
+    }
+
+    public void release() {
+        super.release();
+        accessibleContext = null;
+    }
+
+    public AccessibleScoredAssessPage(PageNavigator navigator, QuestionPageBase data) {
+        super(navigator, data);
+    }
+}
