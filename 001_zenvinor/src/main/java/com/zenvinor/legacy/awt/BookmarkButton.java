@@ -166,7 +166,7 @@ public class BookmarkButton
   
   public void updateForNavigation(PlayerController controller)
   {
-    controller.navigator.update();
+    controller.navigator.getNavigation();
     // Outside mode 3 the button is hidden and disabled.
     if (NavigationState.getCurrentMode() == 3)
     {

@@ -255,7 +255,7 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
 
     }
 
-    public  void onRelease()
+    public  void play()
     {
       	
     }

@@ -367,7 +367,7 @@ public class GeneralContent
   public boolean hasVisibleContent() {
     boolean visible = true;
 
-    if ((isUsable(controller.getCaptionContainer())) || (isUsable(overlayPanel)))
+    if ((isUsable(controller.getContentHolder())) || (isUsable(overlayPanel)))
     {
       visible = true;
     }
@@ -389,7 +389,7 @@ public class GeneralContent
         && (page.isInteractive())) {
       int assessHeight = 0;
       int height = ((ContentToolbarManager) controller.getToolbarManager()).getToolbarHeight();
-      Container panel = controller.getCaptionContainer();
+      Container panel = controller.getContentHolder();
 
       // With nothing to add, a hidden or empty caption container needs no change.
       if ((!panel.isVisible()) && (assessPanel == null)) {
@@ -424,7 +424,7 @@ public class GeneralContent
       String urlStr = "assets/html/showCaptionArea.htm?x-showCap=" + assessHeight;
       try {
         URL url = new URL(PlayerContext.getInstance().getCodeBase(), urlStr);
-        ((PlayerAppletContext)PlayerContext.getInstance()).setReady(false);
+        ((PlayerAppletContext)PlayerContext.getInstance()).setContentReady(false);
         PlayerContext.getInstance().showDocument(url, "HiddenFrame");
         ((PlayerAppletContext)PlayerContext.getInstance()).pause(400);
       } catch (MalformedURLException e) {

@@ -621,7 +621,7 @@ public class HeaderPanel {
 		layoutItems.addElement(exitButton);
 		
 		// Initialize the custom text item 
-		int numCMAPs = controller.getCourse().getCustomPageCount();
+		int numCMAPs = controller.getCourse().getLessonCount();
 		// Custom header text exists only for courses with custom pages; otherwise customTextItem
 		// stays null.
 		if ( numCMAPs > 0 ) {

@@ -110,9 +110,9 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
         {
           PlayerContext
               .getInstance()
-              .sendCommand(
-                  PlayerController.getInstance().getSession()
-                      .getCourseInfo().getCommandPrefix()
+              .callJavaScript(
+                  PlayerController.getInstance().getToolbarManager()
+                      .getToolbarPanel().getCommandPrefix()
                       + "setAudioOn");
           setToggleState(1);
           // Storing a clip makes hasClip true while there is no local control, and lets event 4
@@ -123,9 +123,9 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
         {
           PlayerContext
               .getInstance()
-              .sendCommand(
-                  PlayerController.getInstance().getSession()
-                      .getCourseInfo().getCommandPrefix()
+              .callJavaScript(
+                  PlayerController.getInstance().getToolbarManager()
+                      .getToolbarPanel().getCommandPrefix()
                       + "audiooff");
         }
       }
@@ -191,9 +191,9 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
         {
           PlayerContext
               .getInstance()
-              .sendCommand(
-                  PlayerController.getInstance().getSession()
-                      .getCourseInfo().getCommandPrefix()
+              .callJavaScript(
+                  PlayerController.getInstance().getToolbarManager()
+                      .getToolbarPanel().getCommandPrefix()
                       + "callAudio");
         }
         else if (clip != null)

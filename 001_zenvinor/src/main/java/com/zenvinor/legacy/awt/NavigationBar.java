@@ -159,12 +159,14 @@ public class NavigationBar extends Container implements ToolbarDelegate {
     }
 
     /**
-     * The navigator refreshes first. The section index is applied only when the controller is
-     * ready, and the pending page only when flagged. Events are fired after the state is set, then
-     * the pending fields return to -1 and false.
+     * Leaving the Test Status page first brings back the position saved when it opened and the
+     * controller's mode. The section index is applied only when the controller is ready, and the
+     * pending page only when flagged. Events are fired after the state is set, then the pending
+     * fields return to -1 and false.
      */
     public void commitPendingAnswer() {
-        controller.navigator.refresh();
+        controller.navigator.getNavigation().restoreSavedPosition();
+        controller.changeMode(controller.getMode());
         if (controller.ready) {
             navigationState.setSectionIndex(pendingPosition);
         }

@@ -478,14 +478,14 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
   public void focusContainer(Container c, boolean forward)
   {
     // With server audio and feedback mode, a visible feedback button takes focus and c is ignored.
-    // This holds except in mode 4 or at 100 percent progress.
+    // This holds except in navigation mode 4 or on the course map (controller mode 100).
     if (Settings.getInstance().isServerAudio() && Settings.getInstance().isFeedbackMode()
         && NavigationState.getInstance().getActivePage() != null
         && NavigationState.getInstance().getActivePage().hasFeedbackButton()
         && NavigationState.getInstance().getActivePage().isVisible())
     {
       if (NavigationState.getCurrentMode() != 4
-          && PlayerController.getInstance().getProgress() != 100)
+          && PlayerController.getInstance().getMode() != 100)
       {
         NavigationState.getInstance().getActivePage().focusFeedbackButton();
         return;
@@ -562,11 +562,11 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
   public synchronized void onNavigationStateChanged(NavigationState navState,
       int index)
   {
-    // Before initialization the navigator is prepared, and in every mode except 3 the bar state is
-    // updated. navPanel and rightPanel must already exist.
+    // Before initialization, the bar state is updated in every mode except 3. navPanel and
+    // rightPanel must already exist.
     if (!initialized)
     {
-      controller2.navigator.prepare();
+      controller2.navigator.getNavigation();
 
       if (NavigationState.getCurrentMode() != 3)
       {
@@ -576,16 +576,15 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     boolean end = false;
     if (NavigationState.getCurrentMode() == 4)
     {
-      controller2.enterSummary();
+      controller2.getCourseLoader();
       end = navState.isCurrentItemNamed("End of Playback - Course", true);
 
     }
 
     // Tell server to stop Audio when the user hit finished
-    if (PlayerController.getInstance().getProgress() == 100 || end)
+    if (PlayerController.getInstance().getMode() == 100 || end)
     {
-      PlayerController.getInstance().getSession().getAudioServer()
-          .stopAudio();
+      NavigationAudioController.stopClip();
     }
     if (accessPanel != null)
     {

@@ -172,10 +172,14 @@ public class NavigationBarSwitcher extends NavigationBarManager {
     }
 
     /**
-     * Focuses the current bar's focused item, or else its first focusable control.
+     * While the focus is in the current bar, moves it to the bar's focused item, or else to its
+     * first focusable control (the focused button may have been disabled or hidden).
      */
     public void refreshFocus () {
-        ((NavigationBarPanel) currentBar).focusFirst ();
+        FocusableComponent focused = FocusableComponent.getFocusedComponent ();
+        if (focused != null && ((Container) currentBar).isAncestorOf (focused)) {
+            ((NavigationBarPanel) currentBar).focusFirst ();
+        }
     }
 
     public ActionableItem getFocusedItem () {
@@ -237,12 +241,39 @@ public class NavigationBarSwitcher extends NavigationBarManager {
             && PlayerController.getInstance ().content.hasVisibleContent ();
     }
 
+    /**
+     * True while an item of the current bar's menu bar carries the tick mark of its open menu.
+     */
+    public boolean isMenuActive () {
+        return ((NavigationBarPanel) currentBar).parentContainer != null;
+    }
+
+    public void closeMenu () {
+        ((NavigationBarPanel) currentBar).detachTickMark ();
+    }
+
     public void closeOverlay () {
         PlayerController.getInstance ().content.showOverlay (null);
     }
 
+    /**
+     * Takes away the course menu, the open panel and the overlay before a panel acts.
+     */
+    public void dismissAll () {
+        PlayerController.getInstance ().dismissMenu ();
+        PlayerController.getInstance ().dismissPanel ();
+        PlayerController.getInstance ().dismissOverlay ();
+    }
+
     public void setBarEnabled (boolean enabled) {
         currentBar.setEnabled (enabled);
+    }
+
+    /**
+     * The current bar's course map button (its default button).
+     */
+    public ButtonFilteredItem getCourseMapButton () {
+        return (ButtonFilteredItem) currentBar.getDefaultButton ();
     }
 
     public static NavigationBarSwitcher getInstance () {

@@ -266,7 +266,105 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       item.requestFocus();
   }
 
+  /**
+   * The page's audio items (those that report hasAudio), in page order.
+   */
+  public PageItem2[] getAudioItems()
+  {
+    Vector found = new Vector();
+
+    if (items != null) {
+      for (int i = 0; i < items.length; i++)
+        if (items[i].hasAudio())
+          found.addElement(items[i]);
+    }
+    PageItem2[] result = new PageItem2[found.size()];
+    found.copyInto(result);
+    return result;
+  }
+
   public boolean supportsExport()
+  {
+    return false;
+  }
+
+  /**
+   * Role play pages (RolePlayAssessPage) answer true to both.
+   */
+  public boolean isRolePlay()
+  {
+    return false;
+  }
+
+  public boolean allowsReturn()
+  {
+    return false;
+  }
+
+  /**
+   * Page kinds that decide navigation themselves (NavigationState.canNavigateBack/Forward); a
+   * plain page is none of them, so its navigation answers are never asked.
+   */
+  public boolean isSimulation()
+  {
+    return false;
+  }
+
+  public boolean isObjective()
+  {
+    return false;
+  }
+
+  public boolean isStandalone()
+  {
+    return false;
+  }
+
+  public boolean canGoBack()
+  {
+    return true;
+  }
+
+  public boolean canGoForward()
+  {
+    return true;
+  }
+
+  /**
+   * A runner page runs its page action itself when the user goes on (CourseNavigator).
+   */
+  public boolean isRunnerPage()
+  {
+    return false;
+  }
+
+  /**
+   * Notes, a dialog or a pending result that the next "forward" first closes (CourseNavigator
+   * handleInput/moveBack). A plain page has none, so the confirm and close calls are not made.
+   */
+  public boolean hasOpenNotes()
+  {
+    return false;
+  }
+
+  public void confirmNotes()
+  {
+  }
+
+  public void closeNotes()
+  {
+  }
+
+  public boolean hasOpenDialog()
+  {
+    return false;
+  }
+
+  public void confirmDialog()
+  {
+  }
+
+  public boolean isWaitingForResult()
   {
     return false;
   }
@@ -520,11 +618,11 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
   public boolean hasSubItems()
   {
-    return pageData.hasSubItems();
+    return pageData.isRequired();
   }
 
   public boolean isFirstPage() {
-    return pageData.isFirstPage();
+    return pageData.isFinal();
   }
 
   public boolean isAssessment() {
@@ -536,7 +634,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   }
 
   public boolean isBookmarked() {
-    return pageData.isBookmarked();
+    return pageData.isReadOnly();
   }
 
   public boolean isHidden() {
@@ -552,7 +650,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   }
 
   public boolean isReviewedFlag() {
-    return pageData.isReviewed();
+    return pageData.isOptional();
   }
 
   public void setCourseMenuVisible(boolean value) {

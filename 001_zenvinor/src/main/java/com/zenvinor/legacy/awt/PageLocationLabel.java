@@ -138,7 +138,7 @@ public class PageLocationLabel extends TextItem {
 			mode != 3 &&
 			mode != 5 &&
 			mode != 6) {
-			controller.refresh();
+			controller.getCourseLoader();
 			if (!state.isCurrentItemNamed("Test Status", false)) {
 				if (changeLevel < 1 || state.getActivePage() == null)
 					return;

@@ -76,7 +76,7 @@ public class SingleAudioItem extends PageItem2 {
         }
     }
 
-    public void onRelease()
+    public void play()
     {
         if (NavigationAudioController.isAudioActive())
         {

@@ -136,8 +136,6 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
          counters[0].setCount(7);
          testStatusPage = createScreen(list, counters, null, true, true, "").createPage(pc.getSideNav());
          testStatusPage.setName("Test Status");
-         testStatusPage.getPageProperties().setCounted(false);
-         testStatusPage.getPageProperties().setIndexed(false);
       }
 
       PageItemInfo[] list = testStatusPage.getPageData().getChildren();
@@ -276,7 +274,7 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       ((AssessmentIndexPageItem)pageitems[2]).showPages(state.sequencer.getPages(), score);
       // End test is shown only once every page is complete. Answer later and status stay disabled
       // while this page is up.
-      NavigationBar nb = (NavigationBar)PlayerController.getInstance().getView().getNavigationBar();
+      NavigationBar nb = (NavigationBar)PlayerController.getInstance().getToolbarManager().getContentToolbar();
       nb.setEndTestVisible(state.allPagesComplete());
       nb.setAnswerLaterEnabled(false);
       nb.setStatusEnabled(false);

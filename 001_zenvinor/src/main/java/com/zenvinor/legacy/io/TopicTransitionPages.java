@@ -190,8 +190,8 @@ public class TopicTransitionPages extends PlaybackScreens
         
         ((ButtonFilteredItem) items[ELEMENT_17]).setRolloverEffect(true);
         ButtonFilteredItem buttonItem = (ButtonFilteredItem)items[ELEMENT_17];
-        // The rollover state is set before the button is repainted with the navigator's graphics.
-        buttonItem.update(PlayerController.getInstance().navigator.getGraphics());
+        // The rollover state is set before the button is updated for the current navigation state.
+        buttonItem.update(PlayerController.getInstance().navigator.getNavigation());
         
         // Position objectives or learning points appropriately:
         if((keywords == null) || (keywords.length < 1)){

@@ -264,9 +264,9 @@ public class TopicTransitionPages2 extends PlaybackScreens
 		items[headerBoxSlot].setRounded(true);
 		ButtonFilteredItem sb = (ButtonFilteredItem) items[skipTopicSlot];
 		sb.setFocusNotify(true);
-		// The skip button takes the navigator's current status each time, then is disabled if the
-		// controller is locked.
-		sb.update(PlayerController.getInstance().navigator.getStatus());
+		// The skip button takes the navigator's current navigation state each time, then is
+		// disabled if the controller is locked.
+		sb.update(PlayerController.getInstance().navigator.getNavigation());
 		if (mainCntrlr.locked)
 			sb.setEnabled(false);
 		// The objective count picks the label: 1 gives the singular label, 2 or more the plural

@@ -1365,7 +1365,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			// Non-stop mode closes the content but does not return, so the preview and launch-mode
 			// marking below still runs.
 			PlayerAppletContext.setReviewModeFromToken(new StringTokenizer("true"));
-			this.controller.content.close();
+			this.controller.content.onHide();
 		}
 
 		/*
@@ -1687,11 +1687,11 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	
 	private boolean isTopicAvailable(final Lesson lesson) {
 		// A lesson test needs a runnable lesson with an assessment and both test settings on.
-		// Assessment types 1 and 4 never count.
+		// A test whose unit status is 1 or 4 (complete) never counts.
 		boolean available = lesson.isHidden() && lesson.isReadOnly() &&
 		Settings.getInstance().isTopicTestEnabled() && Settings.isLessonTestEnabled();
         if(available) {
-        	switch(lesson.getAssessmentType()) {
+        	switch(((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(lesson.getStartBookmark())) {
         	case 1:
 			case 4:
 				available = false; 
@@ -1709,12 +1709,12 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 	}
 	
 	public boolean isCourseTestAvailable() {
-		// A course test needs a final exam and both settings on. Course assessment types 1 and 4
-		// never count.
+		// A course test needs a final exam and both settings on. A final exam whose unit status is
+		// 1 or 4 (complete) never counts.
 		boolean available = this.navigation.getCourse().isDirty() && 
 			Settings.getInstance().isTopicTestEnabled() && Settings.isCourseTestEnabled();
         if(available) {
-        	switch(this.navigation.getCourse().getAssessmentType()) {
+        	switch(((CourseStatistics)PlayerContext.getInstance().getStatistics()).getStatus(this.navigation.getCourse().getStartBookmark())) {
         	case 1:
 			case 4:
 				available = false; 

@@ -2,6 +2,8 @@ package com.zenvinor.legacy.player;
 
 import java.applet.Applet;
 
+import com.zenvinor.shared.io.coursestats.CourseStatsBridge;
+
 import netscape.javascript.JSObject;
 
 public class NS6fix extends Applet {
@@ -9,7 +11,7 @@ public class NS6fix extends Applet {
     public void init() {
         try {
             // flag the document so page scripts can tell that the applet has been loaded
-            JSObject window = (JSObject)JSObject.getWindow(this);
+            JSObject window = (JSObject)CourseStatsBridge.getWindow(this);
             JSObject document = (JSObject)window.getMember("document");
             if (document != null)
             {

@@ -48,6 +48,14 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	}
 
 	/**
+	 * In toolbar mode the applet is only the toolbar strip of the page, so an overlay needs the
+	 * page's caption area above it (GeneralContent.showOverlay).
+	 */
+	public boolean isCaptionAreaActive() {
+		return Settings.getInstance().isToolbarMode();
+	}
+
+	/**
 	 * Outside player mode 101 every command only forces navigation mode 5; case 3 can only raise
 	 * the policy to 1.
 	 */
@@ -313,10 +321,10 @@ public class NavigationState implements NavigationListener, NavigationHost {
 			int pageIndex, boolean perform) {
 
 		if (Settings.getInstance().isObjectiveMode())
-			PlayerController.getInstance().content.clear();
+			PlayerController.getInstance().content.onShow();
 		
 		if ( Settings.getInstance().usesSecondaryContent() )
-			PlayerController.getInstance().content.clearSecondary();
+			PlayerController.getInstance().content.onHide();
 		
 
 		setLessonIndex(itemIndex);

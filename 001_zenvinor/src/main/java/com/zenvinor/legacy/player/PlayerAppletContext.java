@@ -313,6 +313,21 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         }
     }
     
+    /**
+     * Waits at most millis milliseconds for the content to report it is ready.
+     */
+    public void pause(final int millis) {
+        final long end = System.currentTimeMillis() + millis;
+        while (!this.contentReady && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50L);
+            }
+            catch (InterruptedException ex) {
+                break;
+            }
+        }
+    }
+    
     public void flushResults() {
         // A silent exit leaves results untouched.
         if (PlayerContext.silentExit) {

@@ -263,7 +263,7 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 		this.currentPageId = pageId;
 		this.currentIndex = this.navigator.navigation.getTopicIndex();
 		TestSummaryPage page = (TestSummaryPage) this.content.selectPage(pageMode);
-		page.addItemNodes(this.navigator.navigation.getCourse(), pageId, lesson, pageMode);
+		page.addSectionNodes(this.navigator.navigation.getCourse(), pageId, lesson, pageMode);
 		this.updateAssessmentToolbar(page, pageMode, this.isEnabled());
 		this.changeMode(pageMode);
 	}

@@ -8,7 +8,7 @@ class RefreshNavigation implements Runnable {
    */
   public void run() {
     PlayerController.getInstance().getToolbarManager().refreshToolbar();
-    NavigationState.getInstance().getActivePage().redraw();
+    NavigationState.getInstance().getActivePage().refreshPage();
   }
 
   RefreshNavigation(RemoteControlE3 remotecontrole3) {

@@ -18,15 +18,15 @@ public class RemoteControl extends RemoteControlBase {
 	}
 
 	/**
-	 * Resets a focused button to state 0, hides its overlay, then clears focus.
+	 * Resets a focused button to state 0, hides its tooltip, then clears focus.
 	 */
 	public void onStop(Applet applet) {
 		FocusableComponent focused = FocusableComponent.getFocusedComponent();
 		if (focused != null && focused instanceof ButtonFilteredItem) {
 			ButtonFilteredItem button = (ButtonFilteredItem) focused;
-			button.setState(0);
-			if (button.getOverlay() != null) {
-				button.getOverlay().setVisible(false);
+			button.setButtonState(0);
+			if (button.getTooltip() != null) {
+				button.getTooltip().setVisible(false);
 			}
 		}
 
@@ -49,7 +49,7 @@ public class RemoteControl extends RemoteControlBase {
 		} else if (NavigationState.getCurrentMode() != 3) {
 			NavigationBarSwitcher.getInstance().focusDefault();
 		} else {
-			NavigationBarSwitcher.getInstance().getController().setDisplayedContainer((Container) null);
+			PlayerController.getInstance().setDisplayedContainer((Container) null);
 		}
 
 		// Both flags are always evaluated. In kiosk E3, a current panel is required.

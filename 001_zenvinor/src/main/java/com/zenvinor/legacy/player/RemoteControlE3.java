@@ -5,7 +5,9 @@ import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
 import com.zenvinor.legacy.awt.ContentToolbar;
 import com.zenvinor.legacy.awt.CourseEventListener;
+import com.zenvinor.legacy.awt.NavigationBarPanel;
 import com.zenvinor.legacy.awt.NavigationBarSwitcher;
+import com.zenvinor.legacy.awt.FocusableComponent;
 import com.zenvinor.legacy.awt.LockUiTask;
 import com.zenvinor.legacy.io.AudioTrack;
 import com.zenvinor.legacy.io.PlainCourseAsset;
@@ -13,6 +15,7 @@ import com.zenvinor.legacy.io.courseinterface.InstanceManager;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.shared.awt.AwtUtil;
+import com.zenvinor.shared.awt.ComponentLocator;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
 import com.zenvinor.shared.player.PlayerContext;
@@ -42,8 +45,8 @@ public class RemoteControlE3 extends RemoteControl {
     */
    public void restoreFocus() {
       if(this.controller.isActive()) {
-         if(this.controller.getCurrentPanel().getFocusComponent() != null)
-            this.controller.getCurrentPanel().getFocusComponent().requestFocus();
+         if(ComponentLocator.findFirstFocusable(this.controller.getCurrentPanel()) != null)
+            ComponentLocator.findFirstFocusable(this.controller.getCurrentPanel()).requestFocus();
          else
             PlayerController.getInstance().getToolbarManager().focusFirstEnabledComponent(false);
       }
@@ -56,7 +59,7 @@ public class RemoteControlE3 extends RemoteControl {
     * moved, and the current page is stopped if it supports export.
     */
    public void focusNavigationBar(Applet applet) {
-      if(NavigationBarSwitcher.getInstance().isNavBarFocused() || PlayerController.getInstance().getToolbarManager().hasActiveFocusedButton()) {
+      if((FocusableComponent.getFocusedComponent() != null && ((Container) NavigationBarSwitcher.getInstance().getActiveBar()).isAncestorOf(FocusableComponent.getFocusedComponent())) || PlayerController.getInstance().getToolbarManager().hasActiveFocusedButton()) {
          applet.requestFocus();
          if(!PlayerController.getInstance().getToolbarManager().hasActiveFocusedButton())
             NavigationBarSwitcher.getInstance().focusDefault();
@@ -125,7 +128,7 @@ public class RemoteControlE3 extends RemoteControl {
             page.onStop();
       }
 
-      ContentToolbar.setUaeMode(true);
+      ContentToolbar.setUpdatingFlag(true);
    }
 
    public String getStateText(PlayerContext context) {
@@ -143,7 +146,7 @@ public class RemoteControlE3 extends RemoteControl {
     * "keyboard".
     */
    public void updateNavButtons(StringTokenizer tokenizer) {
-      if(NavigationBarSwitcher.getInstance().isSimulationBar() || NavigationBarSwitcher.getInstance().isPracticeBar()) {
+      if(NavigationBarSwitcher.getInstance().isAlternateActive()) {
          String unusedText = "";
          boolean forward = false;
          boolean back = false;
@@ -191,7 +194,7 @@ public class RemoteControlE3 extends RemoteControl {
                   // When the task button is added, audio is enabled, it has not played for this
                   // navigation state, and no clip is both loaded and playing, the page script is
                   // asked to start the audio.
-                  if(command.equalsIgnoreCase("task") && NavigationAudioController.isEnabled() && Settings.getInstance().isAudioEnabled() && !NavigationAudioController.getInstance().hasPlayed(NavigationState.getInstance()) && (!NavigationAudioController.getInstance().isClipLoaded() || !NavigationAudioController.getInstance().isClipPlaying())) {
+                  if(command.equalsIgnoreCase("task") && NavigationAudioController.isEnabled() && Settings.getInstance().isAudioEnabled() && NavigationAudioController.getInstance().isIdle() && (!NavigationAudioController.getInstance().hasClip() || !NavigationAudioController.getInstance().isPlaying())) {
                      System.out.println("audio clip is not loaded and not playing");
                      PlayerContext.getInstance().callJavaScript(new StringBuffer().append(PlayerController.getInstance().getToolbarManager().getToolbarPanel().getCommandPrefix()).append("callAudio").toString());
                   }
@@ -202,8 +205,8 @@ public class RemoteControlE3 extends RemoteControl {
          if(skip)
             forward = false;
 
-         NavigationBarSwitcher.getInstance().getArrowButtons().setForwardEnabled(forward);
-         NavigationBarSwitcher.getInstance().getArrowButtons().getBackButton().setEnabled(back);
+         ((NavigationBarPanel) NavigationBarSwitcher.getInstance().getActiveBar()).setNavVisible(forward);
+         NavigationBarSwitcher.getInstance().getFocusedItem().setEnabled(back);
 
          // The global lock is set before launch, so the UI is already locked when the refresh task
          // starts.
@@ -254,7 +257,7 @@ public class RemoteControlE3 extends RemoteControl {
    public String getAudioName(PageItem2 item) {
       String name = null;
       if(item.getCourseItem() != null) {
-         PlainCourseAsset asset = (AudioTrack)item.getCourseItem().getAsset();
+         PlainCourseAsset asset = (AudioTrack)item.getCourseItem().getStats();
          if(asset != null)
             name = asset.getPath();
       }
@@ -424,8 +427,8 @@ public class RemoteControlE3 extends RemoteControl {
       // task.
       if(command.startsWith("e3moveToNextPage")) {
          PlayerController.getInstance().stopAudio();
-         PlayerController.getInstance().stopPageTimers();
-         PlayerController.getInstance().savePageState();
+         PlayerController.getInstance().getCurrentPage().onStop();
+         PlayerController.getInstance().getCurrentPage().saveCourseState();
          ((CourseStatistics)context.getStatistics()).setStatValue(2, null);
          CourseNavigator navigator = PlayerController.getInstance().navigator;
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
@@ -438,8 +441,8 @@ public class RemoteControlE3 extends RemoteControl {
 
       if(command.startsWith("e3moveToPreviousPage")) {
          PlayerController.getInstance().stopAudio();
-         PlayerController.getInstance().stopPageTimers();
-         PlayerController.getInstance().savePageState();
+         PlayerController.getInstance().getCurrentPage().onStop();
+         PlayerController.getInstance().getCurrentPage().saveCourseState();
          CourseNavigator navigator = PlayerController.getInstance().navigator;
          if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
             navigator.moveBack();
@@ -554,11 +557,11 @@ public class RemoteControlE3 extends RemoteControl {
                else if(NavigationState.getCurrentMode() != 3)
                   NavigationBarSwitcher.getInstance().focusDefault();
                else
-                  NavigationBarSwitcher.getInstance().getFocusHandler().setFocusContainer((Container) null);
+                  PlayerController.getInstance().setDisplayedContainer((Container) null);
             else if(NavigationState.getCurrentMode() != 3)
                NavigationBarSwitcher.getInstance().focusDefault();
             else
-               NavigationBarSwitcher.getInstance().getFocusHandler().setFocusContainer((Container) null);
+               PlayerController.getInstance().setDisplayedContainer((Container) null);
 
             if(Settings.getInstance().isAccessibleMode())
                PlayerController.getInstance().content.requestFocus();

@@ -18,9 +18,6 @@ public class Settings {
 
     private Properties values = new Properties();
 
-    // true once a settings file has been read
-    private boolean valid = false;
-
     private Settings() {
     }
 
@@ -56,7 +53,6 @@ public class Settings {
             Properties loaded = new Properties();
             loaded.load(is);
             values.putAll(loaded);
-            valid = true;
             return true;
         } catch (Exception e) {
             return false;
@@ -71,10 +67,10 @@ public class Settings {
     }
 
     /**
-     * True once a settings file has been loaded.
+     * Whether the course offers NASBA credit (the resources panel's NASBA item).
      */
     public boolean isValid() {
-        return valid;
+        return getBoolean("NASBA");
     }
 
     public void put(String key, String value) {

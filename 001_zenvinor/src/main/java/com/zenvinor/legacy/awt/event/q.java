@@ -11,7 +11,7 @@ public class q extends ItemBehavior implements ActionListener
   {
     // The clip is stopped before the current item is exited.
     NavigationAudioController.getInstance(); NavigationAudioController.stopClip();
-    this.courseView.hideContent();
+    this.courseView.jumpBack();
   }
 
   public q()

@@ -182,7 +182,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 			}
 	}
 	public void actionPerformed(ActionEvent e) {
-		NavigationBarSwitcher.getInstance().reset();
+		NavigationBarSwitcher.getInstance().dismissAll();
 		// Blocks the calling thread, polling every 200 ms, until painting resumes. Interrupts are
 		// ignored, so only the flag ends the wait.
 		while (OffscreenImageContainer.suppressPaint) {

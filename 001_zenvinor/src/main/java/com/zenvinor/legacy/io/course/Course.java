@@ -89,8 +89,7 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
     }
     
     public boolean isValid() {
-        // Whether the course offers NASBA (resources panel); E3Course also needs the module's flag.
-        return Settings.getInstance().getBoolean("NASBA");
+        return Settings.getInstance().isValid();
     }
     
     /**

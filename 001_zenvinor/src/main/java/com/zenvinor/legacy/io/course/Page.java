@@ -2,6 +2,7 @@ package com.zenvinor.legacy.io.course;
 
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.courseinterface.Counter;
+import com.zenvinor.legacy.io.courseinterface.ContentSource;
 import com.zenvinor.legacy.io.courseinterface.PageInfo;
 import com.zenvinor.legacy.io.serialize.SerializeDataInputStream;
 import com.zenvinor.legacy.io.serialize.SerializedObject;
@@ -184,6 +185,10 @@ public class Page extends SerializedObject implements PageInfo {
 
 	public AudioSource getAudio() {
 		return this.mediaObject;
+	}
+
+	public String getAudioName() {
+		return this.mediaObject == null ? null : ((ContentSource)this.mediaObject).getPath();
 	}
 
 	public PageItem[] getSummaryItemArray() {

@@ -3,6 +3,7 @@ package com.zenvinor.legacy.io.course;
 import com.zenvinor.legacy.awt.HyperlinkTextPageItemFactory;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.PageItem2;
+import com.zenvinor.legacy.awt.assess.AssessmentPage;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.io.ValueCourseAsset;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
@@ -150,7 +151,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					// Text beginning with this marker takes the same class as type 33, even in 508
 					// mode.
 					if (textB != null && textB.startsWith("|y 1 ")) {
-						s = "com.zenvinor.legacy.awt.yb";
+						s = "com.zenvinor.legacy.awt.TitleTextItem";
 					} else if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
 					} else {
@@ -168,18 +169,18 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 						s = "com.zenvinor.legacy.awt.accessibility.AccessibleImageItem";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.gc";
+					s = "com.zenvinor.legacy.awt.ImageItem";
 					break;
 				case 4:
 				{
 					if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.NamedItem";
 					} else {
-						s = "com.zenvinor.legacy.awt.bb";
+						s = "com.zenvinor.legacy.awt.PopupTextItem";
 					}
 					Object[] parms;
-					// Preview pages pass false for both boolean constructor arguments.
-					if (page.isPreviewMode()) {
+					// Assessment pages pass false for both boolean constructor arguments.
+					if (page instanceof AssessmentPage) {
 						parms = new Object[]{rectangle, this, Boolean.FALSE, Boolean.FALSE};
 					} else {
 						parms = new Object[]{rectangle, this, Boolean.TRUE, Boolean.TRUE};
@@ -193,109 +194,109 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 						s = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.td";
+					s = "com.zenvinor.legacy.awt.ButtonFilteredItem";
 					break;
 				case 9:
-					s = "com.zenvinor.legacy.awt.vd";
+					s = "com.zenvinor.legacy.awt.BorderedPanel";
 					break;
 				case 10:
 					if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.h";
+					s = "com.zenvinor.legacy.awt.ToolboxButton";
 					break;
 				case 11:
-					s = "com.zenvinor.legacy.awt.xd";
+					s = "com.zenvinor.legacy.awt.PageBadgeLabel";
 					break;
 				case 12:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.vb";
+						s = "com.zenvinor.legacy.awt.accessibility.AccessibleTextField";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.kd";
+					s = "com.zenvinor.legacy.awt.FeedbackItem";
 					break;
 				case 13:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.tb";
+						s = "com.zenvinor.legacy.awt.accessibility.NotifyingComponent";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.id";
+					s = "com.zenvinor.legacy.awt.NotifyingBase";
 					break;
 				case 14:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.re";
+						s = "com.zenvinor.legacy.awt.TextEntryItem2";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.l";
+					s = "com.zenvinor.legacy.awt.TextEntryItem";
 					break;
 				case 15:
-					s = "com.zenvinor.legacy.awt.vb";
+					s = "com.zenvinor.legacy.awt.DissolveTransitionItem";
 					break;
 				case 16:
-					s = "com.zenvinor.legacy.awt.pd";
+					s = "com.zenvinor.legacy.awt.SimpleItem";
 					break;
 				case 18:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.lb";
+						s = "com.zenvinor.legacy.awt.accessibility.FocusableText";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.xc";
+					s = "com.zenvinor.legacy.awt.FocusableItem";
 					break;
 				case 20:
 					view = new TextItem(rectangle, this);
 					break;
 				case 21:
-					s = "com.zenvinor.legacy.awt.fc";
+					s = "com.zenvinor.legacy.awt.SingleAudioItem";
 					break;
 				case 22:
-					s = "com.zenvinor.legacy.awt.q";
+					s = "com.zenvinor.legacy.awt.RatingControl";
 					break;
 				case 23:
 					if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.td";
+					s = "com.zenvinor.legacy.awt.ButtonFilteredItem";
 					break;
 				case 25:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.accessibility.b";
+						s = "com.zenvinor.legacy.awt.accessibility.CheckItem";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.f";
+					s = "com.zenvinor.legacy.awt.DualImageButton";
 					break;
 				case 29:
-					s = "com.zenvinor.legacy.awt.ke";
+					s = "com.zenvinor.legacy.awt.AnimatedImageItem";
 					break;
 				case 30:
-					s = "com.zenvinor.legacy.awt.yd";
+					s = "com.zenvinor.legacy.awt.AnimatedContent";
 					break;
 				case 31:
 				{
 					Object[] parms = {rectangle, this};
-					view = HyperlinkTextPageItemFactory.getInstance().create(parms);
+					view = HyperlinkTextPageItemFactory.getInstance().createItem(parms);
 					break;
 				}
 				case 32:
 					if (accessible) {
-						s = "com.zenvinor.legacy.awt.se";
+						s = "com.zenvinor.legacy.awt.CourseTextEntryItem2";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.m";
+					s = "com.zenvinor.legacy.awt.CourseTextEntryItem";
 					break;
 				case 33:
-					s = "com.zenvinor.legacy.awt.yb";
+					s = "com.zenvinor.legacy.awt.TitleTextItem";
 					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class},
 							new Object[]{rectangle, this}, s);
 					break;
 				case 34:
-					s = "com.zenvinor.legacy.awt.b";
-					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class},
+					s = "com.zenvinor.legacy.awt.CourseTitleItem";
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class},
 							new Object[]{rectangle, this}, s);
 					break;
 				case 35:
-					s = "com.zenvinor.legacy.awt.dd";
+					s = "com.zenvinor.legacy.awt.DissolveComponent";
 					break;
 				case 36:
 				{
@@ -309,21 +310,21 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 					s = "com.zenvinor.legacy.awt.assess.AssessmentIndexPageItem";
 					break;
 				case 39:
-					s = "com.zenvinor.legacy.awt.c";
+					s = "com.zenvinor.legacy.awt.ItemPanel";
 					break;
 				case 40:
 					if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.AssessmentNextButton";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.we";
+					s = "com.zenvinor.legacy.awt.NextTopicButton";
 					break;
 				case 41:
 					if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.ResizableButton";
 						break;
 					}
-					s = "com.zenvinor.legacy.awt.v";
+					s = "com.zenvinor.legacy.awt.ImageButton";
 					break;
 				default:
 					// An unknown type is still built, using the class named in this branch.

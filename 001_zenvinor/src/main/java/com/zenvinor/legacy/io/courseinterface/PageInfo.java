@@ -108,6 +108,11 @@ public interface PageInfo
 
     public AudioSource getAudio();
 
+    /**
+     * Returns the file name of this page's narration, or null when the page has no audio.
+     */
+    public String getAudioName();
+
     public Counter[] getCounters();
 
     public PageItemInfo[] getItems();

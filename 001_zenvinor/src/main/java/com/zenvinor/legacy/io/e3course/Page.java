@@ -2,6 +2,7 @@ package com.zenvinor.legacy.io.e3course;
 
 import com.zenvinor.legacy.awt.PageHTML;
 import com.zenvinor.legacy.io.courseinterface.Counter;
+import com.zenvinor.legacy.io.courseinterface.ContentSource;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.io.courseinterface.PageInfo;
 import com.zenvinor.shared.io.courseinterface.AudioSource;
@@ -131,6 +132,10 @@ public class Page implements PageInfo {
 
 		return adapter;
 
+	}
+
+	public String getAudioName() {
+		return adapter == null ? null : ((ContentSource)adapter).getPath();
 	}
 
 	/**

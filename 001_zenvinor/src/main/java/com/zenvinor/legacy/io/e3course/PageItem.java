@@ -231,9 +231,9 @@ public class PageItem implements Cloneable, PageItemInfo {
 			case 26:
 			case 27:
 			case 28:
-				// Text whose data starts with "|y 1 " uses yb, even in accessibility mode.
+				// Text whose data starts with "|y 1 " uses TitleTextItem, even in accessibility mode.
 				if(data != null && data.startsWith("|y 1 ")){
-					className = "com.zenvinor.legacy.awt.yb";
+					className = "com.zenvinor.legacy.awt.TitleTextItem";
 				}else if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
 				}else{
@@ -255,14 +255,14 @@ public class PageItem implements Cloneable, PageItemInfo {
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.AccessibleImageItem";
 				}else{
-					className = "com.zenvinor.legacy.awt.gc";
+					className = "com.zenvinor.legacy.awt.ImageItem";
 				}				
 				break;
 			case 4:
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.NamedItem";
 				}else{
-					className = "com.zenvinor.legacy.awt.bb";
+					className = "com.zenvinor.legacy.awt.PopupTextItem";
 				}				
 				
 				// Assessment pages pass FALSE for both boolean constructor arguments. Other pages
@@ -294,57 +294,57 @@ public class PageItem implements Cloneable, PageItemInfo {
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 				}else{
-					className = "com.zenvinor.legacy.awt.td";
+					className = "com.zenvinor.legacy.awt.ButtonFilteredItem";
 				}
 				break;
 			case 9:
-				className = "com.zenvinor.legacy.awt.vd";
+				className = "com.zenvinor.legacy.awt.BorderedPanel";
 				break;
 			case 10:
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.AssessmentCheckBox";
 				}else{
-					className = "com.zenvinor.legacy.awt.h";
+					className = "com.zenvinor.legacy.awt.ToolboxButton";
 				}
 				break;
 
 			case 11:
 
-				className = "com.zenvinor.legacy.awt.xd";
+				className = "com.zenvinor.legacy.awt.PageBadgeLabel";
 				break;
 			case 12:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.vb";
+					className = "com.zenvinor.legacy.awt.accessibility.AccessibleTextField";
 				}else{					
-					className = "com.zenvinor.legacy.awt.kd";
+					className = "com.zenvinor.legacy.awt.FeedbackItem";
 				}				
 				break;
 			case 13:
 
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.tb";
+					className = "com.zenvinor.legacy.awt.accessibility.NotifyingComponent";
 				}else{
-					className = "com.zenvinor.legacy.awt.id";
+					className = "com.zenvinor.legacy.awt.NotifyingBase";
 				}
 				break;
 
 			case 14:
-				className = "com.zenvinor.legacy.awt.l";
+				className = "com.zenvinor.legacy.awt.TextEntryItem";
 				break;
 			case 15:
-				className = "com.zenvinor.legacy.awt.vb";
+				className = "com.zenvinor.legacy.awt.DissolveTransitionItem";
 				break;
 
 			case 16:
-				className = "com.zenvinor.legacy.awt.pd";
+				className = "com.zenvinor.legacy.awt.SimpleItem";
 				break;
 
 			case 18:
 				
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.lb";
+					className = "com.zenvinor.legacy.awt.accessibility.FocusableText";
 				}else{
-					className = "com.zenvinor.legacy.awt.xc";
+					className = "com.zenvinor.legacy.awt.FocusableItem";
 				}				
 				
 				break;
@@ -354,35 +354,35 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 
 			case 21:
-				className = "com.zenvinor.legacy.awt.ec";
+				className = "com.zenvinor.legacy.awt.AudioPlaybackItem";
 				break;
 
 			case 22:
-				className = "com.zenvinor.legacy.awt.q";
+				className = "com.zenvinor.legacy.awt.RatingControl";
 				break;
 
 			case 23:
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.AccessibleButton";
 				}else{
-					className = "com.zenvinor.legacy.awt.td";
+					className = "com.zenvinor.legacy.awt.ButtonFilteredItem";
 				}					
 				break;
 
 			case 25:
 				if(accessable){
-					className = "com.zenvinor.legacy.awt.accessibility.b";
+					className = "com.zenvinor.legacy.awt.accessibility.CheckItem";
 				}else{
-					className = "com.zenvinor.legacy.awt.f";
+					className = "com.zenvinor.legacy.awt.DualImageButton";
 				}					
 				break;
 
 			case 29:
-				className = "com.zenvinor.legacy.awt.ke";
+				className = "com.zenvinor.legacy.awt.AnimatedImageItem";
 				break;
 
 			case 30:
-				className = "com.zenvinor.legacy.awt.yd";
+				className = "com.zenvinor.legacy.awt.AnimatedContent";
 				break;
 
 			case 31:
@@ -391,11 +391,11 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 
 			case 32:
-				className = "com.zenvinor.legacy.awt.m";
+				className = "com.zenvinor.legacy.awt.CourseTextEntryItem";
 				break;
 
 			case 33:
-				className = "com.zenvinor.legacy.awt.yb";
+				className = "com.zenvinor.legacy.awt.TitleTextItem";
 				result = (PageItem2) DynamicClassHelper.createInstance(
 						new Class[] {
 								rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
@@ -406,18 +406,18 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 
 			case 34:
-				className = "com.zenvinor.legacy.awt.b";
+				className = "com.zenvinor.legacy.awt.CourseTitleItem";
 				result = (PageItem2) DynamicClassHelper
 						.createInstance(
 								new Class[] {
 										rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 												: rectangleClass,
-										coursePageItemClass == null ? coursePageItemClass = loadClass("com.zenvinor.legacy.io.course.PageItem")
-												: coursePageItemClass },
+										pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
+												: pageItemInfoClass },
 								new Object[] { r, this }, className);
 				break;
 			case 35:
-				className = "com.zenvinor.legacy.awt.dd";
+				className = "com.zenvinor.legacy.awt.DissolveComponent";
 				break;
 
 			case 36:
@@ -446,7 +446,7 @@ public class PageItem implements Cloneable, PageItemInfo {
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.TextFieldItem";
 				}else{
-					className = "com.zenvinor.legacy.awt.ac";
+					className = "com.zenvinor.legacy.awt.LearningPointsPanel";
 				}
 				break;
 
@@ -455,14 +455,14 @@ public class PageItem implements Cloneable, PageItemInfo {
 				break;
 
 			case 39:
-				className = "com.zenvinor.legacy.awt.c";
+				className = "com.zenvinor.legacy.awt.ItemPanel";
 				break;
 
 			case 40:
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.AssessmentNextButton";
 				}else{
-					className = "com.zenvinor.legacy.awt.we";
+					className = "com.zenvinor.legacy.awt.NextTopicButton";
 				}								
 				
 				break;
@@ -471,11 +471,11 @@ public class PageItem implements Cloneable, PageItemInfo {
 				if(accessable){
 					className = "com.zenvinor.legacy.awt.accessibility.ResizableButton";
 				}else{
-					className = "com.zenvinor.legacy.awt.v";
+					className = "com.zenvinor.legacy.awt.ImageButton";
 				}					
 				break;
 
-			// Unknown types are logged and get a plain fb from the generic path.
+			// Unknown types are logged and get a plain PageItem2 from the generic path.
 			default:
 				System.out.println("warning: unknown item type " + itemType);
 				className = "com.zenvinor.legacy.awt.PageItem2";

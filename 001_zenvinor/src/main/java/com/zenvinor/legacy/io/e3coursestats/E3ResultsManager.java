@@ -390,7 +390,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		// Custom LMSFinish: send the user back to the Course Map when enabled
     		if (!Settings.getInstance().isStandaloneMode() && 
     			Settings.getInstance().getBoolean("E3_CUSTOM_LMSFINISH_TO_CMAP", false) && Settings.getInstance().isCustomContent()) {
-    				NavigationBarSwitcher.getInstance().getCourseMapButton().setVisibility(1);  // change course map button visibility
+    				NavigationBarSwitcher.getInstance().getCourseMapButton().setVisible(true);  // change course map button visibility
     				PlayerController.getInstance().changeMode(100);
     		}
     	}

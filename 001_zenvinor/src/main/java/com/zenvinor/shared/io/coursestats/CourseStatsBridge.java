@@ -2,6 +2,7 @@ package com.zenvinor.shared.io.coursestats;
 
 import com.zenvinor.shared.player.PlayerContext;
 
+import java.applet.Applet;
 import java.util.StringTokenizer;
 
 import netscape.javascript.JSObject;
@@ -28,17 +29,29 @@ public class CourseStatsBridge
 		{
 			try
 			{
-				window = JSObject.getWindow(PlayerContext.getInstance().getApplet());
+				window = getWindow(PlayerContext.getInstance().getApplet());
 			}
 			catch (Exception e)
 			{
 				System.out.println("CourseStatsBridge.init(): the page cannot be reached: " + e);
 			}
-			catch (LinkageError e)
-			{
-				// A Java runtime without the LiveConnect window lookup.
-				System.out.println("CourseStatsBridge.init(): the page cannot be reached: " + e);
-			}
+		}
+	}
+
+	/**
+	 * The window of the page that holds the applet: JSObject.getWindow(Applet), which the browser's
+	 * Java plug-in serves. It is looked up at run time, since Java runtimes without a plug-in lack it
+	 * (NoSuchMethodException then).
+	 */
+	public static JSObject getWindow(Applet applet) throws Exception
+	{
+		try
+		{
+			return (JSObject) JSObject.class.getMethod("getWindow", new Class[] { Applet.class }).invoke(null, new Object[] { applet });
+		}
+		catch (java.lang.reflect.InvocationTargetException e)
+		{
+			throw e.getTargetException() instanceof Exception ? (Exception) e.getTargetException() : e;
 		}
 	}
 
