@@ -562,11 +562,12 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
   public synchronized void onNavigationStateChanged(NavigationState navState,
       int index)
   {
-    // Before initialization, the bar state is updated in every mode except 3. navPanel and
-    // rightPanel must already exist.
+    // Before initialization the bar's buttons are made (activate, which waits for a mode other
+    // than 3), and in every mode except 3 the bar state is updated. navPanel and rightPanel must
+    // already exist.
     if (!initialized)
     {
-      controller2.navigator.getNavigation();
+      activate();
 
       if (NavigationState.getCurrentMode() != 3)
       {
@@ -879,6 +880,9 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
       centerPanel.setBounds(r);
 
     navPanel.setBounds(0, 0, r.width, r.height);
+    // the bookmark button was centred while the panel had no size yet
+    if (navPanel.bookmarkButton != null)
+      navPanel.centerButton(navPanel.bookmarkButton);
     this.add(centerPanel);
     centerPanel.add(centerPanel.getCenterPanelName(),
         navPanel);

@@ -182,8 +182,13 @@ public class NavigationBarSwitcher extends NavigationBarManager {
         }
     }
 
+    /**
+     * The item that holds the focus, or null (ButtonFilteredItem.setEnabled moves the focus off a
+     * button it disables).
+     */
     public ActionableItem getFocusedItem () {
-        return ((NavigationBarPanel) currentBar).getFocusedItem ();
+        FocusableComponent focused = FocusableComponent.getFocusedComponent ();
+        return focused instanceof ActionableItem ? (ActionableItem) focused : null;
     }
 
     /**

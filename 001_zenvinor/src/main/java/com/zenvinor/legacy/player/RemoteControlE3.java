@@ -206,7 +206,7 @@ public class RemoteControlE3 extends RemoteControl {
             forward = false;
 
          ((NavigationBarPanel) NavigationBarSwitcher.getInstance().getActiveBar()).setNavVisible(forward);
-         NavigationBarSwitcher.getInstance().getFocusedItem().setEnabled(back);
+         ((NavigationBarPanel) NavigationBarSwitcher.getInstance().getActiveBar()).getFocusedItem().setEnabled(back);
 
          // The global lock is set before launch, so the UI is already locked when the refresh task
          // starts.
