@@ -37,6 +37,12 @@ public class SampleCourse {
      */
     static final int SHOW_ITEM = 18;
     static final int EVALUATE = 23;
+    /**
+     * A behaviour that does nothing (55, as the player gives its own text links): the player disables
+     * every item without a behaviour (PageItem2.applyBehaviors), and a choice button must stay
+     * enabled for its page to take the choice.
+     */
+    static final int NO_ACTION = 55;
     /** Page outcomes of a question (AssessmentPage.jumpBack): right on the first try (2), wrong on the last (5). */
     static final int RIGHT = 2;
     static final int WRONG = 5;
@@ -90,7 +96,7 @@ public class SampleCourse {
         for (int i = 0; i < answers.length; i++) {
             int y = 130 + i * 40;
             choices[i] = new CourseWriter.Answer(new CourseWriter.Item[] {
-                CourseWriter.Item.button(CHOICE, r(60, y, 24, 24), CHOICE_IMAGE, null),
+                CourseWriter.Item.button(CHOICE, r(60, y, 24, 24), CHOICE_IMAGE, behave(NO_ACTION, 0)),
                 CourseWriter.Item.text(TEXT, r(95, y, 640, 30), answers[i], true)
             }, 0, i == correct);
         }

@@ -48,7 +48,12 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
         add(applet, BorderLayout.CENTER);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                close();
+                // the browser runs the applet's life cycle on its own thread, not the event thread
+                new Thread("AppletClose") {
+                    public void run() {
+                        close();
+                    }
+                }.start();
             }
         });
     }
@@ -73,6 +78,8 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
             return;
         }
         active = false;
+        // as the browser's applet panel does, the applet is hidden before stop: it gives up the focus
+        applet.setVisible(false);
         applet.stop();
         applet.destroy();
         dispose();

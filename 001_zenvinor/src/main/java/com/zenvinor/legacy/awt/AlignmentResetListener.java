@@ -8,8 +8,8 @@ class AlignmentResetListener implements ActionListener {
     private final NavigationBar panel;
 
     /**
-     * Left alignment is only set for a FlowLayout. The collapse and refresh always run and require
-     * controller and its view.
+     * The End Test button: left alignment is only set for a FlowLayout; then the test ends as the
+     * last question's End Test choice ends it (the navigator runs the unit's summary).
      */
     public void actionPerformed (ActionEvent e) {
 
@@ -17,7 +17,7 @@ class AlignmentResetListener implements ActionListener {
             ((FlowLayout) panel.getLayout ()).setAlignment (FlowLayout.LEFT);
         }
         ((ContentToolbarManager) panel.controller.getToolbarManager ()).setExpanded (false);
-        panel.controller.content.refresh ();
+        panel.controller.navigator.runCurrent ();
 
     }
 

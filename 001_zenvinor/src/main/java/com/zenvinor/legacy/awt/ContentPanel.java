@@ -52,6 +52,7 @@ public class ContentPanel extends OffscreenImageContainer
       idleFlagE = false;
       idleFlagD = false;
       paintingSuspended = false;
+      closing = false;
       imageCache = new Hashtable(5);
    }
 

@@ -625,8 +625,15 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     return pageData.isFinal();
   }
 
-  public boolean isAssessment() {
+  public boolean hasAssessment() {
     return assessment != null;
+  }
+
+  /**
+   * True for question pages (AssessmentPage, an AssessmentSettings).
+   */
+  public boolean isAssessment() {
+    return false;
   }
 
   public boolean isComplete() {

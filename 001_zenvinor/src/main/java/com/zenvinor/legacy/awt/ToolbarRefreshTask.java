@@ -1,14 +1,16 @@
 package com.zenvinor.legacy.awt;
 
+import com.zenvinor.legacy.player.PlayerController;
+
 /**
  * Copies the active page, index and variant from the navigation state into the bar's pending
- * fields, then updates the playbar.
+ * fields, then opens the test status page.
  */
 class ToolbarRefreshTask implements Runnable {
 
     public void run() {
-        // While the controller is locked, the pending fields stay as they are, but the playbar
-        // below is still updated.
+        // While the controller is locked, the pending fields stay as they are, but the status
+        // page below still opens.
         if (!ToolbarUpdateListener.getNavigationBar(item).controller.locked) {
             NavigationBar.setCurrentPage(ToolbarUpdateListener.getNavigationBar(item),
                     NavigationBar.getNavigationState(ToolbarUpdateListener.getNavigationBar(item)).getActivePage());
@@ -26,9 +28,10 @@ class ToolbarRefreshTask implements Runnable {
 
             }
         }
-        // Runs whether or not the controller is locked.
-        NavigationBarSwitcher.getInstance().updateBarsState(
-                NavigationBar.getNavigationState(ToolbarUpdateListener.getNavigationBar(item)));
+        // Runs whether or not the controller is locked: the test's status page opens (as the
+        // last question's Status choice opens it); the pending fields lead back from it.
+        PlayerController controller = ToolbarUpdateListener.getNavigationBar(item).controller;
+        controller.navigator.openPage(controller.getCourseLoader().getReturnPage(controller));
     }
 
     ToolbarRefreshTask(ToolbarUpdateListener item) {

@@ -216,7 +216,7 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
          ex.printStackTrace();
       }
 
-      ((PageBadgeLabel)pageitems[7]).setLabel(label);
+      ((PageBadgeLabel)pageitems[7]).setFormattedText(label);
       String elapsedTime = PlayerContext.getString("M_8x6SubTitleTextMacro") + " " + PlayerContext.getString("M_8x6FontColorMacro") + " " + "|> ";
       String time = null;
       // A negative count shows the no-assessment text instead of a number. Zero is shown as 0.

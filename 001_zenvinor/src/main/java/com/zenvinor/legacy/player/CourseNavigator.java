@@ -1528,6 +1528,8 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		default:
 		}
 
+		// The test's answers are scored (recorded by objective) before its pages are let go.
+		this.navigation.refreshScore();
 		this.navigation.resetSequencer();
 		this.navigation.setAssessmentMode(subAction);
 		final Bookmark l ;

@@ -51,10 +51,10 @@ public interface NavigationListener {
 		{
 			"item_complete", "item_hover", "item_2", "item_3", "item_4", "item_normal",
 			"item_incomplete", "scroll_track", "scroll_thumb", "scroll_9", "scroll_10",
-			"scroll_down", "scroll_up"
+			"scroll_down", "scroll_up", "scroll_13"
 		},
 		{
-			"trans_button", "trans_1", "lp_indented", "assess_icon"
+			"trans_button", "trans_1", "lp_indented", "assess_icon", "assess_key"
 		},
 		{
 		},

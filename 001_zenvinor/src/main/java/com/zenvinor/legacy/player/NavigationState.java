@@ -679,13 +679,15 @@ public class NavigationState implements NavigationListener, NavigationHost {
 	}
 
 	/**
-	 * Reverses savePosition: both saved values are copied back.
+	 * Reverses savePosition: both saved values are copied back, and the mode that was current
+	 * when CourseNavigator.openPage showed a page (its selection index) is current again.
 	 */
 	public void restoreSavedPosition() 
 	{
 
 		setLaunchMode(savedItemIndex);
 		setAssessmentMode(savedSubIndex);
+		setModeAndRefresh(selectionIndex);
 	}
 
 	public void savePosition() 

@@ -299,14 +299,14 @@ public class PlayerController implements Runnable, KeyboardHandler, NavigationLi
 
 	/**
 	 * Runs either directly or through LockUiTask. Menu, panel and overlay are closed and audio
-	 * stopped before the restart flag is passed to the context.
+	 * stopped before the context exits, asking first when the flag is set (callExit may clear it).
 	 */
 	public void run() {
 		this.dismissMenu();
 		this.dismissPanel();
 		this.dismissOverlay();
 		this.stopAudio();
-		this.context.setRestarting(this.restartPending);
+		this.context.exit(this.restartPending, true);
 	}
 
 	public void restartWith(boolean restart) {

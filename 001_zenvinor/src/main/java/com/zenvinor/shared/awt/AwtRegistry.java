@@ -2,7 +2,9 @@ package com.zenvinor.shared.awt;
 
 /**
  * Clears the static state of the player's AWT layer when the player is torn down, so a player
- * started later in the same virtual machine begins unlocked, unpainted-over and open.
+ * started later in the same virtual machine begins unlocked and unpainted-over. The closing flag
+ * stays set until a player starts again (ContentPanel.resetFlags), so that no focus event on the
+ * screens left behind brings the player's state back.
  */
 public class AwtRegistry
 {
@@ -11,6 +13,5 @@ public class AwtRegistry
         OffscreenImageContainer.idleFlagD = false;
         OffscreenImageContainer.idleFlagE = false;
         OffscreenImageContainer.paintingSuspended = false;
-        OffscreenImageContainer.closing = false;
     }
 }

@@ -69,8 +69,8 @@ public abstract class PlayerContext implements Runnable
     public static boolean useHelpWindow = false;
 
     /**
-     * Set when the learner restarts the course; the next launch of the player then starts at the
-     * beginning.
+     * A launch that starts the course again at the beginning. Nothing in this player's launch sets
+     * it (the controller's "restart" is its exit); Setup treats it as a fresh launch.
      */
     private static boolean restartLaunch = false;
 
@@ -839,9 +839,13 @@ public abstract class PlayerContext implements Runnable
         return courseId;
     }
 
+    /**
+     * The course's id (the base of its bookmarks), which the cookie results carry as the course
+     * name; the launch's course id until the course is read.
+     */
     public String getCourseName()
     {
-        return course != null ? ((Course)course).getTitle() : courseId;
+        return course != null ? ((Course)course).getDescription() : courseId;
     }
 
     /**
@@ -1049,7 +1053,7 @@ public abstract class PlayerContext implements Runnable
      */
     public void exit(boolean confirm, boolean loadResults)
     {
-        exit(confirm, loadResults, getString("M_Exit"), getExitMessage(), getExitHandler(), false);
+        exit(confirm, loadResults, getString("M_Exit"), getExitMessage(), null, false);
     }
 
     public abstract void exit(boolean confirm, boolean loadResults, String title, Object message, Object detail, boolean silent);
@@ -1088,29 +1092,6 @@ public abstract class PlayerContext implements Runnable
         String text = getPrintManagerText();
         if (text != null)
             AccessibilityMessages.showMessage(getString("M_PrintPageScores"), text);
-    }
-
-    /**
-     * Exits and, with restart, launches the player again at the beginning of the course.
-     */
-    public void setRestarting(boolean restart)
-    {
-        if (!restart)
-        {
-            exit(false, true);
-            return;
-        }
-        restartLaunch = true;
-        final Applet player = applet;
-        new Thread("RestartTask") {
-            public void run()
-            {
-                player.stop();
-                player.destroy();
-                player.init();
-                player.start();
-            }
-        }.start();
     }
 
     protected abstract void showExitPage();

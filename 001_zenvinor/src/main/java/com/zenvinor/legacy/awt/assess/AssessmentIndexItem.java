@@ -7,6 +7,7 @@ import com.zenvinor.legacy.awt.ImageItem;
 import com.zenvinor.legacy.awt.NavigationBar;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.PageItem2;
+import com.zenvinor.legacy.awt.SimpleItem;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.io.ImageLoader;
 import com.zenvinor.legacy.player.NavigationListener;
@@ -73,8 +74,9 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
     }
 
     private void buildTitle() {
-        TextItem title = new TextItem("TSAssessmentIndexItem", this.label);
-        title.setWrapping(true);
+        // The label is the key of the row's fill colour (M_TestStatusItemBkgr), not a text.
+        SimpleItem title = new SimpleItem("TSAssessmentIndexItem");
+        title.setAltLabel(this.label);
         title.setBounds(this.bounds);
         title.clickable = false;
         this.add(title);

@@ -262,7 +262,7 @@ public abstract class AssessmentPage extends Page
 		} else
 		if(attemptCount == 0)
 			allCorrect = false;
-		if(!isAssessment() && flag)
+		if(!hasAssessment() && flag)
 		{
 			Bookmark bookmark = getCourseItem2().getBookmark();
 			if(bookmark == null)
@@ -871,6 +871,11 @@ public abstract class AssessmentPage extends Page
 	}
 
 	public boolean isNavigationLocked()
+	{
+		return true;
+	}
+
+	public boolean isAssessment()
 	{
 		return true;
 	}

@@ -7,8 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Start Test button of the test summary: leaves the summary for the test pages that follow it.
- * The move runs as a UI task, like every other action of the page.
+ * Start Test button of the test summary: runs the unit the summary was opened for (the test
+ * pages), as the retake button does without resetting. The move runs as a UI task, like every
+ * other action of the page.
  */
 class RetakeActionListener implements ActionListener, Runnable {
     private final TestSummaryPage page;
@@ -23,7 +24,7 @@ class RetakeActionListener implements ActionListener, Runnable {
      */
     public void run() {
         if (page.isVisible())
-            controller.navigator.goNext();
+            controller.navigator.exitCourse();
     }
 
     RetakeActionListener(TestSummaryPage page, PlayerController controller) {

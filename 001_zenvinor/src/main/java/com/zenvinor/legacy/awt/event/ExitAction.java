@@ -22,7 +22,7 @@ public class ExitAction
   {
     NavigationAudioController.getInstance(); NavigationAudioController.stopClip();
     // With a test in progress, the course is refreshed and confirmation runs through LockUiTask.
-    // Otherwise the selection resets to 0 and the controller restarts without asking.
+    // Otherwise the selection resets to 0 and the controller exits, asking the plain exit question.
     if (this.controller.navigator.getNavigation().checkTestStatus())
     {
       this.controller.refreshCourse();

@@ -1,0 +1,93 @@
+package com.zenvinor.legacy.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.shared.player.PlayerContext;
+
+/**
+ * The player's jobs, each from PagePlayer's start in the browser stand-in on the sample course, worked with the mouse.
+ */
+public class PagePlayerTest {
+
+    private PlayerHarness player;
+
+    @Before
+    public void start() throws Exception {
+        player = new PlayerHarness().startedOnMap();
+    }
+
+    @After
+    public void leave() {
+        player.close();
+    }
+
+    @Test
+    public void opensOnTheCourseMap() throws Exception {
+        assertTrue(player.content() instanceof CourseMapPanel);
+        BufferedImage map = player.screen();
+        // the lesson and topic rows of the map are drawn, one under the other
+        for (int y = 142; y < 310; y += 21) {
+            assertTrue("row at " + y, PlayerHarness.inkIn(map, 20, y, 300, 16) > 40);
+        }
+    }
+
+    @Test
+    public void topicOpensFromTheMapAndItsPagesGoNextAndBack() throws Exception {
+        player.click(120, PlayerHarness.KNOW_YOUR_READER_Y);
+        player.waitForPage(0, 0, 0);
+        assertTrue(player.findText("Before you write") != null);
+        assertTrue(PlayerHarness.inkIn(player.screen(), 40, 70, 700, 50) > 300);
+
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 0, 1);
+        assertNotNull(player.findText("Decide what you want the reader to do"));
+        assertNull(player.findText("Before you write"));
+
+        player.click(PlayerHarness.BACK_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 0, 0);
+        assertNotNull(player.findText("Before you write"));
+    }
+
+    @Test
+    public void questionPageTakesAnAnswerAndShowsItsFeedback() throws Exception {
+        player.click(120, PlayerHarness.SUBJECT_LINE_Y);
+        player.waitForPage(0, 1, 0);
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 1, 2);
+        assertNull(player.findText("Correct."));
+
+        // the choice button stands to the left of its answer's text
+        player.clickLeftOf("Budget review: please reply by Friday", 25);
+        player.click(90, 265); // Done
+        assertNotNull(player.findText("Correct. It names the topic"));
+        assertNull(player.findText("Not quite."));
+    }
+
+    @Test
+    public void exitAsksForConfirmationAndClosesThePlayer() throws Exception {
+        player.click(PlayerHarness.EXIT_X, PlayerHarness.EXIT_Y);
+        player.dialogButton("Cancel");
+        assertNotNull(PlayerContext.getInstance());
+        assertEquals(100, PlayerController.getInstance().getMode());
+
+        player.click(PlayerHarness.EXIT_X, PlayerHarness.EXIT_Y);
+        player.dialogButton("OK");
+        player.waitFor("the player to close", new PlayerHarness.Check() {
+            public boolean holds() {
+                return PlayerContext.getInstance() == null;
+            }
+        }, 40);
+        assertTrue(player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg="));
+    }
+}

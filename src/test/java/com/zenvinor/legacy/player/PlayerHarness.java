@@ -1,0 +1,244 @@
+package com.zenvinor.legacy.player;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import com.zenvinor.legacy.awt.PageView;
+import com.zenvinor.legacy.awt.TextItem;
+
+import authoring.SampleCourse;
+import host.BrowserHost;
+
+/**
+ * Starts PagePlayer in the browser stand-in on a freshly written sample course and works it as a user does: mouse
+ * clicks go through the AWT event queue to the window under the pointer, and what is drawn is read off the screen.
+ */
+class PlayerHarness {
+
+    final File course;
+    final BrowserHost browser;
+
+    PlayerHarness() throws Exception {
+        course = Files.createTempDirectory("course").toFile();
+        SampleCourse.main(new String[] { course.getPath() });
+        browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
+                new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
+                "searchString=online%3Dtrue" });
+    }
+
+    /** Waits until the course map (mode 100) is up after the start. */
+    PlayerHarness startedOnMap() throws Exception {
+        final PagePlayer player = (PagePlayer) browser.getApplet();
+        waitFor("the course map", new Check() {
+            public boolean holds() {
+                PlayerController pc = PlayerController.getInstance();
+                return player.isSetupComplete() && pc != null && pc.getMode() == 100;
+            }
+        }, 60);
+        Thread.sleep(1500);
+        return this;
+    }
+
+    interface Check {
+        boolean holds();
+    }
+
+    void waitFor(String what, Check check, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** A mouse click at x,y of the applet, posted to the native component under the point. */
+    void click(int x, int y) throws Exception {
+        Component c = browser.getApplet();
+        int lx = x, ly = y;
+        boolean found = true;
+        while (found && c instanceof Container) {
+            found = false;
+            Component[] cs = ((Container) c).getComponents();
+            for (int i = 0; i < cs.length; i++) {
+                if (cs[i].isVisible() && !cs[i].isLightweight() && cs[i].getBounds().contains(lx, ly)) {
+                    lx -= cs[i].getX();
+                    ly -= cs[i].getY();
+                    c = cs[i];
+                    found = true;
+                    break;
+                }
+            }
+        }
+        post(new MouseEvent(c, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, lx, ly, 0, false));
+        Thread.sleep(200);
+        long t = System.currentTimeMillis();
+        post(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, lx, ly, 1, false, MouseEvent.BUTTON1));
+        post(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t + 50, 0, lx, ly, 1, false, MouseEvent.BUTTON1));
+        post(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t + 50, 0, lx, ly, 1, false, MouseEvent.BUTTON1));
+        Thread.sleep(1500);
+    }
+
+    private static void post(MouseEvent e) {
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(e);
+    }
+
+    /** What the window shows now, in applet coordinates. */
+    BufferedImage screen() throws Exception {
+        Point p = browser.getApplet().getLocationOnScreen();
+        return new Robot().createScreenCapture(new Rectangle(p.x, p.y, 796, 541));
+    }
+
+    /** How many pixels of the area are dark enough to be text. */
+    static int inkIn(BufferedImage img, int x, int y, int w, int h) {
+        int ink = 0;
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                Color c = new Color(img.getRGB(i, j));
+                if (c.getRed() + c.getGreen() + c.getBlue() < 300) {
+                    ink++;
+                }
+            }
+        }
+        return ink;
+    }
+
+    static final int BAR_Y = 515;
+    static final int NEXT_X = 466;
+    static final int BACK_X = 334;
+    static final int EXIT_X = 730;
+    static final int EXIT_Y = 26;
+    /** Rows of the sample course's map. */
+    static final int KNOW_YOUR_READER_Y = 171;
+    static final int SUBJECT_LINE_Y = 192;
+    static final int LESSON_TEST_Y = 302;
+
+    /** The screen the player shows: the course map, a page, a summary. */
+    PageView content() {
+        return PlayerController.getInstance().content.getCurrentPage();
+    }
+
+    /** The text item showing the given text, anywhere in the player, or null. */
+    TextItem findText(String text) {
+        return findText(browser.getApplet(), text);
+    }
+
+    private static TextItem findText(Component c, String text) {
+        if (!c.isShowing()) {
+            return null;
+        }
+        if (c instanceof TextItem && ((TextItem) c).getText() != null && ((TextItem) c).getText().indexOf(text) >= 0) {
+            return (TextItem) c;
+        }
+        if (c instanceof Container) {
+            Component[] cs = ((Container) c).getComponents();
+            for (int i = 0; i < cs.length; i++) {
+                TextItem found = findText(cs[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks dx pixels left of the text's first line, e.g. on the button that stands beside it. */
+    void clickLeftOf(String text, int dx) throws Exception {
+        TextItem item = findText(text);
+        if (item == null) {
+            throw new AssertionError("no text " + text);
+        }
+        Point at = SwingUtilities.convertPoint(item, 0, 10, browser.getApplet());
+        click(at.x - dx, at.y);
+    }
+
+    void clickText(String text) throws Exception {
+        clickLeftOf(text, -20);
+    }
+
+    void waitForPage(final int lesson, final int topic, final int page) throws Exception {
+        waitFor("lesson " + lesson + " topic " + topic + " page " + page, new Check() {
+            public boolean holds() {
+                NavigationState n = navigation();
+                return n.getLessonIndex() == lesson && n.getTopicIndex() == topic && n.getCurrentPageIndex() == page
+                        && n.getActivePage() != null && n.getActivePage().isShowing();
+            }
+        }, 20);
+        Thread.sleep(1000);
+    }
+
+    /** Presses the button of the modal dialog that shows, as a user does: a real mouse click on it. */
+    void dialogButton(String label) throws Exception {
+        final Dialog[] dialog = new Dialog[1];
+        waitFor("a dialog", new Check() {
+            public boolean holds() {
+                Window[] ws = Window.getWindows();
+                for (int i = 0; i < ws.length; i++) {
+                    if (ws[i] instanceof Dialog && ws[i].isShowing()) {
+                        dialog[0] = (Dialog) ws[i];
+                    }
+                }
+                return dialog[0] != null;
+            }
+        }, 10);
+        Thread.sleep(500);
+        Button button = findButton(dialog[0], label);
+        if (button == null) {
+            throw new AssertionError("no button " + label);
+        }
+        Point p = button.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        Thread.sleep(1000);
+    }
+
+    private static Button findButton(Container c, String label) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof Button && label.equals(((Button) cs[i]).getLabel())) {
+                return (Button) cs[i];
+            }
+            if (cs[i] instanceof Container && findButton((Container) cs[i], label) != null) {
+                return findButton((Container) cs[i], label);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the player asked the browser to show a document in the frame, with the URL containing the text. */
+    boolean shown(String target, String url) {
+        for (int i = 0; i < browser.shownDocuments.size(); i++) {
+            String s = (String) browser.shownDocuments.elementAt(i);
+            if (s.startsWith(target + " ") && s.indexOf(url) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    NavigationState navigation() {
+        return NavigationState.getInstance();
+    }
+
+    void close() {
+        browser.close();
+    }
+}
