@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -27,7 +28,7 @@ public class PagePlayerTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws InterruptedException {
         player.close();
     }
 
@@ -72,6 +73,40 @@ public class PagePlayerTest {
         player.click(90, 265); // Done
         assertNotNull(player.findText("Correct. It names the topic"));
         assertNull(player.findText("Not quite."));
+    }
+
+    @Test
+    public void lessonTestRunsToItsSummaryPage() throws Exception {
+        player.click(120, PlayerHarness.LESSON_TEST_Y);
+        player.waitFor("the test's start page", new PlayerHarness.Check() {
+            public boolean holds() {
+                return player.content() instanceof TestSummaryPage;
+            }
+        }, 20);
+        Thread.sleep(1000);
+        player.click(644, 175); // Begin the test
+        // the questions come in any order; two are answered right, the one on the Copy line wrong
+        String[][] answers = { { "paragraph in an email", "Two or three sentences" },
+            { "check before you send", "Names, dates and attachments" }, { "Copy line", "Everyone in the team" } };
+        for (int i = 0; i < 3; i++) {
+            player.waitForPage(1, -1, i);
+            for (int j = 0; j < answers.length; j++) {
+                if (player.findText(answers[j][0]) != null) {
+                    player.clickLeftOf(answers[j][1], 25);
+                }
+            }
+            player.click(90, 265); // Done
+            player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        }
+        player.dialogButton("End Test");
+        player.waitFor("the test summary", new PlayerHarness.Check() {
+            public boolean holds() {
+                return PlayerController.getInstance().getMode() == 103 && player.content() instanceof TestSummaryPage
+                        && player.findText("Review your test results") != null;
+            }
+        }, 40);
+        // two of three right: the score box rounds to one decimal
+        assertNotNull(player.findText("66.7%"));
     }
 
     @Test

@@ -238,7 +238,14 @@ class PlayerHarness {
         return NavigationState.getInstance();
     }
 
-    void close() {
+    /** Leaves the page, then lets the player's UI task that still runs (e.g. saving results) end. */
+    void close() throws InterruptedException {
         browser.close();
+        Thread[] threads = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+        for (int i = 0; i < threads.length; i++) {
+            if (threads[i].getName().equals("__LOCK_UI_TASK")) {
+                threads[i].join(30000);
+            }
+        }
     }
 }
