@@ -24,7 +24,7 @@ public class PagePlayerTest {
 
     @Before
     public void start() throws Exception {
-        player = new PlayerHarness().startedOnMap();
+        player = new PlayerHarness(PlayerHarness.sampleCourse()).startedOnMap();
     }
 
     @After

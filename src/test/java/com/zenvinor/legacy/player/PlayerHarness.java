@@ -33,12 +33,19 @@ class PlayerHarness {
     final File course;
     final BrowserHost browser;
 
-    PlayerHarness() throws Exception {
-        course = Files.createTempDirectory("course").toFile();
-        SampleCourse.main(new String[] { course.getPath() });
+    /** Starts the player on the course in the folder. */
+    PlayerHarness(File course) throws Exception {
+        this.course = course;
         browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
                 new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
                 "searchString=online%3Dtrue" });
+    }
+
+    /** A folder with a freshly written sample course. */
+    static File sampleCourse() throws Exception {
+        File course = Files.createTempDirectory("course").toFile();
+        SampleCourse.main(new String[] { course.getPath() });
+        return course;
     }
 
     /** Waits until the course map (mode 100) is up after the start. */
