@@ -60,6 +60,21 @@ public class PagePlayerTest {
     }
 
     @Test
+    public void buttonsOnAPageShowTheirLabelsAndWhatTheyShow() throws Exception {
+        player.click(120, PlayerHarness.SUBJECT_LINE_Y);
+        player.waitForPage(0, 1, 0);
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 1, 1);
+        // the buttons' labels ("Question 1", "Question 2") are drawn
+        assertTrue(PlayerHarness.inkIn(player.screen(), 40, 110, 120, 60) > 100);
+        assertNull(player.findText("Short enough to read at a glance"));
+
+        player.click(100, 158); // Question 2
+        assertNotNull(player.findText("Short enough to read at a glance"));
+        assertNull(player.findText("A message without a subject is easy to miss"));
+    }
+
+    @Test
     public void questionPageTakesAnAnswerAndShowsItsFeedback() throws Exception {
         player.click(120, PlayerHarness.SUBJECT_LINE_Y);
         player.waitForPage(0, 1, 0);
@@ -70,7 +85,7 @@ public class PagePlayerTest {
 
         // the choice button stands to the left of its answer's text
         player.clickLeftOf("Budget review: please reply by Friday", 25);
-        player.click(90, 265); // Done
+        player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
         assertNotNull(player.findText("Correct. It names the topic"));
         assertNull(player.findText("Not quite."));
     }
@@ -95,7 +110,7 @@ public class PagePlayerTest {
                     player.clickLeftOf(answers[j][1], 25);
                 }
             }
-            player.click(90, 265); // Done
+            player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
             player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
         }
         player.dialogButton("End Test");

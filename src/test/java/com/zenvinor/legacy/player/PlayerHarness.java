@@ -129,6 +129,9 @@ class PlayerHarness {
     static final int BAR_Y = 515;
     static final int NEXT_X = 466;
     static final int BACK_X = 334;
+    /** The Done button of a question page with three answers. */
+    static final int DONE_X = 90;
+    static final int DONE_Y = 258;
     static final int EXIT_X = 730;
     static final int EXIT_Y = 26;
     /** Rows of the sample course's map. */

@@ -726,7 +726,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 	 * @exception IOException
 	 *                If the button image cannot be loaded.
 	 */
-	public void initFromPageItem() throws IOException
+	public void loadResources() throws IOException
 	{
 		int imgType = 0;
 		int fontSize = 0;
