@@ -172,13 +172,17 @@ public class NavigationBarSwitcher extends NavigationBarManager {
     }
 
     /**
-     * While the focus is in the current bar, moves it to the bar's focused item, or else to its
-     * first focusable control (the focused button may have been disabled or hidden).
+     * When the focused control of the current bar was disabled or hidden, moves the focus to the
+     * bar's first focusable control.
      */
     public void refreshFocus () {
         FocusableComponent focused = FocusableComponent.getFocusedComponent ();
-        if (focused != null && ((Container) currentBar).isAncestorOf (focused)) {
-            ((NavigationBarPanel) currentBar).focusFirst ();
+        if (focused != null && ((Container) currentBar).isAncestorOf (focused)
+            && !(focused.isEnabled () && focused.isVisible ())) {
+            Component next = ComponentLocator.findFirstFocusable ((Container) currentBar);
+            if (next != null) {
+                next.requestFocus ();
+            }
         }
     }
 

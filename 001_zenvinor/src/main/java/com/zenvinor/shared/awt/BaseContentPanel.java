@@ -2,6 +2,7 @@ package com.zenvinor.shared.awt;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics;
 
 import com.zenvinor.shared.player.PlayerContext;
@@ -18,6 +19,14 @@ public class BaseContentPanel extends Container
     {
         backgroundSpec = spec;
         repaint();
+    }
+
+    /**
+     * The children are placed by hand, so a layout of the parent keeps the panel at its size.
+     */
+    public Dimension getPreferredSize()
+    {
+        return getSize();
     }
 
     public void paint(Graphics g)

@@ -1,6 +1,7 @@
 package com.zenvinor.shared.awt.text;
 
 import com.zenvinor.shared.awt.item.LinkHost;
+import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.NavigationHost;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -411,12 +412,14 @@ public class TextPainter
 	}
 
 	/**
-	 * The width of plain text with these metrics, word gaps included.
+	 * The width of the text as drawn with these metrics (without its markup), word gaps included.
 	 */
 	public int stringWidth(FontMetrics fm, String s)
 	{
 		if (fm == null || s == null)
 			return 0;
+		// Markup codes take no room on the line.
+		s = TextUtil.toPlainText(s);
 		int spaces = 0;
 		for (int i = 0; i < s.length(); i++)
 		{
