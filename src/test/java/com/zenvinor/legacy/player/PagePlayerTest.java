@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.SettingsToolboxButton;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.awt.settings.SettingsContainer;
 import com.zenvinor.shared.player.PlayerContext;
 
 /**
@@ -122,6 +125,24 @@ public class PagePlayerTest {
         }, 40);
         // two of three right: the score box rounds to one decimal
         assertNotNull(player.findText("66.7%"));
+    }
+
+    @Test
+    public void settingsPanelOpensFromTheBarAndClosesWithOk() throws Exception {
+        player.click(PlayerHarness.SETTINGS_X, PlayerHarness.BAR_Y);
+        final SettingsContainer panel = SettingsToolboxButton.getSettingsPanel();
+        player.waitFor("the settings panel", new PlayerHarness.Check() {
+            public boolean holds() {
+                return panel.isShowing();
+            }
+        }, 10);
+        // the map stays in its place above the panel, and the panel's three settings are drawn
+        assertEquals(new Rectangle(0, 0, 796, 541), player.browser.getApplet().getComponent(0).getBounds());
+        assertTrue(PlayerHarness.inkIn(player.screen(), 200, 361, 400, 70) > 300);
+
+        player.click(240, 446); // OK
+        assertTrue(!panel.isShowing());
+        assertEquals(100, PlayerController.getInstance().getMode());
     }
 
     @Test

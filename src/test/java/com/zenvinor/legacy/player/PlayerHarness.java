@@ -8,10 +8,8 @@ import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +23,8 @@ import authoring.SampleCourse;
 import host.BrowserHost;
 
 /**
- * Starts PagePlayer in the browser stand-in on a freshly written sample course and works it as a user does: mouse
- * clicks go through the AWT event queue to the window under the pointer, and what is drawn is read off the screen.
+ * Starts PagePlayer in the browser stand-in on a freshly written sample course and works it as a user does: real
+ * mouse clicks on the screen (the display is Xvfb's), and what is drawn is read off the screen.
  */
 class PlayerHarness {
 
@@ -75,35 +73,36 @@ class PlayerHarness {
         }
     }
 
-    /** A mouse click at x,y of the applet, posted to the native component under the point. */
-    void click(int x, int y) throws Exception {
-        Component c = browser.getApplet();
-        int lx = x, ly = y;
-        boolean found = true;
-        while (found && c instanceof Container) {
-            found = false;
-            Component[] cs = ((Container) c).getComponents();
-            for (int i = 0; i < cs.length; i++) {
-                if (cs[i].isVisible() && !cs[i].isLightweight() && cs[i].getBounds().contains(lx, ly)) {
-                    lx -= cs[i].getX();
-                    ly -= cs[i].getY();
-                    c = cs[i];
-                    found = true;
-                    break;
-                }
+    /** Whether the player's UI task thread waits for work: while it runs a task, input is locked. */
+    static boolean uiIdle() {
+        Thread[] threads = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+        for (int i = 0; i < threads.length; i++) {
+            if (threads[i].getName().equals("__LOCK_UI_TASK") && threads[i].getState() != Thread.State.WAITING) {
+                return false;
             }
         }
-        post(new MouseEvent(c, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, lx, ly, 0, false));
-        Thread.sleep(200);
-        long t = System.currentTimeMillis();
-        post(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, lx, ly, 1, false, MouseEvent.BUTTON1));
-        post(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t + 50, 0, lx, ly, 1, false, MouseEvent.BUTTON1));
-        post(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t + 50, 0, lx, ly, 1, false, MouseEvent.BUTTON1));
+        return true;
+    }
+
+    /** A mouse click at x,y of the applet, once the player takes input. */
+    void click(int x, int y) throws Exception {
+        waitFor("the player to take input", new Check() {
+            public boolean holds() {
+                return uiIdle();
+            }
+        }, 30);
+        Point p = browser.getApplet().getLocationOnScreen();
+        press(p.x + x, p.y + y);
         Thread.sleep(1500);
     }
 
-    private static void post(MouseEvent e) {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(e);
+    /** A real click of the first mouse button at the point of the screen. */
+    private static void press(int x, int y) throws Exception {
+        Robot robot = new Robot();
+        robot.mouseMove(x, y);
+        Thread.sleep(200);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     /** What the window shows now, in applet coordinates. */
@@ -129,6 +128,7 @@ class PlayerHarness {
     static final int BAR_Y = 515;
     static final int NEXT_X = 466;
     static final int BACK_X = 334;
+    static final int SETTINGS_X = 193;
     /** The Done button of a question page with three answers. */
     static final int DONE_X = 90;
     static final int DONE_Y = 258;
@@ -213,10 +213,7 @@ class PlayerHarness {
             throw new AssertionError("no button " + label);
         }
         Point p = button.getLocationOnScreen();
-        Robot robot = new Robot();
-        robot.mouseMove(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        press(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
         Thread.sleep(1000);
     }
 
