@@ -100,7 +100,7 @@ public class PagePlayerTest {
             public boolean holds() {
                 return player.content() instanceof TestSummaryPage;
             }
-        }, 20);
+        }, 40);
         Thread.sleep(1000);
         player.click(644, 175); // Begin the test
         // the questions come in any order; two are answered right, the one on the Copy line wrong
@@ -135,7 +135,7 @@ public class PagePlayerTest {
             public boolean holds() {
                 return panel.isShowing();
             }
-        }, 10);
+        }, 30);
         // the map stays in its place above the panel, and the panel's three settings are drawn
         assertEquals(new Rectangle(0, 0, 796, 541), player.browser.getApplet().getComponent(0).getBounds());
         assertTrue(PlayerHarness.inkIn(player.screen(), 200, 361, 400, 70) > 300);

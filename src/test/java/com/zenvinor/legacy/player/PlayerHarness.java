@@ -189,11 +189,14 @@ class PlayerHarness {
                 return n.getLessonIndex() == lesson && n.getTopicIndex() == topic && n.getCurrentPageIndex() == page
                         && n.getActivePage() != null && n.getActivePage().isShowing();
             }
-        }, 20);
+        }, 40);
         Thread.sleep(1000);
     }
 
-    /** Presses the button of the modal dialog that shows, as a user does: a real mouse click on it. */
+    /**
+     * Presses the button of the modal dialog that shows, as a user does: a real mouse click on it. The player may save
+     * results first, which waits out the cookie's timeout (HTTP_TIMEOUT_SECS) with the browser stand-in.
+     */
     void dialogButton(String label) throws Exception {
         final Dialog[] dialog = new Dialog[1];
         waitFor("a dialog", new Check() {
@@ -206,7 +209,7 @@ class PlayerHarness {
                 }
                 return dialog[0] != null;
             }
-        }, 10);
+        }, 30);
         Thread.sleep(500);
         Button button = findButton(dialog[0], label);
         if (button == null) {
