@@ -12,9 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.ResourcesToolboxButton;
 import com.zenvinor.legacy.awt.SettingsToolboxButton;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.awt.resources.ResourcesContainer;
 import com.zenvinor.legacy.awt.settings.SettingsContainer;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -128,20 +130,36 @@ public class PagePlayerTest {
     }
 
     @Test
-    public void settingsPanelOpensFromTheBarAndClosesWithOk() throws Exception {
-        player.click(PlayerHarness.SETTINGS_X, PlayerHarness.BAR_Y);
-        final SettingsContainer panel = SettingsToolboxButton.getSettingsPanel();
-        player.waitFor("the settings panel", new PlayerHarness.Check() {
+    public void panelsOpenFromTheBarAndClose() throws Exception {
+        // Resources: its list, closed with its close button
+        player.click(PlayerHarness.RESOURCES_X, PlayerHarness.BAR_Y);
+        final ResourcesContainer resources = ResourcesToolboxButton.getResourcesPanel();
+        player.waitFor("the resources panel", new PlayerHarness.Check() {
             public boolean holds() {
-                return panel.isShowing();
+                return resources.isShowing();
             }
         }, 30);
-        // the map stays in its place above the panel, and the panel's three settings are drawn
+        assertTrue(PlayerHarness.inkIn(player.screen(), 10, 308, 260, 40) > 150);
+        player.click(710, 317); // Close Resources
+        player.waitFor("the resources panel to close", new PlayerHarness.Check() {
+            public boolean holds() {
+                return !resources.isShowing();
+            }
+        }, 30);
+
+        // Settings: its three settings, closed with OK
+        player.click(PlayerHarness.SETTINGS_X, PlayerHarness.BAR_Y);
+        final SettingsContainer settings = SettingsToolboxButton.getSettingsPanel();
+        player.waitFor("the settings panel", new PlayerHarness.Check() {
+            public boolean holds() {
+                return settings.isShowing();
+            }
+        }, 30);
+        // the map stays in its place above the panel
         assertEquals(new Rectangle(0, 0, 796, 541), player.browser.getApplet().getComponent(0).getBounds());
         assertTrue(PlayerHarness.inkIn(player.screen(), 200, 361, 400, 70) > 300);
-
         player.click(240, 446); // OK
-        assertTrue(!panel.isShowing());
+        assertTrue(!settings.isShowing());
         assertEquals(100, PlayerController.getInstance().getMode());
     }
 

@@ -128,6 +128,7 @@ class PlayerHarness {
     static final int BAR_Y = 515;
     static final int NEXT_X = 466;
     static final int BACK_X = 334;
+    static final int RESOURCES_X = 120;
     static final int SETTINGS_X = 193;
     /** The Done button of a question page with three answers. */
     static final int DONE_X = 90;

@@ -15,7 +15,7 @@ class BackClickTask implements Runnable
     PlayerController.getInstance().dismissMenu();
     PlayerController.getInstance().dismissOverlay();
     button.buttonClicked();
-    button.onSelectionChanged(button.isSelected());
+    button.onSelectionChanged(button.isToggled());
   }
 
   BackClickTask(ResourcesToolboxButton button)
