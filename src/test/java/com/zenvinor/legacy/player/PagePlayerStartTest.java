@@ -1,7 +1,5 @@
 package com.zenvinor.legacy.player;
 
-import static org.junit.Assert.assertTrue;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -19,12 +17,13 @@ public class PagePlayerStartTest {
         File empty = Files.createTempDirectory("nocourse").toFile();
         final PlayerHarness player = new PlayerHarness(empty);
         try {
-            player.waitFor("the player to close", new PlayerHarness.Check() {
+            // the exit page in the hidden frame, and the player released
+            player.waitFor("the exit page", new PlayerHarness.Check() {
                 public boolean holds() {
-                    return PlayerContext.getInstance() == null;
+                    return player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=")
+                            && PlayerContext.getInstance() == null;
                 }
             }, 60);
-            assertTrue(player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg="));
         } finally {
             player.close();
         }

@@ -172,11 +172,12 @@ public class PagePlayerTest {
 
         player.click(PlayerHarness.EXIT_X, PlayerHarness.EXIT_Y);
         player.dialogButton("OK");
+        // the player is released and shows the exit page in the hidden frame
         player.waitFor("the player to close", new PlayerHarness.Check() {
             public boolean holds() {
-                return PlayerContext.getInstance() == null;
+                return PlayerContext.getInstance() == null
+                        && player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=");
             }
         }, 40);
-        assertTrue(player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg="));
     }
 }

@@ -56,6 +56,9 @@ class PlayerHarness {
             }
         }, 60);
         Thread.sleep(1500);
+        // the first click on a new window of Xvfb, which runs no window manager, may only give it the focus: it goes
+        // to an empty spot of the map
+        click(700, 150);
         return this;
     }
 
