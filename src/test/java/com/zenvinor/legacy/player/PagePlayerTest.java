@@ -49,8 +49,7 @@ public class PagePlayerTest {
 
     @Test
     public void topicOpensFromTheMapAndItsPagesGoNextAndBack() throws Exception {
-        player.click(120, PlayerHarness.KNOW_YOUR_READER_Y);
-        player.waitForPage(0, 0, 0);
+        player.openTopic(PlayerHarness.KNOW_YOUR_READER_Y, 0, 0);
         assertTrue(player.findText("Before you write") != null);
         assertTrue(PlayerHarness.inkIn(player.screen(), 40, 70, 700, 50) > 300);
 
@@ -66,8 +65,7 @@ public class PagePlayerTest {
 
     @Test
     public void buttonsOnAPageShowTheirLabelsAndWhatTheyShow() throws Exception {
-        player.click(120, PlayerHarness.SUBJECT_LINE_Y);
-        player.waitForPage(0, 1, 0);
+        player.openTopic(PlayerHarness.SUBJECT_LINE_Y, 0, 1);
         player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
         player.waitForPage(0, 1, 1);
         // the buttons' labels ("Question 1", "Question 2") are drawn
@@ -81,8 +79,7 @@ public class PagePlayerTest {
 
     @Test
     public void questionPageTakesAnAnswerAndShowsItsFeedback() throws Exception {
-        player.click(120, PlayerHarness.SUBJECT_LINE_Y);
-        player.waitForPage(0, 1, 0);
+        player.openTopic(PlayerHarness.SUBJECT_LINE_Y, 0, 1);
         player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
         player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
         player.waitForPage(0, 1, 2);
@@ -97,13 +94,11 @@ public class PagePlayerTest {
 
     @Test
     public void lessonTestRunsToItsSummaryPage() throws Exception {
-        player.click(120, PlayerHarness.LESSON_TEST_Y);
-        player.waitFor("the test's start page", new PlayerHarness.Check() {
+        player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the test's start page", new PlayerHarness.Check() {
             public boolean holds() {
                 return player.content() instanceof TestSummaryPage;
             }
-        }, 40);
-        Thread.sleep(1000);
+        });
         player.click(644, 175); // Begin the test
         // the questions come in any order; two are answered right, the one on the Copy line wrong
         String[][] answers = { { "paragraph in an email", "Two or three sentences" },

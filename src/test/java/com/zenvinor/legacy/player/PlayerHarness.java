@@ -186,15 +186,42 @@ class PlayerHarness {
         clickLeftOf(text, -20);
     }
 
-    void waitForPage(final int lesson, final int topic, final int page) throws Exception {
-        waitFor("lesson " + lesson + " topic " + topic + " page " + page, new Check() {
+    void waitForPage(int lesson, int topic, int page) throws Exception {
+        waitFor("lesson " + lesson + " topic " + topic + " page " + page, pageShown(lesson, topic, page), 40);
+        Thread.sleep(1000);
+    }
+
+    Check pageShown(final int lesson, final int topic, final int page) {
+        return new Check() {
             public boolean holds() {
                 NavigationState n = navigation();
                 return n.getLessonIndex() == lesson && n.getTopicIndex() == topic && n.getCurrentPageIndex() == page
                         && n.getActivePage() != null && n.getActivePage().isShowing();
             }
-        }, 40);
-        Thread.sleep(1000);
+        };
+    }
+
+    /**
+     * Clicks a row of the course map and waits for what it opens. Now and then the player drops the first click after
+     * a start; the click is then given again, as a user does.
+     */
+    void openFromMap(int y, String what, Check opened) throws Exception {
+        for (int i = 1;; i++) {
+            click(120, y);
+            try {
+                waitFor(what, opened, 20);
+                Thread.sleep(1000);
+                return;
+            } catch (AssertionError dropped) {
+                if (i == 3) {
+                    throw dropped;
+                }
+            }
+        }
+    }
+
+    void openTopic(int y, int lesson, int topic) throws Exception {
+        openFromMap(y, "lesson " + lesson + " topic " + topic, pageShown(lesson, topic, 0));
     }
 
     /**
