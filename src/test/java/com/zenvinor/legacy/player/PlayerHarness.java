@@ -28,12 +28,10 @@ import host.BrowserHost;
  */
 class PlayerHarness {
 
-    final File course;
     final BrowserHost browser;
 
     /** Starts the player on the course in the folder. */
     PlayerHarness(File course) throws Exception {
-        this.course = course;
         browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
                 new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
                 "searchString=online%3Dtrue" });
@@ -180,10 +178,6 @@ class PlayerHarness {
         }
         Point at = SwingUtilities.convertPoint(item, 0, 10, browser.getApplet());
         click(at.x - dx, at.y);
-    }
-
-    void clickText(String text) throws Exception {
-        clickLeftOf(text, -20);
     }
 
     void waitForPage(int lesson, int topic, int page) throws Exception {
