@@ -1030,6 +1030,8 @@ public abstract class PlayerContext implements Runnable
             PlayerController controller = PlayerController.getInstance();
             controller.changeMode(controller.getMode());
         }
+        // the setup added the player's panels; a layout of the container done before that left them no room
+        getContainer().validate();
         getContainer().repaint();
     }
 
