@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import com.zenvinor.legacy.awt.ResourcesToolboxButton;
 import com.zenvinor.legacy.awt.SettingsToolboxButton;
+import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.legacy.awt.resources.ResourcesContainer;
 import com.zenvinor.legacy.awt.settings.SettingsContainer;
@@ -141,5 +142,37 @@ public class PagePlayerTest {
                         && player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=");
             }
         }, 40);
+    }
+
+    @Test
+    public void lessonTestRunsToItsSummaryPage() throws Exception {
+        player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the test's start page", new PlayerHarness.Check() {
+            public boolean holds() {
+                return player.content() instanceof TestSummaryPage;
+            }
+        });
+        player.click(644, 175); // Begin the test
+        // the questions come in any order; two are answered right, the one on the Copy line wrong
+        String[][] answers = { { "paragraph in an email", "Two or three sentences" },
+            { "check before you send", "Names, dates and attachments" }, { "Copy line", "Everyone in the team" } };
+        for (int i = 0; i < 3; i++) {
+            player.waitForPage(1, -1, i);
+            for (int j = 0; j < answers.length; j++) {
+                if (player.findText(answers[j][0]) != null) {
+                    player.clickLeftOf(answers[j][1], 25);
+                }
+            }
+            player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
+            player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        }
+        player.dialogButton("End Test");
+        player.waitFor("the test summary", new PlayerHarness.Check() {
+            public boolean holds() {
+                return PlayerController.getInstance().getMode() == 103 && player.content() instanceof TestSummaryPage
+                        && player.findText("Review your test results") != null;
+            }
+        }, 40);
+        // two of three right: the score box rounds to one decimal
+        assertNotNull(player.findText("66.7%"));
     }
 }

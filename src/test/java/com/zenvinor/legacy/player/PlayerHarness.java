@@ -54,9 +54,6 @@ class PlayerHarness {
             }
         }, 60);
         Thread.sleep(1500);
-        // the first click on a new window of Xvfb, which runs no window manager, may only give it the focus: it goes
-        // to an empty spot of the map
-        click(700, 150);
         return this;
     }
 
@@ -195,23 +192,11 @@ class PlayerHarness {
         };
     }
 
-    /**
-     * Clicks a row of the course map and waits for what it opens. Now and then the player drops the first click after
-     * a start; the click is then given again, as a user does.
-     */
+    /** Clicks a row of the course map and waits for what it opens. */
     void openFromMap(int y, String what, Check opened) throws Exception {
-        for (int i = 1;; i++) {
-            click(120, y);
-            try {
-                waitFor(what, opened, 20);
-                Thread.sleep(1000);
-                return;
-            } catch (AssertionError dropped) {
-                if (i == 3) {
-                    throw dropped;
-                }
-            }
-        }
+        click(120, y);
+        waitFor(what, opened, 40);
+        Thread.sleep(1000);
     }
 
     void openTopic(int y, int lesson, int topic) throws Exception {
