@@ -225,8 +225,17 @@ class PlayerHarness {
         if (button == null) {
             throw new AssertionError("no button " + label);
         }
-        Point p = button.getLocationOnScreen();
-        press(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
+        // a dialog that the display has only just mapped may miss a click; it is given again, as a user does
+        for (int i = 1; dialog[0].isShowing() && i <= 3; i++) {
+            Point p = button.getLocationOnScreen();
+            press(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
+            for (int j = 0; j < 50 && dialog[0].isShowing(); j++) {
+                Thread.sleep(100);
+            }
+        }
+        if (dialog[0].isShowing()) {
+            throw new AssertionError("the dialog took no click on " + label);
+        }
         Thread.sleep(1000);
     }
 
