@@ -96,28 +96,16 @@ public class PagePlayerTest {
     public void panelsOpenFromTheBarAndClose() throws Exception {
         // Resources: its list, closed with its close button
         player.click(PlayerHarness.RESOURCES_X, PlayerHarness.BAR_Y);
-        final ResourcesContainer resources = ResourcesToolboxButton.getResourcesPanel();
-        player.waitFor("the resources panel", new PlayerHarness.Check() {
-            public boolean holds() {
-                return resources.isShowing();
-            }
-        }, 30);
+        ResourcesContainer resources = ResourcesToolboxButton.getResourcesPanel();
+        player.waitFor("the resources panel", PlayerHarness.showing(resources, true), 30);
         assertTrue(PlayerHarness.inkIn(player.screen(), 10, 308, 260, 40) > 150);
         player.click(710, 317); // Close Resources
-        player.waitFor("the resources panel to close", new PlayerHarness.Check() {
-            public boolean holds() {
-                return !resources.isShowing();
-            }
-        }, 30);
+        player.waitFor("the resources panel to close", PlayerHarness.showing(resources, false), 30);
 
         // Settings: its three settings, closed with OK
         player.click(PlayerHarness.SETTINGS_X, PlayerHarness.BAR_Y);
-        final SettingsContainer settings = SettingsToolboxButton.getSettingsPanel();
-        player.waitFor("the settings panel", new PlayerHarness.Check() {
-            public boolean holds() {
-                return settings.isShowing();
-            }
-        }, 30);
+        SettingsContainer settings = SettingsToolboxButton.getSettingsPanel();
+        player.waitFor("the settings panel", PlayerHarness.showing(settings, true), 30);
         // the map stays in its place above the panel
         assertEquals(new Rectangle(0, 0, 796, 541), player.browser.getApplet().getComponent(0).getBounds());
         assertTrue(PlayerHarness.inkIn(player.screen(), 200, 361, 400, 70) > 300);

@@ -61,6 +61,15 @@ class PlayerHarness {
         boolean holds();
     }
 
+    /** Whether the component shows, or with false, no longer shows. */
+    static Check showing(final Component c, final boolean shown) {
+        return new Check() {
+            public boolean holds() {
+                return c.isShowing() == shown;
+            }
+        };
+    }
+
     void waitFor(String what, Check check, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!check.holds()) {
