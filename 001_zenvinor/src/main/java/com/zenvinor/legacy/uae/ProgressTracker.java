@@ -497,10 +497,8 @@ public class ProgressTracker implements Serializable {
 	}
 
 	/**
-	 * Sorts the ids, then groups consecutive keys by prefix. The prefix is the key cut before the
-	 * character preceding its last underscore, so "3_12_4" gives "3_1". Any following key starting
-	 * with "3_1" joins that group, "3_13_1" included. Every key needs an underscore after at least
-	 * one character.
+	 * Sorts the ids, then groups consecutive keys by prefix: the key up to and including its last
+	 * underscore, so "3_12_4" gives "3_12_", the key of its learning point.
 	 */
 	public Vector groupQuestions() {
 		Vector vector = buildQuestionList();
@@ -527,7 +525,7 @@ public class ProgressTracker implements Serializable {
 				vector2.removeAllElements();
 			}
 
-			s = s1.substring(0, s1.lastIndexOf("_") - 1);
+			s = s1.substring(0, s1.lastIndexOf("_") + 1);
 			vector2.addElement(s1);
 		}
 
@@ -572,8 +570,8 @@ public class ProgressTracker implements Serializable {
 	}
 
 	/**
-	 * Sorts records in place. A line shows a score only when the next record's index equals the
-	 * question number; otherwise it shows N/A.
+	 * Sorts records in place. A line shows the question's score in percent of its weight only when
+	 * the next record's index equals the question number; otherwise it shows N/A.
 	 */
 	public String getDetailedReport() {
 		String s = "";
@@ -583,9 +581,10 @@ public class ProgressTracker implements Serializable {
 		int i = 0;
 		for (int j = 1; j <= totalQuestions; j++) {
 
-			QuestionRecord record = (QuestionRecord) records.elementAt(i);
-			if (record.getIndex() == j) {
-				s = s + "Question " + j + "/" + totalQuestions + " " + record.getScore() + "%<BR>";
+			QuestionRecord record = i < records.size() ? (QuestionRecord) records.elementAt(i) : null;
+			if ((record != null) && (record.getIndex() == j)) {
+				int percent = (record.getTotalWeight() > 0) && (record.getScore() > 0) ? (record.getScore() * 100) / record.getTotalWeight() : 0;
+				s = s + "Question " + j + "/" + totalQuestions + " " + percent + "%<BR>";
 				i++;
 			} else {
 				s = s + "Question " + j + "/" + totalQuestions + " N/A<BR>";

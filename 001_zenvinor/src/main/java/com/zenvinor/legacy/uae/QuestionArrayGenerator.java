@@ -1785,6 +1785,8 @@ public class QuestionArrayGenerator implements Serializable
 		{
 			defaultFlag = false;
 		}
+		// The first pass may have built the tree already; the build makes it again.
+		rootNode = null;
 		this.buildRowsDefault(testMode, new Vector(), sRuleUrl.substring(sRuleUrl.lastIndexOf("/")+1), sRuleUrlOutter, tempA,
 				tempB, count, true);
 		setAvailableTopics(availableTopics);

@@ -95,6 +95,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     private int nMaxScore;
     private int nMinScore;
     private boolean bIsAssessmentEnded;
+    private boolean bInReport; // true while UAEGetReport walks the questions
     private StopwatchTimer UAE_Timer;
     private QTIItemCache ItemCache;
     private UAEQuestionTemplate PresentationLayer;
@@ -1877,10 +1878,15 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
         ReportTemplateLocal.setUAEAPI(this);
         String sRetVal = new String();
-        if (format.toLowerCase(new Locale("en", "")).equals("xml"))
-            sRetVal = ReportTemplateLocal.parse(UaeConfig.getInstance().getLocalPath() + sReportTemplate);
-        else if (format.toLowerCase(new Locale("en", "")).equals("html"))
-            sRetVal = ReportTemplateLocal.parse(UaeConfig.getInstance().getLocalPath() + sResultTemplate);
+        bInReport = true;
+        try {
+            if (format.toLowerCase(new Locale("en", "")).equals("xml"))
+                sRetVal = ReportTemplateLocal.parse(UaeConfig.getInstance().getLocalPath() + sReportTemplate);
+            else if (format.toLowerCase(new Locale("en", "")).equals("html"))
+                sRetVal = ReportTemplateLocal.parse(UaeConfig.getInstance().getLocalPath() + sResultTemplate);
+        } finally {
+            bInReport = false;
+        }
         IsInStatusReport = true;
         IsInFrontPage = false;
         return sRetVal;
@@ -2285,14 +2291,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     }
 
     // Used to go to a question from the status page; without navigation rights
-    // only questions marked for review can be reached.
+    // only questions marked for review can be reached. The report's walk reaches every question.
     protected boolean GoTo(int nQuestionID) {
         sFromStatus = true;
         if (IsInitialized == false) {
             Log.log(4, "Error: UAEInitialize() must be called first");
             return false;
         }
-        if (((UAEAllowNavigation() == false) && (UAEIsQuestionMarkedForReview(nQuestionID) == false)))
+        if (!bInReport && (UAEAllowNavigation() == false) && (UAEIsQuestionMarkedForReview(nQuestionID) == false))
             return false;
         if ((nQuestionID > 0) && (nQuestionID <= QArrayGen.getIds().size())) {
             nQuestionIndex = nQuestionID;
@@ -2425,11 +2431,11 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         // Uncompleted questions will set into the Incorrect state
         for (int i = 0; i < QuestionVector.size(); i++) {
             key = ((String) QuestionVector.elementAt(i));
-            int nIndex = QArrayGen.getIds().indexOf(key);
+            int nIndex = QArrayGen.getIds().indexOf(key) + 1;
 
             if (Progress.isPassed(key) == false && Progress.isIncorrect(key) == false) {
-                // recordAnswer gets the question's 0-based position in the full list. Questions
-                // already passed or incorrect are left alone.
+                // recordAnswer gets the question's 1-based position in the full list, as
+                // UAESetResponse records it. Questions already passed or incorrect are left alone.
                 Progress.recordAnswer(key, nIndex);
             }
         }
