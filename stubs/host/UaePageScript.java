@@ -64,7 +64,7 @@ public class UaePageScript {
         System.out.println("---- " + title);
         String text = html.replaceAll("(?s)<head>.*</head>", "")
                 .replaceAll("<input type=\"(\\w+)\" name=\"([^\"]*)\"( value=\"([^\"]*)\")?[^>]*>", "[$1 $2 $4] ")
-                .replaceAll("<[^>]*>", "").replaceAll("\n\\s*\n", "\n").trim();
+                .replaceAll("</td>", " ").replaceAll("<[^>]*>", "").replaceAll("\n\\s*\n", "\n").trim();
         System.out.println(text);
     }
 }

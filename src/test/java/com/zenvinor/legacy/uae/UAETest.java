@@ -14,9 +14,10 @@ import org.junit.Test;
 import host.BrowserHost;
 
 /**
- * Drives the assessment applet as the page script does, on the small assessment in the test
- * resources (course/rule.xml: an SXY, an MXY and a T_F item) with the files of 001_zenvinor/uae, in the
- * browser stand-in.
+ * Drives the assessment applet as the page script does, on the small assessments in the test
+ * resources (course/rule.xml: an SXY, an MXY and a T_F item; twopoints/rule.xml: learning points
+ * Geography with an SXY and a DTF item and Science with an MXY and a T_F item) with the files of
+ * 001_zenvinor/uae, in the browser stand-in.
  */
 public class UAETest {
 
@@ -24,24 +25,28 @@ public class UAETest {
     private UAE uae;
 
     /** Opens the applet in the browser stand-in, with lopath naming the given rule file. */
-    private UAE launch(String lopath) throws Exception {
+    private UAE launch(String lopath, String mode) throws Exception {
         File base = new File(System.getProperty("user.dir"), "001_zenvinor/uae");
         Hashtable params = new Hashtable();
         params.put("playerbasens", base.toURI().toString());
         params.put("lopath", lopath);
-        params.put("mode", "study");
+        params.put("mode", mode);
         host = new BrowserHost("com.zenvinor.legacy.uae.UAE", base.toURI().toURL(),
                 new File(base, "startpage.html").toURI().toURL(), params);
         host.open();
         uae = (UAE) host.getApplet();
         uae.UAESetLanguage("en");
-        uae.UAESetMode("STUDY");
+        uae.UAESetMode(mode);
         uae.UAESetStudentName("Ann");
         return uae;
     }
 
     private UAE launchDemo() throws Exception {
-        return launch(new File(getClass().getResource("course/rule.xml").toURI()).getAbsolutePath());
+        return launch(new File(getClass().getResource("course/rule.xml").toURI()).getAbsolutePath(), "study");
+    }
+
+    private UAE launchTwoPoints(String mode) throws Exception {
+        return launch(new File(getClass().getResource("twopoints/rule.xml").toURI()).getAbsolutePath(), mode);
     }
 
     @After
@@ -156,11 +161,67 @@ public class UAETest {
     }
 
     @Test
+    public void twoLearningPointsAreScoredApartAndShownOnTheFrontPage() throws Exception {
+        launchTwoPoints("study");
+        assertTrue(uae.uaeinitialize());
+        uae.UAEStartNewAssessment();
+        assertTrue(uae.UAESetResponse("1"));
+        assertTrue(uae.UAENextQuestion());
+        assertEquals("DTF", uae.UAEGetQuestionType());
+        String fill = uae.uaegeneratetemplate("question");
+        assertTrue(fill, fill.indexOf("<input type=\"text\" name=\"BLANK2\"") != -1);
+        assertTrue(fill, fill.indexOf("1. Rome<br>\n2. Madrid<br>") != -1);
+        assertTrue(uae.UAESetResponse("1,1|2,2"));
+        assertEquals("Correct.", uae.UAEGetFeedback("1,1|2,2"));
+        assertTrue(uae.UAENextQuestion());
+        assertTrue(uae.UAESetResponse("1|2"));
+        // the last question is left unanswered
+        assertEquals("This is the detailed report of your assessment<BR><BR>Question 1/4 0%<BR>Question 2/4 100%<BR>"
+                + "Question 3/4 33%<BR>Question 4/4 N/A<BR>", uae.UAEGetDetailedProgressReportInHTML());
+
+        assertTrue(uae.UAEFinish());
+        assertEquals("This is the detailed report of your assessment<BR><BR>Question 1/4 0%<BR>Question 2/4 100%<BR>"
+                + "Question 3/4 33%<BR>Question 4/4 0%<BR>", uae.UAEGetDetailedProgressReportInHTML());
+        assertEquals(2, uae.UAEGetNbOfLOs());
+        // Geography: 0 of 3 and 2 of 2 points; Science: 1 of 3 points on one question of two
+        assertEquals(40, uae.UAEGetLOProgress(1));
+        assertEquals(16, uae.UAEGetLOProgress(2));
+        String front = uae.uaegeneratetemplate("frontpage");
+        assertTrue(front, front.indexOf("<p>Overall score: 28</p>") != -1);
+    }
+
+    @Test
+    public void reportsListEveryQuestionWhenTheRuleForbidsNavigation() throws Exception {
+        launchTwoPoints("cert");
+        assertTrue(uae.uaeinitialize());
+        uae.UAEStartNewAssessment();
+        assertFalse(uae.UAEAllowNavigation());
+        uae.UAESetResponse("2");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("1,1|2,2");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("1|3");
+        uae.UAENextQuestion();
+        uae.UAESetResponse("2");
+        assertTrue(uae.UAEFinish());
+        assertFalse(uae.UAEGoto("2"));
+
+        String xml = uae.UAEGetReport("xml");
+        assertTrue(xml, xml.indexOf("number=\"Q.1\" type=\"single\" title=\"Longest river\"") != -1);
+        assertTrue(xml, xml.indexOf("number=\"Q.2\" type=\"unknown type\" title=\"Two capitals\"") != -1);
+        assertTrue(xml, xml.indexOf("number=\"Q.3\" type=\"multiple\" title=\"Planets\"") != -1);
+        assertTrue(xml, xml.indexOf("number=\"Q.4\" type=\"unknown type\" title=\"Freezing water\" score=\"0\"") != -1);
+        String html = uae.UAEGetReport("html");
+        assertTrue(html, html.indexOf("<td>Q.3</td><td>Planets</td>") != -1);
+        assertTrue(html, html.indexOf("<td>Q.4</td><td>Freezing water</td>") != -1);
+    }
+
+    @Test
     public void initializeReportsMissingFilesAndRefusesEarlyCalls() throws Exception {
         File dir = File.createTempFile("uae", "");
         dir.delete();
         dir.mkdir();
-        launch(new File(dir, "missing.xml").getAbsolutePath());
+        launch(new File(dir, "missing.xml").getAbsolutePath(), "study");
         assertEquals("", uae.uaegeneratetemplate("frontpage"));
         assertFalse(uae.UAEFinish());
         assertFalse(uae.uaeinitialize());
@@ -172,7 +233,7 @@ public class UAETest {
         w.write("<RULES name=\"Broken\"><RESOURCES><xmlfile name=\"LearningPoint1\" parentname=\"Broken\""
                 + " type=\"rules\" src=\"lp1/rule.xml\"/></RESOURCES></RULES>");
         w.close();
-        launch(rule.getAbsolutePath());
+        launch(rule.getAbsolutePath(), "study");
         assertFalse(uae.uaeinitialize());
         assertEquals(7, uae.UAEGetLastError());
     }
