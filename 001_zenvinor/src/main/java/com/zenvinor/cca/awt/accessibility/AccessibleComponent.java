@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.ComponentPageAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleComponent extends ComponentPageAwt
     implements Accessible {
@@ -30,4 +32,20 @@ public class AccessibleComponent extends ComponentPageAwt
      * Public, so other code can read or replace the cached context directly.
      */
     public AccessibleContext accessContext;
+
+    public static class AccessibleComponentContext extends Container.AccessibleAWTContainer {
+
+        protected AccessibleComponentContext(AccessibleComponent accessiblecomponent) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the component, which it
+            // reports as AWT_COMPONENT.
+            accessiblecomponent.super();
+            page = accessiblecomponent;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.AWT_COMPONENT;
+        }
+
+        private final AccessibleComponent page;
+    }
 }

@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleDialogPage extends DialogPageAwt
     implements Accessible {
@@ -45,4 +47,20 @@ public class AccessibleDialogPage extends DialogPageAwt
 
     AccessibleContext accessContext;
     private boolean inSetup = false;
+
+    public static class AccessibleDialogPageContext extends Container.AccessibleAWTContainer {
+
+        public AccessibleDialogPageContext(AccessibleDialogPage accessibledialogpage) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the dialog page, which
+            // it reports as a WINDOW.
+            accessibledialogpage.super();
+            page = accessibledialogpage;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        private final AccessibleDialogPage page;
+    }
 }

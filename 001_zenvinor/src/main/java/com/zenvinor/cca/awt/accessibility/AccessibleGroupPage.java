@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.GroupPageAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleGroupPage extends GroupPageAwt
     implements Accessible {
@@ -27,4 +29,20 @@ public class AccessibleGroupPage extends GroupPageAwt
     }
 
     AccessibleContext accessContext;
+
+    public static class AccessibleGroupPageContext extends Container.AccessibleAWTContainer {
+
+        public AccessibleGroupPageContext(AccessibleGroupPage accessiblegrouppage) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the group page, which it
+            // reports as a WINDOW.
+            accessiblegrouppage.super();
+            page = accessiblegrouppage;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        private final AccessibleGroupPage page;
+    }
 }

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleItems extends ItemListAwt
     implements Accessible {
@@ -41,4 +43,20 @@ public class AccessibleItems extends ItemListAwt
     }
 
     public AccessibleContext accessContext;
+
+    public static class AccessibleItemsContext extends Container.AccessibleAWTContainer {
+
+        protected AccessibleItemsContext(AccessibleItems accessibleitems) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the item list, which it
+            // reports as TOOL_BAR.
+            accessibleitems.super();
+            page = accessibleitems;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        private final AccessibleItems page;
+    }
 }

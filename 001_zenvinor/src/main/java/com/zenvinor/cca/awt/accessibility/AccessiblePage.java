@@ -10,6 +10,8 @@ import java.util.Enumeration;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Page that hands out a lazily built WINDOW context and keeps the page text buffer in step with
@@ -159,4 +161,24 @@ public class AccessiblePage extends PageAwt
 
     AccessibleContext accessContext;
     private boolean inSetup = false;
+
+    /**
+     * Reports AccessiblePage to assistive technology as a WINDOW; the context holds a reference back
+     * to that page.
+     */
+    public static class AccessiblePageContext extends Container.AccessibleAWTContainer {
+
+        public AccessiblePageContext(AccessiblePage accessiblepage) {
+            // AccessibleAWTContainer is an inner class of Container, so this qualified super call
+            // binds the context to the page.
+            accessiblepage.super();
+            page = accessiblepage;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        private final AccessiblePage page;
+    }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.PageItemAwtTool;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessiblePanel extends PageItemAwtTool
     implements Accessible {
@@ -26,4 +28,20 @@ public class AccessiblePanel extends PageItemAwtTool
     }
 
     public AccessibleContext accessContext;
+
+    public static class AccessiblePanelContext extends Container.AccessibleAWTContainer {
+
+        protected AccessiblePanelContext(AccessiblePanel accessiblepanel) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the panel, which it
+            // reports as TOOL_BAR.
+            accessiblepanel.super();
+            page = accessiblepanel;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        private final AccessiblePanel page;
+    }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleTitledPage extends BufferedPageAwt
     implements Accessible {
@@ -61,4 +63,20 @@ public class AccessibleTitledPage extends BufferedPageAwt
 
     AccessibleContext accessContext;
     private boolean inSetup = false;
+
+    public static class AccessibleTitledPageContext extends Container.AccessibleAWTContainer {
+
+        public AccessibleTitledPageContext(AccessibleTitledPage accessibletitledpage) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the titled page, which
+            // it reports as a WINDOW.
+            accessibletitledpage.super();
+            page = accessibletitledpage;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        private final AccessibleTitledPage page;
+    }
 }

@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.ToolBarAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleToolBar extends ToolBarAwt
     implements Accessible {
@@ -34,4 +36,20 @@ public class AccessibleToolBar extends ToolBarAwt
     }
 
     public AccessibleContext accessContext;
+
+    public static class AccessibleToolBarContext extends Container.AccessibleAWTContainer {
+
+        protected AccessibleToolBarContext(AccessibleToolBar accessibletoolbar) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the toolbar, which it
+            // reports as TOOL_BAR.
+            accessibletoolbar.super();
+            page = accessibletoolbar;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        private final AccessibleToolBar page;
+    }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.ToolPanelAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleToolPanel extends ToolPanelAwt
     implements Accessible {
@@ -26,4 +28,20 @@ public class AccessibleToolPanel extends ToolPanelAwt
     }
 
     public AccessibleContext accessContext;
+
+    public static class AccessibleToolPanelContext extends Container.AccessibleAWTContainer {
+
+        protected AccessibleToolPanelContext(AccessibleToolPanel accessibletoolpanel) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the tool panel, which it
+            // reports as TOOL_BAR.
+            accessibletoolpanel.super();
+            page = accessibletoolpanel;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.TOOL_BAR;
+        }
+
+        private final AccessibleToolPanel page;
+    }
 }

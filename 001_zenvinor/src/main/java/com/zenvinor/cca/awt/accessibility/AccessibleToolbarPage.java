@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleToolbarPage extends ToolbarPageAwt
     implements Accessible {
@@ -48,4 +50,20 @@ public class AccessibleToolbarPage extends ToolbarPageAwt
 
     AccessibleContext accessContext;
     private boolean inSetup = false;
+
+    public static class AccessibleToolbarPageContext extends Container.AccessibleAWTContainer {
+
+        public AccessibleToolbarPageContext(AccessibleToolbarPage accessibletoolbarpage) {
+            // Qualified super call binds this inner AccessibleAWTContainer to the toolbar page, which
+            // it reports as a WINDOW.
+            accessibletoolbarpage.super();
+            page = accessibletoolbarpage;
+        }
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        private final AccessibleToolbarPage page;
+    }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessAnswerPage;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleAnswerPage extends AssessAnswerPage implements Accessible
 {
@@ -25,5 +27,28 @@ public class AccessibleAnswerPage extends AssessAnswerPage implements Accessible
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleAnswerPage, reported with the WINDOW role.
+     */
+    public static class AccessibleAnswerPageContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        /**
+    	 * Constructs an AccessibleAnswerPageContainer object for the specified
+    	 * AnswerPage.
+    	 */
+        public AccessibleAnswerPageContainer( AccessibleAnswerPage component )
+    	{
+    		// The inner AccessibleAWTContainer needs the page as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleAnswerPage owner;
     }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessDetailPage;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleAssessDetailPage extends AssessDetailPage implements Accessible
 {
@@ -25,5 +27,25 @@ public class AccessibleAssessDetailPage extends AssessDetailPage implements Acce
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleAssessDetailPage, reported with the WINDOW role.
+     */
+    public static class AccessibleAssessDetailContainer extends Container.AccessibleAWTContainer
+    {
+
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        public AccessibleAssessDetailContainer( AccessibleAssessDetailPage component )
+    	{
+    		// The inner AccessibleAWTContainer needs the page as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleAssessDetailPage owner;
     }
 }

@@ -7,6 +7,8 @@ import com.zenvinor.shared.awt.item.ActionableItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleAssessPage extends AssessPageBase implements Accessible
 {
@@ -74,4 +76,22 @@ public class AccessibleAssessPage extends AssessPageBase implements Accessible
         accessibleContext = null;
     }
 
+    /**
+     * Accessible context for AccessibleAssessPage, reported with the WINDOW role.
+     */
+    public static class AccessibleAssessPageContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        protected AccessibleAssessPageContainer( AccessibleAssessPage container ) {
+            // AccessibleAWTContainer is an inner class of Container, so it needs the page as its
+            // enclosing instance.
+            container.super();
+            owner = container;
+        }
+        private final AccessibleAssessPage owner;
+    }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessDetailItemBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleDetailItem extends AssessDetailItemBase implements Accessible
 {
@@ -25,5 +27,24 @@ public class AccessibleDetailItem extends AssessDetailItemBase implements Access
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleDetailItem, reported with the WINDOW role.
+     */
+    public static class AccessibleDetailItemContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        public AccessibleDetailItemContainer( AccessibleDetailItem component )
+    	{
+    		// The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleDetailItem owner;
     }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.ItemSettings;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleIndexItem extends AssessIndexBase implements Accessible
 {
@@ -43,5 +45,24 @@ public class AccessibleIndexItem extends AssessIndexBase implements Accessible
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleIndexItem, reported with the WINDOW role.
+     */
+    public static class AccessibleIndexItemContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        public AccessibleIndexItemContainer( AccessibleIndexItem component )
+    	{
+    		// The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleIndexItem owner;
     }
 }

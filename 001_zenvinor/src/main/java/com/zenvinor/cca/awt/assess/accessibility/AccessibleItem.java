@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessItemBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleItem extends AssessItemBase implements Accessible
 {
@@ -25,5 +27,24 @@ public class AccessibleItem extends AssessItemBase implements Accessible
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleItem, reported with the WINDOW role.
+     */
+    public static class AccessibleItemContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+         public AccessibleItemContainer( AccessibleItem component )
+        {
+            // The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+            component.super();
+            owner = component;
+        }
+        private final AccessibleItem owner;
     }
 }

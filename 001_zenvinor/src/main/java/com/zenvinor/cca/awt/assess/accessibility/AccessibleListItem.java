@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessListItemBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleListItem extends AssessListItemBase implements Accessible
 {
@@ -36,5 +38,24 @@ public class AccessibleListItem extends AssessListItemBase implements Accessible
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleListItem, reported with the WINDOW role.
+     */
+    public static class AccessibleListItemContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        public AccessibleListItemContainer( AccessibleListItem component )
+    	{
+    		// The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleListItem owner;
     }
 }

@@ -9,6 +9,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleTestStatusItem extends TestStatusIndexItem implements Accessible
 {
@@ -94,5 +96,23 @@ public class AccessibleTestStatusItem extends TestStatusIndexItem implements Acc
     public AccessibleTestStatusItem(String label)
     {
         super(label);
+    }
+
+    /**
+     * Accessible context for AccessibleTestStatusItem, reported with the WINDOW role.
+     */
+    public static class AccessibleTestStatusItemContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+        public AccessibleTestStatusItemContainer( AccessibleTestStatusItem component )
+    	{
+    		// The inner AccessibleAWTContainer needs the item as its enclosing Container instance.
+    		component.super();
+    		owner = component;
+    	}
+    	private final AccessibleTestStatusItem owner;
     }
 }

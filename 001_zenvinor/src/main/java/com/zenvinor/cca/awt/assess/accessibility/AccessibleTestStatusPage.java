@@ -6,6 +6,8 @@ import com.zenvinor.shared.awt.item.ActionableItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleTestStatusPage extends TestStatusPage implements Accessible
 {
@@ -53,5 +55,25 @@ public class AccessibleTestStatusPage extends TestStatusPage implements Accessib
     {
         super.freePageResources();
         accessibleContext = null;
+    }
+
+    /**
+     * Accessible context for AccessibleTestStatusPage, reported with the WINDOW role.
+     */
+    public static class AccessibleTestStatusPageContainer extends Container.AccessibleAWTContainer
+    {
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.WINDOW;
+        }
+
+        protected AccessibleTestStatusPageContainer( AccessibleTestStatusPage container )
+    	{
+    		// The inner AccessibleAWTContainer needs the page as its enclosing Container instance.
+    		container.super();
+    		owner = container;
+
+    	}
+        private final AccessibleTestStatusPage owner;
     }
 }

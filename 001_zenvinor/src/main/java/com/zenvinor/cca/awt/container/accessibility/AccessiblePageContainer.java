@@ -6,6 +6,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Page container that exposes its accessible context lazily and feeds the current page's
@@ -23,7 +25,7 @@ public class AccessiblePageContainer extends PageContainerBase
 	{										
 		if ( accessibleContext == null )
 		{					
-			accessibleContext = new AccessiblePageContainerContext( this );						
+			accessibleContext = new PageContainerAccessibleContext( this );						
 		}					
 		return accessibleContext;
 	}	
@@ -99,5 +101,21 @@ public class AccessiblePageContainer extends PageContainerBase
 		
 	}
 
+	public static class PageContainerAccessibleContext extends Container.AccessibleAWTContainer {
 
+	  private final AccessiblePageContainer container;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.TOOL_BAR;
+	  }
+
+	  /**
+	   * Presents the page container with the tool bar role. The constructor is protected, so only this
+	   * package or subclasses create it.
+	   */
+	  protected PageContainerAccessibleContext(final AccessiblePageContainer pageContainer) {
+	    pageContainer.super();
+	    container = pageContainer;
+	  }
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.PanelContainerHolder;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Panel holder whose accessible context is created on first request.
@@ -28,7 +30,27 @@ public class AccessiblePanel extends PanelContainerHolder
 		super.freeAllResources();
 		// Dropped after the base release, so a later request rebuilds it.
 		accessibleContext = null;
-	}	
-	
-	
+	}
+
+	/**
+	 * Accessible context that reports its panel as a PANEL.
+	 */
+	public static class AccessiblePanelContext extends Container.AccessibleAWTContainer
+	{
+		private final AccessiblePanel owner;
+
+	   public AccessibleRole
+	   	getAccessibleRole()
+	   {
+	      return AccessibleRole.PANEL;
+	   }
+
+		protected AccessiblePanelContext( AccessiblePanel theComponent )
+		{
+			// The owning panel is the outer instance the inner AccessibleAWTContainer needs.
+			theComponent.super();
+			owner = theComponent;		
+		}	
+
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.ContainerAwt;
 import com.zenvinor.cca.awt.container.PanelContainerBase;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Panel holder with a lazily created context.
@@ -36,6 +38,27 @@ public class AccessiblePanelHolder extends PanelContainerBase
 	public ContainerAwt newContainerAwt()
 	{		
 		return new AccessibleContainerWindow();
-	}		
-	
+	}
+
+	/**
+	 * Accessible context that reports its panel holder as a PANEL.
+	 */
+	public static class AccessiblePanelBaseContext extends Container.AccessibleAWTContainer
+	{
+		private final AccessiblePanelHolder owner;
+
+	   public AccessibleRole
+	   	getAccessibleRole()
+	   {
+	      return AccessibleRole.PANEL;
+	   }	
+
+		public AccessiblePanelBaseContext( AccessiblePanelHolder theComponent )
+		{
+			// The owning holder is the outer instance the inner AccessibleAWTContainer needs.
+			theComponent.super();
+			owner = theComponent;		
+		}	
+
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.SimpleContainerBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Simple window whose accessible context is created lazily.
@@ -28,6 +30,27 @@ public class AccessibleSimpleWindow extends SimpleContainerBase
 			accessibleContext = new AccessibleSimpleWindowContext( this );						
 		}					
 		return accessibleContext;
-	}								
-					
+	}
+
+	/**
+	 * Accessible context that reports its simple window as a WINDOW.
+	 */
+	public static class AccessibleSimpleWindowContext extends Container.AccessibleAWTContainer
+	{
+		private final AccessibleSimpleWindow owner;
+
+	   public AccessibleRole
+	   	getAccessibleRole()
+	   {
+	      return AccessibleRole.WINDOW;
+	   }	
+
+		public AccessibleSimpleWindowContext( AccessibleSimpleWindow theComponent )
+		{
+			// The owning window is the outer instance the inner AccessibleAWTContainer needs.
+			theComponent.super();
+			owner = theComponent;		
+		}
+
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.ToolBarContainerBase;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Toolbar container that exposes a TOOL_BAR accessible context, created on first request.
@@ -54,7 +56,27 @@ public class AccessibleToolBar extends ToolBarContainerBase
 		super.freeAllResources();
 		// Dropped after the base release, so a later request builds a new context.
 		accessibleContext = null;
-	}	
-		
-	
+	}
+
+	/**
+	 * Accessible context that reports its toolbar as a TOOL_BAR.
+	 */
+	public static class AccessibleToolBarContext extends Container.AccessibleAWTContainer
+	{
+		private final AccessibleToolBar owner;
+
+	   public AccessibleRole
+	   	getAccessibleRole()
+	   {
+	      return AccessibleRole.TOOL_BAR;
+	   }	
+
+		protected AccessibleToolBarContext( AccessibleToolBar theComponent )
+		{
+			// AccessibleAWTContainer is an inner class, so it needs the owning container as its outer
+			// instance.
+			theComponent.super();
+			owner = theComponent;		
+		}
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.assess.AssessmentContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.assess.AssessmentContainerAwt
@@ -28,4 +30,24 @@ public class AssessmentContainerAwtAccessible extends AssessmentContainerAwt imp
     accessibleContext = null;
   }
 
+  /**
+   * @see com.zenvinor.cca.awt.assess.AssessmentContainerAwt
+   */
+  public static class AssessmentContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final AssessmentContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the assessment container with the window role. The qualified super() call binds this
+     * inner context to that container.
+     */
+    public AssessmentContainerAccessibleContext(final AssessmentContainerAwtAccessible assessmentContainerAwt) {
+      assessmentContainerAwt.super();
+      container = assessmentContainerAwt;
+    }
+  }
 }

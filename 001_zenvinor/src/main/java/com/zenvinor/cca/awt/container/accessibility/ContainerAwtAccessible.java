@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.container.ContentContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.container.ContentContainerAwt
@@ -32,5 +34,26 @@ public class ContainerAwtAccessible extends ContentContainerAwt implements Acces
    */
   public ContainerAwt createContainer() {
     return new AccessibleContainerWindow();
+  }
+
+  /**
+   * @see com.zenvinor.cca.awt.container.ContentContainerAwt
+   */
+  public static class ContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final ContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the content container with the window role. The qualified super() call binds this
+     * context to that container.
+     */
+    public ContainerAccessibleContext(final ContainerAwtAccessible containerAwtAccessible) {
+      containerAwtAccessible.super();
+      container = containerAwtAccessible;
+    }
   }
 }

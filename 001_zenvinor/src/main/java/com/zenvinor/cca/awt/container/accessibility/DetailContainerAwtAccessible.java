@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.DetailContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.container.DetailContainerAwt
@@ -28,4 +30,24 @@ public class DetailContainerAwtAccessible extends DetailContainerAwt implements 
     accessibleContext = null;
   }
 
+  /**
+   * @see com.zenvinor.cca.awt.container.DetailContainerAwt
+   */
+  public static class DetailContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final DetailContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the detail container with the window role. The qualified super() call binds this
+     * context to that container.
+     */
+    public DetailContainerAccessibleContext(final DetailContainerAwtAccessible detailContainerAwt) {
+      detailContainerAwt.super();
+      container = detailContainerAwt;
+    }
+  }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.GridContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.container.GridContainerAwt
@@ -28,4 +30,24 @@ public class GridContainerAwtAccessible extends GridContainerAwt implements Acce
     accessibleContext = null;
   }
 
+  /**
+   * @see com.zenvinor.cca.awt.container.GridContainerAwt
+   */
+  public static class GridContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final GridContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the grid container with the window role. The qualified super() call binds this inner
+     * context to that grid.
+     */
+    public GridContainerAccessibleContext(final GridContainerAwtAccessible Lgc) {
+      Lgc.super();
+      container = Lgc;
+    }
+  }
 }

@@ -9,6 +9,8 @@ import com.zenvinor.shared.util.ColorUtil;
 import java.awt.Color;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * The accessible context is built on first request and released with the page resources.
@@ -55,5 +57,23 @@ public class ItemListContainerAwtAccessible extends ItemListContainerAwt {
       }
     }
 
+  }
+
+  public static class ItemListContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final ItemListContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the item list container with the window role. The qualified super() call binds this
+     * inner context to it.
+     */
+    public ItemListContainerAccessibleContext(final ItemListContainerAwtAccessible itemListContainerAwt) {
+      itemListContainerAwt.super();
+      container = itemListContainerAwt;
+    }
   }
 }

@@ -3,6 +3,8 @@ package com.zenvinor.cca.awt.container.accessibility;
 import com.zenvinor.cca.awt.container.ListItemAwt;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.container.ListItemAwt
@@ -39,5 +41,26 @@ public class ListItemAwtAccessible extends ListItemAwt {
 
 		if (content != null && content.getComponentCount() > 0)
 			defaultComponent = content.getComponent(0);
+	}
+
+	/**
+	 * @see com.zenvinor.cca.awt.container.ListItemAwt
+	 */
+	public static class ListItemAccessibleContext extends Container.AccessibleAWTContainer {
+
+	  private final ListItemAwtAccessible container;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.WINDOW;
+	  }
+
+	  /**
+	   * Presents the list item with the window role. The qualified super() call binds this context to
+	   * that item.
+	   */
+	  public ListItemAccessibleContext(final ListItemAwtAccessible listItem) {
+	    listItem.super();
+	    container = listItem;
+	  }
 	}
 }

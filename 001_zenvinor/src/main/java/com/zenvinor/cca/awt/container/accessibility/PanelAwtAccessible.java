@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.PanelAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class PanelAwtAccessible extends PanelAwt implements Accessible {
 
@@ -24,4 +26,20 @@ public class PanelAwtAccessible extends PanelAwt implements Accessible {
     accessibleContext = null;
   }
 
+  public static class PanelAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final PanelAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.PANEL;
+    }
+
+    /**
+     * Presents the panel with the panel role rather than the window role.
+     */
+    public PanelAccessibleContext(final PanelAwtAccessible cont) {
+      cont.super();
+      container = cont;
+    }
+  }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.PanelContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Builds its accessible context on first request and reuses it until freePageResources drops it,
@@ -16,7 +18,7 @@ public class PanelContainerAwtAccessible extends PanelContainerAwt implements Ac
   @Override
   public AccessibleContext getAccessibleContext() {
     if (accessibleContext == null) {
-      accessibleContext = new PanelContainerAccessibleContext(this);
+      accessibleContext = new AccessiblePanelContainerContext(this);
     }
     return accessibleContext;
   }
@@ -27,4 +29,25 @@ public class PanelContainerAwtAccessible extends PanelContainerAwt implements Ac
     accessibleContext = null;
   }
 
+  /**
+   * Accessible context that reports its panel container as a PANEL.
+   */
+  public static class AccessiblePanelContainerContext extends Container.AccessibleAWTContainer
+  {
+  	private final PanelContainerAwtAccessible owner;
+
+     public AccessibleRole
+     	getAccessibleRole()
+     {
+        return AccessibleRole.PANEL;
+     }	
+
+  	public AccessiblePanelContainerContext( PanelContainerAwtAccessible theComponent )
+  	{
+  		// The owning container is the outer instance the inner AccessibleAWTContainer needs.
+  		theComponent.super();
+  		owner = theComponent;		
+  	}
+
+  }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.ResourceContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see com.zenvinor.cca.awt.container.ResourceContainerAwt
@@ -28,4 +30,24 @@ public class ResourceContainerAwtAccessible extends ResourceContainerAwt impleme
 		accessibleContext = null;
 	}
 
+	/**
+	 * @see com.zenvinor.cca.awt.container.ResourceContainerAwt
+	 */
+	public static class ResourceContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+	  private final ResourceContainerAwtAccessible container;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.WINDOW;
+	  }
+
+	  /**
+	   * Presents the resource container with the window role. The qualified super() call binds this
+	   * inner context to that container.
+	   */
+	  public ResourceContainerAccessibleContext(final ResourceContainerAwtAccessible resourceContainerAwt) {
+	    resourceContainerAwt.super();
+	    container = resourceContainerAwt;
+	  }
+	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.ScrollPane;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see ScrollPane
@@ -28,4 +30,24 @@ public class ScrollPaneAwtAccessible extends ScrollPane implements Accessible {
     accessibleContext = null;
   }
 
+  /**
+   * @see com.zenvinor.cca.awt.container.ScrollPane
+   */
+  public static class ScrollPaneAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final ScrollPaneAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the scroll pane with the window role. The qualified super() call binds this inner
+     * context to that pane.
+     */
+    public ScrollPaneAccessibleContext(final ScrollPaneAwtAccessible scrollPaneAwt) {
+      scrollPaneAwt.super();
+      container = scrollPaneAwt;
+    }
+  }
 }

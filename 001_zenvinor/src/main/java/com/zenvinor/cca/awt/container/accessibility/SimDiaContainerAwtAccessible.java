@@ -10,6 +10,8 @@ import java.util.Hashtable;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * @see SimDiaContainer
@@ -53,5 +55,23 @@ public class SimDiaContainerAwtAccessible extends SimDiaContainer implements
 		// Gives the skip button the localized text of its tooltip key as its accessible
 		// description.
 		super.skipButton.setAccessibleDescription(PlayerContext.getString("M_SkipDialog_ButtonToolTip"));
+	}
+
+	public static class SimDiaContainerAccessibleContext extends Container.AccessibleAWTContainer {
+	    private final SimDiaContainerAwtAccessible container;
+
+	    public AccessibleRole getAccessibleRole() {
+		return AccessibleRole.WINDOW;
+	    }
+
+	    /**
+	     * Presents the simulation dialog container with the window role. The qualified super() call
+	     * binds this context to that container.
+	     */
+	    public SimDiaContainerAccessibleContext(
+		    SimDiaContainerAwtAccessible containBase) {
+		containBase.super();
+		container = containBase;
+	    }
 	}
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.SimpleContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * The accessible context is created lazily and kept until freePageResources releases it. A later
@@ -24,4 +26,21 @@ public class SimpleContainerAwtAccessible extends SimpleContainerAwt implements 
     accessibleContext = null;
   }
 
+  public static class SimpleContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final SimpleContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the simple container with the window role. cont.super() binds this inner context to
+     * that container.
+     */
+    public SimpleContainerAccessibleContext(final SimpleContainerAwtAccessible cont) {
+      cont.super();
+      container = cont;
+    }
+  }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.container.TitledContainerAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class TitledContainerAwtAccessible extends TitledContainerAwt implements Accessible {
 
@@ -31,4 +33,21 @@ public class TitledContainerAwtAccessible extends TitledContainerAwt implements 
     accessibleContext = null;
   }
 
+  public static class TitledContainerAccessibleContext extends Container.AccessibleAWTContainer {
+
+    private final TitledContainerAwtAccessible container;
+
+    public AccessibleRole getAccessibleRole() {
+      return AccessibleRole.WINDOW;
+    }
+
+    /**
+     * Presents the titled container with the window role. cont.super() ties this inner context to
+     * that container instance.
+     */
+    public TitledContainerAccessibleContext(final TitledContainerAwtAccessible cont) {
+      cont.super();
+      container = cont;
+    }
+  }
 }

@@ -7,6 +7,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class BookmarkButtonAccessible extends ButtonItem2 implements Accessible {
 	
@@ -60,4 +62,29 @@ public class BookmarkButtonAccessible extends ButtonItem2 implements Accessible 
 		getAccessibleContext().setAccessibleDescription(PlayerContext.getInstance().getString("M_BeginCourseDescription"));
 	}
 
+	public static class FocusedButtonAccessible extends Component.AccessibleAWTComponent {
+
+		private final BookmarkButtonAccessible component;
+
+		public FocusedButtonAccessible(BookmarkButtonAccessible component) {
+			component.super();
+			this.component = component;
+		}
+
+		public AccessibleRole getAccessibleRole() {
+		    return AccessibleRole.PUSH_BUTTON;
+		}
+
+		/**
+		 * An unfocused button reports an empty name. A focused one reports the name stored by the base
+		 * class.
+		 */
+		public String getAccessibleName() {
+			String name = "";
+			if (component.hasFocus()) {
+				name = super.getAccessibleName();
+			}
+			return name;
+		}  
+	}
 }

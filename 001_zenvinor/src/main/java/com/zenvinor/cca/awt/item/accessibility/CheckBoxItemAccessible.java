@@ -9,6 +9,10 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleState;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleStateSet;
 
 /**
  * Check box item that may also act as a radio. In answer mode its checked state is frozen and
@@ -150,6 +154,126 @@ public class CheckBoxItemAccessible extends CheckBoxItem implements Accessible {
 		if (attributes != null) {
 			value = TextUtil.normalize(attributes.getValue("value"));
 			alternateText = TextUtil.normalize(attributes.getValue("alttextValue"));
+		}
+	}
+
+	public static class CheckBoxAccessibleComponent extends Component.AccessibleAWTComponent
+	{
+	  private final CheckBoxItemAccessible owner;
+
+	  /**
+	   * CHECKED and SELECTED are added or removed together, so both follow isChecked on every query.
+	   */
+	  public AccessibleStateSet getAccessibleStateSet()
+	  {
+	    AccessibleStateSet result;
+	    result = super.getAccessibleStateSet();
+	    //add the checked and selected states
+	    if(owner.isChecked())
+	    {
+	      result.add( AccessibleState.CHECKED );
+	      result.add( AccessibleState.SELECTED );
+	    }
+	    //uncheck
+	    else
+	    {
+	      result.remove( AccessibleState.CHECKED );
+	      result.remove( AccessibleState.SELECTED );
+	    }
+	    return result;
+	  }
+
+	  public AccessibleRole getAccessibleRole()
+	  {
+	    // While painting is suppressed or idle, the item reports as a plain label. Otherwise it is a
+	    // checkbox, or a radio button when isRadio says so.
+	    AccessibleRole result = AccessibleRole.LABEL;
+	    if(!OffscreenImageContainer.suppressPaint &&
+	        !OffscreenImageContainer.idleFlag)
+	    {
+	      result = AccessibleRole.CHECK_BOX;
+	      if (CheckBoxItemAccessible.isRadio(owner))
+	      {
+	        result = AccessibleRole.RADIO_BUTTON;
+	      }
+	    }
+	    return result;
+	  }
+
+
+	  public String getAccessibleName()
+	  {
+	    String text = owner.getLabel();
+	    // Empty unless the item has focus and painting is neither suppressed nor idle.
+	    if( !owner.hasFocus() || OffscreenImageContainer.suppressPaint ||
+	        OffscreenImageContainer.idleFlag )
+	    {
+	      text = "";
+	    }
+	    return text;
+	    }
+
+	  public CheckBoxAccessibleComponent( CheckBoxItemAccessible checkItem )
+	    {
+	      checkItem.super();
+	    this.owner = checkItem;
+	    }
+	}
+
+	/**
+	 * Context for a CheckBoxItemAccessible. It reads the checked state from the item on every query
+	 * rather than caching it.
+	 */
+	public static class CheckBoxAccessibleContext2 extends  Component.AccessibleAWTComponent {
+		private final CheckBoxItemAccessible item;
+
+		public AccessibleStateSet getAccessibleStateSet() {
+			AccessibleStateSet localAccessibleStateSet = super.getAccessibleStateSet();
+
+			// CHECKED and SELECTED are added or removed together, so both always mirror isChecked().
+			if (item.isChecked()) {
+				localAccessibleStateSet.add(AccessibleState.CHECKED);
+				localAccessibleStateSet.add(AccessibleState.SELECTED);
+			} else {
+				localAccessibleStateSet.remove(AccessibleState.CHECKED);
+				localAccessibleStateSet.remove(AccessibleState.SELECTED);
+			}
+
+			return localAccessibleStateSet;
+		}
+
+		public CheckBoxAccessibleContext2(CheckBoxItemAccessible paramCheckBoxItemAccessible) {
+			paramCheckBoxItemAccessible.super();
+			this.item = paramCheckBoxItemAccessible;
+		}
+
+		public AccessibleRole getAccessibleRole() {
+			// While suppressPaint or idleFlagD is set, the item reports as a plain label instead of a
+			// check box or radio button.
+			if ((OffscreenImageContainer.suppressPaint) || (OffscreenImageContainer.idleFlagD)) {
+				return AccessibleRole.LABEL;
+			}
+
+			if (CheckBoxItemAccessible.isRadio(item)) {
+				return AccessibleRole.RADIO_BUTTON;
+			}
+			return AccessibleRole.CHECK_BOX;
+		}
+
+		public String getAccessibleName()
+		{
+			String str = item.getValueText();
+
+			if (item.hasSpecificFeedback()) {
+				str = new StringBuffer().append(str).append(" ").append(PlayerContext.getString("M_SpecificFeedback")).toString();
+			}
+
+			// The feedback suffix is built first, but the name is empty unless the item has focus and
+			// neither flag is set.
+			if ((item.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) 		{
+				return str;
+			}
+			return "";
 		}
 	}
 }

@@ -8,6 +8,10 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleState;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleStateSet;
 
 /**
  * Choice item that exposes its value, result and checked state to assistive technologies.
@@ -129,4 +133,49 @@ public class ChoiceItemAccessible extends ChoiceItem implements Accessible {
 
     }
 
+    public static class AccessibleRadioComponent extends Component.AccessibleAWTComponent {
+       private final ChoiceItem item;
+
+       public AccessibleRadioComponent(ChoiceItem parent) {
+          parent.super();
+          this.item = parent;
+       }
+
+       /**
+        * The name, plus the feedback suffix when present, is exposed only when the item is focused and
+        * painting is neither suppressed nor idle. Otherwise it is empty.
+        */
+       public String getAccessibleName() {
+          String accessibleName = item.getAccessibleText();
+          if (item.hasSpecificFeedback()) {
+             accessibleName += " " + PlayerContext.getMessage("M_SpecificFeedback");
+          }
+
+          if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+             return accessibleName;
+          }
+          else {
+             return "";
+          }
+       }
+
+       public AccessibleStateSet getAccessibleStateSet() {
+          // CHECKED is added to the superclass's state set only when the item is checked.
+          AccessibleStateSet states = super.getAccessibleStateSet();
+          if (item.isChecked()) {
+             states.add(AccessibleState.CHECKED);
+          }
+          return states;
+       }
+
+       public AccessibleRole getAccessibleRole() {
+          // A locked radio, or suppressed or idle painting, is reported as a plain label.
+          if (!OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD && !ChoiceItem.isLocked(item)) {
+             return AccessibleRole.RADIO_BUTTON;
+          }
+          else {
+             return AccessibleRole.LABEL;
+          }
+       }
+    }
 }

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.item.BaseContainerItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * ContainerItem
@@ -25,6 +27,28 @@ public class ContainerItem extends BaseContainerItem implements Accessible {
 
       // The next getAccessibleContext call builds a fresh context.
       accessibleContext = null;
+   }
+
+   public static class LabelledButtonAccessibleComponent extends Component.AccessibleAWTComponent {
+
+   	private final ContainerItem component;
+
+       public LabelledButtonAccessibleComponent(ContainerItem component) {
+           component.super();
+           this.component = component;
+       }
+
+   	public AccessibleRole getAccessibleRole() {
+   		return AccessibleRole.PUSH_BUTTON;
+   	}
+
+   	/**
+   	 * The name is the container's current text, read at each query.
+   	 */
+   	public String getAccessibleName() {
+   		String text = component.getText();
+   		return text;
+   	}
    }
 }
 //----------------------------------------------------------------------------//

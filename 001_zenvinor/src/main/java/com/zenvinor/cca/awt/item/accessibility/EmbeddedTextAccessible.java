@@ -5,6 +5,8 @@ import com.zenvinor.cca.io.courseinterface.CourseItemData;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible variant of the EmbeddedTextItem.
@@ -25,5 +27,24 @@ public class EmbeddedTextAccessible extends EmbeddedTextItem implements Accessib
 						
 	public void init(CourseItemData id) {
 		super.init(id);
+	}
+
+	/**
+	 * Reports the embedded text item as a panel. The AWT container base exposes its child components.
+	 */
+	public static class PanelAccessibleContainer extends Container.AccessibleAWTContainer
+	{
+	  private final EmbeddedTextAccessible owner;
+
+	  public AccessibleRole getAccessibleRole()
+	  {
+	    return AccessibleRole.PANEL;
+	  }
+
+	  public PanelAccessibleContainer( EmbeddedTextAccessible owner )
+	  {
+	    owner.super();
+	    this.owner = owner;
+	  }
 	}
 }

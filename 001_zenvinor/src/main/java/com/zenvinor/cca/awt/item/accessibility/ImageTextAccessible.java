@@ -17,6 +17,8 @@ import java.awt.event.FocusEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * A text item painted with an accompanying painter text and image alt text.
@@ -219,5 +221,22 @@ public class ImageTextAccessible extends InputTextItemAcc implements Accessible 
 		}
 		painter = null;
 		accessibleContext2 = null;
+	}
+
+	/**
+	 * Only the role is overridden, always TEXT.
+	 */
+	public static class TextFieldAcc extends Component.AccessibleAWTComponent {
+	  private final ImageTextAccessible item;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.TEXT;
+
+	  }
+
+	  public TextFieldAcc(ImageTextAccessible x) {
+	    x.super();
+	    item = x;
+	  }
 	}
 }

@@ -7,6 +7,8 @@ import com.zenvinor.shared.util.Settings;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Link item whose accessible name is the link text. For new-window links the new-window string is
@@ -118,5 +120,28 @@ public class LinkItemAccessible extends LinkItem implements Accessible {
 
 		// Runs after super.init because the label reads linkText and the resTag attribute.
 		updateLinkLabel();
+	}
+
+	public static class LinkAccessibleContext extends Component.AccessibleAWTComponent {
+		private final LinkItemAccessible owner;
+
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.PUSH_BUTTON;
+		}
+
+		/**
+		 * The name is empty unless the link has focus. The stored name is set by LinkItemAccessible.
+		 */
+		public String getAccessibleName() {
+			if (owner.hasFocus()) {
+				return super.getAccessibleName();
+			}
+			return "";
+		}
+
+		public LinkAccessibleContext(LinkItemAccessible paramLinkItemAccessible) {
+			paramLinkItemAccessible.super();
+			this.owner = paramLinkItemAccessible;
+		}
 	}
 }

@@ -12,6 +12,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Match target whose spoken text combines order, target text, alternate text, the scoring result
@@ -80,7 +83,7 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 
 	public AccessibleContext getAccessibleContext() {
 		if (accessibleContext == null) {
-			accessibleContext = new MatchTargetAccessibleContext(this);
+			accessibleContext = new FeedbackButtonAcc(this);
 		}
 		return accessibleContext;
 	}
@@ -152,5 +155,48 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 		}
 		// altText is stored as read and appended without normalizing.
 		altText = itemAttributes.getValue("alttextValue");
+	}
+
+	public static class FeedbackButtonAcc extends Component.AccessibleAWTComponent {
+	  private final MatchingItemAccessible item;
+
+	  public AccessibleRole getAccessibleRole() {
+
+		// Role depends only on the two flags, not on focus.
+		if(OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
+			{
+				return AccessibleRole.LABEL;	
+			}
+			else
+			{
+				return AccessibleRole.PUSH_BUTTON;	
+			}
+	  }
+
+		public String getAccessibleName() {
+
+			String accessibleName = item.getAccessibleText();	
+
+			// Adds the M_SpecificFeedback text when the item has specific feedback.
+			if(item.hasSpecificFeedback())
+			{
+				accessibleName = accessibleName + " " + PlayerContext.t("M_SpecificFeedback");
+			}
+
+			// The name stays empty unless focused with neither suppressPaint nor idleFlagD set.
+			if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+			{
+				return accessibleName;	
+			}
+			else
+			{
+				return "";	
+			}
+	  	}
+
+	  public FeedbackButtonAcc(MatchingItemAccessible x) {
+	    x.super();
+	    item = x;
+	  }
 	}
 }

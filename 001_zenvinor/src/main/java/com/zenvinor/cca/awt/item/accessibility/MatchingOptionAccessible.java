@@ -11,6 +11,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 
 /**
  * Matching option exposed as a push button. It announces pickup, blocked pickup and match removal.
@@ -137,5 +140,45 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		String screenReaderMessage = TextUtil.toPlainText(PlayerContext.getMessage("M_MatchingPageScreenHint"));
 		// The screen hint is set as the description on every init.
 		getAccessibleContext().setAccessibleDescription(screenReaderMessage);
+	}
+
+	public static class PushButtonAcc extends Component.AccessibleAWTComponent {
+	  private final MatchingOptionAccessible item;
+
+	  public AccessibleRole getAccessibleRole() {
+
+		  // Push-button role only while focused with neither suppressPaint nor idleFlagD set,
+		  // otherwise LABEL.
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+			{	
+		  	  return AccessibleRole.PUSH_BUTTON;
+			}	
+		  	else
+		  	{
+
+		  	  return AccessibleRole.LABEL;
+
+		  	}
+	  }
+
+	  public String getAccessibleName() {
+
+		  // The name is empty under the same conditions that give the LABEL role.
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+		  {
+			  return item.getAccessibleText();
+		  }
+		  else
+		  {
+			  return "";
+		  }
+	  }
+
+	  public PushButtonAcc(MatchingOptionAccessible x) {
+	    x.super();
+	    item = x;
+	  }
+
+
 	}
 }

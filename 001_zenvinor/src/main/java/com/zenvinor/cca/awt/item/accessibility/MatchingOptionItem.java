@@ -12,6 +12,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * MatchingOptionItem
@@ -41,7 +44,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public AccessibleContext getAccessibleContext() {
       // The context is built once and reused until freePageResources clears it.
       if (accessibleContext == null) {
-         accessibleContext = new MatchingOptionAccessible(this);
+         accessibleContext = new DragDropLabelAccessibility(this);
       }
       return accessibleContext;
    }
@@ -152,6 +155,50 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public void init(CourseItemData data) {
       super.init(data);
       altText = data.getAttributes().getString("alttextValue");
+   }
+
+   /**
+    * Accessible context that presents a matching option as a label.
+    */
+   public static class DragDropLabelAccessibility extends Component.AccessibleAWTComponent {
+
+       private final MatchingOptionItem owner;
+
+       public AccessibleRole getAccessibleRole() {
+           return AccessibleRole.LABEL;
+       }
+
+       /**
+        * A blocked pickup takes precedence over the speak-on-pickup text. If neither applies, the
+        * description is empty.
+        */
+       public String getAccessibleDescription() {
+           String description = "";
+
+           if (owner.isPickupBlocked()) {
+               description = TextUtil.toPlainText(PlayerContext.getString("M_MatchingPickupBlocked"));
+
+           } else if (MatchingOptionItem.isSpeakOnPickup(owner)) {
+               description = TextUtil.toPlainText(PlayerContext.getString("M_DragAndDropOptionDescription"));
+           }
+
+           return description;
+       }
+
+       public String getAccessibleName() {
+           // The name is given only while focused and neither painting nor speech is suppressed.
+           // Otherwise it is empty, so nothing is read.
+           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.speechSuppressed) {
+               return owner.getAccessibleText();
+           }
+           return "";
+       }
+
+       public DragDropLabelAccessibility(MatchingOptionItem owner) {
+           // Supplies the enclosing Component that the inner AWT accessible context requires.
+           owner.super();
+           this.owner = owner;
+       }
    }
 }
 //----------------------------------------------------------------------------//

@@ -6,6 +6,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * <p>
@@ -71,5 +73,26 @@ public class PageAccessibleItem extends PageItem implements Accessible
   {
     super.freePageResources();
     context = null;
+  }
+
+  /**
+   * This AccessibleAWTComponent extension gives a PageAccessibleItem the TEXT role.
+   * 
+   *
+   */
+
+  public static class TextFieldAccessible extends Component.AccessibleAWTComponent {
+  	private final PageAccessibleItem owner;
+
+  	public AccessibleRole getAccessibleRole() {
+          // Always reports the TEXT role.
+          return AccessibleRole.TEXT;
+      } 
+
+  	public TextFieldAccessible(PageAccessibleItem owner) {
+  		// Binds the inner AccessibleAWTComponent to its owning component.
+  		owner.super();
+  		this.owner = owner;
+  	}
   }
 }

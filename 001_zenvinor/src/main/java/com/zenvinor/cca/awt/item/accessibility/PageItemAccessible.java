@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class PageItemAccessible extends PageItemAwt implements Accessible
 {
@@ -28,4 +30,22 @@ public class PageItemAccessible extends PageItemAwt implements Accessible
     context = null;
   }
 
+  /**
+   * Reports the page item as a window. Name and description keep the AWT defaults.
+   */
+  public static class WindowAccessibleComponent extends Component.AccessibleAWTComponent
+  {
+    private final PageItemAccessible owner;
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.WINDOW;
+    }
+
+    public WindowAccessibleComponent( PageItemAccessible pageItem )
+    {
+      pageItem.super();
+      this.owner = pageItem;
+    }
+  }
 }

@@ -11,6 +11,9 @@ import java.awt.event.FocusEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.cca.awt.item.PageItemAwt;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class PopupItemAccessible extends FocusItem implements Accessible {
 
@@ -121,4 +124,56 @@ public class PopupItemAccessible extends FocusItem implements Accessible {
 		}
 	}
 
+	/**
+	 * The owner drives the focus checks; the separate item decides whether this is a new-window link.
+	 */
+	public static class NewWindowLinkAccessibleContext extends Component.AccessibleAWTComponent {
+		private final PopupItemAccessible owner;
+
+		public String getAccessibleDescription() {
+			String str = "";
+			// The base description is used only when focused with both flags clear; null becomes "".
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+				str = super.getAccessibleDescription();
+
+				if (str == null) {
+					str = "";
+				}
+
+			}
+
+			// For a new-window link the description is always the new-window string, whatever the
+			// focus state.
+			if (this.item.isNewWindowLink()) {
+				str = this.newWindowText;
+			}
+			return str;
+		}
+
+		public AccessibleRole getAccessibleRole() {
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+				return AccessibleRole.PUSH_BUTTON;
+			}
+			return AccessibleRole.AWT_COMPONENT;
+		}
+
+		PageItemAwt item = null;
+		String newWindowText = null;
+
+		public NewWindowLinkAccessibleContext(PopupItemAccessible paramPopupItemAccessible, PageItemAwt paramPageItemAwt) {
+			paramPopupItemAccessible.super();
+			this.owner = paramPopupItemAccessible;
+			this.item = paramPageItemAwt;
+			// The new-window string is fetched once, at construction.
+			this.newWindowText = PlayerContext.getString("M_OpensNewWindow");
+		}
+
+		public String getAccessibleName() {
+			// Same gating as the description: the name is empty unless focused with both flags clear.
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+				return super.getAccessibleName();
+			}
+			return "";
+		}
+	}
 }

@@ -8,6 +8,9 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class RatingMultiAccessible extends StatementItem implements Accessible
 {
@@ -66,4 +69,29 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
     accessibleHelper = null;
   }
 
+  public static class LabelAccessible extends Component.AccessibleAWTComponent {
+
+      private final RatingMultiAccessible owner;
+
+      public AccessibleRole getAccessibleRole() {
+      	return AccessibleRole.LABEL;
+      }
+
+      /**
+       * Returns the owner's accessible text only while the owner has focus and neither suppressPaint
+       * nor idleFlagD is set; otherwise "".
+       */
+      public String getAccessibleName() {
+      	String text = "";
+      	if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+      		text = owner.getAccessibleText();
+      	}
+          return text;
+      }
+
+      public LabelAccessible(RatingMultiAccessible owner) {
+          owner.super();
+          this.owner = owner;
+      }
+  }
 }

@@ -6,6 +6,9 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class ResourcesToggleAccessible extends ToggleResourcesButtonItem implements Accessible {
 	
@@ -47,4 +50,58 @@ public class ResourcesToggleAccessible extends ToggleResourcesButtonItem impleme
     public ResourcesToggleAccessible() {
         label = "";
     }
+
+	/**
+	 * Name, description and the push-button role are exposed only while the owner has focus and
+	 * painting is not suppressed. Otherwise it gives empty strings and AWT_COMPONENT. idleFlag is not
+	 * consulted here.
+	 */
+	public static class FocusableAccessibleComponent extends Component.AccessibleAWTComponent
+	{
+	  private final ResourcesToggleAccessible owner;
+
+	  public AccessibleRole getAccessibleRole()
+	  {
+	    AccessibleRole result = AccessibleRole.AWT_COMPONENT;
+	    if( owner.hasFocus() && !OffscreenImageContainer.suppressPaint )
+	    {
+	      result = AccessibleRole.PUSH_BUTTON;
+	    }
+	    return result;
+	  }
+
+	  public String getAccessibleName()
+	  {
+	    String result = "";
+	    if( owner.hasFocus() && !OffscreenImageContainer.suppressPaint )
+	    {
+	      result = owner.label;
+	    }
+	    return result;
+	  }
+
+	  /**
+	   * Writes straight into the owner's label, so the name and the label are one value.
+	   */
+	  public void setAccessibleName( String s )
+	  {
+	    owner.label = s;
+	  }
+
+	  public String getAccessibleDescription()
+	  {
+	    String result = "";
+	    if( owner.hasFocus() && !OffscreenImageContainer.suppressPaint )
+	    {
+	      result = super.getAccessibleDescription();
+	    }
+	    return result;
+	  }
+
+	  public FocusableAccessibleComponent(ResourcesToggleAccessible button )
+	  {
+	    button.super();
+	    this.owner = button;
+	  }
+	}
 }

@@ -6,6 +6,8 @@ import com.zenvinor.shared.io.TextUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
    Accessible button item whose accessible name is its button text.
@@ -38,5 +40,21 @@ public class SimpleButtonItemAcc
   public void freePageResources() {
     super.freePageResources();
     accessibleContext = null;
+  }
+
+  /**
+   * Always PUSH_BUTTON. The name is set by SimpleButtonItemAcc.init.
+   */
+  public static class ButtonItemAcc extends Component.AccessibleAWTComponent {
+    private final SimpleButtonItemAcc item;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PUSH_BUTTON;
+    }
+
+    public ButtonItemAcc (SimpleButtonItemAcc x) {
+      x.super();
+      item = x;
+    }
   }
 }

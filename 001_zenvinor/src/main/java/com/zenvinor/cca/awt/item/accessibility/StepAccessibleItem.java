@@ -14,6 +14,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Player item that reads a step as one accessible string: title, number, step count, status label,
@@ -164,5 +166,32 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 		
 		// The text item is created once per instance; freePageResources sets it to null.
 		textItem = new TextItem2();
-	}	
+	}
+
+	/**
+	 * Always LIST_ITEM with an empty description. The name is the item's accessible text whether or
+	 * not it has focus.
+	 */
+	public static class ListItemAcc extends Component.AccessibleAWTComponent {
+
+	  private final StepAccessibleItem item;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.LIST_ITEM;
+	  }
+
+	  public String getAccessibleName() {
+	      return item.getAccessibleText();
+	  }
+
+	  public String getAccessibleDescription() {
+	    return "";
+	  }
+
+	  public ListItemAcc(StepAccessibleItem x) {
+	    x.super();
+	    item = x;
+	  }
+
+	}
 }

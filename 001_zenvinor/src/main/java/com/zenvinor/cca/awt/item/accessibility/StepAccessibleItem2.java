@@ -14,6 +14,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * <P>Title:          SkillTry Step Accessible Component</P>
@@ -238,5 +240,35 @@ public class StepAccessibleItem2 extends StepItem implements Accessible
 
     // Created here so parentText can read the step summary ahead of every step.
     sourceItem = new TextItem2();
+  }
+
+  public static class ListItemAccessibleComponent  extends Component.AccessibleAWTComponent
+  {
+    private final StepAccessibleItem2 owner;
+
+    public AccessibleRole getAccessibleRole()
+    {
+      return AccessibleRole.LIST_ITEM;
+    }
+
+    /**
+     * Recomputed on every query from the step, which also rebuilds the step summary each time.
+     */
+    public String getAccessibleName()
+    {
+      return owner.getAccessibleText();
+    }
+
+    public String getAccessibleDescription()
+    {
+      // The description repeats the name.
+      return getAccessibleName();
+    }
+
+    public ListItemAccessibleComponent(StepAccessibleItem2 step)
+    {
+      step.super();
+      owner = step;
+    }
   }
 }

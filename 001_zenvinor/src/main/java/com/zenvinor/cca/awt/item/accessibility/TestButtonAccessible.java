@@ -9,6 +9,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Button for accessing the test pages.
@@ -87,4 +89,23 @@ public class TestButtonAccessible extends PageItem2 implements Accessible {
 		updateDescription();
 	}
 
+	public static class PushButtonAccessibleContext extends Component.AccessibleAWTComponent {
+		private final TestButtonAccessible owner;
+
+		public PushButtonAccessibleContext(TestButtonAccessible paramTestButtonAccessible) {
+			paramTestButtonAccessible.super();
+			this.owner = paramTestButtonAccessible;
+		}
+
+		/**
+		 * Returns null, not a role, unless focused with suppressPaint clear. idleFlagD is not checked
+		 * here.
+		 */
+		public AccessibleRole getAccessibleRole() {
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint)) {
+				return AccessibleRole.PUSH_BUTTON;
+			}
+			return null;
+		}
+	}
 }

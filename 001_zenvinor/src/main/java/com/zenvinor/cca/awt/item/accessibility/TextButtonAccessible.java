@@ -4,6 +4,9 @@ import com.zenvinor.cca.awt.item.TextButtonItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.io.TextUtil;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class TextButtonAccessible extends TextButtonItem implements Accessible {
 	
@@ -19,4 +22,25 @@ public class TextButtonAccessible extends TextButtonItem implements Accessible {
 		return accessibleContext;
 	}
 
+	public static class TextButtonAccessibleComponent extends Component.AccessibleAWTComponent {
+
+		private final TextButtonAccessible component;
+
+	    public TextButtonAccessibleComponent(TextButtonAccessible component) {
+	        component.super();
+	        this.component = component;
+	    }
+
+		public AccessibleRole getAccessibleRole() {
+		    return AccessibleRole.PUSH_BUTTON;
+		}
+
+		/**
+		 * Computed from the display text on every query, so it follows text changes; a name set with
+		 * setAccessibleName is not returned.
+		 */
+		public String getAccessibleName() {
+			return TextUtil.toPlainText(component.getDisplayText());
+		}
+	}
 }

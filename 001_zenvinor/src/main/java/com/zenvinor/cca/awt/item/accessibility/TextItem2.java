@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.item.TextItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * TextItem2
@@ -26,6 +28,23 @@ public class TextItem2 extends TextItem implements Accessible {
 
       // The next getAccessibleContext call builds a fresh context.
       accessibleContext = null;
+   }
+
+   /**
+    * Accessible context for TextItem2. It always reports the TEXT role, regardless of focus or
+    * painting state.
+    */
+   public static class AccessibleTextComponent extends Component.AccessibleAWTComponent {
+      private final TextItem2 item;
+
+      public AccessibleTextComponent(TextItem2 parent) {
+         parent.super();
+         this.item = parent;
+      }
+
+      public AccessibleRole getAccessibleRole() {
+         return AccessibleRole.TEXT;
+      }
    }
 }
 //----------------------------------------------------------------------------//

@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.item.TextItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
    Accessible text item whose accessible role is TEXT.
@@ -28,5 +30,21 @@ public class TextItemAcc
   public void freePageResources() {
     super.freePageResources();
     accessibleContext = null;
+  }
+
+  /**
+   * Only the role is overridden. Name and description come from the default AWT context of the item.
+   */
+  public static class TextAcc extends Component.AccessibleAWTComponent {
+    private final TextItemAcc item;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.TEXT;
+    }
+
+    public TextAcc(TextItemAcc x) {
+      x.super();
+      item = x;
+    }
   }
 }

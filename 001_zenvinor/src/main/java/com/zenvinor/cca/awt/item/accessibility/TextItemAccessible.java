@@ -4,6 +4,8 @@ import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 
 import com.zenvinor.cca.awt.item.BaseTextItem;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class TextItemAccessible extends BaseTextItem implements Accessible {
 	AccessibleContext accessibleContext;
@@ -21,5 +23,30 @@ public class TextItemAccessible extends BaseTextItem implements Accessible {
 		super.freePageResources();
 		// Dropped here so the next request builds a new context.
 		accessibleContext = null;	
+	}
+
+	/**
+	 * This AccessibleAWTComponent extension is returned when an AccessibleContext is requested
+	 * on one of the TextItems
+	 * 
+	 *
+	 */
+
+	public static class TextComponentAccessible extends Component.AccessibleAWTComponent {
+		private final TextItemAccessible owner;
+
+		/**
+		 * Always reports the TEXT role.
+		 */
+		public AccessibleRole getAccessibleRole() {
+	        return AccessibleRole.TEXT;
+	    } 
+
+		public TextComponentAccessible(TextItemAccessible owner) {
+			// AccessibleAWTComponent is an inner class of Component, so it must be bound to the owner
+			// instance.
+			owner.super();
+			this.owner = owner;
+		}
 	}
 }

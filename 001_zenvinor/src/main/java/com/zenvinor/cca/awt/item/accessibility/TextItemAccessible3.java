@@ -4,6 +4,8 @@ import com.zenvinor.cca.awt.item.TextPageItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Text item with a lazily created TEXT context.
@@ -23,5 +25,21 @@ public class TextItemAccessible3 extends TextPageItem implements Accessible {
 		super.freePageResources();
 		// Cleared here, so the next getAccessibleContext call builds a new context.
 		accessibleContext = null;
+	}
+
+	/**
+	 * Context that always reports the TEXT role. Name, state and description come from the AWT base.
+	 */
+	public static class TextAccessibleContext extends Component.AccessibleAWTComponent {
+		private final TextItemAccessible3 owner;
+
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.TEXT;
+		}
+
+		public TextAccessibleContext(TextItemAccessible3 paramTextItemAccessible3) {
+			paramTextItemAccessible3.super();
+			this.owner = paramTextItemAccessible3;
+		}
 	}
 }

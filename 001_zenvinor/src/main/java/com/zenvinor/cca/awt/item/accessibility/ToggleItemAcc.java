@@ -7,6 +7,9 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 
 public class ToggleItemAcc  
     extends ToggleItem  
@@ -62,5 +65,47 @@ public class ToggleItemAcc
     onText = PlayerContext.t("M_ToggleButtonOn");
     PlayerContext.getInstance();
     offText = PlayerContext.t("M_ToggleButtonOff");  
+  }
+
+  public static class ToggleButtonAcc extends Component.AccessibleAWTComponent {
+    private final ToggleItemAcc item;
+
+    /**
+     * Toggle-button role only while the item has focus; otherwise it presents as a label.
+     */
+    public AccessibleRole getAccessibleRole() {
+
+  	  if(item.hasFocus())
+  		return AccessibleRole.TOGGLE_BUTTON;
+  	  else
+  	  	return AccessibleRole.LABEL;	
+    }
+
+    public String getAccessibleName() {
+  	  // Empty unless focused with neither suppressPaint nor idleFlagD set. The name then ends in
+  	  // ", " plus the on or off text.
+  	  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	  {
+  			if(item.isOn()) 
+  			{	
+  				return super.getAccessibleName() + ", " + item.onText;	
+  			} 
+  		  	else 
+  		  	{
+  		  		return super.getAccessibleName() + ", " + item.offText;
+  		  	}
+  	  }
+  	  else
+  	  {
+  		  return "";
+  	  }	
+    }
+
+    public ToggleButtonAcc(ToggleItemAcc x) {
+      x.super();
+      item = x;
+    }
+
+
   }
 }

@@ -10,6 +10,9 @@ import java.beans.PropertyChangeListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 
 /**
    Accessible properties of a ToolItem.  The accessible name is the
@@ -128,6 +131,45 @@ public class ToolButtonAcc
         if (key != null && key.length() > 0) {
           setAccessibleText(key);
         }
+    }
+  }
+
+  public static class ButtonAcc extends Component.AccessibleAWTComponent {
+    private final ToolButtonAcc item;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PUSH_BUTTON;
+    }
+
+    public String getAccessibleDescription() {
+      // Description is empty unless focused with neither suppressPaint nor idleFlagD set.
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	{
+     		return super.getAccessibleDescription();
+  	}
+  	else
+  	{
+  		return "";
+  	}
+    }
+
+    public String getAccessibleName() {
+      // The name follows the same rule. The role is PUSH_BUTTON regardless.
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	  {
+  		    return super.getAccessibleName();
+  	  }
+  	  else
+  	  {
+  	    return "";
+  	  }
+    }
+
+
+
+    public ButtonAcc (ToolButtonAcc x) {
+      x.super();
+      item = x;
     }
   }
 }

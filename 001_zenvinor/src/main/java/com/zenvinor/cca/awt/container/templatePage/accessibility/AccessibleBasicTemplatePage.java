@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CoursePage;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible basic template page whose context is created in the constructor rather than on first
@@ -49,6 +51,23 @@ public class AccessibleBasicTemplatePage extends BasicTemplatePage
     }
 
     public AccessibleBasicTemplatePage() {
-        this.accessibleContext = new BasicTemplatePageContainerAccessible(this);
+        this.accessibleContext = new AccessibleExtendedTemplatePageContainer(this);
+    }
+
+    /**
+     * Accessible context that reports its extended template page as a panel.
+     */
+    public static class AccessibleExtendedTemplatePageContainer extends Container.AccessibleAWTContainer {
+    	private final AccessibleBasicTemplatePage page;
+
+    	  public AccessibleRole getAccessibleRole() {
+    		  return AccessibleRole.PANEL;
+    	  }
+
+    	public AccessibleExtendedTemplatePageContainer(AccessibleBasicTemplatePage extendedPage) {
+    		// The qualified super call binds this inner context to the page it describes.
+    		extendedPage.super();
+    		page = extendedPage;
+    	}
     }
 }

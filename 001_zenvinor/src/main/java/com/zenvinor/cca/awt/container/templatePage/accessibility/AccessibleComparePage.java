@@ -12,6 +12,8 @@ import java.awt.Component;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Exempt page that speaks its title, adds a compare description and limits the first interactive
@@ -69,6 +71,23 @@ public class AccessibleComparePage extends ExemptPageA
         PageItemAwt item = findItemById("compare");
         if (item != null) {
             ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.t("M_ReflectCompare2"));
+        }
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleComparePage.
+     */
+    public static class MarkedPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleComparePage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public MarkedPageContainerAccessible(AccessibleComparePage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
         }
     }
 }

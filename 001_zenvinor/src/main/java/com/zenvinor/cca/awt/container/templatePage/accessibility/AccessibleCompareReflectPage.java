@@ -7,6 +7,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Exempt page with an accessible context and a described compare item.
@@ -49,6 +51,23 @@ public class AccessibleCompareReflectPage extends ExemptPageB
         PageItemAwt compareItem = findItemById("compare");
         if (compareItem != null) {
             ((Accessible)compareItem).getAccessibleContext().setAccessibleDescription(PlayerContext.t("M_ReflectCompare"));
+        }
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleCompareReflectPage.
+     */
+    public static class ComparePageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleCompareReflectPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public ComparePageContainerAccessible(AccessibleCompareReflectPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
         }
     }
 }

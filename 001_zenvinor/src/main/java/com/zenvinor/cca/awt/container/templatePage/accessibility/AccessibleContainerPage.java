@@ -9,6 +9,8 @@ import com.zenvinor.shared.awt.item.ActionableItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Container page with an accessible context. Its text buffer is rebuilt on setup, review and
@@ -71,5 +73,22 @@ public class AccessibleContainerPage extends ContainerPage implements Accessible
 
   public void init(CourseInterface page) {
 	super.init(page);
-  }  
+  }
+
+  /**
+   * Accessible context that reports its container page as a panel.
+   */
+  public static class AccessibleContainerPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleContainerPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleContainerPageContainer(AccessibleContainerPage containerPage) {
+      // The qualified super call binds this inner context to the page it describes.
+      containerPage.super();
+      page = containerPage;
+    }
+  }
 }

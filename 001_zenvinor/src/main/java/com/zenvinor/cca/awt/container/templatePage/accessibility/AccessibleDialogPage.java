@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Dialog template page whose accessible context has the WINDOW role.
@@ -44,5 +46,22 @@ public class AccessibleDialogPage extends DialogTemplatePage
     public void freePageResources() {
         super.freePageResources();
         this.accessibleContext = null;
+    }
+
+    /**
+     * Accessible context with the WINDOW role, unlike the panel contexts here.
+     */
+    public static class WindowAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleDialogPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.WINDOW;
+        }
+
+        public WindowAccessible(AccessibleDialogPage accessibleObject) {
+            // Binds this inner AWT container context to the given dialog page.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

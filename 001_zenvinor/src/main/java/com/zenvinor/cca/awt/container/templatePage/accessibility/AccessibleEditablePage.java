@@ -10,6 +10,8 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Editable template page that exposes an accessible context and speaks embedded text.
@@ -92,5 +94,22 @@ public class AccessibleEditablePage extends EditableTemplatePage
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleEditablePage.
+     */
+    public static class PageContainerAccessibleB extends Container.AccessibleAWTContainer {
+        private final AccessibleEditablePage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public PageContainerAccessibleB(AccessibleEditablePage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

@@ -5,6 +5,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Labelled template page with an accessible context that keeps its text buffer in step with the
@@ -51,5 +53,22 @@ public class AccessibleLabelledTemplatePage extends LabelledTemplatePage
 	public void freePageResources() {
 		super.freePageResources();
 		accessibleContext = null;		
+	}
+
+	/**
+	 * Accessible context that reports its labelled template page as a panel.
+	 */
+	public static class AccessibleLabelledTemplatePageContainer extends Container.AccessibleAWTContainer {
+		private final AccessibleLabelledTemplatePage page;
+
+		  public AccessibleRole getAccessibleRole() {
+			  return AccessibleRole.PANEL;
+		  }
+
+		public AccessibleLabelledTemplatePageContainer(AccessibleLabelledTemplatePage templatePage) {
+			// The qualified super call binds this inner context to the page it describes.
+			templatePage.super();
+			page = templatePage;
+		}
 	}
 }

@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CoursePage;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Roleplay branch page exposing an accessible context; freePageResources is not overridden, so the
@@ -43,5 +45,22 @@ public class AccessibleMarkedPage extends RoleplayBranchPage
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleMarkedPage.
+     */
+    public static class EditablePageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleMarkedPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public EditablePageContainerAccessible(AccessibleMarkedPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

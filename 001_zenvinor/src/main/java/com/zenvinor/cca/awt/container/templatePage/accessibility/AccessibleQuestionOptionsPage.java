@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CourseInterface;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class AccessibleQuestionOptionsPage extends QuestionOptionsPage
     implements Accessible {
@@ -55,5 +57,22 @@ public class AccessibleQuestionOptionsPage extends QuestionOptionsPage
   
   public void init( CourseInterface page ) {
 	super.init(page);
+  }
+
+  /**
+   * Accessible context that reports its question options page as a panel.
+   */
+  public static class AccessibleQuestionOptionsPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleQuestionOptionsPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleQuestionOptionsPageContainer(AccessibleQuestionOptionsPage qopPage) {
+      // The qualified super call binds this inner context to the page it describes.
+      qopPage.super();
+      page = qopPage;
+    }
   }
 }

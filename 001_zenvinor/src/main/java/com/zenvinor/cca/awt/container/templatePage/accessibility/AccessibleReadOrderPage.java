@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Roleplay page with an accessible context and an optional alternate read order.
@@ -75,5 +77,22 @@ public class AccessibleReadOrderPage extends RoleplayPage
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleReadOrderPage.
+     */
+    public static class PageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleReadOrderPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public PageContainerAccessible(AccessibleReadOrderPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

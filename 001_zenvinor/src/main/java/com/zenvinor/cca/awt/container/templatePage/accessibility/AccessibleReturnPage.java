@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CoursePage;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Excluded page with an accessible context whose buffer is rebuilt on return.
@@ -52,5 +54,22 @@ public class AccessibleReturnPage extends ExcludedPage
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleReturnPage.
+     */
+    public static class SortedPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleReturnPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public SortedPageContainerAccessible(AccessibleReturnPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

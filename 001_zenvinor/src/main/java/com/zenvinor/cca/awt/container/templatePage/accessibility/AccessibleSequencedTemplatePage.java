@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CourseInterface;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Sequenced template page with an accessible context that keeps its text buffer in step with the
@@ -55,5 +57,22 @@ public class AccessibleSequencedTemplatePage extends SequencedTemplatePage imple
   
   public void init(CourseInterface course) {
     super.init(course);
+  }
+
+  /**
+   * Accessible context that reports its sequenced template page as a panel.
+   */
+  public static class AccessibleSequencedTemplatePageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleSequencedTemplatePage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleSequencedTemplatePageContainer(AccessibleSequencedTemplatePage sequencedPage) {
+      // The qualified super call binds this inner context to the page it describes.
+      sequencedPage.super();
+      page = sequencedPage;
+    }
   }
 }

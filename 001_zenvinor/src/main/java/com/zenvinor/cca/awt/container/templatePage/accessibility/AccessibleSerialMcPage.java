@@ -9,6 +9,8 @@ import com.zenvinor.shared.player.PlayerContext;
 import java.util.Hashtable;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * SerialMcPage that keeps its page text buffer in step with the items it
@@ -65,5 +67,22 @@ public class AccessibleSerialMcPage extends SerialMcPage {
 			setupPageTextBuffer();
 		}
 		return result;
+	}
+
+	/**
+	 * Accessible context that reports its serial multiple choice page as a panel.
+	 */
+	public static class AccessibleSerialMcPageContainer extends Container.AccessibleAWTContainer {
+	  private final AccessibleSerialMcPage page;
+
+	  public AccessibleRole getAccessibleRole() {
+		  return AccessibleRole.PANEL;
+	  }
+
+	  public AccessibleSerialMcPageContainer(AccessibleSerialMcPage mcPage) {
+	    // The qualified super call binds this inner context to the page it describes.
+	    mcPage.super();
+	    page = mcPage;
+	  }
 	}
 }

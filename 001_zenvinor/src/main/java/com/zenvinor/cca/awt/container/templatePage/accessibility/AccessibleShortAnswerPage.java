@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CourseInterface;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Short answer page with an accessible context that keeps its text buffer in step with the items
@@ -45,5 +47,22 @@ public class AccessibleShortAnswerPage extends ShortAnswerPage implements
 	public void freePageResources() {
 		super.freePageResources();
 		accessibleContext = null;
+	}
+
+	/**
+	 * Accessible context that reports its short answer page as a panel.
+	 */
+	public static class AccessibleShortAnswerPageContainer extends Container.AccessibleAWTContainer {
+	  private final AccessibleShortAnswerPage page;
+
+	  public AccessibleRole getAccessibleRole() {
+		  return AccessibleRole.PANEL;
+	  }
+
+	  public AccessibleShortAnswerPageContainer(AccessibleShortAnswerPage ASAPage) {
+	    // The qualified super call binds this inner context to the page it describes.
+	    ASAPage.super();
+	    page = ASAPage;
+	  }
 	}
 }

@@ -17,6 +17,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Skill check page with an accessible context. It speaks steps as they complete and chooses the
@@ -261,5 +263,22 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
   public void init(CourseInterface course) {
 	  super.init(course);
 	  promptItem = this.getPageItemById("prompt_std");
+  }
+
+  /**
+   * Accessible context that reports its skill check page as a panel.
+   */
+  public static class AccessibleSkillCheckPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleSkillCheckPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleSkillCheckPageContainer(AccessibleSkillCheckPage skillCheckPage) {
+      // The qualified super call binds this inner context to the page it describes.
+      skillCheckPage.super();
+      page = skillCheckPage;
+    }
   }
 }

@@ -9,6 +9,8 @@ import com.zenvinor.shared.player.PlayerContext;
 import java.util.Hashtable;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Skip-dialog page with an accessible context and a described skip dialog.
@@ -66,5 +68,22 @@ public class AccessibleSkipDialogPage extends SkipDialogTemplatePage {
             setupPageTextBuffer();
         }
         return retVal;
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleSkipDialogPage.
+     */
+    public static class DialogPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleSkipDialogPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public DialogPageContainerAccessible(AccessibleSkipDialogPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Rating page whose buffer reads rating selections last.
@@ -87,5 +89,22 @@ public class AccessibleSortedPage extends RatingPage2
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleSortedPage.
+     */
+    public static class ReflectPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleSortedPage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public ReflectPageContainerAccessible(AccessibleSortedPage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

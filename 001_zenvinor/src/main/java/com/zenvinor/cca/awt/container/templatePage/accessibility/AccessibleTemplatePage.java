@@ -13,6 +13,8 @@ import java.util.Enumeration;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Target template page that exposes an accessible context and adds items to the page text buffer
@@ -30,7 +32,7 @@ public class AccessibleTemplatePage extends TargetTemplatePage
      */
     public AccessibleContext getAccessibleContext() {
         if (this.accessibleContext == null) {
-            this.accessibleContext = new TemplatePageContainerAccessible(this);
+            this.accessibleContext = new AccessibleTemplatePageContainer(this);
         }
         return this.accessibleContext;
     }
@@ -117,5 +119,22 @@ public class AccessibleTemplatePage extends TargetTemplatePage
 
     public void init(CoursePage coursePage) {
         super.init(coursePage);
+    }
+
+    /**
+     * Accessible context that reports its template page as a panel.
+     */
+    public static class AccessibleTemplatePageContainer extends Container.AccessibleAWTContainer {
+    	private final AccessibleTemplatePage page;
+
+      public AccessibleRole getAccessibleRole() {
+    	  return AccessibleRole.PANEL;
+      }
+
+      public AccessibleTemplatePageContainer(AccessibleTemplatePage templatePage) {
+    		// The qualified super call binds this inner context to the page it describes.
+    		templatePage.super();
+    		page = templatePage;
+    	}
     }
 }

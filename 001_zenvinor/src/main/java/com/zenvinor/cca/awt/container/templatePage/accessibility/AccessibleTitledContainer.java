@@ -6,6 +6,8 @@ import com.zenvinor.cca.awt.item.PageItemAwt;
 import com.zenvinor.cca.io.courseinterface.CoursePage;
 
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Titled template page whose context is a TitledPanelAccessible; titles are read before their
@@ -69,5 +71,22 @@ public class AccessibleTitledContainer extends TitledTemplatePage {
     public void freePageResources() {
         super.freePageResources();
         this.accessibleContext = null;
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleTitledContainer.
+     */
+    public static class TitledPanelAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleTitledContainer owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public TitledPanelAccessible(AccessibleTitledContainer accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
     }
 }

@@ -17,6 +17,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Training page with an accessible context that keeps the page text buffer in step with the items
@@ -190,5 +192,23 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
       updateBuffer(item, false, true);
     }
     super.setItemsVisibility(item, visibility);
+  }
+
+  /**
+   * Accessible context that reports its training page to assistive technology as a panel.
+   */
+  public static class AccessibleTrainingPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleTrainingPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleTrainingPageContainer(AccessibleTrainingPage trainingPage) {
+      // AccessibleAWTContainer is an inner class, so the page must be given as its enclosing
+      // instance.
+      trainingPage.super();
+      page = trainingPage;
+    }
   }
 }

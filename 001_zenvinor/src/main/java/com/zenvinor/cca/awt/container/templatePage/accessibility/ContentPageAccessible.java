@@ -8,6 +8,8 @@ import com.zenvinor.shared.awt.item.ActionableItem;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class ContentPageAccessible extends ContentPage implements Accessible 
 {
@@ -75,4 +77,20 @@ public class ContentPageAccessible extends ContentPage implements Accessible
 		super.init(cItemData);
     }
 
+    /**
+     * Panel-role accessible context for a ContentPageAccessible.
+     */
+    public static class ReturnPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final ContentPageAccessible owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public ReturnPageContainerAccessible(ContentPageAccessible accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
+        }
+    }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.cca.io.courseinterface.CoursePageData;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class FillinPageAccessible extends FillinPage implements Accessible {
  	AccessibleContext accessContext = null;
@@ -58,4 +60,24 @@ public class FillinPageAccessible extends FillinPage implements Accessible {
 	public void init(CoursePageData cItemData) {
 		super.init(cItemData);
     }
+
+ 	public static class FillinPageAccessibleContainer 
+ 	        extends Container.AccessibleAWTContainer
+ 	{
+ 	    private final FillinPageAccessible page;
+
+ 	    @Override
+ 	    public AccessibleRole getAccessibleRole()
+ 	    {
+ 	        return AccessibleRole.PANEL;
+ 	    }
+
+ 	    public FillinPageAccessibleContainer(FillinPageAccessible p)
+ 	    {
+ 	        // AccessibleAWTContainer is an inner class of Container, so the page has to be passed in
+ 	        // as its enclosing instance.
+ 	        p.super();
+ 	        page = p;
+ 	    }
+ 	}
 }

@@ -12,6 +12,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class ListPageAccessible extends AssessmentPage implements Accessible {
 
@@ -102,4 +104,25 @@ public class ListPageAccessible extends AssessmentPage implements Accessible {
 	public void init(CoursePageData cItemData) {
 		super.init(cItemData);
     }
+
+	public static class ListPageAccessibleContainer 
+	        extends Container.AccessibleAWTContainer
+	{
+	    private final ListPageAccessible page;
+
+	    @Override
+	    public AccessibleRole getAccessibleRole()
+	    {
+	        return AccessibleRole.PANEL;
+	    }
+
+	    public ListPageAccessibleContainer(ListPageAccessible p)
+	    {
+	        // AccessibleAWTContainer is an inner class of Container, so the page has to be passed in
+	        // as its enclosing instance.
+	        p.super();
+	        page = p;
+	    }
+
+	}
 }

@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 public class OptionPageAccessible 
         extends ChoicePage
@@ -242,5 +244,26 @@ public class OptionPageAccessible
         // A reused page starts with no choice recorded.
         choiceMade = false;
         lastChoice = null;
+    }
+
+    public static class OptionPageAccessibleContainer 
+            extends Container.AccessibleAWTContainer
+    {
+        private final OptionPageAccessible page;
+
+        @Override
+        public AccessibleRole getAccessibleRole()
+        {
+            return AccessibleRole.PANEL;
+        }
+
+        public OptionPageAccessibleContainer(OptionPageAccessible p)
+        {
+            // AccessibleAWTContainer is an inner class of Container, so the page has to be passed in
+            // as its enclosing instance.
+            p.super();
+            page = p;
+        }
+
     }
 }
