@@ -227,7 +227,7 @@ public class PageOverrunChecker {
 	 */
 	public String longestToken(String s) {
 		String result = "";
-		StringTokenizer tokens = new StringTokenizer(TextUtil.normalize(s), " ,\t");
+		StringTokenizer tokens = new StringTokenizer(TextUtil.toPlainText(s), " ,\t");
 		while(tokens.hasMoreTokens()) {
 			String test = tokens.nextToken();
 			if(test.length() > result.length()) {
@@ -395,7 +395,7 @@ public class PageOverrunChecker {
 		
 		// Example: a 45-character text becomes its first 30 characters plus "...". Texts of 30
 		// characters or fewer are returned unchanged.
-		String ttext = TextUtil.normalize(cleantext);
+		String ttext = TextUtil.toPlainText(cleantext);
 		if (ttext != null && ttext.length() > 30){
 			ttext = ttext.substring(0,30) + "...";
 		}
@@ -1231,7 +1231,7 @@ public class PageOverrunChecker {
 			}
 			// NASBA feedback is checked in mode 2 or when the course setting enables it. The
 			// player is cast to CoursePlayer.
-			if (p.getMode() == 2 || ((CoursePlayer)PlayerContext.getPlayer()).getCourse().getSettings().isNasbaEnabled()){
+			if (p.getMode() == 2 || ((CoursePlayer)PlayerContext.getInstance()).getCourse().getSettings().isNasbaEnabled()){
 				ContainerAwt feedbackContainer = ComponentUtil.findChildById(p.getChildComponents(), feedbackContainerId);
 				ContainerAwt bottomContainer = ComponentUtil.findChildById(p.getChildComponents(), bottomContainerId);
 				ContainerAwt questionContainer = ComponentUtil.findChildById(p.getChildComponents(), questionContainerId);
@@ -1401,7 +1401,7 @@ public class PageOverrunChecker {
 				// Options are cast to CheckBoxItemBase for their label. Without a label, the
 				// 1-based position is used.
 				if (((CheckBoxItemBase)options[i]).getLabel() != null){
-					optionText = "( " + TextUtil.normalize(((CheckBoxItemBase)options[i]).getLabel()) + " )";
+					optionText = "( " + TextUtil.toPlainText(((CheckBoxItemBase)options[i]).getLabel()) + " )";
 				} else {
 					optionText = "option " + String.valueOf(i+1);
 				}
@@ -1425,7 +1425,7 @@ public class PageOverrunChecker {
 			// This is checked only when the page has a null layout.
 			if (p.getLayout() == null && mcContainer.getDisplayHeight() > innerHeight(p)){
 				return TEXT_OVERRUN + " in nasba feedback for ( " 
-					+ TextUtil.normalize(((FocusableTextItem)options[i]).getLabel()) + " )";
+					+ TextUtil.toPlainText(((FocusableTextItem)options[i]).getLabel()) + " )";
 			}
 		}
 		return rs;
@@ -1456,7 +1456,7 @@ public class PageOverrunChecker {
 			if (stem != null && stem.getPreferredSize().height > feedbackContainer.getBounds().y){
 				String optionText;
 				if (((CheckBoxItemBase)options[i]).getLabel() != null){
-					optionText = "( " + TextUtil.normalize(((CheckBoxItemBase)options[i]).getLabel()) + " )";
+					optionText = "( " + TextUtil.toPlainText(((CheckBoxItemBase)options[i]).getLabel()) + " )";
 				} else if (p.getPageAttributes() != null && p.getPageAttributes().getBoolean("ranking")){
 					optionText = "sequence " + String.valueOf(i+1);
 				} else {
@@ -1578,7 +1578,7 @@ public class PageOverrunChecker {
 				}
 				// The longest word of the option must fit within one line of the item width.
 				if (ti != null && ti.getTextWidth(font, item.getGraphics(), longestToken(ti.getText())) > item.getItemWidth() - margin){
-					return "in width of rate item option '" + TextUtil.normalize(item.getLabel()) + "'";
+					return "in width of rate item option '" + TextUtil.toPlainText(item.getLabel()) + "'";
 				}
 				// Generic feedback is hidden so that only the selected item's feedback adds to the
 				// top container.
@@ -1589,7 +1589,7 @@ public class PageOverrunChecker {
 				template.setFeedbackVisible(true);
 				template.validate();
 				if (topContainer.getPreferredHeight() > avHeight){
-					return feedbackErr + " for rate item '" + TextUtil.normalize(item.getLabel()) + "'";
+					return feedbackErr + " for rate item '" + TextUtil.toPlainText(item.getLabel()) + "'";
 				}
 				runPage(template);
 			}
@@ -1752,11 +1752,11 @@ public class PageOverrunChecker {
 			page.validate();
 			if (centerContainer.getPreferredHeight() > centerContainer.getBounds().height){
 				return "in response audio text for choice '" 
-					+ TextUtil.normalize(((RoleplayResponseItem)responses[i]).getLabel()) + "'";
+					+ TextUtil.toPlainText(((RoleplayResponseItem)responses[i]).getLabel()) + "'";
 			}
 			if (answerContainer.getBounds().y + answerContainer.getBounds().height > feedbackBox.getBounds().y){
 				return "in response feedback text for choice '" 
-					+ TextUtil.normalize(((RoleplayResponseItem)responses[i]).getLabel()) + "'";
+					+ TextUtil.toPlainText(((RoleplayResponseItem)responses[i]).getLabel()) + "'";
 			}
 		}
 		page.showThresholdResponse();
@@ -1832,7 +1832,7 @@ public class PageOverrunChecker {
 					labels = ((LabelledTemplatePage)parentPage).getLabelTable();
 				}
 			}
-			if (((ItemListContainerAwt)dialog).getLabelWidth(labels) > maxWidth){
+			if (((ItemListContainerAwt)dialog).maxItemWidth(labels) > maxWidth){
 				return "in dialog label";
 			}
 		}
@@ -1893,7 +1893,7 @@ public class PageOverrunChecker {
 			// A failing statement does not return at once. The last failing statement is named,
 			// and the options height check below takes precedence over it.
 			if (textContainerY + textContainer.getPreferredHeight() > bottomContainer.getBounds().y){
-				rs = "Stem and feedback text when item selected: " + TextUtil.normalize(s.getLabel());
+				rs = "Stem and feedback text when item selected: " + TextUtil.toPlainText(s.getLabel());
 			}
 		}
 		if (bottomContainer.getDisplayHeight() > bottomContainer.getPreferredHeight()){
@@ -2129,14 +2129,14 @@ public class PageOverrunChecker {
 									
 									if (child instanceof ListItem){
 										rs += " after selecting list item '" 
-											+ TextUtil.normalize(((ListItem)child).getText()) + "'";
+											+ TextUtil.toPlainText(((ListItem)child).getText()) + "'";
 									} else if (child instanceof HotspotItem){
 										if (((HotspotItem)child).getOptionText() != null){
 											rs += " after selecting hotspot item '" 
-												+ TextUtil.normalize(((HotspotItem)child).getOptionText()) + "'";
+												+ TextUtil.toPlainText(((HotspotItem)child).getOptionText()) + "'";
 										} else if (((HotspotItem)child).getAltText() != null){
 											rs += " after selecting hotspot item '" 
-												+ TextUtil.normalize(((HotspotItem)child).getAltText()) + "'";
+												+ TextUtil.toPlainText(((HotspotItem)child).getAltText()) + "'";
 										} else {
 											rs += " after selecting hotspot item " 
 												+ ((HotspotItem)child).getID();
@@ -2144,7 +2144,7 @@ public class PageOverrunChecker {
 										
 									} else if (child instanceof LabelItem){
 										rs += " after selecting label item '" 
-											+ TextUtil.normalize(((LabelItem)child).getDisplayText()) + "'";
+											+ TextUtil.toPlainText(((LabelItem)child).getDisplayText()) + "'";
 									} 
 									
 								}											

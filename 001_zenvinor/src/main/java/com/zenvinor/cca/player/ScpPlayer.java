@@ -172,18 +172,18 @@ public class ScpPlayer extends CoursePlayer {
 
 		// The display is raised only when a dialog is wanted and no tracker exists.
 		if (displayQdialog && CoursePlayer.tracker == null)
-			PlayerContext.getDisplay().bringToFront();
+			if (getParentFrame() != null) getParentFrame().toFront();
 
 		if (exitPlayer) {
-			if (com.zenvinor.shared.util.Settings.getInstance().isAccessibilityEnabled()) {
-				com.zenvinor.shared.awt.OffscreenImageContainer.dialogShowing = true;
+			if (isAccessibilityEnabled()) {
+				com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagE = true;
 			}
 
 			boolean response = false;
 			// For a quit the message is only shown and response stays false, so this path never
-			// reaches System.exit and dialogShowing is cleared again.
+			// reaches System.exit and idleFlagE is cleared again.
 			if (isQuit)
-				com.zenvinor.shared.util.AccessibilityMessages.showMessage(PlayerContext.player.getContainer(), qTitle, qMessage);
+				com.zenvinor.shared.util.AccessibilityMessages.showMessage(PlayerContext.instance.getContainer(), qTitle, qMessage);
 			else {
 				response = com.zenvinor.shared.util.AccessibilityMessages.confirm(this.container, qTitle, qMessage, logFileDir, 2);
 			}
@@ -200,7 +200,7 @@ public class ScpPlayer extends CoursePlayer {
 				// Exit process with success value 0
 				System.exit(0);
 			} else {
-				com.zenvinor.shared.awt.OffscreenImageContainer.dialogShowing = false;
+				com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagE = false;
 			}
 		}
 	}
@@ -309,9 +309,9 @@ public class ScpPlayer extends CoursePlayer {
 	public static void resetGlobals() {
 		com.zenvinor.cca.io.course.CourseCache.clear();
 		PlayerContext.launched = false;
-		PlayerContext.courseId = "";
+		if (PlayerContext.instance instanceof ScpPlayer) ((ScpPlayer) PlayerContext.instance).courseId = "";
 		PlayerContext.courseData = null;
-		PlayerContext.player = null;
+		PlayerContext.instance = null;
 		PlayerContext.playerState = null;
 		PlayerContext.quitRequested = false;
 		PlayerContext.exitRequested = false;
@@ -347,21 +347,21 @@ public class ScpPlayer extends CoursePlayer {
 		savedPlayer = null;
 		savedPlayerState = null;
 
-		PlayerContext.player = null;
+		PlayerContext.instance = null;
 		PlayerContext.playerState = null;
 
 	}
 
 	public void activate() {
 		// Restores the snapshot taken at the end of the constructor. A controller must exist.
-		PlayerContext.player = savedPlayer;
+		PlayerContext.instance = savedPlayer;
 		PlayerContext.playerState = savedPlayerState;
 		CoursePlayer.navigator = getController().getNavigator();
 
 	}
 
 	private void configureResourcePath() {
-		if (CCAPageRenderer.launchMode.equals("scp_test_harness")) {
+		if (CCAPageRenderer.contextName.equals(CCAPageRenderer.SCP_TEST_HARNESS)) {
 			this.resourcePath = "./";
 		} else {
 			this.resourcePath = DEFAULT_RESOURCE_PATH;
@@ -375,10 +375,10 @@ public class ScpPlayer extends CoursePlayer {
 	 */
 	public static ScpPlayer getInstance(Container c, String loc, String isbn) {
 		// The player is reused only for the same container. loc and isbn are ignored on reuse.
-		if ((PlayerContext.player == null) || c != PlayerContext.player.getContainer()) {
-			PlayerContext.player = new ScpPlayer(c, loc, isbn);
+		if ((PlayerContext.instance == null) || c != PlayerContext.instance.getContainer()) {
+			PlayerContext.instance = new ScpPlayer(c, loc, isbn);
 		}
-		return (ScpPlayer) PlayerContext.player;
+		return (ScpPlayer) PlayerContext.instance;
 	}
 
 	protected ScpPlayer(Container container) {
@@ -434,7 +434,7 @@ public class ScpPlayer extends CoursePlayer {
 
 		com.zenvinor.shared.util.Settings.getInstance().put("CCA_ALLOW_10X7_MODE", "" + true);
 		playerWidth = container.getWidth();
-		((PlayerContext) this).playerHeight = container.getHeight();
+		height = container.getHeight();
 		displayMode = 0;
 
 		com.zenvinor.shared.util.Settings.getInstance().put("CCA_SET_10x7_MODE_DEFAULT", "" + true);

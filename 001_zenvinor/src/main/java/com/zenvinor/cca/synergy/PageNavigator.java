@@ -196,7 +196,7 @@ public class PageNavigator implements MnemonicHandler {
 
 		// Load the session data
 		//
-		playerContext = (CoursePlayer)PlayerContext.getPlayer();	
+		playerContext = (CoursePlayer)PlayerContext.getInstance();	
 		// Needs the global player to be a CoursePlayer; the cast above fails otherwise.
 		session = playerContext.getSession();
 

@@ -32,6 +32,8 @@ public abstract class AwtUtil implements Runnable
     /** Components whose repaint waits until the running tasks are done. */
     private static Vector repaints = new Vector();
     private static boolean forcedPaint = false;
+    /** The component that takes the focus once the running tasks are done. */
+    private static Component deferredFocus = null;
     private static final Object queueLock = new Object();
 
     /** reset() interrupts the worker thread only when this is set. */
@@ -194,6 +196,7 @@ public abstract class AwtUtil implements Runnable
         }
         release();
         repaintScheduled();
+        focusDeferred();
     }
 
     /**
@@ -224,6 +227,7 @@ public abstract class AwtUtil implements Runnable
         }
         workerThread = null;
         repaints.removeAllElements();
+        deferredFocus = null;
         OffscreenImageContainer.paintingSuspended = false;
         setLocked(false);
     }
@@ -287,6 +291,24 @@ public abstract class AwtUtil implements Runnable
             {
                 repaints.addElement(component);
             }
+        }
+    }
+
+    /**
+     * Gives the component the focus once the running tasks are done, instead of while they run.
+     */
+    public static void deferFocus(Component component)
+    {
+        deferredFocus = component;
+    }
+
+    private static void focusDeferred()
+    {
+        Component component = deferredFocus;
+        deferredFocus = null;
+        if (component != null)
+        {
+            component.requestFocus();
         }
     }
 

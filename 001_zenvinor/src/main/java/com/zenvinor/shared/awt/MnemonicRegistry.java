@@ -19,6 +19,11 @@ public class MnemonicRegistry implements KeyListener
      */
     private ButtonItem button = null;
 
+    /**
+     * The registered handler (the cca page navigator).
+     */
+    private MnemonicHandler handler = null;
+
     public static MnemonicRegistry getInstance()
     {
         if (instance == null)
@@ -40,6 +45,11 @@ public class MnemonicRegistry implements KeyListener
     {
         root.removeKeyListener(getInstance());
         root.addKeyListener(getInstance());
+    }
+
+    public static void register(MnemonicHandler handler)
+    {
+        getInstance().handler = handler;
     }
 
     public void register(ButtonItem item)

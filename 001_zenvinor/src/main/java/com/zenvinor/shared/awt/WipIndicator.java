@@ -7,4 +7,12 @@ package com.zenvinor.shared.awt;
 public class WipIndicator
 {
     public static boolean enabled = false;
+
+    /**
+     * Back to the start: no indicator.
+     */
+    public static void reset()
+    {
+        enabled = false;
+    }
 }

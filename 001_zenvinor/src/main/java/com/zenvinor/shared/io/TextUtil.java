@@ -1,6 +1,8 @@
 package com.zenvinor.shared.io;
 
 import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Toolkit;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -149,6 +151,15 @@ public class TextUtil
 				i++;
 		}
 		return new Font(face, style, size);
+	}
+
+	/**
+	 * The metrics to measure the text with: those of the font, or without one those of the font
+	 * the text starts with.
+	 */
+	public static FontMetrics getMetrics(String text, Font font)
+	{
+		return Toolkit.getDefaultToolkit().getFontMetrics(font != null ? font : getFont(text));
 	}
 
 	/**

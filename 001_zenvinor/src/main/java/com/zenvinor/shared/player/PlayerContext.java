@@ -9,6 +9,7 @@ import com.zenvinor.shared.util.AccessibilityMessages;
 import com.zenvinor.shared.util.AppFlags;
 import com.zenvinor.shared.util.ColorUtil;
 import com.zenvinor.shared.util.ConnectionFactory;
+import com.zenvinor.shared.util.PlayerState;
 import com.zenvinor.shared.util.Settings;
 
 import java.applet.Applet;
@@ -69,6 +70,21 @@ public abstract class PlayerContext implements Runnable
     public static boolean useHelpWindow = false;
 
     /**
+     * The state of the running player (PlayerState.getInstance makes it).
+     */
+    public static PlayerState playerState = null;
+    public static boolean quitRequested = false;
+
+    /**
+     * The launch of the cca player: whether it ran, its course data, page and topic. ScpPlayer
+     * clears them between launches.
+     */
+    public static boolean launched = false;
+    public static Object courseData = null;
+    public static Object currentPage = null;
+    public static Object currentTopic = null;
+
+    /**
      * A launch that starts the course again at the beginning. Nothing in this player's launch sets
      * it (the controller's "restart" is its exit); Setup treats it as a fresh launch.
      */
@@ -97,6 +113,13 @@ public abstract class PlayerContext implements Runnable
      * True while a cookie handed to the page waits to be written (TransportCookie).
      */
     public boolean waitForCookieWrite = false;
+
+    /**
+     * The cca player's locale ("en"), course version and resource table.
+     */
+    public String locale;
+    public String courseVersion;
+    public Hashtable resourceTable;
 
     private Object course = null;
     private boolean courseReady = false;
@@ -413,6 +436,22 @@ public abstract class PlayerContext implements Runnable
     public static boolean isBackgroundDisabled()
     {
         return Settings.getInstance().getBoolean("DISABLE_BACKGROUND");
+    }
+
+    /**
+     * Text-only mode: items leave their images out.
+     */
+    public static boolean isTextOnly()
+    {
+        return Settings.getInstance().getBoolean("TEXT_ONLY");
+    }
+
+    /**
+     * The zoomed display, in which painted text boxes are widened.
+     */
+    public boolean isZoomed()
+    {
+        return Settings.getInstance().getBoolean("ZOOMED");
     }
 
     public static boolean isCompatibilityMode()
@@ -1111,6 +1150,18 @@ public abstract class PlayerContext implements Runnable
         imageDescriptions = null;
         silentExit = false;
         exitRequested = false;
+        studentName = "";
+    }
+
+    /**
+     * A new player starts without the exit, quit and launch of the one before.
+     */
+    public static void resetStatics()
+    {
+        silentExit = false;
+        exitRequested = false;
+        quitRequested = false;
+        launched = false;
         studentName = "";
     }
 

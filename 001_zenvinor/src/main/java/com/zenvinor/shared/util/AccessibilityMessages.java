@@ -204,6 +204,8 @@ public class AccessibilityMessages {
             } catch (Exception e) {
                 // no bar to focus yet
             }
+        } else if (ColorUtil.focused != null) {
+            ColorUtil.focused.requestFocus();
         }
     }
 }

@@ -26,6 +26,9 @@ public class AppFlags {
     public static boolean tabNavigationDisabled = false;
     public static boolean nativeFocusTraversal = false;
 
+    // the host runs the player for a screen reader: scrollbars take the focus as a whole
+    public static boolean accessibilityMode = false;
+
     // keep the tree's font metrics instead of picking a smaller font
     public static boolean keepFontMetrics = false;
 

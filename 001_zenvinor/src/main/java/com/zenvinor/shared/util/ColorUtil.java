@@ -79,6 +79,16 @@ public class ColorUtil {
     }
 
     /**
+     * The component marked as holding the focus, which gets it back after a message closes when
+     * there is no navigation bar to take it.
+     */
+    public static Component focused = null;
+
+    public static void markFocused(Component component) {
+        focused = component;
+    }
+
+    /**
      * Decodes %xx and %uxxxx escapes and '+' as a space. A malformed escape is kept as it is.
      */
     public static String decode(String s) {

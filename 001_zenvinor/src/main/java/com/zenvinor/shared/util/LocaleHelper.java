@@ -4,6 +4,7 @@ import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 /**
  * Something to measure text with before an item is on screen.
@@ -20,6 +21,23 @@ public class LocaleHelper {
             component = new Canvas();
         }
         return component;
+    }
+
+    /**
+     * The locale of the course (COURSE_LOCALE, "en" until the course says), to measure its text
+     * in.
+     */
+    public static Locale getLocale() {
+        String name = Settings.getInstance().getProperty("COURSE_LOCALE", "en");
+        int at = name.indexOf('_');
+        return at < 0 ? new Locale(name) : new Locale(name.substring(0, at), name.substring(at + 1));
+    }
+
+    /**
+     * Drops the measuring component, as the player shuts down.
+     */
+    public static synchronized void clear() {
+        component = null;
     }
 
     /**

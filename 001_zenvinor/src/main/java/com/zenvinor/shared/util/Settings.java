@@ -489,6 +489,35 @@ public class Settings {
         return getBoolean("PLAYBACK_MODE");
     }
 
+    public static void setPlaybackMode(boolean on) {
+        getInstance().put("PLAYBACK_MODE", String.valueOf(on));
+    }
+
+    /**
+     * The authoring preview draws the layout guides of its pages.
+     */
+    public static void setShowGuides(boolean on) {
+        getInstance().put("SHOW_GUIDES", String.valueOf(on));
+    }
+
+    /**
+     * Audit mode: the authoring tool checks its pages (page overrun audit) and logs them.
+     */
+    public static boolean isAuditMode() {
+        return getInstance().getBoolean("AUDIT_MODE");
+    }
+
+    public static void setAuditMode(boolean on) {
+        getInstance().put("AUDIT_MODE", String.valueOf(on));
+    }
+
+    /**
+     * The print button is the second kind, with its own description.
+     */
+    public static boolean usePrintButton2() {
+        return getInstance().getBoolean("USE_PRINT_BUTTON2");
+    }
+
     public boolean isReviewMode() {
         return getBoolean("REVIEW_MODE");
     }

@@ -43,12 +43,12 @@ public class AccessibleNavigationBar extends NavigationBarAwt
 
         /**
          * A name is given only while the bar has focus and neither static flag of
-         * OffscreenImageContainer is set; the text comes from PlayerContext.t for key "M_Navigation".
+         * OffscreenImageContainer is set; the text comes from PlayerContext.getString for key "M_Navigation".
          * Otherwise the name is empty.
          */
         public String getAccessibleName() {
             if(page.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
-                return PlayerContext.t("M_Navigation");
+                return PlayerContext.getString("M_Navigation");
             else
                 return "";
         }

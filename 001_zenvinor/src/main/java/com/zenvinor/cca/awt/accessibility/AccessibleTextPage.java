@@ -68,7 +68,7 @@ public class AccessibleTextPage extends TextPageAwt
                 }
             }
             catch(SecurityException e) {
-                if(Settings.getInstance().isEnabled("DEBUG"))
+                if(Settings.getInstance().getBoolean("DEBUG"))
                     System.out.println((new StringBuffer("exception occured in:")).append(e.toString()).toString());
             }
             return accessiblestateset;

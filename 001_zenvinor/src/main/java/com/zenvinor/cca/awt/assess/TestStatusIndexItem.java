@@ -15,7 +15,7 @@ import com.zenvinor.cca.io.courseinterface.CourseItemData;
 import com.zenvinor.cca.player.CoursePlayer;
 import com.zenvinor.cca.player.NavigationManager;
 import com.zenvinor.cca.util.ComponentUtil;
-import com.zenvinor.shared.awt.QuizWindow;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.player.PlayerContext;
 
 import java.awt.GridBagConstraints;
@@ -177,11 +177,11 @@ public class TestStatusIndexItem extends ContainerAwt implements KeyListener, Mo
     }
 
     /**
-     * Does nothing if the item is disabled, not answerable, or QuizWindow.idleFlagE is set.
+     * Does nothing if the item is disabled, not answerable, or OffscreenImageContainer.idleFlagE is set.
      */
     public void activate() {
 
-         if (isEnabled() && isAnswerable() && !QuizWindow.idleFlagE) {
+         if (isEnabled() && isAnswerable() && !OffscreenImageContainer.idleFlagE) {
             TaskRunner.create( new SelectQuestionTask(this), false ).start();
          }
 

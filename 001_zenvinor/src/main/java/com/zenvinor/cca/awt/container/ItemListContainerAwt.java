@@ -156,7 +156,7 @@ public class ItemListContainerAwt extends ContainerAwt implements ResizableDispl
     protected void placeItem(TextItem2 item, NumberedTextItem acItem, int maxItemWidth) {
 	if (acItem != null) {
 	    Color itemColor = colorFor(acItem);
-	    String tempColor = ColorUtil.toHexString(itemColor);
+	    String tempColor = ColorUtil.toColorString(itemColor);
 	    acItem.setTextColor(tempColor);
 	    incrementChangeCount();
 	    itemList.removeElement(acItem);
@@ -204,7 +204,7 @@ public class ItemListContainerAwt extends ContainerAwt implements ResizableDispl
 	    // height
 	    CodeItem dummyItem = new CodeItem();
 	    dummyItem.setLabelText("");
-	    dummyItem.setColoredText("", ColorUtil.toHexString(Color.white));
+	    dummyItem.setColoredText("", ColorUtil.toColorString(Color.white));
 	    dummyItem.setVisible(true);
 	    // Only the filler stretches, so all spare height goes below the items.
 	    mGridBagConstraints.weighty = 1;

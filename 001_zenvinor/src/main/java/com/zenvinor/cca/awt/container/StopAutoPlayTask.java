@@ -17,7 +17,7 @@ class StopAutoPlayTask extends PlayerRunnable {
     super.run();
     pageRef.stopAutoPlay();
     pageRef.autoPlayStopped = true;
-    ((CoursePlayer) PlayerContext.getPlayer()).getPlayerControls().update();
+    ((CoursePlayer) PlayerContext.getInstance()).getPlayerControls().update();
   }
 
   public StopAutoPlayTask(final BasePageContainer pg) {

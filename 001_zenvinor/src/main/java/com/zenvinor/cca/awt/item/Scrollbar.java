@@ -37,7 +37,7 @@ public class Scrollbar extends PageItemAwt
 {
     /**
      * Left empty so focus stays here. keyTyped leaves through super.transferFocus or
-     * ColorUtil.transferFocusBackward once the arrows are passed.
+     * ColorUtil.focusPrevious once the arrows are passed.
      */
     public void transferFocus() { }
 
@@ -98,7 +98,7 @@ public class Scrollbar extends PageItemAwt
                 if (upFocused) // transfer focus backwards
                 {
                     focusNeither();
-                    ColorUtil.transferFocusBackward(this);
+                    ColorUtil.focusPrevious(this);
                 } 
                 else if (downFocused)
                 {
@@ -769,54 +769,54 @@ public class Scrollbar extends PageItemAwt
     }
     public static void initIcons()
     {
-        // Image names are looked up through PlayerContext.t. All images load on one tracker and
+        // Image names are looked up through PlayerContext.getString. All images load on one tracker and
         // are waited for together.
         String M_CCAScrollBar_IMAGE_SCROLL_BAR_BACKGROUND
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SCROLL_BAR_BACKGROUND");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SCROLL_BAR_BACKGROUND");
         String M_CCAScrollBar_IMAGE_SLIDER 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SLIDER");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SLIDER");
         String M_CCAScrollBar_IMAGE_SLIDERSM 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SLIDERSM");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SLIDERSM");
         String M_CCAScrollBar_IMAGE_SCROLL_UP_CLICKON 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SCROLL_UP_CLICKON");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SCROLL_UP_CLICKON");
         String M_CCAScrollBar_IMAGE_SCROLL_UP_NORMAL 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SCROLL_UP_NORMAL");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SCROLL_UP_NORMAL");
         String M_CCAScrollBar_IMAGE_SCROLL_DOWN_CLICKON 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SCROLL_DOWN_CLICKON");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SCROLL_DOWN_CLICKON");
         String M_CCAScrollBar_IMAGE_SCROLL_DOWN_NORMAL 
-                = PlayerContext.t("M_CCAScrollBar_IMAGE_SCROLL_DOWN_NORMAL");
+                = PlayerContext.getString("M_CCAScrollBar_IMAGE_SCROLL_DOWN_NORMAL");
 
         try
         {
             MediaTracker tracker = IoCache.createMediaTracker();
             backgroundImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SCROLL_BAR_BACKGROUND, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SCROLL_BAR_BACKGROUND, 
                                               tracker); 
             upArrowClickImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SCROLL_UP_CLICKON, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SCROLL_UP_CLICKON, 
                                               tracker); 
                 
             upArrowImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SCROLL_UP_NORMAL, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SCROLL_UP_NORMAL, 
                                               tracker);
              
             downArrowClickImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SCROLL_DOWN_CLICKON, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SCROLL_DOWN_CLICKON, 
                                               tracker);
 
                              
             downArrowImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SCROLL_DOWN_NORMAL, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SCROLL_DOWN_NORMAL, 
                                               tracker);
             
             thumbImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SLIDER, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SLIDER, 
                                               tracker);
             
             smallThumbImage = 
-                IoCache.loadImage(M_CCAScrollBar_IMAGE_SLIDERSM, 
+                IoCache.loadTrackedImage(M_CCAScrollBar_IMAGE_SLIDERSM, 
                                               tracker);
-            IoCache.waitForImages(tracker);
+            IoCache.waitForAll(tracker);
         }
         catch (IOException ioe)
         {

@@ -20,7 +20,7 @@ import com.zenvinor.cca.io.xml.TemplateReader;
 import com.zenvinor.cca.player.PagePlayer;
 import com.zenvinor.cca.player.PlayerSession;
 import com.zenvinor.cca.player.PlayerSetup;
-import com.zenvinor.shared.awt.AwtState;
+import com.zenvinor.shared.awt.WipIndicator;
 import com.zenvinor.shared.awt.MnemonicRegistry;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.awt.text.TextPainter;
@@ -140,9 +140,9 @@ public class CCAPageRenderer  {
 		// Free scrollbar icon resources
 		//
 		Scrollbar.freeResources();
-		TextPainter.release();
+		TextPainter.clearCache();
 		ItemResources.release();
-		MnemonicRegistry.clear();
+		MnemonicRegistry.reset();
 		MediaSupport.release();
 		initialized = false;
     }
@@ -190,13 +190,13 @@ public class CCAPageRenderer  {
 		ImageCache.clear();
 		IoCache.clear();
 		AwtCache.clear();
-		AwtState.reset();
-		AccessibilityMessages.clear();
+		WipIndicator.reset();
+		AccessibilityMessages.release();
 		ScoreRoundingMgr.freeResources();
-		com.zenvinor.shared.player.SecurityManager.reset();
+		com.zenvinor.shared.player.SecurityManager.clear();
 		MediaSupport.release();
 		CompletionChecker.reset();
-		MnemonicRegistry.clear();
+		MnemonicRegistry.reset();
 		AwtController.release();
 		Scrollbar.freeResources();  // Free scrollbar icon resources
 		ItemResources.release(); 
@@ -252,7 +252,7 @@ public class CCAPageRenderer  {
 		// The value is stored as a string, so 10 becomes "10"; the panel repaints over its full
 		// bounds so the change shows at once.
 		String size = ""+g;
-		Settings.getProperties().put("GridCellSize",size);
+		Settings.getValues().put("GridCellSize",size);
 		session.getPageContainer().getPanel().clippedPaint(session.getPageContainer().getPanel().getBounds());
 	}
 	
@@ -350,7 +350,7 @@ public class CCAPageRenderer  {
 			session.showPage((PageAwt)loadedPage, true);
 		}
 		else {
-			PagePlayer playerContext = (PagePlayer)PlayerContext.getPlayer();	
+			PagePlayer playerContext = (PagePlayer)PlayerContext.getInstance();	
 			session.navigateTo(playerContext.getStartPage());
 		}
 	}
@@ -361,11 +361,11 @@ public class CCAPageRenderer  {
 
 	private void initResources() {
 		ItemResources.init();
-		AwtState.enabled = false;
-		Settings.getProperties().put("DISABLE_PREFETCHER","true");
+		WipIndicator.enabled = false;
+		Settings.getValues().put("DISABLE_PREFETCHER","true");
 		PlayerSetup.init(player);
-		TextPainter.init();
-		IoCache.init();
+		TextPainter.initCache();
+		IoCache.clear();
 		Scrollbar.initIcons();
 		MediaSupport.init(); //sound and video
 	}	
@@ -378,7 +378,7 @@ public class CCAPageRenderer  {
 		templateCache = new Hashtable();
 		container = place;
 		logController = null;
-		com.zenvinor.shared.player.SecurityManager.setServer("");
+		com.zenvinor.shared.player.SecurityManager.clear();
 		AwtPanel.init();	
 		Settings.setPlaybackMode(true);
 		Settings.setShowGuides(true);
@@ -394,10 +394,10 @@ public class CCAPageRenderer  {
 	
 		// These settings are applied after the resources are set up and before the session is
 		// restored.
-		Settings.getProperties().put("DISABLE_AUDIO","true");
-		Settings.getProperties().put("AUTO_ADVANCE","false");
-		Settings.getProperties().put("IDLE_SECONDS","0");
-		Settings.getProperties().put("IDLE_SESSION_SECONDS","0");
+		Settings.getValues().put("DISABLE_AUDIO","true");
+		Settings.getValues().put("AUTO_ADVANCE","false");
+		Settings.getValues().put("IDLE_SECONDS","0");
+		Settings.getValues().put("IDLE_SESSION_SECONDS","0");
 
 		player.restoreSession();  // restore or create the learner session
 		//
@@ -410,7 +410,7 @@ public class CCAPageRenderer  {
 		
 		place.addComponentListener(resizeListener);
 	
-		AccessibilityMessages.install(container,AwtController.getInstance());
+		AccessibilityMessages.init(container, null);
 	
 		// Set last, so a constructor that throws leaves the flag false.
 		initialized = true;

@@ -18,12 +18,12 @@ public class LogController {
 	}
 	
 	/**
-	 * Class b is freed only in audit mode; the player reference is always dropped.
+	 * The audit log is freed only in audit mode; the player reference is always dropped.
 	 */
 	public void release() {
 		player = null;
 		if(Settings.isAuditMode()) {
-			Class clazz = AwtUtil.loadClass("com.zenvinor.cca.audit.b");
+			Class clazz = AwtUtil.loadClass("com.zenvinor.cca.audit.AuditLog");
 			AwtUtil.invoke(clazz,null,"freeResources");
 			clazz = null;
 		}	
@@ -31,7 +31,7 @@ public class LogController {
 	
 	public void setLogging(Boolean on) {
 		// Called whether or not audit mode is on.
-		AwtUtil.invokeWithArg(AwtUtil.loadClass("com.zenvinor.cca.audit.b"), null, "setLogging", on);
+		AwtUtil.invokeWithArg(AwtUtil.loadClass("com.zenvinor.cca.audit.AuditLog"), null, "setLogging", on);
 	}
 
 	/**

@@ -35,4 +35,10 @@ public interface ActionableItem
 	 * The tooltip shown while the pointer is over the item, or null.
 	 */
 	DisplayItem getTooltip();
+
+	/**
+	 * When set, the next focus the item takes passes without its own announcement (a page that
+	 * announces itself gives it the focus).
+	 */
+	void setOverrideFocus(boolean overrideFocus);
 }

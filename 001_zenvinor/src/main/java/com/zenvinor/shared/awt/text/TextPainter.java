@@ -50,6 +50,11 @@ public class TextPainter
 	private static Hashtable fontCache = null;
 	private static String defaultFace = DEFAULT_FACE;
 
+	/**
+	 * Large font mode: every font is 15 percent larger, rounded down (12 points become 13).
+	 */
+	private static boolean largeFont = false;
+
 	private String text;
 	private String fontName = null;
 	private int fontSize = 0;
@@ -68,6 +73,7 @@ public class TextPainter
 	private int paddingX = 0;
 	private int paddingY = 0;
 	private LinkHost linkHost = null;
+	private String fontCode = null;
 
 	// results of the last layout
 	private int lineCount = 0;
@@ -136,6 +142,8 @@ public class TextPainter
 	{
 		if (name == null)
 			name = defaultFace;
+		if (largeFont)
+			size += (int)(size * 0.15);
 		if (size < 1)
 			size = 1;
 		if (fontCache == null)
@@ -148,6 +156,16 @@ public class TextPainter
 			fontCache.put(key, font);
 		}
 		return font;
+	}
+
+	public static boolean isLargeFont()
+	{
+		return largeFont;
+	}
+
+	public static void setLargeFont(boolean on)
+	{
+		largeFont = on;
 	}
 
 	/**
@@ -201,6 +219,20 @@ public class TextPainter
 	public void setText(String text)
 	{
 		this.text = text;
+	}
+
+	/**
+	 * The font code (style number) of the text, which an item hands on to the painters of its
+	 * other texts.
+	 */
+	public void setFontCode(String fontCode)
+	{
+		this.fontCode = fontCode;
+	}
+
+	public String getFontCode()
+	{
+		return fontCode;
 	}
 
 	/**

@@ -15,7 +15,7 @@ class ButtonFocusListener extends FocusAdapter
         // Does nothing if the index item has no question button.
         if(AccessibleIndexItem.getQuestionItem(owner) != null)
         {
-            AccessibilityUtil.announceName(owner.getAccessibleContext(),
+            AccessibilityUtil.announce(owner.getAccessibleContext(),
                                               AccessibleIndexItem.getQuestionItem(owner).getAccessibleContext().getAccessibleName() + " button", true);
         }
     }

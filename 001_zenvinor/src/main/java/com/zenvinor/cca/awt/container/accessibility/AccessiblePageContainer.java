@@ -3,6 +3,7 @@ package com.zenvinor.cca.awt.container.accessibility;
 import com.zenvinor.cca.awt.container.PageContainerBase;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.PlayerState;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
@@ -54,12 +55,12 @@ public class AccessiblePageContainer extends PageContainerBase
 	    	if (PlayerState.getInstance().getMode() == 83)
     	    {
 	    		button.getAccessibleContext().setAccessibleDescription(
-					PlayerContext.getLocalizedString( "M_AssessmentStartTestButtonDescription"));		
+					PlayerContext.getString( "M_AssessmentStartTestButtonDescription"));		
     	    }
     	    else
     	    {
     	    	button.getAccessibleContext().setAccessibleDescription(
-   					PlayerContext.getLocalizedString( "M_GotoNextButtonDescription"));				
+   					PlayerContext.getString( "M_GotoNextButtonDescription"));				
     	    }
 	    }
 	}
@@ -94,7 +95,7 @@ public class AccessiblePageContainer extends PageContainerBase
 				}
 				
 				getController().getCurrentPage().getPageTextBuffer().append(
-						prepend + TextUtil.normalize(
+						prepend + TextUtil.toPlainText(
 						getAccessibleItem().getAccessibleText() ));
 			}			
 		}

@@ -43,7 +43,7 @@ public class ItemListContainerAwtAccessible extends ItemListContainerAwt {
       final int maxItemWidth) {
     if (acItem != null) {
       final Color itemColor = colorFor(acItem);
-      final String tempColor = ColorUtil.toHexString(itemColor);
+      final String tempColor = ColorUtil.toColorString(itemColor);
       acItem.setTextColor(tempColor);
       incrementChangeCount();
       itemList.removeElement(acItem);

@@ -44,7 +44,7 @@ public class SimDiaContainerAwtAccessible extends SimDiaContainer implements
 		
 		if (item != null) {
 			String TextToRead = item.getAccessibleText();
-			AccessibilityUtil.announce(TextToRead,true);
+			AccessibilityUtil.announce(TextToRead);
 		}
 	}
 	

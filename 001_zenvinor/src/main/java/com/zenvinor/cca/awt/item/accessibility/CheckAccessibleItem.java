@@ -36,7 +36,7 @@ public class CheckAccessibleItem extends CheckItemBase implements Accessible
     String text = getAccessibleText();
     // For example, the name "Option A" while checked gives "Option A, checked".
     text += isChecked() ? ", checked" : ", unchecked";
-    AccessibilityUtil.speak( text );
+    AccessibilityUtil.announce( text );
   }
 
   public String getAccessibleText()

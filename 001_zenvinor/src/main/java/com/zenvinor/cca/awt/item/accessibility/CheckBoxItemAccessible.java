@@ -152,8 +152,8 @@ public class CheckBoxItemAccessible extends CheckBoxItem implements Accessible {
 		// If attributes is null, value and alternateText keep their earlier contents. Value starts
 		// as "" from the constructor.
 		if (attributes != null) {
-			value = TextUtil.normalize(attributes.getValue("value"));
-			alternateText = TextUtil.normalize(attributes.getValue("alttextValue"));
+			value = TextUtil.toPlainText(attributes.getValue("value"));
+			alternateText = TextUtil.toPlainText(attributes.getValue("alttextValue"));
 		}
 	}
 

@@ -148,7 +148,7 @@ public class ChoiceItemAccessible extends ChoiceItem implements Accessible {
        public String getAccessibleName() {
           String accessibleName = item.getAccessibleText();
           if (item.hasSpecificFeedback()) {
-             accessibleName += " " + PlayerContext.getMessage("M_SpecificFeedback");
+             accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
           }
 
           if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {

@@ -40,7 +40,7 @@ public class CompletionItemAccessible extends CompletionItem implements Accessib
 	     */
 	    public String getAccessibleName() {
 	    	String statusText = owner.getDisplayText();
-			if (PlayerContext.getInstance().isCompleted()) {
+			if (PlayerContext.getInstance().isCourseComplete()) {
 				statusText += " " + PlayerContext.getString("M_CompletionStatusCompleted");
 			} else {
 				statusText += " " + PlayerContext.getString("M_CompletionStatusStarted");

@@ -71,7 +71,7 @@ public class DraggableItem extends HotspotItem implements Accessible {
             // If the dragged item has no text, only this item's name is spoken, without the drop
             // prefix.
             if (de.getAccessibleText() != null)
-               tmpStr = de.getAccessibleText() + "  " + PlayerContext.getMessage("M_SkillTryDrop") + " ";
+               tmpStr = de.getAccessibleText() + "  " + PlayerContext.getString("M_SkillTryDrop") + " ";
          }
 
          AccessibilityUtil.announce(tmpStr + getAccessibleContext().getAccessibleName());
@@ -85,7 +85,7 @@ public class DraggableItem extends HotspotItem implements Accessible {
       if (isDragSourceItem() && (getParentPage() != null) && 
           (getParentPage().isSkillTryPage()) && 
           !((TemplatePage) getParentPage()).isSkillTryDisabled()) {
-         AccessibilityUtil.announce(getAccessibleText() + " " + PlayerContext.getMessage("M_SkillTryPickup"));
+         AccessibilityUtil.announce(getAccessibleText() + " " + PlayerContext.getString("M_SkillTryPickup"));
       }
    }
     
@@ -102,14 +102,14 @@ public class DraggableItem extends HotspotItem implements Accessible {
          t = iad.getAttributes().getString("alttextValue");
       }
       if (t != null) {
-         altText = TextUtil.clean(t);
+         altText = TextUtil.toPlainText(t);
       }
       // A source description takes precedence over a target description if both apply.
       if (isDragSourceItem()) {
-         getAccessibleContext().setAccessibleDescription(TextUtil.clean(PlayerContext.getMessage("M_DragSourceItemDescription")));
+         getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(PlayerContext.getString("M_DragSourceItemDescription")));
       }
       else if (isDragTargetItem()) {
-         getAccessibleContext().setAccessibleDescription(TextUtil.clean(PlayerContext.getMessage("M_DragTargetItemDescription")));
+         getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(PlayerContext.getString("M_DragTargetItemDescription")));
       }
    }
     

@@ -87,7 +87,7 @@ public void init(CourseItemData item) {
         String key = attributes.lookup("text."+getID()+"."+getCategory());
         // A missing or empty key leaves value null, and null is then set as the item text.
         if (key != null && key.length() > 0) {
-          value = PlayerContext.t(key);
+          value = PlayerContext.getString(key);
         } 
         generated = true;
         attempt = 1;

@@ -39,7 +39,7 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 		switch(e.getID()) {
 		case FocusEvent.FOCUS_GAINED: {
 			if (OffscreenImageContainer.suppressPaint && speakOnFocus) {
-				AccessibilityUtil.announceContext(this.getAccessibleContext(),toAccessibleName(getAccessibleText()),true);
+				AccessibilityUtil.announce(this.getAccessibleContext(),toAccessibleName(getAccessibleText()),true);
 			}
 			if (getOverrideFocus()) {
 				setOverrideFocus(false);
@@ -57,11 +57,11 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 	 */
 	public String getAccessibleText() {
 		String text = "No Accessible Text";
-		if (StringUtil.hasText(getDisplayText())) {
+		if (StringUtil.isNotEmpty(getDisplayText())) {
 			text = TextUtil.toPlainText(getDisplayText());
 		} else if (null != this.getAccessibleContext() && this.getAccessibleContext() instanceof ItemAccessibleContext) {
 			ItemAccessibleContext context = (ItemAccessibleContext)this.getAccessibleContext();
-			if (StringUtil.hasText(context.getPlainName())) {
+			if (StringUtil.isNotEmpty(context.getPlainName())) {
 				text = context.getPlainName();
 			}
 

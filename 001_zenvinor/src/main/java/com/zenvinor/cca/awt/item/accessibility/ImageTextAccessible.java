@@ -72,7 +72,7 @@ public class ImageTextAccessible extends InputTextItemAcc implements Accessible 
 		}
 		
 		PlayerContext pc = PlayerContext.getInstance();
-		String imagePrefix = pc.getMessage("M_ImagePrefix");
+		String imagePrefix = pc.getString("M_ImagePrefix");
 		imagePrefix = TextUtil.toPlainText(imagePrefix);
 		//Add alt text for image if present
 		String alt = getAttributes().getAttribute("alttextValue");
@@ -91,7 +91,7 @@ public class ImageTextAccessible extends InputTextItemAcc implements Accessible 
 	 */
 	public void paint(Graphics g) {
 		if(painter != null) {
-			painter.paint(g,getPaintBounds(), true);
+			painter.layout(g,getPaintBounds(), true);
 		}
 		
 		// Text is painted to the right of the painter column, starting at indent plus 1.
@@ -112,9 +112,9 @@ public class ImageTextAccessible extends InputTextItemAcc implements Accessible 
 	}
 
 	public void setText(String t) {
-		textPainter.updateText(t);
+		textPainter.setText(t);
 		if(painter != null) {
-			painter.updateText(t);
+			painter.setText(t);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class ImageTextAccessible extends InputTextItemAcc implements Accessible 
 			// Offsets are copied only when a painter exists, that is, after some non-empty text
 			// has been applied.
 			if(painter != null) {
-				painter.setOffsetX(ti2.getOffsetX());
+				painter.setPaddingX(ti2.getOffsetX());
 				topOffset = ti2.getOffsetY();
 			}
 		}

@@ -60,7 +60,7 @@ public class InputTextItemAcc extends InputTextItem
         getCategory ().equalsIgnoreCase ("stem") && getParentPage () != null
         && getParentPage ().getTemplateName ().equalsIgnoreCase ("summary"))
     {
-      s = PlayerContext.t ("M_Summary") + ": " + accessibleText;
+      s = PlayerContext.getString ("M_Summary") + ": " + accessibleText;
     }
     else
     {
@@ -94,13 +94,13 @@ public class InputTextItemAcc extends InputTextItem
       case KeyEvent.VK_UP:
         moveLineUp ();
         s = getLineText (currentLine);
-        AccessibilityUtil.speak (toSpokenText (s));
+        AccessibilityUtil.announce (toSpokenText (s));
         break;
 
       case KeyEvent.VK_DOWN:
         moveLineDown ();
         s = getLineText (currentLine);
-        AccessibilityUtil.speak (toSpokenText (s));
+        AccessibilityUtil.announce (toSpokenText (s));
         break;
 
       case KeyEvent.VK_LEFT:
@@ -114,12 +114,12 @@ public class InputTextItemAcc extends InputTextItem
           {
             if (s.equalsIgnoreCase (" "))
             {
-              s = PlayerContext.t ("M_Space");
-              AccessibilityUtil.speak (s);
+              s = PlayerContext.getString ("M_Space");
+              AccessibilityUtil.announce (s);
             }
             else
             {
-              AccessibilityUtil.speak (toSpokenText (s));
+              AccessibilityUtil.announce (toSpokenText (s));
             }
           }
         }
@@ -136,12 +136,12 @@ public class InputTextItemAcc extends InputTextItem
           {
             if (s.equalsIgnoreCase (" "))
             {
-              s = PlayerContext.t ("M_Space");
-              AccessibilityUtil.speak (s);
+              s = PlayerContext.getString ("M_Space");
+              AccessibilityUtil.announce (s);
             }
             else
             {
-              AccessibilityUtil.speak (toSpokenText (s));
+              AccessibilityUtil.announce (toSpokenText (s));
             }
           }
         }
@@ -182,7 +182,7 @@ public class InputTextItemAcc extends InputTextItem
     switch (pEvent.getID ())
     {
 		case FocusEvent.FOCUS_GAINED:
-			AccessibilityUtil.speak(getAccessibleText());
+			AccessibilityUtil.announce(getAccessibleText());
 		break;
     }
   }
@@ -210,7 +210,7 @@ public class InputTextItemAcc extends InputTextItem
    * the text alone. getAttributes() is assumed non-null.
    */
   private void updateAccessibleText(String value) {
-    String prefix = TextUtil.toPlainText(PlayerContext.t("M_ImagePrefix"));
+    String prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
     String text = value;
 
     String altText = getAttributes().getString("alttextValue");

@@ -75,8 +75,8 @@ public class ListItemAccessible extends ListItem implements Accessible
     public String getImageDescription()
     {
     	String _alttext = "";
-    	PlayerContext.getPlayer();
-    	String _prefix = TextUtil.normalize(PlayerContext.getString("M_ImagePrefix"));
+    	PlayerContext.getInstance();
+    	String _prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
     	String altText = "";
     	String s = getAttributes().getValue("alttextValue");
         if (s != null && hasClickOnBehavior()) 
@@ -107,12 +107,12 @@ public class ListItemAccessible extends ListItem implements Accessible
 	    returnedText = new StringBuffer().append(valueText).append(".").append(PlayerContext.getString("M_ListSelected")).toString();
 	}
 	
-	returnedText = TextUtil.normalize(returnedText);
+	returnedText = TextUtil.toPlainText(returnedText);
 	
 	// attach the item image description last, so a possibly long
 	// description does not precede the navigable text
-	PlayerContext.getPlayer();
-	String _prefix = TextUtil.normalize(PlayerContext.getString("M_ImagePrefix"));
+	PlayerContext.getInstance();
+	String _prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
         String s = null;
         if(null!= getAttributes())
             s = getAttributes().getValue("alttextValue");

@@ -183,7 +183,7 @@ public class MatchingAccessibleItem
           // neither suppressed nor idle. Otherwise it is empty.
           String accessibleName = item.getAccessibleText();
           if (item.hasSpecificFeedback()) {
-             accessibleName += " " + PlayerContext.getMessage("M_SpecificFeedback");
+             accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
           }
 
           if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {

@@ -36,9 +36,9 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 		String str1 = targetOrder;
 		// Display text takes precedence over target text; both are normalized.
 		if (hasDisplayText()) {
-			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.normalize(getDisplayText())).toString();
+			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.toPlainText(getDisplayText())).toString();
 		} else {
-			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.normalize(getTargetText())).toString();
+			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.toPlainText(getTargetText())).toString();
 		}
 
 		if (altText != null) {
@@ -180,7 +180,7 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 			// Adds the M_SpecificFeedback text when the item has specific feedback.
 			if(item.hasSpecificFeedback())
 			{
-				accessibleName = accessibleName + " " + PlayerContext.t("M_SpecificFeedback");
+				accessibleName = accessibleName + " " + PlayerContext.getString("M_SpecificFeedback");
 			}
 
 			// The name stays empty unless focused with neither suppressPaint nor idleFlagD set.

@@ -45,7 +45,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 	
 	public String getAccessibleText() {
 		StringBuffer accessibleText = new StringBuffer();
-		accessibleText.append(PlayerContext.getMessage("M_MatchingOption"));
+		accessibleText.append(PlayerContext.getString("M_MatchingOption"));
 		accessibleText.append(" ");
 		accessibleText.append(getOptionLetter());
 		accessibleText.append(" . ");
@@ -55,7 +55,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		// text. The whole string is then made plain text.
 		if(!isMatched()) {
 			accessibleText.append(" . ");
-			accessibleText.append(PlayerContext.getMessage("M_NotMatched"));
+			accessibleText.append(PlayerContext.getString("M_NotMatched"));
 		}
 		else {
 			String choiceAT = getMatchedTarget().getAccessibleText();
@@ -98,11 +98,11 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		if(mp != null) {
 			super.onMatchRemoved(mp,mi);
 			StringBuffer text = new StringBuffer();
-			text.append(PlayerContext.getMessage("M_MatchingOption"));
+			text.append(PlayerContext.getString("M_MatchingOption"));
 			text.append(" ");
 			text.append(getOptionLetter());
 			text.append(". ");
-			text.append(PlayerContext.getMessage("M_MatchingOptionRemoved"));
+			text.append(PlayerContext.getString("M_MatchingOptionRemoved"));
 			AccessibilityUtil.announce(text.toString());
 		}
 	}
@@ -118,10 +118,10 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		String value = "";
 		// A blocked pickup announces a different closing message.
 		if(!isPickupBlocked()) {
-			value = PlayerContext.getMessage("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getMessage("M_MatchingPickup");
+			value = PlayerContext.getString("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getString("M_MatchingPickup");
 		}
 		else {
-			value = PlayerContext.getMessage("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getMessage("M_MatchingPickupBlocked");	
+			value = PlayerContext.getString("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getString("M_MatchingPickupBlocked");	
 		}
 		
 		value = TextUtil.toPlainText(value);
@@ -137,7 +137,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 	public void init(CourseItemData id) {
 		super.init(id);	
 		optionText = id.getAttributes().getAttribute("value");
-		String screenReaderMessage = TextUtil.toPlainText(PlayerContext.getMessage("M_MatchingPageScreenHint"));
+		String screenReaderMessage = TextUtil.toPlainText(PlayerContext.getString("M_MatchingPageScreenHint"));
 		// The screen hint is set as the description on every init.
 		getAccessibleContext().setAccessibleDescription(screenReaderMessage);
 	}

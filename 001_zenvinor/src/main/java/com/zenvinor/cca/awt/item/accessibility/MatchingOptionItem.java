@@ -52,16 +52,16 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public String getAccessibleText() {
       // Spoken text is the option label followed by either the matched item's own text or the
       // not-matched message, cleaned as a whole.
-      String txt = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " ";
+      String txt = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " ";
         
       PageItemAwt avi = getMatchedItem();
       if (avi == null) {
-         txt = txt + PlayerContext.getMessage("M_NotMatched");
+         txt = txt + PlayerContext.getString("M_NotMatched");
       }
       else {
          txt = txt + avi.getAccessibleText();
       }
-      txt = TextUtil.clean(txt);
+      txt = TextUtil.toPlainText(txt);
       return txt;
    }
     
@@ -108,7 +108,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
       // With a null target nothing happens, not even the superclass unlink or the announcement.
       if (ch != null) {
          super.unlink(ch, ci);
-         String message = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " " + PlayerContext.getMessage("M_MatchingOptionRemoved");
+         String message = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " " + PlayerContext.getString("M_MatchingOptionRemoved");
          AccessibilityUtil.announce(message);
       }
    }
@@ -125,18 +125,18 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
       if (speakOnPickup) {
          super.onPickup(ie);
       
-         String message = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " ";
+         String message = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " ";
       
          // isPickupBlocked is read after super.onPickup, so the message reflects the state the
          // pickup left behind.
          if (!isPickupBlocked()) {
-            message += PlayerContext.getMessage("M_MatchingPickup");
+            message += PlayerContext.getString("M_MatchingPickup");
          }
          else {
-            message += PlayerContext.getMessage("M_MatchingPickupBlocked");
+            message += PlayerContext.getString("M_MatchingPickupBlocked");
          }
           
-         AccessibilityUtil.announce(TextUtil.clean(message));
+         AccessibilityUtil.announce(TextUtil.toPlainText(message));
       }
    }
     
@@ -188,7 +188,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
        public String getAccessibleName() {
            // The name is given only while focused and neither painting nor speech is suppressed.
            // Otherwise it is empty, so nothing is read.
-           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.speechSuppressed) {
+           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
                return owner.getAccessibleText();
            }
            return "";

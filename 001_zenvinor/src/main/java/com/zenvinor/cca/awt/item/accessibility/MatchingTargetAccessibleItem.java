@@ -27,7 +27,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
   {
     String text = targetLabel;
     // get answer target label with associated target text.
-    text += " " + TextUtil.normalize( getText() );
+    text += " " + TextUtil.toPlainText( getText() );
 
     //if target has image
     if( altText != null )
@@ -41,7 +41,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
       // get answer feedback level
       if( getCorrectState() == 1 )
       {
-        text += " " + PlayerContext.translate( "M_Correct" );
+        text += " " + PlayerContext.getString( "M_Correct" );
       }
       else
       {
@@ -49,7 +49,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
         // ClassCastException.
         MatchingOptionAccessible matchOption = (MatchingOptionAccessible) getExpectedOption();
         // it is a miss
-        text += " " + PlayerContext.translate( "M_ShouldBe" ) + " ";
+        text += " " + PlayerContext.getString( "M_ShouldBe" ) + " ";
         //and it has a defined expected option
         if( matchOption != null )
         {
@@ -57,18 +57,18 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
         }
         else //it has no defined expected option, just append No Matches text
         {
-          text += PlayerContext.translate( "M_NotMatched" );
+          text += PlayerContext.getString( "M_NotMatched" );
         }
       }
     }
     // append info on option currently matched to this target
     if( getMatchedOption() != null && ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText() != null )
     {
-      text += " " + PlayerContext.translate( "M_MatchedTo" ) + " " + ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText();
+      text += " " + PlayerContext.getString( "M_MatchedTo" ) + " " + ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText();
     }
     else
     {
-      text += " " + PlayerContext.translate( "M_NotMatched" );
+      text += " " + PlayerContext.getString( "M_NotMatched" );
     }
     return text;
   }
@@ -86,7 +86,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
   {
     super.resetOrder( currentIndex );
     // The index is spoken unchanged. For example, 3 gives the translated target word, then " 3.".
-    targetLabel = PlayerContext.translate( "M_MatchingTarget" ) + " " + currentIndex + ".";
+    targetLabel = PlayerContext.getString( "M_MatchingTarget" ) + " " + currentIndex + ".";
   }
 
   public void onMousePressed( java.awt.event.InputEvent e )
@@ -97,10 +97,10 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
     {
       MatchingOptionAccessible option = (MatchingOptionAccessible) matchedOption;
       String text = "";
-      text = PlayerContext.translate( "M_MatchingOption" ) + " " + option.getOptionLetter() + " . " +
+      text = PlayerContext.getString( "M_MatchingOption" ) + " " + option.getOptionLetter() + " . " +
           option.optionText + " " +
-          PlayerContext.translate( "M_MatchingPickupFromTarget" ) ;
-      AccessibilityUtil.speak( text );
+          PlayerContext.getString( "M_MatchingPickupFromTarget" ) ;
+      AccessibilityUtil.announce( text );
     }
   }
 
@@ -110,7 +110,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
 
     // Spoken after release. The name stays empty unless the target has focus and painting is
     // active.
-    AccessibilityUtil.speak( getAccessibleContext().getAccessibleName() );
+    AccessibilityUtil.announce( getAccessibleContext().getAccessibleName() );
   }
 
   public void freePageResources()
@@ -140,10 +140,10 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
     if( isEnabled() )
     {
       AccessibleContext context = getAccessibleContext();
-      context.setAccessibleDescription( PlayerContext.translate( "M_MatchingAnswerSelectDescription" ) );
+      context.setAccessibleDescription( PlayerContext.getString( "M_MatchingAnswerSelectDescription" ) );
     }
     // getAccessibleText appends this whenever it is non-null. freePageResources resets it to null.
-    altText = TextUtil.normalize( itemData.getString( "alttextValue" ) );
+    altText = TextUtil.toPlainText( itemData.getString( "alttextValue" ) );
   }
 
   /**
@@ -170,7 +170,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
       //add a message if this target has specific feedback
       if( owner.hasSpecificFeedback() )
       {
-        text += " " + PlayerContext.translate( "M_SpecificFeedback" );
+        text += " " + PlayerContext.getString( "M_SpecificFeedback" );
       }
       // The name is blanked when the target lacks focus or painting is suppressed or idle, so only
       // the focused, painted target is read.

@@ -54,7 +54,7 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
       if (matchedOptions != null && selectedIndex >= 0) {
          MatchingOptionItem opt = (MatchingOptionItem)matchedOptions.get(new Integer(selectedIndex));
          if (opt != null) {
-            String tmpStr = PlayerContext.getMessage("M_MatchingOption") + " " + opt.getOptionLabel() + " " + PlayerContext.getMessage("M_Selected");
+            String tmpStr = PlayerContext.getString("M_MatchingOption") + " " + opt.getOptionLabel() + " " + PlayerContext.getString("M_Selected");
             AccessibilityUtil.announce(tmpStr);
          }
       }
@@ -85,10 +85,10 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
    private String getSelectionState(MatchingOptionItem option){
       // The option is compared by identity with the one stored at the selected index.
       if (matchedOptions != null && selectedIndex>=0 && matchedOptions.get(new Integer(selectedIndex)) == option){
-         return PlayerContext.getMessage("M_Selected");
+         return PlayerContext.getString("M_Selected");
       }
       else {
-         return PlayerContext.getMessage("M_NotSelected");
+         return PlayerContext.getString("M_NotSelected");
       }
    }
     
@@ -107,15 +107,15 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
          // Correct only when every correct answer is matched and no extra option is. For example,
          // 2 correct answers with 2 correct matches but 3 matched options gives Incorrect.
          if (getCorrectMatchCount() == correctAnswers.size() && matchedOptions.size() == correctAnswers.size()) {
-            txt += PlayerContext.getMessage("M_Correct") + " ";
+            txt += PlayerContext.getString("M_Correct") + " ";
          }
          else {
-            txt += PlayerContext.getMessage("M_Incorrect") + " ";
+            txt += PlayerContext.getString("M_Incorrect") + " ";
          }
       }
       // An empty map gives the not-matched message; a null map adds nothing.
       if (matchedOptions != null && matchedOptions.size() == 0) {
-         txt += PlayerContext.getMessage("M_NotMatched");
+         txt += PlayerContext.getString("M_NotMatched");
       }
       else if (matchedOptions != null) {
          int missing = 1;
@@ -125,16 +125,16 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
          while (e.hasMoreElements()) {
             co = (MatchingOptionItem) e.nextElement();
 
-            alertMsg = PlayerContext.getMessage("M_MatchedTo") + " " + PlayerContext.getMessage("M_MatchingOption") + " " + co.getOptionLabel() + " ";
+            alertMsg = PlayerContext.getString("M_MatchedTo") + " " + PlayerContext.getString("M_MatchingOption") + " " + co.getOptionLabel() + " ";
             // Per-option verdicts or selection states are added only for reusable targets
             // (targetCount above 1).
             if (feedbackShown) {
                if (targetCount > 1) {
                   if (isCorrectMatch(co)){
-                     alertMsg += PlayerContext.getMessage("M_CorrectMatch"); 
+                     alertMsg += PlayerContext.getString("M_CorrectMatch"); 
                   }
                   else{
-                     alertMsg += PlayerContext.getMessage("M_IncorrectMatch");
+                     alertMsg += PlayerContext.getString("M_IncorrectMatch");
                   }
                   alertMsg += " ";
                }
@@ -154,10 +154,10 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
             // matched correctly gives 2, so "|1" becomes "2" in the plural message. Exactly 1 uses
             // the singular message; 0 or less adds nothing.
             if ((missing = correctAnswers.size() - getCorrectMatchCount()) == 1) {
-               txt += PlayerContext.getMessage("M_DragAndDropReusableAnswerMissingSingular");
+               txt += PlayerContext.getString("M_DragAndDropReusableAnswerMissingSingular");
             }
             else if (missing > 0) {
-               txt += StringUtil.replace(PlayerContext.getMessage("M_DragAndDropReusableAnswerMissingPlural"), "|1", Integer.toString(missing));
+               txt += StringUtil.replace(PlayerContext.getString("M_DragAndDropReusableAnswerMissingPlural"), "|1", Integer.toString(missing));
             }
          }
       }
@@ -168,7 +168,7 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
       super.resetOrder(value);
       
       // For example, value 3 gives the target message followed by " 3.".
-      prompt = PlayerContext.getMessage("M_MatchingTarget") + " " + value + ".";
+      prompt = PlayerContext.getString("M_MatchingTarget") + " " + value + ".";
    }
     
    //Required Implementation for Accessible interface
@@ -190,14 +190,14 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
       // distinguishes an empty target from a blocked pickup.
       if ((pickedItem!=null) && DragManager.getInstance().isDragging()) {
          MatchingOptionItem opt = (MatchingOptionItem) pickedItem;
-         alertMsg = PlayerContext.getMessage("M_MatchingOption") + " " + opt.getOptionLabel() + " " + PlayerContext.getMessage("M_MatchingPickupFromTarget");
+         alertMsg = PlayerContext.getString("M_MatchingOption") + " " + opt.getOptionLabel() + " " + PlayerContext.getString("M_MatchingPickupFromTarget");
       }
       else{
          if (matchedOptions.size() == 0) {
-            alertMsg = PlayerContext.getMessage("M_MatchingEmptyTarget");
+            alertMsg = PlayerContext.getString("M_MatchingEmptyTarget");
          }
          else {
-            alertMsg = PlayerContext.getMessage("M_DragAndDropPickupBlockedImmediate");
+            alertMsg = PlayerContext.getString("M_DragAndDropPickupBlockedImmediate");
          }
       }
       AccessibilityUtil.announce(alertMsg);
@@ -221,12 +221,12 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
       // The verdict is spoken only for an accepted drop of a captured option. The target's name is
       // announced afterwards in every case; that name is empty unless the target is focused.
       if (dropAccepted && mCorrect != null) {
-         String alertMsg = PlayerContext.getMessage("M_MatchingOption") + " " + mCorrect.getOptionLabel() + " ";
+         String alertMsg = PlayerContext.getString("M_MatchingOption") + " " + mCorrect.getOptionLabel() + " ";
          if (isCorrectMatch(mCorrect)) {
-            alertMsg += PlayerContext.getMessage("M_CorrectMatch");
+            alertMsg += PlayerContext.getString("M_CorrectMatch");
          }
          else {
-            alertMsg += PlayerContext.getMessage("M_IncorrectMatch");
+            alertMsg += PlayerContext.getString("M_IncorrectMatch");
          }
          AccessibilityUtil.announce(alertMsg);
       }
@@ -294,10 +294,10 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
             description = "";
          }
          else if (MatchingTargetItem.getTargetCount(target) > 1) {
-            description = PlayerContext.getMessage("M_DragAndDropReusableAnswerSelectDescription");
+            description = PlayerContext.getString("M_DragAndDropReusableAnswerSelectDescription");
          }
          else if (DragManager.getInstance().isDragging()) {
-            description = PlayerContext.getMessage("M_DragAndDropAnswerSelectDescription");
+            description = PlayerContext.getString("M_DragAndDropAnswerSelectDescription");
          }
          return description;
       }
@@ -316,7 +316,7 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
          // The name is always built with the feedback suffix but returned only when focused.
          String accessibleName = target.getAccessibleText();
          if (target.hasSpecificFeedback()) {
-            accessibleName += " " + PlayerContext.getMessage("M_SpecificFeedback");
+            accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
          }
 
          if (target.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {

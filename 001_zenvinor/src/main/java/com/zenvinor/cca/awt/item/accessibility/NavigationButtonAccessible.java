@@ -91,7 +91,7 @@ public class NavigationButtonAccessible extends CheckItem implements Accessible 
 			int i;
 			// Any exception while walking from player to current page falls back to PUSH_BUTTON.
 			try {
-				i = ((CoursePlayer) PlayerContext.getPlayer()).getDirector().getCurrentTopic().getCurrentPage().getPageType();
+				i = ((CoursePlayer) PlayerContext.getInstance()).getDirector().getCurrentTopic().getCurrentPage().getPageType();
 			} catch (Exception localException) {
 				return AccessibleRole.PUSH_BUTTON;
 			}

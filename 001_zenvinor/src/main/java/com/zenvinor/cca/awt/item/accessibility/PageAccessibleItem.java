@@ -50,14 +50,14 @@ public class PageAccessibleItem extends PageItem implements Accessible
     StringBuffer buf = new StringBuffer();
     // if we're on the Lesson Topic page, display the translated Lesson Topic word
     String topicLabel = CoursePlayer.current().isTopic() && navigator.getCurrentLesson().getIndex() == 0
-        ? PlayerContext.translate( "M_LessonTopic" ) : PlayerContext.translate( "M_Page" );
+        ? PlayerContext.getString( "M_LessonTopic" ) : PlayerContext.getString( "M_Page" );
     buf.append( topicLabel + " " );
     buf.append( currentPage );
     if ( currentSubPage >= 0 )
     {
       buf.append( ( char ) ( 'a' + ( char ) currentSubPage ) );
     }
-    buf.append( " " + PlayerContext.getInstance().resources.lookup( "M_of" ) + " " + totalPages );
+    buf.append( " " + PlayerContext.getString( "M_of" ) + " " + totalPages );
     getAccessibleContext().setAccessibleName(buf.toString());
   }
 

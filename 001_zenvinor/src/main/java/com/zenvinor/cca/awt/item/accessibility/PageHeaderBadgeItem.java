@@ -40,7 +40,7 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
          }
          else if (newSize > maxWidth) {
             middleWidth = newSize;
-            middleImage.scale(newSize, middleImage.getHeight());
+            middleImage.resize(newSize, middleImage.getHeight());
          }
          else {
             middleImage = defaultMiddleImage;
@@ -94,19 +94,19 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
    public void freeAllResources() { 
       // Each image is disposed and its reference cleared; a null image is skipped.
       if (leftImage != null) {
-         leftImage.dispose();     
+         leftImage.release();     
          leftImage = null; 
       }
       if (rightImage != null) {
-         rightImage.dispose();     
+         rightImage.release();     
          rightImage = null; 
       }
       if (defaultMiddleImage != null) {
-         defaultMiddleImage.dispose();     
+         defaultMiddleImage.release();     
          defaultMiddleImage = null; 
       }
       if (middleImage != null) {
-         middleImage.dispose();     
+         middleImage.release();     
          middleImage = null; 
       }
    }
@@ -139,7 +139,7 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
          }
       }
 
-      PlayerContext.loadSettings();
+      PlayerContext.loadText();
       // maxWidth is the configured total badge width, default 145, less both caps. For example,
       // caps of 10 and 12 leave 123 for the middle.
       maxWidth = PlayerContext.getInt("M_8x6PageHeaderLabel_WIDTH", 145);
@@ -148,7 +148,7 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
       if (middleImage != null) {
          // The middle image is scaled to that width and kept as the default that setLabel
          // restores.
-         middleImage.scale(maxWidth, middleImage.getHeight());
+         middleImage.resize(maxWidth, middleImage.getHeight());
          middleWidth = maxWidth;
          defaultMiddleImage = middleImage;               
       }      

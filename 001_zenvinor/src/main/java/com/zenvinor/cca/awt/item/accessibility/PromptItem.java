@@ -68,12 +68,12 @@ public class PromptItem extends InputTextItemAcc
         String promptKey = itemData.findString( "text." + getGroupId() );
         if( ( promptKey != null ) && ( promptKey.length() > 0 ) )
         {
-          label = PlayerContext.translate( promptKey );
+          label = PlayerContext.getString( promptKey );
         }
         // if the item has a singular prompst key, set it here
         if( "M_Assessment_Nasba_Prompt".equals( promptKey ) )
         {
-          setSingularLabel( PlayerContext.translate( promptKey + "_singular" ) );
+          setSingularLabel( PlayerContext.getString( promptKey + "_singular" ) );
         }
         setLabel( label );
       }

@@ -13,7 +13,7 @@ import javax.accessibility.AccessibleContext;
 public class RadioButtonAccessible2 extends RadioButtonItem implements Accessible {
 
 	public String getAccessibleText() {
-		return (TextUtil.normalize(getLabelText()));
+		return (TextUtil.toPlainText(getLabelText()));
 	}
 
 	AccessibleContext accessibleContext;

@@ -97,7 +97,7 @@ public class RatingAccessible extends InputTextItemAcc implements Ratable, PageM
 				foo.width = (int)(foo.width * 1.2);
 				widVar = (int)(width * 1.2);
 			}
-      painter.paint(g, foo, true);
+      painter.layout(g, foo, true);
 		}
 
 		super.paint(g, widVar+1, 0);
@@ -112,9 +112,9 @@ public class RatingAccessible extends InputTextItemAcc implements Ratable, PageM
 	}
 
 	public void setText(String t) {
-		textPainter.updateText(t);
+		textPainter.setText(t);
 		if(painter != null) {
-			painter.updateText(t);
+			painter.setText(t);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class RatingAccessible extends InputTextItemAcc implements Ratable, PageM
 
 		if(ti2 != null) {
 			if(painter != null) {
-				painter.setOffsetX(ti2.getOffsetX());
+				painter.setPaddingX(ti2.getOffsetX());
 				offsetY = ti2.getOffsetY();
 			}
 		}
@@ -199,7 +199,7 @@ public class RatingAccessible extends InputTextItemAcc implements Ratable, PageM
 		// Empty value text is replaced by the message for "M_RolePlay_Rating_<score>"; for
 		// example, score 2 uses M_RolePlay_Rating_2.
 		if(getValueText() ==null || getValueText().equals("")){
-			String text = PlayerContext.getMessage("M_RolePlay_Rating_"+Integer.toString(score));
+			String text = PlayerContext.getString("M_RolePlay_Rating_"+Integer.toString(score));
 			setValueText(text);
 		}
 	}

@@ -22,12 +22,12 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
    */
   private static String [] optionLabels =
   {
-    " " + PlayerContext.getInstance().translate( "M_NoSelection" ),
-    " " + PlayerContext.getInstance().translate( "M_Item1" ),
-    " " + PlayerContext.getInstance().translate( "M_Item2" ),
-    " " + PlayerContext.getInstance().translate( "M_Item3" ),
-    " " + PlayerContext.getInstance().translate( "M_Item4" ),
-    " " + PlayerContext.getInstance().translate( "M_Item5" )
+    " " + PlayerContext.getInstance().getString( "M_NoSelection" ),
+    " " + PlayerContext.getInstance().getString( "M_Item1" ),
+    " " + PlayerContext.getInstance().getString( "M_Item2" ),
+    " " + PlayerContext.getInstance().getString( "M_Item3" ),
+    " " + PlayerContext.getInstance().getString( "M_Item4" ),
+    " " + PlayerContext.getInstance().getString( "M_Item5" )
   };
 
   public RatingMultiAccessible()
@@ -44,21 +44,21 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
     String result = "";
     // The selector index must lie in 0..5; any other value throws ArrayIndexOutOfBoundsException.
     String classLabel = optionLabels[ selector.getIndex() ];
-    result = TextUtil.normalize( getText() ) + classLabel;
+    result = TextUtil.toPlainText( getText() ) + classLabel;
     return result;
   }
 
   protected void speakText()
   {
     super.speakText();
-    AccessibilityUtil.speak( getAccessibleText() );
+    AccessibilityUtil.announce( getAccessibleText() );
   }
 
   public void init( CourseItemData item )
   {
     super.init( item );
     AccessibleContext context = accessibleHelper;
-    context.setAccessibleDescription( PlayerContext.getInstance().translate( "M_RatingMultiDescription" ) );
+    context.setAccessibleDescription( PlayerContext.getInstance().getString( "M_RatingMultiDescription" ) );
   }
 
   public void freePageResources()

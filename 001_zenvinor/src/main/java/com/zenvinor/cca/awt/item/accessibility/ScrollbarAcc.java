@@ -26,7 +26,7 @@ public class ScrollbarAcc extends Scrollbar
 	  // name is still updated.
 	  if (getParentPage()!= null) {
 	  	if (!getParentPage().isCourseMapPage()) {
-			AccessibilityUtil.speak(scrollDownText);	
+			AccessibilityUtil.announce(scrollDownText);	
 		  }
 	  }
 	  super.focusDown();
@@ -37,7 +37,7 @@ public class ScrollbarAcc extends Scrollbar
 	  getAccessibleContext().setAccessibleName(scrollUpText);
 	 if (getParentPage()!= null) {
 	  	if (!getParentPage().isCourseMapPage()) {
-			AccessibilityUtil.speak(scrollUpText);	
+			AccessibilityUtil.announce(scrollUpText);	
 		  }
 	  }
 	  super.focusUp();
@@ -63,8 +63,8 @@ public class ScrollbarAcc extends Scrollbar
 	 * Both texts stay null from construction until init runs.
 	 */
 	public void init() {
-	  scrollUpText = PlayerContext.t("M_ScrollUp");
-	  scrollDownText = PlayerContext.t("M_ScrollDown");
+	  scrollUpText = PlayerContext.getString("M_ScrollUp");
+	  scrollDownText = PlayerContext.getString("M_ScrollDown");
 	  super.init();
 	}
 

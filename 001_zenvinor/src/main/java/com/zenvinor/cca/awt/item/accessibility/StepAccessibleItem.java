@@ -78,10 +78,10 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 				MatchingChoice choice = (MatchingChoice)tc.elementAt(i);
 				if(choice != null) {
 					if(choice.isPickup()){
-						sb.append(PlayerContext.getMessage("M_Pickup") + " ");
+						sb.append(PlayerContext.getString("M_Pickup") + " ");
 					}
 					else if(choice.isDrop()){
-						sb.append(PlayerContext.getMessage("M_Drop") + " ");
+						sb.append(PlayerContext.getString("M_Drop") + " ");
 					}
 					
 					String itemText = choice.getItemText();
@@ -117,16 +117,16 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 	
 	public void init(CourseItemData id) {
 		super.init(id);
-		stepCompletedLabel = PlayerContext.getMessage("M_StepCompleted");
-		currentStepLabel = PlayerContext.getMessage("M_CurrentStep");
-		stepWasLabel = PlayerContext.getMessage("M_StepWas");
+		stepCompletedLabel = PlayerContext.getString("M_StepCompleted");
+		currentStepLabel = PlayerContext.getString("M_CurrentStep");
+		stepWasLabel = PlayerContext.getString("M_StepWas");
 		//Add alt text for image if present
 		String alt = attributes.getAttribute("alttextValue");
 		
 		// A missing or empty alt leaves altText as "", so only a trailing space is added to the
 		// accessible text.
 		if(alt != null && alt.length() > 0){
-			alt = TextUtil.toPlainText(PlayerContext.getMessage("M_ImagePrefix") + " " + alt);
+			alt = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix") + " " + alt);
 			altText = alt;
 		}
 		else{

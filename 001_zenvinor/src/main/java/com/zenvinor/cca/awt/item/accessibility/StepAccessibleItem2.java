@@ -74,7 +74,7 @@ public class StepAccessibleItem2 extends StepItem implements Accessible
 
   public String getAccessibleText()
   {
-    pad = TextUtil.normalize( getStepDescription() );
+    pad = TextUtil.toPlainText( getStepDescription() );
 
     int index = getStepNumber();
     String stepCount = "1";
@@ -133,11 +133,11 @@ public class StepAccessibleItem2 extends StepItem implements Accessible
         {
           if( choice.isPickup() )
           {
-            buf.append( PlayerContext.translate( "M_Pickup" ) + " " );
+            buf.append( PlayerContext.getString( "M_Pickup" ) + " " );
           }
           else if( choice.isDrop() )
           {
-            buf.append( PlayerContext.translate( "M_Drop" ) + " " );
+            buf.append( PlayerContext.getString( "M_Drop" ) + " " );
           }
           String name = choice.getName();
           buf.append( name + ". " );
@@ -209,17 +209,17 @@ public class StepAccessibleItem2 extends StepItem implements Accessible
   public void init( CourseItemData item )
   {
     super.init( item );
-    completedText = PlayerContext.translate( "M_StepComptetedForYou" );
-    currentText = PlayerContext.translate( "M_CurrentStep" );
-    wasText = PlayerContext.translate( "M_StepWas" );
-    correctText = PlayerContext.translate( "M_StepCorrect" );
+    completedText = PlayerContext.getString( "M_StepComptetedForYou" );
+    currentText = PlayerContext.getString( "M_CurrentStep" );
+    wasText = PlayerContext.getString( "M_StepWas" );
+    correctText = PlayerContext.getString( "M_StepCorrect" );
     // For example, "chart" becomes the normalized image prefix plus " chart". A missing or empty
     // value gives "".
     String alt = itemData.getString( "alttextValue" );
     if( alt != null && alt.length() > 0 )
     {
-      String img = PlayerContext.translate( "M_ImagePrefix" );
-      altText = TextUtil.normalize( img + " " + alt );
+      String img = PlayerContext.getString( "M_ImagePrefix" );
+      altText = TextUtil.toPlainText( img + " " + alt );
     }
     else
     {

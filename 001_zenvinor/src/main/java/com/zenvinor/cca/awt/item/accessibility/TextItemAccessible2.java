@@ -37,7 +37,7 @@ public class TextItemAccessible2 extends ChoiceFeedbackItem implements Accessibl
   {
     super.buttonClicked();
     // The superclass handles the click first, so the name spoken afterwards reflects the click.
-    AccessibilityUtil.speak( getAccessibleContext().getAccessibleName() );
+    AccessibilityUtil.announce( getAccessibleContext().getAccessibleName() );
   }
 
   public void freePageResources()

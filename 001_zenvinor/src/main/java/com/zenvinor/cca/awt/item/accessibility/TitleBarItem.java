@@ -165,7 +165,7 @@ public class TitleBarItem extends InputTextItemAcc {
 					String resKey = new StringBuffer().append("text.").append(itemTag.getName()).toString();
 					String propertiesResValue = attributes.getProperty(resKey);
 					if((propertiesResValue != null)&& (propertiesResValue.length()>0)) {
-						text = PlayerContext.getMessage(propertiesResValue);
+						text = PlayerContext.getString(propertiesResValue);
 					}
 				}
 			}

@@ -48,7 +48,7 @@ public class ToggleItemAcc
         String key = attributes.lookup("buttonItem.text."+item.getName());
         if (key != null && key.length() > 0) {
           key = key +"Description" ;
-          String val = PlayerContext.t(key);
+          String val = PlayerContext.getString(key);
           if (val != null) {
             getAccessibleContext().setAccessibleDescription(val);
           }
@@ -62,9 +62,9 @@ public class ToggleItemAcc
   public ToggleItemAcc() {
     super();
     PlayerContext.getInstance();
-    onText = PlayerContext.t("M_ToggleButtonOn");
+    onText = PlayerContext.getString("M_ToggleButtonOn");
     PlayerContext.getInstance();
-    offText = PlayerContext.t("M_ToggleButtonOff");  
+    offText = PlayerContext.getString("M_ToggleButtonOff");  
   }
 
   public static class ToggleButtonAcc extends Component.AccessibleAWTComponent {

@@ -75,7 +75,7 @@ public class ToolButtonAcc
     // The plain label, a space, then the M_Button text.
     return
         TextUtil.toPlainText(getLabelText ()) + " "
-        + PlayerContext.t("M_Button");
+        + PlayerContext.getString("M_Button");
   }
 
   public void setAccessibleDescription (String value) {
@@ -100,9 +100,9 @@ public class ToolButtonAcc
       value = "M_"+value;
     }
     String key = value+"ToolTip" ;
-    String val = PlayerContext.t(key);
+    String val = PlayerContext.getString(key);
     if (val == null) {
-      val = PlayerContext.t(value);
+      val = PlayerContext.getString(value);
     }
 
     // Set even when both lookups give null.
@@ -110,7 +110,7 @@ public class ToolButtonAcc
 
     // Now look for a description key
     key = value+"Description" ;
-    val = PlayerContext.t(key);
+    val = PlayerContext.getString(key);
     // The description is replaced only when a "Description" entry exists.
     if (val != null) {
       getAccessibleContext().setAccessibleDescription(val);

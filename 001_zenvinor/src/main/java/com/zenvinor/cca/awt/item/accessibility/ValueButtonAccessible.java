@@ -34,7 +34,7 @@ public class ValueButtonAccessible extends ValueItem implements Accessible {
 	public void buttonClicked() {
         super.buttonClicked();
 		// Announced after the superclass click handling has finished.
-		AccessibilityUtil.announceText(this.getAccessibleContext().getAccessibleName());
+		AccessibilityUtil.announce(this.getAccessibleContext().getAccessibleName());
     }
     
 	/**

@@ -54,7 +54,7 @@ public class ValueItemAccessible extends RateItem implements Accessible
     // Speaks only when focus is gained, never when it is lost.
     if ( tf )
      {
-        AccessibilityUtil.speak(getAccessibleContext().getAccessibleName() );
+        AccessibilityUtil.announce(getAccessibleContext().getAccessibleName() );
      }
   }
 

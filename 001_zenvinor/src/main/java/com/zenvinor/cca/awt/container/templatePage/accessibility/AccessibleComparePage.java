@@ -29,7 +29,7 @@ public class AccessibleComparePage extends ExemptPageA
      * The title is spoken as plain text before the buffer is reset and the base announcement runs.
      */
     protected void announcePageTitle() {
-        AccessibilityUtil.speakDescription(getAccessibleContext(), TextUtil.toPlainText(getPageTitle()), true);
+        AccessibilityUtil.announce(getAccessibleContext(), TextUtil.toPlainText(getPageTitle()), true);
         textBuffer.reset();
         super.announcePageTitle();
     }
@@ -70,7 +70,7 @@ public class AccessibleComparePage extends ExemptPageA
         // Accessible or the cast fails.
         PageItemAwt item = findItemById("compare");
         if (item != null) {
-            ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.t("M_ReflectCompare2"));
+            ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_ReflectCompare2"));
         }
     }
 

@@ -50,7 +50,7 @@ public class AccessibleCompareReflectPage extends ExemptPageB
         // item must implement Accessible.
         PageItemAwt compareItem = findItemById("compare");
         if (compareItem != null) {
-            ((Accessible)compareItem).getAccessibleContext().setAccessibleDescription(PlayerContext.t("M_ReflectCompare"));
+            ((Accessible)compareItem).getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_ReflectCompare"));
         }
     }
 

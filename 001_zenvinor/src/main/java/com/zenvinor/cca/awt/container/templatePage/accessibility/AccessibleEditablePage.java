@@ -84,7 +84,7 @@ public class AccessibleEditablePage extends EditableTemplatePage
         super.announceEmbeddedText();
         // Speaks the active text item, or the first entry of textItems when none is active, so
         // textItems must then hold at least one element.
-        AccessibilityUtil.speakAccessibleText(((TextItem2)(this.activeTextItem != null ? this.activeTextItem : this.textItems[0])).getAccessibleText(), true);
+        AccessibilityUtil.announce(((TextItem2)(this.activeTextItem != null ? this.activeTextItem : this.textItems[0])).getAccessibleText());
     }
 
     public void freePageResources() {

@@ -41,7 +41,7 @@ public class AccessibleSerialMcPage extends SerialMcPage {
 		((LabelledTemplatePage) this).skipDialogButton.initSimDia(page, previouslyPlayedAudio);
 		super.skipDialogButton
 				.setAccessibleDescription(PlayerContext
-						.t("M_SkipDialog_ButtonToolTip"));
+						.getString("M_SkipDialog_ButtonToolTip"));
 	}
 
 	public void setupPage(boolean reverse) {

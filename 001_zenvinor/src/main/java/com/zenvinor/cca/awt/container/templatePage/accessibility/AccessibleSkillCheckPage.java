@@ -51,17 +51,17 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
     StepAccessibleItem2 step;
     if (steps != null && steps.size() > 0) {
       if (currentStep == steps.size()) {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepsWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
       }
 
       step = (StepAccessibleItem2) steps.elementAt(currentStep);
 
-      AccessibilityUtil.speak(step.getAccessibleText());
+      AccessibilityUtil.announce(step.getAccessibleText());
       item = step.getLinkedItem();
       if (item != null) {
-        AccessibilityUtil.speak(item.getAccessibleText());
+        AccessibilityUtil.announce(item.getAccessibleText());
       }
       ((PageAwt) this).textBuffer.rewind();
       int numSections = step.getSectionCount();
@@ -69,7 +69,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
         revealSection(j);
         setSectionEnabled(j, false);
       }
-      AccessibilityUtil.speakText(step.describeEntries(), true);
+      AccessibilityUtil.announce(step.describeEntries());
       setResponseEnabled(false);
       ((PageAwt) this).textBuffer.moveToEnd();
       clippedPaint();
@@ -77,10 +77,10 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 	  // text.
 	  while ( advanceToNextStep() ) {
 		  step = (StepAccessibleItem2) steps.elementAt(currentStep);
-		  AccessibilityUtil.speak( step.getAccessibleText() );
+		  AccessibilityUtil.announce( step.getAccessibleText() );
 		  item = step.getLinkedItem();
 		  if ( item != null ) {
-			  AccessibilityUtil.speak( item.getAccessibleText() );
+			  AccessibilityUtil.announce( item.getAccessibleText() );
 		  }
 		  ((PageAwt) this).textBuffer.rewind();
 		  resized();
@@ -90,7 +90,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 			  revealSection( j );
 			  setSectionEnabled( j , false );
 		  }
-		  AccessibilityUtil.speakText( step.describeEntries() , true );
+		  AccessibilityUtil.announce( step.describeEntries() );
 		  setResponseEnabled( false );
 		  ((PageAwt) this).textBuffer.moveToEnd();
 		  clippedPaint();

@@ -41,7 +41,7 @@ public class AccessibleSkipDialogPage extends SkipDialogTemplatePage {
      */
     public void initSkipDialog(PageAwt page, Hashtable simAppItems) {
         ((SimulationPage) this).simDialog.initSimDia(page, simAppItems);
-        super.simDialog .setAccessibleDescription(PlayerContext.t("M_SkipDialog_ButtonToolTip"));
+        super.simDialog .setAccessibleDescription(PlayerContext.getString("M_SkipDialog_ButtonToolTip"));
     }
 
     public void setupPage(boolean b) {

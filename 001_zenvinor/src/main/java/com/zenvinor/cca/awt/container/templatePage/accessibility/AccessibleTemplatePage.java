@@ -108,7 +108,7 @@ public class AccessibleTemplatePage extends TargetTemplatePage
         PageItemAwt[] embeddedItems = getPageItemsByCategory("embedded");
         // Only the first embedded item's text is read.
         if ((embeddedItems != null) && (embeddedItems[0] != null)) {
-            AccessibilityUtil.readAccessibleText(embeddedItems[0] .getAccessibleText());
+            AccessibilityUtil.announce(embeddedItems[0] .getAccessibleText());
         }
     }
 

@@ -55,17 +55,17 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
     StepAccessibleItem step;
     if (steps != null && steps.size() > 0) {
       if (currentStep == steps.size()) {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepsWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
       }
 
       step = (StepAccessibleItem) steps.elementAt(currentStep);
 
-      AccessibilityUtil.speak(step.getAccessibleText());
+      AccessibilityUtil.announce(step.getAccessibleText());
       item = step.getLinkedItem();
       if (item != null) {
-        AccessibilityUtil.speak(item.getAccessibleText());
+        AccessibilityUtil.announce(item.getAccessibleText());
       }
 
       int numSections = step.getSectionCount();
@@ -73,7 +73,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
         revealSection(j);
         setSectionEnabled(j, false);
       }
-      AccessibilityUtil.speak(step.getPickupDropText());
+      AccessibilityUtil.announce(step.getPickupDropText());
       step.markCompleted(true);
 
 	  // Later steps are not announced themselves; the buffer is rewound before each resize so
@@ -87,7 +87,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
 			  revealSection( j );
 			  setSectionEnabled( j , false );
 		  }
-		  AccessibilityUtil.speak( step.getPickupDropText() );
+		  AccessibilityUtil.announce( step.getPickupDropText() );
 		  step.markCompleted( true );
 	  }
 	  
