@@ -3,9 +3,12 @@ package com.zenvinor.cca.awt.container.accessibility;
 import com.zenvinor.cca.awt.container.PageContainerBase;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.PlayerState;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Page container that exposes its accessible context lazily and feeds the current page's
@@ -23,7 +26,7 @@ public class AccessiblePageContainer extends PageContainerBase
 	{										
 		if ( accessibleContext == null )
 		{					
-			accessibleContext = new AccessiblePageContainerContext( this );						
+			accessibleContext = new PageContainerAccessibleContext( this );						
 		}					
 		return accessibleContext;
 	}	
@@ -52,12 +55,12 @@ public class AccessiblePageContainer extends PageContainerBase
 	    	if (PlayerState.getInstance().getMode() == 83)
     	    {
 	    		button.getAccessibleContext().setAccessibleDescription(
-					PlayerContext.getLocalizedString( "M_AssessmentStartTestButtonDescription"));		
+					PlayerContext.getString( "M_AssessmentStartTestButtonDescription"));		
     	    }
     	    else
     	    {
     	    	button.getAccessibleContext().setAccessibleDescription(
-   					PlayerContext.getLocalizedString( "M_GotoNextButtonDescription"));				
+   					PlayerContext.getString( "M_GotoNextButtonDescription"));				
     	    }
 	    }
 	}
@@ -92,12 +95,28 @@ public class AccessiblePageContainer extends PageContainerBase
 				}
 				
 				getController().getCurrentPage().getPageTextBuffer().append(
-						prepend + TextUtil.normalize(
+						prepend + TextUtil.toPlainText(
 						getAccessibleItem().getAccessibleText() ));
 			}			
 		}
 		
 	}
 
+	public static class PageContainerAccessibleContext extends Container.AccessibleAWTContainer {
 
+	  private final AccessiblePageContainer container;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.TOOL_BAR;
+	  }
+
+	  /**
+	   * Presents the page container with the tool bar role. The constructor is protected, so only this
+	   * package or subclasses create it.
+	   */
+	  protected PageContainerAccessibleContext(final AccessiblePageContainer pageContainer) {
+	    pageContainer.super();
+	    container = pageContainer;
+	  }
+	}
 }

@@ -12,6 +12,8 @@ import java.awt.event.FocusEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class FocusableItemAccessible extends FocusableTextItem implements Accessible {
 	
@@ -37,7 +39,7 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 		switch(e.getID()) {
 		case FocusEvent.FOCUS_GAINED: {
 			if (OffscreenImageContainer.suppressPaint && speakOnFocus) {
-				AccessibilityUtil.announceContext(this.getAccessibleContext(),toAccessibleName(getAccessibleText()),true);
+				AccessibilityUtil.announce(this.getAccessibleContext(),toAccessibleName(getAccessibleText()),true);
 			}
 			if (getOverrideFocus()) {
 				setOverrideFocus(false);
@@ -55,11 +57,11 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 	 */
 	public String getAccessibleText() {
 		String text = "No Accessible Text";
-		if (StringUtil.hasText(getDisplayText())) {
+		if (StringUtil.isNotEmpty(getDisplayText())) {
 			text = TextUtil.toPlainText(getDisplayText());
 		} else if (null != this.getAccessibleContext() && this.getAccessibleContext() instanceof ItemAccessibleContext) {
 			ItemAccessibleContext context = (ItemAccessibleContext)this.getAccessibleContext();
-			if (StringUtil.hasText(context.getPlainName())) {
+			if (StringUtil.isNotEmpty(context.getPlainName())) {
 				text = context.getPlainName();
 			}
 
@@ -134,4 +136,62 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 		accessibleContext = null;
 	}
 
+	/**
+	 * Context for a FocusableItemAccessible. Name, description and button role are exposed only while
+	 * focused with suppressPaint clear; idleFlagD is not checked.
+	 */
+	public static class ItemAccessibleContext extends Component.AccessibleAWTComponent
+	{
+	    private final FocusableItemAccessible owner;
+
+	   /** Creates a new <code>ItemAccessibleContext</code>
+	     * instance.
+	     *
+	     */
+	   public ItemAccessibleContext(FocusableItemAccessible paramParamFocusableItemAccessible)
+	    { 
+	    	paramParamFocusableItemAccessible.super();
+	    	this.owner = paramParamFocusableItemAccessible;
+	    }
+
+
+	   public String getAccessibleDescription()
+	    { 
+		if (owner.hasFocus()
+		    && !OffscreenImageContainer.suppressPaint)
+		{ return super.getAccessibleDescription(); }
+		else
+		{ return ""; }
+	    }
+	   public AccessibleRole getAccessibleRole()
+	    {
+		if (owner.hasFocus()
+		    && !OffscreenImageContainer.suppressPaint)
+		{ return AccessibleRole.PUSH_BUTTON; }
+		else
+		{ return AccessibleRole.AWT_COMPONENT; }
+	    }   
+
+	    /**
+	     * Returns the stored name with no focus or paint gating.
+	     */
+	    public String getPlainName()
+	    {
+	    	return super.getAccessibleName();
+	    }
+
+	    public String getAccessibleName()
+	    {
+	    	if (owner.hasFocus()
+	    			&& !OffscreenImageContainer.suppressPaint)
+	    	{
+	    		return super.getAccessibleName();
+	    	} else
+	    	{
+	    		return "";
+	    	}
+
+	    }
+
+	}
 }

@@ -15,6 +15,12 @@ import java.awt.event.KeyEvent;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.swing.text.AttributeSet;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 /**
    Accessible properties of a read-only text item.  The accessible text
@@ -54,7 +60,7 @@ public class InputTextItemAcc extends InputTextItem
         getCategory ().equalsIgnoreCase ("stem") && getParentPage () != null
         && getParentPage ().getTemplateName ().equalsIgnoreCase ("summary"))
     {
-      s = PlayerContext.t ("M_Summary") + ": " + accessibleText;
+      s = PlayerContext.getString ("M_Summary") + ": " + accessibleText;
     }
     else
     {
@@ -88,13 +94,13 @@ public class InputTextItemAcc extends InputTextItem
       case KeyEvent.VK_UP:
         moveLineUp ();
         s = getLineText (currentLine);
-        AccessibilityUtil.speak (toSpokenText (s));
+        AccessibilityUtil.announce (toSpokenText (s));
         break;
 
       case KeyEvent.VK_DOWN:
         moveLineDown ();
         s = getLineText (currentLine);
-        AccessibilityUtil.speak (toSpokenText (s));
+        AccessibilityUtil.announce (toSpokenText (s));
         break;
 
       case KeyEvent.VK_LEFT:
@@ -108,12 +114,12 @@ public class InputTextItemAcc extends InputTextItem
           {
             if (s.equalsIgnoreCase (" "))
             {
-              s = PlayerContext.t ("M_Space");
-              AccessibilityUtil.speak (s);
+              s = PlayerContext.getString ("M_Space");
+              AccessibilityUtil.announce (s);
             }
             else
             {
-              AccessibilityUtil.speak (toSpokenText (s));
+              AccessibilityUtil.announce (toSpokenText (s));
             }
           }
         }
@@ -130,12 +136,12 @@ public class InputTextItemAcc extends InputTextItem
           {
             if (s.equalsIgnoreCase (" "))
             {
-              s = PlayerContext.t ("M_Space");
-              AccessibilityUtil.speak (s);
+              s = PlayerContext.getString ("M_Space");
+              AccessibilityUtil.announce (s);
             }
             else
             {
-              AccessibilityUtil.speak (toSpokenText (s));
+              AccessibilityUtil.announce (toSpokenText (s));
             }
           }
         }
@@ -176,7 +182,7 @@ public class InputTextItemAcc extends InputTextItem
     switch (pEvent.getID ())
     {
 		case FocusEvent.FOCUS_GAINED:
-			AccessibilityUtil.speak(getAccessibleText());
+			AccessibilityUtil.announce(getAccessibleText());
 		break;
     }
   }
@@ -204,7 +210,7 @@ public class InputTextItemAcc extends InputTextItem
    * the text alone. getAttributes() is assumed non-null.
    */
   private void updateAccessibleText(String value) {
-    String prefix = TextUtil.toPlainText(PlayerContext.t("M_ImagePrefix"));
+    String prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
     String text = value;
 
     String altText = getAttributes().getString("alttextValue");
@@ -327,5 +333,79 @@ public class InputTextItemAcc extends InputTextItem
     // The context is rebuilt lazily on the next request.
     accessibleContext = null;
 
+  }
+
+  /**
+   * Context for an InputTextItemAcc. Selection, caret and index queries go to the item. The role is
+   * the generic AWT one, with MULTI_LINE added to the state set.
+   */
+  public static class TextAreaAccessibleContext extends Component.AccessibleAWTComponent {
+  	private final InputTextItemAcc text;
+
+  	protected TextAreaAccessibleContext(InputTextItemAcc paramInputTextItemAcc) {
+  		paramInputTextItemAcc.super();
+  		this.text = paramInputTextItemAcc;
+  	}
+
+  	public AccessibleRole getAccessibleRole() {
+  		return AccessibleRole.AWT_COMPONENT;
+  	}
+
+  	public AccessibleStateSet getAccessibleStateSet() {
+  		AccessibleStateSet localAccessibleStateSet = super.getAccessibleStateSet();
+  		localAccessibleStateSet.add(AccessibleState.MULTI_LINE);
+  		return localAccessibleStateSet;
+  	}
+
+  	public String getSelectedText() {
+  		return this.text.getSelectedText();
+  	}
+
+  	public int getSelectionEnd() {
+  		return this.text.getSelectionEnd();
+  	}
+
+  	public int getSelectionStart() {
+  		return this.text.getSelectionStart();
+  	}
+
+  	/**
+  	 * No per-character attributes are provided; callers get null.
+  	 */
+  	public AttributeSet getCharacterAttribute(int paramInt) {
+  		return null;
+  	}
+
+  	public String getBeforeIndex(int paramInt1, int paramInt2) {
+  		return this.text.getBeforeIndex(paramInt1, paramInt2);
+  	}
+
+  	public String getAfterIndex(int paramInt1, int paramInt2) {
+  		return this.text.getAfterIndex(paramInt1, paramInt2);
+  	}
+
+  	public String getAtIndex(int paramInt1, int paramInt2) {
+  		return this.text.getAtIndex(paramInt1, paramInt2);
+  	}
+
+  	public int getCaretPosition() {
+  		// The caret position is the item's text index, read through a static accessor.
+  		return InputTextItemAcc.getTextIndex(this.text);
+  	}
+
+  	public int getCharCount() {
+  		// The count is the input text length, so getInputText() must return a non-null string
+  		// here.
+  		return this.text.getInputText().length();
+  	}
+
+  	public Rectangle getCharacterBounds(int paramInt) {
+  		// No per-character bounds are provided; callers get null.
+  		return null;
+  	}
+
+  	public int getIndexAtPoint(Point paramPoint) {
+  		return this.text.getIndexAtPoint(paramPoint);
+  	}
   }
 }

@@ -12,6 +12,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Match target whose spoken text combines order, target text, alternate text, the scoring result
@@ -33,9 +36,9 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 		String str1 = targetOrder;
 		// Display text takes precedence over target text; both are normalized.
 		if (hasDisplayText()) {
-			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.normalize(getDisplayText())).toString();
+			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.toPlainText(getDisplayText())).toString();
 		} else {
-			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.normalize(getTargetText())).toString();
+			str1 = new StringBuffer().append(str1).append(" ").append(TextUtil.toPlainText(getTargetText())).toString();
 		}
 
 		if (altText != null) {
@@ -80,7 +83,7 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 
 	public AccessibleContext getAccessibleContext() {
 		if (accessibleContext == null) {
-			accessibleContext = new MatchTargetAccessibleContext(this);
+			accessibleContext = new FeedbackButtonAcc(this);
 		}
 		return accessibleContext;
 	}
@@ -152,5 +155,48 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 		}
 		// altText is stored as read and appended without normalizing.
 		altText = itemAttributes.getValue("alttextValue");
+	}
+
+	public static class FeedbackButtonAcc extends Component.AccessibleAWTComponent {
+	  private final MatchingItemAccessible item;
+
+	  public AccessibleRole getAccessibleRole() {
+
+		// Role depends only on the two flags, not on focus.
+		if(OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
+			{
+				return AccessibleRole.LABEL;	
+			}
+			else
+			{
+				return AccessibleRole.PUSH_BUTTON;	
+			}
+	  }
+
+		public String getAccessibleName() {
+
+			String accessibleName = item.getAccessibleText();	
+
+			// Adds the M_SpecificFeedback text when the item has specific feedback.
+			if(item.hasSpecificFeedback())
+			{
+				accessibleName = accessibleName + " " + PlayerContext.getString("M_SpecificFeedback");
+			}
+
+			// The name stays empty unless focused with neither suppressPaint nor idleFlagD set.
+			if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+			{
+				return accessibleName;	
+			}
+			else
+			{
+				return "";	
+			}
+	  	}
+
+	  public FeedbackButtonAcc(MatchingItemAccessible x) {
+	    x.super();
+	    item = x;
+	  }
 	}
 }

@@ -11,6 +11,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 
 /**
  * Matching option exposed as a push button. It announces pickup, blocked pickup and match removal.
@@ -42,7 +45,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 	
 	public String getAccessibleText() {
 		StringBuffer accessibleText = new StringBuffer();
-		accessibleText.append(PlayerContext.getMessage("M_MatchingOption"));
+		accessibleText.append(PlayerContext.getString("M_MatchingOption"));
 		accessibleText.append(" ");
 		accessibleText.append(getOptionLetter());
 		accessibleText.append(" . ");
@@ -52,7 +55,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		// text. The whole string is then made plain text.
 		if(!isMatched()) {
 			accessibleText.append(" . ");
-			accessibleText.append(PlayerContext.getMessage("M_NotMatched"));
+			accessibleText.append(PlayerContext.getString("M_NotMatched"));
 		}
 		else {
 			String choiceAT = getMatchedTarget().getAccessibleText();
@@ -95,11 +98,11 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		if(mp != null) {
 			super.onMatchRemoved(mp,mi);
 			StringBuffer text = new StringBuffer();
-			text.append(PlayerContext.getMessage("M_MatchingOption"));
+			text.append(PlayerContext.getString("M_MatchingOption"));
 			text.append(" ");
 			text.append(getOptionLetter());
 			text.append(". ");
-			text.append(PlayerContext.getMessage("M_MatchingOptionRemoved"));
+			text.append(PlayerContext.getString("M_MatchingOptionRemoved"));
 			AccessibilityUtil.announce(text.toString());
 		}
 	}
@@ -115,10 +118,10 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 		String value = "";
 		// A blocked pickup announces a different closing message.
 		if(!isPickupBlocked()) {
-			value = PlayerContext.getMessage("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getMessage("M_MatchingPickup");
+			value = PlayerContext.getString("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getString("M_MatchingPickup");
 		}
 		else {
-			value = PlayerContext.getMessage("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getMessage("M_MatchingPickupBlocked");	
+			value = PlayerContext.getString("M_MatchingOption")+" "+getOptionLetter()+". "+optionText+" "+PlayerContext.getString("M_MatchingPickupBlocked");	
 		}
 		
 		value = TextUtil.toPlainText(value);
@@ -134,8 +137,48 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 	public void init(CourseItemData id) {
 		super.init(id);	
 		optionText = id.getAttributes().getAttribute("value");
-		String screenReaderMessage = TextUtil.toPlainText(PlayerContext.getMessage("M_MatchingPageScreenHint"));
+		String screenReaderMessage = TextUtil.toPlainText(PlayerContext.getString("M_MatchingPageScreenHint"));
 		// The screen hint is set as the description on every init.
 		getAccessibleContext().setAccessibleDescription(screenReaderMessage);
+	}
+
+	public static class PushButtonAcc extends Component.AccessibleAWTComponent {
+	  private final MatchingOptionAccessible item;
+
+	  public AccessibleRole getAccessibleRole() {
+
+		  // Push-button role only while focused with neither suppressPaint nor idleFlagD set,
+		  // otherwise LABEL.
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+			{	
+		  	  return AccessibleRole.PUSH_BUTTON;
+			}	
+		  	else
+		  	{
+
+		  	  return AccessibleRole.LABEL;
+
+		  	}
+	  }
+
+	  public String getAccessibleName() {
+
+		  // The name is empty under the same conditions that give the LABEL role.
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+		  {
+			  return item.getAccessibleText();
+		  }
+		  else
+		  {
+			  return "";
+		  }
+	  }
+
+	  public PushButtonAcc(MatchingOptionAccessible x) {
+	    x.super();
+	    item = x;
+	  }
+
+
 	}
 }

@@ -12,6 +12,9 @@ import java.awt.event.InputEvent;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * MatchingOptionItem
@@ -41,7 +44,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public AccessibleContext getAccessibleContext() {
       // The context is built once and reused until freePageResources clears it.
       if (accessibleContext == null) {
-         accessibleContext = new MatchingOptionAccessible(this);
+         accessibleContext = new DragDropLabelAccessibility(this);
       }
       return accessibleContext;
    }
@@ -49,16 +52,16 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public String getAccessibleText() {
       // Spoken text is the option label followed by either the matched item's own text or the
       // not-matched message, cleaned as a whole.
-      String txt = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " ";
+      String txt = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " ";
         
       PageItemAwt avi = getMatchedItem();
       if (avi == null) {
-         txt = txt + PlayerContext.getMessage("M_NotMatched");
+         txt = txt + PlayerContext.getString("M_NotMatched");
       }
       else {
          txt = txt + avi.getAccessibleText();
       }
-      txt = TextUtil.clean(txt);
+      txt = TextUtil.toPlainText(txt);
       return txt;
    }
     
@@ -105,7 +108,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
       // With a null target nothing happens, not even the superclass unlink or the announcement.
       if (ch != null) {
          super.unlink(ch, ci);
-         String message = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " " + PlayerContext.getMessage("M_MatchingOptionRemoved");
+         String message = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " " + PlayerContext.getString("M_MatchingOptionRemoved");
          AccessibilityUtil.announce(message);
       }
    }
@@ -122,18 +125,18 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
       if (speakOnPickup) {
          super.onPickup(ie);
       
-         String message = PlayerContext.getMessage("M_MatchingOption") + " " + getOptionLabel() + " ";
+         String message = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " ";
       
          // isPickupBlocked is read after super.onPickup, so the message reflects the state the
          // pickup left behind.
          if (!isPickupBlocked()) {
-            message += PlayerContext.getMessage("M_MatchingPickup");
+            message += PlayerContext.getString("M_MatchingPickup");
          }
          else {
-            message += PlayerContext.getMessage("M_MatchingPickupBlocked");
+            message += PlayerContext.getString("M_MatchingPickupBlocked");
          }
           
-         AccessibilityUtil.announce(TextUtil.clean(message));
+         AccessibilityUtil.announce(TextUtil.toPlainText(message));
       }
    }
     
@@ -152,6 +155,50 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    public void init(CourseItemData data) {
       super.init(data);
       altText = data.getAttributes().getString("alttextValue");
+   }
+
+   /**
+    * Accessible context that presents a matching option as a label.
+    */
+   public static class DragDropLabelAccessibility extends Component.AccessibleAWTComponent {
+
+       private final MatchingOptionItem owner;
+
+       public AccessibleRole getAccessibleRole() {
+           return AccessibleRole.LABEL;
+       }
+
+       /**
+        * A blocked pickup takes precedence over the speak-on-pickup text. If neither applies, the
+        * description is empty.
+        */
+       public String getAccessibleDescription() {
+           String description = "";
+
+           if (owner.isPickupBlocked()) {
+               description = TextUtil.toPlainText(PlayerContext.getString("M_MatchingPickupBlocked"));
+
+           } else if (MatchingOptionItem.isSpeakOnPickup(owner)) {
+               description = TextUtil.toPlainText(PlayerContext.getString("M_DragAndDropOptionDescription"));
+           }
+
+           return description;
+       }
+
+       public String getAccessibleName() {
+           // The name is given only while focused and neither painting nor speech is suppressed.
+           // Otherwise it is empty, so nothing is read.
+           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+               return owner.getAccessibleText();
+           }
+           return "";
+       }
+
+       public DragDropLabelAccessibility(MatchingOptionItem owner) {
+           // Supplies the enclosing Component that the inner AWT accessible context requires.
+           owner.super();
+           this.owner = owner;
+       }
    }
 }
 //----------------------------------------------------------------------------//

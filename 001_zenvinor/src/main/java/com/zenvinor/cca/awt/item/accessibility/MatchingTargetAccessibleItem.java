@@ -9,6 +9,9 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class MatchingTargetAccessibleItem extends MatchingTargetItem implements Accessible
 {
@@ -24,7 +27,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
   {
     String text = targetLabel;
     // get answer target label with associated target text.
-    text += " " + TextUtil.normalize( getText() );
+    text += " " + TextUtil.toPlainText( getText() );
 
     //if target has image
     if( altText != null )
@@ -38,7 +41,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
       // get answer feedback level
       if( getCorrectState() == 1 )
       {
-        text += " " + PlayerContext.translate( "M_Correct" );
+        text += " " + PlayerContext.getString( "M_Correct" );
       }
       else
       {
@@ -46,7 +49,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
         // ClassCastException.
         MatchingOptionAccessible matchOption = (MatchingOptionAccessible) getExpectedOption();
         // it is a miss
-        text += " " + PlayerContext.translate( "M_ShouldBe" ) + " ";
+        text += " " + PlayerContext.getString( "M_ShouldBe" ) + " ";
         //and it has a defined expected option
         if( matchOption != null )
         {
@@ -54,18 +57,18 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
         }
         else //it has no defined expected option, just append No Matches text
         {
-          text += PlayerContext.translate( "M_NotMatched" );
+          text += PlayerContext.getString( "M_NotMatched" );
         }
       }
     }
     // append info on option currently matched to this target
     if( getMatchedOption() != null && ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText() != null )
     {
-      text += " " + PlayerContext.translate( "M_MatchedTo" ) + " " + ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText();
+      text += " " + PlayerContext.getString( "M_MatchedTo" ) + " " + ( (MatchingOptionAccessible) getMatchedOption() ).getOptionLabelText();
     }
     else
     {
-      text += " " + PlayerContext.translate( "M_NotMatched" );
+      text += " " + PlayerContext.getString( "M_NotMatched" );
     }
     return text;
   }
@@ -83,7 +86,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
   {
     super.resetOrder( currentIndex );
     // The index is spoken unchanged. For example, 3 gives the translated target word, then " 3.".
-    targetLabel = PlayerContext.translate( "M_MatchingTarget" ) + " " + currentIndex + ".";
+    targetLabel = PlayerContext.getString( "M_MatchingTarget" ) + " " + currentIndex + ".";
   }
 
   public void onMousePressed( java.awt.event.InputEvent e )
@@ -94,10 +97,10 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
     {
       MatchingOptionAccessible option = (MatchingOptionAccessible) matchedOption;
       String text = "";
-      text = PlayerContext.translate( "M_MatchingOption" ) + " " + option.getOptionLetter() + " . " +
+      text = PlayerContext.getString( "M_MatchingOption" ) + " " + option.getOptionLetter() + " . " +
           option.optionText + " " +
-          PlayerContext.translate( "M_MatchingPickupFromTarget" ) ;
-      AccessibilityUtil.speak( text );
+          PlayerContext.getString( "M_MatchingPickupFromTarget" ) ;
+      AccessibilityUtil.announce( text );
     }
   }
 
@@ -107,7 +110,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
 
     // Spoken after release. The name stays empty unless the target has focus and painting is
     // active.
-    AccessibilityUtil.speak( getAccessibleContext().getAccessibleName() );
+    AccessibilityUtil.announce( getAccessibleContext().getAccessibleName() );
   }
 
   public void freePageResources()
@@ -137,10 +140,52 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
     if( isEnabled() )
     {
       AccessibleContext context = getAccessibleContext();
-      context.setAccessibleDescription( PlayerContext.translate( "M_MatchingAnswerSelectDescription" ) );
+      context.setAccessibleDescription( PlayerContext.getString( "M_MatchingAnswerSelectDescription" ) );
     }
     // getAccessibleText appends this whenever it is non-null. freePageResources resets it to null.
-    altText = TextUtil.normalize( itemData.getString( "alttextValue" ) );
+    altText = TextUtil.toPlainText( itemData.getString( "alttextValue" ) );
   }
 
+  /**
+   * A matching target reports as a push button with its full text only while painting is active and
+   * not idle. Otherwise it is a label.
+   */
+  public static class MatchingTargetAccessibleComponent extends Component.AccessibleAWTComponent
+  {
+    private final MatchingTargetAccessibleItem owner;
+
+    public AccessibleRole getAccessibleRole()
+    {
+      AccessibleRole result = AccessibleRole.LABEL;
+      if( !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlag )
+      {
+        result = AccessibleRole.PUSH_BUTTON;
+      }
+      return result;
+    }
+
+    public String getAccessibleName()
+    {
+      String text = owner.getAccessibleText();
+      //add a message if this target has specific feedback
+      if( owner.hasSpecificFeedback() )
+      {
+        text += " " + PlayerContext.getString( "M_SpecificFeedback" );
+      }
+      // The name is blanked when the target lacks focus or painting is suppressed or idle, so only
+      // the focused, painted target is read.
+      if( !owner.hasFocus() || ( OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlag ) )
+      {
+        text = "";
+      }
+      return text;
+    }
+
+    public MatchingTargetAccessibleComponent( MatchingTargetAccessibleItem matchingTarget )
+    {
+      // The qualified superclass call binds this inner AWT context to the target component.
+      matchingTarget.super();
+      this.owner = matchingTarget;
+    }
+  }
 }

@@ -6,6 +6,8 @@ import com.zenvinor.shared.player.PlayerContext;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * <p>
@@ -48,14 +50,14 @@ public class PageAccessibleItem extends PageItem implements Accessible
     StringBuffer buf = new StringBuffer();
     // if we're on the Lesson Topic page, display the translated Lesson Topic word
     String topicLabel = CoursePlayer.current().isTopic() && navigator.getCurrentLesson().getIndex() == 0
-        ? PlayerContext.translate( "M_LessonTopic" ) : PlayerContext.translate( "M_Page" );
+        ? PlayerContext.getString( "M_LessonTopic" ) : PlayerContext.getString( "M_Page" );
     buf.append( topicLabel + " " );
     buf.append( currentPage );
     if ( currentSubPage >= 0 )
     {
       buf.append( ( char ) ( 'a' + ( char ) currentSubPage ) );
     }
-    buf.append( " " + PlayerContext.getInstance().resources.lookup( "M_of" ) + " " + totalPages );
+    buf.append( " " + PlayerContext.getString( "M_of" ) + " " + totalPages );
     getAccessibleContext().setAccessibleName(buf.toString());
   }
 
@@ -71,5 +73,26 @@ public class PageAccessibleItem extends PageItem implements Accessible
   {
     super.freePageResources();
     context = null;
+  }
+
+  /**
+   * This AccessibleAWTComponent extension gives a PageAccessibleItem the TEXT role.
+   * 
+   *
+   */
+
+  public static class TextFieldAccessible extends Component.AccessibleAWTComponent {
+  	private final PageAccessibleItem owner;
+
+  	public AccessibleRole getAccessibleRole() {
+          // Always reports the TEXT role.
+          return AccessibleRole.TEXT;
+      } 
+
+  	public TextFieldAccessible(PageAccessibleItem owner) {
+  		// Binds the inner AccessibleAWTComponent to its owning component.
+  		owner.super();
+  		this.owner = owner;
+  	}
   }
 }

@@ -8,6 +8,9 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 public class RatingMultiAccessible extends StatementItem implements Accessible
 {
@@ -19,12 +22,12 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
    */
   private static String [] optionLabels =
   {
-    " " + PlayerContext.getInstance().translate( "M_NoSelection" ),
-    " " + PlayerContext.getInstance().translate( "M_Item1" ),
-    " " + PlayerContext.getInstance().translate( "M_Item2" ),
-    " " + PlayerContext.getInstance().translate( "M_Item3" ),
-    " " + PlayerContext.getInstance().translate( "M_Item4" ),
-    " " + PlayerContext.getInstance().translate( "M_Item5" )
+    " " + PlayerContext.getInstance().getString( "M_NoSelection" ),
+    " " + PlayerContext.getInstance().getString( "M_Item1" ),
+    " " + PlayerContext.getInstance().getString( "M_Item2" ),
+    " " + PlayerContext.getInstance().getString( "M_Item3" ),
+    " " + PlayerContext.getInstance().getString( "M_Item4" ),
+    " " + PlayerContext.getInstance().getString( "M_Item5" )
   };
 
   public RatingMultiAccessible()
@@ -41,21 +44,21 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
     String result = "";
     // The selector index must lie in 0..5; any other value throws ArrayIndexOutOfBoundsException.
     String classLabel = optionLabels[ selector.getIndex() ];
-    result = TextUtil.normalize( getText() ) + classLabel;
+    result = TextUtil.toPlainText( getText() ) + classLabel;
     return result;
   }
 
   protected void speakText()
   {
     super.speakText();
-    AccessibilityUtil.speak( getAccessibleText() );
+    AccessibilityUtil.announce( getAccessibleText() );
   }
 
   public void init( CourseItemData item )
   {
     super.init( item );
     AccessibleContext context = accessibleHelper;
-    context.setAccessibleDescription( PlayerContext.getInstance().translate( "M_RatingMultiDescription" ) );
+    context.setAccessibleDescription( PlayerContext.getInstance().getString( "M_RatingMultiDescription" ) );
   }
 
   public void freePageResources()
@@ -66,4 +69,29 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
     accessibleHelper = null;
   }
 
+  public static class LabelAccessible extends Component.AccessibleAWTComponent {
+
+      private final RatingMultiAccessible owner;
+
+      public AccessibleRole getAccessibleRole() {
+      	return AccessibleRole.LABEL;
+      }
+
+      /**
+       * Returns the owner's accessible text only while the owner has focus and neither suppressPaint
+       * nor idleFlagD is set; otherwise "".
+       */
+      public String getAccessibleName() {
+      	String text = "";
+      	if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+      		text = owner.getAccessibleText();
+      	}
+          return text;
+      }
+
+      public LabelAccessible(RatingMultiAccessible owner) {
+          owner.super();
+          this.owner = owner;
+      }
+  }
 }

@@ -14,6 +14,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Player item that reads a step as one accessible string: title, number, step count, status label,
@@ -76,10 +78,10 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 				MatchingChoice choice = (MatchingChoice)tc.elementAt(i);
 				if(choice != null) {
 					if(choice.isPickup()){
-						sb.append(PlayerContext.getMessage("M_Pickup") + " ");
+						sb.append(PlayerContext.getString("M_Pickup") + " ");
 					}
 					else if(choice.isDrop()){
-						sb.append(PlayerContext.getMessage("M_Drop") + " ");
+						sb.append(PlayerContext.getString("M_Drop") + " ");
 					}
 					
 					String itemText = choice.getItemText();
@@ -115,16 +117,16 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 	
 	public void init(CourseItemData id) {
 		super.init(id);
-		stepCompletedLabel = PlayerContext.getMessage("M_StepCompleted");
-		currentStepLabel = PlayerContext.getMessage("M_CurrentStep");
-		stepWasLabel = PlayerContext.getMessage("M_StepWas");
+		stepCompletedLabel = PlayerContext.getString("M_StepCompleted");
+		currentStepLabel = PlayerContext.getString("M_CurrentStep");
+		stepWasLabel = PlayerContext.getString("M_StepWas");
 		//Add alt text for image if present
 		String alt = attributes.getAttribute("alttextValue");
 		
 		// A missing or empty alt leaves altText as "", so only a trailing space is added to the
 		// accessible text.
 		if(alt != null && alt.length() > 0){
-			alt = TextUtil.toPlainText(PlayerContext.getMessage("M_ImagePrefix") + " " + alt);
+			alt = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix") + " " + alt);
 			altText = alt;
 		}
 		else{
@@ -164,5 +166,32 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 		
 		// The text item is created once per instance; freePageResources sets it to null.
 		textItem = new TextItem2();
-	}	
+	}
+
+	/**
+	 * Always LIST_ITEM with an empty description. The name is the item's accessible text whether or
+	 * not it has focus.
+	 */
+	public static class ListItemAcc extends Component.AccessibleAWTComponent {
+
+	  private final StepAccessibleItem item;
+
+	  public AccessibleRole getAccessibleRole() {
+	    return AccessibleRole.LIST_ITEM;
+	  }
+
+	  public String getAccessibleName() {
+	      return item.getAccessibleText();
+	  }
+
+	  public String getAccessibleDescription() {
+	    return "";
+	  }
+
+	  public ListItemAcc(StepAccessibleItem x) {
+	    x.super();
+	    item = x;
+	  }
+
+	}
 }

@@ -10,6 +10,9 @@ import java.beans.PropertyChangeListener;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import com.zenvinor.shared.awt.OffscreenImageContainer;
 
 /**
    Accessible properties of a ToolItem.  The accessible name is the
@@ -72,7 +75,7 @@ public class ToolButtonAcc
     // The plain label, a space, then the M_Button text.
     return
         TextUtil.toPlainText(getLabelText ()) + " "
-        + PlayerContext.t("M_Button");
+        + PlayerContext.getString("M_Button");
   }
 
   public void setAccessibleDescription (String value) {
@@ -97,9 +100,9 @@ public class ToolButtonAcc
       value = "M_"+value;
     }
     String key = value+"ToolTip" ;
-    String val = PlayerContext.t(key);
+    String val = PlayerContext.getString(key);
     if (val == null) {
-      val = PlayerContext.t(value);
+      val = PlayerContext.getString(value);
     }
 
     // Set even when both lookups give null.
@@ -107,7 +110,7 @@ public class ToolButtonAcc
 
     // Now look for a description key
     key = value+"Description" ;
-    val = PlayerContext.t(key);
+    val = PlayerContext.getString(key);
     // The description is replaced only when a "Description" entry exists.
     if (val != null) {
       getAccessibleContext().setAccessibleDescription(val);
@@ -128,6 +131,45 @@ public class ToolButtonAcc
         if (key != null && key.length() > 0) {
           setAccessibleText(key);
         }
+    }
+  }
+
+  public static class ButtonAcc extends Component.AccessibleAWTComponent {
+    private final ToolButtonAcc item;
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.PUSH_BUTTON;
+    }
+
+    public String getAccessibleDescription() {
+      // Description is empty unless focused with neither suppressPaint nor idleFlagD set.
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	{
+     		return super.getAccessibleDescription();
+  	}
+  	else
+  	{
+  		return "";
+  	}
+    }
+
+    public String getAccessibleName() {
+      // The name follows the same rule. The role is PUSH_BUTTON regardless.
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	  {
+  		    return super.getAccessibleName();
+  	  }
+  	  else
+  	  {
+  	    return "";
+  	  }
+    }
+
+
+
+    public ButtonAcc (ToolButtonAcc x) {
+      x.super();
+      item = x;
     }
   }
 }

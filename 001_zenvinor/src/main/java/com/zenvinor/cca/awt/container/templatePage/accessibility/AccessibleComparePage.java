@@ -12,6 +12,8 @@ import java.awt.Component;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Exempt page that speaks its title, adds a compare description and limits the first interactive
@@ -27,7 +29,7 @@ public class AccessibleComparePage extends ExemptPageA
      * The title is spoken as plain text before the buffer is reset and the base announcement runs.
      */
     protected void announcePageTitle() {
-        AccessibilityUtil.speakDescription(getAccessibleContext(), TextUtil.toPlainText(getPageTitle()), true);
+        AccessibilityUtil.announce(getAccessibleContext(), TextUtil.toPlainText(getPageTitle()), true);
         textBuffer.reset();
         super.announcePageTitle();
     }
@@ -68,7 +70,24 @@ public class AccessibleComparePage extends ExemptPageA
         // Accessible or the cast fails.
         PageItemAwt item = findItemById("compare");
         if (item != null) {
-            ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.t("M_ReflectCompare2"));
+            ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_ReflectCompare2"));
+        }
+    }
+
+    /**
+     * Panel-role accessible context for an AccessibleComparePage.
+     */
+    public static class MarkedPageContainerAccessible extends Container.AccessibleAWTContainer {
+        private final AccessibleComparePage owner;
+
+        public AccessibleRole getAccessibleRole() {
+            return AccessibleRole.PANEL;
+        }
+
+        public MarkedPageContainerAccessible(AccessibleComparePage accessibleObject) {
+            // Binds this inner AWT container context to the given page, also kept as owner.
+            accessibleObject.super();
+            this.owner = accessibleObject;
         }
     }
 }

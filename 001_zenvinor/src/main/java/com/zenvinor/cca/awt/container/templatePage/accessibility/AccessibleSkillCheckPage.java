@@ -17,6 +17,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Skill check page with an accessible context. It speaks steps as they complete and chooses the
@@ -49,17 +51,17 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
     StepAccessibleItem2 step;
     if (steps != null && steps.size() > 0) {
       if (currentStep == steps.size()) {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepsWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
       }
 
       step = (StepAccessibleItem2) steps.elementAt(currentStep);
 
-      AccessibilityUtil.speak(step.getAccessibleText());
+      AccessibilityUtil.announce(step.getAccessibleText());
       item = step.getLinkedItem();
       if (item != null) {
-        AccessibilityUtil.speak(item.getAccessibleText());
+        AccessibilityUtil.announce(item.getAccessibleText());
       }
       ((PageAwt) this).textBuffer.rewind();
       int numSections = step.getSectionCount();
@@ -67,7 +69,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
         revealSection(j);
         setSectionEnabled(j, false);
       }
-      AccessibilityUtil.speakText(step.describeEntries(), true);
+      AccessibilityUtil.announce(step.describeEntries());
       setResponseEnabled(false);
       ((PageAwt) this).textBuffer.moveToEnd();
       clippedPaint();
@@ -75,10 +77,10 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 	  // text.
 	  while ( advanceToNextStep() ) {
 		  step = (StepAccessibleItem2) steps.elementAt(currentStep);
-		  AccessibilityUtil.speak( step.getAccessibleText() );
+		  AccessibilityUtil.announce( step.getAccessibleText() );
 		  item = step.getLinkedItem();
 		  if ( item != null ) {
-			  AccessibilityUtil.speak( item.getAccessibleText() );
+			  AccessibilityUtil.announce( item.getAccessibleText() );
 		  }
 		  ((PageAwt) this).textBuffer.rewind();
 		  resized();
@@ -88,7 +90,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 			  revealSection( j );
 			  setSectionEnabled( j , false );
 		  }
-		  AccessibilityUtil.speakText( step.describeEntries() , true );
+		  AccessibilityUtil.announce( step.describeEntries() );
 		  setResponseEnabled( false );
 		  ((PageAwt) this).textBuffer.moveToEnd();
 		  clippedPaint();
@@ -261,5 +263,22 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
   public void init(CourseInterface course) {
 	  super.init(course);
 	  promptItem = this.getPageItemById("prompt_std");
+  }
+
+  /**
+   * Accessible context that reports its skill check page as a panel.
+   */
+  public static class AccessibleSkillCheckPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleSkillCheckPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleSkillCheckPageContainer(AccessibleSkillCheckPage skillCheckPage) {
+      // The qualified super call binds this inner context to the page it describes.
+      skillCheckPage.super();
+      page = skillCheckPage;
+    }
   }
 }

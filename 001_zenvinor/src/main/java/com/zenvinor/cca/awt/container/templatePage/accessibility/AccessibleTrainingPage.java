@@ -17,6 +17,8 @@ import java.util.Vector;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Container;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Training page with an accessible context that keeps the page text buffer in step with the items
@@ -53,17 +55,17 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
     StepAccessibleItem step;
     if (steps != null && steps.size() > 0) {
       if (currentStep == steps.size()) {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
-        AccessibilityUtil.speak(PlayerContext.t("M_StepsWillBeCompleted"));
+        AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
       }
 
       step = (StepAccessibleItem) steps.elementAt(currentStep);
 
-      AccessibilityUtil.speak(step.getAccessibleText());
+      AccessibilityUtil.announce(step.getAccessibleText());
       item = step.getLinkedItem();
       if (item != null) {
-        AccessibilityUtil.speak(item.getAccessibleText());
+        AccessibilityUtil.announce(item.getAccessibleText());
       }
 
       int numSections = step.getSectionCount();
@@ -71,7 +73,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
         revealSection(j);
         setSectionEnabled(j, false);
       }
-      AccessibilityUtil.speak(step.getPickupDropText());
+      AccessibilityUtil.announce(step.getPickupDropText());
       step.markCompleted(true);
 
 	  // Later steps are not announced themselves; the buffer is rewound before each resize so
@@ -85,7 +87,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
 			  revealSection( j );
 			  setSectionEnabled( j , false );
 		  }
-		  AccessibilityUtil.speak( step.getPickupDropText() );
+		  AccessibilityUtil.announce( step.getPickupDropText() );
 		  step.markCompleted( true );
 	  }
 	  
@@ -190,5 +192,23 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
       updateBuffer(item, false, true);
     }
     super.setItemsVisibility(item, visibility);
+  }
+
+  /**
+   * Accessible context that reports its training page to assistive technology as a panel.
+   */
+  public static class AccessibleTrainingPageContainer extends Container.AccessibleAWTContainer {
+    private final AccessibleTrainingPage page;
+
+    public AccessibleRole getAccessibleRole() {
+  	  return AccessibleRole.PANEL;
+    }
+
+    public AccessibleTrainingPageContainer(AccessibleTrainingPage trainingPage) {
+      // AccessibleAWTContainer is an inner class, so the page must be given as its enclosing
+      // instance.
+      trainingPage.super();
+      page = trainingPage;
+    }
   }
 }
