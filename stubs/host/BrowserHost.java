@@ -1,7 +1,9 @@
 /*
  * Stand-in for the web browser that hosted the applets. It is not part of the program: a Frame that holds the applet
  * class it is given, with its own AppletStub and AppletContext, and that calls init, start, stop and destroy as a
- * browser did. It has no page script.
+ * browser did. The page's script is PageWindow, which JSObject.getWindow (stubs/jsobject) reaches; lines typed on the
+ * console are the page's script calling the applet, e.g. remoteControl("getCurrentTitle"). What the page keeps (its
+ * cookie, the SCORM record) is in the profile folder, the system property host.profile (target/browser-profile).
  *
  * java host.BrowserHost <applet class> <code base folder or URL> <document URL or file> [name=value ...]
  */
@@ -17,8 +19,10 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -36,6 +40,7 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
     /** Every showDocument call, as "target url". */
     public final Vector shownDocuments = new Vector();
     private boolean active;
+    private final PageWindow window;
 
     public BrowserHost(String appletClass, URL codeBase, URL documentBase, Hashtable parameters) throws Exception {
         super(appletClass);
@@ -44,6 +49,7 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
         this.parameters = parameters;
         applet = (Applet) Class.forName(appletClass).newInstance();
         applet.setStub(this);
+        window = new PageWindow(applet, documentBase, new File(System.getProperty("host.profile", "target/browser-profile")));
         setLayout(new BorderLayout());
         add(applet, BorderLayout.CENTER);
         addWindowListener(new WindowAdapter() {
@@ -95,6 +101,11 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
 
     public Applet getApplet() {
         return applet;
+    }
+
+    /** The window of the page, for JSObject.getWindow. */
+    public PageWindow getWindow() {
+        return window;
     }
 
     // AppletStub
@@ -150,6 +161,7 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
     public void showDocument(URL url, String target) {
         shownDocuments.addElement(target + " " + url);
         System.out.println("showDocument [" + target + "] " + url);
+        window.documentShown(url, target);
     }
 
     public void showStatus(String status) {
@@ -202,6 +214,12 @@ public class BrowserHost extends Frame implements AppletStub, AppletContext {
             System.out.println("usage: BrowserHost <applet class> <code base> <document> [name=value ...]");
             return;
         }
-        start(args);
+        BrowserHost host = start(args);
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = console.readLine()) != null;) {
+            if (line.trim().length() > 0) {
+                System.out.println("=> " + host.window.run(line.trim()));
+            }
+        }
     }
 }

@@ -4,7 +4,6 @@ import com.zenvinor.legacy.io.courseinterface.Course;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PlayerController;
 import com.zenvinor.shared.awt.PlayerComponent;
-import com.zenvinor.shared.io.coursestats.CourseStatsBridge;
 import com.zenvinor.shared.util.AccessibilityMessages;
 import com.zenvinor.shared.util.AppFlags;
 import com.zenvinor.shared.util.ColorUtil;
@@ -91,7 +90,10 @@ public abstract class PlayerContext implements Runnable
     protected URL launchUrl;
 
     protected boolean exitDone;
-    protected boolean shutdownDone;
+    /**
+     * Set once the LMS has taken the end of the session (AICC ExitAU).
+     */
+    public boolean shutdownDone;
 
     /**
      * True while a cookie handed to the page waits to be written (TransportCookie).
@@ -815,11 +817,20 @@ public abstract class PlayerContext implements Runnable
     public abstract void showSkillBriefs();
 
     /**
-     * Calls a function of the page's script by its path ("prefix.callAudio").
+     * Has the page's script run a command: shows the helper page that the command names, relative
+     * to the code base ("assets/html/e3flashfunctions.htm?x-e3function=forward"), in the hidden
+     * frame; its script passes the command on.
      */
-    public void callJavaScript(String function)
+    public void callJavaScript(String command)
     {
-        CourseStatsBridge.callAsync(function);
+        try
+        {
+            showDocumentAsync(new URL(getCodeBase(), command), "HiddenFrame");
+        }
+        catch (MalformedURLException e)
+        {
+            System.out.println("Problem sending " + command + ": " + e);
+        }
     }
 
     // --- the course
@@ -1079,11 +1090,11 @@ public abstract class PlayerContext implements Runnable
     }
 
     /**
-     * A confirmed exit waits for the LMS to take the results (an AICC session).
+     * A confirmed exit of an AICC session waits while the LMS has not taken its end (ExitAU).
      */
     protected boolean shouldWait(boolean confirmed)
     {
-        return confirmed && getSessionId().length() > 0;
+        return confirmed && getSessionId().length() > 0 && !shutdownDone;
     }
 
     /**

@@ -180,7 +180,7 @@ public class ColorUtil {
                 return "";
             }
             char before = at == 0 ? '&' : lower.charAt(at - 1);
-            if (before == '&' || before == '?' || before == ';') {
+            if (before == '&' || before == '?' || before == ';' || before == '/') {
                 int start = at + key.length();
                 int end = query.indexOf('&', start);
                 return end == -1 ? query.substring(start) : query.substring(start, end);

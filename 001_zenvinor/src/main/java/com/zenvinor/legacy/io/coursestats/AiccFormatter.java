@@ -1,6 +1,7 @@
 package com.zenvinor.legacy.io.coursestats;
 
 import com.zenvinor.legacy.io.course.Bookmark;
+import com.zenvinor.legacy.io.courseinterface.Topic;
 import com.zenvinor.shared.io.coursestats.CompletionChecker;
 import com.zenvinor.shared.io.coursestats.CourseStatsCodec;
 import com.zenvinor.shared.io.coursestats.ScoreRoundingMgr;
@@ -488,10 +489,10 @@ public class AiccFormatter
 		while (sme.hasMoreElements())
 		{
 			TopicStatus ts = (TopicStatus) sme.nextElement();
-			// Excluded and hidden topics get no tracker. Lesson-level topics still use up an
-			// objective number but are not output from this table.
-			if ((ts.getLesson().getTopic().isPassed())
-					|| (ts.getLesson().getTopic().isHidden()))
+			// Excluded and hidden topics get no tracker. Lesson-level topics (which have no topic)
+			// still use up an objective number but are not output from this table.
+			Topic topic = ts.getLesson().getTopic();
+			if (topic != null && (topic.isPassed() || topic.isHidden()))
 			{
 				continue;
 			}

@@ -1,5 +1,6 @@
 package com.zenvinor.legacy.io.coursestats;
 
+import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
 /**
@@ -90,7 +91,8 @@ class ResultsWriter
                 // Exit is sent only after the queue drains, and it takes precedence over stop.
                 if (_trans.sendAICCExit)
                 {
-                    _trans.sendExitCmd();
+                    if (_trans.sendExitCmd().length() > 0)
+                        PlayerContext.getInstance().shutdownDone = true;
                     break;
                 }
                 else if (_stopRun)
