@@ -25,6 +25,8 @@ import netscape.javascript.JSObject;
 public class PageWindow extends ScriptObject {
 
     private final Applet applet;
+    /** The profile's folder for this page: its cookie.txt, and cmi.properties, the SCORM record. */
+    public final File folder;
     private final File cookieFile;
     public final ScormApi scorm;
     /** The scripts the applet ran in the page, in order. */
@@ -33,7 +35,7 @@ public class PageWindow extends ScriptObject {
     public PageWindow(Applet applet, URL document, File profile) {
         super("window");
         this.applet = applet;
-        File folder = new File(profile, document.getPath().replaceAll("[^A-Za-z0-9]+", "_"));
+        folder = new File(profile, document.getPath().replaceAll("[^A-Za-z0-9]+", "_"));
         folder.mkdirs();
         cookieFile = new File(folder, "cookie.txt");
         scorm = new ScormApi(new File(folder, "cmi.properties"));

@@ -89,6 +89,9 @@ public class HacpLms implements HttpHandler {
         System.out.println("lms: " + command + " session " + session + (fields.get("aicc_data") != null
                 && ((String) fields.get("aicc_data")).length() > 0 ? "\n" + fields.get("aicc_data") : ""));
         commands.addElement(command + " " + session);
+        if (fields.get("version") == null || ((String) fields.get("version")).length() == 0) {
+            return "error=1\r\nerror_text=Invalid Command: no version\r\n";
+        }
         if (session == null || session.length() == 0 || session.indexOf('/') >= 0 || session.indexOf('\\') >= 0) {
             return "error=3\r\nerror_text=Invalid Session ID\r\n";
         }
@@ -144,8 +147,13 @@ public class HacpLms implements HttpHandler {
                 String id = (String) ids.next();
                 String[] scoreAndStatus = ((String) objectives.get(id)).split("\t", -1);
                 data.append("J_ID.").append(n).append('=').append(id).append("\r\n");
-                data.append("J_Score.").append(n).append('=').append(scoreAndStatus[0]).append("\r\n");
-                data.append("J_Status.").append(n).append('=').append(scoreAndStatus[1]).append("\r\n");
+                // only the values that the record holds
+                if (scoreAndStatus[0].length() > 0) {
+                    data.append("J_Score.").append(n).append('=').append(scoreAndStatus[0]).append("\r\n");
+                }
+                if (scoreAndStatus[1].length() > 0) {
+                    data.append("J_Status.").append(n).append('=').append(scoreAndStatus[1]).append("\r\n");
+                }
             }
         }
         return data.toString();

@@ -18,6 +18,8 @@ import javax.swing.SwingUtilities;
 
 import com.zenvinor.legacy.awt.PageView;
 import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.awt.assess.TestSummaryPage;
+import com.zenvinor.shared.player.PlayerContext;
 
 import authoring.SampleCourse;
 import host.BrowserHost;
@@ -32,9 +34,14 @@ class PlayerHarness {
 
     /** Starts the player on the course in the folder. */
     PlayerHarness(File course) throws Exception {
+        this(course, "online%3Dtrue");
+    }
+
+    /** Starts the player on the course in the folder, with the launch's search string (URL-encoded once). */
+    PlayerHarness(File course, String searchString) throws Exception {
         browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
                 new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
-                "searchString=online%3Dtrue" });
+                "searchString=" + searchString });
     }
 
     /** A folder with a freshly written sample course. */
@@ -210,6 +217,50 @@ class PlayerHarness {
 
     void openTopic(int y, int lesson, int topic) throws Exception {
         openFromMap(y, "lesson " + lesson + " topic " + topic, pageShown(lesson, topic, 0));
+    }
+
+    /**
+     * Takes the sample course's lesson test from the map to its summary page: two answers right, the one on the Copy
+     * line wrong, so 66.7%.
+     */
+    void takeLessonTest() throws Exception {
+        openFromMap(LESSON_TEST_Y, "the test's start page", new Check() {
+            public boolean holds() {
+                return content() instanceof TestSummaryPage;
+            }
+        });
+        click(644, 175); // Begin the test
+        // the questions come in any order
+        String[][] answers = { { "paragraph in an email", "Two or three sentences" },
+            { "check before you send", "Names, dates and attachments" }, { "Copy line", "Everyone in the team" } };
+        for (int i = 0; i < 3; i++) {
+            waitForPage(1, -1, i);
+            for (int j = 0; j < answers.length; j++) {
+                if (findText(answers[j][0]) != null) {
+                    clickLeftOf(answers[j][1], 25);
+                }
+            }
+            click(DONE_X, DONE_Y);
+            click(NEXT_X, BAR_Y);
+        }
+        dialogButton("End Test");
+        waitFor("the test summary", new Check() {
+            public boolean holds() {
+                return PlayerController.getInstance().getMode() == 103 && content() instanceof TestSummaryPage
+                        && findText("Review your test results") != null;
+            }
+        }, 40);
+    }
+
+    /** Exit, confirmed with OK; waits until the player is released and shows the exit page. */
+    void exit() throws Exception {
+        click(EXIT_X, EXIT_Y);
+        dialogButton("OK");
+        waitFor("the player to close", new Check() {
+            public boolean holds() {
+                return PlayerContext.getInstance() == null && shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=");
+            }
+        }, 40);
     }
 
     /**

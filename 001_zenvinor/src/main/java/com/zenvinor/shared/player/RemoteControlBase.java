@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 
 /**
  * The player's remote control: the page's script starts and stops the player (onStart,
- * onStop), asks for the title of the current page (getCurrentTitle), exits or restarts it
+ * onStop), asks for the title of the current page or topic (getCurrentTitle), exits or restarts it
  * (callExit?false, callExit?true) and has it redraw (forceRedraw). The subclass does the work.
  */
 public abstract class RemoteControlBase implements RemoteControlHandler
@@ -53,7 +53,11 @@ public abstract class RemoteControlBase implements RemoteControlHandler
         else if (command.startsWith("onStop"))
             onStop(applet);
         else if (command.startsWith("getCurrentTitle"))
-            return getCurrentTitle();
+        {
+            // the page's own title where it has one, else the title of the topic it belongs to
+            String title = getCurrentTitle();
+            return title != null ? title : context.getTopicTitle();
+        }
         else if (command.startsWith("callExit"))
             callExit(params.hasMoreTokens() && params.nextToken().trim().equals("true"));
         else if (command.startsWith("forceRedraw"))
