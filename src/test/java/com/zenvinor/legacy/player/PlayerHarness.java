@@ -265,7 +265,7 @@ class PlayerHarness {
 
     /**
      * Presses the button of the modal dialog that shows, as a user does: a real mouse click on it. The player may save
-     * results first, which waits out the cookie's timeout (HTTP_TIMEOUT_SECS) with the browser stand-in.
+     * results first.
      */
     void dialogButton(String label) throws Exception {
         final Dialog[] dialog = new Dialog[1];

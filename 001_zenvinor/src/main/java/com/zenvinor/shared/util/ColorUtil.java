@@ -164,8 +164,9 @@ public class ColorUtil {
     }
 
     /**
-     * The value of a parameter in a query string or URL ("...?A=1&B=2"), up to the next '&'.
-     * Names match in any letter case. A missing parameter gives "".
+     * The value of a parameter in a query string or URL ("...?A=1&B=2", or ".../A=1&B=2" where a
+     * query was made into a path), up to the next '&'. Names match in any letter case. A missing
+     * parameter gives "".
      */
     public static String getParam(String query, String name) {
         if (query == null || name == null) {
