@@ -174,8 +174,9 @@ public class ColorUtil {
     }
 
     /**
-     * The value of a parameter in a query string or URL ("...?A=1&B=2"), up to the next '&'.
-     * Names match in any letter case. A missing parameter gives "".
+     * The value of a parameter in a query string or URL ("...?A=1&B=2", or ".../A=1&B=2" where a
+     * query was made into a path), up to the next '&'. Names match in any letter case. A missing
+     * parameter gives "".
      */
     public static String getParam(String query, String name) {
         if (query == null || name == null) {
@@ -190,7 +191,7 @@ public class ColorUtil {
                 return "";
             }
             char before = at == 0 ? '&' : lower.charAt(at - 1);
-            if (before == '&' || before == '?' || before == ';') {
+            if (before == '&' || before == '?' || before == ';' || before == '/') {
                 int start = at + key.length();
                 int end = query.indexOf('&', start);
                 return end == -1 ? query.substring(start) : query.substring(start, end);
