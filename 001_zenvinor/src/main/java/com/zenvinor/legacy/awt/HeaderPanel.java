@@ -560,6 +560,8 @@ public class HeaderPanel {
 		exitButton.addMouseListener(new HeaderCursorListener(this, exitButton));
 		exitButton.fixedPosition = true;
 		exitButton.layoutManaged = true;
+		// shown on every page: a page's reset applies this flag to its items, the header's too
+		exitButton.visibleFlag = true;
 		exitButton.setAllowDisable(false);
 		((ButtonItem) exitButton).focusTraversable = false;
 		exitButton.setContentFocusAllowed(false);
@@ -580,6 +582,7 @@ public class HeaderPanel {
 		alignToRight(helpButton);
 		helpButton.addMouseListener(new HeaderCursorListener(this, helpButton));
 		helpButton.fixedPosition = true;
+		helpButton.visibleFlag = true;
 		((ButtonItem) helpButton).focusTraversable = false;
 		helpButton.setAllowDisable(false);
 		helpButton.layoutManaged = true;
