@@ -21,7 +21,7 @@ import java.awt.event.KeyEvent;
  */
 public class ResourcesToolboxButton extends ToolboxButton implements ActionListener 
 {   
-    protected FocusRequest focusRequest = null;
+    protected OverrideModalAction focusRequest = null;
     protected static ObjectFactory objectFactory = null;    
     
     /**
@@ -229,7 +229,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
                 if ( objectFactory == null ) objectFactory = new ObjectFactory();
                 // A focus request is made only when the panel is now toggled on. dispose cancels
                 // the latest one.
-                focusRequest = (FocusRequest)objectFactory.create("com.zenvinor.legacy.awt.FocusRequest", "FocusRequest", 5);
+                focusRequest = (OverrideModalAction)objectFactory.create("com.zenvinor.legacy.awt.OverrideModalAction", "FocusRequest", 5);
 
                 // Setup focus request.
                 focusRequest.setTarget(this);

@@ -105,6 +105,11 @@ public abstract class AwtUtil implements Runnable
                 {
                     tasks.addElement(batch.elementAt(i));
                 }
+                // input stays locked from here until the worker is done, so a caller can wait for it
+                if (tasks.size() > 0)
+                {
+                    setLocked(true);
+                }
                 queueLock.notifyAll();
                 return;
             }
