@@ -4,6 +4,7 @@
  * output/out8x6/ with courobj.ssm, courinfo.ssm, course.ssm, one page file per topic and the lesson test's page file.
  *
  * java authoring.SampleCourse <folder>
+ * java authoring.SampleCourse --content <folder>   (the layout of a single-topic launch, see writeContent)
  */
 package authoring;
 
@@ -43,9 +44,14 @@ public class SampleCourse {
      * enabled for its page to take the choice.
      */
     static final int NO_ACTION = 55;
-    /** Page outcomes of a question (AssessmentPage.jumpBack): right on the first try (2), wrong on the last (5). */
+    /**
+     * Page outcomes of a question (AssessmentPage.jumpBack): right on the first try (2) or the second (3), wrong with a
+     * try left (5), wrong on the last of two tries (6); a question with an outcome 6 has two tries.
+     */
     static final int RIGHT = 2;
-    static final int WRONG = 5;
+    static final int RIGHT_SECOND = 3;
+    static final int TRY_AGAIN = 5;
+    static final int WRONG = 6;
 
     static Rectangle r(int x, int y, int w, int h) {
         return new Rectangle(x, y, w, h);
@@ -89,9 +95,12 @@ public class SampleCourse {
         return new CourseWriter.Page(items, null, "Common Questions");
     }
 
-    /** A multiple-choice question: the question, a Done button, and answers with a choice button and a text. */
+    /**
+     * A multiple-choice question: the question, a Done button, and answers with a choice button and a text; with
+     * feedback, it has two tries.
+     */
     static CourseWriter.QuestionPage question(String heading, String text, String objective, String[] answers,
-            int correct, String right, String wrong) {
+            int correct, String right, String tryAgain, String wrong) {
         CourseWriter.Answer[] choices = new CourseWriter.Answer[answers.length];
         for (int i = 0; i < answers.length; i++) {
             int y = 130 + i * 40;
@@ -109,8 +118,10 @@ public class SampleCourse {
         int y = 180 + answers.length * 40;
         CourseWriter.Item[] items = { title(heading), body(60, 60, text), done,
             CourseWriter.Item.text(BOX, r(40, y, 700, 70), right, false),
-            CourseWriter.Item.text(BOX, r(40, y, 700, 70), wrong, false) };
-        CourseWriter.Behavior[] outcomes = { new CourseWriter.Behavior(RIGHT, 3), new CourseWriter.Behavior(WRONG, 4) };
+            CourseWriter.Item.text(BOX, r(40, y, 700, 70), wrong, false),
+            CourseWriter.Item.text(BOX, r(40, y, 700, 70), tryAgain, false) };
+        CourseWriter.Behavior[] outcomes = { new CourseWriter.Behavior(RIGHT, 3), new CourseWriter.Behavior(RIGHT_SECOND, 3),
+            new CourseWriter.Behavior(TRY_AGAIN, 5), new CourseWriter.Behavior(WRONG, 4) };
         return new CourseWriter.QuestionPage(items, outcomes, heading, objective, choices);
     }
 
@@ -133,6 +144,7 @@ public class SampleCourse {
                     CourseWriter.objectiveId(BASE, 0, 1, 1),
                     new String[] { "Hello", "Budget review: please reply by Friday", "Question about some things" },
                     1, "Correct. It names the topic, the action and the date.",
+                    "Not yet. Look for the choice that says what the message is about, then try once more.",
                     "Not quite. The clearest choice names the topic, the action and the date.")
         };
         // Lesson 2: two topics of text pages and a lesson test of three questions, one per objective.
@@ -150,13 +162,13 @@ public class SampleCourse {
         };
         CourseWriter.Page[] test = {
             question("Question 1", "How long should a paragraph in an email be?", CourseWriter.objectiveId(BASE, 1, 0, 1),
-                    new String[] { "Two or three sentences", "One long paragraph", "As long as needed" }, 0, null, null),
+                    new String[] { "Two or three sentences", "One long paragraph", "As long as needed" }, 0, null, null, null),
             question("Question 2", "What should you check before you send a message?",
                     CourseWriter.objectiveId(BASE, 1, 1, 1),
-                    new String[] { "Only the spelling", "Names, dates and attachments", "Nothing" }, 1, null, null),
+                    new String[] { "Only the spelling", "Names, dates and attachments", "Nothing" }, 1, null, null, null),
             question("Question 3", "Who belongs on the Copy line?", CourseWriter.objectiveId(BASE, 1, 1, 2),
                     new String[] { "Everyone in the team", "People who must act", "People who only need to know" }, 2,
-                    null, null)
+                    null, null, null)
         };
 
         CourseWriter.Lesson[] lessons = {
@@ -183,9 +195,24 @@ public class SampleCourse {
         CourseWriter.writeCourseInfo(new File(out, "courinfo.ssm"), BASE, TITLE, "Sample course, free to copy.",
                 "Course Writer", "1.0", TITLE, "A short sample course");
 
-        FileWriter index = new FileWriter(new File(folder, "index.htm"));
+        writeLaunchPage(new File(folder, "index.htm"), "The course files are in " + FOLDER + ".");
+    }
+
+    /**
+     * The layout of a single-topic launch (CBTLAUNCH=<topic locator>): the course in
+     * <folder>/Content/player/<course id>/, its launch page two folders below <folder>, in launch/<course id>/.
+     */
+    public static void writeContent(File folder) throws IOException {
+        write(new File(folder, "Content/player/" + BASE));
+        File launch = new File(folder, "launch/" + BASE);
+        launch.mkdirs();
+        writeLaunchPage(new File(launch, "index.htm"), "The course files are in ../../Content/player/" + BASE + "/.");
+    }
+
+    static void writeLaunchPage(File page, String where) throws IOException {
+        FileWriter index = new FileWriter(page);
         index.write("<html>\n<head><title>" + TITLE + "</title></head>\n<body>\n<h1>" + TITLE + "</h1>\n"
-                + "<p>Launch page of the sample course. The course files are in " + FOLDER + ".</p>\n</body>\n</html>\n");
+                + "<p>Launch page of the sample course. " + where + "</p>\n</body>\n</html>\n");
         index.close();
     }
 
@@ -203,10 +230,15 @@ public class SampleCourse {
 
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {
-            System.out.println("usage: SampleCourse <folder>");
+            System.out.println("usage: SampleCourse [--content] <folder>");
             return;
         }
-        write(new File(args[0]));
-        System.out.println("Sample course written to " + new File(args[0]).getAbsolutePath());
+        File folder = new File(args[args.length - 1]);
+        if (args[0].equals("--content")) {
+            writeContent(folder);
+        } else {
+            write(folder);
+        }
+        System.out.println("Sample course written to " + folder.getAbsolutePath());
     }
 }

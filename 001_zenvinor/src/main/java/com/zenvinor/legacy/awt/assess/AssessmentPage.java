@@ -38,6 +38,8 @@ public abstract class AssessmentPage extends Page
 {
 	static Class stringClass;
 	private boolean resetting;
+	/** The outcome whose feedback items show, 0 before the first try. */
+	private int shownOutcome;
     TextItem caseStudyReview;
     TextItem feedbackHint;
     TextItem resultsItem;
@@ -477,7 +479,11 @@ public abstract class AssessmentPage extends Page
 
 	protected void applyOutcome(int i)
 	{
-		// Shows every item the page's branches list under outcome code i.
+		// The feedback of an earlier try goes; then every item the page's branches list under
+		// outcome code i shows.
+		if(shownOutcome != 0)
+			applyOutcomeFlags(shownOutcome);
+		shownOutcome = i;
 		Enumeration enumeration = ItemBehavior2.enumerateItems(((com.zenvinor.legacy.io.course.Page)getCourseItem2()).branches, i);
 		while(enumeration.hasMoreElements()) 
 			showItemAt(((Counter)enumeration.nextElement()).getCount(), true);
