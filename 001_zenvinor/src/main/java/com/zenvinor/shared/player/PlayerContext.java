@@ -347,9 +347,18 @@ public abstract class PlayerContext implements Runnable
                     color = parseColor(choice);
             }
             if (color != null)
-                return color;
+                return displayColor(color);
         }
         return null;
+    }
+
+    /**
+     * A colour as the screens paint it: high contrast reverses every colour, so the screens show light
+     * text on dark as the components do (ColorUtil.applyColors).
+     */
+    public static Color displayColor(Color color)
+    {
+        return color != null && Settings.getInstance().isHighContrastMode() ? new Color(0xFFFFFF ^ color.getRGB() & 0xFFFFFF) : color;
     }
 
     public Color getColor(String key, Color defaultColor)

@@ -14,7 +14,7 @@ public class ColorUtil2 {
     /**
      * A key's own prefix (up to its first '_', as in "M_") is replaced by the given prefix before
      * the lookup, so one spec can be read from another set of colours ("L_" for the legacy skin).
-     * Returns null when no alternative gives a colour.
+     * Returns null when no alternative gives a colour; the colour is the one the screens paint (high contrast).
      */
     public static Color parse(String spec, String prefix) {
         StringTokenizer st = new StringTokenizer(spec, "|");
@@ -29,7 +29,7 @@ public class ColorUtil2 {
                 color = toColor(PlayerContext.getString(key));
             }
             if (color != null) {
-                return color;
+                return PlayerContext.displayColor(color);
             }
         }
         return null;

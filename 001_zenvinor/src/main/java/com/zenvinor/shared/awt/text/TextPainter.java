@@ -681,10 +681,10 @@ public class TextPainter
 			dg.clipRect(bounds.x, bounds.y, bounds.width, bounds.height);
 		Color plain = resolveColor(colorSpec);
 		if (plain == null)
-			plain = Color.black;
+			plain = PlayerContext.displayColor(Color.black);
 		Color linkColor = resolveColor(colorKey);
 		if (linkColor == null)
-			linkColor = Color.blue;
+			linkColor = PlayerContext.displayColor(Color.blue);
 
 		int lineLeft = bounds.x + paddingX + inset;
 		int openLink = -1;
@@ -714,7 +714,7 @@ public class TextPainter
 				}
 
 				dg.setFont(word.font);
-				dg.setColor(word.link >= 0 ? linkColor : (word.color != null ? word.color : plain));
+				dg.setColor(word.link >= 0 ? linkColor : (word.color != null ? PlayerContext.displayColor(word.color) : plain));
 				dg.drawString(word.text, x, line.baseline);
 				if (word.underline)
 				{
@@ -864,7 +864,7 @@ public class TextPainter
 			int sep = rest.indexOf("||");
 			String part = sep < 0 ? rest : rest.substring(0, sep);
 			rest = sep < 0 ? null : rest.substring(sep + 2);
-			Color c = parseHex(part);
+			Color c = PlayerContext.displayColor(parseHex(part));
 			if (c == null && part.length() > 0 && PlayerContext.getInstance() != null)
 				c = PlayerContext.getInstance().getColor(part);
 			if (c != null)
