@@ -238,7 +238,7 @@ public class CourseMapItem extends DrawableTreeItem implements PlayerConstants, 
             // Only lesson rows with index -4 or -3 get a mode and a hover check. All other lesson
             // rows only get scores and the test icon.
             switch (getIndex()) {
-                case -4:
+                case -3: // the pre-test row (CourseMapPanel.createPretestItem)
                     setMode(lesson.getSequence());
                     Bookmark preTestStatusBookmark = lesson.getStartBookmark();
                     // The row counts as attempted if the bookmark is attempted with any of its
@@ -250,7 +250,7 @@ public class CourseMapItem extends DrawableTreeItem implements PlayerConstants, 
                     }
                     break;
 
-                case -3:
+                case -4: // the lesson test row
                     setMode(lesson.getIndex());
                     Bookmark postTestStatusBookmark = lesson.getBookmark();
                     if (((CourseStatistics)PlayerContext.getInstance().getStatistics()).isAttempted(postTestStatusBookmark)
