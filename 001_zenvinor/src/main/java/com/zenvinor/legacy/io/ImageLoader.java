@@ -74,7 +74,7 @@ public class ImageLoader
         // Set and image index the folder and name tables. Values out of range throw
         // ArrayIndexOutOfBoundsException.
         return loadImage(IMAGE_FOLDERS[set] +
-                IMAGE_NAMES[set][image]);
+                IMAGE_NAMES[set][image] + ".gif");
     }
 
     /**

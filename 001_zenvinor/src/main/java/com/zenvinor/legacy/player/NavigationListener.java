@@ -3,7 +3,7 @@ package com.zenvinor.legacy.player;
 /**
  * Names of the images the player ships under assets/img8x6/. An image is picked by set and index:
  * IMAGE_FOLDERS[set] + IMAGE_NAMES[set][index], and a button image set adds one IMAGE_STATES
- * suffix per button state. Names without an extension get ".gif" where the loader adds it.
+ * suffix per button state. The loaders add ".gif" (some keep a name that ends in .jpg or .png).
  */
 public interface NavigationListener {
 
@@ -33,10 +33,10 @@ public interface NavigationListener {
 		{
 		},
 		{
-			"button00", "hotspot.gif", "button02", "button03", "button04", "button05",
+			"button00", "hotspot", "button02", "button03", "button04", "button05",
 			"button06", "button07", "button08", "button09", "button10", "button11",
 			"button12", "button13", "button14", "button15", "button16", "button17",
-			"button18", "button19", "placeholder", "button21", "button22", "rating.gif",
+			"button18", "button19", "placeholder", "button21", "button22", "rating",
 			"star", "button25", "button26", "button27", "button28", "button29",
 			"button30", "button31", "button32", "button33", "choice_a", "choice_b",
 			"choice_c", "choice_d", "choice_e", "choice_f", "choice_g", "choice_h",
