@@ -577,6 +577,9 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
         }
 
         output.setTraversableFlag(content.isLocked());
+        // the player's own pages name an item's colour in its title (PlaybackScreens.createButtons)
+        if (content.getDescription() != null)
+            output.setAltLabel(content.getDescription());
 
         // Assign any behaviors to the item based on its properties.
         PageItem2.applyBehaviors(output, content.getCounters(), page , page);
