@@ -1,5 +1,7 @@
 package com.zenvinor.legacy.player;
 
+import static org.junit.Assert.assertNotNull;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -7,8 +9,11 @@ import org.junit.Test;
 
 import com.zenvinor.shared.player.PlayerContext;
 
+import authoring.CourseWriter;
+import authoring.SampleCourse;
+
 /**
- * What the player does from its start when the course cannot be had.
+ * What the player does from its start: when the course cannot be had, and on a single-topic launch.
  */
 public class PagePlayerStartTest {
 
@@ -24,6 +29,21 @@ public class PagePlayerStartTest {
                             && PlayerContext.getInstance() == null;
                 }
             }, 60);
+        } finally {
+            player.close();
+        }
+    }
+
+    @Test
+    public void aSingleTopicLaunchOpensThatTopic() throws Exception {
+        // the course under Content/player/<course id>/, two folders above the launch page
+        File site = Files.createTempDirectory("site").toFile();
+        SampleCourse.writeContent(site);
+        final PlayerHarness player = new PlayerHarness(new File(site, "launch/ZNV00001/index.htm"),
+                "online%3Dtrue%26CBTLAUNCH%3D" + CourseWriter.topicId(SampleCourse.BASE, 0, 1));
+        try {
+            player.waitForPage(0, 1, 0);
+            assertNotNull(player.findText("The subject line is the first thing a reader sees"));
         } finally {
             player.close();
         }

@@ -1,17 +1,21 @@
 package com.zenvinor.legacy.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.HeaderPanel;
 import com.zenvinor.legacy.awt.ResourcesToolboxButton;
 import com.zenvinor.legacy.awt.SettingsToolboxButton;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
@@ -26,10 +30,12 @@ import com.zenvinor.shared.player.PlayerContext;
 public class PagePlayerTest {
 
     private PlayerHarness player;
+    private File course;
 
     @Before
     public void start() throws Exception {
-        player = new PlayerHarness(PlayerHarness.sampleCourse()).startedOnMap();
+        course = PlayerHarness.sampleCourse();
+        player = new PlayerHarness(course).startedOnMap();
     }
 
     @After
@@ -61,6 +67,18 @@ public class PagePlayerTest {
         player.click(PlayerHarness.BACK_X, PlayerHarness.BAR_Y);
         player.waitForPage(0, 0, 0);
         assertNotNull(player.findText("Before you write"));
+        // the header keeps its Help and Exit after Back
+        assertTrue(HeaderPanel.getInstance().getHelpButton().isShowing());
+        assertTrue(HeaderPanel.getInstance().getExitButton().isShowing());
+        assertTrue(PlayerHarness.inkIn(player.screen(), PlayerHarness.EXIT_X - 20, PlayerHarness.EXIT_Y - 8, 40, 16) > 20);
+
+        // seen to its last page, the topic shows its status on the map: completed
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 0, 1);
+        player.click(PlayerHarness.MAP_X, PlayerHarness.BAR_Y);
+        player.waitFor("the course map", PlayerHarness.onMap(), 40);
+        assertEquals(4, player.mapRow("Know Your Reader").getCount());
+        assertEquals(8, player.mapRow("Write a Clear Subject Line").getCount());
     }
 
     @Test
@@ -85,10 +103,17 @@ public class PagePlayerTest {
         player.waitForPage(0, 1, 2);
         assertNull(player.findText("Correct."));
 
-        // the choice button stands to the left of its answer's text
+        // a wrong first try: its feedback, and a second try
+        player.clickLeftOf("Hello", 25);
+        player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
+        assertNotNull(player.findText("Not yet."));
+        assertNull(player.findText("Correct."));
+
+        // the choice button stands to the left of its answer's text; only the second try's feedback shows
         player.clickLeftOf("Budget review: please reply by Friday", 25);
         player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
         assertNotNull(player.findText("Correct. It names the topic"));
+        assertNull(player.findText("Not yet."));
         assertNull(player.findText("Not quite."));
     }
 
@@ -102,6 +127,17 @@ public class PagePlayerTest {
         player.click(710, 317); // Close Resources
         player.waitFor("the resources panel to close", PlayerHarness.showing(resources, false), 30);
 
+        // an entry opens its document, and the panel goes
+        player.click(PlayerHarness.RESOURCES_X, PlayerHarness.BAR_Y);
+        player.waitFor("the resources panel", PlayerHarness.showing(resources, true), 30);
+        player.click(360, 316); // Job Aids
+        player.waitFor("the job aids", new PlayerHarness.Check() {
+            public boolean holds() {
+                return player.shown("Job Aids", "output/html/jobaids.htm");
+            }
+        }, 30);
+        player.waitFor("the resources panel to close", PlayerHarness.showing(resources, false), 30);
+
         // Settings: its three settings, closed with OK
         player.click(PlayerHarness.SETTINGS_X, PlayerHarness.BAR_Y);
         SettingsContainer settings = SettingsToolboxButton.getSettingsPanel();
@@ -109,32 +145,82 @@ public class PagePlayerTest {
         // the map stays in its place above the panel
         assertEquals(new Rectangle(0, 0, 796, 541), player.browser.getApplet().getComponent(0).getBounds());
         assertTrue(PlayerHarness.inkIn(player.screen(), 200, 361, 400, 70) > 300);
+        player.click(250, 371); // Run the player in high contrast
         player.click(240, 446); // OK
         assertTrue(!settings.isShowing());
         assertEquals(100, PlayerController.getInstance().getMode());
+        // the map turns to light text on black
+        player.waitFor("the map in high contrast", new PlayerHarness.Check() {
+            public boolean holds() {
+                try {
+                    return new Color(player.screen().getRGB(300, 400)).equals(Color.black);
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }, 20);
+        assertTrue(300 * 16 - PlayerHarness.inkIn(player.screen(), 20, 164, 300, 16) > 100);
     }
 
     @Test
-    public void exitAsksForConfirmationAndClosesThePlayer() throws Exception {
+    public void exitAsksForConfirmationAndARelaunchResumesWhereTheLearnerLeft() throws Exception {
+        player.openTopic(PlayerHarness.SUBJECT_LINE_Y, 0, 1);
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 1, 1);
         player.click(PlayerHarness.EXIT_X, PlayerHarness.EXIT_Y);
         player.dialogButton("Cancel");
         assertNotNull(PlayerContext.getInstance());
-        assertEquals(100, PlayerController.getInstance().getMode());
+        assertTrue(player.pageShown(0, 1, 1).holds());
 
+        int saves = player.saves();
         player.click(PlayerHarness.EXIT_X, PlayerHarness.EXIT_Y);
         player.dialogButton("OK");
-        // the player is released and shows the exit page in the hidden frame
+        // the results are saved, the player is released and shows the exit page in the hidden frame
+        String results = player.takeResults(saves);
         player.waitFor("the player to close", new PlayerHarness.Check() {
             public boolean holds() {
                 return PlayerContext.getInstance() == null
                         && player.shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=");
             }
         }, 40);
+
+        // launched again with the saved results, the player offers Resume, which opens the page left
+        player.close();
+        player = new PlayerHarness(course).handResults(results).startedOnMap();
+        assertNotNull(player.findText("Select Resume"));
+        player.click(PlayerHarness.BEGIN_X, PlayerHarness.BAR_Y);
+        player.waitForPage(0, 1, 1);
+        assertNotNull(player.findText("Select a question to see its answer"));
     }
 
     @Test
-    public void lessonTestRunsToItsSummaryPage() throws Exception {
-        player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the test's start page", new PlayerHarness.Check() {
+    public void preTestAndLessonTestRunToTheirSummaryMarkTheirRowsAndTheCourseEnds() throws Exception {
+        // the pre-test: the map marks its row, not the lesson test's, and shows the lesson's score
+        takeTest(PlayerHarness.PRE_TEST_Y);
+        player.click(PlayerHarness.MAP_X, PlayerHarness.BAR_Y);
+        player.waitFor("the course map", PlayerHarness.onMap(), 40);
+        assertTrue(player.mapRow("Lesson pre-test").isMarked());
+        assertFalse(player.mapRow("Lesson test").isMarked());
+        assertEquals("66.667%", player.mapRow("Writing and Checking").getTitle());
+        assertTrue(PlayerHarness.inkIn(player.screen(), 490, 210, 80, 16) > 20);
+
+        // the lesson test; Next after its summary, the course's last page, shows the end of the course
+        takeTest(PlayerHarness.LESSON_TEST_Y);
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        player.waitFor("the end of the course", new PlayerHarness.Check() {
+            public boolean holds() {
+                return player.findText("You have reached the end of the course") != null;
+            }
+        }, 40);
+        player.click(PlayerHarness.MAP_X, PlayerHarness.BAR_Y);
+        player.waitFor("the course map", PlayerHarness.onMap(), 40);
+        assertTrue(player.mapRow("Lesson test").isMarked());
+        assertFalse(player.mapRow("Lesson pre-test").isMarked());
+    }
+
+    /** Takes the test of the map's row to its summary page, with two of three answers right. */
+    private void takeTest(int row) throws Exception {
+        player.openFromMap(row, "the test's start page", new PlayerHarness.Check() {
             public boolean holds() {
                 return player.content() instanceof TestSummaryPage;
             }

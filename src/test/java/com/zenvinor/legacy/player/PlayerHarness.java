@@ -13,11 +13,15 @@ import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.SwingUtilities;
 
 import com.zenvinor.legacy.awt.PageView;
 import com.zenvinor.legacy.awt.TextItem;
+import com.zenvinor.legacy.awt.cmap.CourseMapItem;
+import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.awt.tree.TreeNode;
 
 import authoring.SampleCourse;
 import host.BrowserHost;
@@ -32,9 +36,13 @@ class PlayerHarness {
 
     /** Starts the player on the course in the folder. */
     PlayerHarness(File course) throws Exception {
+        this(new File(course, "index.htm"), "online%3Dtrue");
+    }
+
+    /** Starts the player on the launch page, with the search string (URL-encoded) given. */
+    PlayerHarness(File page, String searchString) throws Exception {
         browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
-                new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
-                "searchString=online%3Dtrue" });
+                page.getPath(), "width=796", "height=541", "courseid=ZNV00001", "searchString=" + searchString });
     }
 
     /** A folder with a freshly written sample course. */
@@ -59,6 +67,17 @@ class PlayerHarness {
 
     interface Check {
         boolean holds();
+    }
+
+    /** Whether the course map shows. */
+    static Check onMap() {
+        return new Check() {
+            public boolean holds() {
+                PlayerController pc = PlayerController.getInstance();
+                return pc != null && pc.getMode() == 100 && pc.content.getCurrentPage() instanceof CourseMapPanel
+                        && pc.content.getCurrentPage().isShowing();
+            }
+        };
     }
 
     /** Whether the component shows, or with false, no longer shows. */
@@ -133,6 +152,9 @@ class PlayerHarness {
     }
 
     static final int BAR_Y = 515;
+    static final int MAP_X = 40;
+    /** The middle of the bar: Begin Course, or Resume. */
+    static final int BEGIN_X = 397;
     static final int NEXT_X = 466;
     static final int BACK_X = 334;
     static final int RESOURCES_X = 120;
@@ -145,6 +167,7 @@ class PlayerHarness {
     /** Rows of the sample course's map. */
     static final int KNOW_YOUR_READER_Y = 171;
     static final int SUBJECT_LINE_Y = 192;
+    static final int PRE_TEST_Y = 238;
     static final int LESSON_TEST_Y = 302;
 
     /** The screen the player shows: the course map, a page, a summary. */
@@ -263,13 +286,65 @@ class PlayerHarness {
 
     /** Whether the player asked the browser to show a document in the frame, with the URL containing the text. */
     boolean shown(String target, String url) {
+        return timesShown(target, url) > 0;
+    }
+
+    int timesShown(String target, String url) {
+        int times = 0;
         for (int i = 0; i < browser.shownDocuments.size(); i++) {
             String s = (String) browser.shownDocuments.elementAt(i);
             if (s.startsWith(target + " ") && s.indexOf(url) > 0) {
-                return true;
+                times++;
             }
         }
-        return false;
+        return times;
+    }
+
+    /** How many times the player has saved its results: shown the page that writes the cookie (SET_RESULTS). */
+    int saves() {
+        return timesShown("HiddenFrame", "setresults.htm");
+    }
+
+    /**
+     * The results of the player's next save after the given count, taken as the page's script takes them: once the
+     * player shows the page that writes the cookie in the hidden frame, getContextExtraInfo gives the cookie.
+     */
+    String takeResults(final int saves) throws Exception {
+        waitFor("the results to be saved", new Check() {
+            public boolean holds() {
+                return saves() > saves;
+            }
+        }, 40);
+        return ((PagePlayer) browser.getApplet()).getContextExtraInfo();
+    }
+
+    /** Hands saved results to the player as the page's script does once the player asks for the cookie (GET_RESULTS). */
+    PlayerHarness handResults(String results) throws Exception {
+        waitFor("the player to ask for its results", new Check() {
+            public boolean holds() {
+                return shown("HiddenFrame", "getresults.htm");
+            }
+        }, 40);
+        ((PagePlayer) browser.getApplet()).setResults(results);
+        return this;
+    }
+
+    /** The course map's row with the label. */
+    CourseMapItem mapRow(String label) {
+        return mapRow(((CourseMapPanel) content()).getCourseTree().getRootNode(), label);
+    }
+
+    private static CourseMapItem mapRow(TreeNode node, String label) {
+        if (node.getData() instanceof CourseMapItem && ((CourseMapItem) node.getData()).getLabel().startsWith(label)) {
+            return (CourseMapItem) node.getData();
+        }
+        for (Enumeration e = node.getChildren(); e.hasMoreElements();) {
+            CourseMapItem row = mapRow((TreeNode) e.nextElement(), label);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     NavigationState navigation() {
