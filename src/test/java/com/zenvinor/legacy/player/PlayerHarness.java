@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.SwingUtilities;
 
@@ -20,6 +21,9 @@ import com.zenvinor.legacy.awt.PageView;
 import com.zenvinor.legacy.awt.TextItem;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.legacy.awt.cmap.CourseMapItem;
+import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.awt.tree.TreeNode;
 
 import authoring.SampleCourse;
 import host.BrowserHost;
@@ -34,14 +38,13 @@ class PlayerHarness {
 
     /** Starts the player on the course in the folder. */
     PlayerHarness(File course) throws Exception {
-        this(course, "online%3Dtrue");
+        this(new File(course, "index.htm"), "online%3Dtrue");
     }
 
-    /** Starts the player on the course in the folder, with the launch's search string (URL-encoded once). */
-    PlayerHarness(File course, String searchString) throws Exception {
+    /** Starts the player on the launch page, with the search string (URL-encoded) given. */
+    PlayerHarness(File page, String searchString) throws Exception {
         browser = BrowserHost.start(new String[] { "com.zenvinor.legacy.player.PagePlayer", "001_zenvinor/player",
-                new File(course, "index.htm").getPath(), "width=796", "height=541", "courseid=ZNV00001",
-                "searchString=" + searchString });
+                page.getPath(), "width=796", "height=541", "courseid=ZNV00001", "searchString=" + searchString });
     }
 
     /** A folder with a freshly written sample course. */
@@ -66,6 +69,17 @@ class PlayerHarness {
 
     interface Check {
         boolean holds();
+    }
+
+    /** Whether the course map shows. */
+    static Check onMap() {
+        return new Check() {
+            public boolean holds() {
+                PlayerController pc = PlayerController.getInstance();
+                return pc != null && pc.getMode() == 100 && pc.content.getCurrentPage() instanceof CourseMapPanel
+                        && pc.content.getCurrentPage().isShowing();
+            }
+        };
     }
 
     /** Whether the component shows, or with false, no longer shows. */
@@ -140,6 +154,9 @@ class PlayerHarness {
     }
 
     static final int BAR_Y = 515;
+    static final int MAP_X = 40;
+    /** The middle of the bar: Begin Course, or Resume. */
+    static final int BEGIN_X = 397;
     static final int NEXT_X = 466;
     static final int BACK_X = 334;
     static final int RESOURCES_X = 120;
@@ -152,6 +169,7 @@ class PlayerHarness {
     /** Rows of the sample course's map. */
     static final int KNOW_YOUR_READER_Y = 171;
     static final int SUBJECT_LINE_Y = 192;
+    static final int PRE_TEST_Y = 238;
     static final int LESSON_TEST_Y = 302;
 
     /** The screen the player shows: the course map, a page, a summary. */
@@ -314,13 +332,35 @@ class PlayerHarness {
 
     /** Whether the player asked the browser to show a document in the frame, with the URL containing the text. */
     boolean shown(String target, String url) {
+        return timesShown(target, url) > 0;
+    }
+
+    int timesShown(String target, String url) {
+        int times = 0;
         for (int i = 0; i < browser.shownDocuments.size(); i++) {
             String s = (String) browser.shownDocuments.elementAt(i);
             if (s.startsWith(target + " ") && s.indexOf(url) > 0) {
-                return true;
+                times++;
             }
         }
-        return false;
+        return times;
+    }
+    /** The course map's row with the label. */
+    CourseMapItem mapRow(String label) {
+        return mapRow(((CourseMapPanel) content()).getCourseTree().getRootNode(), label);
+    }
+
+    private static CourseMapItem mapRow(TreeNode node, String label) {
+        if (node.getData() instanceof CourseMapItem && ((CourseMapItem) node.getData()).getLabel().startsWith(label)) {
+            return (CourseMapItem) node.getData();
+        }
+        for (Enumeration e = node.getChildren(); e.hasMoreElements();) {
+            CourseMapItem row = mapRow((TreeNode) e.nextElement(), label);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     NavigationState navigation() {

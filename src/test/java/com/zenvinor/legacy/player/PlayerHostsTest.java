@@ -39,7 +39,7 @@ public class PlayerHostsTest {
 
     /** Launches, plays a topic page and the lesson test, and exits; returns the player's context that exited. */
     private PlayerContext play(File course, String searchString) throws Exception {
-        player = new PlayerHarness(course, searchString).startedOnMap();
+        player = new PlayerHarness(new File(course, "index.htm"), searchString).startedOnMap();
         player.openTopic(PlayerHarness.KNOW_YOUR_READER_Y, 0, 0);
         player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
         player.waitForPage(0, 0, 1);
@@ -58,7 +58,7 @@ public class PlayerHostsTest {
 
     /** Launches again on what was kept: the map offers Resume and shows the course score. */
     private void launchAgain(File course, String searchString, String score) throws Exception {
-        player = new PlayerHarness(course, searchString).startedOnMap();
+        player = new PlayerHarness(new File(course, "index.htm"), searchString).startedOnMap();
         assertNotNull(player.findText("Select Resume to go back to where you left off"));
         assertNotNull(player.findText(score));
     }
