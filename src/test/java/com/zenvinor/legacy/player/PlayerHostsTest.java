@@ -125,8 +125,12 @@ public class PlayerHostsTest {
 
             launchAgain(course, search, "%");
             assertEquals("getparam session1", lms.commands.lastElement());
-            // the learner's name from GetParam
-            assertEquals("Learner, Sample", PlayerContext.getInstance().getLearnerName());
+            // the learner's name from GetParam shows on the lesson test's page
+            player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the lesson test's page", new PlayerHarness.Check() {
+                public boolean holds() {
+                    return player.findText("Learner: Learner, Sample") != null;
+                }
+            });
         } finally {
             leave();
             lms.stop();
