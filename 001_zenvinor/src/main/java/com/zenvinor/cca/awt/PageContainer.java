@@ -2,7 +2,6 @@ package com.zenvinor.cca.awt;
 
 import java.awt.Container;
 import java.awt.Insets;
-import java.awt.Panel;
 
 /**
  * The panel of a session in which its pages are shown, one at a time, filling the panel. The panel
@@ -10,7 +9,7 @@ import java.awt.Panel;
  */
 public class PageContainer {
 
-	private Panel panel = new Panel(null);
+	private AwtPanel panel = new AwtPanel();
 	private Container parent;
 	private PageAwt page = null;
 
@@ -25,7 +24,7 @@ public class PageContainer {
 		}
 	}
 
-	public Container getPanel() {
+	public AwtPanel getPanel() {
 		return panel;
 	}
 

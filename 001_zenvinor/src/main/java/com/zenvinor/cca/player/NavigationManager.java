@@ -73,7 +73,8 @@ public class NavigationManager {
 	}
 
 	/**
-	 * The label and title of the shown page; the course's title while none is shown.
+	 * The label and title of the shown page, and whether it is a topic; the course's title while
+	 * none is shown.
 	 */
 	public Node getCurrentNode() {
 		PageAwt page = session.getCurrentPage();
@@ -81,7 +82,12 @@ public class NavigationManager {
 			return new Node("", session.getCourseTitle());
 		}
 		ItemAttributes attributes = page.getPageData().getAttributes();
-		return new Node(attributes.getString("label"), attributes.getString("title"));
+		Node node = new Node(attributes.getString("label"), attributes.getString("title"));
+		CourseItemData[] entries = session.getSettings().getCourseStructure().getItems();
+		for(int i = 0; i < entries.length; i++) {
+			node.topic = node.topic && !(entries[i].getItems().length > 0 && holdsPage(entries[i], page.getPageData().getPageName()));
+		}
+		return node;
 	}
 
 	/**
@@ -155,6 +161,7 @@ public class NavigationManager {
 
 		private String label;
 		private String title;
+		private boolean topic = true;
 
 		public Node(String label, String title) {
 			this.label = label != null ? label : "";
@@ -167,6 +174,13 @@ public class NavigationManager {
 
 		public String getTitle() {
 			return title;
+		}
+
+		/**
+		 * Whether the learner is on a page of the course, not of one of its tests.
+		 */
+		public boolean isTopic() {
+			return topic;
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.zenvinor.cca.player;
 
+import com.zenvinor.cca.awt.AwtUtil;
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.PageContainer;
 import com.zenvinor.cca.io.CourseLoader;
 import com.zenvinor.cca.io.course.CoursePageData;
 import com.zenvinor.cca.io.courseinterface.PageData;
-import com.zenvinor.cca.io.courseinterface.PageSettings;
 import com.zenvinor.cca.util.ComponentId;
 import com.zenvinor.cca.util.KeyName;
 import com.zenvinor.shared.player.PlayerContext;
@@ -157,7 +157,8 @@ public class PlayerSession {
 	}
 
 	/**
-	 * The page of the course's output folder, built from its data; null when it can't be read.
+	 * The page of the course's output folder, built from its data by the kind its template names;
+	 * null when it can't be read.
 	 */
 	private PageAwt loadPage(String courseId, String pageName) {
 		CoursePageData from = new CoursePageData();
@@ -166,9 +167,7 @@ public class PlayerSession {
 		if(data == null) {
 			return null;
 		}
-		PageAwt page = new PageAwt();
-		page.init((PageSettings)data);
-		return page;
+		return AwtUtil.createAwt(data);
 	}
 
 	/**

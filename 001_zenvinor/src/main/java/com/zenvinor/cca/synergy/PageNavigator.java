@@ -187,6 +187,17 @@ public class PageNavigator implements MnemonicHandler {
 	
 	
 	/**
+	 * Lets go of the session; the player's key accelerators no longer come here.
+	 */
+	public void dispose() {
+		MnemonicRegistry.register((MnemonicHandler)null);
+		session = null;
+		playerContext = null;
+		courseLoader = null;
+		settings = null;
+	}
+
+	/**
 	 * Constructor 
 	 */	
 	public PageNavigator() {

@@ -1,13 +1,12 @@
 package com.zenvinor.cca.awt.container;
 
+import com.zenvinor.cca.awt.ComponentFactory;
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.item.PageElement;
 import com.zenvinor.cca.awt.item.PageItem3;
 import com.zenvinor.cca.awt.item.PageItemAwt;
-import com.zenvinor.cca.io.course.ContainerSettings;
 import com.zenvinor.cca.io.courseinterface.CourseInterface;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
-import com.zenvinor.cca.io.courseinterface.CourseNode;
 import com.zenvinor.cca.io.courseinterface.ItemAttributes;
 import com.zenvinor.cca.util.ResourceManager;
 
@@ -155,18 +154,11 @@ public class ContainerAwt extends Container implements PageElement, PageItem3 {
 	}
 
 	/**
-	 * The component of an item's data, built by its init: a container for a container or a
-	 * component, an item for anything else.
+	 * The component of an item's data, of the kind its names register (ComponentFactory), built
+	 * by its init.
 	 */
 	protected Component createComponent(CourseItemData data) {
-		if(data instanceof ContainerSettings || data instanceof CourseNode) {
-			ContainerAwt container = new ContainerAwt();
-			container.init(data);
-			return container;
-		}
-		PageItemAwt item = new PageItemAwt();
-		item.init(data);
-		return item;
+		return ComponentFactory.create(data);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.zenvinor.cca.awt.item;
 
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.container.ContainerAwt;
+import com.zenvinor.cca.awt.container.TitledContainerAwt;
 import com.zenvinor.cca.io.courseinterface.Behavior;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
 import com.zenvinor.cca.io.courseinterface.ItemAttributes;
@@ -165,6 +166,13 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 	}
 
 	/**
+	 * How far in from the item's left and right edges its content lies, the offsetX attribute.
+	 */
+	public int getOffsetX() {
+		return getAttributes().getInt("offsetX");
+	}
+
+	/**
 	 * How far below the item's top edge its content starts, the offsetY attribute.
 	 */
 	public int getOffsetY() {
@@ -198,6 +206,25 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 			parent = parent.getParent();
 		}
 		return (ContainerAwt)parent;
+	}
+
+	/**
+	 * The titled container that holds the item under its title; null when none does.
+	 */
+	public TitledContainerAwt getParentTitledContainer() {
+		for(Container parent = getParent(); parent != null && !(parent instanceof PageAwt); parent = parent.getParent()) {
+			if(parent instanceof TitledContainerAwt && ((TitledContainerAwt)parent).getTitle() != this) {
+				return (TitledContainerAwt)parent;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the item stands under the title of a titled container.
+	 */
+	public boolean isTitled() {
+		return getParentTitledContainer() != null;
 	}
 
 	/**

@@ -1,0 +1,50 @@
+package com.zenvinor.cca.awt;
+
+import com.zenvinor.cca.awt.container.ContainerAwt;
+import com.zenvinor.cca.awt.item.PageItemAwt;
+import com.zenvinor.cca.io.course.ContainerSettings;
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.cca.io.courseinterface.CourseNode;
+
+import java.awt.Component;
+
+/**
+ * Builds the container or item of a piece of page data: the class that ComponentRegistry holds
+ * for its kind (its type attribute, else its name), else a ContainerAwt for the data of a
+ * container or a component, a PageItemAwt for any other. The new component's init builds it, and
+ * a container's init builds its children here in turn.
+ */
+public class ComponentFactory {
+
+	/**
+	 * The component of the data; null when its class can't be made.
+	 */
+	public static Component create(CourseItemData data) {
+		Class type = ComponentRegistry.getInstance().getComponentClass(kindOf(data));
+		if(type == null) {
+			type = data instanceof ContainerSettings || data instanceof CourseNode ? ContainerAwt.class : PageItemAwt.class;
+		}
+		Object component;
+		try {
+			component = type.newInstance();
+		}
+		catch(Exception e) {
+			System.out.println("ComponentFactory: cannot make a " + type.getName() + ": " + e);
+			return null;
+		}
+		if(component instanceof ContainerAwt) {
+			((ContainerAwt)component).init(data);
+		}
+		else {
+			((PageItemAwt)component).init(data);
+		}
+		return (Component)component;
+	}
+
+	/**
+	 * The name the data's kind is registered under: its type, else its name.
+	 */
+	static String kindOf(CourseItemData data) {
+		return data.getType() != null ? data.getType() : data.getName();
+	}
+}
