@@ -62,8 +62,7 @@ public class PageAwtTest {
 
     /**
      * p1 built through the init a kind of page overrides, shown at 800x600: the text item container stands where
-     * the template puts it, the top container and the stem (given a height, as a text item will measure one) fill
-     * its width from the top, the stem is the page's stem item and its text the page's text; p1 has no steps, so
+     * the template puts it, the top container and the stem (as high as its text) fill its width from the top, the stem is the page's stem item and its text the page's text; p1 has no steps, so
      * next and previous leave the page.
      */
     @Test
@@ -76,7 +75,6 @@ public class PageAwtTest {
             }
         };
         CoursePageData data = readP1();
-        data.getItems()[0].getItems()[0].getItems()[0].setAttribute("height", "40");
         page.init(data);
         assertTrue(reached[0]);
         pages.show(page);

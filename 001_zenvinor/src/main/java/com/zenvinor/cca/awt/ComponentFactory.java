@@ -11,8 +11,8 @@ import java.awt.Component;
 /**
  * Builds the container or item of a piece of page data: the class that ComponentRegistry holds
  * for its kind (its type attribute, else its name), else a ContainerAwt for the data of a
- * container or a component, a PageItemAwt for any other. The new component's init builds it, and
- * a container's init builds its children here in turn.
+ * container or a component, a PageItemAwt for any other. The init of a new container or item
+ * builds it from the data, and a container's init builds its children here in turn.
  */
 public class ComponentFactory {
 
@@ -35,7 +35,7 @@ public class ComponentFactory {
 		if(component instanceof ContainerAwt) {
 			((ContainerAwt)component).init(data);
 		}
-		else {
+		else if(component instanceof PageItemAwt) {
 			((PageItemAwt)component).init(data);
 		}
 		return (Component)component;

@@ -60,7 +60,7 @@ public class TextItem2 extends TextPageItem {
 	 * The colour of the text: a colour value ("#rrggbb") or a colour key of the player.
 	 */
 	public void setTextColor(String color) {
-		painter.setColor(color);
+		textPainter.setColor(color);
 		repaint();
 	}
 

@@ -29,7 +29,7 @@ public class TextPageItem extends PageItemAwt {
 	/**
 	 * Lays out and draws the text.
 	 */
-	protected TextPainter painter = TextPainter.create("");
+	protected TextPainter textPainter = TextPainter.create("");
 
 	private String text = "";
 
@@ -44,10 +44,10 @@ public class TextPageItem extends PageItemAwt {
 			setFont(font);
 		}
 		if(getAttributes().getString("color") != null) {
-			painter.setColor(getAttributes().getString("color"));
+			textPainter.setColor(getAttributes().getString("color"));
 		}
-		painter.setPaddingX(getOffsetX());
-		painter.setPaddingY(getOffsetY());
+		textPainter.setPaddingX(getOffsetX());
+		textPainter.setPaddingY(getOffsetY());
 		setText(getAttributes().getString("value"));
 	}
 
@@ -57,8 +57,8 @@ public class TextPageItem extends PageItemAwt {
 	public void setFont(Font font) {
 		super.setFont(font);
 		if(font != null) {
-			painter.setFontName(font.getName());
-			painter.setFontSize(font.getSize());
+			textPainter.setFontName(font.getName());
+			textPainter.setFontSize(font.getSize());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class TextPageItem extends PageItemAwt {
 	 * The text is laid out and drawn afresh.
 	 */
 	protected void textChanged() {
-		painter.setText(getText());
+		textPainter.setText(getText());
 		needsLayout = true;
 		invalidate();
 		repaint();
@@ -105,7 +105,7 @@ public class TextPageItem extends PageItemAwt {
 	 */
 	public int getLineCount() {
 		measure(getWidth() > 0 ? getWidth() : getAvailableWidth());
-		return painter.getLineCount();
+		return textPainter.getLineCount();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class TextPageItem extends PageItemAwt {
 	 */
 	public int getTextHeight() {
 		measure(getWidth() > 0 ? getWidth() : getAvailableWidth());
-		return painter.getAscent();
+		return textPainter.getAscent();
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class TextPageItem extends PageItemAwt {
 	 */
 	public int getTextWidth(Font f, Graphics g, String s) {
 		FontMetrics metrics = (g != null ? g : ItemResources.getGraphics()).getFontMetrics(f);
-		return painter.stringWidth(metrics, s);
+		return textPainter.stringWidth(metrics, s);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class TextPageItem extends PageItemAwt {
 	protected void measure(int width) {
 		Graphics g = ItemResources.getGraphics();
 		g.setFont(getFont());
-		painter.layout(g, new Rectangle(0, 0, width > 0 ? width : Short.MAX_VALUE, Short.MAX_VALUE), false);
+		textPainter.layout(g, new Rectangle(0, 0, width > 0 ? width : Short.MAX_VALUE, Short.MAX_VALUE), false);
 	}
 
 	/**
@@ -165,11 +165,11 @@ public class TextPageItem extends PageItemAwt {
 			int available = getAvailableWidth();
 			measure(width > 0 ? width : available);
 			if(width <= 0) {
-				width = painter.getRight() + getOffsetX();
+				width = textPainter.getRight() + getOffsetX();
 				width = available > 0 ? Math.min(width, available) : width;
 			}
 			if(height <= 0) {
-				height = painter.getAscent() + 2 * getOffsetY();
+				height = textPainter.getAscent() + 2 * getOffsetY();
 			}
 		}
 		return new Dimension(width, height);
@@ -185,6 +185,6 @@ public class TextPageItem extends PageItemAwt {
 
 	public void paint(Graphics g) {
 		g.setFont(getFont());
-		painter.layout(g, new Rectangle(0, 0, getWidth(), getHeight()), true);
+		textPainter.layout(g, new Rectangle(0, 0, getWidth(), getHeight()), true);
 	}
 }

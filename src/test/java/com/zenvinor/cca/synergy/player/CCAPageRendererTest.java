@@ -1,0 +1,125 @@
+package com.zenvinor.cca.synergy.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.zenvinor.cca.awt.PageAwt;
+import com.zenvinor.cca.awt.item.TextItem2;
+import com.zenvinor.cca.player.PlayerSession;
+import com.zenvinor.cca.player.ScpPlayer;
+
+import authoring.CcaAuthoringTool;
+import authoring.CcaSampleCourse;
+
+public class CCAPageRendererTest {
+
+    private String course;
+
+    @Before
+    public void setUp() throws Exception {
+        File folder = Files.createTempDirectory("ccacourse").toFile();
+        CcaSampleCourse.write(folder);
+        course = CcaAuthoringTool.courseUrl(folder);
+        ScpPlayer.setBaseUrl(new File(CcaAuthoringTool.PLAYER_FOLDER).toURI().toURL());
+    }
+
+    @After
+    public void tearDown() {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+            frames[i].dispose();
+        }
+    }
+
+    /**
+     * The host's launch entry opens the course's start page (p1) in a window titled with the course and the page;
+     * the stem's text is drawn on the screen in its line at the template's place, and nothing below it.
+     */
+    @Test
+    public void launchOpensTheStartPageWithItsTextDrawn() throws Exception {
+        CCAPageRenderer.launch(new String[] { course });
+        PageAwt page = PlayerSession.getCurrent().getCurrentPage();
+        assertEquals("p1", page.getPageData().getPageName());
+        Frame frame = frameOf(page);
+        assertEquals(CcaSampleCourse.TITLE + " - " + CcaSampleCourse.P1_TITLE, frame.getTitle());
+        TextItem2 stem = (TextItem2)page.getPageItemById("stem");
+        assertEquals(CcaSampleCourse.P1_STEM, stem.getText());
+        assertEquals(1, stem.getLineCount());
+        assertEquals(20, stem.getLocationOnScreen().x - page.getLocationOnScreen().x);
+
+        waitForInk(stem, 0);
+        assertEquals(0, ink(stem, stem.getHeight() + 2, 100));
+    }
+
+    /**
+     * A renderer in the host's panel shows a page by its name: p2, whose stem needs more lines than the page has
+     * room for; it stands in the page, is drawn, and is cut off at its container.
+     */
+    @Test
+    public void showsAPageByItsName() throws Exception {
+        Frame frame = new Frame();
+        Panel place = new Panel(null);
+        frame.add(place);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+        CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
+        renderer.showPage(course, "c1/p2", "");
+
+        PageAwt page = renderer.getCurrentPage();
+        assertEquals("p2", page.getPageData().getPageName());
+        assertSame(renderer.getPageContainer().getPanel(), page.getParent());
+        assertTrue(page.isShowing());
+        TextItem2 stem = (TextItem2)page.getPageItemById("stem");
+        assertTrue(stem.getText().startsWith("Sentence 1 of a page"));
+        assertTrue(stem.getLineCount() > 30);
+        assertTrue(stem.getPreferredSize().height > 520);
+        assertEquals(520, stem.getParentContainer().getParent().getHeight());
+        waitForInk(stem, 0);
+    }
+
+    private static Frame frameOf(Component c) {
+        while (!(c instanceof Frame)) {
+            c = c.getParent();
+        }
+        return (Frame)c;
+    }
+
+    /** Waits (under load too) until the item's first line shows text on the screen. */
+    private static void waitForInk(Component item, int y) throws Exception {
+        for (int i = 0; i < 100 && ink(item, y, 15) < 50; i++) {
+            Thread.sleep(200);
+        }
+        assertTrue("text drawn", ink(item, y, 15) >= 50);
+    }
+
+    /** The dark pixels on the screen in a band of the item's width, from y (item coordinates) down. */
+    private static int ink(Component item, int y, int height) throws Exception {
+        Point p = item.getLocationOnScreen();
+        BufferedImage img = new Robot().createScreenCapture(new java.awt.Rectangle(p.x, p.y + y, item.getWidth(), height));
+        int ink = 0;
+        for (int i = 0; i < img.getWidth(); i++) {
+            for (int j = 0; j < img.getHeight(); j++) {
+                Color c = new Color(img.getRGB(i, j));
+                if (c.getRed() + c.getGreen() + c.getBlue() < 300) {
+                    ink++;
+                }
+            }
+        }
+        return ink;
+    }
+}
