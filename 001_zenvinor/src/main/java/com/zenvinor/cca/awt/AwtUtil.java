@@ -14,12 +14,13 @@ import java.lang.reflect.Method;
 public class AwtUtil {
 
 	/**
-	 * The page of the data: the class that ComponentRegistry holds for its template's type, else
-	 * a PageAwt; init(PageSettings) builds its containers and items through ComponentFactory. Null
-	 * when the page's class can't be made.
+	 * The page of the data: the class that ComponentRegistry holds for its template's type (else
+	 * its template's name), else a PageAwt; init(PageSettings) builds its containers and items
+	 * through ComponentFactory. Null when the page's class can't be made.
 	 */
 	public static PageAwt createAwt(PageData data) {
-		Class type = ComponentRegistry.getInstance().getComponentClass(data.getAttributes().getString("type"));
+		String kind = data.getAttributes().getString("type");
+		Class type = ComponentRegistry.getInstance().getComponentClass(kind != null ? kind : data.getTemplateName());
 		PageAwt page;
 		try {
 			page = type != null ? (PageAwt)type.newInstance() : new PageAwt();

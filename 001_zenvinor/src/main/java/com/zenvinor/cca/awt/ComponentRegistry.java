@@ -4,10 +4,11 @@ import java.util.Hashtable;
 
 /**
  * The kinds of pages, containers and items that the factory builds, by the names that the
- * templates give them: the type attribute of a template, a container or an item (text_item,
- * ...), else the name of a container that the player builds itself. A kind is registered by a
- * row of KINDS; a name that no row holds is built as the plain PageAwt, ContainerAwt or
- * PageItemAwt. The classes are loaded on first use; clear forgets them.
+ * templates give them: the type attribute of a template, a container or an item (text_page,
+ * text_item, ...), else the name of the template or of a container (one that a page builds
+ * itself, say). A kind is registered by a row of KINDS; a name that no row holds is built as the
+ * plain PageAwt, ContainerAwt or PageItemAwt. The classes are loaded on first use; clear forgets
+ * them.
  */
 public class ComponentRegistry {
 
