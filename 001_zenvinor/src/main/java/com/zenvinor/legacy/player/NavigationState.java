@@ -806,7 +806,7 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		// record the page visit as a bookmark
 		if (update && mode == 0
 				&& getCurrentItem() != null && getCurrentItem().isLocked()) {
-			Bookmark b = new Bookmark(getCurrentItem().getBookmark(), index);
+			Bookmark b = new Bookmark(getCurrentItem().getStartBookmark(), index);
 			((CourseStatistics) PlayerContext.getInstance().getStatistics()).setLocation(b);
 			b = null;
 		}

@@ -81,16 +81,12 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
   }
 
   /**
-   * Returns the attempt count associated with this Bookmark
+   * Returns the status bits of this Bookmark (2 incomplete, 4 complete, 8 unknown), as the course map rows and the
+   * lessons read them
    */
   public int getAttemptCount(Bookmark bookmark)
   {
-    int count = 0;
-    TopicStatus status = getTopicStatus(bookmark);
-    if(status != null) {
-      count = status.getAttemptCount();
-    }
-    return count;
+    return getStatus(bookmark);
   }
 
   /**
