@@ -30,12 +30,14 @@ public abstract class RemoteControlBase implements RemoteControlHandler
     public abstract void forceRedraw();
 
     /**
-     * The parameters of a command: the text after the first '?', separated by commas.
+     * The parameters of a command: the text after the first '?', separated by commas. Nothing after the '?' is one
+     * empty parameter (EMPTY_STRING), as the page's LMSInitialize("") and LMSCommit("") send it.
      */
     protected StringTokenizer tokenize(String command)
     {
         int query = command.indexOf('?');
-        return new StringTokenizer(query == -1 ? "" : command.substring(query + 1), ",");
+        String list = query == -1 ? "" : command.substring(query + 1);
+        return new StringTokenizer(query != -1 && list.length() == 0 ? "EMPTY_STRING" : list, ",");
     }
 
     /**

@@ -442,8 +442,9 @@ public class Settings {
         return getBoolean("NON_STOP_MODE");
     }
 
+    /** The XML course's launch: its topics know their page count only once their pages load. */
     public boolean isObjectiveMode() {
-        return getBoolean("OBJECTIVE_MODE");
+        return isE3Launch();
     }
 
     public boolean usesSecondaryContent() {

@@ -80,7 +80,7 @@ public class Topic
     }
   }
   
-  public String getType()
+  public String getDescription()
   {
     return this.audioInterface;
   }
@@ -517,7 +517,7 @@ public class Topic
     catch (Exception localException)
     {
       if (this.debug) {
-        System.out.println("Topic.getGenericPageEnumeration(): exception loading pages for topic [" + getName() + "]: " + localException.toString());
+        System.out.println("Topic.getGenericPageEnumeration(): exception loading pages for topic [" + getType() + "]: " + localException.toString());
       }
       throw localException;
     }
@@ -578,10 +578,10 @@ public class Topic
     return this.topicType;
   }
   
-  public String getDescription()
+  public String getName()
   {
     return 
-      "          topic " + getStartBookmark().getLocation() + "| name: " + getName() + "| num objectives: " + getIndex();
+      "          topic " + getStartBookmark().getLocation() + "| name: " + getType() + "| num objectives: " + getIndex();
   }
   
   public void setStatus(String paramString) {}
@@ -602,7 +602,7 @@ public class Topic
       ((CourseStatistics)PlayerContext.getInstance().getStatistics()).getScore(this.node, 2);
   }
   
-  public String getName()
+  public String getType()
   {
     return this.name;
   }

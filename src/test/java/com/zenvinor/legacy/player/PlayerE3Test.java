@@ -1,0 +1,189 @@
+package com.zenvinor.legacy.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.zenvinor.legacy.awt.cmap.CourseMapItem;
+import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.awt.tree.TreeNode;
+import com.zenvinor.shared.player.PlayerContext;
+
+import authoring.E3SampleCourse;
+import lms.HacpLms;
+
+/**
+ * The XML ("E3") course launch, from PagePlayer's start in the browser stand-in on the sample XML course: the map, the
+ * topics' HTML pages shown in the page's frame, the page's navigation and progress calls through remoteControl, and
+ * the progress kept by the HACP LMS stand-in across two launches.
+ */
+public class PlayerE3Test {
+
+    /** Rows of the sample XML course's map, and the middle of the bar (Begin Course, Resume). */
+    static final int T1_Y = 171;
+    static final int T2_Y = 192;
+    static final int T3_Y = 238;
+    static final int BEGIN_X = 397;
+
+    private PlayerHarness player;
+    private File course;
+
+    @After
+    public void leave() throws InterruptedException {
+        if (player != null) {
+            player.close();
+        }
+    }
+
+    private PlayerHarness launch(String search) throws Exception {
+        if (course == null) {
+            course = Files.createTempDirectory("e3course").toFile();
+            E3SampleCourse.main(new String[] { course.getPath() });
+        }
+        return player = new PlayerHarness(course, "XML_URL%3Dcourse.xml" + search).startedOnMap();
+    }
+
+    /** Waits for the page of the lesson's topic and for its document in the page's frame. */
+    private void waitForPage(int lesson, int topic, int page, final String document) throws Exception {
+        player.waitForPage(lesson, topic, page);
+        player.waitFor(document, new PlayerHarness.Check() {
+            public boolean holds() {
+                String last = (String) player.browser.shownDocuments.lastElement();
+                return last.startsWith("PageHTMLHiddenFrame ") && last.endsWith(course.toURI().getPath() + document);
+            }
+        }, 10);
+    }
+
+    private void runScript(String command, String expected) {
+        assertEquals(command, expected, player.browser.getWindow().run("remoteControl(\"" + command + "\")"));
+    }
+
+    private void backToMap() throws Exception {
+        player.click(40, PlayerHarness.BAR_Y);
+        player.waitFor("the course map", new PlayerHarness.Check() {
+            public boolean holds() {
+                return PlayerController.getInstance().getMode() == 100 && player.content() instanceof CourseMapPanel;
+            }
+        }, 30);
+    }
+
+    /** The map's row with the label, or null. */
+    private CourseMapItem mapRow(TreeNode node, String label) {
+        if (node.getData() instanceof CourseMapItem && ((CourseMapItem) node.getData()).getLabel().equals(label)) {
+            return (CourseMapItem) node.getData();
+        }
+        for (Enumeration e = node.getChildren(); e.hasMoreElements();) {
+            CourseMapItem row = mapRow((TreeNode) e.nextElement(), label);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private CourseMapItem mapRow(String label) {
+        return mapRow(((CourseMapPanel) player.content()).getCourseTree().getRootNode(), label);
+    }
+
+    @Test
+    public void mapShowsTheTopicsWhosePagesGoNextAndBackFromTheBarAndFromThePagesScript() throws Exception {
+        launch("");
+        // the module's title, its lessons and topics, drawn one under the other
+        String[] rows = { "Planning Your Message", "Know Your Reader", "Write a Clear Subject Line",
+            "Checking Your Message", "Check Before You Send" };
+        int[] y = { 149, T1_Y, T2_Y, 217, T3_Y };
+        for (int i = 0; i < rows.length; i++) {
+            assertNotNull(rows[i], mapRow(rows[i]));
+            assertTrue(rows[i], PlayerHarness.inkIn(player.screen(), 40, y[i] - 7, 300, 14) > 40);
+        }
+        assertNotNull(player.findText("Writing Clear Email"));
+
+        player.click(BEGIN_X, PlayerHarness.BAR_Y);
+        waitForPage(0, 0, 0, "t1/p1.html");
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        waitForPage(0, 0, 1, "t1/p2.html");
+        player.click(PlayerHarness.BACK_X, PlayerHarness.BAR_Y);
+        waitForPage(0, 0, 0, "t1/p1.html");
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        waitForPage(0, 0, 1, "t1/p2.html");
+        // after a topic's last page, the next topic
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        waitForPage(0, 1, 0, "t2/p1.html");
+
+        // the page's navigation commands
+        runScript("e3moveToNextPage", "");
+        waitForPage(0, 1, 1, "t2/p2.html");
+        runScript("e3moveToPreviousPage", "");
+        waitForPage(0, 1, 0, "t2/p1.html");
+
+        // a topic opened from the map that the player has not loaded before goes through all its pages
+        backToMap();
+        player.openFromMap(T3_Y, "the third topic", player.pageShown(1, 0, 0));
+        waitForPage(1, 0, 0, "t3/p1.html");
+        player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+        waitForPage(1, 0, 1, "t3/p2.html");
+    }
+
+    @Test
+    public void progressGoesToTheHacpLmsUntilExitAndTheNextLaunchResumes() throws Exception {
+        File folder = Files.createTempDirectory("lms").toFile();
+        HacpLms lms = new HacpLms(folder);
+        String search = "%26AICC_URL%3D" + URLEncoder.encode(lms.start(), "UTF-8") + "%26AICC_SID%3De3";
+        try {
+            launch(search);
+            assertEquals("getparam e3", lms.commands.firstElement());
+            player.openFromMap(T2_Y, "the second topic", player.pageShown(0, 1, 0));
+            player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+            waitForPage(0, 1, 1, "t2/p2.html");
+
+            // the page's script reports the topic's progress; the player has started the topic's lesson already
+            runScript("LMSInitialize?", "false");
+            runScript("LMSGetLastError?", "101");
+            runScript("LMSSetValue?cmi.core.lesson_status,completed", "true");
+            runScript("LMSCommit?", "true");
+            runScript("LMSGetValue?cmi.core.lesson_status", "completed");
+
+            final int puts = lms.commands.lastIndexOf("putparam e3");
+            backToMap();
+            player.waitFor("the PutParam on return to the map", new PlayerHarness.Check() {
+                public boolean holds() {
+                    return lms.commands.lastIndexOf("putparam e3") > puts;
+                }
+            }, 20);
+            assertEquals(4, mapRow("Write a Clear Subject Line").getCount()); // completed
+            assertEquals(8, mapRow("Know Your Reader").getCount()); // not attempted
+            Properties record = new Properties();
+            FileInputStream in = new FileInputStream(new File(folder, "e3.properties"));
+            record.load(in);
+            in.close();
+            String progress = record.getProperty("Core_Lesson");
+            assertTrue(progress, progress.matches("<p id=\"ZNVE3001\".*<o id=\"ZNVE3001_T2\" ll=\"[^\"]*T2_P2 *\" ls=\"c\".*"));
+
+            // Exit asks for confirmation and closes; the LMS takes the ExitAU
+            player.exit();
+            assertEquals("exitau e3", lms.commands.lastElement());
+            player.close();
+
+            // the next launch resumes at the topic and page left
+            int sent = lms.commands.size();
+            launch(search);
+            assertEquals("getparam e3", lms.commands.elementAt(sent));
+            assertEquals(4, mapRow("Write a Clear Subject Line").getCount());
+            player.click(BEGIN_X, PlayerHarness.BAR_Y); // Resume
+            waitForPage(0, 1, 1, "t2/p2.html");
+        } finally {
+            leave();
+            lms.stop();
+        }
+    }
+}
