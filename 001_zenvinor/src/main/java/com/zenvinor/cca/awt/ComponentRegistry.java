@@ -21,6 +21,11 @@ public class ComponentRegistry {
 		{ "roleplay_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleReadOrderPage" },
 		{ "roleplay_branch_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleMarkedPage" },
 		{ "roleplay_response", "com.zenvinor.cca.awt.item.RoleplayResponseItem" },
+		{ "choice_item", "com.zenvinor.cca.awt.item.CheckBoxItemBase" },
+		{ "multiple_choice_page", "com.zenvinor.cca.awt.container.templatePage.MultipleChoicePage" },
+		{ "test_status_page", "com.zenvinor.cca.awt.assess.TestStatusPage" },
+		{ "teststatus_header_container", "com.zenvinor.cca.awt.assess.accessibility.AccessibleListItem" },
+		{ "teststatus_assess_container", "com.zenvinor.cca.awt.assess.accessibility.AccessibleDetailItem" },
 	};
 
 	private static ComponentRegistry instance = null;

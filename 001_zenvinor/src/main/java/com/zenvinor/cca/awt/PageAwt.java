@@ -309,6 +309,13 @@ public class PageAwt extends ContainerAwt implements PageView {
 	}
 
 	/**
+	 * Draws the page afresh.
+	 */
+	public void refreshPage() {
+		repaint();
+	}
+
+	/**
 	 * Stops the page from moving the focus on to an item by itself (start, a shown target).
 	 */
 	public void setStopFocusForward(boolean stop) {

@@ -1,6 +1,7 @@
 package com.zenvinor.cca.player;
 
 import com.zenvinor.cca.awt.AwtUtil;
+import com.zenvinor.cca.awt.ItemAwtHolder;
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.PageContainer;
 import com.zenvinor.cca.io.CourseLoader;
@@ -99,8 +100,8 @@ public class PlayerSession {
 	}
 
 	/**
-	 * Shows the page: it is set up (from its first step with initialize), its buttons are set and
-	 * it is started. The window takes its title.
+	 * Shows the page: a page that fills itself is filled, it is set up (from its first step with
+	 * initialize), its buttons are set and it is started. The window takes its title.
 	 */
 	public void showPage(PageAwt page, boolean initialize) {
 		if(page == null) {
@@ -112,6 +113,9 @@ public class PlayerSession {
 			pageCache.addElement(page);
 		}
 		pageContainer.show(page);
+		if(page instanceof ItemAwtHolder) {
+			((ItemAwtHolder)page).populatePage();
+		}
 		page.setupPage(initialize);
 		page.setNavButtons();
 		page.setToolbarButtons();

@@ -225,8 +225,8 @@ public class ItemListContainerAwt extends ContainerAwt implements ResizableDispl
 
 		int width = 0;
 		if (tempItem != null && tempItem.getItemText().length() > 0) {
-		    width = ((TextItem2) tempItem).measureWidth(TextUtil.getMetrics(tempItem.getItemText(), tempItem.getFont()),
-			    LocaleHelper.getLocale(), tempItem.getItemText() + (2 * tempItem.getOffsetX()));
+		    width = tempItem.getTextWidth(tempItem.getFont(), null,
+			    tempItem.getItemText() + (2 * tempItem.getOffsetX()));
 
 		    // one extra pixel on Linux
 		    if (System.getProperty("os.name").equalsIgnoreCase("Linux"))

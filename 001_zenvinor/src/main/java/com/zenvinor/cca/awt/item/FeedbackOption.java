@@ -16,4 +16,11 @@ public class FeedbackOption extends PageItemAwt {
 	public boolean isSelected() {
 		return selected;
 	}
+
+	/**
+	 * The option's label attribute (A, B, ...) that names it; null when it has none.
+	 */
+	public String getLabel() {
+		return getAttributes().getString("label");
+	}
 }

@@ -156,7 +156,8 @@ public class TextPageItem extends PageItemAwt {
 
 	/**
 	 * The template's width and height where it gives them; otherwise as wide as the text's
-	 * longest line, at most the width available, and as high as the text with its offsets.
+	 * longest line (from where it starts, so a line set at the right edge asks for no more), at
+	 * most the width available, and as high as the text with its offsets.
 	 */
 	public Dimension getPreferredSize() {
 		int width = getAttributes().getInt("width");
@@ -165,7 +166,7 @@ public class TextPageItem extends PageItemAwt {
 			int available = getAvailableWidth();
 			measure(width > 0 ? width : available);
 			if(width <= 0) {
-				width = textPainter.getRight() + getOffsetX();
+				width = textPainter.getLineCount() > 0 ? textPainter.getRight() - textPainter.getLeft() + 2 * getOffsetX() : 0;
 				width = available > 0 ? Math.min(width, available) : width;
 			}
 			if(height <= 0) {

@@ -162,6 +162,14 @@ public class FeedbackPage extends PageAwt {
 	}
 
 	/**
+	 * Lays the page out again and draws it afresh, as its answer and feedback now stand.
+	 */
+	public void refreshView() {
+		validate();
+		repaint();
+	}
+
+	/**
 	 * Makes the page a branch of the master page.
 	 */
 	public void setMasterPage(MultiPage masterPage) {

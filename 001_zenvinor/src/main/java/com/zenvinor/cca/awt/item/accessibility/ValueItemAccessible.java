@@ -86,7 +86,7 @@ public class ValueItemAccessible extends RateItem implements Accessible
 
           // CHECKED is added only when the owner is checked; otherwise the state set is as the
           // superclass returns it.
-          if(owner.isChecked()) {
+          if(owner.isSelected()) {
           	ass.add(AccessibleState.CHECKED);
           }
 
