@@ -4,6 +4,8 @@
  *   - it names the cca player's resource folder (001_zenvinor/cca) for every cca player (ScpPlayer.setBaseUrl);
  *   - it renders the course's pages: CCAPageRenderer.launch opens the start page in a window of its own, and a
  *     renderer in the tool's window shows a page by its name (p2 unless another is given);
+ *   - it audits the course's pages: PageOverrunChecker says for each page, as the renderer shows it, where its text
+ *     runs past its room (p2's stem: "in stem or prompt"), or nothing;
  *   - it fits a caption: CaptionManager puts a short and a long text into the course's caption component and says
  *     whether each takes more than one line;
  *   - it opens the course's preview: ScpPlayer runs the system browser (mozilla) with the course's URL.
@@ -12,6 +14,7 @@
  */
 package authoring;
 
+import com.zenvinor.cca.audit.PageOverrunChecker;
 import com.zenvinor.cca.player.ScpPlayer;
 import com.zenvinor.cca.synergy.player.CCAPageRenderer;
 import com.zenvinor.cca.synergy.player.CaptionManager;
@@ -41,6 +44,9 @@ public class CcaAuthoringTool {
         return new String[][] { { course + "/output/" + CcaSampleCourse.COURSE, "caption", "" } };
     }
 
+    /** The pages of the sample course. */
+    public static final String[] PAGES = { "p1", "p2", "q1", "q2", "ts" };
+
     /** Course id, caption text item, language and culture. */
     public static final String[] CAPTION_PARAMETERS = { CcaSampleCourse.COURSE, "cap1", "en", "US" };
 
@@ -66,6 +72,12 @@ public class CcaAuthoringTool {
         tool.add(place);
         tool.setVisible(true);
         CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
+        PageOverrunChecker checker = new PageOverrunChecker();
+        for (int i = 0; i < PAGES.length; i++) {
+            renderer.showPage(course, CcaSampleCourse.COURSE + "/" + PAGES[i], "");
+            String overrun = checker.checkPage(renderer.getCurrentPage());
+            System.out.println("overrun audit of " + PAGES[i] + ": " + (overrun.length() > 0 ? overrun : "none"));
+        }
         renderer.showPage(course, CcaSampleCourse.COURSE + "/" + page, "");
 
         CaptionManager captions = CaptionManager.getInstance(course, CcaSampleCourse.COURSE);

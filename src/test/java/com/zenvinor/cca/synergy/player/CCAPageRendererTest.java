@@ -100,7 +100,7 @@ public class CCAPageRendererTest {
     }
 
     /** Waits (under load too) until the item's first line shows text on the screen. */
-    private static void waitForInk(Component item, int y) throws Exception {
+    public static void waitForInk(Component item, int y) throws Exception {
         for (int i = 0; i < 100 && ink(item, y, 15) < 50; i++) {
             Thread.sleep(200);
         }
@@ -108,7 +108,7 @@ public class CCAPageRendererTest {
     }
 
     /** The dark pixels on the screen in a band of the item's width, from y (item coordinates) down. */
-    private static int ink(Component item, int y, int height) throws Exception {
+    public static int ink(Component item, int y, int height) throws Exception {
         Point p = item.getLocationOnScreen();
         BufferedImage img = new Robot().createScreenCapture(new java.awt.Rectangle(p.x, p.y + y, item.getWidth(), height));
         int ink = 0;
