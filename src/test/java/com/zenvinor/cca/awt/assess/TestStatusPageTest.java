@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.awt.Panel;
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
+import com.zenvinor.cca.SampleCourseWindow;
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.container.ContainerAwt;
 import com.zenvinor.cca.awt.container.templatePage.FeedbackPage;
 import com.zenvinor.cca.awt.item.FocusableTextItem;
 import com.zenvinor.cca.awt.item.TextItem2;
-import com.zenvinor.cca.player.ScpPlayer;
-import com.zenvinor.cca.synergy.player.CCAPageRenderer;
 import com.zenvinor.cca.synergy.player.CCAPageRendererTest;
 import com.zenvinor.cca.util.ComponentUtil;
-
-import authoring.CcaAuthoringTool;
-import authoring.CcaSampleCourse;
 
 public class TestStatusPageTest {
 
@@ -33,24 +24,12 @@ public class TestStatusPageTest {
      */
     @Test
     public void showsARowPerQuestionWithTheScoreOfTheAnsweredOne() throws Exception {
-        File folder = Files.createTempDirectory("ccacourse").toFile();
-        CcaSampleCourse.write(folder);
-        String course = CcaAuthoringTool.courseUrl(folder);
-        ScpPlayer.setBaseUrl(new File(CcaAuthoringTool.PLAYER_FOLDER).toURI().toURL());
-        Frame frame = new Frame();
-        Panel place = new Panel(null);
-        frame.add(place);
-        frame.setSize(800, 600);
-        frame.setVisible(true);
+        SampleCourseWindow window = new SampleCourseWindow();
         try {
-            CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
-            renderer.showPage(course, "c1/q1", "");
-            ((FeedbackPage)renderer.getCurrentPage()).getStatements()[0].setSelected(true);
-            renderer.showPage(course, "c1/ts", "");
-
-            PageAwt page = renderer.getCurrentPage();
+            ((FeedbackPage)window.show("q1")).getStatements()[0].setSelected(true);
+            PageAwt page = window.show("ts");
             assertTrue(page instanceof TestStatusPage);
-            assertEquals("Sample Test", frame.getTitle());
+            assertEquals("Sample Test", window.frame.getTitle());
             ContainerAwt list = (ContainerAwt)ComponentUtil.findComponent(page, "teststatus_assess_container");
             assertEquals(2, list.getChildComponents().size());
             TestStatusIndexItem answered = (TestStatusIndexItem)list.getChildComponents().elementAt(0);
@@ -69,7 +48,7 @@ public class TestStatusPageTest {
             assertFalse(open.isAnswerable());
         }
         finally {
-            frame.dispose();
+            window.frame.dispose();
         }
     }
 }

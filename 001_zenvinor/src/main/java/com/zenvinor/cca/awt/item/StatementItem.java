@@ -37,9 +37,5 @@ public class StatementItem extends FeedbackOption {
 		public int getIndex() {
 			return index;
 		}
-
-		public void setIndex(int index) {
-			this.index = index;
-		}
 	}
 }

@@ -36,22 +36,20 @@ public class SkillCheckPage extends FeedbackPage {
 	}
 
 	/**
-	 * In step mode the learner goes on to the next step: the step is shown and the page is at the
-	 * one after it.
+	 * Step mode moves the learner on: the next step shows.
 	 */
 	public void setStepMode(boolean stepMode) {
-		if(stepMode && currentStep < steps.size()) {
-			setItemsVisibility((PageItemAwt)steps.elementAt(currentStep), true);
-			currentStep++;
+		if(stepMode) {
+			currentStep = TrainingPage.showStep(this, steps, currentStep);
 		}
 	}
 
 	/**
-	 * Every step is done and shown.
+	 * All the steps are done: each shows.
 	 */
 	public void finishSteps() {
 		while(currentStep < steps.size()) {
-			setStepMode(true);
+			currentStep = TrainingPage.showStep(this, steps, currentStep);
 		}
 	}
 

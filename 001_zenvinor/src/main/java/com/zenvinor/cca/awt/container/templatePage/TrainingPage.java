@@ -30,13 +30,23 @@ public class TrainingPage extends TemplatePage {
 	}
 
 	/**
+	 * Shows the page's step at the index; the index of the step after it.
+	 */
+	static int showStep(PageAwt page, Vector steps, int step) {
+		if(step >= steps.size()) {
+			return step;
+		}
+		page.setItemsVisibility((PageItemAwt)steps.elementAt(step), true);
+		return step + 1;
+	}
+
+	/**
 	 * In step mode the learner goes on to the next step: the step is shown and the page is at the
 	 * one after it.
 	 */
 	public void setStepMode(boolean stepMode) {
-		if(stepMode && currentStep < steps.size()) {
-			setItemsVisibility((PageItemAwt)steps.elementAt(currentStep), true);
-			currentStep++;
+		if(stepMode) {
+			currentStep = showStep(this, steps, currentStep);
 		}
 	}
 
@@ -45,7 +55,7 @@ public class TrainingPage extends TemplatePage {
 	 */
 	public void finishSteps() {
 		while(currentStep < steps.size()) {
-			setStepMode(true);
+			currentStep = showStep(this, steps, currentStep);
 		}
 	}
 }
