@@ -4,6 +4,8 @@
  *   course.xml          the course c1: title, title mode, start page, its pages and its test
  *   output/c1/p1.xml    a short text page whose next page is p2
  *   output/c1/p2.xml    a text page whose stem is too tall for the page
+ *   output/c1/i1.xml    a page of each kind of item (items_standard): text, graphic, button, check box, radios,
+ *                       input text, link
  *   output/c1/q1.xml    a question whose options carry isCorrect and score: answered, it has a score
  *   output/c1/q2.xml    the second question of the test
  *   output/c1/ts.xml    the test status page
@@ -30,7 +32,7 @@ public class CcaSampleCourse {
         File out = new File(folder, "output/" + COURSE);
         out.mkdirs();
         write(new File(folder, "course.xml"), "<course id=\"" + COURSE + "\" title=\"" + TITLE + "\" titleMode=\"1\""
-                + " start=\"p1\">\n  <page name=\"p1\"/>\n  <page name=\"p2\"/>\n  <test name=\"t1\" title=\"Sample Test\">\n"
+                + " start=\"p1\">\n  <page name=\"p1\"/>\n  <page name=\"p2\"/>\n  <page name=\"i1\"/>\n  <test name=\"t1\" title=\"Sample Test\">\n"
                 + "    <page name=\"q1\"/>\n    <page name=\"q2\"/>\n    <page name=\"ts\"/>\n  </test>\n</course>\n");
 
         page(out, "p1", "text_standard.xml", "p2", P1_TITLE, item("stem", new String[] { "value", P1_STEM }));
@@ -39,6 +41,13 @@ public class CcaSampleCourse {
             tall.append("Sentence " + i + " of a page whose text is much longer than the page can show. ");
         }
         page(out, "p2", "text_standard.xml", "q1", "A Long Page", item("stem", new String[] { "value", tall.toString() }));
+        page(out, "i1", "items_standard.xml", null, "Items", item("text", new String[] { "value", "Each kind of item of a page." })
+                + item("graphic", new String[] { "file", "notanswered.gif", "alttextValue", "A question not answered" })
+                + item("button", new String[] { "value", "Continue" })
+                + item("check", new String[] { "value", "Remind me" })
+                + item("radio_1", new String[] { "value", "Morning" }) + item("radio_2", new String[] { "value", "Evening" })
+                + item("input", new String[] { "value", "" })
+                + item("link", new String[] { "value", "Course outline", "href", "outline.htm", "newWindow", "true" }));
         page(out, "q1", "multiple_choice_standard.xml", "q2", "Question 1",
                 item("stem", new String[] { "value", "Which line of a message names its topic?" })
                 + option("a1", "The subject line", true) + option("a2", "The signature", false)

@@ -37,7 +37,7 @@ public class ComponentFactoryTest {
         ContainerSettings titled = ComponentUtil.createContainerSettings("note", "containerstyle_note", "titled_container");
         titled.setChildren(new PageItemData[] { item("note_title", "text_item", "Note"), item("note_text", "text_item", "Save often.") });
         ContainerSettings box = ComponentUtil.createContainerSettings("box", "containerstyle_box", "box");
-        box.setChildren(new PageItemData[] { item("stem", "text_item", "Hello"), item("a1", "choice_item", "Yes"), titled });
+        box.setChildren(new PageItemData[] { item("stem", "text_item", "Hello"), item("a1", "unknown_item", "Yes"), titled });
 
         ContainerAwt container = (ContainerAwt)ComponentFactory.create(box);
         assertEquals(ContainerAwt.class, container.getClass());

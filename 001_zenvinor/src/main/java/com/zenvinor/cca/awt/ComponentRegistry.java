@@ -21,6 +21,13 @@ public class ComponentRegistry {
 		{ "roleplay_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleReadOrderPage" },
 		{ "roleplay_branch_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleMarkedPage" },
 		{ "roleplay_response", "com.zenvinor.cca.awt.item.RoleplayResponseItem" },
+		{ "graphic_item", "com.zenvinor.cca.awt.item.accessibility.ImageTextAccessible" },
+		{ "button_item", "com.zenvinor.cca.awt.item.accessibility.SimpleButtonItemAcc" },
+		{ "checkbox_item", "com.zenvinor.cca.awt.item.accessibility.CheckBoxItemAccessible" },
+		{ "choice_item", "com.zenvinor.cca.awt.item.accessibility.ChoiceItemAccessible" },
+		{ "radio_item", "com.zenvinor.cca.awt.item.accessibility.RadioButtonAccessible2" },
+		{ "input_text_item", "com.zenvinor.cca.awt.item.accessibility.InputTextAccessible" },
+		{ "link_item", "com.zenvinor.cca.awt.item.accessibility.LinkItemAccessible" },
 	};
 
 	private static ComponentRegistry instance = null;

@@ -539,4 +539,12 @@ public class PageAwt extends ContainerAwt implements PageView {
 	public boolean isSkillTryPage() {
 		return false;
 	}
+
+	/**
+	 * The kind of page as the player's buttons tell pages apart: 0 for a plain page; the kinds
+	 * that differ override it (a roleplay 1, a case study 2).
+	 */
+	public int getPageType() {
+		return 0;
+	}
 }

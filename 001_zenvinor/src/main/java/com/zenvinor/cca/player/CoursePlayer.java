@@ -462,6 +462,13 @@ public abstract class CoursePlayer extends PlayerContext {
 		public Configuration getSettings() {
 			return new Configuration();
 		}
+
+		/**
+		 * Where the learner is: the shown page's node; null while no session runs.
+		 */
+		public NavigationManager.Node getPosition() {
+			return current();
+		}
 	}
 
 	public static class PlayerControls {

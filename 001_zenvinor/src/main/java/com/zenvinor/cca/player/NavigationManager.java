@@ -83,11 +83,32 @@ public class NavigationManager {
 		}
 		ItemAttributes attributes = page.getPageData().getAttributes();
 		Node node = new Node(attributes.getString("label"), attributes.getString("title"));
+		node.type = page.getPageType();
 		CourseItemData[] entries = session.getSettings().getCourseStructure().getItems();
 		for(int i = 0; i < entries.length; i++) {
 			node.topic = node.topic && !(entries[i].getItems().length > 0 && holdsPage(entries[i], page.getPageData().getPageName()));
 		}
 		return node;
+	}
+
+	/**
+	 * The part of the course that holds the shown page (a test, else the page itself), with its
+	 * place among the course's entries as its index; index -1 while no page is shown.
+	 */
+	public Node getCurrentLesson() {
+		PageAwt page = session.getCurrentPage();
+		String pageName = page != null && page.getPageData() != null ? page.getPageData().getPageName() : null;
+		CourseItemData[] entries = session.getSettings().getCourseStructure().getItems();
+		for(int i = 0; i < entries.length; i++) {
+			if(pageName != null && (pageName.equals(entries[i].getName()) || holdsPage(entries[i], pageName))) {
+				Node lesson = new Node(entries[i].getString("label"), entries[i].getString("title"));
+				lesson.index = i;
+				return lesson;
+			}
+		}
+		Node none = new Node("", session.getCourseTitle());
+		none.index = -1;
+		return none;
 	}
 
 	/**
@@ -162,6 +183,8 @@ public class NavigationManager {
 		private String label;
 		private String title;
 		private boolean topic = true;
+		private int index = 0;
+		private int type = 0;
 
 		public Node(String label, String title) {
 			this.label = label != null ? label : "";
@@ -181,6 +204,27 @@ public class NavigationManager {
 		 */
 		public boolean isTopic() {
 			return topic;
+		}
+
+		/**
+		 * The place of a lesson among the course's entries.
+		 */
+		public int getIndex() {
+			return index;
+		}
+
+		/**
+		 * The kind of the page (PageAwt.getPageType).
+		 */
+		public int getType() {
+			return type;
+		}
+
+		/**
+		 * The item at this place: the node itself, as the course's position names it.
+		 */
+		public Node getItem() {
+			return this;
 		}
 	}
 }

@@ -34,6 +34,16 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 	protected CourseItemData itemData;
 
 	/**
+	 * The attributes of the item's data, as init received them.
+	 */
+	protected ItemAttributes attributes;
+
+	/**
+	 * Whether the item shows when its page is set up again (resetVisibility).
+	 */
+	protected boolean initiallyVisible = true;
+
+	/**
 	 * Set when the item's content changed since it was last laid out.
 	 */
 	public boolean needsLayout = true;
@@ -60,6 +70,7 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 	 */
 	public void init(CourseItemData data) {
 		itemData = data;
+		attributes = data != null ? data.getAttributes() : null;
 		if(data != null) {
 			String name = data.getName();
 			setName(name != null ? name : data.getId());
@@ -248,6 +259,25 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 		return false;
 	}
 
+	/**
+	 * Whether the item has feedback of its own (its feedback attribute), which a screen reader
+	 * tells with it.
+	 */
+	public boolean hasSpecificFeedback() {
+		return getAttributes().getString("feedback") != null;
+	}
+
+	public void setInitiallyVisible(boolean visible) {
+		initiallyVisible = visible;
+	}
+
+	/**
+	 * Shows or hides the item as its page showed it first.
+	 */
+	public void resetVisibility() {
+		setVisible(initiallyVisible);
+	}
+
 	public boolean isContainerAwt() {
 		return false;
 	}
@@ -306,7 +336,18 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 	 * A click fires the item's click behaviours on its page.
 	 */
 	protected void processMouseEvent(MouseEvent e) {
-		if(e.getID() == MouseEvent.MOUSE_CLICKED && isEnabled() && getParentPage() != null) {
+		if(e.getID() == MouseEvent.MOUSE_CLICKED) {
+			fireClickBehaviors();
+		}
+		super.processMouseEvent(e);
+	}
+
+	/**
+	 * Fires the item's click behaviours on its page, as a click (or a key that presses the item)
+	 * does.
+	 */
+	protected void fireClickBehaviors() {
+		if(isEnabled() && getParentPage() != null) {
 			Behavior[] behaviors = getBehaviors();
 			for(int i = 0; i < behaviors.length; i++) {
 				if(behaviors[i].getEvent() != null && behaviors[i].getEvent().startsWith("clickOn")) {
@@ -314,6 +355,5 @@ public class PageItemAwt extends Component implements PageElement, PageItem3 {
 				}
 			}
 		}
-		super.processMouseEvent(e);
 	}
 }

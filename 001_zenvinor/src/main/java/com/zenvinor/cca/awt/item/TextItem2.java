@@ -31,6 +31,14 @@ public class TextItem2 extends TextPageItem {
 		return TextUtil.toPlainText(getText());
 	}
 
+	public String getLabel() {
+		return label;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
 	public void setLabel(String label) {
 		this.label = label != null ? label : "";
 		textChanged();

@@ -1,6 +1,7 @@
 package com.zenvinor.cca.awt.item.accessibility;
 
 import com.zenvinor.cca.awt.item.InputTextItem;
+import com.zenvinor.shared.io.TextUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
@@ -36,6 +37,38 @@ public class InputTextAccessible extends InputTextItem implements Accessible
   {
     super.freePageResources();
     context = null;
+  }
+
+  /**
+   * Whether the learner can type into the item (its textItem.editable attribute).
+   */
+  static boolean isEditable(InputTextAccessible item)
+  {
+    return item.getAttributes().getBoolean("textItem.editable");
+  }
+
+  static int caretPositionOf(InputTextAccessible item)
+  {
+    return item.caretPosition;
+  }
+
+  /**
+   * The text as the caret goes through it: without its markup.
+   */
+  static String textOf(InputTextAccessible item, Object text)
+  {
+    String plain = TextUtil.toPlainText(text != null ? text.toString() : null);
+    return plain != null ? plain : "";
+  }
+
+  static int selectionStartOf(InputTextAccessible item)
+  {
+    return item.getSelectionStart();
+  }
+
+  static int selectionEndOf(InputTextAccessible item)
+  {
+    return item.getSelectionEnd();
   }
 
   /**

@@ -6,6 +6,10 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
+import javax.accessibility.AccessibleStateSet;
 
 /**
  * Radio button item. Its context is created lazily and discarded with the page resources.
@@ -38,5 +42,34 @@ public class RadioButtonAccessible2 extends RadioButtonItem implements Accessibl
 	public void freePageResources() {
 		super.freePageResources();
 		accessibleContext = null;
+	}
+
+	/**
+	 * The radio button as a screen reader sees it: its label, and checked while it is selected.
+	 */
+	public static class RadioAccessibleContext extends Component.AccessibleAWTComponent {
+		private final RadioButtonAccessible2 owner;
+
+		public RadioAccessibleContext(RadioButtonAccessible2 owner) {
+			owner.super();
+			this.owner = owner;
+		}
+
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.RADIO_BUTTON;
+		}
+
+		public String getAccessibleName() {
+			String name = super.getAccessibleName();
+			return name != null ? name : owner.getAccessibleText();
+		}
+
+		public AccessibleStateSet getAccessibleStateSet() {
+			AccessibleStateSet states = super.getAccessibleStateSet();
+			if (owner.isSelected()) {
+				states.add(AccessibleState.CHECKED);
+			}
+			return states;
+		}
 	}
 }

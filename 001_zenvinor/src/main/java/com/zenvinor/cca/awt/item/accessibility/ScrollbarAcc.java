@@ -6,6 +6,8 @@ import com.zenvinor.shared.util.AccessibilityUtil;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
+import java.awt.Component;
+import javax.accessibility.AccessibleRole;
 
 /**
  * Accessible scrollbar. Each focus move to the up or down part renames the context to that part's
@@ -74,4 +76,19 @@ public class ScrollbarAcc extends Scrollbar
 
       }
 	
+
+	/**
+	 * The scroll bar as a screen reader sees it: its name is the part last focused (scroll up or
+	 * down).
+	 */
+	public static class ScrollbarAccessibleContext extends Component.AccessibleAWTComponent {
+
+		public ScrollbarAccessibleContext(ScrollbarAcc owner) {
+			owner.super();
+		}
+
+		public AccessibleRole getAccessibleRole() {
+			return AccessibleRole.SCROLL_BAR;
+		}
+	}
 }
