@@ -28,6 +28,8 @@ public class CcaSampleCourse {
     public static final String P1_TITLE = "Welcome";
     public static final String P1_STEM = "Welcome to the sample course. Select Next to go on.";
 
+    static final String SUBMIT = item("submit", new String[] { "value", "Submit" });
+
     public static void write(File folder) throws IOException {
         File out = new File(folder, "output/" + COURSE);
         out.mkdirs();
@@ -51,11 +53,11 @@ public class CcaSampleCourse {
         page(out, "q1", "multiple_choice_standard.xml", "q2", "Question 1",
                 item("stem", new String[] { "value", "Which line of a message names its topic?" })
                 + option("a1", "The subject line", true) + option("a2", "The signature", false)
-                + item("feedback", new String[] { "value", "The subject line names the topic." }));
+                + item("feedback", new String[] { "value", "The subject line names the topic." }) + SUBMIT);
         page(out, "q2", "multiple_choice_standard.xml", "ts", "Question 2",
                 item("stem", new String[] { "value", "Who belongs on the Copy line?" })
                 + option("a1", "Everyone in the team", false) + option("a2", "People who only need to know", true)
-                + item("feedback", new String[] { "value", "Copy those who only need to know." }));
+                + item("feedback", new String[] { "value", "Copy those who only need to know." }) + SUBMIT);
         page(out, "ts", "test_status.xml", null, "Test Status", "");
 
         write(new File(out, "caption.xml"), "<component id=\"caption\" height.extended.max=\"200\">\n"

@@ -1,6 +1,7 @@
 package com.zenvinor.cca.synergy.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,15 +11,22 @@ import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.zenvinor.cca.awt.PageAwt;
+import com.zenvinor.cca.awt.item.CheckItemBase;
+import com.zenvinor.cca.awt.item.InputTextItem;
 import com.zenvinor.cca.awt.item.TextItem2;
 import com.zenvinor.cca.player.PlayerSession;
 import com.zenvinor.cca.player.ScpPlayer;
@@ -90,6 +98,80 @@ public class CCAPageRendererTest {
         assertTrue(stem.getPreferredSize().height > 520);
         assertEquals(520, stem.getParentContainer().getParent().getHeight());
         waitForInk(stem, 0);
+    }
+
+    /**
+     * The sample's items page (i1) holds each kind of item the templates name, each built as its kind. Focused, each
+     * answers getAccessibleContext() with its role and name; the input text is an editable text field that takes
+     * what the learner types. Space checks the box and picks a radio, which unpicks the other.
+     */
+    @Test
+    public void eachKindOfItemAnswersWithItsRoleAndName() throws Exception {
+        Frame frame = new Frame();
+        Panel place = new Panel(null);
+        frame.add(place);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+        CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
+        renderer.showPage(course, "c1/i1", "");
+        PageAwt page = renderer.getCurrentPage();
+        assertEquals("Each kind of item of a page.", ((TextItem2)page.getPageItemById("text")).getText());
+        assertNamed(page, "graphic", AccessibleRole.TEXT, "Image: A question not answered");
+        assertNamed(page, "button", AccessibleRole.PUSH_BUTTON, "Continue");
+        assertNamed(page, "radio_2", AccessibleRole.RADIO_BUTTON, "Evening");
+        assertNamed(page, "link", AccessibleRole.PUSH_BUTTON, "Course outline, opens a new window");
+        AccessibleContext input = focus(page, "input");
+        assertEquals(AccessibleRole.TEXT, input.getAccessibleRole());
+        assertTrue(input.getAccessibleStateSet().contains(AccessibleState.EDITABLE));
+        press(KeyEvent.VK_O);
+        press(KeyEvent.VK_K);
+        InputTextItem field = (InputTextItem)page.getPageItemById("input");
+        for (int i = 0; i < 100 && !"ok".equals(field.getItemText()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("ok", field.getItemText());
+        assertEquals(2, input.getAccessibleText().getCaretPosition());
+
+        AccessibleContext check = assertNamed(page, "check", AccessibleRole.CHECK_BOX, "Remind me");
+        press(KeyEvent.VK_SPACE);
+        assertNamed(page, "radio_1", AccessibleRole.RADIO_BUTTON, "Morning");
+        press(KeyEvent.VK_SPACE);
+        AccessibleContext radio = focus(page, "radio_2");
+        press(KeyEvent.VK_SPACE);
+        CheckItemBase first = (CheckItemBase)page.getPageItemById("radio_1");
+        for (int i = 0; i < 100 && first.isChecked(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(check.getAccessibleStateSet().contains(AccessibleState.CHECKED));
+        assertTrue(radio.getAccessibleStateSet().contains(AccessibleState.CHECKED));
+        assertFalse(first.isChecked());
+    }
+
+    /** Focuses the item and checks its context's role and name. */
+    private static AccessibleContext assertNamed(PageAwt page, String id, AccessibleRole role, String name)
+            throws Exception {
+        AccessibleContext context = focus(page, id);
+        assertEquals(id, role, context.getAccessibleRole());
+        assertEquals(id, name, context.getAccessibleName().trim());
+        return context;
+    }
+
+    /** Gives the item the keyboard focus (waiting for it under load); its accessible context. */
+    private static AccessibleContext focus(PageAwt page, String id) throws Exception {
+        Component item = page.getPageItemById(id);
+        item.requestFocus();
+        for (int i = 0; i < 100 && !item.hasFocus(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(id + " focused", item.hasFocus());
+        return item.getAccessibleContext();
+    }
+
+    private static void press(int key) throws Exception {
+        Robot robot = new Robot();
+        robot.keyPress(key);
+        robot.keyRelease(key);
+        robot.waitForIdle();
     }
 
     private static Frame frameOf(Component c) {

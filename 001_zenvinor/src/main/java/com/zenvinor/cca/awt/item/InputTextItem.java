@@ -33,8 +33,8 @@ import java.util.Vector;
  * background colour and images of its theme when it paints a background), in its border.
  * <p>
  * The caret goes through the characters and lines of its text with the arrow keys; where the
- * textItem.editable attribute is true it shows the caret and takes typed characters, Backspace and
- * Delete. Its height is the template's, else that of its text at its width with the vertical
+ * textItem.editable attribute is true it shows the caret (in an input item, or in text) and takes
+ * typed characters, Backspace and Delete. Its height is the template's, else that of its text at its width with the vertical
  * margin (offsetY) above and below, an embedded or inline text's a line's.
  */
 public class InputTextItem extends TextItem2 implements InputItem {
@@ -121,6 +121,10 @@ public class InputTextItem extends TextItem2 implements InputItem {
 	}
 
 	// --- the text
+
+	public boolean isInputTextItem() {
+		return true;
+	}
 
 	/**
 	 * The input items' text is their item text.
@@ -525,7 +529,7 @@ public class InputTextItem extends TextItem2 implements InputItem {
 			bounds.x += Math.max(0, (bounds.width - textPainter.getRight()) / 2);
 		}
 		textPainter.layout(g, bounds, true);
-		if(editable && hasFocus()) {
+		if(editable && hasFocus() && (isInputTextItem() || getInputText().length() > 0)) {
 			paintCaret(g, bounds);
 		}
 	}
