@@ -21,11 +21,17 @@ public class ComponentRegistry {
 		{ "roleplay_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleReadOrderPage" },
 		{ "roleplay_branch_page", "com.zenvinor.cca.awt.container.templatePage.accessibility.AccessibleMarkedPage" },
 		{ "roleplay_response", "com.zenvinor.cca.awt.item.RoleplayResponseItem" },
-		{ "choice_item", "com.zenvinor.cca.awt.item.CheckBoxItemBase" },
 		{ "multiple_choice_page", "com.zenvinor.cca.awt.container.templatePage.MultipleChoicePage" },
 		{ "test_status_page", "com.zenvinor.cca.awt.assess.TestStatusPage" },
 		{ "teststatus_header_container", "com.zenvinor.cca.awt.assess.accessibility.AccessibleListItem" },
 		{ "teststatus_assess_container", "com.zenvinor.cca.awt.assess.accessibility.AccessibleDetailItem" },
+		{ "graphic_item", "com.zenvinor.cca.awt.item.accessibility.ImageTextAccessible" },
+		{ "button_item", "com.zenvinor.cca.awt.item.accessibility.SimpleButtonItemAcc" },
+		{ "checkbox_item", "com.zenvinor.cca.awt.item.accessibility.CheckBoxItemAccessible" },
+		{ "choice_item", "com.zenvinor.cca.awt.item.accessibility.ChoiceItemAccessible" },
+		{ "radio_item", "com.zenvinor.cca.awt.item.accessibility.RadioButtonAccessible2" },
+		{ "input_text_item", "com.zenvinor.cca.awt.item.accessibility.InputTextAccessible" },
+		{ "link_item", "com.zenvinor.cca.awt.item.accessibility.LinkItemAccessible" },
 	};
 
 	private static ComponentRegistry instance = null;
