@@ -94,7 +94,7 @@ public class PlayerHostsTest {
         assertNotNull(cmi.getProperty("cmi.core.score.raw"));
         assertTrue(cmi.containsValue("ZNV00001001MXX000_LESSON"));
 
-        launchAgain(course, search, "%");
+        launchAgain(course, search, "66.7%");
         // a value the API refuses: its error code, text and diagnostic come back through the page
         try {
             TransportSCORM.getInstance().setValue("cmi.core.lesson_status", "done");
@@ -123,7 +123,7 @@ public class PlayerHostsTest {
             assertEquals("Incomplete", record.getProperty("Lesson_Status"));
             assertTrue(record.getProperty("Core_Lesson").length() > 0);
 
-            launchAgain(course, search, "%");
+            launchAgain(course, search, "66.7%");
             assertEquals("getparam session1", lms.commands.lastElement());
             // the learner's name from GetParam shows on the lesson test's page
             player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the lesson test's page", new PlayerHarness.Check() {

@@ -762,7 +762,8 @@ public class AiccFormatter
 	}
 
 	/**
-	 * Only trackers that have attempts, sit below lesson level and have doWarn set are remapped.
+	 * Only trackers that have attempts, whose bookmark is not yet a lesson path (the flagged form
+	 * the course's objectives are written in) and have doWarn set are remapped.
 	 * Their data is merged into the parent bookmark's tracker, created with number 0 if absent,
 	 * before the tracker itself is converted. All other trackers are copied under their own
 	 * bookmark.
@@ -785,7 +786,7 @@ public class AiccFormatter
 				 */
 				newScoreHash.put(curTracker.getLesson(), curTracker);
 			}
-			else if (!curTracker.getLesson().isVersioned())
+			else if (!curTracker.getLesson().isLessonPath())
 			{
 				if (doWarn)
 				{
