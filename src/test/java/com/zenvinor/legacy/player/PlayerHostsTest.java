@@ -14,6 +14,7 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.io.coursestats.scorm.ScormException;
 import com.zenvinor.legacy.io.coursestats.scorm.TransportSCORM;
 import com.zenvinor.shared.player.PlayerContext;
@@ -56,11 +57,21 @@ public class PlayerHostsTest {
         return context;
     }
 
-    /** Launches again on what was kept: the map offers Resume and shows the course score. */
+    /**
+     * Launches again on what was kept: the map offers Resume and shows the course score; Resume opens the lesson test
+     * that the learner left, at its start page.
+     */
     private void launchAgain(File course, String searchString, String score) throws Exception {
         player = new PlayerHarness(new File(course, "index.htm"), searchString).startedOnMap();
         assertNotNull(player.findText("Select Resume to go back to where you left off"));
         assertNotNull(player.findText(score));
+        player.click(PlayerHarness.BEGIN_X, PlayerHarness.BAR_Y);
+        player.waitFor("the lesson test left", new PlayerHarness.Check() {
+            public boolean holds() {
+                return player.content() instanceof TestSummaryPage && player.navigation().getLessonIndex() == 1
+                        && player.findText("Start the test") != null;
+            }
+        }, 40);
     }
 
     private static Properties load(File file) throws Exception {
@@ -124,13 +135,9 @@ public class PlayerHostsTest {
             assertTrue(record.getProperty("Core_Lesson").length() > 0);
 
             launchAgain(course, search, "66.7%");
-            assertEquals("getparam session1", lms.commands.lastElement());
+            assertTrue(lms.commands.lastIndexOf("getparam session1") > lms.commands.indexOf("exitau session1"));
             // the learner's name from GetParam shows on the lesson test's page
-            player.openFromMap(PlayerHarness.LESSON_TEST_Y, "the lesson test's page", new PlayerHarness.Check() {
-                public boolean holds() {
-                    return player.findText("Learner: Learner, Sample") != null;
-                }
-            });
+            assertNotNull(player.findText("Learner: Learner, Sample"));
         } finally {
             leave();
             lms.stop();
