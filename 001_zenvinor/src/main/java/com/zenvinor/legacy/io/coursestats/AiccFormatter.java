@@ -489,9 +489,9 @@ public class AiccFormatter
 		while (sme.hasMoreElements())
 		{
 			TopicStatus ts = (TopicStatus) sme.nextElement();
-			// Excluded and hidden topics get no tracker. Lesson-level topics (which have no topic)
-			// still use up an objective number but are not output from this table.
-			Topic topic = ts.getLesson().getTopic();
+			// Excluded and hidden topics get no tracker. Lesson- and course-level ids (no topic
+			// index, so no topic) still use up an objective number but are not output from this table.
+			Topic topic = ts.getLesson().getTopicIndex() < 0 ? null : ts.getLesson().getTopic();
 			if (topic != null && (topic.isPassed() || topic.isHidden()))
 			{
 				continue;
