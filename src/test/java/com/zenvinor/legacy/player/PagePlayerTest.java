@@ -203,6 +203,10 @@ public class PagePlayerTest {
                 return player.findText("You have reached the end of the course") != null;
             }
         }, 40);
+        // its title, the course's name, is as wide as its text, on a band that the page paints: nothing is left of
+        // the summary page's longer title beside it
+        assertTrue(player.findText("|y 1 |C").getWidth() > 60);
+        assertEquals(0, PlayerHarness.inkIn(player.screen(), 190, 8, 25, 20));
         player.click(PlayerHarness.MAP_X, PlayerHarness.BAR_Y);
         player.waitFor("the course map", PlayerHarness.onMap(), 40);
         assertTrue(player.mapRow("Lesson test").isMarked());

@@ -1,5 +1,7 @@
 package com.zenvinor.shared.io;
 
+import com.zenvinor.shared.awt.text.TextPainter;
+
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Toolkit;
@@ -56,7 +58,9 @@ public class TextUtil
 	}
 
 	/**
-	 * The words of the text without any markup, separated by single spaces; null stays null.
+	 * The words of the text without any markup, separated by single spaces; a title place holder
+	 * (|T, |L, |C, |Q) gives the title that the painter fills in, so the text measures as it is
+	 * drawn. Null stays null.
 	 */
 	public static String toPlainText(String text)
 	{
@@ -66,16 +70,18 @@ public class TextUtil
 		StringBuffer plain = new StringBuffer();
 		for (int i = 0; i < words.length; i++)
 		{
-			if (isCode(words[i]))
+			String word = words[i];
+			if (isCode(word))
 			{
-				if (takesValue(words[i].charAt(1)))
+				if (takesValue(word.charAt(1)))
 					i++;
+				word = "TLCQ".indexOf(word.charAt(1)) >= 0 ? TextPainter.resolveMacro(word.charAt(1)) : null;
 			}
-			else
+			if (word != null && word.length() > 0)
 			{
 				if (plain.length() > 0)
 					plain.append(' ');
-				plain.append(words[i]);
+				plain.append(word);
 			}
 		}
 		return plain.toString();

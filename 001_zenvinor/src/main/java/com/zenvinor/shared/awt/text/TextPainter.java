@@ -839,7 +839,7 @@ public class TextPainter
 	/**
 	 * The player's value for a title code, or null when the player has none.
 	 */
-	private static String resolveMacro(char code)
+	public static String resolveMacro(char code)
 	{
 		PlayerContext context = PlayerContext.getInstance();
 		if (context == null)
