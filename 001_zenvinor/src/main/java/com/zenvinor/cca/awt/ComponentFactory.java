@@ -42,6 +42,15 @@ public class ComponentFactory {
 	}
 
 	/**
+	 * Whether the data is a container's (or a component's) of a kind that no row registers, built
+	 * as a plain container.
+	 */
+	public static boolean isPlainContainer(CourseItemData data) {
+		return (data instanceof ContainerSettings || data instanceof CourseNode)
+			&& ComponentRegistry.getInstance().getComponentClass(kindOf(data)) == null;
+	}
+
+	/**
 	 * The name the data's kind is registered under: its type, else its name.
 	 */
 	static String kindOf(CourseItemData data) {

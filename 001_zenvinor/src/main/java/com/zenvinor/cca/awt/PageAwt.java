@@ -523,6 +523,13 @@ public class PageAwt extends ContainerAwt implements PageView {
 		return pageData != null && pageData.getChildPageKey() != null && pageData.getChildPageKey().length() > 0;
 	}
 
+	/**
+	 * A page shown inside another page, as a child page of a case study's master page.
+	 */
+	public boolean isDrilldownChild() {
+		return getParentPage() != null;
+	}
+
 	public boolean isAssessmentPage() {
 		return false;
 	}

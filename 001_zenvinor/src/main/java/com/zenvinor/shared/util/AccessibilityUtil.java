@@ -27,6 +27,17 @@ public class AccessibilityUtil {
     }
 
     /**
+     * Announces the text through the item that has the keyboard focus; without force, a text equal
+     * to its current description is not announced again.
+     */
+    public static void announce(String text, boolean force) {
+        Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (focused instanceof Accessible) {
+            announce(((Accessible) focused).getAccessibleContext(), text, force);
+        }
+    }
+
+    /**
      * Announces the text through the given item. Without force, text equal to the current
      * description is not announced again.
      */

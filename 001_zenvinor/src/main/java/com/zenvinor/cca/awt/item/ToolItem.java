@@ -15,6 +15,14 @@ public class ToolItem extends StateButtonItem {
 	}
 
 	/**
+	 * Shows the tool on (down) while it is activated.
+	 */
+	public void setActivated(boolean activated) {
+		pickedState = activated;
+		repaint();
+	}
+
+	/**
 	 * With encode, the value is plain text: the markup character | in it is dropped.
 	 */
 	public void setLabelText(String value, boolean encode) {

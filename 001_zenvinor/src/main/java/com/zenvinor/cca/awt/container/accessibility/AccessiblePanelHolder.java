@@ -35,7 +35,7 @@ public class AccessiblePanelHolder extends PanelContainerBase
 	 * Containers made by this holder are AccessibleContainerWindow instances, so each one also
 	 * exposes an accessible context.
 	 */
-	public ContainerAwt newContainerAwt()
+	public ContainerAwt createContainer()
 	{		
 		return new AccessibleContainerWindow();
 	}
