@@ -25,6 +25,13 @@ public class ChoiceFeedbackItem extends PageItemAwt {
 		return getItemText();
 	}
 
+	/**
+	 * The value the item hands on to an item that takes it (a hotspot that shows it): its text.
+	 */
+	public String getValue() {
+		return getItemText();
+	}
+
 	public boolean isChecked() {
 		return checked;
 	}

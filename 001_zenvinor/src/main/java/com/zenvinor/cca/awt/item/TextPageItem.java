@@ -1,6 +1,7 @@
 package com.zenvinor.cca.awt.item;
 
 import com.zenvinor.cca.awt.AwtCache;
+import com.zenvinor.cca.awt.event.ClickHandler;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
 import com.zenvinor.shared.awt.text.TextPainter;
 import com.zenvinor.shared.io.TextUtil;
@@ -30,6 +31,11 @@ public class TextPageItem extends PageItemAwt {
 	 * Lays out and draws the text.
 	 */
 	protected TextPainter textPainter = TextPainter.create("");
+
+	/**
+	 * What selects the item when the learner clicks it (a list entry); null where nothing does.
+	 */
+	public ClickHandler clickHandler = null;
 
 	private String text = "";
 

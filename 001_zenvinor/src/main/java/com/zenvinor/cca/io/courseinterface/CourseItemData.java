@@ -54,6 +54,10 @@ public class CourseItemData implements CourseInterface {
 		return getString("name");
 	}
 
+	public String getTitle() {
+		return getString("title");
+	}
+
 	public String getCategory() {
 		return getString("category");
 	}

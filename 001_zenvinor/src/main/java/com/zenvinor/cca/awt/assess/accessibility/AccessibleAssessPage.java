@@ -1,6 +1,6 @@
 package com.zenvinor.cca.awt.assess.accessibility;
 
-import com.zenvinor.cca.awt.AwtPlayer;
+import com.zenvinor.cca.awt.PlaybackApi;
 import com.zenvinor.cca.awt.PageTextBuffer;
 import com.zenvinor.cca.awt.assess.AssessPageBase;
 import com.zenvinor.shared.awt.item.ActionableItem;
@@ -40,7 +40,7 @@ public class AccessibleAssessPage extends AssessPageBase implements Accessible
     public void setupPage(boolean initialize)
     {
         // The default button's focus override is set before the base setup runs.
-        ActionableItem button = AwtPlayer.getInstance().getControlPanel().getDefaultButton();
+        ActionableItem button = PlaybackApi.getInstance().getControlBar().getActionItem();
         if(button != null)
         {
             button.setOverrideFocus(true);

@@ -1,6 +1,6 @@
 package com.zenvinor.cca.awt.assess.accessibility;
 
-import com.zenvinor.cca.awt.AwtPlayer;
+import com.zenvinor.cca.awt.PlaybackApi;
 import com.zenvinor.cca.awt.assess.TestStatusPage;
 import com.zenvinor.shared.awt.item.ActionableItem;
 
@@ -38,7 +38,7 @@ public class AccessibleTestStatusPage extends TestStatusPage implements Accessib
      */
     public void setupPage(boolean initialize)
     {
-        ActionableItem button = AwtPlayer.getInstance().getControlPanel().getDefaultButton();
+        ActionableItem button = PlaybackApi.getInstance().getControlBar().getActionItem();
         if(button != null)
         {
             button.setOverrideFocus(true);

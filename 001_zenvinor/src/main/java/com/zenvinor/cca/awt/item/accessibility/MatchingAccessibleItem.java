@@ -106,7 +106,7 @@ public class MatchingAccessibleItem
         // Spoken only while a screen reader is active and something was picked up. The dragged
         // item must be a MatchingOptionAccessible for the cast to succeed.
         if (this.draggedItem != null
-            && com.zenvinor.cca.awt.AccessibilityState.getInstance().isScreenReaderActive()) {
+            && com.zenvinor.cca.player.CoursePlayer.isScreenReaderMode()) {
             MatchingOptionAccessible draggedOption = (MatchingOptionAccessible) this.draggedItem;
             String instruction = "";
 

@@ -1,6 +1,6 @@
 package com.zenvinor.cca.awt.item.accessibility;
 
-import com.zenvinor.cca.awt.MatchingController;
+import com.zenvinor.cca.awt.DragManager;
 import com.zenvinor.cca.awt.item.MatchTarget;
 import com.zenvinor.cca.awt.item.StateButtonItem;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
@@ -91,9 +91,9 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 	public void announceTarget(InputEvent e) {
 		super.announceTarget(e);
 		String message = "";
-		// A held option is announced only while pickup is enabled. Otherwise the empty-target
+		// A held option is announced only while it is carried. Otherwise the empty-target
 		// message is used even if an option is held.
-		if ((heldOption != null) && MatchingController.getInstance().isPickupEnabled()) {
+		if ((heldOption != null) && DragManager.getInstance().isDragging()) {
 			MatchingOptionAccessible opt = (MatchingOptionAccessible) heldOption;
 
 			// Reads as option string, letter, ". ", option text, then the pickup hint.

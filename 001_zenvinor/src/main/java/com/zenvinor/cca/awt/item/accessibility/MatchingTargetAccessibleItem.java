@@ -1,8 +1,8 @@
 package com.zenvinor.cca.awt.item.accessibility;
 
-import com.zenvinor.cca.awt.ReaderState;
 import com.zenvinor.cca.awt.item.MatchingTargetItem;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.cca.player.CoursePlayer;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.AccessibilityUtil;
@@ -93,7 +93,7 @@ public class MatchingTargetAccessibleItem extends MatchingTargetItem implements 
   {
     super.onMousePressed( e );
         // announce that the matched option can be picked up from this target
-    if( matchedOption != null && ReaderState.instance().isReaderActive() )
+    if( matchedOption != null && CoursePlayer.isScreenReaderMode() )
     {
       MatchingOptionAccessible option = (MatchingOptionAccessible) matchedOption;
       String text = "";

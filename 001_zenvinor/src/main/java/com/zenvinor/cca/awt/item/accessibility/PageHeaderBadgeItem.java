@@ -115,6 +115,8 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
       boolean isa = attributes.getBoolean("isAsset");
       String fn;
       
+      // An image that can't be read is left out, as a missing name is.
+      try {
       fn = attributes.getString("file.mid");
       // A missing name or the literal string "null" means no image for that part, and its width
       // stays 0.
@@ -137,6 +139,9 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
          if (rightImage != null) {
             rightWidth = rightImage.getWidth();
          }
+      }
+      } catch (java.io.IOException e) {
+         System.out.println("PageHeaderBadgeItem: cannot read an image: " + e);
       }
 
       PlayerContext.loadText();
