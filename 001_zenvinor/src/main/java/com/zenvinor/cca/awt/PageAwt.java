@@ -51,7 +51,11 @@ public class PageAwt extends ContainerAwt implements PageView {
 	 */
 	protected Component lastFocusedItem = null;
 
-	private PageData pageData = null;
+	/**
+	 * The data the page was built from; null for a page built without page data.
+	 */
+	protected PageData pageData = null;
+
 	private String pageTitle = null;
 	private boolean stopFocusForward = false;
 
@@ -77,6 +81,9 @@ public class PageAwt extends ContainerAwt implements PageView {
 	 * clickOnShow behaviours of its items. A new page shows all its items.
 	 */
 	public void init(CourseInterface data) {
+		if(data != null) {
+			data = removeAnimationItem(data, data.getItems(), findAnimationItem(data.getItems()), data.getItems());
+		}
 		if(data instanceof PageData) {
 			pageData = (PageData)data;
 		}
@@ -98,6 +105,28 @@ public class PageAwt extends ContainerAwt implements PageView {
 			}
 		}
 		itemCounter = getBuildStepCount() + 1;
+	}
+
+	/**
+	 * The page's animation: its item of the type animation_item; null when it has none.
+	 */
+	private static CourseItemData findAnimationItem(CourseItemData[] items) {
+		for(int i = 0; items != null && i < items.length; i++) {
+			if("animation_item".equals(items[i].getType())) {
+				return items[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The page's data before the page is built from it: animData is the page's animation item
+	 * (null when it has none) among its items. The page keeps its animation; a kind of page that
+	 * does without it drops it here and hands on the data it builds from.
+	 */
+	protected CourseInterface removeAnimationItem(CourseInterface data, CourseItemData[] items,
+			CourseItemData animData, CourseItemData[] pageItems) {
+		return data;
 	}
 
 	/**
@@ -139,7 +168,7 @@ public class PageAwt extends ContainerAwt implements PageView {
 
 	/**
 	 * Starts the shown page: the focus goes to the item that had it when the page was finished,
-	 * else to the first item the learner can reach, unless focus forwarding is stopped.
+	 * else to getFirstItemFocus, unless focus forwarding is stopped.
 	 */
 	public void start() {
 		if(stopFocusForward) {
@@ -147,11 +176,18 @@ public class PageAwt extends ContainerAwt implements PageView {
 		}
 		Component item = lastFocusedItem;
 		if(item == null || !item.isVisible() || !isAncestorOf(item)) {
-			item = getFirstInteractiveItem(this);
+			item = getFirstItemFocus();
 		}
 		if(item != null) {
 			item.requestFocus();
 		}
+	}
+
+	/**
+	 * The item that takes the focus as the page starts: the first the learner can reach.
+	 */
+	public Component getFirstItemFocus() {
+		return getFirstInteractiveItem(this);
 	}
 
 	/**
@@ -311,7 +347,16 @@ public class PageAwt extends ContainerAwt implements PageView {
 	/**
 	 * Draws the page afresh.
 	 */
-	public void refreshPage() {
+	protected void refreshPage() {
+		repaint();
+	}
+
+	/**
+	 * The page's content changed its size: the page is laid out anew and drawn.
+	 */
+	public void resized() {
+		invalidate();
+		validate();
 		repaint();
 	}
 

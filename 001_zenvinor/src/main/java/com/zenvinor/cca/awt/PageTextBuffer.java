@@ -38,6 +38,11 @@ public class PageTextBuffer {
 	 */
 	private PageAwt page;
 
+	/**
+	 * Whether the buffer speaks its text (the session's speech options); true until set.
+	 */
+	private boolean speech = true;
+
 	public PageTextBuffer() {
 	}
 
@@ -56,6 +61,13 @@ public class PageTextBuffer {
 	 */
 	public PageTextBuffer(PageAwt page) {
 		this.page = page;
+	}
+
+	/**
+	 * Whether the buffer speaks its text, as the session's speech options say.
+	 */
+	public void setSpeechOptions(boolean speech) {
+		this.speech = speech;
 	}
 
 	/**
@@ -180,6 +192,9 @@ public class PageTextBuffer {
 	}
 
 	private void speak(String text) {
+		if(!speech) {
+			return;
+		}
 		if(page instanceof Accessible) {
 			AccessibilityUtil.announce(((Accessible)page).getAccessibleContext(), text, true);
 		}

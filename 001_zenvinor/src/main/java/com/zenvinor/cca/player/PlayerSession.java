@@ -10,6 +10,7 @@ import com.zenvinor.cca.io.courseinterface.PageData;
 import com.zenvinor.cca.util.ComponentId;
 import com.zenvinor.cca.util.KeyName;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -89,6 +90,13 @@ public class PlayerSession {
 	 */
 	public Vector getPageCache() {
 		return pageCache;
+	}
+
+	/**
+	 * Whether the pages' text is spoken as it is read out: the player's SPEECH setting.
+	 */
+	public boolean getSpeechOptions() {
+		return Settings.getInstance().isSpeechEnabled();
 	}
 
 	public PageAwt getCurrentPage() {

@@ -144,6 +144,16 @@ public class InputTextItem extends TextItem2 implements InputItem {
 	}
 
 	/**
+	 * Whether the learner can type into the item; only then does it take the focus.
+	 */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+		getAttributes().setProperty("textItem.editable", String.valueOf(editable));
+		setFocusTraversable(editable);
+		repaint();
+	}
+
+	/**
 	 * The item's value text is its item text.
 	 */
 	public void setValueText(Object value) {

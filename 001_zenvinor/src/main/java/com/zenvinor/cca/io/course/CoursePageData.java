@@ -1,5 +1,6 @@
 package com.zenvinor.cca.io.course;
 
+import com.zenvinor.cca.io.courseinterface.CourseItemData;
 import com.zenvinor.cca.io.courseinterface.CoursePage;
 import com.zenvinor.cca.io.courseinterface.CourseStructure;
 import com.zenvinor.cca.io.courseinterface.PageData;
@@ -47,5 +48,14 @@ public class CoursePageData extends PageItemData
 
 	public void setLabel(String label) {
 		setAttribute("label", label);
+	}
+
+	public CourseItemData getTitle() {
+		if(getString("title") == null) {
+			return null;
+		}
+		CourseItemData title = new CourseItemData();
+		title.setText(getString("title"));
+		return title;
 	}
 }

@@ -1,5 +1,7 @@
 package com.zenvinor.cca.io.courseinterface;
 
+import com.zenvinor.shared.io.TextUtil;
+
 import java.util.Properties;
 
 /**
@@ -71,6 +73,13 @@ public class CourseItemData implements CourseInterface {
 	 */
 	public void setText(Object text) {
 		setAttribute("value", String.valueOf(text));
+	}
+
+	/**
+	 * The text without its markup; null when the item has none.
+	 */
+	public String getPlainText() {
+		return TextUtil.toPlainText(getString("value"));
 	}
 
 	public CourseItemData[] getItems() {

@@ -29,4 +29,9 @@ public interface PageData extends CourseInterface {
 	String getChildPageKey();
 
 	CourseStructure getCourse();
+
+	/**
+	 * The page's title (its title attribute) as the text of an item; null when it has none.
+	 */
+	CourseItemData getTitle();
 }

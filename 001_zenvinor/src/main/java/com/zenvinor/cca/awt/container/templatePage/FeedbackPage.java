@@ -15,7 +15,7 @@ import java.util.Vector;
  * prompt attribute the prompt. Each option's isCorrect and score attributes say what it is
  * worth.
  */
-public class FeedbackPage extends PageAwt {
+public class FeedbackPage extends TemplatePage {
 
 	private int attempt = 0;
 	private boolean correct = false;

@@ -21,7 +21,7 @@ public class LabelledTemplatePage extends DialogPage {
 		skipDialogButton = findSimDia(getChildComponents());
 	}
 
-	private static SimDiaContainer findSimDia(Vector children) {
+	static SimDiaContainer findSimDia(Vector children) {
 		for(int i = 0; i < children.size(); i++) {
 			Object child = children.elementAt(i);
 			if(child instanceof SimDiaContainer) {

@@ -1,10 +1,6 @@
 package com.zenvinor.cca.awt.container.templatePage;
 
-import com.zenvinor.cca.awt.PageAwt;
-import com.zenvinor.cca.awt.item.PageItemAwt;
 import com.zenvinor.cca.io.courseinterface.CourseInterface;
-
-import java.util.Vector;
 
 /**
  * A try-it page: its text and prompt (cont_tryit) above the steps (items of category step,
@@ -14,48 +10,24 @@ public class TrainingPage extends TemplatePage {
 
 	public void init(CourseInterface data) {
 		super.init(data);
-		steps = stepsOf(this);
+		steps = stepsOf();
 	}
 
 	/**
-	 * The page's items of category step in page order.
+	 * The page set up anew starts the steps over.
 	 */
-	static Vector stepsOf(PageAwt page) {
-		Vector steps = new Vector();
-		PageItemAwt[] items = page.getPageItemsByCategory("step");
-		for(int i = 0; i < items.length; i++) {
-			steps.addElement(items[i]);
+	public void setupPage(boolean initializeVisibility) {
+		if(initializeVisibility) {
+			resetState();
 		}
-		return steps;
+		super.setupPage(initializeVisibility);
 	}
 
 	/**
-	 * Shows the page's step at the index; the index of the step after it.
+	 * The learner starts the steps over: at the first, none completing.
 	 */
-	static int showStep(PageAwt page, Vector steps, int step) {
-		if(step >= steps.size()) {
-			return step;
-		}
-		page.setItemsVisibility((PageItemAwt)steps.elementAt(step), true);
-		return step + 1;
-	}
-
-	/**
-	 * In step mode the learner goes on to the next step: the step is shown and the page is at the
-	 * one after it.
-	 */
-	public void setStepMode(boolean stepMode) {
-		if(stepMode) {
-			currentStep = showStep(this, steps, currentStep);
-		}
-	}
-
-	/**
-	 * Every step is done and shown.
-	 */
-	public void finishSteps() {
-		while(currentStep < steps.size()) {
-			currentStep = showStep(this, steps, currentStep);
-		}
+	public void resetState() {
+		currentStep = 0;
+		completingSteps = false;
 	}
 }

@@ -68,7 +68,7 @@ public class AccessibleComparePage extends ExemptPageA
         super.init(coursePage);
         // The "compare" item, when present, gets a localized description; it must implement
         // Accessible or the cast fails.
-        PageItemAwt item = findItemById("compare");
+        PageItemAwt item = getPageItemById("compare");
         if (item != null) {
             ((Accessible)item).getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_ReflectCompare2"));
         }

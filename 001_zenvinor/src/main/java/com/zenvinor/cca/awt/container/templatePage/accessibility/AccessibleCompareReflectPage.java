@@ -48,7 +48,7 @@ public class AccessibleCompareReflectPage extends ExemptPageB
         super.init(coursePage);
         // Uses key M_ReflectCompare, not the M_ReflectCompare2 used by AccessibleComparePage; the
         // item must implement Accessible.
-        PageItemAwt compareItem = findItemById("compare");
+        PageItemAwt compareItem = getPageItemById("compare");
         if (compareItem != null) {
             ((Accessible)compareItem).getAccessibleContext().setAccessibleDescription(PlayerContext.getString("M_ReflectCompare"));
         }

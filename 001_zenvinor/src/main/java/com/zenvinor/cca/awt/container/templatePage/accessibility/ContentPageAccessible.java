@@ -25,17 +25,17 @@ public class ContentPageAccessible extends ContentPage implements Accessible
     }
 
     @Override
-    public void activatePage() {
+    public void start() {
         // blocks focus handling of the active item
         ActionableItem item = PlaybackApi.getInstance().getPlayer().getActiveItem();
         if (item != null) {
             item.setOverrideFocus(true);
         }
-        super.activatePage();
+        super.start();
     }
 
     /**
-     * Undoes activatePage's focus override on whichever item is active now.
+     * Undoes start's focus override on whichever item is active now.
      */
     public void finishPage() {
         // restore focus handling

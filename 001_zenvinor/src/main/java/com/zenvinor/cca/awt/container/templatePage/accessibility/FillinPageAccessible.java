@@ -38,7 +38,7 @@ public class FillinPageAccessible extends FillinPage implements Accessible {
         }
         if (fillinItem != null) 
         {
-			fillinItem.setFillinValue(s);
+			fillinItem.setItemText(s);
         }
 	}
 
