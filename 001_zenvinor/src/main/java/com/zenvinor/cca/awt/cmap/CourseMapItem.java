@@ -3,6 +3,7 @@ package com.zenvinor.cca.awt.cmap;
 import com.zenvinor.cca.awt.container.ContainerAwt;
 import com.zenvinor.cca.io.courseinterface.CourseInterface;
 import com.zenvinor.cca.io.courseinterface.CourseItemData;
+import com.zenvinor.cca.player.NavigationManager;
 
 /**
  * An entry of the course map: a lesson (category lesson) or a topic of the course, with its
@@ -36,9 +37,9 @@ public class CourseMapItem extends ContainerAwt {
 	}
 
 	/**
-	 * The topic's entry, with its title; null for a lesson.
+	 * The topic's node of the course, with its title; null for a lesson.
 	 */
-	public CourseItemData getTopic() {
-		return isLesson() ? null : entry;
+	public NavigationManager.Node getTopic() {
+		return isLesson() || entry == null ? null : new NavigationManager.Node(entry.getName(), entry.getString("title"));
 	}
 }
