@@ -307,7 +307,7 @@ class PlayerHarness {
         for (int i = 1; dialog[0].isShowing() && i <= 3; i++) {
             Point p = button.getLocationOnScreen();
             press(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
-            for (int j = 0; j < 50 && dialog[0].isShowing(); j++) {
+            for (int j = 0; j < 100 && dialog[0].isShowing(); j++) {
                 Thread.sleep(100);
             }
         }
