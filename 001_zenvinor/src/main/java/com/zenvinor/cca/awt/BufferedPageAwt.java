@@ -46,20 +46,6 @@ public class BufferedPageAwt extends PageAwt {
 		g.drawImage(bufferImage, 0, 0, null);
 	}
 
-	/**
-	 * Draws the page at once.
-	 */
-	public void clippedPaint() {
-		Graphics g = getGraphics();
-		if(g != null) {
-			try {
-				paint(g);
-			}
-			finally {
-				g.dispose();
-			}
-		}
-	}
 
 	public void freePageResources() {
 		super.freePageResources();

@@ -287,6 +287,21 @@ public class ContainerAwt extends Container implements PageElement, PageItem3 {
 		super.paint(g);
 	}
 
+	/**
+	 * Paints the container at once rather than waiting for a repaint.
+	 */
+	public void clippedPaint() {
+		Graphics g = getGraphics();
+		if(g != null) {
+			try {
+				paint(g);
+			}
+			finally {
+				g.dispose();
+			}
+		}
+	}
+
 	public ItemAttributes getAttributes() {
 		return attributes;
 	}

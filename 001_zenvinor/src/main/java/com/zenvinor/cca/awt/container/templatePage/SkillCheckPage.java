@@ -6,7 +6,6 @@ import com.zenvinor.cca.io.courseinterface.Behavior;
 import com.zenvinor.cca.io.courseinterface.CourseInterface;
 
 import java.awt.Component;
-import java.awt.Graphics;
 import java.util.Vector;
 
 /**
@@ -162,20 +161,6 @@ public class SkillCheckPage extends SkillTryPage {
 		}
 	}
 
-	/**
-	 * Paints the page at once rather than waiting for a repaint.
-	 */
-	public void clippedPaint() {
-		Graphics g = getGraphics();
-		if(g != null) {
-			try {
-				paint(g);
-			}
-			finally {
-				g.dispose();
-			}
-		}
-	}
 	/**
 	 * The item that shows the feedback of a choice; null when the page has none.
 	 */
