@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
-import java.awt.Panel;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
+import com.zenvinor.cca.SampleCourseWindow;
 import com.zenvinor.cca.awt.PageAwt;
-import com.zenvinor.cca.player.ScpPlayer;
 import com.zenvinor.cca.synergy.player.CCAPageRenderer;
 
-import authoring.CcaAuthoringTool;
 import authoring.CcaSampleCourse;
 
 public class PageNavigatorTest {
@@ -26,18 +22,10 @@ public class PageNavigatorTest {
      */
     @Test
     public void advanceGoesToTheTargetPage() throws Exception {
-        File folder = Files.createTempDirectory("ccacourse").toFile();
-        CcaSampleCourse.write(folder);
-        String course = CcaAuthoringTool.courseUrl(folder);
-        ScpPlayer.setBaseUrl(new File(CcaAuthoringTool.PLAYER_FOLDER).toURI().toURL());
-        Frame frame = new Frame();
-        Panel place = new Panel(null);
-        frame.add(place);
-        frame.setSize(800, 600);
-        frame.setVisible(true);
-        CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
-        renderer.showPage(course, "c1/p1", "");
-        PageAwt p1 = renderer.getCurrentPage();
+        SampleCourseWindow window = new SampleCourseWindow();
+        Frame frame = window.frame;
+        CCAPageRenderer renderer = window.renderer;
+        PageAwt p1 = window.show("p1");
 
         new PageNavigator().advance();
         PageAwt p2 = renderer.getSession().getCurrentPage();
@@ -46,7 +34,7 @@ public class PageNavigatorTest {
         assertNull(p1.getParent());
         assertEquals(CcaSampleCourse.TITLE + " - A Long Page", frame.getTitle());
 
-        renderer.showPage(course, "c1/ts", "");
+        window.show("ts");
         new PageNavigator().advance();
         assertEquals("ts", renderer.getSession().getCurrentPage().getPageData().getPageName());
         frame.dispose();

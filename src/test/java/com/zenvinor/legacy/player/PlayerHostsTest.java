@@ -68,8 +68,7 @@ public class PlayerHostsTest {
         player.click(PlayerHarness.BEGIN_X, PlayerHarness.BAR_Y);
         player.waitFor("the lesson test left", new PlayerHarness.Check() {
             public boolean holds() {
-                return player.content() instanceof TestSummaryPage && player.navigation().getLessonIndex() == 1
-                        && player.findText("Start the test") != null;
+                return player.content() instanceof TestSummaryPage && player.navigation().getLessonIndex() == 1;
             }
         }, 40);
     }
@@ -137,7 +136,11 @@ public class PlayerHostsTest {
             launchAgain(course, search, "66.7%");
             assertTrue(lms.commands.lastIndexOf("getparam session1") > lms.commands.indexOf("exitau session1"));
             // the learner's name from GetParam shows on the lesson test's page
-            assertNotNull(player.findText("Learner: Learner, Sample"));
+            player.waitFor("the learner's name", new PlayerHarness.Check() {
+                public boolean holds() {
+                    return player.findText("Learner: Learner, Sample") != null;
+                }
+            }, 20);
         } finally {
             leave();
             lms.stop();

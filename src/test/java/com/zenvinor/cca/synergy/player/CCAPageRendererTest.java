@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
@@ -21,9 +20,9 @@ import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.cca.SampleCourseWindow;
 import com.zenvinor.cca.awt.PageAwt;
 import com.zenvinor.cca.awt.item.CheckItemBase;
 import com.zenvinor.cca.awt.item.InputTextItem;
@@ -36,15 +35,6 @@ import authoring.CcaSampleCourse;
 
 public class CCAPageRendererTest {
 
-    private String course;
-
-    @Before
-    public void setUp() throws Exception {
-        File folder = Files.createTempDirectory("ccacourse").toFile();
-        CcaSampleCourse.write(folder);
-        course = CcaAuthoringTool.courseUrl(folder);
-        ScpPlayer.setBaseUrl(new File(CcaAuthoringTool.PLAYER_FOLDER).toURI().toURL());
-    }
 
     @After
     public void tearDown() {
@@ -60,7 +50,10 @@ public class CCAPageRendererTest {
      */
     @Test
     public void launchOpensTheStartPageWithItsTextDrawn() throws Exception {
-        CCAPageRenderer.launch(new String[] { course });
+        File folder = Files.createTempDirectory("ccacourse").toFile();
+        CcaSampleCourse.write(folder);
+        ScpPlayer.setBaseUrl(new File(CcaAuthoringTool.PLAYER_FOLDER).toURI().toURL());
+        CCAPageRenderer.launch(new String[] { CcaAuthoringTool.courseUrl(folder) });
         PageAwt page = PlayerSession.getCurrent().getCurrentPage();
         assertEquals("p1", page.getPageData().getPageName());
         Frame frame = frameOf(page);
@@ -80,13 +73,9 @@ public class CCAPageRendererTest {
      */
     @Test
     public void showsAPageByItsName() throws Exception {
-        Frame frame = new Frame();
-        Panel place = new Panel(null);
-        frame.add(place);
-        frame.setSize(800, 600);
-        frame.setVisible(true);
-        CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
-        renderer.showPage(course, "c1/p2", "");
+        SampleCourseWindow window = new SampleCourseWindow();
+        window.show("p2");
+        CCAPageRenderer renderer = window.renderer;
 
         PageAwt page = renderer.getCurrentPage();
         assertEquals("p2", page.getPageData().getPageName());
@@ -107,13 +96,9 @@ public class CCAPageRendererTest {
      */
     @Test
     public void eachKindOfItemAnswersWithItsRoleAndName() throws Exception {
-        Frame frame = new Frame();
-        Panel place = new Panel(null);
-        frame.add(place);
-        frame.setSize(800, 600);
-        frame.setVisible(true);
-        CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
-        renderer.showPage(course, "c1/i1", "");
+        SampleCourseWindow window = new SampleCourseWindow();
+        window.show("i1");
+        CCAPageRenderer renderer = window.renderer;
         PageAwt page = renderer.getCurrentPage();
         assertEquals("Each kind of item of a page.", ((TextItem2)page.getPageItemById("text")).getText());
         assertNamed(page, "graphic", AccessibleRole.TEXT, "Image: A question not answered");
