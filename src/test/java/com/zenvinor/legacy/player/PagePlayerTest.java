@@ -213,14 +213,34 @@ public class PagePlayerTest {
         assertFalse(player.mapRow("Lesson pre-test").isMarked());
     }
 
-    /** Takes the test of the map's row to its summary page, with two of three answers right. */
-    private void takeTest(int row) throws Exception {
+    @Test
+    public void exitInsideATestKeepsNoAnswerAsItsDialogSays() throws Exception {
+        beginTest(PlayerHarness.PRE_TEST_Y);
+        player.waitForPage(1, -1, 0);
+        player.click(69, 140); // the first answer
+        player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
+        assertTrue(player.exit().startsWith("You are in a test. If you exit now, the test is not scored"));
+
+        // launched again: the pre-test is still to take, and the lesson has no score
+        player.close();
+        player = new PlayerHarness(course).startedOnMap();
+        assertEquals(8, player.mapRow("Lesson pre-test").getCount());
+        assertEquals("---", player.mapRow("Writing and Checking").getTitle());
+    }
+
+    /** Opens the test of the map's row and begins it. */
+    private void beginTest(int row) throws Exception {
         player.openFromMap(row, "the test's start page", new PlayerHarness.Check() {
             public boolean holds() {
                 return player.content() instanceof TestSummaryPage;
             }
         });
         player.click(644, 175); // Begin the test
+    }
+
+    /** Takes the test of the map's row to its summary page, with two of three answers right. */
+    private void takeTest(int row) throws Exception {
+        beginTest(row);
         // the questions come in any order; two are answered right, the one on the Copy line wrong
         String[][] answers = { { "paragraph in an email", "Two or three sentences" },
             { "check before you send", "Names, dates and attachments" }, { "Copy line", "Everyone in the team" } };

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Label;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -270,22 +271,23 @@ class PlayerHarness {
         }, 40);
     }
 
-    /** Exit, confirmed with OK; waits until the player is released and shows the exit page. */
-    void exit() throws Exception {
+    /** Exit, confirmed with OK; waits until the player is released and shows the exit page. Returns what was asked. */
+    String exit() throws Exception {
         click(EXIT_X, EXIT_Y);
-        dialogButton("OK");
+        String asked = dialogButton("OK");
         waitFor("the player to close", new Check() {
             public boolean holds() {
                 return PlayerContext.getInstance() == null && shown("PageHTMLHiddenFrame", "assets/exit.htm?x-msg=");
             }
         }, 40);
+        return asked;
     }
 
     /**
      * Presses the button of the modal dialog that shows, as a user does: a real mouse click on it. The player may save
-     * results first.
+     * results first. Returns the dialog's text.
      */
-    void dialogButton(String label) throws Exception {
+    String dialogButton(String label) throws Exception {
         final Dialog[] dialog = new Dialog[1];
         waitFor("a dialog", new Check() {
             public boolean holds() {
@@ -299,6 +301,11 @@ class PlayerHarness {
             }
         }, 30);
         Thread.sleep(500);
+        String text = "";
+        Component[] lines = ((Container) dialog[0].getComponent(0)).getComponents();
+        for (int i = 0; i < lines.length; i++) {
+            text += ((Label) lines[i]).getText() + "\n";
+        }
         Button button = findButton(dialog[0], label);
         if (button == null) {
             throw new AssertionError("no button " + label);
@@ -315,6 +322,7 @@ class PlayerHarness {
             throw new AssertionError("the dialog took no click on " + label);
         }
         Thread.sleep(1000);
+        return text;
     }
 
     private static Button findButton(Container c, String label) {

@@ -65,6 +65,9 @@ public class PlayerHostsTest {
         player = new PlayerHarness(new File(course, "index.htm"), searchString).startedOnMap();
         assertNotNull(player.findText("Select Resume to go back to where you left off"));
         assertNotNull(player.findText(score));
+        // the lesson test and the pre-test that it stands in for read as completed
+        assertEquals(4, player.mapRow("Lesson test").getCount());
+        assertEquals(4, player.mapRow("Lesson pre-test").getCount());
         player.click(PlayerHarness.BEGIN_X, PlayerHarness.BAR_Y);
         player.waitFor("the lesson test left", new PlayerHarness.Check() {
             public boolean holds() {
@@ -103,6 +106,8 @@ public class PlayerHostsTest {
         assertTrue(cmi.getProperty("cmi.core.lesson_location").startsWith("ZNV00001001"));
         assertNotNull(cmi.getProperty("cmi.core.score.raw"));
         assertTrue(cmi.containsValue("ZNV00001001MXX000_LESSON"));
+        String launched = cmi.getProperty("cmi.suspend_data");
+        assertTrue(launched, launched.startsWith("[Core_Vendor]=fl~"));
 
         launchAgain(course, search, "66.7%");
         // a value the API refuses: its error code, text and diagnostic come back through the page
@@ -113,6 +118,9 @@ public class PlayerHostsTest {
             assertTrue(e.getMessage(), e.getMessage().indexOf("error no: 405, error message: Incorrect Data Type, "
                     + "diagnostic message: cmi.core.lesson_status = done") > 0);
         }
+        // the first launch's time, read back, is written again
+        player.exit();
+        assertEquals(launched, load(new File(player.browser.getWindow().folder, "cmi.properties")).getProperty("cmi.suspend_data"));
     }
 
     @Test

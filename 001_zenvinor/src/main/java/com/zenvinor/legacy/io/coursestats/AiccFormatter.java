@@ -489,8 +489,9 @@ public class AiccFormatter
 		while (sme.hasMoreElements())
 		{
 			TopicStatus ts = (TopicStatus) sme.nextElement();
-			// Excluded and hidden topics get no tracker. Lesson- and course-level ids (no topic
-			// index, so no topic) still use up an objective number but are not output from this table.
+			// Excluded and hidden topics get no tracker (lesson- and course-level ids have no topic
+			// index, so no topic). Lesson-path ids still use up an objective number but are not
+			// output from this table.
 			Topic topic = ts.getLesson().getTopicIndex() < 0 ? null : ts.getLesson().getTopic();
 			if (topic != null && (topic.isPassed() || topic.isHidden()))
 			{
@@ -500,7 +501,7 @@ public class AiccFormatter
 			strak.setIdLine(ts.lesson.toString());
 			strak.setStatusCode(ts.getStatusCode());
 
-			if (!ts.lesson.isVersioned())
+			if (!ts.lesson.isLessonPath())
 			{
 				sortsuperhash.put(ts.lesson, strak);
 			}
@@ -531,7 +532,7 @@ public class AiccFormatter
 			}
 			else
 			{
-				if (si.lesson.isVersioned())
+				if (si.lesson.isLessonPath())
 				{
 					strak = new ScoreTracker(nObjs++, si.lesson);
 					strak.setIdLine(si.lesson.toString());
@@ -1093,8 +1094,8 @@ public class AiccFormatter
 		while (rawEnum.hasMoreElements())
 		{
 			ScoreTracker currTracker = (ScoreTracker) rawEnum.nextElement();
-			// Lesson-level trackers get no topic handle.
-			if (!currTracker.getLesson().isVersioned())
+			// Lesson-path trackers get no topic handle.
+			if (!currTracker.getLesson().isLessonPath())
 			{
 				TopicStatus nextTopic = new TopicStatus(currTracker);
 				newHandles.put(currTracker.getLesson(), nextTopic);
