@@ -25,7 +25,8 @@ import java.util.Vector;
 /**
  * The running session of the player: it loads the pages of its course, shows one at a time in its
  * page container (in the player's container), and keeps the pages it made, with the learner's
- * answers, in its page cache. The session made last is the current one, until it is disposed.
+ * answers, in its page cache. The session made or shown in last is the current one, until it is
+ * disposed: the pages shown ask it for their navigation and their test.
  */
 public class PlayerSession {
 
@@ -108,13 +109,15 @@ public class PlayerSession {
 	}
 
 	/**
-	 * Shows the page: a page that fills itself is filled, it is set up (from its first step with
-	 * initialize), its buttons are set and it is started. The window takes its title.
+	 * Shows the page, and the session becomes the current one: a page that fills itself is filled,
+	 * it is set up (from its first step with initialize), its buttons are set and it is started.
+	 * The window takes its title.
 	 */
 	public void showPage(PageAwt page, boolean initialize) {
 		if(page == null) {
 			return;
 		}
+		current = this;
 		currentPage = page;
 		PlayerContext.currentPage = page;
 		if(!pageCache.contains(page)) {
