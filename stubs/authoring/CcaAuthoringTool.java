@@ -4,11 +4,15 @@
  *   - it names the cca player's resource folder (001_zenvinor/cca) for every cca player (ScpPlayer.setBaseUrl);
  *   - it renders the course's pages: CCAPageRenderer.launch opens the start page in a window of its own, and a
  *     renderer in the tool's window shows a page by its name (p2 unless another is given);
+ *   - its Next button moves the tool's renderer on: PageNavigator.advance shows the page that the page shown names
+ *     as its next (none after i1 and ts);
  *   - it audits the course's pages: PageOverrunChecker says for each page, as the renderer shows it, where its text
  *     runs past its room (p2's stem: "in stem or prompt"), or nothing;
  *   - it fits a caption: CaptionManager puts a short and a long text into the course's caption component and says
  *     whether each takes more than one line;
- *   - it opens the course's preview: ScpPlayer runs the system browser (mozilla) with the course's URL.
+ *   - it opens the course's preview: it publishes (copies) the course folder into plugins/synergy/players/scp/<course
+ *     id>/ under the working directory, where ScpPlayer finds it, and ScpPlayer runs the system browser (mozilla)
+ *     with the course's URL.
  *
  * java authoring.CcaAuthoringTool <course folder> [page]
  */
@@ -16,14 +20,22 @@ package authoring;
 
 import com.zenvinor.cca.audit.PageOverrunChecker;
 import com.zenvinor.cca.player.ScpPlayer;
+import com.zenvinor.cca.synergy.PageNavigator;
 import com.zenvinor.cca.synergy.player.CCAPageRenderer;
 import com.zenvinor.cca.synergy.player.CaptionManager;
 
+import java.awt.BorderLayout;
+import java.awt.Button;
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 
 public class CcaAuthoringTool {
@@ -45,10 +57,49 @@ public class CcaAuthoringTool {
     }
 
     /** The pages of the sample course. */
-    public static final String[] PAGES = { "p1", "p2", "q1", "q2", "ts" };
+    public static final String[] PAGES = { "p1", "p2", "i1", "q1", "q2", "ts" };
 
     /** Course id, caption text item, language and culture. */
     public static final String[] CAPTION_PARAMETERS = { CcaSampleCourse.COURSE, "cap1", "en", "US" };
+
+    /**
+     * Adds the tool's Next button to its window, below the renderer made last: it advances a navigator of that
+     * renderer's player.
+     */
+    public static Button addNext(Frame tool) {
+        final PageNavigator navigator = new PageNavigator();
+        Button next = new Button("Next");
+        next.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                navigator.advance();
+            }
+        });
+        tool.add(next, BorderLayout.SOUTH);
+        tool.validate();
+        return next;
+    }
+
+    /** Copies the folder, with all it holds, to the folder to. */
+    static void publish(File from, File to) throws IOException {
+        to.mkdirs();
+        File[] files = from.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            File copy = new File(to, files[i].getName());
+            if (files[i].isDirectory()) {
+                publish(files[i], copy);
+                continue;
+            }
+            FileInputStream in = new FileInputStream(files[i]);
+            FileOutputStream out = new FileOutputStream(copy);
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        }
+    }
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -72,6 +123,7 @@ public class CcaAuthoringTool {
         tool.add(place);
         tool.setVisible(true);
         CCAPageRenderer renderer = new CCAPageRenderer(place, "", course);
+        addNext(tool);
         PageOverrunChecker checker = new PageOverrunChecker();
         for (int i = 0; i < PAGES.length; i++) {
             renderer.showPage(course, CcaSampleCourse.COURSE + "/" + PAGES[i], "");
@@ -85,6 +137,7 @@ public class CcaAuthoringTool {
         System.out.println("short caption takes more than one line: " + captions.setCaptionText(key, SHORT_CAPTION));
         System.out.println("long caption takes more than one line: " + captions.setCaptionText(key, LONG_CAPTION));
 
+        publish(new File(args[0]), new File("plugins/synergy/players/scp/" + CcaSampleCourse.COURSE));
         ScpPlayer preview = ScpPlayer.getInstance(tool, "en", CcaSampleCourse.COURSE);
         preview.activate();
         preview.showDocument(new URL(course + "/"), "_blank");
