@@ -74,6 +74,22 @@ public class PlayerE3Test {
         }, 30);
     }
 
+    /** Back to the map, whose return sends the PutParam; the progress record the LMS keeps. */
+    private String progressOnTheMap(final HacpLms lms, File folder) throws Exception {
+        final int puts = lms.commands.lastIndexOf("putparam e3");
+        backToMap();
+        player.waitFor("the PutParam on return to the map", new PlayerHarness.Check() {
+            public boolean holds() {
+                return lms.commands.lastIndexOf("putparam e3") > puts;
+            }
+        }, 20);
+        Properties record = new Properties();
+        FileInputStream in = new FileInputStream(new File(folder, "e3.properties"));
+        record.load(in);
+        in.close();
+        return record.getProperty("Core_Lesson");
+    }
+
     @Test
     public void mapShowsTheTopicsWhosePagesGoNextAndBackFromTheBarAndFromThePagesScript() throws Exception {
         launch("");
@@ -132,20 +148,9 @@ public class PlayerE3Test {
             runScript("LMSCommit?", "true");
             runScript("LMSGetValue?cmi.core.lesson_status", "completed");
 
-            final int puts = lms.commands.lastIndexOf("putparam e3");
-            backToMap();
-            player.waitFor("the PutParam on return to the map", new PlayerHarness.Check() {
-                public boolean holds() {
-                    return lms.commands.lastIndexOf("putparam e3") > puts;
-                }
-            }, 20);
+            String progress = progressOnTheMap(lms, folder);
             assertEquals(4, player.mapRow("Write a Clear Subject Line").getCount()); // completed
             assertEquals(8, player.mapRow("Know Your Reader").getCount()); // not attempted
-            Properties record = new Properties();
-            FileInputStream in = new FileInputStream(new File(folder, "e3.properties"));
-            record.load(in);
-            in.close();
-            String progress = record.getProperty("Core_Lesson");
             assertTrue(progress, progress.matches("<p id=\"ZNVE3001\".*<o id=\"ZNVE3001_T2\" ll=\"[^\"]*T2_P2 *\" ls=\"c\".*"));
 
             // Exit asks for confirmation and closes; the LMS takes the ExitAU
@@ -160,6 +165,32 @@ public class PlayerE3Test {
             assertEquals(4, player.mapRow("Write a Clear Subject Line").getCount());
             player.click(BEGIN_X, PlayerHarness.BAR_Y); // Resume
             waitForPage(0, 1, 1, "t2/p2.html");
+        } finally {
+            leave();
+            lms.stop();
+        }
+    }
+
+    @Test
+    public void nextIntoTheNextTopicRecordsItsProgressUnderThatTopic() throws Exception {
+        File folder = Files.createTempDirectory("lms").toFile();
+        HacpLms lms = new HacpLms(folder);
+        try {
+            launch("%26AICC_URL%3D" + URLEncoder.encode(lms.start(), "UTF-8") + "%26AICC_SID%3De3");
+            player.click(BEGIN_X, PlayerHarness.BAR_Y);
+            waitForPage(0, 0, 0, "t1/p1.html");
+            player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+            waitForPage(0, 0, 1, "t1/p2.html");
+            player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
+            waitForPage(0, 1, 0, "t2/p1.html");
+
+            // the second topic's page completes the second topic, not the first
+            runScript("LMSSetValue?cmi.core.lesson_status,completed", "true");
+            runScript("LMSCommit?", "true");
+            String progress = progressOnTheMap(lms, folder);
+            assertEquals(4, player.mapRow("Write a Clear Subject Line").getCount()); // completed
+            assertEquals(2, player.mapRow("Know Your Reader").getCount()); // started
+            assertTrue(progress, progress.matches(".*<o id=\"ZNVE3001_T1\"[^>]* ls=\"i\".*<o id=\"ZNVE3001_T2\"[^>]* ls=\"c\".*"));
         } finally {
             leave();
             lms.stop();

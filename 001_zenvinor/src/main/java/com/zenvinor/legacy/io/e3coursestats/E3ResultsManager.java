@@ -537,6 +537,12 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		}
     		session.setPosition(aiccId);      
    		}
+   		else if (navigationRules.isTopicPageToTopicPage(currentBookmark)) {
+   			// a page of another topic comes without its topic's own bookmark: pass that first
+   			setLocation(currentBookmark.withStatusNormal());
+   			setLocation(currentBookmark);
+   			return;
+   		}
    		else if (navigationRules.isLpToLp(currentBookmark)) {
     		msg = ">>>>>>>>> NAVIGATION: LP to LP";
 			// A pending NEXT LP event consumes the move here. Without SCORM and on browsers other
