@@ -168,10 +168,12 @@ public class CCAPageRendererTest {
 
     /** Waits (under load too) until the item's first line shows text on the screen. */
     public static void waitForInk(Component item, int y) throws Exception {
-        for (int i = 0; i < 100 && ink(item, y, 15) < 50; i++) {
+        int ink = 0;
+        for (int i = 0; i < 100 && (ink = ink(item, y, 15)) < 50; i++) {
             Thread.sleep(200);
         }
-        assertTrue("text drawn", ink(item, y, 15) >= 50);
+        // the reading that ended the wait: a repaint may clear the band for a moment after it
+        assertTrue("text drawn", ink >= 50);
     }
 
     /** The dark pixels on the screen in a band of the item's width, from y (item coordinates) down. */
