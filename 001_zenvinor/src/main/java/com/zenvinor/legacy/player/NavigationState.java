@@ -1121,7 +1121,11 @@ public class NavigationState implements NavigationListener, NavigationHost {
 		instance = this;
 	}
 
-	public static NavigationState getInstance() {
+	/**
+	 * Synchronized: the setup thread and the event thread both ask for it at start-up, and the
+	 * constructor publishes the instance only at its end, so each could make one of its own.
+	 */
+	public static synchronized NavigationState getInstance() {
 		if (instance == null) {
 			instance = new NavigationState();
 		}
