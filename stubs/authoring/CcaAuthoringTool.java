@@ -33,10 +33,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class CcaAuthoringTool {
 
@@ -89,15 +89,7 @@ public class CcaAuthoringTool {
                 publish(files[i], copy);
                 continue;
             }
-            FileInputStream in = new FileInputStream(files[i]);
-            FileOutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
+            Files.copy(files[i].toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
