@@ -310,10 +310,15 @@ class PlayerHarness {
         if (button == null) {
             throw new AssertionError("no button " + label);
         }
+        // the dialog is drawn centred over the player, where the player places it; AWT's own reading of its place
+        // can stay at 0,0 without a window manager (seen under load), so the click goes by the player's bounds
+        Point in = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, dialog[0]);
+        Point p = browser.getApplet().getLocationOnScreen();
+        p.translate((browser.getApplet().getWidth() - dialog[0].getWidth()) / 2 + in.x,
+                (browser.getApplet().getHeight() - dialog[0].getHeight()) / 2 + in.y);
         // a dialog that the display has only just mapped may miss a click; it is given again, as a user does
         for (int i = 1; dialog[0].isShowing() && i <= 3; i++) {
-            Point p = button.getLocationOnScreen();
-            press(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
+            press(p.x, p.y);
             for (int j = 0; j < 100 && dialog[0].isShowing(); j++) {
                 Thread.sleep(100);
             }
