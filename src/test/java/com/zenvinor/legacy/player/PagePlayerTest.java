@@ -149,11 +149,12 @@ public class PagePlayerTest {
         player.click(240, 446); // OK
         assertTrue(!settings.isShowing());
         assertEquals(100, PlayerController.getInstance().getMode());
-        // the map turns to light text on black
+        // the map turns to light text on black (probed above where the panel stood: under load a late paint of the
+        // closed panel can stay there)
         player.waitFor("the map in high contrast", new PlayerHarness.Check() {
             public boolean holds() {
                 try {
-                    return new Color(player.screen().getRGB(300, 400)).equals(Color.black);
+                    return new Color(player.screen().getRGB(300, 330)).equals(Color.black);
                 } catch (Exception e) {
                     return false;
                 }
