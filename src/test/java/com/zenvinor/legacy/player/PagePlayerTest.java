@@ -109,8 +109,9 @@ public class PagePlayerTest {
         assertNotNull(player.findText("Not yet."));
         assertNull(player.findText("Correct."));
 
-        // the choice button stands to the left of its answer's text; only the second try's feedback shows
-        player.clickLeftOf("Budget review: please reply by Friday", 25);
+        // the second try by a click on the answer's text (the choice button stands to its left); only the second try's
+        // feedback shows
+        player.clickLeftOf("Budget review: please reply by Friday", -20);
         player.click(PlayerHarness.DONE_X, PlayerHarness.DONE_Y);
         assertNotNull(player.findText("Correct. It names the topic"));
         assertNull(player.findText("Not yet."));

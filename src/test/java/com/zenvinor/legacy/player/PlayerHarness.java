@@ -306,6 +306,9 @@ class PlayerHarness {
         for (int i = 0; i < lines.length; i++) {
             text += ((Label) lines[i]).getText() + "\n";
         }
+        if (dialog[0].getWidth() > browser.getApplet().getWidth()) {
+            throw new AssertionError("the dialog is wider than the player: " + text);
+        }
         Button button = findButton(dialog[0], label);
         if (button == null) {
             throw new AssertionError("no button " + label);

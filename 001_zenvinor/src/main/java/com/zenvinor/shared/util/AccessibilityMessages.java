@@ -184,7 +184,7 @@ public class AccessibilityMessages {
     }
 
     private static void placeOver(Window dialog, Component owner) {
-        Component c = owner != null ? owner : player;
+        Component c = player != null ? player : owner;
         Rectangle area;
         try {
             area = c != null && c.isShowing()

@@ -14,7 +14,7 @@ class GatedActionListener implements ActionListener {
     private final AssessmentPage page;
 
     public void actionPerformed(ActionEvent evt) {
-        if (page.isReviewing() && button.isEnabled())
+        if (!page.allCorrect && !page.isFinalAttempt() && button.isEnabled())
             button.fireAction(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
     }
 
