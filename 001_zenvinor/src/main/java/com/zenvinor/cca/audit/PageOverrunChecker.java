@@ -915,7 +915,7 @@ public class PageOverrunChecker {
 			
 			if (p.getPartialCount() > 1)
 			{
-				p.setLayoutMode(0);
+				p.setLayoutMode(1);
 				p.setIndex(p.getOptionCount() - 1);
 				p.showOption(combo);			
 				p.recalcLayout();
@@ -984,7 +984,7 @@ public class PageOverrunChecker {
 		}
 		Hashtable cats = p.getAllPageItemsByCategory("short_answer");
 		ShortAnswerFeedback fb = p.getFeedbackBox();
-		if (fb == null || cats == null){
+		if (c == null || fb == null || cats == null){
 			return "";
 		}
 			
@@ -1281,7 +1281,7 @@ public class PageOverrunChecker {
 		DragDropPage page = (DragDropPage)p;
 		String textKind;
 		if (withFeedback){
-			page.setFeedbackVisible(false);
+			page.setFeedbackVisible(true);
 			page.refreshView();
 			textKind = "feedback";
 		} else {
@@ -1515,7 +1515,11 @@ public class PageOverrunChecker {
 			if (!generic.equals("")){
 				return generic;
 			}
-			result = checkNasbaFeedback(p, questionContainer, feedbackContainer);
+			if (questionContainer == null){
+				result = checkStemNasbaFeedback(p);
+			} else {
+				result = checkNasbaFeedback(p, questionContainer, feedbackContainer);
+			}
 			if (!result.equals("")){
 				return result;
 			}
@@ -1569,10 +1573,10 @@ public class PageOverrunChecker {
 				// Example: an offset of 12 and a text box offset of 4 give 2 * (12 - 4 + 1) = 18
 				// pixels taken off the item width.
 				int margin = 2 * (item.getOffsetX() - item.getAttributes().getInt("answerItem.textBoxOffset") + 1);
-				Font font = ti.getFont();
+				Font font = ti != null ? ti.getFont() : null;
 				// Large font grows the size by 15 percent, rounded down: 12 becomes 13 and 20
 				// becomes 23.
-				if (TextPainter.isLargeFont()){
+				if (font != null && TextPainter.isLargeFont()){
 					int size = font.getSize();
 					font = new Font(font.getName(), font.getStyle(), size + (int)(size * 0.15));
 				}
