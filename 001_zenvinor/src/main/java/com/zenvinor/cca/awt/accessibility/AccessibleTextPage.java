@@ -56,7 +56,7 @@ public class AccessibleTextPage extends TextPageAwt
         public AccessibleStateSet getAccessibleStateSet() {
             AccessibleStateSet accessiblestateset = new AccessibleStateSet();
             try {
-                if(accessiblestateset == null) {
+                if(accessiblestateset != null) {
                     accessiblestateset = super.getAccessibleStateSet();
                     if(page.isShowing())
                         accessiblestateset.add(AccessibleState.ACTIVE);
