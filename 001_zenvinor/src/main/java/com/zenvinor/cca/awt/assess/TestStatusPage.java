@@ -22,8 +22,8 @@ public class TestStatusPage extends PageAwt implements ItemAwtHolder
 {
 	private CourseInfo courseInfo = null;
 
-    private static AssessDetailItemBase assessPanel;
-    private static AssessListItemBase headerPanel;
+    private AssessDetailItemBase assessPanel;
+    private AssessListItemBase headerPanel;
     ContainerAwt assessContainer;
 
 	PageItemAwtTool toolbarItem;
