@@ -226,7 +226,7 @@ public class ItemListContainerAwt extends ContainerAwt implements ResizableDispl
 		int width = 0;
 		if (tempItem != null && tempItem.getItemText().length() > 0) {
 		    width = tempItem.getTextWidth(tempItem.getFont(), null,
-			    tempItem.getItemText() + (2 * tempItem.getOffsetX()));
+			    tempItem.getItemText()) + (2 * tempItem.getOffsetX());
 
 		    // one extra pixel on Linux
 		    if (System.getProperty("os.name").equalsIgnoreCase("Linux"))
