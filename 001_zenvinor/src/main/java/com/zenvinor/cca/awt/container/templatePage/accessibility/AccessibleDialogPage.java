@@ -32,7 +32,6 @@ public class AccessibleDialogPage extends DialogTemplatePage
         if ((!this.updatingBuffer) && (b)) {
             updateBuffer(arg, false, true);
         }
-        this.updatingBuffer = false;
         super.setItemsVisibility(arg, b);
     }
 
