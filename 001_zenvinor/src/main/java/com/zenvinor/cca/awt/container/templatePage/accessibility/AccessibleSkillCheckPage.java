@@ -50,7 +50,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
     PageItemAwt item;
     StepAccessibleItem2 step;
     if (steps != null && steps.size() > 0) {
-      if (currentStep == steps.size()) {
+      if (currentStep == steps.size() - 1) {
         AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
         AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
