@@ -47,7 +47,6 @@ public class AccessibleTitledContainer extends TitledTemplatePage {
             }
             updateBuffer(arg, false, true);
         }
-        this.updatingBuffer = false;
         super.setItemsVisibility(arg, b);
     }
 
