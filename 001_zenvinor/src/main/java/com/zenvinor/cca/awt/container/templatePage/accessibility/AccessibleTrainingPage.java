@@ -53,8 +53,8 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
     prepareStepCompletion();
     PageItemAwt item;
     StepAccessibleItem step;
-    if (steps != null && steps.size() > 0) {
-      if (currentStep == steps.size()) {
+    if (steps != null && steps.size() > 0 && currentStep < steps.size()) {
+      if (currentStep == steps.size() - 1) {
         AccessibilityUtil.announce(PlayerContext.getString("M_StepWillBeCompleted"));
       } else {
         AccessibilityUtil.announce(PlayerContext.getString("M_StepsWillBeCompleted"));
