@@ -554,6 +554,7 @@ public class InputTextItem extends TextItem2 implements InputItem {
 
 	private void paintCaret(Graphics g, Rectangle bounds) {
 		FontMetrics fm = g.getFontMetrics(getFont());
+		currentLine = lineOf(caretPosition);
 		Vector starts = getLineStarts();
 		int start = ((Integer)starts.elementAt(currentLine)).intValue();
 		int x = bounds.x + getOffsetX() + fm.stringWidth(getInputText().substring(start, caretPosition));
@@ -670,7 +671,7 @@ public class InputTextItem extends TextItem2 implements InputItem {
 			x += fm.charWidth(lineText.charAt(i));
 			index++;
 		}
-		return Math.min(index, text.length() - 1);
+		return Math.min(index, text.length());
 	}
 
 	/**
@@ -753,6 +754,7 @@ public class InputTextItem extends TextItem2 implements InputItem {
 	 */
 	protected void processKey(int key) {
 		String text = getInputText();
+		currentLine = lineOf(caretPosition);
 		switch(key) {
 		case KeyEvent.VK_TAB:
 			transferFocus();
