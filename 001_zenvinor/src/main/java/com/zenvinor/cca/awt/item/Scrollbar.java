@@ -111,7 +111,7 @@ public class Scrollbar extends PageItemAwt
             }
             else
             {
-                if(upFocused)
+                if(upFocused && !downFocused)
                 {
                     focusDown();
                 }
@@ -238,7 +238,7 @@ public class Scrollbar extends PageItemAwt
      */
     public void mousePressed(MouseEvent e)
     {
-        if (!isEnabled())
+        if (!isEnabled() || !initialized)
             return;
  
         int y = e.getY();
@@ -325,6 +325,8 @@ public class Scrollbar extends PageItemAwt
     
     public void mouseClicked(MouseEvent e)
     {
+        if (!initialized)
+            return;
        
         if (!isEnabled())
             return;
@@ -473,12 +475,12 @@ public class Scrollbar extends PageItemAwt
         }
         // The listener hears only real changes. It must be registered before the first change,
         // since it is called without a null check.
+        if (updatePos)
+        {
+            updateThumbPosition();
+        }
         if(oldvalue != value)
         {
-            if (updatePos)
-            {
-                updateThumbPosition();
-            }        
             adjustmentListener.adjustmentValueChanged(
                 new AdjustmentEvent(this,
                                     AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
@@ -713,7 +715,7 @@ public class Scrollbar extends PageItemAwt
     public void setHeight(int h)
     {
         height = h;
-        if (height - arrowHeight*2 <= thumbLength)
+        if (height - arrowHeight*2 <= thumbImage.getHeight())
         {
             useSmallThumb = true;
             thumbLength = smallThumbImage.getHeight();
