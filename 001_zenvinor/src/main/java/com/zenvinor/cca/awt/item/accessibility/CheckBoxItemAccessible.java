@@ -120,7 +120,7 @@ public class CheckBoxItemAccessible extends CheckBoxItem implements Accessible {
 		if (!answerMode)
 		{
 			// announce which checkbox was clicked and its new state
-			AccessibilityUtil.announce(new StringBuffer().append(getAccessibleContext().getAccessibleName()).append(getAccessibleContext().getAccessibleRole()).append(getCheckedText()).toString());
+			AccessibilityUtil.announce(new StringBuffer().append(getAccessibleContext().getAccessibleName()).append(" ").append(getAccessibleContext().getAccessibleRole()).append(getCheckedText()).toString());
 		}
 
 	}
