@@ -44,6 +44,7 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
          }
          else {
             middleImage = defaultMiddleImage;
+            middleImage.resize(maxWidth, middleImage.getHeight());
             middleWidth = maxWidth;
          }
          // Total width is the middle plus both caps; for example, 123 + 10 + 12 = 145.
@@ -126,6 +127,10 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
             middleWidth = middleImage.getWidth();
          }
       }
+      } catch (java.io.IOException e) {
+         System.out.println("PageHeaderBadgeItem: cannot read an image: " + e);
+      }
+      try {
       fn = attributes.getString("file.left");
       if (fn != null && !fn.equals("null")) {
          leftImage = IoCache.loadImage(fn, isa);
@@ -133,6 +138,10 @@ public class PageHeaderBadgeItem extends InputTextItemAcc {
             leftWidth = leftImage.getWidth();
          }
       }
+      } catch (java.io.IOException e) {
+         System.out.println("PageHeaderBadgeItem: cannot read an image: " + e);
+      }
+      try {
       fn = attributes.getString("file.right");
       if (fn != null && !fn.equals("null")) {
          rightImage = IoCache.loadImage(fn, isa);
