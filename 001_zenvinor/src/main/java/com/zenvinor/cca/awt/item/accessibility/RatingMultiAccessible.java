@@ -36,6 +36,11 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
 
   public AccessibleContext getAccessibleContext()
   {
+    if ( accessibleHelper == null )
+    {
+      accessibleHelper = new LabelAccessible( this );
+      accessibleHelper.setAccessibleDescription( PlayerContext.getInstance().getString( "M_RatingMultiDescription" ) );
+    }
     return accessibleHelper;
   }
 
@@ -57,15 +62,14 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
   public void init( CourseItemData item )
   {
     super.init( item );
-    AccessibleContext context = accessibleHelper;
+    AccessibleContext context = getAccessibleContext();
     context.setAccessibleDescription( PlayerContext.getInstance().getString( "M_RatingMultiDescription" ) );
   }
 
   public void freePageResources()
   {
     super.freePageResources();
-    // From here on getAccessibleContext returns null, since nothing in this class recreates the
-    // helper.
+    // The helper is recreated by getAccessibleContext when it is next needed.
     accessibleHelper = null;
   }
 
