@@ -51,6 +51,8 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 		// The parent page must be a TrainingPage; any other page type throws ClassCastException
 		// here.
 		TemplatePage tpage = (TrainingPage)getParentPage();
+		if (textItem == null)
+			textItem = new TextItem2();
 		textItem.setValueText( tpage.getStepTitle( tpage.getCurrentStep() ) );
 		textItem.setNumberText(sn);
 		// The leading space keeps the count apart from the number in the combined text.
@@ -139,11 +141,7 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 		accessibleContext = null;
 		accessibleTextCache = null;
 		stepDescription = null;
-		stepCompletedLabel = null;
-		currentStepLabel = null;
-		stepWasLabel = null;
-
-		altText = null;
+		// The labels and altText stay: a page shown again from the cache reads them.
 		//free up text item.
 		if(textItem != null) {
 			textItem.freePageResources();
@@ -164,7 +162,7 @@ public class StepAccessibleItem extends PlayerItem implements Accessible {
 		stepWasLabel = "";
 		altText = null;
 		
-		// The text item is created once per instance; freePageResources sets it to null.
+		// The text item is created here; freePageResources sets it to null and getAccessibleText recreates it.
 		textItem = new TextItem2();
 	}
 
