@@ -184,9 +184,7 @@ public class StepAccessibleItem2 extends StepItem implements Accessible
     super.freePageResources();
     context = null;
     pad = null;
-    completedText = null;
-    wasText = null;
-    altText = null;
+    // completedText, wasText and altText stay: a page shown again from the cache reads them.
 
     // Freed and dropped, so parentText returns "" afterwards.
     if( sourceItem != null )
