@@ -25,13 +25,10 @@ public class ToggleItemAcc
   }
 
   /**
-   * The on/off texts are cleared too. They are assigned only in the constructor, so they stay null
-   * for this instance afterwards.
+   * The on/off texts stay: a page shown again from the cache reads them.
    */
   public void freePageResources() {
     super.freePageResources();
-    onText = null;
-    offText = null;
     accessibleContext = null;
   }
 	    
