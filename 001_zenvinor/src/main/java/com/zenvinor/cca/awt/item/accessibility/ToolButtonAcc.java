@@ -46,7 +46,11 @@ public class ToolButtonAcc
 		textchanged = true;
 	}
 	super.setLabelText (value,encodevalue);
-    if (getAccessibleContext().getAccessibleName() == null || textchanged) {
+    AccessibleContext ctx = getAccessibleContext();
+    boolean noName = (ctx instanceof ButtonAcc)
+        ? ((ButtonAcc) ctx).storedName() == null
+        : ctx.getAccessibleName() == null;
+    if (noName || textchanged) {
       getAccessibleContext().setAccessibleName(TextUtil.toPlainText(getLabelText()));
     }
 
@@ -166,6 +170,10 @@ public class ToolButtonAcc
     }
 
 
+
+    private String storedName() {
+      return accessibleName;
+    }
 
     public ButtonAcc (ToolButtonAcc x) {
       x.super();
