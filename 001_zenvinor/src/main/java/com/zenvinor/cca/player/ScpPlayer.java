@@ -195,7 +195,8 @@ public class ScpPlayer extends CoursePlayer {
 					// finished before the process exits.
 					if (getController() != null && getController().getStatus().getState() == 1)
 						getController().commit();
-					CoursePlayer.tracker.finish(true);
+					if (CoursePlayer.tracker != null)
+						CoursePlayer.tracker.finish(true);
 				}
 				// Exit process with success value 0
 				System.exit(0);
