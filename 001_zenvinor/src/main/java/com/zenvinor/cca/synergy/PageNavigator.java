@@ -140,6 +140,19 @@ public class PageNavigator implements MnemonicHandler {
 			if ((pageData.getTargetPageKey() != null) && !pageData.getTargetPageKey().equals("")) {	// no target page
 				PageAwt pageAwt = null;
 				
+				// Load page data and construct page object
+				//
+				String courseId = pageData.getCourse().getId();
+				// For a course URL of base and a course id of c1, the prefix is base/output/c1/.
+				String prefix = playerContext.getCourseUrl()+"/output/"+courseId + "/";
+				if (!pg.isBranchPage()) {
+					pageAwt = 
+						loadPage(pageData, prefix, courseId);
+					if (pageAwt == null) {
+						return;
+					}
+				}
+				
 				// Finish the page unless it is an HTML page
 				//
 				if (!(pg == null) && !(pg.isPageHtml())) {
@@ -149,18 +162,9 @@ public class PageNavigator implements MnemonicHandler {
 
 				preparePage(pg);
 				
-				
-				// Load page data and construct page object
-				//
-				String courseId = pageData.getCourse().getId();
-				// For a course URL of base and a course id of c1, the prefix is base/output/c1/.
-				String prefix = playerContext.getCourseUrl()+"/output/"+courseId + "/";
 				if (pg.isBranchPage()) {
 					pageAwt = 
 						createBranchPage(pg, pageData, prefix, courseId);
-				} else  {
-					pageAwt = 
-						loadPage(pageData, prefix, courseId);
 				}
 
 				// Initialize the browser-window page title
