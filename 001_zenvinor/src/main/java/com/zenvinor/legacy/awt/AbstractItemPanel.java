@@ -53,7 +53,7 @@ public abstract class AbstractItemPanel extends PageView implements ToolbarCompo
     }
 
     public List getItems() {
-        List ret = new ArrayList();
+        List ret = null;
         if (null == ret) {
             ret = new ArrayList();
             ret.addAll(itemsByName.values());
