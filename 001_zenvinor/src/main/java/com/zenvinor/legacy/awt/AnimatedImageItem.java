@@ -135,7 +135,8 @@ public class AnimatedImageItem extends ImageItem implements ToolbarCallbacks
 
       // A running animation restarts from freshly loaded frames.
       animating = false;
-      super.image.release();
+      if (super.image != null)
+        super.image.release();
       loadFrames();
       startAnimation();
     }
