@@ -22,6 +22,8 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	boolean isAnimating = false;
 	boolean isClipPlaying = false;
 	ButtonFilteredItem nextButton = null;
+	private AnimatedNextFocusListener nextFocusListener = null;
+	private NextButtonMouseAdapter nextMouseAdapter = null;
 	
 	/**
 	 * This method is responsible for making the necessary changes of flags
@@ -213,6 +215,13 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 	 */
 	public void dispose() {
 	    super.dispose();
+	    NavigationAudioController.getInstance().deleteObserver(this);
+	    if (nextButton != null) {
+	        if (nextFocusListener != null) nextButton.removeFocusListener(nextFocusListener);
+	        if (nextMouseAdapter != null) nextButton.removeMouseListener(nextMouseAdapter);
+	    }
+	    this.nextFocusListener = null;
+	    this.nextMouseAdapter = null;
 	    this.nextButton = null;
 	    this.fileName = null;
 	}
@@ -243,8 +252,10 @@ public class AnimatedNextButtonItem extends AnimatedContent implements Observer 
 		// A null button leaves the current button and its listeners in place.
 		if(b!=null) {
 			this.nextButton = b;
-			nextButton.addFocusListener(new AnimatedNextFocusListener(this, nextButton));
-			nextButton.addMouseListener(new NextButtonMouseAdapter(this, nextButton));
+			nextFocusListener = new AnimatedNextFocusListener(this, nextButton);
+			nextMouseAdapter = new NextButtonMouseAdapter(this, nextButton);
+			nextButton.addFocusListener(nextFocusListener);
+			nextButton.addMouseListener(nextMouseAdapter);
 		}
 	}	
 	
