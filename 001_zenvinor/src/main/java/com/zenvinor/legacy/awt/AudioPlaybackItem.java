@@ -129,7 +129,9 @@ public class AudioPlaybackItem extends PageItem2 implements CourseEventListener 
         NavigationAudioController.getInstance().setClip(this);
         if (NavigationAudioController.isAudioActive()) {
             if (clip == null) {
-                worker.pause();
+                if (worker != null) {
+                    worker.pause();
+                }
                 loadClips();
             }
             if (clip != null) {
