@@ -151,12 +151,13 @@ public class BookmarkButton
     // NavigationBarCenterPanel2, which recentres the button.
     if (this.captionItem != null)
     {
+      int imageWidth = this.image != null ? this.image.getWidth() / 4 : 0;
       int width = this.captionItem.measureWidthOnComponent(this.rolloverFont, 
-        this, this.captionItem.getText()) + this.image.getWidth() / 4;
+        this, this.captionItem.getText()) + imageWidth;
       if (this.labelItem != null)
       {
         width += 2 * this.labelItem.paddingX;
-        this.labelItem.setSize(width - this.image.getWidth() / 4, 
+        this.labelItem.setSize(width - imageWidth, 
           getBounds().height);
       }
       setSize(width, getBounds().height);
