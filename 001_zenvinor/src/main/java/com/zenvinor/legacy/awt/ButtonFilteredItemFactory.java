@@ -69,7 +69,9 @@ public class ButtonFilteredItemFactory {
 		boolean control, boolean shift, boolean alt) {
 		ButtonFilteredItem bfi = null;
 		bfi = create(args);
-		bfi.setMnemonic(mnemonicInteger, control, shift, alt);
+		if (bfi != null) {
+			bfi.setMnemonic(mnemonicInteger, control, shift, alt);
+		}
 		return bfi;
 	}
 	
