@@ -168,11 +168,9 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 	public void dispose() {
 	    super.dispose();
 	    
-        // The table is static and shared by every button, so disposing any one button clears it
-        // for all of them. initHash() must run again before buttons are registered.
+        // The table is static and shared by every button, so only this button's entry is removed.
         if (buttonsAndListeners != null) {
-            buttonsAndListeners.clear();  
-            buttonsAndListeners = null;
+            buttonsAndListeners.remove(this);
         }
         
         if (buttonListener != null) {
@@ -434,10 +432,12 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
         this.setBounds(bounds);
 
 		// One slot per button state (0 to 3), all sharing the same image.
-		this.images = new ImageData[4];
-		
-		for (int i = 0; i < images.length; i++) {
-	        images[i] = imgData;
+		if (imgData != null) {
+			this.images = new ImageData[4];
+			
+			for (int i = 0; i < images.length; i++) {
+		        images[i] = imgData;
+			}
 		}
 	}
 	
@@ -493,7 +493,7 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
     }
    
     /**
-     * This stays null until initHash() runs and is set back to null by any dispose().
+     * This stays null until initHash() runs.
      */
     static protected Hashtable buttonsAndListeners = null;
     
