@@ -74,7 +74,7 @@ public class ButtonPanelContent extends GeneralContent {
 				this.flashButtonPanel.replaceItem("skip", "SkipButton", "skip", false, KeyEvent.VK_K); 
 				this.flashButtonPanel.insertItem("keyboard", "KybdAltButton", "keyboard", false, KeyEvent.VK_U);
 			
-			} else {
+			} else if (flashButtonPanel != null) {
 			    addButtonPanel(flashButtonPanel);
 			}
 		}
@@ -102,7 +102,7 @@ public class ButtonPanelContent extends GeneralContent {
 			this.uaeButtonPanel.replaceItem( "UAE_Close Status",  "UaeCloseStatusButton",       null, false,	KeyEvent.VK_Q);
 			this.uaeButtonPanel.replaceItem( "UAE_Start",         "UaeStartButton",             null, false,	KeyEvent.VK_T);
 			this.uaeButtonPanel.replaceItem( "UAE_End",           "UaeEndButton",               null, false, KeyEvent.VK_X);
-		} else
+		} else if (uaeButtonPanel != null)
 			this.addButtonPanel(uaeButtonPanel);
 
 	}
