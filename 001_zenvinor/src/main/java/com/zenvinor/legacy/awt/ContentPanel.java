@@ -82,6 +82,7 @@ public class ContentPanel extends OffscreenImageContainer
 	         }
 	         dg.drawImage(offscreenImage, 0, 0, this);
 	         dg.dispose();
+	         g.dispose();
 	      } catch (NullPointerException identifier) {}
    }
 
