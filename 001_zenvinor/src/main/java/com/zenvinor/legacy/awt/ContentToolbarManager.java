@@ -9,6 +9,7 @@ import com.zenvinor.shared.util.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 
 /**
  * Manages the interface to the ContentToolbar GUI without exposing its construction 
@@ -55,8 +56,13 @@ public class ContentToolbarManager implements ToolbarHost {
 			toolbarPanel.validate();
             // The panel paints immediately when a Graphics is available, and otherwise queues a
             // repaint.
-            if (toolbarPanel.getGraphics()!=null){
-            	toolbarPanel.paint(toolbarPanel.getGraphics()); 
+            Graphics g = toolbarPanel.getGraphics();
+            if (g!=null){
+            	try {
+            		toolbarPanel.paint(g);
+            	} finally {
+            		g.dispose();
+            	}
         	} else {
         		toolbarPanel.repaint();
         	}
@@ -193,8 +199,13 @@ public class ContentToolbarManager implements ToolbarHost {
 	public void refreshToolbar(){
 	    if (toolbarPanel != null) {
 	    	toolbarPanel.validate();
-	        if (toolbarPanel.getGraphics()!=null){
-	        	toolbarPanel.paint(toolbarPanel.getGraphics()); 
+	        Graphics g = toolbarPanel.getGraphics();
+	        if (g!=null){
+	        	try {
+	        		toolbarPanel.paint(g);
+	        	} finally {
+	        		g.dispose();
+	        	}
 	    	} else {
 	    		toolbarPanel.repaint();
 	    	}
