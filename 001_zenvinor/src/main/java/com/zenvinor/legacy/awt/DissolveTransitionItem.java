@@ -315,12 +315,12 @@ public class DissolveTransitionItem extends ImageItem implements FadeableItem {
 			{
 				if (!done && !running)
 				{
-					g.drawImage(frames[frameIndex], 0,0, null);
+					g.drawImage(frames[Math.min(frameIndex, frameCount - 1)], 0,0, null);
 					attach();
 				}
 				else if (running && !done)
 				{
-					g.drawImage(frames[frameIndex], 0,0, null);
+					g.drawImage(frames[Math.min(frameIndex, frameCount - 1)], 0,0, null);
 				}
 				else
 				{
