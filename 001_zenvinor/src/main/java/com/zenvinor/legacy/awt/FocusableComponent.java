@@ -310,6 +310,7 @@ public class FocusableComponent extends Component implements com.zenvinor.legacy
            removeActionListener(actionListener);
            actionListener = null;
         }
+        gatedActionListener = null;
         
         formattedTooltip = null;
     }
