@@ -6,6 +6,8 @@ import java.awt.Graphics;
 
 public class FocusableItem extends PageItem2 {
 
+  private FocusHandler focusHandler;
+
   
   public boolean isEnabledFlag() {
     return true;
@@ -21,10 +23,13 @@ public class FocusableItem extends PageItem2 {
 
 
   /**
-   * Each call adds another FocusHandler, so repeated changes stack listeners.
+   * The FocusHandler is added once, so repeated changes do not stack listeners.
    */
   public void onChange() {
-		addFocusListener(new FocusHandler(this));
+		if (focusHandler == null) {
+			focusHandler = new FocusHandler(this);
+			addFocusListener(focusHandler);
+		}
 		page.gridMode = true;
 	}
   
