@@ -15,6 +15,7 @@ import com.zenvinor.shared.util.Settings;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -248,6 +249,7 @@ public class GeneralContent
     }
     catch (Exception e) {
       System.out.println(new StringBuffer().append("Class ").append(className).toString());
+      if (slots[offset] == null) return null;
     }
 
     // The shared header items are re-added on every selection. Index 0 puts them first, and AWT
@@ -342,10 +344,20 @@ public class GeneralContent
     }
 
     PageView pagePanel = selectPage(pageId);
+    if (pagePanel == null) {
+      return;
+    }
 
     showPage(pagePanel);
     currentPage.setVisible(true);
-    currentPage.paint(currentPage.getGraphics());
+    Graphics g = currentPage.getGraphics();
+    if (g != null) {
+      try {
+        currentPage.paint(g);
+      } finally {
+        g.dispose();
+      }
+    }
   }
 
   protected boolean isUsable(Container panel)
