@@ -49,6 +49,10 @@ public class HeaderPanel {
 	// The current cursor selection
 	private Cursor cursor;
 	
+	// Resize listener added in initialize and the container it was added to
+	private HeaderLayoutListener layoutListener;
+	private Container layoutContainer;
+	
 	/**
 	 * Static accessors used by the cursor listeners. setCursor returns the cursor it was given.
 	 */
@@ -192,6 +196,12 @@ public class HeaderPanel {
                 instance.rightBottomImage = null;
             }           
 			instance.controller = null;
+			
+			if ( instance.layoutListener != null ) {
+				instance.layoutContainer.removeComponentListener(instance.layoutListener);
+				instance.layoutListener = null;
+				instance.layoutContainer = null;
+			}
 			
 			// Vectors are emptied before being dropped, so any caller still holding one from a
 			// getter sees it empty.
@@ -604,7 +614,9 @@ public class HeaderPanel {
 		helpButton.setLocation(newLoc, helpButton.getLocation().y);
 
 		// Listen for size change so we can reset the positions
-		PlayerContext.getInstance().getContainer().addComponentListener(new HeaderLayoutListener(this));
+		layoutContainer = PlayerContext.getInstance().getContainer();
+		layoutListener = new HeaderLayoutListener(this);
+		layoutContainer.addComponentListener(layoutListener);
 		
 		// Add them to the list
 		actionItems.addElement(helpButton.getTooltip());
