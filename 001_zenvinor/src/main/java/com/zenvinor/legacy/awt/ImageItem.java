@@ -82,7 +82,9 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
         } else {
 
-            this.image.draw(g, 0, 0);
+            if (this.image != null) {
+                this.image.draw(g, 0, 0);
+            }
             // Only course items of type 1 get the decoration painted over the image.
             if (this.courseItem != null && this.courseItem.getIndex() == 1) {
                 this.paintBorder(g, 0, 0);
@@ -101,6 +103,7 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         try {
             image = IoCache.loadImage(location);
         } catch (IOException ioE) {
+            this.hasImage = false;
         }
     }
 
@@ -130,6 +133,12 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         if (PlayerContext.imageDescriptions != null) {
             try {
                 description = (String) PlayerContext.imageDescriptions.getProperty(localName);
+                if (description == null) {
+                    description = (String) PlayerContext.imageDescriptions.getProperty(localName.toLowerCase(Locale.ENGLISH));
+                }
+                if (description == null) {
+                    description = (String) PlayerContext.imageDescriptions.getProperty(localName.toUpperCase(Locale.ENGLISH));
+                }
             } catch (Exception e) {
                 try {
                     description = (String) PlayerContext.imageDescriptions.getProperty(localName.toLowerCase(Locale.ENGLISH));
