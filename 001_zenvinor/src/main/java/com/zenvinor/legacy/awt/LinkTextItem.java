@@ -253,10 +253,10 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 	}
 
 	/**
-	 * selectedIndex must be a valid index whenever linkTexts is not empty.
+	 * Returns null when selectedIndex is not a valid index into linkTexts.
 	 */
 	public String getSelectedLinkText() {
-		if (linkTexts.size() > 0)
+		if (selectedIndex >= 0 && selectedIndex < linkTexts.size())
 			return (String) linkTexts.elementAt(selectedIndex);
 		else
 			return null;
