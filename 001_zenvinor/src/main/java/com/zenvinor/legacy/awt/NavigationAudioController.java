@@ -167,8 +167,8 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
   protected void refreshAudio()
   {
     // The local page audio is reloaded only when pageChanged and updatePending are both set.
-    // Clearing updatePending makes this happen once per page change. Every path ends by clearing
-    // the update flag.
+    // Clearing updatePending makes this happen once per page change. Every path except a failed
+    // clip read ends by clearing the update flag.
     if (super.audioControl != null && !Settings.getInstance().isServerAudio())
     {
       // If both states are set, there is a pending page update.
@@ -203,6 +203,8 @@ public class NavigationAudioController extends ToolbarUtil implements Observer
       }
       catch (IOException e)
       {
+        e.printStackTrace();
+        return;
       }
     }
     setNeedsUpdate(false);
