@@ -412,7 +412,7 @@ public class NavigationBarCenterPanel
 		PlayerAppletContext context = (PlayerAppletContext)
 			PlayerContext.getInstance();
 
-		PlayerAppletContext.isVisibleEnabled("NavLeftPanel");
+		setVisible(context.isVisibleEnabled("NavLeftPanel"));
 
 		getPlayer();
 		ColorUtil.applyColors(this, false);
