@@ -209,7 +209,8 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 			bookmarkButton.updateForNavigation(PlayerController.getInstance());
 		if(initialized)
 		{
-			nextButton.update(player.getNavigation());
+			if(nextButton != null)
+				nextButton.update(player.getNavigation());
 			prevButton.update(player.getNavigation());
 		}
 	}
@@ -259,7 +260,8 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		this.updateTextItem(state, direction);
 		if(initialized)
 		{
-			nextButton.update(state);
+			if(nextButton != null)
+				nextButton.update(state);
 			prevButton.update(state);
 			this.updateTestStatus(state); // special management for the Test Status page.
 			// Update animation state:
@@ -379,8 +381,11 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 				ex3.printStackTrace();
 				System.out.println("ButtonFilteredItemFactory(): Error creating Bookmark button" + ex3.toString() );
 			}
-			add(bookmarkButton);
-			centerButton(bookmarkButton);
+			if(bookmarkButton != null)
+			{
+				add(bookmarkButton);
+				centerButton(bookmarkButton);
+			}
 		}
 	}
 
@@ -563,14 +568,16 @@ public class NavigationBarCenterPanel2 extends Container implements PlayerCompon
 		if(animatedNextButton != null)
 			add(animatedNextButton);
 
-		add(nextButton);
+		if(nextButton != null)
+			add(nextButton);
 		add(assessmentCloseButton);
 		add(prevButton);
 		centerButton(assessmentCloseButton);
 		// Views go in at index 0, so afterwards the next view is first and the previous view
 		// second, ahead of every button.
 		add((Component)prevButton.getTooltip(), 0);
-		add((Component) nextButton.getTooltip(), 0);
+		if(nextButton != null)
+			add((Component) nextButton.getTooltip(), 0);
 
 		// Set last, so update() and refreshState() skip the buttons until all of them are added.
 		initialized = true;
