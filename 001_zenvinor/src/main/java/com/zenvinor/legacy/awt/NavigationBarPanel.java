@@ -626,7 +626,12 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     {
       AwtUtil.suspendPainting();
       centerPanel.showWipPanel();
-      paint(getGraphics());
+      g = getGraphics();
+      if (g != null)
+      {
+        paint(g);
+        g.dispose();
+      }
       AwtUtil.resumePainting();
     }
 
