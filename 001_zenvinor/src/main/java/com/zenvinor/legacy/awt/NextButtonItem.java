@@ -174,7 +174,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
             if (Settings.getInstance().isStopOnAdvance() && Settings.getInstance().isCompliant())
                 {
                 Page p = NavigationState.getInstance().getActivePage();
-                if (p.supportsExport() && p.isVisible())
+                if ((p != null) && p.supportsExport() && p.isVisible())
                     {
                     NavigationState.getInstance();
                     if (NavigationState.getCurrentMode() != 4)
