@@ -88,7 +88,7 @@ public class PageLocationLabel extends TextItem {
 	}
 
 	public String getLabel() {
-		return super.textColor;
+		return altLabel;
 	}
 
 	// A non-negative variant is shown as a letter suffix after the page number.
@@ -156,7 +156,14 @@ public class PageLocationLabel extends TextItem {
 							PlayerContext.getString("M_8x6ArbitraryPageIndicator") + " " +
 								t);
 							widthMeasured = false;
-							paint(this.getGraphics());
+							Graphics g = this.getGraphics();
+							if (g != null) {
+								try {
+									paint(g);
+								} finally {
+									g.dispose();
+								}
+							}
 						altLabel = t;
 					} else {				
 						// The page index is zero-based but is displayed one-based.
