@@ -186,7 +186,7 @@ public class PageTextBuilder
  	     String s2 = ((fbItem.getChoiceLabel() != null) ? fbItem.getChoiceLabel()+" "+fbItem.getLabel4() :  fbItem.getLabel4());
  	     appendText(TextUtil.toSpeechText(s2));
   	  }  	      
-      else if (s != null && s != "" && !item.isEnabledFlag() && (!interactive || !(item instanceof ImageItem)))
+      else if (s != null && !s.equals("") && !item.isEnabledFlag() && (!interactive || !(item instanceof ImageItem)))
       {
      	 // only append the text if the item is not disabled
      	 // NOTE: images are only appended in non-interactive pages
@@ -221,7 +221,7 @@ public class PageTextBuilder
            if (fmtSep != -1)
            {
                NavigationState nav = NavigationState.getInstance(); 
-               String titleStr = null;
+               String titleStr = "";
                // Without a navigation state s stays null, so nothing is added to the heading.
                if (nav != null)
                {
@@ -229,8 +229,9 @@ public class PageTextBuilder
                  
                  if (section != null)
                    titleStr = section.getTitle();
+                 int closeBrace = itemText.lastIndexOf('}');
                  s = itemText.substring(0, fmtSep) + titleStr 
-                     + itemText.substring(fmtSep + 1, itemText.length() - 1);
+                     + itemText.substring(fmtSep + 2, closeBrace > fmtSep ? closeBrace : itemText.length());
                }               
            }
            else
