@@ -297,7 +297,7 @@ public class ReflectiveReportPage extends ReportEntry {
 			// subIndex and index2 are the two parts of the sort number used by sortedKeys.
 			subIndex = state.getTopicIndex();
 			if (v != null) {
-				super.topicName = v.getType();
+				super.topicName = v.getTitle();
 			}
 			Lesson w = state.getCurrentLesson();
 			if (w != null) {
