@@ -22,7 +22,7 @@ public class TextEntryItem extends PageItem2 implements PlayerItem
     super.paint(graphics);
 
     // The text area's visibility is synced on every paint unless painting is suppressed.
-    if (!OffscreenImageContainer.suppressPaint)
+    if (!OffscreenImageContainer.suppressPaint && textArea != null)
     {
       textArea.applyVisibility();
       return;
