@@ -346,7 +346,10 @@ public class TextItem extends PageItem2 implements DisplayItem {
 
     public int measureDefaultHeight() {
         // Needs a parent; null font means the metrics pick the default.
-        return measureHeightFrom(getParent().getGraphics(), null, 0);
+        Graphics g = getParent().getGraphics();
+        int height = measureHeightFrom(g, null, 0);
+        if (g != null) g.dispose();
+        return height;
     }
 
     public int countLines(Graphics g, Font f) {
@@ -360,7 +363,10 @@ public class TextItem extends PageItem2 implements DisplayItem {
     }
 
     public int measureWidthOnParent() {
-        return measureWidth(getParent().getGraphics(), null);
+        Graphics g = getParent().getGraphics();
+        int width = measureWidth(g, null);
+        if (g != null) g.dispose();
+        return width;
     }
 
     public void setWrapping(boolean wrapping) {
@@ -402,11 +408,11 @@ public class TextItem extends PageItem2 implements DisplayItem {
 
     protected String stripTrailingBreaks(String text) {
         if (text != null) {
-            // Example: "Hello |n |n " becomes "Hello |n", then "Hello". Each trailing |n must
-            // follow a space: if " |n" is absent, substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
+            // Example: "Hello |n |n " becomes "Hello |n", then "Hello". A space directly before
+            // a trailing |n is removed with it.
             while (text.trim().endsWith("|n")) {
-                int endI = text.lastIndexOf(" |n");
+                int endI = text.lastIndexOf("|n");
+                if (endI > 0 && text.charAt(endI - 1) == ' ') endI--;
                 text = text.substring(0, endI);
             }
         }
@@ -478,18 +484,20 @@ public class TextItem extends PageItem2 implements DisplayItem {
     }
 
     public void shrinkTextToFit(int maxY, PlayerController engine) {
+        Graphics g = engine.content.getGraphics();
         int textH =
             measureHeightWithLines(
-                engine.content.getGraphics(),
+                g,
                 getFont(),
                 painter.getLineCount());
+        if (g != null) g.dispose();
 
         // Shortens text at its last space and measures again until the height is within maxY or no
         // space is left; the painter's text is not changed here.
         if (textH > maxY) {
             int lastLineI = text.lastIndexOf(" ");
             if (lastLineI != -1) {
-                text = text.substring(0, lastLineI - 1);
+                text = text.substring(0, lastLineI);
                 shrinkTextToFit(maxY, engine);
             }
         }
