@@ -51,7 +51,7 @@ public class ActivePanel extends ButtonPanelContent implements Accessible
 
             try
             {
-                if (accessibleStateSet == null)
+                if (accessibleStateSet.toArray().length == 0)
                 {
                     accessibleStateSet = super.getAccessibleStateSet();
                     if (owner.isShowing())
@@ -66,7 +66,7 @@ public class ActivePanel extends ButtonPanelContent implements Accessible
                     {
                         accessibleStateSet.remove(AccessibleState.ACTIVE);
                     }
-                } // end if (accessibleStateSet == null)
+                } // end if (accessibleStateSet.toArray().length == 0)
             }
             catch (SecurityException ex)
             {
