@@ -87,7 +87,7 @@ public class AssessmentCheckBox extends ToolboxButton implements Accessible {
             // and new values. The event is fired on the owner's current context, which is this
             // instance while it stays cached.
             String accessibleName = getAccessibleName();
-            super.setAccessibleName(str);
+            this.accessibleName = str;
             this.owner.getAccessibleContext().firePropertyChange(AccessibleContext.ACCESSIBLE_NAME_PROPERTY, accessibleName, str);
         }
 
