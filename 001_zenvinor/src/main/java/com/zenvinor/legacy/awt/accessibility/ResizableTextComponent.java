@@ -27,12 +27,10 @@ public class ResizableTextComponent extends LinkTextItem implements Accessible
 
     public void processFocusEvent(FocusEvent event)
     {
-        // getAccessibleContext() creates the context if absent, so only a null name holds back
-        // focus events from the superclass.
-        if (getAccessibleContext() != null && getAccessibleContext().getAccessibleName() != null)
-        {
-            super.processFocusEvent(event);
-        }
+        // getAccessibleContext() creates the context if absent; focus events always reach
+        // the superclass, whether or not a name has been set yet.
+        getAccessibleContext();
+        super.processFocusEvent(event);
     }
 
     private void updateAccessibleName()
