@@ -68,9 +68,10 @@ public class TextEntryField extends AutoSizeTextArea implements AccessibleText {
         }
         if (i == 2) {
             String text = getText().substring(0, i2);
-            int indexOf = text.indexOf(" ");
+            int indexOf = text.lastIndexOf(" ");
             if (indexOf != -1) {
-                return text.substring(indexOf, i2);
+                text = text.substring(0, indexOf);
+                return text.substring(text.lastIndexOf(" ") + 1);
             }
         } else if (i == 3) {
             return getText().substring(0, i2 - 1);
