@@ -87,7 +87,7 @@ public class TopicTextItem extends TextItem implements Accessible {
                         str3 = currentItem.getType();
                     }
                 }
-                str = text.substring(0, indexOf) + str3 + text.substring(indexOf + 1, text.length() - 1);
+                str = text.substring(0, indexOf) + str3 + text.substring(indexOf + 2);
             } else {
                 str = text;
             }
