@@ -272,7 +272,7 @@ implements KeyListener, AdjustmentListener
                 constraints.gridy = row+1;
                 constraints.weighty =.000D;
                 //the last item fills the remaining space
-                if(addedItems+1 == totalItems || addedItems+1 == rowsPerPage*itemsPerRow)
+                if(i+1 == items.size() || addedItems+1 == rowsPerPage*itemsPerRow)
                     constraints.weighty = 1.000D;
                 layout.setConstraints(divider, constraints);
                 add(divider);
@@ -323,6 +323,7 @@ implements KeyListener, AdjustmentListener
                     {
                         //		for CaseStudy, just add group's sub pages
                         buildItems(((CaseStudyGroup)apage[index]).getSubPages(), level + 1);
+                        questionNumber++;
                     } else
                     {
                     	itemKey=ITEM_KEY;
@@ -464,7 +465,11 @@ implements KeyListener, AdjustmentListener
         {
             Enumeration enumeration;
 
-            for (enumeration = items.elements(); enumeration.hasMoreElements(); ((AssessmentIndexItem)(enumeration.nextElement())).dispose());
+            for (enumeration = items.elements(); enumeration.hasMoreElements(); )
+            {
+                Object element = enumeration.nextElement();
+                if (element != null) ((AssessmentIndexItem)element).dispose();
+            }
 
             items.removeAllElements();
             items = null;
