@@ -65,6 +65,10 @@ public class CaseStudyGroup extends AssessmentPage
     NavigationAudioController.stopClip();
     // Showing always restarts at the first sub-page, whatever index was set before.
     this.index = 0;
+    if ((this.subPages == null) || (this.subPages.length == 0))
+    {
+      return;
+    }
     this.navigator.showPage(0, this.subPages[this.index]);
   }
   public boolean isSkipped2() {
