@@ -110,7 +110,7 @@ public class QuizPageGroup extends AssessmentPage {
     // keeps it disabled after a relayout.
     if (visitedCount != 0) {
       ((AssessButtonBase)assessItems[currentIndex]).setEnabled(false);
-      disabledIndexes[visitedCount] = currentIndex;
+      disabledIndexes[visitedCount - 1] = currentIndex;
     }
     NavigationAudioController.getInstance().setToggleState(0);
     saveCourseState();
