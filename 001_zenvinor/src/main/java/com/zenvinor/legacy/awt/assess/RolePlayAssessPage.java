@@ -50,7 +50,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
          Graphics labelGraphics = graphics.create();
          labelGraphics.setColor(new Color(0, 0, 0));
          labelGraphics.setFont(TextPainter.getFont("Default", 1, 12));
-         FontMetrics metrics = graphics.getFontMetrics();
+         FontMetrics metrics = labelGraphics.getFontMetrics();
          // Right-aligns the label 10 pixels in from the page edge. For example, a 600-wide page
          // and a 40-pixel label give x = 550.
          int x = this.getSize().width - metrics.stringWidth(this.label) - 10;
@@ -89,7 +89,9 @@ public class RolePlayAssessPage extends MultiChoicePage {
       super.dispose();
       if (this.children != null) {
          for(int index = 0; index < this.children.length; ++index) {
-            this.children[index].dispose();
+            if (this.children[index] != null) {
+               this.children[index].dispose();
+            }
          }
       }
 
@@ -294,12 +296,16 @@ public class RolePlayAssessPage extends MultiChoicePage {
    public void setButtonsActive (boolean active) {
       this.buttonsActive = active;
       if (active) {
-         this.actionButton.setEnabled(true);
-         this.actionButton.setVisible(true);
+         if (this.actionButton != null) {
+            this.actionButton.setEnabled(true);
+            this.actionButton.setVisible(true);
+         }
          NavigationBarSwitcher.getInstance().setBarEnabled(true);
          this.applyOutcomeFlags(42);
       } else {
-         this.actionButton.setEnabled(false);
+         if (this.actionButton != null) {
+            this.actionButton.setEnabled(false);
+         }
          NavigationBarSwitcher.getInstance().setBarEnabled(false);
       }
 
