@@ -394,9 +394,9 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             sectionNode = new TreeNode(sectionView, false, false);
             courseNode.addChild(sectionNode);
 
-            // Reads the first topic, so every lesson needs at least one topic or this throws. A
+            // Reads the first topic when the lesson has one. A
             // first topic with order 0 disables the whole lesson.
-            if (sector.getTopics()[0].getOrder() == 0) {
+            if (sector.getTopics().length > 0 && sector.getTopics()[0].getOrder() == 0) {
                 sectionNode.setDisabled(true);
             }
 
@@ -611,7 +611,8 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
         add(instructionLabel);
 
         // Positioning instruction label after the learner label.
-        String learnerNameLabelText = TextUtil.toPlainText(PlayerContext
+        String learnerNameLabelText = TextUtil.toPlainText(Settings.getInstance()
+                .isLearnerNameShown() ? learnerNamePart : PlayerContext
                 .getString("M_LearnerNameLabel"));
         FontMetrics f = null;
         Font font = null;
