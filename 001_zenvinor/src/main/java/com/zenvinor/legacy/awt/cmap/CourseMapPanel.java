@@ -163,7 +163,7 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             }
         }
 
-        if (Settings.isCourseTestEnabled() && !Settings.getInstance().hidesCourseTest())   {
+        if (Settings.isCourseTestEnabled() && !Settings.getInstance().hidesCourseTest() && testButton == null)   {
             // The label chosen here is chosen again by the same rule in onPageShown(), so the two
             // must stay in step.
             String testLabel = controller.navigator.isCourseTestAvailable() ? PlayerContext.getString("M_CoursePreTestButton") :
@@ -654,8 +654,9 @@ public class CourseMapPanel extends PageView implements NavigationListener,
             Topic topic;
             // Each lesson must have at least one topic, because index 0 is read without a length
             // check. A first topic with order 0 or 1 is the overview row. Order 0 also disables
-            // the lesson and suppresses its pretest. When neither order applies, isPrereq keeps
-            // the value from the previous lesson.
+            // the lesson and suppresses its pretest. When neither order applies, isPrereq stays
+            // false for this lesson.
+            isPrereq = false;
             if (lesson.getTopics()[j].getOrder() == 1 ||
                 lesson.getTopics()[j].getOrder() == 0) {
                 if (lesson.getTopics()[j].getOrder() == 0) {
