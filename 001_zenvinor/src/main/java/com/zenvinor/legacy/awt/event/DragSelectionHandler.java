@@ -100,13 +100,13 @@ public class DragSelectionHandler extends HeaderEventAdapter {
         if(item.isEnabled())
         {
             // Only a drag that actually moved is finished here. A press and release with no drag
-            // in between leaves dragging set.
+            // in between only clears dragging.
             if(dragStarted)
             {
                 dragProxy.setVisible(false);
                 dragProxy.getParent().remove(dragProxy);
                 int i = mouseevent.getX();
-                int j = mouseevent.getY();
+                int j = mouseevent.getY() + PlayerContext.getInstance().getInt("M_8x6HeaderPanel_HEIGHT");
                 int k = clampX(i, item);
                 int l = clampY(j, item);
                 item.setLocation(k, l);
@@ -116,6 +116,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
                 dragging = false;
             }
         }
+        dragging = false;
     }
 
     private void moveProxyTo(int k, int l)
