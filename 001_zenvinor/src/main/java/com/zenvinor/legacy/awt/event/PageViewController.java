@@ -1,5 +1,7 @@
 package com.zenvinor.legacy.awt.event;
 
+import java.awt.Graphics;
+
 import com.zenvinor.legacy.awt.GeneralContent;
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.player.CourseNavigator;
@@ -143,7 +145,17 @@ public class PageViewController
 		if(Settings.getInstance().useDeferredRepaint() && System.getProperty("os.name") != null && System.getProperty("os.name").indexOf("Linux") > -1)
 			content.repaint();
 		else
-			content.paint(content.getGraphics());
+		{
+			Graphics g = content.getGraphics();
+			try
+			{
+				content.paint(g);
+			} finally
+			{
+				if(g != null)
+					g.dispose();
+			}
+		}
 	}
 
 	public PageViewController(GeneralContent generalcontent, CourseNavigator coursenavigator)
