@@ -53,7 +53,8 @@ public class ResourceTreeItem
     this.speechText = TextUtil.toPlainText(this.speechText);
     // The new-window suffix goes only on non-empty text of selectable items; the cast assumes node
     // data is a ResourceItem.
-    if ((StringUtil.isNotEmpty(this.speechText)) && (((ResourceItem)paramTreeNode.getData()).isSelectable())) {
+    if ((StringUtil.isNotEmpty(this.speechText)) && (((ResourceItem)paramTreeNode.getData()).isSelectable())
+      && (!this.speechText.endsWith(PlayerContext.getString("M_OpensNewWindow")))) {
       this.speechText += PlayerContext.getString("M_OpensNewWindow");
     }
     // only announce when asked to and there is something to say
