@@ -621,6 +621,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 	public void init() {
 		controller = PlayerController.getInstance();
 		setTitleKey("ResourcesContainer");
+		loadIcons();
 		createItemTree();
 		createCloseButton();
 		ColorUtil.applyColors(this);
