@@ -310,7 +310,7 @@ public class SettingsContainer
         CancelButtonListener cancelButtonListener = new CancelButtonListener(this);
         cancelButton.addActionListener(cancelButtonListener);
         cancelButton.setContentFocusAllowed(false);
-        cancelButton.setMnemonic(KeyEvent.VK_S, true, true);
+        cancelButton.setMnemonic(KeyEvent.VK_C, true, true);
         ButtonItem.addButtonAndListenerForKeyAcceleration(cancelButton, cancelButtonListener);
         cancelButton.setContentFocusAllowed(true);
         cancelButton.setOverrideModalDialog(true);
