@@ -291,9 +291,13 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	 * on the cell's bottom edge is not drawn, because the comparison is strict.
 	 */
 	public boolean paintWrapped(Rectangle cellBounds, double scale, int row, int totalHeight, Graphics graphics) {
-		// Drawing goes to a copy so that font and colour changes stay off the caller's context. If
-		// create() throws, the field keeps its previous value, and the passed context is used only
-		// when the field is still null.
+		// Drawing goes to a copy so that font and colour changes stay off the caller's context. The
+		// copy left by the previous paint is released first. If create() throws, the passed context
+		// is used.
+		if (this.graphics != null && this.graphics != graphics) {
+			this.graphics.dispose();
+			this.graphics = null;
+		}
 		try {
 			this.graphics = graphics.create();
 		} catch (Exception e) {
@@ -398,13 +402,14 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 				if (itemKind == 103) {
 					this.graphics.drawString(retakeButtonLabel, buttonBounds.x, baseline);
 				} else {
-					// This clears the field itself, so the button text stays empty on every later
-					// paint.
+					// This clears only the text drawn on this paint, so later paints still see the
+					// button label.
+					String buttonLabel = topicTestButtonLabel;
 					if (Settings.getInstance().isScoreHidingEnabled() && isNotScored()) {
 						textWidth2 = 0;
-						topicTestButtonLabel = "";
+						buttonLabel = "";
 					}
-					this.graphics.drawString(topicTestButtonLabel, buttonBounds.x, baseline);
+					this.graphics.drawString(buttonLabel, buttonBounds.x, baseline);
 				}
 				if (textWidth2 != 0) if (buttonLineStyle == 1 || buttonLineStyle == 2) this.graphics.drawLine(buttonBounds.x, baseline + 2, buttonBounds.x + buttonBounds.width, baseline + 2);
 			}
@@ -428,6 +433,10 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 	public boolean layoutRow(Rectangle cellBounds, double scale, int row, int totalHeight, Graphics graphics) {
 		if (Settings.getInstance().isAccessibleMode() == true) {
 			return paintWrapped(cellBounds, scale, row, totalHeight, graphics);
+		}
+		if (this.graphics != null && this.graphics != graphics) {
+			this.graphics.dispose();
+			this.graphics = null;
 		}
 		try {
 			this.graphics = graphics.create();
@@ -593,11 +602,12 @@ public class DrawableTreeItem implements CourseStatsObserver, NavigationListener
 				if (itemKind == 103) {
 					this.graphics.drawString(retakeButtonLabel, buttonBounds.x, baseline);
 				} else {
+					String buttonLabel = topicTestButtonLabel;
 					if (Settings.getInstance().isScoreHidingEnabled() && isNotScored()) {
-						topicTestButtonLabel = "";
+						buttonLabel = "";
 						textWidth2 = 0;
 					}
-					this.graphics.drawString(topicTestButtonLabel, buttonBounds.x, baseline);
+					this.graphics.drawString(buttonLabel, buttonBounds.x, baseline);
 				}
 				if (textWidth2 != 0) {
 					if (buttonLineStyle == 1 || buttonLineStyle == 2) {
