@@ -174,7 +174,11 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 */
 	private void repaintParent(boolean scrolled) {
 		if (scrolled) {
-			getParent().paint(getParent().getGraphics());
+			Graphics pg = getParent().getGraphics();
+			getParent().paint(pg);
+			if (pg != null) {
+				pg.dispose();
+			}
 			((ContentPanel) getParent()).clippedPaint(scrollBar.getBounds());
 		}
 	}
