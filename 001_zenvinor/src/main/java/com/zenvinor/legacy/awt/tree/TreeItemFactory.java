@@ -75,7 +75,7 @@ public class TreeItemFactory {
 				}
 					catch (Exception e)	{
 						e.printStackTrace();
-						System.out.println("TreeItemFactory(): Error creating " + item.pageTitle+ e.toString());
+						System.out.println("TreeItemFactory(): Error creating " + className + e.toString());
 					}
 				
 				return item;
