@@ -184,14 +184,17 @@ public class AudioTrack extends PlainCourseAsset implements AudioSource {
                 if ( isMacOs )
                 {
                     InputStream urlStream = c.getInputStream();
+                    try {
                     int b;
                     BufferedInputStream bfIn = new BufferedInputStream(urlStream);
                     ByteArrayOutputStream baOut = new ByteArrayOutputStream(8192);
                     while ((b = bfIn.read()) != -1) baOut.write(b);
                     data = baOut.toByteArray();
                     bfIn.close();
-                    urlStream.close();
                     baOut.close();
+                    } finally {
+                        urlStream.close();
+                    }
                     // the child tracks are not loaded on this path
                     return;
                 }
@@ -207,10 +210,11 @@ public class AudioTrack extends PlainCourseAsset implements AudioSource {
                         throw new FileNotFoundException( url.toString() );
                     }
                     InputStream urlStream = c.getInputStream();
+                    try {
                     int bufferSize = DynamicClassHelper.getIntField(null, "DEFAULT_BUFFER_SIZE", "AudioFileIDE3.downLoadAudio()");
                     if (bufferSize < 0) bufferSize = 0;
 
-                    BufferedInputStream bfIn = new BufferedInputStream(urlStream, bufferSize);
+                    BufferedInputStream bfIn = bufferSize > 0 ? new BufferedInputStream(urlStream, bufferSize) : new BufferedInputStream(urlStream);
                     data = new byte[fileSize];
                     int totalBytesRead = 0;
                     int bytesToRead = data.length;
@@ -224,7 +228,9 @@ public class AudioTrack extends PlainCourseAsset implements AudioSource {
                         bytesToRead -=b;
                     }
                     bfIn.close();
-                    urlStream.close();
+                    } finally {
+                        urlStream.close();
+                    }
                 }
         }
 
