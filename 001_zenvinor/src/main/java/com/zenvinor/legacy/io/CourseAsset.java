@@ -130,6 +130,7 @@ public abstract class CourseAsset extends SerializedObject implements ContentSou
 
     public CourseAsset(String fileName) {
         super();
+        this.fileName = fileName;
     }
 
     /**
