@@ -85,7 +85,7 @@ public class CourseLoader{
             throw new IOException("can't open URL: "
                                   + relative
                                   + " in: \""
-                                  + playerContext.getCourseBaseUrl()
+                                  + (playerContext == null ? null : playerContext.getCourseBaseUrl())
                                   + "\"");
         }
     }
@@ -236,8 +236,12 @@ public class CourseLoader{
 
             InputStream is = openCourseData();
             if (is != null) {
-                courseData.load(is);
-                is.close();
+                try {
+                    courseData.load(is);
+                }
+                finally {
+                    is.close();
+                }
             }
         }
         catch (MalformedURLException e) {
@@ -277,8 +281,12 @@ public class CourseLoader{
 
             urlc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             InputStream is = SecurityManager.openInputStream(urlc);
-            courseInfo.load(is);
-            is.close();
+            try {
+                courseInfo.load(is);
+            }
+            finally {
+                is.close();
+            }
         }
         catch (MalformedURLException e) {
             System.out.println("can't open URL: " + coursePath);
@@ -323,8 +331,12 @@ public class CourseLoader{
 
             urlc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             InputStream is = SecurityManager.openInputStream(urlc);
-            courseObject.load(is);
-            is.close();
+            try {
+                courseObject.load(is);
+            }
+            finally {
+                is.close();
+            }
         }
         catch (MalformedURLException e) {
             System.out.println("can't open URL: " + coursePath);
