@@ -8,6 +8,7 @@ import com.zenvinor.shared.io.IoCache;
 import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -55,6 +56,7 @@ public class ImageLoader
             imageBuffer = IoCache.loadImageBuffer(resolveAssetPath(absolutePath));
         } catch (IOException e) {
             System.out.println("couldn't load asset \"" + absolutePath + '\"');
+            return new ImageBuffer(getPlaceholderImage());
         }
         // A buffer without an image gets the placeholder's image, so callers receive an image
         // rather than null.
@@ -104,7 +106,7 @@ public class ImageLoader
             }
             IoCache.waitForAll(mt);
         } catch (IOException e) {
-            System.out.println("couldn't load asset \"" + names.toString() + '\"');
+            System.out.println("couldn't load asset \"" + Arrays.asList(names) + '\"');
         }
         return images;
     }
@@ -176,6 +178,7 @@ public class ImageLoader
             imageData = IoCache.loadTrackedImage(resolveAssetPath(relativePath), mt);
         } catch (IOException e) {
             System.out.println("couldn't load asset \"" + relativePath + '\"');
+            return new ImageData(getPlaceholderImage());
         }
         if (imageData.getImage() == null)
             imageData.setImage(getPlaceholderImage().getImage());
@@ -230,6 +233,7 @@ public class ImageLoader
                 resolveAssetPath(relativePath));
         } catch (IOException e) {
             System.out.println("couldn't load asset \"" + relativePath + '\"');
+            return new ImageData(getPlaceholderImage());
         }
         if (imageData.getImage() == null)
             imageData.setImage(getPlaceholderImage().getImage());
