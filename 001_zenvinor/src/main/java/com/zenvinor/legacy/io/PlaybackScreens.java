@@ -341,6 +341,9 @@ public class PlaybackScreens implements PlaybackHandler, CourseInterfaceConstant
         nextRect= null;
         navRect= null;
         bodyRect= null;
+        titleRect = null;
+        answerRect = null;
+        feedbackRect = null;
         
     }
    
