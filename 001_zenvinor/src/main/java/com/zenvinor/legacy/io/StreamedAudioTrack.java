@@ -125,13 +125,16 @@ implements AudioSource
                 }
                 int b;
                 InputStream urlStream = c.getInputStream();
-                BufferedInputStream bfIn = new BufferedInputStream(urlStream);
-                ByteArrayOutputStream baOut = new ByteArrayOutputStream(8192);
-                while( (b=bfIn.read()) != -1) baOut.write(b);
-                data = baOut.toByteArray();
-                bfIn.close();
-                urlStream.close();
-                baOut.close();
+                try {
+                    BufferedInputStream bfIn = new BufferedInputStream(urlStream);
+                    ByteArrayOutputStream baOut = new ByteArrayOutputStream(8192);
+                    while( (b=bfIn.read()) != -1) baOut.write(b);
+                    data = baOut.toByteArray();
+                    bfIn.close();
+                    baOut.close();
+                } finally {
+                    urlStream.close();
+                }
             }
         }
         catch( IOException ex )
