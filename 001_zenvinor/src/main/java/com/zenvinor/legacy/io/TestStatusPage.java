@@ -59,12 +59,13 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
     * texts are fixed at that first build. Later calls rebuild these strings but do not apply them.
     */
    public static Page createTestStatusPage(PlayerController pc) {
-      // The playing flag stays set while the page is built and filled. It is cleared only when the
-      // method reaches its normal end.
+      // The playing flag stays set while the page is built and filled. It is cleared when the
+      // method ends, also when an exception is thrown.
       PlaybackScreens.setPlaying(true);
       if (Settings.getInstance().getBoolean("DEBUG")) {
          System.out.println("debug - STATUS PAGE FLAG SET TO TRUE");
       }
+      try {
 
       String title = "";
       String leftTitle = "";
@@ -279,9 +280,11 @@ public class TestStatusPage extends PlaybackScreens implements NavigationListene
       nb.setAnswerLaterEnabled(false);
       nb.setStatusEnabled(false);
       ((ItemPanel)pageitems[1]).addChildItem(nb);
-      PlaybackScreens.setPlaying(false);
-      if (Settings.getInstance().getBoolean("DEBUG")) {
-         System.out.println("debug - STATUS PAGE FLAG RESET TO FALSE");
+      } finally {
+         PlaybackScreens.setPlaying(false);
+         if (Settings.getInstance().getBoolean("DEBUG")) {
+            System.out.println("debug - STATUS PAGE FLAG RESET TO FALSE");
+         }
       }
 
       return testStatusPage;
