@@ -209,9 +209,9 @@ public class TopicTransitionPages extends PlaybackScreens
         
         String ObjectivesMsg = "";
 
-            // A null keywords array leaves the label text empty. An empty array gets the singular
-            // label, because only a length above 1 selects the plural.
-            if (keywords != null)
+            // A null or empty keywords array leaves the label text empty. Only a length above 1
+            // selects the plural.
+            if ((keywords != null) && (keywords.length > 0))
             {
                 if(keywords.length > 1){
                     ObjectivesMsg = Objectives1Plural;
@@ -275,12 +275,15 @@ public class TopicTransitionPages extends PlaybackScreens
                 thisObjective = (String) keywords[nIndex];
 
                 // A null keyword uses up no slot, because nCurrObjectives is not incremented. Its
-                // graphic is hidden the same way as in the reset loop.
+                // graphic, if it has a slot, is hidden the same way as in the reset loop.
                 if (thisObjective == null)
                   {
-                    ImageItem ic = (ImageItem)items[ELEMENT_12+nCurrObjectives];
-                    int height = ic.getLocation().y;
-                    ic.setLocation(offsetY, height);
+                    if (nCurrObjectives < MAX_OBJ)
+                      {
+                        ImageItem ic = (ImageItem)items[ELEMENT_12+nCurrObjectives];
+                        int height = ic.getLocation().y;
+                        ic.setLocation(offsetY, height);
+                      }
                     continue;
                   }
 
