@@ -98,7 +98,7 @@ public class CaseStudy1Page extends MultiItemPage
         
         pages = (Page[])sdis.readObjectArray("com.zenvinor.legacy.io.course.MultiItemPage");
         // subPages are present in the stream only when the variant just read is not "1".
-        if (!variant.equals("1"))
+        if (!"1".equals(variant))
         	subPages = (Page[])sdis.readObjectArray("com.zenvinor.legacy.io.course.Page");
     }    
     
