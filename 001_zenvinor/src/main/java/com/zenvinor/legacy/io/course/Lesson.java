@@ -439,6 +439,9 @@ public class Lesson
       }
     }
     MultiItemPage[] pages = null;
+    if (this.pages == null) {
+      return new PageArrayEnumeration(null);
+    }
     pages = new MultiItemPage[this.pages.length];
     int count = 0;
     for (int i = 0; i < this.pages.length; i++) {
@@ -482,6 +485,11 @@ public class Lesson
           System.out.println(new StringBuffer().append("Lesson.getPageEnumeration(): exception loading assessments [").append(e.toString()).append("]").toString());
           
           e.printStackTrace();
+          if (this.pageReader != null)
+          {
+            this.pageReader.close();
+            this.pageReader = null;
+          }
           throw e;
         }
       }
