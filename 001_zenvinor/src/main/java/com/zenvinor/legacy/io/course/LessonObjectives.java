@@ -74,8 +74,8 @@ public class LessonObjectives extends SerializedObject implements CourseLibrary
             final Enumeration e = this.objectives.elements();
             while (e.hasMoreElements()) {
                 oc = (ObjectiveCollection)e.nextElement();
-                this.title = oc.getType();
-                if (this.title != null && this.title.equals(type)) {
+                final String ocType = oc.getType();
+                if (ocType != null && ocType.equals(type)) {
                     result = oc;
                     break;
                 }
