@@ -511,7 +511,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		this.visible = in.readBoolean();
 
 		// READ: flagH
-		if ( this.textA.equals("2") ) {
+		if ( "2".equals(this.textA) ) {
 			// flagH is present in the stream only when textA is "2". Otherwise it keeps its
 			// default of false. Every read in this method must stay in this order.
 			this.flagH = in.readBoolean();
