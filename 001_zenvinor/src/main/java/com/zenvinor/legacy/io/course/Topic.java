@@ -152,7 +152,7 @@ public class Topic extends SerializedObject implements
         com.zenvinor.legacy.io.courseinterface.Lesson lesson = identifier.getLesson();
         if (lesson != null && lesson.isHidden())
             objectiveCount = countObjectivesInCourse();
-        else objectiveCount = countMatchingRecords();
+        else if (lesson != null) objectiveCount = countMatchingRecords();
         if (objectiveCount > 0) {
             objectivesFound = true;
         }
