@@ -597,10 +597,12 @@ public class AiccFormatter
 
 				hasObjectives = true;
 				int unique_ids_index = 0;
+				int skipped = 0;
 
 				// Each pass writes the next tracker whose section, lesson and part indexes differ
-				// from the tracker looked at last. Trackers that match are skipped, and the index
-				// wraps to 0 at the end of the list.
+				// from the tracker looked at last. Trackers that match are skipped until every
+				// remaining one has been skipped in a row, and the index wraps to 0 at the end of
+				// the list.
 				while (!(unique_ids).isEmpty())
 				{
 
@@ -608,12 +610,15 @@ public class AiccFormatter
 
 					if ((st.getLesson().getLessonIndex() == c_le)
 							&& (st.getLesson().getStatus() == c_ss)
-							&& (st.getLesson().getTopicIndex() == c_pa))
+							&& (st.getLesson().getTopicIndex() == c_pa)
+							&& skipped < (unique_ids).size())
 					{
+						skipped++;
 						unique_ids_index++;
 					}
 					else
 					{
+						skipped = 0;
 
 						objectivesBlock += st.toString();
 
@@ -794,6 +799,8 @@ public class AiccFormatter
 					System.out.println(sWarnMessage);
 					Bookmark bkParent = curTracker.getLesson().toTopicParent();
 					ScoreTracker stParent = (ScoreTracker) oldScoreHash.get(bkParent);
+					if (stParent == null)
+						stParent = (ScoreTracker) newScoreHash.get(bkParent);
 
 					if (stParent == null)
 					{
