@@ -258,7 +258,7 @@ public class AiccParser implements Constants {
             } else if (objective != null) {
                 objective = (ScoreTracker) studentData.objectiveItems.get(bookmark);
                 // Scores are never applied to course-level bookmarks.
-                if (!bookmark.isCourseKey()) {
+                if (objective != null && !bookmark.isCourseKey()) {
                     objective.parseScores(value, studentData.isStrictMode());
                 }
             }
@@ -277,6 +277,11 @@ public class AiccParser implements Constants {
         boolean debug = Settings.getInstance().isDebug();
         if (debug) {
             System.out.println("AICCParser.setAICCObjectiveStatus() processing J_ID = " + currentId + "*********************");
+        }
+        // An entry without a value starts no item.
+        if (value == null) {
+            objective = null;
+            return;
         }
         // A value starting with "lessonSummaryItem" starts a lesson summary in lessonInfo. Any
         // other value is read as a bookmark and starts an objective.
@@ -396,10 +401,14 @@ public class AiccParser implements Constants {
         }
 
         // The search for "courseid" is case-sensitive. It skips one separator character after the
-        // name and reads up to the next exact CRLF pair, so "courseid=C123\r\n" gives "C123".
+        // name and reads up to the next CR or LF or the end of data, so "courseid=C123\r\n" gives
+        // "C123".
         if (data.indexOf(COURSE_ID_FIELD) != -1) {
-            courseId = data.substring(data.indexOf(COURSE_ID_FIELD) + COURSE_ID_FIELD.length() + 1, data.indexOf(
-                    NEWLINE, data.indexOf(COURSE_ID_FIELD)));
+            int end = data.indexOf(COURSE_ID_FIELD);
+            while (end < data.length() && NEWLINE.indexOf(data.charAt(end)) == -1) {
+                end++;
+            }
+            courseId = data.substring(data.indexOf(COURSE_ID_FIELD) + COURSE_ID_FIELD.length() + 1, end);
         } else {
             // On failure courseId keeps its previous value, "" unless set earlier. parseCoreLesson
             // treats "" as no course.
@@ -633,8 +642,9 @@ public class AiccParser implements Constants {
                     }
                 }
             } else {
-                // StringTokenizer splits at every "=" and skips empty tokens. "a=b=c" keeps only
-                // "b" as the value, and "=x" reads "x" as the key with no value.
+                // The key ends at the first "=" after any leading ones, and the rest of the line,
+                // less leading "=", is the value. "a=b=c" keeps "b=c" as the value, and "=x" reads
+                // "x" as the key with no value.
                 pairTokenizer = new StringTokenizer(line, EQUALS_SEPARATOR);
                 if (pairTokenizer.hasMoreTokens()) {
                     key = ((String) pairTokenizer.nextToken()).trim();
@@ -642,7 +652,10 @@ public class AiccParser implements Constants {
                     key = EMPTY_VALUE;
                 }
                 if (pairTokenizer.hasMoreTokens()) {
-                    value = ((String) pairTokenizer.nextToken()).trim();
+                    value = ((String) pairTokenizer.nextToken("")).trim();
+                    while (value.startsWith(EQUALS_SEPARATOR)) {
+                        value = value.substring(1).trim();
+                    }
                 } else {
                     value = EMPTY_VALUE;
                 }
