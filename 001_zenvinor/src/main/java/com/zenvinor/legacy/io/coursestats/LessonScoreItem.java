@@ -40,6 +40,8 @@ public class LessonScoreItem
 	boolean scaled = false;
 	boolean max = false;
 	double dval;
+	boolean gotValue = false;
+	String delim = semi ? ";" : ",";
 
 		// A null or empty string leaves all three scores as they were.
 		if ( scoreString == null || scoreString.equals("") )
@@ -48,12 +50,28 @@ public class LessonScoreItem
 		}
 
 		// paradigm: [raw],[scaled],[max]
-		StringTokenizer st = new StringTokenizer(scoreString, semi ? ";" : ",");
+		StringTokenizer st = new StringTokenizer(scoreString, delim, true);
 		// Values fill raw, scaled and max in that order; tokens past the third are parsed but
 		// dropped.
 		while (st.hasMoreTokens())
 		{
 			String s = st.nextToken();
+			if (s.equals(delim))
+			{
+				// an empty slot keeps its position
+				if (!gotValue)
+				{
+					if (!raw)
+						raw = true;
+					else if (!scaled)
+						scaled = true;
+					else if (!max)
+						max = true;
+				}
+				gotValue = false;
+				continue;
+			}
+			gotValue = true;
 			s = s.trim();
 			dval = 0;
 
