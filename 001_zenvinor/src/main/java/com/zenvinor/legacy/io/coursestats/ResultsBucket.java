@@ -935,8 +935,8 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 		}
 		else
 		{
-			// When delegating, this always returns the parent's last score, whatever useBest is.
-			score = this.parentBucket.getScore();
+			// When delegating, the parent computes the score with the same useBest.
+			score = this.parentBucket.computeScore(useBest);
 		}
 		
 		return score;
@@ -1111,7 +1111,7 @@ public class ResultsBucket implements ResultsView, CourseStatsObserver, Cloneabl
 			LessonScoreItem lsi = (LessonScoreItem)lessons.nextElement();
 			int cursor=0;
 			for (cursor=0;cursor<vecLessons.size();++cursor) {
-				if (lsi.toString().compareTo(((LessonScoreItem)vecLessons.elementAt(cursor)).lesson.toString())<0) {
+				if (lsi.lesson.toString().compareTo(((LessonScoreItem)vecLessons.elementAt(cursor)).lesson.toString())<0) {
 					vecLessons.insertElementAt(lsi, cursor);
 					break;
 				}
