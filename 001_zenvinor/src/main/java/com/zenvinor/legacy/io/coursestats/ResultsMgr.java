@@ -786,6 +786,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
      // For batches that have already been flushed:
      //  - replace the flushed score of the same lesson by the pending one
      //  - clear the negative flag of the other flushed scores
+     //  - add a pending score whose lesson has no flushed score
      //
      enumer = pendingBatches.elements();
      while(enumer.hasMoreElements()){
@@ -798,6 +799,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
          while(scoresEnum.hasMoreElements()){              // will loop thru pending scores
            ScoreItem score = (ScoreItem) scoresEnum.nextElement();
+           boolean merged = false;
 
            for(int i=0; i < flushed.getItems().size(); i++) {
 
@@ -807,9 +809,13 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
              // flushed score stops being marked negative.
              if( tempScore.getLesson().equals(score.getLesson())) {
                flushed.getItems().setElementAt(score, i);
+               merged = true;
              } else {
                if(tempScore.isNegative()) { tempScore.negative = false; }
              }
+           }
+           if(!merged) {
+             flushed.addItem(score);
            }
 
          }
