@@ -13,7 +13,7 @@ class ResultsWriter
 {
     private TransportHTTP _trans;
     private volatile boolean _stopRun;
-    private boolean _ready;
+    private volatile boolean _ready;
 
     public ResultsWriter(TransportHTTP transport)
     {
