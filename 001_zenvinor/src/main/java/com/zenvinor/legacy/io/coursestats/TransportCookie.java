@@ -29,6 +29,7 @@ public class TransportCookie extends StatsSource
 
     protected String cookieString;  // last cookie string written
     protected String courseName;
+    private boolean courseNameGiven;
 
     public boolean hasData() { return false; }
     
@@ -181,7 +182,7 @@ public class TransportCookie extends StatsSource
             bucket.resultsStream = null;
             return bucket;
         }
-        if( PlayerContext.getInstance() != null )
+        if( PlayerContext.getInstance() != null && !courseNameGiven )
         {
             courseName = PlayerContext.getInstance().getCourseName();
         }
@@ -198,7 +199,7 @@ public class TransportCookie extends StatsSource
             bucket.resultsStream = null;
             return bucket;
         }
-        cookie = cookieRead = cookie.substring(2);
+        cookie = cookie.substring(2);
         try
         {
             StringTokenizer cookieParse = new StringTokenizer( cookie, "@" );
@@ -299,7 +300,12 @@ public class TransportCookie extends StatsSource
 
         this.courseName = courseName;
 
-        return( parseCookieString() );
+        courseNameGiven = true;
+        try {
+            return( parseCookieString() );
+        } finally {
+            courseNameGiven = false;
+        }
 
     }
 
@@ -348,7 +354,7 @@ public class TransportCookie extends StatsSource
                     }
                 catch (InterruptedException e){}
 
-                if( --timeout == 0 )
+                if( --timeout <= 0 )
                     {
                         System.out.println("TransportCookie.waitForPageLoad(): Timed out waiting for cookie results");
                         break;
