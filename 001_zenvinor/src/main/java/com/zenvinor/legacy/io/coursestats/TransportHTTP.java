@@ -98,7 +98,7 @@ public class TransportHTTP extends StatsSource
         String tmp_cgi_string = pcontext.getProxiedUrl( cgi_string );
         if(!tmp_cgi_string.equalsIgnoreCase( cgi_string )){
            // the proxy page will look for this parameter...
-           cmdStr =  "aicc_url=" + cgi_string + "&" + cmdStr;
+           cmdStr =  "aicc_url=" + URLEncoder.encode(cgi_string) + "&" + cmdStr;
         }
         
                 URL lmsURL = null;
@@ -213,13 +213,13 @@ public class TransportHTTP extends StatsSource
         cgi_string = ColorUtil.getParam(lmsUrl,"AICC_URL");
         String protocol = CourseStatsCodec.getProtocol(cgi_string);
         
-        if( !(protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https") )) {
-        	// relative cgi: prepend the base url
-            cgi_string = CourseStatsCodec.getBaseUrl() + cgi_string;
-        }
         if( cgi_string.length() == 0 )
         {
             cgiFound = false;
+        }
+        if( !(protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https") )) {
+        	// relative cgi: prepend the base url
+            cgi_string = CourseStatsCodec.getBaseUrl() + cgi_string;
         }
 
         // now check for any extra params that may be added to the cgi by the LMS
