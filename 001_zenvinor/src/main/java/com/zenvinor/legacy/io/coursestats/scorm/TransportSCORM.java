@@ -1466,26 +1466,29 @@ public class TransportSCORM extends StatsSource {
         if (!unsupported.isEmpty()) {
             if (this.debug) {
                 System.out.println("TransportSCORM.cmiModelSupportCheck(): The LMS does not support the following list of cmi model elements");
+            }
 
-                Enumeration names = unsupported.elements();
-                while(names.hasMoreElements()) {
-                    name = (String)names.nextElement();
+            Enumeration names = unsupported.elements();
+            while(names.hasMoreElements()) {
+                name = (String)names.nextElement();
+                if (this.debug) {
                     System.out.println("\t" + name);
-                    if (name.indexOf("cmi.objectives") != -1) {
-                        if (!Settings.getInstance().useSuspendDataForResults()) {
-                            reportError = true;
-                            System.out.println("WARNING: [" + name + "] not supported, the player will " + "set SCORM_CMI_SUSPEND_DATA_FOR_RESULTS to true");
-                            Settings.getInstance().put("SCORM_CMI_SUSPEND_DATA_FOR_RESULTS", "true");
-                        }
+                }
 
-                        if (!this.scormVersion.equals("1.2")) {
-                            reportError = true;
-                        }
+                if (name.indexOf("cmi.objectives") != -1) {
+                    if (!Settings.getInstance().useSuspendDataForResults()) {
+                        reportError = true;
+                        System.out.println("WARNING: [" + name + "] not supported, the player will " + "set SCORM_CMI_SUSPEND_DATA_FOR_RESULTS to true");
+                        Settings.getInstance().put("SCORM_CMI_SUSPEND_DATA_FOR_RESULTS", "true");
                     }
 
-                    if (name.indexOf("cmi.core") != -1) {
+                    if (!this.scormVersion.equals("1.2")) {
                         reportError = true;
                     }
+                }
+
+                if (name.indexOf("cmi.core") != -1) {
+                    reportError = true;
                 }
             }
 
