@@ -69,6 +69,7 @@ class CourseXmlData implements CourseInterfaceConstants {
     courseAttributes = new Hashtable();
 
     XmlParser xmlParser = new XmlParser();
+    try {
     XmlElement root = xmlParser.parse( stream );
 
     // The root's attribute table replaces the empty one created above.
@@ -85,6 +86,7 @@ class CourseXmlData implements CourseInterfaceConstants {
       }
     }
 
+    } finally {
     // The stream is always closed here. A failed close is reported only in debug mode.
     try {
       stream.close();
@@ -93,6 +95,7 @@ class CourseXmlData implements CourseInterfaceConstants {
 				System.out.println("Problem closing InputStream for Test XML");
         ex.printStackTrace();
       }
+    }
     }
   }
 
@@ -103,6 +106,7 @@ class CourseXmlData implements CourseInterfaceConstants {
     new Vector();
 
     XmlParser xmlParser	= new XmlParser();
+    try {
     XmlElement root			= xmlParser.parse( stream );
     Enumeration child		= root.getChildren();
     while( child.hasMoreElements() )
@@ -116,6 +120,7 @@ class CourseXmlData implements CourseInterfaceConstants {
         break;
       }
     }
+    } finally {
     try {
       stream.close();
     } catch (Exception ex) {
@@ -124,6 +129,7 @@ class CourseXmlData implements CourseInterfaceConstants {
       	System.out.println("Problem closing InputStream for Assessment XML");
         ex.printStackTrace();
       }
+    }
     }
   }
 
