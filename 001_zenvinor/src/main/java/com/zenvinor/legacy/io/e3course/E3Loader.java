@@ -83,9 +83,9 @@ class E3Loader
       localStringBuffer.append("assessment=\"\"> ");
       localStringBuffer.append("<topic id=\"1122334456\" ");
       localStringBuffer.append("name=\"\"> ");
-      localStringBuffer.append("<xmlfile id=\"" + str4 + "\" ");
-      localStringBuffer.append("name=\"" + str2 + "\" ");
-      localStringBuffer.append("src=\"" + str3 + "\" ");
+      localStringBuffer.append("<xmlfile id=\"" + escapeAttr(str4) + "\" ");
+      localStringBuffer.append("name=\"" + escapeAttr(str2) + "\" ");
+      localStringBuffer.append("src=\"" + escapeAttr(str3) + "\" ");
       localStringBuffer.append("download=\"\" ");
       localStringBuffer.append("duration=\"\" ");
       localStringBuffer.append("type=\"\" ");
@@ -111,6 +111,30 @@ class E3Loader
       return localXmlParser.parse((String)localObject);
     }
     return paramXmlElement;
+  }
+  
+  private static String escapeAttr(String paramString)
+  {
+    if (paramString == null) {
+      return "";
+    }
+    StringBuffer localStringBuffer = new StringBuffer();
+    for (int i = 0; i < paramString.length(); i++)
+    {
+      char c = paramString.charAt(i);
+      if (c == '&') {
+        localStringBuffer.append("&amp;");
+      } else if (c == '<') {
+        localStringBuffer.append("&lt;");
+      } else if (c == '>') {
+        localStringBuffer.append("&gt;");
+      } else if (c == '"') {
+        localStringBuffer.append("&quot;");
+      } else {
+        localStringBuffer.append(c);
+      }
+    }
+    return localStringBuffer.toString();
   }
   
   static URL getBaseUrl()
@@ -215,6 +239,9 @@ class E3Loader
   static int toTypeCode(String paramString)
   {
     String str = "TOPIC_TYPE_";
+    if (paramString == null) {
+      return 14;
+    }
     paramString = paramString.replace('-', ' ');
     paramString = paramString.toUpperCase(Locale.ENGLISH);
     paramString = paramString.replace(' ', '_');
