@@ -130,8 +130,8 @@ public class ManifestPageList implements CourseInterfaceConstants, PageIterator 
          this.close();
          if (this.debug) {
             e.printStackTrace();
-            throw e;
          }
+         throw e;
       }
 
    }
@@ -164,8 +164,8 @@ public class ManifestPageList implements CourseInterfaceConstants, PageIterator 
          this.close();
          if (this.debug) {
             e.printStackTrace();
-            throw e;
          }
+         throw e;
       }
 
    }
