@@ -60,14 +60,15 @@ public class MetadataSet implements CourseInterfaceConstants, CourseLibrary {
          Enumeration sections = this.nodes.elements();
 
          Section section;
+         String sectionType;
          do {
             if (!sections.hasMoreElements()) {
                return null;
             }
 
             section = (Section)sections.nextElement();
-            this.title = section.getType();
-         } while(this.title == null || !this.title.equals(type));
+            sectionType = section.getType();
+         } while(sectionType == null || !sectionType.equals(type));
 
          return section;
       }
