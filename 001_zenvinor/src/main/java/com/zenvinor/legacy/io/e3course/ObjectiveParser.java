@@ -27,7 +27,7 @@ public class ObjectiveParser
     int j = str1.indexOf(">", i);
     int k = str1.indexOf("</body>");
     // The body is cut out only when a "<body" tag is found; otherwise the whole text is processed.
-    if (j > -1) {
+    if (i > -1 && j > -1) {
       paramString = paramString.substring(j + 1, k);
     }
     String str2 = "<script>";
@@ -36,7 +36,10 @@ public class ObjectiveParser
     int i2 = -1;
     while ((i1 = paramString.toLowerCase().indexOf(str2)) > -1)
     {
-      i2 = paramString.toLowerCase().indexOf(str3);
+      i2 = paramString.toLowerCase().indexOf(str3, i1);
+      if (i2 < 0) {
+        break;
+      }
       paramString = paramString.substring(0, i1) + paramString.substring(i2 + str3.length());
     }
     String str4 = "<div";
