@@ -148,9 +148,15 @@ public class Topic
             if (isReachable(localURL))
             {
               InputStream localInputStream = ConnectionFactory.getInstance().openConnection(localURL).getInputStream();
-              ObjectiveParser localObjectiveParser = new ObjectiveParser(localInputStream);
-              localVector = localObjectiveParser.getObjectives();
-              localInputStream.close();
+              try
+              {
+                ObjectiveParser localObjectiveParser = new ObjectiveParser(localInputStream);
+                localVector = localObjectiveParser.getObjectives();
+              }
+              finally
+              {
+                localInputStream.close();
+              }
             }
             else
             {
@@ -277,12 +283,18 @@ public class Topic
     try
     {
       InputStream localInputStream = ConnectionFactory.getInstance().openConnection(this.topicUrl).getInputStream();
-      if (localInputStream == null) {
-        setLoaded(false);
-      } else {
-        this.manifest = new XmlManifest(localInputStream, this.topicUrl.toString());
+      try
+      {
+        if (localInputStream == null) {
+          setLoaded(false);
+        } else {
+          this.manifest = new XmlManifest(localInputStream, this.topicUrl.toString());
+        }
       }
-      localInputStream.close();
+      finally
+      {
+        localInputStream.close();
+      }
     }
     catch (Exception localException1)
     {
@@ -398,12 +410,17 @@ public class Topic
       String str2 = str1.substring(0, str1.length() - 7);
       BufferedInputStream localBufferedInputStream = SecurityManager.openStream(str2 + "objver.inf");
       InputStreamReader localInputStreamReader = new InputStreamReader(localBufferedInputStream);
-      int i = localInputStreamReader.read();
-      do
+      try
       {
-        localStringBuffer.append((char)i);
-      } while ((i = localInputStreamReader.read()) >= 0);
-      localInputStreamReader.close();
+        int i;
+        while ((i = localInputStreamReader.read()) >= 0) {
+          localStringBuffer.append((char)i);
+        }
+      }
+      finally
+      {
+        localInputStreamReader.close();
+      }
     }
     catch (Exception localException)
     {
