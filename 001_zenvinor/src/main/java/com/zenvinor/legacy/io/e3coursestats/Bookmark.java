@@ -252,7 +252,7 @@ public class Bookmark
       else assessmentFlag = true;
      }
     // otherwise the bookmark must be the page id itself
-    if (pageId != null && bookmark.equalsIgnoreCase (pageId))
+    else if (pageId != null && bookmark.equalsIgnoreCase (pageId))
       pageSet = true;
     else
       throw new Exception ("E3Bookmark.parseBookmark() "
