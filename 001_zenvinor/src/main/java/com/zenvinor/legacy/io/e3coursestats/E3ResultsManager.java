@@ -44,7 +44,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     public static boolean bookmarkDebug = false;
     public static boolean verbose = false;
     private static boolean nextLpEvent = false;
-    private boolean uaeSyncing;
+    private volatile boolean uaeSyncing;
     public static final int TIMEOUT_MS = 30000;
     public static final int SLEEP_MS = 250;
     private boolean ready;
@@ -655,6 +655,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     	if((Settings.getInstance().isJsBookmarkMode()) || (PlayerAppletContext.isReviewMode())) return; // in this mode do not update E3 bookmark
     	else if(Settings.getInstance().isCustomContent()) return; // for custom content, do not do our bookmark update
        	if(currentPage != null && bookmarkDebug) System.out.println("Updating E3 bookmark......");
+       	if(currentPage == null) return;
     	// A bookmarkable LP is stored as its 1-based page number, for example status 4 is stored
     	// as "5". The course map and topic tests store an empty bookmark.
     	if(navigationRules.isNavigable(currentPage)) {
@@ -678,7 +679,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
             currentPage = ((PlayerAppletContext)PlayerContext.getInstance()).course;   
             return;
         }
-            else if(!session.hasProgress()) return; // no bookmark so return
+            else if(session == null || !session.hasProgress()) return; // no bookmark so return
 	    
         ModuleProgress pdata = (ModuleProgress)session.progress;
 	    String aiccId = pdata.getBookmarkItemId();
@@ -711,7 +712,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
      * can display the student name. 
      */
     private void initStudentName() {
-    	if(session.progress != null) {
+    	if(session != null && session.progress != null) {
     		String name = session.progress.getValue("cmi.core.student_name");
     		// A missing name is shown as an empty string.
     		if (name == null) name = ""; 
@@ -973,6 +974,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 			URLConnection uc = ConnectionFactory.getInstance().openConnection(eloMgrWrapperURL2);
 			XmlParser p = new XmlParser();
 			BufferedInputStream is = new BufferedInputStream(SecurityManager.openInputStream(uc));
+			try {
 			// a closed stream is reported as FileNotFoundException
 			try {
 				// available() only probes the stream. A "Stream closed" IOException is rethrown as
@@ -997,10 +999,16 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
 			}
 			else if (bookmarkDebug)
 				System.out.println("Error w/ ELO_WRAPPER file: <"+eloMgrWrapperURL+">, using XML_URL provided");
+			}
+			finally {
+				if (is != null) {
+					try { is.close(); } catch (IOException ce) { }
+				}
+			}
         }
             
         // escape spaces as %20 for the "ns" browser type
-        if (browser != null && browser.equals("ns")) {
+        if (browser != null && browser.equals("ns") && aiccUrl != null) {
         	String before, after;
         	while (aiccUrl.indexOf(" ") != -1) {
             	after = aiccUrl.substring(aiccUrl.indexOf(" ") + 1);
