@@ -132,19 +132,19 @@ public class CourseDataAccess {
                 final Topic topicAssTemp = ((GhostCourse)CourseDataAccess.course).getItemByName(new StringBuffer().append("assessment").append(anObjectId).toString());
                 if (!topic.isTestTopic() && topic.isInterfaceTopic()) {
                     if (topic.getId().equals(anObjectId)) {
-                        if (!topic.getName().equals("") && topic.getName() != null) {
+                        if (topic.getName() != null && !topic.getName().equals("")) {
                             tempString = new StringBuffer().append(tempString).append(topic.getName()).append("*DELIMITER*").toString();
                         }
                         else {
                             tempString = new StringBuffer().append(tempString).append("*DELIMITER*").toString();
                         }
-                        if (!topic.getMedia().equals("") && topic.getMedia() != null) {
+                        if (topic.getMedia() != null && !topic.getMedia().equals("")) {
                             tempString = new StringBuffer().append(tempString).append(topic.getMedia()).append("*DELIMITER*").toString();
                         }
                         else {
                             tempString = new StringBuffer().append(tempString).append("*DELIMITER*").toString();
                         }
-                        if (!topic.getType().equals("") && topic.getType() != null) {
+                        if (topic.getType() != null && !topic.getType().equals("")) {
                             tempString = new StringBuffer().append(tempString).append(topic.getType()).append("*DELIMITER*").toString();
                         }
                         else {
@@ -224,7 +224,7 @@ public class CourseDataAccess {
             for (int count = CourseDataAccess.course.getItemCount(), j = 0; j < count; ++j) {
                 final Topic topic = ((GhostCourse)CourseDataAccess.course).getItem(j);
                 if (topic.isInterfaceTopic() && topic.getId().equals(anObjectId)) {
-                    if (topic.getType() != "") {
+                    if (!"".equals(topic.getType())) {
                         tempString = topic.getType();
                         break;
                     }
@@ -267,7 +267,7 @@ public class CourseDataAccess {
         String loc = "";
         try {
             final Topic moduleTopic = ((GhostCourse)CourseDataAccess.course).getItem(0);
-            if (moduleTopic.hasModuleMap() && moduleTopic.getLocation() != "" && moduleTopic.getLocation() != "hide") {
+            if (moduleTopic.hasModuleMap() && !"".equals(moduleTopic.getLocation()) && !"hide".equals(moduleTopic.getLocation())) {
                 b = true;
             }
         }
@@ -343,7 +343,7 @@ public class CourseDataAccess {
         String returnEventId = "";
         try {
             final String eventIds = getEventIds2();
-            final int indexOfFirstEventId = eventIds.indexOf(eventId);
+            final int indexOfFirstEventId = new StringBuffer().append(",").append(eventIds).append(",").toString().indexOf(new StringBuffer().append(",").append(eventId).append(",").toString());
             // This catches eventId at the very end of the list. For "a,b,c" and "c", the index 4
             // plus length 1 equals the list length 5.
             if (eventIds.length() == indexOfFirstEventId + eventId.length()) {
@@ -380,7 +380,7 @@ public class CourseDataAccess {
         try {
             for (int n = CourseDataAccess.course.getItemCount(), i = 0; i < n; ++i) {
                 final Topic moduleTopic = ((GhostCourse)CourseDataAccess.course).getItem(i);
-                if ((moduleTopic.getTarget() == null || moduleTopic.getTarget() == "") && (moduleTopic.getLocation() == null || moduleTopic.getLocation() == "")) {
+                if ((moduleTopic.getTarget() == null || moduleTopic.getTarget().equals("")) && (moduleTopic.getLocation() == null || moduleTopic.getLocation().equals(""))) {
                     if (moduleTopic.isTestTopic()) {
                         continue;
                     }
@@ -510,7 +510,7 @@ public class CourseDataAccess {
         try {
             for (int n = CourseDataAccess.course.getItemCount(), i = 0; i < n; ++i) {
                 final Topic moduleTopic = ((GhostCourse)CourseDataAccess.course).getItem(i);
-                if ((moduleTopic.getTarget() == null || moduleTopic.getTarget() == "") && (moduleTopic.getLocation() == null || moduleTopic.getLocation() == "")) {
+                if ((moduleTopic.getTarget() == null || moduleTopic.getTarget().equals("")) && (moduleTopic.getLocation() == null || moduleTopic.getLocation().equals(""))) {
                     if (moduleTopic.isTestTopic()) {
                         continue;
                     }
