@@ -612,7 +612,7 @@ public class TopicReader
                                                  !simFormat.equalsIgnoreCase("Flash"))
                         {
                             //If this is a Test LO then do not mute
-                            if (topicProps.lookup("Test") != null && topicProps.lookup("Test").equals("true"))
+                            if (topicProps != null && topicProps.lookup("Test") != null && topicProps.lookup("Test").equals("true"))
                             {
                                 owner.setTestDelivered(false);
                             }
@@ -902,17 +902,6 @@ public class TopicReader
                     }
                     ghostElem = parser.parse(inStream);
                 }
-                if ( inStream != null )
-                {
-                    try
-                    {
-                        inStream.close();
-                    }
-                    catch (IOException ioe)
-                    {
-                        Logger.warn(12, "Unable to close InputStream to: " + url.toString());
-                    }
-                }
             }
             catch (FileNotFoundException error)
             {
@@ -937,6 +926,20 @@ public class TopicReader
                 error.printStackTrace();
                 this.aborted = true;
                 return;
+            }
+            finally
+            {
+                if ( inStream != null )
+                {
+                    try
+                    {
+                        inStream.close();
+                    }
+                    catch (IOException ioe)
+                    {
+                        Logger.warn(12, "Unable to close InputStream to: " + url.toString());
+                    }
+                }
             }
         }
         // Looks like we found it:
@@ -995,7 +998,7 @@ public class TopicReader
                                              !simFormat.equalsIgnoreCase("Flash"))
                     {
                         //If this is a Test LO then do not mute
-                        if (topicProps.lookup("Test") != null && topicProps.lookup("Test").equals("true"))
+                        if (topicProps != null && topicProps.lookup("Test") != null && topicProps.lookup("Test").equals("true"))
                         {
                             owner.setTestDelivered(false);
                         }
@@ -1076,12 +1079,16 @@ public class TopicReader
                 {
                     try
                     {
-                        // This closes the stream this reader was given for its own file, not the
-                        // probe stream.
+                        // This closes the stream this reader was given for its own file, and the
+                        // probe stream when the probe failed.
                         if (null != inStream)
                         {
                             inStream.close();
                             inStream = null;
+                        }
+                        if (!validUrl && null != tempInStream)
+                        {
+                            tempInStream.close();
                         }
                     }
                     catch (Exception e)
@@ -1100,7 +1107,7 @@ public class TopicReader
                     // The placeholder root takes the prefixed module ID, for example "m1" becomes
                     // "module_assessmentm1". It is added to topics before any of the assessment's
                     // own topics.
-                    temp.store("ID", "module_assessment"+topicProps.lookup("ID"));
+                    temp.store("ID", "module_assessment"+(topicProps != null ? topicProps : newTopic).lookup("ID"));
                     temp.store("Test", "true");
                     // The root Topic and the assessment reader both hang off owner, so they end up
                     // as siblings in topics.
@@ -1108,6 +1115,14 @@ public class TopicReader
                     //Add the root Topic to the Topics vector
                     topics.addElement(root);
                     TopicReader assessmentReader = new TopicReader(assessmentSrc, playerBase, referencesPath, loadedFiles, owner, sequence++, temp, simulationMode, tempInStream);
+                    try
+                    {
+                        tempInStream.close();
+                    }
+                    catch (IOException ioe)
+                    {
+                        // do nothing
+                    }
 
                     //Gather Topics from this pi file
                     for (int i = 0; i < assessmentReader.topics.size(); i++)
