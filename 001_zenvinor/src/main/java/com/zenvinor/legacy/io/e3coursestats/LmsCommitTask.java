@@ -35,8 +35,14 @@ class LmsCommitTask
     if(E3ResultsManager.verbose)
       System.out.println(".....EXECUTING LMSCommit thread....");
     E3ResultsManager.setFinished(tracker, false);
-    E3ResultsManager.getSession(tracker).progress.commit("");
-    E3ResultsManager.setFinished(tracker, true);
+    try
+    {
+      E3ResultsManager.getSession(tracker).progress.commit("");
+    }
+    finally
+    {
+      E3ResultsManager.setFinished(tracker, true);
+    }
     E3ResultsManager.setUaeSyncing(tracker, false);
     if(E3ResultsManager.verbose)
       System.out.println("UAE sync complete");
