@@ -46,8 +46,8 @@ public class GhostCourse extends RefCounted implements Course
     {
         Topic topic = getItem(pbDest.getValue());
         Topic retval = topic.getParent();
-        // Uses the index cached on the parent by indexOfItem instead of searching items.
-        pbDest.setValue(retval.getCourse().getValue());
+        // indexOfItem uses the index cached on the parent, searching items only when none is cached.
+        pbDest.setValue(indexOfItem(retval));
         
         return(retval);
     }      
@@ -174,7 +174,8 @@ public class GhostCourse extends RefCounted implements Course
         {
             // Example: source at 4 with depth 1, next item at depth 2, next same-level topic at 9
             // gives 5.
-            advanceMore = indexOfItem(findNextSameLevel(pbSource)) - indexOfItem(source); 
+            Topic nextSame = findNextSameLevel(pbSource);
+            advanceMore = ((null != nextSame) ? indexOfItem(nextSame) : itemCount) - indexOfItem(source); 
         }
         return(advanceMore);
     }
@@ -308,8 +309,13 @@ public class GhostCourse extends RefCounted implements Course
         // findNextTopic also moves the position, so each pass starts from the last topic found.
         while (false == retval.hasLocation())
         {
+            int before = pbSource.getValue();
             retval = findNextTopic(pbSource);
             retval.getId();
+            if (before == pbSource.getValue())
+            {
+                break;
+            }
         }
         
         return(retval);
@@ -331,7 +337,12 @@ public class GhostCourse extends RefCounted implements Course
         
         while (false == retval.hasLocation())
         {
+            int before = pbPosition.getValue();
             retval = findNextTopic(pbPosition);
+            if (before == pbPosition.getValue())
+            {
+                break;
+            }
         }
 
         return(retval);
@@ -346,10 +357,14 @@ public class GhostCourse extends RefCounted implements Course
     public TopicInfo seekByName(Position pbDest, String topicName)
     {
         Topic retval = getItemByName(topicName);
+        if (null == retval)
+        {
+            return(null);
+        }
         String localname = retval.getId();
         
-        // An unknown id gives null from getItemByName, and getId above then throws
-        // NullPointerException.
+        // An unknown id gives null from getItemByName, which is returned above without moving the
+        // position.
         pbDest.setValue(indexOfItem(retval));
         
         return(retval);
@@ -453,8 +468,8 @@ public class GhostCourse extends RefCounted implements Course
             {
                 try
                 {
-                    // With no cached index getCourse gives null, the call throws, and the catch
-                    // leaves the extra at 0.
+                    // indexOfItem caches the index, so getCourse gives the container's position.
+                    indexOfItem(current);
                     Position parentBase = current.getCourse();
                     if (true == bLaunch)
                     {
@@ -489,6 +504,7 @@ public class GhostCourse extends RefCounted implements Course
                     // With no parent, parent stays null after the catch and indexOfItem gives 0,
                     // so the offset counts from the first item.
                     parent = current.getParent();
+                    indexOfItem(parent);
                     Position parentBase = parent.getCourse();
                     if (true == bLaunch)
                     {

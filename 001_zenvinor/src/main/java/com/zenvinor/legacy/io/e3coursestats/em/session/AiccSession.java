@@ -712,6 +712,9 @@ public class AiccSession {
 		progress.reset();
 
 		TopicInfo ti = courseTree.seekByName(cursor, absKey);
+		if (null == ti) {
+			return false;
+		}
 
 		boolean openedPlayer = true;
 		Position pos1 = new Position(0);
