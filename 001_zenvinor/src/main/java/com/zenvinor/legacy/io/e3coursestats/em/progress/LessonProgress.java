@@ -86,6 +86,10 @@ public class LessonProgress
         try
         {
             double score = (((new Double(getValue(CmiElements.SCORE_RAW))).doubleValue() - min) * 100) / (max - min);
+            if (Double.isNaN(score))
+            {
+                throw new NumberFormatException();
+            }
             if (score < 0)
             {
                 Logger.log(4, "Invalid Score: score.raw is less than score.min");
@@ -230,6 +234,9 @@ public class LessonProgress
             moduleBeg += moduleId.length(); // shift past the moduleMarker
 
             moduleEnd = location.indexOf("mod_", moduleBeg);
+            if (moduleEnd > moduleBeg && location.charAt(moduleEnd - 1) == ' ') {
+                moduleEnd--;
+            }
             if (moduleEnd == -1) {
                 moduleEnd = location.lastIndexOf(" ");  // ignore trailing white space
             }
@@ -434,7 +441,9 @@ public class LessonProgress
 
         // Only the first letter of the status is written; normalizeStatus expands it back when the
         // state is loaded again.
-        temp = ((String) data.get(CmiElements.LESSON_STATUS)).substring(0, 1);
+        temp = (String) data.get(CmiElements.LESSON_STATUS);
+        if (temp != null && temp.length() > 0)
+            temp = temp.substring(0, 1);
         if (temp == null)
             temp = "";
         String lessonStatusQuote = (temp.indexOf("\"") > -1) ? "'" : "\"";
@@ -565,7 +574,7 @@ public class LessonProgress
             {
                 error = "405";
             }
-            else if (isScorm2004)
+            else if (isScorm2004 && key.equals(CmiElements.SCORE_RAW))
             {
                 try {
                     if (value.equals(""))
@@ -680,7 +689,7 @@ public class LessonProgress
         //expand the single char values to the full names
 
         //for not attempted
-        if(tempStatus.equals("n"))
+        if(tempStatus == null || tempStatus.equals("n"))
         {
             data.put(CmiElements.LESSON_STATUS, "not attempted");
         }
