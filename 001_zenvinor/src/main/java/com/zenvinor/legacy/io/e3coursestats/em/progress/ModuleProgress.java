@@ -383,11 +383,11 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 {
                     // Reached only when neither idle setting is disabled and both the parsed time
                     // and the amount are above zero; otherwise the time is only reformatted.
-                    Logger.log(4, "subtracting idle time ["+nanoSecs+" secs] from topic session time [" + milliSecs + " secs]");
-                    // The second argument is subtracted from the seconds count without conversion.
-                    // For example, 630 minus 30 gives 600, which is formatted below as
+                    Logger.log(4, "subtracting idle time ["+nanoSecs+" ms] from topic session time [" + milliSecs + " secs]");
+                    // The second argument is in milliseconds and is converted to seconds first.
+                    // For example, 630 minus 30000 ms gives 600, which is formatted below as
                     // "00:10:00.0".
-                    milliSecs -= nanoSecs;
+                    milliSecs -= nanoSecs / 1000.0;
 
                     //catch a negative time, set it to 0 if it happens
                     if (milliSecs < 0)
@@ -801,6 +801,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 }
 
                 updateTopic(topic);
+                if ("0".equals(result)) result = "true";
             }
             else
             {
