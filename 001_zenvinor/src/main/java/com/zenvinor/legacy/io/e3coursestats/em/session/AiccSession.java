@@ -354,8 +354,8 @@ public class AiccSession {
 		String dir = courseTree.current(currentCursor).getRawAttribute("Href");
 
 		String s = dir+"objver.inf";
+		BufferedInputStream is = null;
 		try {
-			BufferedInputStream is;
 			InputStreamReader fin;
 			is = SecurityManager.openStream(s);
 			fin = new InputStreamReader(is);			
@@ -382,6 +382,14 @@ public class AiccSession {
 			fin.close();
 		} catch (Exception e) {
 			hyper.append("No learning object information available.");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					Logger.log(12, "Unable to close InputStream - '"+s+"'");
+				}
+			}
 		}       
 
 		return hyper.toString();
@@ -562,7 +570,8 @@ public class AiccSession {
 		}
 
 		// Without tracking, the location is always read from the LMS. With tracking the cached
-		// value wins; otherwise the LMS is initialized to read it.
+		// value wins; otherwise it is read from the LMS, which is first initialized when no
+		// lesson is active.
 		if(isTrackingEnabled()==false) {
 			lessonLocation = progress.getValue("cmi.core.lesson_location");
 		} else if (lessonLocation != null) {
@@ -576,6 +585,8 @@ public class AiccSession {
 				lessonLocation = progress.getValue("cmi.core.lesson_location");
 				sessionFinished = false;
 			}
+		} else {
+			lessonLocation = progress.getValue("cmi.core.lesson_location");
 		}
 		if (lessonLocation != null) {
 			return lessonLocation;
@@ -1789,7 +1800,7 @@ public class AiccSession {
 		else
 			isHidden = true;
 
-		if (courseTree.getLevel(flagCopy)==this.currentPosition+1 && !flag.isMapTopic() && isHidden==false) {
+		if (courseTree.getLevel(flagCopy)==this.currentPosition+1 && flag != null && !flag.isMapTopic() && isHidden==false) {
 			nextAvailable=true;
 			previousAvailable=true;
 		}
