@@ -15,9 +15,9 @@ import java.util.Vector;
 public class CourseCacher implements Runnable
 {
 
-	private boolean stopped;
-	private boolean interrupted;
-	private boolean paused;
+	private volatile boolean stopped;
+	private volatile boolean interrupted;
+	private volatile boolean paused;
 	private boolean queued;
 	private String courseName;
 	Vector cache;
@@ -32,7 +32,7 @@ public class CourseCacher implements Runnable
 	String currentTopic;
 	private Thread thread;
 
-	// Reads the whole stream so the content gets cached; stops early once interrupted.
+	// Reads the whole stream so the content gets cached; stops early once interrupted or paused.
 	private void drainStream(InputStream s)
 	{
 		byte buf[] = new byte[4096];
@@ -44,8 +44,9 @@ public class CourseCacher implements Runnable
 			int read = 0;
 			while ((read = s.read(buf)) >= 0)
 			{
-				if (true == interrupted)
+				if (true == interrupted || true == paused)
 				{
+					interrupted = true;
 					break;
 				}
 			}
@@ -53,6 +54,7 @@ public class CourseCacher implements Runnable
 		catch (Exception ex)
 		{
 			Logger.log(8, "!!! WARNING - Problem Caching: " + ex.toString());
+			interrupted = true;
 		}
 	}
 
@@ -93,7 +95,7 @@ public class CourseCacher implements Runnable
 					try
 					{
 						ce = (CacheEntry) queue.firstElement();
-						currentUrl = ce.getTopic();
+						currentUrl = ce.getUrl();
 						// Removed before fetching, so an entry that fails or is interrupted is not
 						// retried unless it is queued again.
 						queue.removeElement(ce);
@@ -110,7 +112,7 @@ public class CourseCacher implements Runnable
 									drainStream(open);
 									open.close();
 								}
-								// An interrupted read is not recorded as cached, so the URL can be
+								// An interrupted or failed read is not recorded as cached, so the URL can be
 								// fetched again later.
 								if (false == interrupted)
 								{
@@ -126,14 +128,18 @@ public class CourseCacher implements Runnable
 					}
 					catch (Exception e)
 					{
-						Logger.log(8, "CourseCaching.run() -- failed to preload file : " + ce.getUrl());
+						Logger.log(8, "CourseCaching.run() -- failed to preload file : " + ((null == ce) ? null : ce.getUrl()));
 					}
 				}
 				else
 				{
-					// A paused cacher whose queue still holds work ends the thread. Only an empty
-					// queue makes a pause wait.
-					stopped = true;
+					// A paused cacher whose queue still holds work waits in 500 ms steps until
+					// reset() clears the pause.
+					try
+					{
+						Thread.sleep(500L);
+					}
+					catch (InterruptedException ex) { }
 				}
 			}
 			else if (true == paused)
