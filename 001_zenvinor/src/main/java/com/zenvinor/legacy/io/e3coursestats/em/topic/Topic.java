@@ -754,7 +754,7 @@ public class Topic extends TopicBase implements AttributeHolder, TopicInfo
 		depth = -1;
 		activeChild = null;
 		cachedActive = null;
-		objectives = null;
+		objectives = new Vector();
 		course = null;
 		level = -1;
 		index = 0;
