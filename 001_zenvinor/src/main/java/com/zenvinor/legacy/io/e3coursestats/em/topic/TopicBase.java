@@ -14,7 +14,7 @@ public abstract class TopicBase
 	protected static String YES;
 	protected static String NO;
 
-	// Entries are matched by reference, not by string content.
+	// Entries are matched by string content.
 	private AttributeEntry findEntry(String name)
 	{
 		if (null == name)
@@ -24,7 +24,7 @@ public abstract class TopicBase
 		for (Enumeration e = entries.elements(); e.hasMoreElements();)
 		{
 			AttributeEntry entry = (AttributeEntry) e.nextElement();
-			if (entry.getName() == name)
+			if (name.equals(entry.getName()))
 			{
 				return entry;
 			}
