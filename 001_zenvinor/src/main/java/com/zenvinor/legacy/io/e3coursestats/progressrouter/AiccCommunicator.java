@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 /**
@@ -45,7 +46,7 @@ public class AiccCommunicator extends BaseComm2 {
 			
 		} catch (ParameterReadException e) {
 			e.printStackTrace();
-			return	new StringBuffer("Error in generateExitString()");
+			throw e;
 		}	
 	}
 	
@@ -62,7 +63,7 @@ public class AiccCommunicator extends BaseComm2 {
 			
 		} catch (ParameterReadException e) {
 			e.printStackTrace();
-			return  new StringBuffer("Error in generateUpdateString()");
+			throw e;
 		}		
 		
 		
@@ -81,7 +82,7 @@ public class AiccCommunicator extends BaseComm2 {
 			
 		} catch (ParameterReadException e) {
 			e.printStackTrace();
-			return	new StringBuffer("Error in generateLogonString()");
+			throw e;
 		}
 		
 	}
@@ -95,7 +96,7 @@ public class AiccCommunicator extends BaseComm2 {
 			// The comparison ignores case, so a mapping that only changes letter case does not add
 			// aicc_url.
 			if (!s.equalsIgnoreCase(outURL)) {
-				outData = "aicc_url=" + outURL + "&" + outData;
+				outData = "aicc_url=" + URLEncoder.encode(outURL) + "&" + outData;
 			}
 			// A malformed URL leaves urlSource null. The NullPointerException from openConnection
 			// below is not caught here and reaches the caller.
@@ -171,7 +172,7 @@ public class AiccCommunicator extends BaseComm2 {
 	}
 	
 	/**
-	 * An unsuccessful send is printed and does not reach the caller. Any other exception is
+	 * An unsuccessful send is printed and rethrown to the caller. Any other exception is
 	 * rethrown as ElementException.
 	 */
 	public void storeParameters(Hashtable parameters) throws ElementException {
@@ -187,6 +188,7 @@ public class AiccCommunicator extends BaseComm2 {
 			}
 		} catch (ElementException e) {
 				e.printStackTrace();
+				throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ElementException("Comm::putDataToLMS Exception sending request to LMS: ");	
