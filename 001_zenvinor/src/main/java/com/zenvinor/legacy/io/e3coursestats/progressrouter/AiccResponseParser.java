@@ -561,8 +561,8 @@ public class AiccResponseParser {
 		location = restStr.indexOf("_");
 
 		if (location > 0) {
+			charArray = restStr.toCharArray();
 			while (location > 0) {
-				charArray = restStr.toCharArray();
 				charArray[location + 1] = Character.toUpperCase(charArray[location + 1]);
 				location = restStr.indexOf("_", location + 1);
 			}
@@ -842,10 +842,10 @@ public class AiccResponseParser {
 
 						if (elementKey.toLowerCase(Locale.ENGLISH).endsWith(".score")) {
 
-							elementKey = elementKey.concat(".raw");
+							String scoreMax = new StringBuffer("").append(elementKey).append(".max").toString();
+							String scoreMin = new StringBuffer("").append(elementKey).append(".min").toString();
 
-							String scoreMax = new StringBuffer("").append(fullKey.toString()).append(".score.max").toString();
-							String scoreMin = new StringBuffer("").append(fullKey.toString()).append(".score.min").toString();
+							elementKey = elementKey.concat(".raw");
 
 							/**
 							 * the value may be "raw,max,min":
@@ -860,7 +860,7 @@ public class AiccResponseParser {
 							if (midToken > -1 && value.length() > (midToken + 1)) {
 								String middle;
 								String finish = "";
-								if (finToken > midToken && value.length() > (finToken + 1)) {
+								if (finToken > midToken) {
 									middle = value.substring(midToken + 1, finToken).trim();
 									finish = value.substring(finToken + 1).trim();
 								} else {
@@ -1037,6 +1037,7 @@ public class AiccResponseParser {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Logger.log(12, "!!! ERROR - DataParser::ReadAICCDataString Exception ");
+			throw new ProgressException("Error parsing the aicc_data section of the HACP response");
 		}
 	}
 
@@ -1097,8 +1098,16 @@ public class AiccResponseParser {
 						this.params.clear();
 			}
 		} 
+		catch(IOException e) {
+		Logger.log(12, "!!! ERROR - DataParser::readAICCData, problem reading 'aicc_data'");
+		this.lmsConnection.setError("101");
+		this.params.clear();
+		throw e;
+		}
 		catch(Exception e) {
 		Logger.log(12, "!!! ERROR - DataParser::readAICCData, problem reading 'aicc_data'");
+		this.lmsConnection.setError("101");
+		this.params.clear();
 		}
 
 	}
