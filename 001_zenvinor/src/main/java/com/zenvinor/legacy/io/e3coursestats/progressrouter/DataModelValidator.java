@@ -96,7 +96,7 @@ public class DataModelValidator implements Serializable {
 				// 401 means the stripped name is not in the table; 403 means it is not settable.
 				if (containsElement(strippedElement) == true) 
 				{
-					lastValue = elements.get(strippedElement).toString(); 
+					lastValue = elements.get(strippedElement.toLowerCase(Locale.ENGLISH)).toString(); 
 
 					parseAttributeString(lastValue);
 					// Access mode is compared trimmed and lowercased, so " Set " also matches.
@@ -137,7 +137,7 @@ public class DataModelValidator implements Serializable {
 			this.currentElement = element;
 
 			if (containsElement(strippedElement) == true)  { 
-				this.lastValue = elements.get(strippedElement).toString();
+				this.lastValue = elements.get(strippedElement.toLowerCase(Locale.ENGLISH)).toString();
 				parseAttributeString(this.lastValue);
 
 				String temp = this.accessMode;
@@ -281,7 +281,7 @@ public DataModelValidator() {
 	elements.put(objectivesPrefix + "_count", 						"get,"	+ "CMIInteger"		+ "," + "O");
 	elements.put(objectivesPrefix + "_children", 					"get,"	+ "CMIString255"		+ "," + "O");
 	elements.put(objectivesPrefix + "id", 							"get/set,"+ "CMIIdentifier"	+ "," + "O");
-	elements.put(objectivesPrefix + "score._children", 				"get,"	+ "CMIString255");
+	elements.put(objectivesPrefix + "score._children", 				"get,"	+ "CMIString255"		+ "," + "O");
 	elements.put(objectivesPrefix + "score._count", 				"get," + "CMIString255"			+ "," + "O");
 	elements.put(objectivesPrefix + "score.raw", 					"get/set,"+ "CMIDecimal"		+ "," + "O");
 	elements.put(objectivesPrefix + "score.max", 					"get/set," + "CMIDecimal"		+ "," + "O");
