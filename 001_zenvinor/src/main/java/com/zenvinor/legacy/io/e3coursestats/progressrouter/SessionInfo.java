@@ -51,11 +51,14 @@ public class SessionInfo
             {
                 //stop at the end of the stream or when the buffer is full
                 chr = isInfo.read(b, idx, b.length - idx);
-                idx += chr;
+                if (chr != -1)
+                {
+                    idx += chr;
+                }
             }
-            // Decoded with the platform default charset; any buffer bytes not filled by the stream
-            // stay zero.
-            html = new String(b);
+            // Decoded with the platform default charset; only the bytes read from the stream
+            // are decoded.
+            html = new String(b, 0, idx);
             //tokenize it
             StringTokenizer toke = new StringTokenizer(html, ",'\"\t\n\r<>=");
 
