@@ -441,6 +441,7 @@ public class SerializeDataInputStream extends DataInputStream
 			catch (Exception exception)
 			{
 				System.out.println("Error loading class array " + className);
+				throw new IOException("Error loading class array " + className, exception);
 			}
 		}
 		return result;
