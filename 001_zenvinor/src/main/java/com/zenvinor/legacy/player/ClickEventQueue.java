@@ -18,7 +18,7 @@ public class ClickEventQueue extends EventQueue {
             if (mouseEvt.isControlDown()) {
                 // if event is double-click, display debug info
                 int clickCount = mouseEvt.getClickCount();
-                if (clickCount == 2) {
+                if (clickCount == 2 && mouseEvt.getID() == MouseEvent.MOUSE_CLICKED) {
                     CourseVersionInfo.showVersionInfo(controller.getCourse(), controller.getPanel());
                 }
             }
