@@ -146,9 +146,9 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 		}
 		else if ((indexTopic == 0) && isTopicAvailable(this.navigation.getLesson(indexLesson)))
 		{
-			// This opens the test for the navigation's current lesson index, not for indexLesson.
+			// The test opened is indexLesson's; openItem moves the navigation there (setLessonUnitDone).
 			this.openItem(20,
-					this.navigation.getLessonIndex(),
+					indexLesson,
 					-1,
 					true);
 		}
@@ -2121,7 +2121,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 				}
 				else 
 				{
-					this.stepBack(indexLesson-1, this.navigation.getLesson(indexLesson-1).getTopicCount()-1);
+					success = this.stepBack(indexLesson-1, this.navigation.getLesson(indexLesson-1).getTopicCount()-1);
 				}
 			}
 			else if ((indexTopic == 1) &&
@@ -2132,7 +2132,7 @@ public class CourseNavigator implements CourseInterfaceConstants, NavigationList
 			}
 			else
 			{
-				this.stepBack(indexLesson, indexTopic-1);
+				success = this.stepBack(indexLesson, indexTopic-1);
 			}
 		}
 		else
