@@ -380,8 +380,8 @@ public class NavigationState implements NavigationListener, NavigationHost {
 						// accumulate score
 						scr = scr + set.getScore();
 
-						intro = set.isSkipped() || set.isAnswered() ? false : true;
-						digIntro = set.isSkipped() ? true : false;
+						intro = intro && !(set.isSkipped() || set.isAnswered());
+						digIntro = digIntro || set.isSkipped();
 
 					}
 					
