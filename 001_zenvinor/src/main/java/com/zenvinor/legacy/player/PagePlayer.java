@@ -39,7 +39,7 @@ public class PagePlayer extends Applet implements Runnable {
 	 * Set by waitForAppletLoaded during init and cleared by freeResources. While it is true,
 	 * another instance's init blocks.
 	 */
-	private static boolean appletLoaded = false;
+	private static volatile boolean appletLoaded = false;
 	/**
 	 * While true, destroy waits up to about a minute before freeing resources.
 	 */
@@ -290,15 +290,17 @@ public class PagePlayer extends Applet implements Runnable {
 	 * interrupt ends the wait early and still claims it.
 	 */
 	private void waitForAppletLoaded() {
-		try {
-			while (appletLoaded) {
-				Thread.sleep(100L);
+		synchronized (PagePlayer.class) {
+			try {
+				while (appletLoaded) {
+					Thread.sleep(100L);
+				}
+			} catch (InterruptedException e) {
+				System.out.println("exception in sleep before loading applet");
 			}
-		} catch (InterruptedException e) {
-			System.out.println("exception in sleep before loading applet");
-		}
 
-		appletLoaded = true;
+			appletLoaded = true;
+		}
 	}
 
 	/**
