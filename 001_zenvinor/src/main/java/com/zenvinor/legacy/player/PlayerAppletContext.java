@@ -29,6 +29,7 @@ import java.applet.Applet;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -1149,7 +1150,14 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
             try {
                 // Returns null when the option is off or the file cannot be read.
                 final URL url2 = new URL(url, "output/media/graphics/GraphicDescriptions.properties");
-                final PropertyResourceBundle propertyResourceBundle = new PropertyResourceBundle(ConnectionFactory.getInstance().openConnection(url2).getInputStream());
+                final InputStream inputStream = ConnectionFactory.getInstance().openConnection(url2).getInputStream();
+                final PropertyResourceBundle propertyResourceBundle;
+                try {
+                    propertyResourceBundle = new PropertyResourceBundle(inputStream);
+                }
+                finally {
+                    inputStream.close();
+                }
                 if (propertyResourceBundle == null) {
                     System.out.println("Unable to get the graphic descriptions resources file");
                 }
