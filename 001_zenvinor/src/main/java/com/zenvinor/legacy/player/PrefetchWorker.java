@@ -79,6 +79,8 @@ class PrefetchWorker implements Runnable {
 		ready = true;
 		while (true) {
 			PageBuffer target;
+			PageNavigator targetNav;
+			int targetState, targetLesson, targetTopic, targetRetry;
 			synchronized (this) {
 				while (!requested && !stopped) {
 					try {
@@ -93,9 +95,14 @@ class PrefetchWorker implements Runnable {
 				cancelled = false;
 				busy = true;
 				target = buffer;
+				targetState = engineState;
+				targetLesson = lesson;
+				targetTopic = topic;
+				targetNav = nav;
+				targetRetry = configRetry;
 			}
 
-			loadWithRetry(target, engineState, lesson, topic, nav, configRetry);
+			loadWithRetry(target, targetState, targetLesson, targetTopic, targetNav, targetRetry);
 
 			synchronized (this) {
 				busy = false;
