@@ -375,9 +375,9 @@ public class Prefetcher implements PageSource {
       while (pagequeue.hasNext()) {
         try {
           PageEntry pageentry = pagequeue.next();
-          // The advance position is threaded only through course entries, with no source file, for
-          // a real topic (k != -1).
-          if (pageentry instanceof CourseEntry &&
+          // The advance position is threaded only through course entries that are lesson entries,
+          // with no source file, for a real topic (k != -1).
+          if (pageentry instanceof CourseEntry && pageentry instanceof LessonEntry &&
               !Settings.getInstance().isE3Launch() &&
               k != -1) {
             advancePos = ((LessonEntry) pageentry).advance(advancePos);
