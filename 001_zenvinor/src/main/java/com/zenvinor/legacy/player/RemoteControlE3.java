@@ -464,9 +464,12 @@ public class RemoteControlE3 extends RemoteControl {
       }
 
       if(command.startsWith("e3stopWeFile")) {
-         if(NavigationAudioController.isEnabled() && NavigationAudioController.isAudioActive())
+         if(NavigationAudioController.isEnabled() && NavigationAudioController.isAudioActive()) {
             if(super.debug)
                System.out.println("Stopping Audio");
+
+            NavigationAudioController.stopClip();
+         }
 
          return "";
       }
