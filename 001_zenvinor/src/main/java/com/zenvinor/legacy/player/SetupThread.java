@@ -131,6 +131,7 @@ class SetupThread extends BackgroundTask {
             }
             catch (Exception thr) {
                 // Any failure still signals completion so that waiters are released.
+                thr.printStackTrace();
                 this.player.setupThread = null;
                 this.player.setup.controller.refreshDisplay();
                 this.player.repaint();
