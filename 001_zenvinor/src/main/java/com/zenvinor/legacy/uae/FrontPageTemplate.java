@@ -66,6 +66,7 @@ public class FrontPageTemplate extends UAEQuestionTemplate {
                 } 
                 catch (Exception er) 
                 {
+                    nLevel--;
                     return;
                 }
                 // Re-entrant loop
