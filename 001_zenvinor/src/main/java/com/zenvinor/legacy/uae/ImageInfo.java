@@ -1,6 +1,7 @@
 package com.zenvinor.legacy.uae;
 
 import java.io.DataInput;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,8 +94,8 @@ public class ImageInfo {
 
     private void skipBytes(int skippy)
                     throws IOException {
-        // A short skip is retried with the remainder until skippy reaches 0; a skip of 0 leaves
-        // the count unchanged and tries again.
+        // A short skip is retried with the remainder until skippy reaches 0; after a skip of 0 a
+        // single byte is read instead, and end of stream throws EOFException.
         while (skippy > 0) {
             long didSkip = 0;
             if (inputStream != null)
@@ -103,6 +104,12 @@ public class ImageInfo {
                 didSkip = dataInput.skipBytes(skippy);
             if (didSkip > 0) {
                 skippy -= didSkip;
+            }
+            else if (readUnsignedByte() == -1) {
+                throw new EOFException();
+            }
+            else {
+                skippy--;
             }
         }
     } //  skipBytes
@@ -255,7 +262,7 @@ public class ImageInfo {
                 bitBuffer = inputStream.read();
             }
             else {
-                bitBuffer = dataInput.readByte();
+                bitBuffer = dataInput.readUnsignedByte();
             }
             bitCount = 8;
         }
@@ -270,7 +277,7 @@ public class ImageInfo {
                 bitBuffer = inputStream.read();
             }
             else {
-                bitBuffer = dataInput.readByte();
+                bitBuffer = dataInput.readUnsignedByte();
             }
             bitCount = 8;
         }
@@ -309,14 +316,19 @@ public class ImageInfo {
     } //  readLineStartingWith
 
     /**
-     * From an InputStream the result is the count actually read, which may be short or -1;
+     * From an InputStream the result is the count read before end of stream, short only there;
      * readFully either fills the range or throws, so size is returned. Callers compare the result
      * with size.
      */
     private int readBytes(byte[] buffy, int offset, int size) throws IOException {
         int rv = size;
         if (inputStream != null) {
-            rv = inputStream.read(buffy, offset, size);
+            rv = 0;
+            while (rv < size) {
+                int got = inputStream.read(buffy, offset + rv, size - rv);
+                if (got < 0) break;
+                rv += got;
+            }
         }
         else {
             dataInput.readFully(buffy, offset, size);
@@ -327,7 +339,7 @@ public class ImageInfo {
     private int readBytes(byte[] buffy) throws IOException {
         int rv = buffy.length;
         if (inputStream != null) {
-            rv = inputStream.read(buffy);
+            rv = readBytes(buffy, 0, buffy.length);
         }
         else {
             dataInput.readFully(buffy);
@@ -376,8 +388,8 @@ public class ImageInfo {
     } //  readIntBE
 
     /**
-     * InputStream.read gives 0..255 or -1 at end of stream, while DataInput.readByte gives
-     * -128..127 and throws EOFException at the end; callers see either range.
+     * InputStream.read gives 0..255 or -1 at end of stream, while DataInput.readUnsignedByte gives
+     * 0..255 and throws EOFException at the end.
      */
     private int readUnsignedByte() throws IOException {
         int bits = 0;
@@ -385,7 +397,7 @@ public class ImageInfo {
             bits = inputStream.read();
         }
         else {
-            bits = dataInput.readByte();
+            bits = dataInput.readUnsignedByte();
         }
         return(bits);
     } //  readUnsignedByte
@@ -730,8 +742,7 @@ public class ImageInfo {
         comments = null;
         try {
 
-            // Masking maps signed DataInput bytes onto 0..255 so the 0xFF test works; -1 at end of
-            // stream becomes 255 and matches neither signature.
+            // Masking maps -1 at end of stream onto 255, which matches neither signature.
             int b1 = readUnsignedByte() & 0xFF;
             int b2 = readUnsignedByte() & 0xFF;
 
