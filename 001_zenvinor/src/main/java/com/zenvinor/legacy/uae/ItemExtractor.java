@@ -32,7 +32,8 @@ public class ItemExtractor {
 			if(len == index){
 				// Found the item
 				int indexEnd = text_lc.indexOf(ITEM_CLOSE_TAG, indexOfStart + 1);
-				result.append( paramText.substring(indexOfStart, indexEnd + ITEM_CLOSE_TAG.length()) );
+				if(indexEnd != -1)
+					result.append( paramText.substring(indexOfStart, indexEnd + ITEM_CLOSE_TAG.length()) );
 				break;
 			}
 			else{
