@@ -115,6 +115,7 @@ public class ParseItemTemplate extends XmlHandler {
 			method = target.getClass().getMethod(szMethodName, paramName);
 		}catch(NoSuchMethodException e){
 				Log.log(4, "NoSuchMethodException (" + szMethodName + ")");
+				return;
 		}
 		//set the value by calling the setter
 		try{
@@ -196,6 +197,7 @@ public class ParseItemTemplate extends XmlHandler {
 	{
 		int nPos = 0;
 		int nTempPos = 0;
+		sKeepSafe = sValue;
 		StringBuffer buffer = new StringBuffer();
 		
 		while(sValue != null)
@@ -240,7 +242,7 @@ public class ParseItemTemplate extends XmlHandler {
 						//it is found
 						String szValue = sValue.substring(0, nPos);
 
-						buffer = buffer.append(replace(szValue));
+						buffer = buffer.append(replace(szValue) != null ? replace(szValue) : "&" + szValue + ";");
 						sValue = sValue.substring(nPos + 1);
 						
 					}else {
