@@ -90,7 +90,7 @@ public class ProgressTracker implements Serializable {
 			skippedCount++; // Increase the count since at least one qls was skipped
 			return 9601;
 		} else {
-			if (needsRecalc) {
+			if (needsRecalc || progressScores == null || progressScores.isEmpty()) {
 				int i = -1;
 				int j = -1;
 				// INITIALISE PROGRESS!!!
@@ -342,14 +342,13 @@ public class ProgressTracker implements Serializable {
 
 
 				if (((Integer) progressScores.elementAt(i)).intValue() == -1 && previousScores != null) {
-					Integer prev = (Integer) previousScores.elementAt(i);
 
 					if (itemsSize < items.size()) {
 						Integer int2 = new Integer(1);
 						int ind = items.indexOf(int2, itemsSize);
 						itemsSize = ind + 1;
-						Integer int5 = ((Integer) previousScores.elementAt(ind));
 						try {
+							Integer int5 = ((Integer) previousScores.elementAt(ind));
 							progressScores.setElementAt(int5, i);
 						} catch (ArrayIndexOutOfBoundsException aioob) {
 							Log.log(12, "No Previous Score exists for Current Learning Object.Therefore no previous score to merge.");
