@@ -80,7 +80,8 @@ public class OutcomeDefinition {
        ScoreAction rule = getFirstScoreAction();
        while ((rule != null) && !result)
        {              
-         if (rule.getActionType() == QtiConstants.SOLUTION_TARGET)
+         if ((rule.getActionType() == QtiConstants.SOLUTION_TARGET) && (rule.getCurrentEntry() != null)
+             && (rule.getCurrentEntry().getOperands() != null))
          {
             PairList map = rule.getCurrentEntry();
             CompoundCondition node = map.getOperands();
