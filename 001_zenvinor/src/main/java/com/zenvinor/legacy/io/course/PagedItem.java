@@ -50,8 +50,8 @@ public abstract class PagedItem extends MultiItemPage
         this.endIndex = in.readInt();
         this.startIndex = in.readInt();
         // Version "1" streams carry no enabled flag, so enabled stays false; any other version,
-        // including "2", reads it. A null version throws here.
-        if (!this.version.equals("1")) {
+        // including "2" and null, reads it.
+        if (!"1".equals(this.version)) {
             this.enabled = in.readBoolean();
         }
     }
