@@ -43,7 +43,7 @@ public abstract class QuestionButtonItem2 extends SerializedObject {
         items =
                 (PageItem[]) s.readObjectArray(
                         "com.zenvinor.legacy.io.course.PageItem");
-        if (version6.equals("2")) {
+        if ("2".equals(version6)) {
             left = s.readInt();
             top = s.readInt();
             width = s.readInt();
