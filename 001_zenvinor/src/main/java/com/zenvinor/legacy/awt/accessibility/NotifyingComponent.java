@@ -62,7 +62,7 @@ public class NotifyingComponent extends NotifyingBase implements Accessible {
             // The old name is captured before the update so the property change event carries both the
             // old and the new value.
             String oldname = getAccessibleName();
-            super.setAccessibleName(s);
+            accessibleName = s;
             owner.getAccessibleContext().firePropertyChange(
                     AccessibleContext.ACCESSIBLE_NAME_PROPERTY, oldname, s);
             // silentMode is static and starts true. The first name change across all
