@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.ButtonItem;
 import com.zenvinor.legacy.awt.HeaderPanel;
 import com.zenvinor.legacy.awt.ResourcesToolboxButton;
 import com.zenvinor.legacy.awt.SettingsToolboxButton;
@@ -51,6 +56,24 @@ public class PagePlayerTest {
         for (int y = 142; y < 310; y += 21) {
             assertTrue("row at " + y, PlayerHarness.inkIn(map, 20, y, 300, 16) > 40);
         }
+    }
+
+    @Test
+    public void disposingOneButtonKeepsTheShortcutsOfTheOthers() throws Exception {
+        final int[] fired = { 0 };
+        ButtonItem kept = new ButtonItem();
+        kept.setMnemonic(KeyEvent.VK_F9, true, true);
+        kept.setAllowDisable(false);
+        ButtonItem.addButtonAndListenerForKeyAcceleration(kept, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                fired[0]++;
+            }
+        });
+        new ButtonItem().dispose();
+        KeyEvent key = new KeyEvent(kept, KeyEvent.KEY_RELEASED, 0L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK,
+                KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
+        assertTrue(kept.handleKeyAccelerator(key, 0));
+        assertEquals(1, fired[0]);
     }
 
     @Test

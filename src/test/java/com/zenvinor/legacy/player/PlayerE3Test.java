@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
+import com.zenvinor.legacy.io.e3course.ObjectiveParser;
 import com.zenvinor.shared.player.PlayerContext;
 
 import authoring.E3SampleCourse;
@@ -195,5 +196,12 @@ public class PlayerE3Test {
             leave();
             lms.stop();
         }
+    }
+
+    @Test
+    public void anObjectivePageWithoutBodyTagsIsReadAsItsText() {
+        // a topic's objective page (lr type="objective") written as a fragment, with no <body> around it
+        ObjectiveParser parser = new ObjectiveParser(new java.io.ByteArrayInputStream("<p>Write a clear subject line.</p>".getBytes()));
+        assertEquals("<p>Write a clear subject line.</p>", parser.getObjectives().elementAt(0));
     }
 }

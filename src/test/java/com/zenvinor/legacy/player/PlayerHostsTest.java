@@ -15,6 +15,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
+import com.zenvinor.legacy.io.coursestats.AiccFormatter;
+import com.zenvinor.legacy.io.coursestats.ResultsBucket;
+import com.zenvinor.legacy.io.coursestats.ScoreItem;
 import com.zenvinor.legacy.io.coursestats.scorm.ScormException;
 import com.zenvinor.legacy.io.coursestats.scorm.TransportSCORM;
 import com.zenvinor.shared.player.PlayerContext;
@@ -190,5 +193,30 @@ public class PlayerHostsTest {
                 return PlayerContext.getInstance() == null && player.shown("PageHTMLHiddenFrame", "assets/exit.htm");
             }
         }, 40);
+    }
+
+    @Test
+    public void aiccPostWithTwoScoresOfOneTopicIsBuilt() throws Exception {
+        player = new PlayerHarness(PlayerHarness.sampleCourse()).startedOnMap();
+        player.openTopic(PlayerHarness.KNOW_YOUR_READER_Y, 0, 0);
+        // two attempts at one topic in one incremental PutParam
+        final ResultsBucket bucket = new ResultsBucket();
+        for (int i = 0; i < 2; i++) {
+            ScoreItem item = new ScoreItem();
+            item.setLesson(player.navigation().getCurrentItem().getStartBookmark());
+            item.setScore(50 + i);
+            bucket.getAssessmentItems().addElement(item);
+        }
+        final String[] post = new String[1];
+        Thread build = new Thread() {
+            public void run() {
+                post[0] = AiccFormatter.buildAiccOutput(bucket);
+            }
+        };
+        build.setDaemon(true);
+        build.start();
+        build.join(10000);
+        assertNotNull("the PutParam data was never built", post[0]);
+        assertTrue(post[0], post[0].indexOf("=51") > 0 && post[0].indexOf("=50") > 0);
     }
 }
