@@ -51,6 +51,22 @@ public class PageNavigatorTest {
         frame.dispose();
     }
 
+    /** advance from p1 whose target p2 can't be read (its file is gone) leaves p1 shown and current. */
+    @Test
+    public void advanceToAMissingPageKeepsTheCurrentPage() throws Exception {
+        SampleCourseWindow window = new SampleCourseWindow();
+        try {
+            PageAwt p1 = window.show("p1");
+            new java.io.File(new java.net.URI(window.course + "/output/" + CcaSampleCourse.COURSE + "/p2.xml")).delete();
+            new PageNavigator().advance();
+            assertTrue(p1 == window.renderer.getSession().getCurrentPage());
+            assertTrue(p1.isShowing());
+        }
+        finally {
+            window.frame.dispose();
+        }
+    }
+
     /**
      * The authoring tool's Next button, clicked, walks the sample from p1 through p2, q1 answered right and q2
      * answered wrong to the test's status page, which shows their scores, also when the tool's caption fitting has
