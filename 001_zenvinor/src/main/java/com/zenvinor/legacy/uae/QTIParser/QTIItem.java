@@ -161,6 +161,7 @@ public class QTIItem {
         item_ident = source.getIdent();
         item_opt_title = source.getTitle();
         item_opt_duration = source.getDuration();
+        item_opt_maxattempts = source.getMaxattempts();
         item_opt_comment = source.getComment();
         // Type is copied, so the copy keeps the source's type without deriving it again.
         Type = source.getType();
@@ -1010,8 +1011,8 @@ public class QTIItem {
                 String index = TMP_Response_Tokenizer1.nextToken();
                 String optionIndex = TMP_Response_Tokenizer1.nextToken();
 
-                int optionIndex1 = Integer.parseInt(index);
-                int fibIndex1 = Integer.parseInt(optionIndex);
+                int optionIndex1 = Integer.parseInt(optionIndex);
+                int fibIndex1 = Integer.parseInt(index);
 
                 String optionID = GetOptionID(optionIndex1).toLowerCase(new Locale("en", ""));
                 String respID = getFIBID(fibIndex1).toLowerCase(new Locale("en", ""));
@@ -1966,7 +1967,8 @@ public class QTIItem {
                     return ((TextBlock) TextBlockObj).getText();
                 }
 
-            } else if (TextBlockObj.getTypeCode() == 13200) {
+            }
+            if (TextBlockObj.getTypeCode() == 13200) {
                 count++;
                 if (count > optionNumber) {
                     // we stop when the optionNumber is greater than parameter
