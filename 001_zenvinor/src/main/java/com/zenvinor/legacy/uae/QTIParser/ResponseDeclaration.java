@@ -184,11 +184,11 @@ public class ResponseDeclaration extends TypedObject
   }
   public TypedObject getFirstNode() 
   {
-    return renders.getLast();
+    return renders.getFirst();
   }
   public TypedObject getLastNode() 
   {
-    return renders.nextItem();
+    return renders.getLast();
   }
   public TypedObject getCurrentNode() 
   {
