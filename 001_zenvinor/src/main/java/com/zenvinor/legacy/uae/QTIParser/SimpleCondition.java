@@ -217,7 +217,7 @@ public class SimpleCondition
 
 
     else {
-      if (variables.containsKey(variableName)) {
+      if (variables.containsKey(value)) {
         String responseString = (String)variables.get(value);
         // Integer comparisons as above. Non-numeric text throws NumberFormatException, and an
         // operator outside 21002-21005 returns false.
