@@ -464,6 +464,7 @@ public class QuestionArrayGenerator implements Serializable
 				if (!resourceHrefLocation.equals(""))
 				{
 					if (resourceHref.startsWith("http:")
+							|| resourceHref.startsWith("https:")
 							|| resourceHref.startsWith("file:"))
 					{
 					}
@@ -537,7 +538,7 @@ public class QuestionArrayGenerator implements Serializable
 							"Error:The following file can not be found: "
 									+ resourceHrefLocation);
 				}
-				if (qtiAvailable)
+				if (qtiAvailable && testModeObject != null)
 				{
 					errorCode = 0;
 					qtiParsed = true;
@@ -1015,7 +1016,7 @@ public class QuestionArrayGenerator implements Serializable
 				if ((b == true) && (bool == true))
 				{
 					usePercent = true;
-					askPercent = testModeObject.getOverallAsk();
+					askPercent = ask;
 					if (askPercent > 100)
 					{
 						Log.log(12,
@@ -1495,6 +1496,7 @@ public class QuestionArrayGenerator implements Serializable
 
 			// A QTI resource with no course-level ask (-1) ends the whole pass with STATUS_NO_QTI.
 			if (compareIgnoreCase(navMgrSpecificType, "QTI") == 0
+					&& testModeObject != null
 					&& testModeObject.getOverallCourseAsk() == -1)
 			{
 				return STATUS_NO_QTI;
@@ -1508,13 +1510,21 @@ public class QuestionArrayGenerator implements Serializable
 		String toReturn = param;
 
 		if( (param != null) && (param.indexOf("..") != -1) ) {
-			// Only the first ".." is resolved, together with the segment before it. For example,
-			// "a/b/../c.xml" becomes "a/c.xml". A ".." at index 0 makes substring(0, -1) throw.
-			int remPos = param.indexOf("..");
-			String pre = param.substring(0, remPos-1 );
-			String post = param.substring( remPos + 3);
-			String extracted = pre.substring(0, pre.lastIndexOf('/')+1);
-			toReturn = extracted + post;
+			// Each ".." is resolved from the left, together with the segment before it. For example,
+			// "a/b/../../c.xml" becomes "c.xml". Leading "../" segments have nothing before them
+			// and are kept.
+			while( true ) {
+				int start = 0;
+				while( toReturn.startsWith("../", start) )
+					start += 3;
+				int remPos = toReturn.indexOf("..", start);
+				if( remPos <= start )
+					break;
+				String pre = toReturn.substring(0, remPos-1 );
+				String post = toReturn.substring( remPos + 3);
+				String extracted = pre.substring(0, pre.lastIndexOf('/')+1);
+				toReturn = extracted + post;
+			}
 		}
 
 		return toReturn;
@@ -1617,8 +1627,8 @@ public class QuestionArrayGenerator implements Serializable
 		StringTokenizer index = new StringTokenizer(s, "_");
 		int indexVal = index.countTokens();
 		boolean seekingPath = false;
-		// threeLevel stays true once set. From then on every call, including the recursive ones,
-		// takes the counting branch.
+		// threeLevel stays true once set. Only a call with a three-part id takes the counting
+		// branch.
 		if (indexVal == 3)
 		{
 			threeLevel = true;
@@ -1634,7 +1644,7 @@ public class QuestionArrayGenerator implements Serializable
 		if (index.hasMoreTokens())
 		{
 			int part = Integer.parseInt(index.nextToken());
-			if (threeLevel)
+			if (indexVal == 3)
 			{
 				// The questions are counted across all modules
 				// to find the one the first number refers to.
