@@ -58,8 +58,11 @@ public class ReportTemplate extends Template implements UAEApiAware {
  	UAE.uaeinitialize();
 	 try{
 	  	setOutputDestination(sOutputFilename);
-			parseTemplateWithUAEInternal(sTemplateFilename,UAE);
-	  	closeOutputDestination();
+			try{
+				parseTemplateWithUAEInternal(sTemplateFilename,UAE);
+			}finally{
+	  			closeOutputDestination();
+			}
 	   }
  	 catch(UaeParseException ex){}
  	 catch(IOException ex){}
