@@ -225,7 +225,7 @@ public class UAETest {
         assertEquals("", uae.uaegeneratetemplate("frontpage"));
         assertFalse(uae.UAEFinish());
         assertFalse(uae.uaeinitialize());
-        assertEquals(12, uae.UAEGetLastError());
+        assertEquals(9, uae.UAEGetLastError());
         host.close();
 
         File rule = new File(dir, "rule.xml");
@@ -235,7 +235,7 @@ public class UAETest {
         w.close();
         launch(rule.getAbsolutePath(), "study");
         assertFalse(uae.uaeinitialize());
-        assertEquals(7, uae.UAEGetLastError());
+        assertEquals(10, uae.UAEGetLastError());
     }
 
     @Test

@@ -26,6 +26,7 @@ public class ResourceLoader {
    private boolean cacheEnabled = true;
    private InputStream dataStream;
    private StringBuffer lastContent;
+   private boolean readFailed;
 
    /**
     * Static, so all instances share one cache.
@@ -128,6 +129,7 @@ public class ResourceLoader {
       String newFile;
 
       StringBuffer text = new StringBuffer( );
+      readFailed = false;
 
       // Only spaces are escaped. Other characters pass through unchanged.
       newFile = replaceAll(urlLoc, " ", "%20");
@@ -156,11 +158,22 @@ public class ResourceLoader {
          }
 
       } catch (UnsupportedEncodingException uee) {
+         readFailed = true;
          Log.log(Log.LEVEL_ERROR, "!!!ERROR - Unsupported character encoding (UTF-8)");
       } catch (IOException e) {
+         readFailed = true;
          Log.log(Log.LEVEL_ERROR, "!!!Cannot read " + newFile);
       } catch (Exception e) {
+         readFailed = true;
          Log.log(Log.LEVEL_ERROR, "!!!Cannot read " + newFile);
+      } finally {
+         if (reader != null) {
+            try {
+               reader.close( );
+            } catch (IOException e) {
+               Log.log(Log.LEVEL_ERROR, "!!!Cannot close " + newFile);
+            }
+         }
       }
       // Never null. On an error it is logged and whatever was read so far, possibly nothing, is
       // returned.
@@ -247,6 +260,9 @@ public class ResourceLoader {
             }
          } else {
             lastContent = readUrlUtf8(urlLoc);
+         }
+         if (readFailed) {
+            throw new IOException("Can not read the following file: " + urlLoc);
          }
       }
 
