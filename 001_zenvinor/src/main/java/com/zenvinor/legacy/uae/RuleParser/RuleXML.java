@@ -157,7 +157,7 @@ public class RuleXML {
 		  }
 		  catch ( ArrayIndexOutOfBoundsException e )
 		  {
-			  if ( RulesResourcesVector.size() >= addedRulesResCount-2 ) 
+			  if ( addedRulesResCount >= 2 && RulesResourcesVector.size() > addedRulesResCount-2 ) 
 			  {  // fall back to the previous entry
 				  if (resourcesObj == null) 
 					  resourcesObj = ((ResourceEntry)RulesResourcesVector.elementAt(addedRulesResCount-2));  // get the prev obj
