@@ -56,7 +56,7 @@ public class TestModeSettings {
         if(overallTotal > QTITotal)
         {
             Log.log ( 12, "In one rule.xml file(lp rule.xml?), The value of the <overall_total> is set to:"  + overallTotal + ", Which is greater than the Number of questions available in the QTI.xml file(" + QTITotal + ")."); 
-            return overallTotal; 
+            return QTITotal; 
         }
         else if (overallTotal == -1)
             return -1;
@@ -336,6 +336,7 @@ public class TestModeSettings {
 
         overallAskIsPercent = source.getOverallAskPercent();
         overallCourseAskIsPercent = source.getOverallCourseAskPercent();
+        errorCode = source.getErrorCode();
 
     }
 
