@@ -143,12 +143,14 @@ public class RuleXmlParser {
 
 	/**
 	 * Returns the text between the first ">" after title and the next "</". For example,
-	 * "<report>yes</report>" gives "yes". If title is absent, both searches start at the
-	 * beginning.
+	 * "<report>yes</report>" gives "yes". If title is absent, it returns null.
 	 */
 	private String extractTagContent(String title, String section) {
 		int tempInt;
 		tempInt = section.indexOf(title);
+		if (tempInt == -1) {
+			return null;
+		}
 		return section.substring(section.indexOf(">", tempInt) + 1, section.indexOf("</", tempInt));
 	}
 
@@ -174,7 +176,10 @@ public class RuleXmlParser {
 		} else {
 			// Clearing after each leaf gives the next sibling a fresh path. Without it, paths
 			// would pile up, as in "num_questions|num_questions|", and no longer match.
-			applyTag(title, extractTagContent(title, tagSection), strBuf);
+			String content = extractTagContent(title, tagSection);
+			if (content != null) {
+				applyTag(title, content, strBuf);
+			}
 			int length;
 			length = strBuf.length();
 			strBuf.setLength(0);
@@ -213,6 +218,8 @@ public class RuleXmlParser {
 					section = tagSection.toLowerCase(new Locale("en", ""));
 					section = section.substring(offset);
 				}
+			} else {
+				return "";
 			}
 		}
 		pos = offset;
@@ -311,6 +318,10 @@ public class RuleXmlParser {
 		}
 		int end = 0;
 		end = xmlLower.indexOf("</" + tagToFind);
+		if (end == -1) {
+			// A self-closing element has no closing tag, so the section ends with the element.
+			end = xmlLower.indexOf(">", sectionBegin) + 1;
+		}
 		String tempString;
 		tempString = xml.substring(sectionBegin, end);
 		return tempString;
