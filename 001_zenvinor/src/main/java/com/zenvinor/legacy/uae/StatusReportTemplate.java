@@ -281,6 +281,7 @@ public class StatusReportTemplate extends UAEQuestionTemplate {
 			}
 		}
 		catch(IOException e) {
+			e.printStackTrace();
 		}
 	}
 
