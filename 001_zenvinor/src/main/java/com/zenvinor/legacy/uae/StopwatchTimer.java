@@ -6,8 +6,8 @@ package com.zenvinor.legacy.uae;
 public class StopwatchTimer implements Runnable {
 	Thread thread;
 	int interval = 1000;
-	private long elapsed;
-	private boolean paused;
+	private volatile long elapsed;
+	private volatile boolean paused;
 	
 		
 	public void stopTimer() {
@@ -92,11 +92,11 @@ public class StopwatchTimer implements Runnable {
 	public void run() {
 		// Runs until the thread is stopped. An interrupt is logged and counting continues.
 		while (true) {
-			if(!paused) elapsed+=1;
 			try {Thread.sleep(interval);}
 			catch(InterruptedException e){
 				Log.log(12,"Sleep interrupted: "+e);
 			}
+			if(!paused) elapsed+=1;
 		}
 	}
 	
