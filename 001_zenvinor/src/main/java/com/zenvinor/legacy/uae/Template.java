@@ -63,18 +63,16 @@ public class Template {
                 Log.log(8, "Error: There is no localized string for " + tag);
                 return;
             }
-            try {
-                output(str);
-            } catch (IOException e) { }
+            output(str);
 
             return;
         }
 	Method m = null;
 	// get correct method based on tag.
 	String TagWithOn = "on" + I18NTag;                      // prefix "on" at beginning of tag name
-	// The cached handler is reused whenever its name matches, which skips the reflective lookup
-	// for repeated tags.
-	if(lastMethod != null && lastMethod.getName().equals(TagWithOn) ) {
+	// The cached handler is reused whenever its name and argument count match, which skips the
+	// reflective lookup for repeated tags.
+	if(lastMethod != null && lastMethod.getName().equals(TagWithOn) && lastMethod.getParameterTypes().length == (arguments == null ? 0 : 1) ) {
 	    m = lastMethod;
 	} else {
 	    try {
@@ -145,7 +143,7 @@ public class Template {
 	    // The search starts after the opening delimiter, so an identical end delimiter such as the
 	    // default "$" is not matched to itself.
 	    eTag = buf.indexOf(i_sEndTag, Tag+1);
-	    if ((eTag != -1)&&(buf.charAt(eTag-1) == '\\')) eTag = buf.indexOf(i_sStartTag,eTag+1);
+	    if ((eTag != -1)&&(buf.charAt(eTag-1) == '\\')) eTag = buf.indexOf(i_sEndTag,eTag+1);
 	    if(eTag == -1) {
 		throw new UaeException("Unclosed tag");
 	    } else {
@@ -194,6 +192,7 @@ public class Template {
         // Output is reset so that each call starts empty. A UaeException is only logged, which
         // leaves any partial output in place.
         myInternalUAE = pInternalUAE;
+        myUAE = null;
         outputString = "";
         String theTemplate = new String();
 	TemplateName = filelocation;
