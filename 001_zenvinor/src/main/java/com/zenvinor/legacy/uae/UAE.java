@@ -273,12 +273,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     }
 
     /**
-     * Only the exact string "false" changes sBooleanConvert. bTestPrepMode then takes
+     * Only the exact strings "true" and "false" change sBooleanConvert. bTestPrepMode then takes
      * sBooleanConvert's current value.
      */
     public void UAESetTestPrepMode(String Value) {
         if (Value.equals("false"))
             sBooleanConvert = false;
+        else if (Value.equals("true"))
+            sBooleanConvert = true;
 
         bTestPrepMode = sBooleanConvert;
     }
@@ -465,8 +467,8 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     private void getUAEProperties() {
         String receivedString = UaeConfig.getInstance().getLocalPath() + "uae.properties";
         if (!receivedString.startsWith("http")) {
-            receivedString.replace(':', '|');
-            receivedString.replace('\\', '/');
+            receivedString = receivedString.replace(':', '|');
+            receivedString = receivedString.replace('\\', '/');
             receivedString = "file:///" + receivedString;
         }
 
@@ -691,6 +693,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1599,7 +1609,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             Item = CreateItem();
 
         bReturnBool = Item.IsThereLevel2Info();
-        return true;
+        return bReturnBool;
     }
 
     public boolean UAEIsThereFollowup() {
@@ -2337,8 +2347,10 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 // the full list. With ids [a, b, c] and failed [b, c], position 1 is c, so
                 // nQuestionIndex becomes 3.
                 nQuestionIndexInfailedVector++;
-                if (nQuestionIndexInfailedVector >= QuestionVector.size())
+                if (nQuestionIndexInfailedVector >= QuestionVector.size()) {
+                    nQuestionIndexInfailedVector--;
                     return false;
+                }
                 String key = (String) QuestionVector.elementAt(nQuestionIndexInfailedVector);
                 nQuestionIndex = QArrayGen.getIds().indexOf(key) + 1;
             }
@@ -2377,6 +2389,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 Item = null;
                 return true;
             } else {
+                nQuestionIndexInfailedVector++;
                 return false;
             }
         }
@@ -2702,8 +2715,8 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             return false;
         String receivedString = UaeConfig.getInstance().getLocalPath() + "blank.htm";
         if (!receivedString.startsWith("http")) {
-            receivedString.replace(':', '|');
-            receivedString.replace('\\', '/');
+            receivedString = receivedString.replace(':', '|');
+            receivedString = receivedString.replace('\\', '/');
             receivedString = "file:///" + receivedString;
         }
 
@@ -2730,7 +2743,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         }
         // The mode parameter is read only when no mode is set yet and test prep is off.
         if ((bTestPrepMode == false) && (sAssessMode.equals("")))
-            sAssessMode = getParameter("mode");
+            sAssessMode = getParameter("mode").toUpperCase();
 
         // The mode is matched here without regard to case, unlike in GetMode. "testprep" is
         // recorded here, before initParser turns the mode into STUDY.
@@ -3120,8 +3133,8 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             CurrentTestMode = null;
 
             if (!receivedString.startsWith("http")) {
-                receivedString.replace(':', '|');
-                receivedString.replace('\\', '/');
+                receivedString = receivedString.replace(':', '|');
+                receivedString = receivedString.replace('\\', '/');
                 receivedString = "file:///" + receivedString;
             }
 
