@@ -42,8 +42,9 @@ public class UAEFileReader {
 	  char charBuff[] = new char[4096];
 	  StringBuffer fileText= new StringBuffer();
 	  
+	  BufferedReader stream = null;
 	  try {
-		BufferedReader stream = new BufferedReader(SecurityManager.openReader(uri));
+		stream = new BufferedReader(SecurityManager.openReader(uri));
 
 		if (stream != null) {
 		  while (readBytes != -1) {
@@ -56,6 +57,13 @@ public class UAEFileReader {
 		  stream.close();
 		}
 	  } catch (IOException e) {
+	  } finally {
+		if (stream != null) {
+		  try {
+			stream.close();
+		  } catch (IOException e) {
+		  }
+		}
 	  }
 	  return fileText;		  
 	}	
