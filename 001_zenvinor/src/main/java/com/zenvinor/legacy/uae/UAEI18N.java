@@ -59,6 +59,11 @@ public class UAEI18N {
         catch (Exception lE) {
             System.out.println("UAE Exception: " + lE + " loading properties URL string: " + urlString);
         }
+        finally {
+            if (properties != null) {
+                try { properties.close(); } catch (Exception ignored) { }
+            }
+        }
 
         if(!propertiesLoaded)
         {
@@ -83,6 +88,12 @@ public class UAEI18N {
             catch (Exception lE) 
             {
                 System.out.println("UAE Exception: " + lE + " loading properties URL string: " + overRideUrlString);
+            }
+            finally
+            {
+                if (properties != null) {
+                    try { properties.close(); } catch (Exception ignored) { }
+                }
             }
      
         }
