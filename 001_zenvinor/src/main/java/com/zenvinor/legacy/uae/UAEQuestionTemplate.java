@@ -334,7 +334,7 @@ public class UAEQuestionTemplate
 
   public void onforeachtextbeforeoption(String template) {
     // The template must contain a textbeforeoption tag, or the flag never turns false and this
-    // loop does not end. An exception ends the loop at once and skips the reset below.
+    // loop does not end. An exception ends the loop at once, and the reset below still runs.
     while (moreTextBeforeOption) {
       // Parse
       try {
@@ -343,7 +343,7 @@ public class UAEQuestionTemplate
         textBeforeOptionIndex++;
       } catch (Exception e) {
         // Could raise/display error here
-        return;
+        break;
       }
     }
     // Reset flag for another foreach
@@ -568,7 +568,7 @@ public class UAEQuestionTemplate
     }
 
     public void onif_answered(String template) {
-        if (!getPLAPI().isAnswered()) {
+        if (getPLAPI().isAnswered()) {
           try {
             parseTemplateBuffer(template);
           } catch (Exception e) {
@@ -693,12 +693,17 @@ public class UAEQuestionTemplate
     try {
       setOutputDestination(outputFile);
       parseTemplate(template,playerApi);
-      // Skipped when parsing throws, so the output destination is then left open.
-      closeOutputDestination();
     } catch (UaeParseException upe) {
       // Could raise/display error here
     } catch (IOException io) {
       // Could raise/display error here
+    } finally {
+      // Runs even when parsing throws, so the output destination is always closed.
+      try {
+        closeOutputDestination();
+      } catch (Exception e) {
+        // Could raise/display error here
+      }
     }
   }
 
