@@ -68,6 +68,7 @@ public class UAEStreamLoader
 			// empty result.
 			if (stream != null) {
 
+				try {
 				while (readBytes != -1) {
 
 					readBytes = stream.read(buffer, 0, 65535);
@@ -76,7 +77,9 @@ public class UAEStreamLoader
 						allText.append(new String(buffer, 0, readBytes));
 					}
 				}
-				stream.close();
+				} finally {
+					stream.close();
+				}
 			} else {
 				throw new IOException("Security manager failed to create BufferedInputStream");
 			}
