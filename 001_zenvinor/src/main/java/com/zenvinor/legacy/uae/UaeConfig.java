@@ -470,14 +470,17 @@ public class UaeConfig
 
 			if ( v.startsWith("\\") )
 			{
-				v.substring(1);
+				v = v.substring(1);
 			}
 
 			// Both kinds of slash are mapped to the first character of fileSeparator, which the
 			// constructor sets from File.separator.
 			this.localPath = v.replace('\\', '/').replace('/', fileSeparator.charAt(0));
 
-			this.localPath = this.localPath + File.separatorChar;
+			if ( !this.localPath.endsWith(File.separator) )
+			{
+				this.localPath = this.localPath + File.separatorChar;
+			}
 
 			this.localPath = withTrailingSeparator(this.localPath);
 			this.url = "file://" + this.localPath;
