@@ -31,7 +31,7 @@ public class XmlElement
 
 	public void clearChildren()
 	{
-		for ( int i = 0; i < children.size(); i++ )
+		for ( int i = children.size() - 1; i >= 0; i-- )
 		{
 			XmlElement x = ( XmlElement ) children.elementAt(i);
 			x.clearChildren();
