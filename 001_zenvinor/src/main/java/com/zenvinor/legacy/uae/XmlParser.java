@@ -35,6 +35,8 @@ public class XmlParser {
    static Stack elementStack = new Stack();
    static XmlElement currentElement = null;
    static int subsetStart = -1;
+   static int braceCount = 0;
+   static StringBuffer cdata = new StringBuffer("");
 
    // Defined for readability
    private static final int LOWERCASE_L = 108;
@@ -112,6 +114,7 @@ public class XmlParser {
       // ignored.
       while (count < tag.length()) {
          char c = tag.charAt(count++);
+         if (c == '\t' || c == '\n' || c == '\r') c = ' ';
          switch (subState) {
             case 0: // Leading edge of tag
                if (c != ' ') {
@@ -282,9 +285,6 @@ public class XmlParser {
 
    public static void parseChunk(String chunk) throws Exception {
 
-      int braceCount = 0;
-      StringBuffer cdata = new StringBuffer("");
-
       for (int i = 0; i < chunk.length( ); i++) {
          char ch = chunk.charAt(i);
          // The case labels reuse the character-code constants as state numbers: NUL 0 prolog, SOH
@@ -348,11 +348,12 @@ public class XmlParser {
             case LINE_FEED: // After '<'; decides the kind of markup
                textBuffer.append(ch);
                if (ch == EXCLAMATION) {
-                  // The seven characters after '!' must be in this chunk, or substring throws
-                  // StringIndexOutOfBoundsException.
-                  if (chunk.substring(i + 1, i + 8).equals("[CDATA[")) {
+                  // The seven characters after '!' must be in this chunk to be read as a CDATA
+                  // opener.
+                  if (chunk.startsWith("[CDATA[", i + 1)) {
                      parseState = LESS_THAN;
                      cdata = new StringBuffer("");
+                     braceCount = 0;
                   } else {
                      parseState = CONTROL_1E;
                   }
@@ -436,10 +437,10 @@ public class XmlParser {
             case NAK: // Transitory
                textBuffer.append(ch);
                if (ch == GREATER_THAN) {
-                  // A declaration ends at "?>". Repeated '?' stay in NAK, and returning to NUL
-                  // allows only '<' or whitespace afterwards.
-                  getInstance( ).xmlDeclaration = textBuffer.toString( );
-                  parseState = NUL;
+                  // A declaration ends at "?>". Repeated '?' stay in NAK. Outside any element,
+                  // returning to NUL allows only '<' or whitespace afterwards.
+                  if (depth == 0) getInstance( ).xmlDeclaration = textBuffer.toString( );
+                  parseState = depth > 0 ? SOH : NUL;
                } else if (ch != '?') {
                   parseState = DC4;
                }
@@ -533,7 +534,7 @@ public class XmlParser {
                if (ch == '[') {
                   braceCount++;
                }
-               if (chunk.length( ) >= i + 2 && ch == ']' && chunk.charAt(i + 1) == ']' && chunk.charAt(i + 2) == '>') {
+               if (chunk.length( ) > i + 2 && ch == ']' && chunk.charAt(i + 1) == ']' && chunk.charAt(i + 2) == '>') {
                   // Drops the first ']' of "]]>", which was appended just above.
                   cdata = new StringBuffer(cdata.toString( ).substring(0, cdata.length( ) - 1));
                   braceCount = 0;
