@@ -97,8 +97,13 @@ public abstract class OffscreenImageContainer extends Container
        {
     	   // create() gives each caller its own Graphics, which the caller should dispose; null
     	   // means no image could be made.
-    	   if (offscreenImage != null && offscreenImage.getGraphics() != null)
-    	    	return offscreenImage.getGraphics().create();
+    	   Graphics base = (offscreenImage != null) ? offscreenImage.getGraphics() : null;
+    	   if (base != null)
+    	   {
+    	    	Graphics copy = base.create();
+    	    	base.dispose();
+    	    	return copy;
+    	   }
        }
 	   catch (Exception ex) {}
        return null;
