@@ -22,6 +22,7 @@ public class ButtonListener
 	protected ActionableItem item;
 	private boolean overrideModal = false;
 	private boolean pressed = false;
+	private boolean focused = false;
 
 	protected void trace(String s)
 	{
@@ -68,7 +69,7 @@ public class ButtonListener
 	{
 		trace("mouseExited");
 		if (isActive())
-			showState(0);
+			showState(focused ? 1 : 0);
 	}
 
 	public void mousePressed(MouseEvent e)
@@ -106,6 +107,7 @@ public class ButtonListener
 	public void focusGained(FocusEvent e)
 	{
 		trace("focusGained");
+		focused = true;
 		if (isActive())
 			showState(1);
 	}
@@ -113,6 +115,7 @@ public class ButtonListener
 	public void focusLost(FocusEvent e)
 	{
 		trace("focusLost");
+		focused = false;
 		pressed = false;
 		if (isActive())
 			showState(0);
