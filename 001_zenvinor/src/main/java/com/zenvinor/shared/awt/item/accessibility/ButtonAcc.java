@@ -110,8 +110,8 @@ public class ButtonAcc
 			{
 				System.out.println("reading "+label);
 			}
-			// label must be non-null. The no-argument constructor leaves it null until setLabel()
-			// is called. For example, " OK " with role "Button" gives "OK Button". The new-window
+			// label must be non-null. The no-argument constructor starts it as the empty label.
+			// For example, " OK " with role "Button" gives "OK Button". The new-window
 			// text is appended with no space before it.
 			String OKString = label.trim() + " " + roleText;
 			if (isNewWindowLink())
@@ -155,6 +155,7 @@ public class ButtonAcc
 		PlayerContext.loadText();
 		roleText = PlayerContext.getTextOrDefault("M_ButtonText", "Button");
 		newWindowLink = false;
+		this.label = getLabel();
 	}
 
 	/**
