@@ -21,7 +21,7 @@ public class TextAreaAcc
 		implements Accessible {
 
 	/**
-	 * This field is updated only through setText() and the one-argument constructor. Text the user
+	 * This field is updated only through setText() and the constructors. Text the user
 	 * types does not change it, so what gets voiced can differ from what is shown.
 	 */
 	String text;
@@ -49,7 +49,7 @@ public class TextAreaAcc
 				System.out.println("textareaacc reading "+this.text);
 			}
 			// text is trimmed, so it must be non-null when focus arrives. It has to be set through
-			// the one-argument constructor or setText().
+			// the constructors or setText().
 			AccessibilityUtil.announce(getAccessibleContext(), text.trim(), true);
 
 		}
@@ -72,6 +72,7 @@ public class TextAreaAcc
 
 	public TextAreaAcc() {
 		super("", 0, 0, SCROLLBARS_NONE);
+		this.text = "";
 	}
 
 	/**
