@@ -120,8 +120,8 @@ public abstract class AssessmentPage extends Page implements CourseObserver, Pla
     }
 
     /**
-     * The control bar is disposed and nulled after the superclass releases, and questions is
-     * cleared.
+     * The control bar is removed from this page and nulled after the superclass releases, and
+     * questions is cleared.
      */
     public void releaseResources() {
         super.releaseResources();
@@ -132,7 +132,9 @@ public abstract class AssessmentPage extends Page implements CourseObserver, Pla
         this.questions = null;
 
         if (this.controlBar != null) {
-            this.controlBar.dispose();
+            if (this.controlBar.getParent() == this) {
+                remove(this.controlBar);
+            }
             this.controlBar = null;
         }
     }
@@ -145,7 +147,7 @@ public abstract class AssessmentPage extends Page implements CourseObserver, Pla
 
             AssessmentHost.getInstance().setBusy(true);
             showControlBar();
-            AssessmentHost.getInstance().setBusy(true);
+            AssessmentHost.getInstance().setBusy(false);
 
             // Keeps watching while feedback is disabled, or while the page is not passed and
             // attempts remain. Otherwise the watch is cleared.
