@@ -191,6 +191,47 @@ public class UAETest {
     }
 
     @Test
+    public void aFillInAnswerIsReadAsBlankThenOption() throws Exception {
+        File dir = File.createTempFile("uae", "");
+        dir.delete();
+        new File(dir, "lp1").mkdirs();
+        FileWriter w = new FileWriter(new File(dir, "rule.xml"));
+        w.write("<RULES name=\"Capitals\"><RESOURCES><xmlfile name=\"LearningPoint1\" parentname=\"Capitals\""
+                + " type=\"rules\" src=\"lp1/rule.xml\"/></RESOURCES></RULES>");
+        w.close();
+        w = new FileWriter(new File(dir, "lp1/rule.xml"));
+        w.write("<RULES name=\"Capitals\"><RESOURCES><xmlfile name=\"QTI1\" parentname=\"LearningPoint1\""
+                + " type=\"QTI\" src=\"qti.xml\"/></RESOURCES></RULES>");
+        w.close();
+        // blank 1 takes option 3 and blank 2 option 1
+        w = new FileWriter(new File(dir, "lp1/qti.xml"));
+        w.write("<questestinterop><item ident=\"DTF001\" title=\"Capitals\"><presentation>"
+                + "<material><mattext>Spain:</mattext></material><response_str ident=\"FIB1\"><render_fib/></response_str>"
+                + "<material><mattext>Italy:</mattext></material><response_str ident=\"FIB2\"><render_fib/></response_str>"
+                + "<response_grp ident=\"ResponseID\"><render_choice>"
+                + "<response_label ident=\"Option1\"><material><mattext>Rome</mattext></material></response_label>"
+                + "<response_label ident=\"Option2\"><material><mattext>Paris</mattext></material></response_label>"
+                + "<response_label ident=\"Option3\"><material><mattext>Madrid</mattext></material></response_label>"
+                + "</render_choice></response_grp></presentation><resprocessing>"
+                + "<outcomes><decvar varname=\"DTFSCORE\" vartype=\"Integer\" defaultval=\"0\"/></outcomes>"
+                + "<respcondition><conditionvar><varsubset respident=\"ResponseID\">Option3,FIB1</varsubset></conditionvar>"
+                + "<setvar action=\"Add\" varname=\"DTFSCORE\">1</setvar></respcondition>"
+                + "<respcondition><conditionvar><varsubset respident=\"ResponseID\">Option1,FIB2</varsubset></conditionvar>"
+                + "<setvar action=\"Add\" varname=\"DTFSCORE\">1</setvar></respcondition>"
+                + "<respcondition><conditionvar><varsubset respident=\"ResponseID\">Option3,FIB1</varsubset>"
+                + "<varsubset respident=\"ResponseID\">Option1,FIB2</varsubset></conditionvar>"
+                + "<displayfeedback feedbacktype=\"solution\" linkrefid=\"Both\"/></respcondition></resprocessing>"
+                + "<itemfeedback ident=\"Both\"><material><mattext>Both right.</mattext></material></itemfeedback>"
+                + "</item></questestinterop>");
+        w.close();
+        launch(new File(dir, "rule.xml").getAbsolutePath(), "study");
+        assertTrue(uae.uaeinitialize());
+        uae.UAEStartNewAssessment();
+        assertTrue(uae.UAESetResponse("1,3|2,1"));
+        assertEquals("Both right.", uae.getItem().getFirstExplanationText("1,3|2,1"));
+    }
+
+    @Test
     public void reportsListEveryQuestionWhenTheRuleForbidsNavigation() throws Exception {
         launchTwoPoints("cert");
         assertTrue(uae.uaeinitialize());
@@ -236,6 +277,19 @@ public class UAETest {
         launch(rule.getAbsolutePath(), "study");
         assertFalse(uae.uaeinitialize());
         assertEquals(10, uae.UAEGetLastError());
+        host.close();
+
+        // the demo assessment with an overall ask that is no number
+        rule = new File(new File(getClass().getResource("course/rule.xml").toURI()).getParentFile(), "ask.xml");
+        rule.deleteOnExit();
+        w = new FileWriter(rule);
+        w.write("<RULES name=\"Demo\"><STUDY><num_questions><overall_ask>many</overall_ask></num_questions></STUDY>"
+                + "<RESOURCES><xmlfile name=\"LearningPoint1\" parentname=\"Demo\" type=\"rules\" src=\"lp1/rule.xml\"/>"
+                + "</RESOURCES></RULES>");
+        w.close();
+        launch(rule.getAbsolutePath(), "study");
+        assertFalse(uae.uaeinitialize());
+        assertEquals(8, uae.UAEGetLastError());
     }
 
     @Test
