@@ -477,11 +477,6 @@ public class UaeConfig
 			// constructor sets from File.separator.
 			this.localPath = v.replace('\\', '/').replace('/', fileSeparator.charAt(0));
 
-			if ( !this.localPath.endsWith(File.separator) )
-			{
-				this.localPath = this.localPath + File.separatorChar;
-			}
-
 			this.localPath = withTrailingSeparator(this.localPath);
 			this.url = "file://" + this.localPath;
 			this.url = this.url.replace('\\', '/');
