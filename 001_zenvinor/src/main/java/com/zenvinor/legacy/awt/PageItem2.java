@@ -1,8 +1,10 @@
 package com.zenvinor.legacy.awt;
 
+import com.zenvinor.legacy.awt.event.CloseBehavior;
 import com.zenvinor.legacy.awt.event.TimedActionTask;
 import com.zenvinor.legacy.awt.event.ItemActionTarget;
 import com.zenvinor.legacy.awt.event.ItemBehavior;
+import com.zenvinor.legacy.awt.event.NavigationResetBehavior;
 import com.zenvinor.legacy.io.courseinterface.Counter;
 import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.legacy.player.NavigationState;
@@ -665,8 +667,8 @@ public class PageItem2 extends FocusableComponent implements ChildItem, Paintabl
                 }
 
                 // Reset and close behaviors mark the item clickable even if the content did not.
-                if (behavior instanceof com.zenvinor.legacy.awt.event.ib ||
-                            behavior instanceof com.zenvinor.legacy.awt.event.q)
+                if (behavior instanceof NavigationResetBehavior ||
+                            behavior instanceof CloseBehavior)
                 {
                     item.clickable = true;
                 }

@@ -1,6 +1,6 @@
 package com.zenvinor.legacy.awt.assess;
 
-import com.zenvinor.legacy.io.course.bb;
+import com.zenvinor.legacy.io.course.CaseStudy;
 import com.zenvinor.legacy.player.PageNavigator;
 
 import javax.accessibility.Accessible;
@@ -39,7 +39,7 @@ public class AccessibleCaseStudyGroup extends CaseStudyGroup implements Accessib
         accessibleContext = null;
     }
 
-    public AccessibleCaseStudyGroup(PageNavigator navigator, bb caseStudy) {
+    public AccessibleCaseStudyGroup(PageNavigator navigator, CaseStudy caseStudy) {
         super(navigator, caseStudy);
     }
 }

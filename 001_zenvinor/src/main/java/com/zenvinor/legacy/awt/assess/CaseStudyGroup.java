@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.awt.NavigationAudioController;
-import com.zenvinor.legacy.io.course.bb;
+import com.zenvinor.legacy.io.course.CaseStudy;
 import com.zenvinor.legacy.io.course.Page;
 import com.zenvinor.legacy.player.NavigationState;
 import com.zenvinor.legacy.player.PageNavigator;
@@ -23,7 +23,7 @@ public class CaseStudyGroup extends AssessmentPage
     }
   }
 
-  public CaseStudyGroup(PageNavigator navigator, bb caseStudy)
+  public CaseStudyGroup(PageNavigator navigator, CaseStudy caseStudy)
   {
     super(navigator, caseStudy);
 

@@ -1,7 +1,7 @@
 package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.io.course.MatchingItem;
-import com.zenvinor.legacy.io.course.i;
+import com.zenvinor.legacy.io.course.SequenceItem;
 import com.zenvinor.shared.awt.OffscreenImageContainer;
 import com.zenvinor.shared.io.TextUtil;
 import com.zenvinor.shared.util.AccessibilityUtil;
@@ -70,7 +70,7 @@ public class MatchingAssessPanel extends HotspotItem implements Accessible {
     /**
      * Sequence items are created by reflection with boxed numbers.
      */
-    public MatchingAssessPanel(i source, AssessmentPage page, Rectangle[] bounds, Integer rows,
+    public MatchingAssessPanel(SequenceItem source, AssessmentPage page, Rectangle[] bounds, Integer rows,
             Integer expectedIndex, Integer columns) {
         super(source, page, bounds, rows.intValue(), expectedIndex.intValue(), columns.intValue());
     }

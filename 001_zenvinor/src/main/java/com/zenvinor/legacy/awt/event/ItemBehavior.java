@@ -46,15 +46,15 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 17:
-      str = "com.zenvinor.legacy.awt.event.r";
+      str = "com.zenvinor.legacy.awt.event.EmptyAction";
       
       break;
     case 22:
-      str = "com.zenvinor.legacy.awt.event.mb";
+      str = "com.zenvinor.legacy.awt.event.StopNavigationTask";
       
       break;
     case 13:
-      str = "com.zenvinor.legacy.awt.event.ib";
+      str = "com.zenvinor.legacy.awt.event.NavigationResetBehavior";
       
       break;
       
@@ -64,7 +64,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 25:
-      str = "com.zenvinor.legacy.awt.event.j";
+      str = "com.zenvinor.legacy.awt.event.ShowViewAction";
       
       break;
     case 20:
@@ -73,12 +73,12 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 12:
-      str = "com.zenvinor.legacy.awt.event.kb";
+      str = "com.zenvinor.legacy.awt.event.SetIndexTask";
       
       break;
       
     case 18:
-      str = "com.zenvinor.legacy.awt.event.g";
+      str = "com.zenvinor.legacy.awt.event.SelectItemAction";
       
       break;
       
@@ -92,21 +92,21 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 16:
-      str = "com.zenvinor.legacy.awt.event.p";
+      str = "com.zenvinor.legacy.awt.event.ShowItemTask";
       
       break;
       
     case 14:
-      str = "com.zenvinor.legacy.awt.event.a";
+      str = "com.zenvinor.legacy.awt.event.LockContentAction";
       
       break;
     case 54:
-      str = "com.zenvinor.legacy.awt.event.f";
+      str = "com.zenvinor.legacy.awt.event.AcceleratedPathInfoAction";
       
       break;
       
     case 37:
-      str = "com.zenvinor.legacy.awt.event.m";
+      str = "com.zenvinor.legacy.awt.event.ClearCheckedTask";
       
       break;
     case 62:
@@ -115,7 +115,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 41:
-      str = "com.zenvinor.legacy.awt.event.nb";
+      str = "com.zenvinor.legacy.awt.event.RerunAssessmentAction";
       
       break;
       
@@ -125,7 +125,7 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 21:
-      str = "com.zenvinor.legacy.awt.event.eb";
+      str = "com.zenvinor.legacy.awt.event.ActivateItemAction";
       
       break;
     case 55:
@@ -135,12 +135,12 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       break;
       
     case 23:
-      str = "com.zenvinor.legacy.awt.event.q";
+      str = "com.zenvinor.legacy.awt.event.CloseBehavior";
       
       break;
       
     case 15:
-      str = "com.zenvinor.legacy.awt.event.gb";
+      str = "com.zenvinor.legacy.awt.event.AdvanceAction";
       
       break;
       
@@ -153,30 +153,30 @@ public abstract class ItemBehavior implements CourseInterfaceConstants
       
       break;
     case 11:
-      str = "com.zenvinor.legacy.awt.event.i";
+      str = "com.zenvinor.legacy.awt.event.HideItemAction";
       
       break;
     case 36:
-      str = "com.zenvinor.legacy.awt.event.l";
+      str = "com.zenvinor.legacy.awt.event.SetCheckedTask";
       
       break;
       
     case 57:
-     str = "com.zenvinor.legacy.awt.event.o";
+     str = "com.zenvinor.legacy.awt.event.RefreshAction";
       
       break;
       
     case 56:
-      str = "com.zenvinor.legacy.awt.event.n";
+      str = "com.zenvinor.legacy.awt.event.ClearGroupTask";
       
       break;
       
     case 24:
-      str = "com.zenvinor.legacy.awt.event.hb";
+      str = "com.zenvinor.legacy.awt.event.ClearSelectionAction";
       
       break;
     case 60:
-      str = "com.zenvinor.legacy.awt.event.ob";
+      str = "com.zenvinor.legacy.awt.event.EmptyTask";
     }
   
     

@@ -14,9 +14,9 @@ import java.awt.Component;
 import javax.accessibility.AccessibleRole;
 
 /**
- * Accessible form of c that copies the text it speaks into the accessible name.
+ * Accessible form of LearningPointsItem that copies the text it speaks into the accessible name.
  */
-public class AccessibleLearningPointsItem extends c implements
+public class AccessibleLearningPointsItem extends LearningPointsItem implements
 		Accessible {
 
 	AccessibleContext accessContext;

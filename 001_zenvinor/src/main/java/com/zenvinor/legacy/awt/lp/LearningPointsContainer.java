@@ -53,7 +53,7 @@ public class LearningPointsContainer extends PageView implements
 	Rectangle bounds;
 
 	protected TreeNode currentTree;
-	protected c learningPointsItem;
+	protected LearningPointsItem learningPointsItem;
 
 	static Class loadClass(String name) {
 		try {
@@ -318,7 +318,7 @@ public class LearningPointsContainer extends PageView implements
 				&& Settings.getInstance().getBoolean("SECTION_508_MODE")) {
 			className = "com.zenvinor.legacy.awt.lp.AccessibleLearningPointsItem";
 		} else {
-			className = "com.zenvinor.legacy.awt.lp.c";
+			className = "com.zenvinor.legacy.awt.lp.LearningPointsItem";
 		}
 
 		/***********************************************************************
@@ -374,7 +374,7 @@ public class LearningPointsContainer extends PageView implements
 		Object[] obj = new Object[] { itemBounds, this };
 
 		try {
-			learningPointsItem = (c) cnst.newInstance(obj);
+			learningPointsItem = (LearningPointsItem) cnst.newInstance(obj);
 		} catch (Exception ex) {
 			// error handler
 			ex.printStackTrace();

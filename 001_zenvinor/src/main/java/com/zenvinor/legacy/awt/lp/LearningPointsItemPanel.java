@@ -17,7 +17,7 @@ public class LearningPointsItemPanel extends TreeScrollBar {
 	protected ImageData expandedImage;
 	protected ImageData collapsedImage;
 
-	public LearningPointsItemPanel(c it, Rectangle r, int trackFlags, int ordinal) {
+	public LearningPointsItemPanel(LearningPointsItem it, Rectangle r, int trackFlags, int ordinal) {
 		super(it, r, trackFlags, ordinal);
 	}
 

@@ -49,7 +49,7 @@ public class ResourcesContainerFactory
   {
     // the accessible container is used only in Section 508 mode
     if ((PlayerContext.getInstance().isAccessibilityEnabled()) && (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
-      className = "com.zenvinor.legacy.awt.resources.f";
+      className = "com.zenvinor.legacy.awt.resources.AccessibleResourcesContainer";
     } else {
       className = "com.zenvinor.legacy.awt.resources.ResourcesContainer";
     }

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
  */
 public class CheckBoxMouseListener extends MouseAdapter
 {
-      private final d checkBox;
+      private final SettingsItem checkBox;
 
       /** Toggles the checkbox between checked and unchecked when it is clicked */
       public void mouseClicked(MouseEvent e)
@@ -18,7 +18,7 @@ public class CheckBoxMouseListener extends MouseAdapter
            checkBox.toggle();
       }
 
-      public CheckBoxMouseListener(d checkBox)
+      public CheckBoxMouseListener(SettingsItem checkBox)
       {
         this.checkBox = checkBox;
       }

@@ -39,15 +39,15 @@ public class SettingsContainer
     ImageButton cancelButton;
     ImageButton okButton;
 
-    d keyboardItem;
+    SettingsItem keyboardItem;
 
     // if null, animation settings item is not rendered
-    d animationsItem;
+    SettingsItem animationsItem;
     /**
      * Always created by buildItems(). saveSettings() and requestFocus() use it without a null
      * check.
      */
-    d highContrastItem;
+    SettingsItem highContrastItem;
     Rectangle bounds;
     protected SettingsToolboxButton triggerButton;
     protected ButtonFilteredItem closeButton;
@@ -333,7 +333,7 @@ public class SettingsContainer
         int padding = 5;
 
         // Only this item gets a ForwardTabListener and ColorUtil colors.
-        highContrastItem = d.create("SettingsItem", "High Contrast checkbox", new Boolean(true));
+        highContrastItem = SettingsItem.create("SettingsItem", "High Contrast checkbox", new Boolean(true));
         ColorUtil.applyColors(highContrastItem);
         highContrastItem.addKeyListener(new ForwardTabListener(this));
         // The label is set before the height is read for the next y.
@@ -353,7 +353,7 @@ public class SettingsContainer
         // into its place.
         if(!Settings.getInstance().isAnimationSettingHidden())
         {
-            animationsItem = d.create("SettingsItem", "Animations Off checkbox", new Boolean(true));
+            animationsItem = SettingsItem.create("SettingsItem", "Animations Off checkbox", new Boolean(true));
             animationsItem.setLayoutPending(true);
 
             // build the label item
@@ -367,7 +367,7 @@ public class SettingsContainer
         }
 
 
-      keyboardItem = d.create("SettingsItem", "Enhanced Keyboard checkbox", new Boolean(true));
+      keyboardItem = SettingsItem.create("SettingsItem", "Enhanced Keyboard checkbox", new Boolean(true));
       keyboardItem.setLayoutPending(true);
        // build the label item
       keyboardItem.setLabelText(PlayerContext.getString("M_508RunPlayerWithKeyboardAccessibility"), true);
@@ -418,7 +418,7 @@ public class SettingsContainer
      */
     public String getSettingsText()
     {
-        // Always null here. The subclass g builds the text from its check boxes.
+        // Always null here. The subclass AccessibleSettingsContainer builds the text from its check boxes.
         return null;
     }
 

@@ -68,12 +68,12 @@ public class SettingsContainerFactory
   private SettingsContainerFactory()
   {
 
-    // The accessible subclass g is used only when accessibility is available and 508 mode is on.
+    // The accessible subclass AccessibleSettingsContainer is used only when accessibility is available and 508 mode is on.
     // Otherwise the plain SettingsContainer is used.
     if(PlayerContext.getInstance().isAccessibilityEnabled() &&
        Settings.getInstance().getBoolean("SECTION_508_MODE"))
     {
-      className = "com.zenvinor.legacy.awt.settings.g";
+      className = "com.zenvinor.legacy.awt.settings.AccessibleSettingsContainer";
     }
 
     else

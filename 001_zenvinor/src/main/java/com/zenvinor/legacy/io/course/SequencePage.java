@@ -58,7 +58,7 @@ public class SequencePage extends MultiItemPage
       // reads would misalign every later field.
       super.readFrom (in);
    
-      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.i");
+      items2 = (QuestionButtonItem2 []) in.readObjectArray ("com.zenvinor.legacy.io.course.SequenceItem");
       version = in.readOptionalString ();
    } /* readFrom */ 
    static Class playerClass;

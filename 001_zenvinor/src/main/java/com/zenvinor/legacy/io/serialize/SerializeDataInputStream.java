@@ -209,7 +209,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.CourseBlock";
 			break;
 		case CLASS_CODE_35:
-			className = "com.zenvinor.legacy.io.course.i";
+			className = "com.zenvinor.legacy.io.course.SequenceItem";
 			break;
 		case SEQUENCE_PAGE_CODE:
 			className = "com.zenvinor.legacy.io.course.SequencePage";
@@ -263,7 +263,7 @@ public class SerializeDataInputStream extends DataInputStream
 			className = "com.zenvinor.legacy.io.course.TextLinkItem";
 			break;
 		case CLASS_CODE_57:
-			className = "com.zenvinor.legacy.io.course.bb";
+			className = "com.zenvinor.legacy.io.course.CaseStudy";
 			break;
 		case REFLECTIVE_PAGE1_CODE:
 			className = "com.zenvinor.legacy.io.course.ReflectivePage1";

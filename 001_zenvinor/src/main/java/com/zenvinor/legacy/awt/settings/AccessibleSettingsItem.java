@@ -15,10 +15,10 @@ import javax.accessibility.AccessibleStateSet;
 /**
  * <p>Title: CpdPlayer</p>
  * <p>Description: Manages the accessibility contexts when check box state is changed </p>
- * @see com.zenvinor.legacy.awt.settings.d
+ * @see com.zenvinor.legacy.awt.settings.SettingsItem
  */
 
-public class b extends d
+public class AccessibleSettingsItem extends SettingsItem
   implements Accessible
 {
   AccessibleContext accessContext;
@@ -68,7 +68,7 @@ public class b extends d
     * Instantiate the accessible check box and name it after its caption.
     */
 
-  public b(String name, ActionListener listener, String altStr,
+  public AccessibleSettingsItem(String name, ActionListener listener, String altStr,
                           Boolean path)
   {
     super(name,listener,altStr,path);
@@ -90,7 +90,7 @@ public class b extends d
   public static class CheckBoxAccessibleContext extends Component.AccessibleAWTComponent
   {
     /** The check box*/
-    private final b checkBox;
+    private final AccessibleSettingsItem checkBox;
 
     /** Obtain the state set of this object, with CHECKED set when the box is checked */
    public AccessibleStateSet getAccessibleStateSet()
@@ -128,7 +128,7 @@ public class b extends d
     /** Constructor
      * @param checkBox - check box to get the accessible context
    */
-   public CheckBoxAccessibleContext(b checkBox)
+   public CheckBoxAccessibleContext(AccessibleSettingsItem checkBox)
    {
      // checkBox.super() makes the given box the enclosing instance of this inner AWT context, so the
      // inherited behaviour works on that box.

@@ -3,14 +3,14 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Finishes the course-view item given by the behavior code.
  */
-class kb extends TimedActionTask
+class SetIndexTask extends TimedActionTask
 {
   public void run()
   {
     this.courseView.setIndex(this.behaviorCode);
   }
 
-  public kb()
+  public SetIndexTask()
   {
   }
 }

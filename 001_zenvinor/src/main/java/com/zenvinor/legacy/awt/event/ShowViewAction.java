@@ -4,12 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Locks the course view's content on every action event.
+ * Opens the course view's contents on every action event.
  */
-public class a extends ItemBehavior implements ActionListener
+class ShowViewAction extends ItemBehavior
+  implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.lockContent();
+    this.courseView.show();
+  }
+
+  public ShowViewAction()
+  {
   }
 }

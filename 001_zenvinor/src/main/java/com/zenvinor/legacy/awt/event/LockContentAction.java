@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the behavior code to the course view's handleAction.
+ * Locks the course view's content on every action event.
  */
-public class eb extends ItemBehavior implements ActionListener
+public class LockContentAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.setLevel(this.behaviorCode);
+    this.courseView.lockContent();
   }
 }

@@ -13,7 +13,7 @@ import javax.accessibility.AccessibleRole;
 /**
  * Accessible resources container; loaded by name from ResourcesContainerFactory.
  */
-public class f
+public class AccessibleResourcesContainer
   extends ResourcesContainer
   implements Accessible
 {
@@ -70,25 +70,25 @@ public class f
     this.closeButton.getAccessibleContext().setAccessibleName(PlayerContext.getString("M_CloseResourcesButton"));
   }
   
-  public f()
+  public AccessibleResourcesContainer()
   {
     this.accessibleContext = null;
   }
 
   /**
-   * Accessibility context for container f; the role is always PANEL.
+   * Accessibility context for the container; the role is always PANEL.
    */
   public static class ResourcesContainerAccessibleContext
     extends Container.AccessibleAWTContainer
   {
-    private final f container;
+    private final AccessibleResourcesContainer container;
   
     public AccessibleRole getAccessibleRole()
     {
       return AccessibleRole.PANEL;
     }
   
-    protected ResourcesContainerAccessibleContext(f paramAccessibleResourcesContainer)
+    protected ResourcesContainerAccessibleContext(AccessibleResourcesContainer paramAccessibleResourcesContainer)
     {
       // Qualified super call binds the inner AWT context to this container.
       paramAccessibleResourcesContainer.super();

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Vector;
 
-public class bb extends MultiItemPage {
-    public bb() {}
+public class CaseStudy extends MultiItemPage {
+    public CaseStudy() {}
 
     /**
      * page stays null and null is returned when the reflective class cannot be built. The loaded
@@ -35,7 +35,7 @@ public class bb extends MultiItemPage {
                                                  loadClass("com.zenvinor.legacy.player.PageNavigator")) :
                                                  playerClassRef,
                                          pageClassRef == null ? (pageClassRef =
-                                                 loadClass("com.zenvinor.legacy.io.course.bb")) :
+                                                 loadClass("com.zenvinor.legacy.io.course.CaseStudy")) :
                                                  pageClassRef
                 });
                 page =
@@ -99,7 +99,7 @@ public class bb extends MultiItemPage {
     static Class pageClassRef;
     static Class playerClassRef;
 
-    public bb(Vector items) {
+    public CaseStudy(Vector items) {
         super(items);
     }
 }

@@ -3,14 +3,14 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Sets the navigator's player to not running when run.
  */
-class mb extends TimedActionTask
+class StopNavigationTask extends TimedActionTask
 {
   public void run()
   {
     this.player.getPlayer().stop();
   }
 
-  public mb()
+  public StopNavigationTask()
   {
   }
 }

@@ -5,7 +5,7 @@ import com.zenvinor.legacy.awt.LockUiTask;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class nb extends ItemBehavior implements Runnable, ActionListener
+class RerunAssessmentAction extends ItemBehavior implements Runnable, ActionListener
 {
   public void run()
   {
@@ -19,7 +19,7 @@ class nb extends ItemBehavior implements Runnable, ActionListener
     LockUiTask.lock(this).start();
   }
 
-  public nb()
+  public RerunAssessmentAction()
   {
   }
 }

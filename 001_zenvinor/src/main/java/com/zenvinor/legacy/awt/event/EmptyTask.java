@@ -3,13 +3,13 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Its run() does nothing, so an action only starts an empty LockUiTask.
  */
-class ob extends TimedActionTask
+class EmptyTask extends TimedActionTask
 {
   public void run()
   {
   }
 
-  public ob()
+  public EmptyTask()
   {
   }
 }

@@ -3,14 +3,14 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Shows the course-view page named by the behavior code.
  */
-class p extends TimedActionTask
+class ShowItemTask extends TimedActionTask
 {
   public void run()
   {
     this.courseView.setKind(this.behaviorCode);
   }
 
-  public p()
+  public ShowItemTask()
   {
   }
 }

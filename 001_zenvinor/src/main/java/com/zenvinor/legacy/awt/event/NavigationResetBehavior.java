@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Stops the navigation audio clip, then resets the course view's navigation.
  */
-public class ib extends ItemBehavior implements ActionListener
+public class NavigationResetBehavior extends ItemBehavior implements ActionListener
 {
   
   public void actionPerformed(ActionEvent paramActionEvent)

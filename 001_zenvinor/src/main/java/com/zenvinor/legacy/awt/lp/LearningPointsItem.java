@@ -12,12 +12,12 @@ import java.awt.event.MouseEvent;
 /**
  * Tree item whose scroll bar is added to the parent container as a sibling, not a child.
  */
-public class c extends TreeItem {
+public class LearningPointsItem extends TreeItem {
 	// tracks whether the focus came from a mouse press
 	private boolean pressed = false;
 	private boolean overrideModal2 = false;
 
-	public c(Rectangle bounds, Container parentComponent) {
+	public LearningPointsItem(Rectangle bounds, Container parentComponent) {
 		super(bounds, null, 7, true, parentComponent, 0, false);
 
 		// scroll bar panel; it is the tree's only scroll bar, so the base constructor adds none

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class f extends ItemBehavior implements ActionListener
+class AcceleratedPathInfoAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
@@ -32,7 +32,7 @@ class f extends ItemBehavior implements ActionListener
     }
   }
 
-  public f()
+  public AcceleratedPathInfoAction()
   {
   }
 }

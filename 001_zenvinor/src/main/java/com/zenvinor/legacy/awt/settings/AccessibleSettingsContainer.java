@@ -13,7 +13,7 @@ import javax.accessibility.AccessibleRole;
  * Creates and manages the accessibility properties of the container to be read by
  * screen readers.Section 508 focus
  */
-public class g
+public class AccessibleSettingsContainer
     extends SettingsContainer
     implements Accessible
 {
@@ -33,9 +33,9 @@ public class g
        Component allcomponents[] = getComponents();
        for(int i=0; i < allcomponents.length; i++)
         {
-         if(allcomponents[i] instanceof d)
+         if(allcomponents[i] instanceof SettingsItem)
           {
-           d settingItem = (d)allcomponents[i];
+           SettingsItem settingItem = (SettingsItem)allcomponents[i];
            text += settingItem.getAccessibleText();
           }
         }
@@ -88,7 +88,7 @@ public class g
   public static class ContainerAccessibleContext extends Container.AccessibleAWTContainer
   {
     /** The container */
-    private final g container;
+    private final AccessibleSettingsContainer container;
 
     /** Get the AccessibleRole of this object */
    public AccessibleRole getAccessibleRole()
@@ -99,7 +99,7 @@ public class g
    /** Constructor for the accessibility context
      * @param container The container to set the context
    */
-  protected ContainerAccessibleContext(g container)
+  protected ContainerAccessibleContext(AccessibleSettingsContainer container)
    {
      // container.super() makes the given container the enclosing instance, so the inherited AWT
      // container context works on that container and its children.

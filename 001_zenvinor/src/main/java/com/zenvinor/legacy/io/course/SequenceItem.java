@@ -15,8 +15,8 @@ import java.lang.reflect.Constructor;
  * A sequence item, shown through a HotspotItem.
  */
 
-public class i extends MatchingItem {
-    public i()
+public class SequenceItem extends MatchingItem {
+    public SequenceItem()
     {
         // Fixes the inherited grid at one row and two columns, and both creation paths pass these
         // values on.
@@ -43,7 +43,7 @@ public class i extends MatchingItem {
                 Constructor ctor =
                     clazz.getConstructor(new Class[] {
                                          itemClass2 == null ? (itemClass2 =
-                        classForName("com.zenvinor.legacy.io.course.i")):
+                        classForName("com.zenvinor.legacy.io.course.SequenceItem")):
                         itemClass2,
                                          assessClass == null ? (assessClass =
                         classForName("com.zenvinor.legacy.awt.assess.AssessmentPage")):

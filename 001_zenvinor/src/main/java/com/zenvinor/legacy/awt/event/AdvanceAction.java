@@ -4,17 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shows the course view's menu on every action event.
+ * Advances the course view using the behavior code.
  */
-class hb extends ItemBehavior
-  implements ActionListener
+class AdvanceAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.clearSelection();
+    this.courseView.setWidth(this.behaviorCode);
   }
 
-  public hb()
+  public AdvanceAction()
   {
   }
 }

@@ -4,16 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Advances the course view using the behavior code.
+ * Selects the course-view item named by the behavior code.
  */
-class gb extends ItemBehavior implements ActionListener
+public class SelectItemAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.setWidth(this.behaviorCode);
-  }
-
-  public gb()
-  {
+    this.courseView.setMode(this.behaviorCode);
   }
 }

@@ -17,7 +17,7 @@ import java.lang.reflect.Constructor;
  * <p>Title: CPD </p>
  * <p>Description: Creates check box components </p>
  */
-public class d extends ButtonFilteredItem
+public class SettingsItem extends ButtonFilteredItem
     implements KeyListener
 {
 
@@ -148,11 +148,11 @@ public class d extends ButtonFilteredItem
    * in 508 mode
    * @param textContent
    * @param referenceID
-   * @return d
+   * @return SettingsItem
    */
-  public static d create(String textContent, String referenceID, Boolean allowKeyboardFocus)
+  public static SettingsItem create(String textContent, String referenceID, Boolean allowKeyboardFocus)
   {
-    d item = null;
+    SettingsItem item = null;
     // The order must match the four-argument constructor. The null slot is the ActionListener, so
     // items built here get no listener.
     Object[] args = new Object[] { textContent, null, referenceID, allowKeyboardFocus};
@@ -161,17 +161,17 @@ public class d extends ButtonFilteredItem
     String   className   = null;
     Class    classTicket = null;
 
-    // The accessible subclass b is used only when accessibility is available and SECTION_508_MODE
+    // The accessible subclass AccessibleSettingsItem is used only when accessibility is available and SECTION_508_MODE
     // is set.
     if (PlayerContext.getInstance().isAccessibilityEnabled() &&
         Settings.getInstance().getBoolean("SECTION_508_MODE"))
     {
-      className = "com.zenvinor.legacy.awt.settings.b";
+      className = "com.zenvinor.legacy.awt.settings.AccessibleSettingsItem";
     }
 
     else
     {
-      className = "com.zenvinor.legacy.awt.settings.d";
+      className = "com.zenvinor.legacy.awt.settings.SettingsItem";
     }
 
     try
@@ -188,7 +188,7 @@ public class d extends ButtonFilteredItem
 
     try
     {
-      // matches d(String, ActionListener, String, Boolean)
+      // matches SettingsItem(String, ActionListener, String, Boolean)
       constructor = classTicket.getConstructor(
         stringClass == null ? stringClass = classForName("java.lang.String") : stringClass,
         actionListenerClass == null ? actionListenerClass = classForName("java.awt.event.ActionListener") : actionListenerClass,
@@ -203,7 +203,7 @@ public class d extends ButtonFilteredItem
 
     try
     {
-      item = (d)constructor.newInstance(args);
+      item = (SettingsItem)constructor.newInstance(args);
     }
     catch (Exception e)
     {
@@ -221,7 +221,7 @@ public class d extends ButtonFilteredItem
    * @param listener will receive action events.
    */
 
-  public d(String name, ActionListener listener, String id,
+  public SettingsItem(String name, ActionListener listener, String id,
                       Boolean allowKeyboardFocus)
   {
     super(name,listener,id,allowKeyboardFocus);

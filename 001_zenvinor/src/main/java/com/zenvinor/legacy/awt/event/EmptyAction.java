@@ -3,13 +3,14 @@ package com.zenvinor.legacy.awt.event;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Selects the course-view item named by the behavior code.
- */
-public class g extends ItemBehavior implements ActionListener
+class EmptyAction extends ItemBehavior
+  implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.setMode(this.behaviorCode);
+  }
+
+  public EmptyAction()
+  {
   }
 }

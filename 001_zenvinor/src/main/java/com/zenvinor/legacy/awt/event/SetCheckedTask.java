@@ -3,14 +3,14 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Expands the course view when run through LockUiTask.
  */
-class l extends TimedActionTask
+class SetCheckedTask extends TimedActionTask
 {
   public void run()
   {
     this.courseView.setChecked(true);
   }
 
-  public l()
+  public SetCheckedTask()
   {
   }
 }

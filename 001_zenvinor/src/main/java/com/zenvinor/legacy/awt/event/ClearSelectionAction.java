@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the course view's contents on every action event.
+ * Shows the course view's menu on every action event.
  */
-class j extends ItemBehavior
+class ClearSelectionAction extends ItemBehavior
   implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.show();
+    this.courseView.clearSelection();
   }
 
-  public j()
+  public ClearSelectionAction()
   {
   }
 }

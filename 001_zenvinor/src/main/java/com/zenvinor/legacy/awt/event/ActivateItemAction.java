@@ -4,17 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Jumps the course view to the behavior code.
+ * Passes the behavior code to the course view's handleAction.
  */
-class i extends ItemBehavior
-  implements ActionListener
+public class ActivateItemAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.navigateTo(this.behaviorCode);
-  }
-
-  public i()
-  {
+    this.courseView.setLevel(this.behaviorCode);
   }
 }

@@ -5,7 +5,7 @@ import com.zenvinor.legacy.awt.NavigationAudioController;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class q extends ItemBehavior implements ActionListener
+public class CloseBehavior extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
@@ -14,7 +14,7 @@ public class q extends ItemBehavior implements ActionListener
     this.courseView.jumpBack();
   }
 
-  public q()
+  public CloseBehavior()
   {
   }
 }

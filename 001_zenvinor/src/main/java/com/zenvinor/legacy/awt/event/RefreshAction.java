@@ -6,7 +6,7 @@ import com.zenvinor.shared.awt.OffscreenImageContainer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class o extends ItemBehavior implements Runnable, ActionListener
+class RefreshAction extends ItemBehavior implements Runnable, ActionListener
 {
   public void run() {
     this.courseView.refresh();
@@ -21,7 +21,7 @@ class o extends ItemBehavior implements Runnable, ActionListener
       this.courseView.refresh();
   }
 
-  public o()
+  public RefreshAction()
   {
   }
 }

@@ -3,14 +3,14 @@ package com.zenvinor.legacy.awt.event;
 /**
  * Replays the course view when run through LockUiTask.
  */
-class n extends TimedActionTask
+class ClearGroupTask extends TimedActionTask
 {
   public void run()
   {
     this.courseView.clearGroup();
   }
 
-  public n()
+  public ClearGroupTask()
   {
   }
 }
