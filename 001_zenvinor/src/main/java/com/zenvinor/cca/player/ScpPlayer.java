@@ -176,12 +176,12 @@ public class ScpPlayer extends CoursePlayer {
 
 		if (exitPlayer) {
 			if (isAccessibilityEnabled()) {
-				com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagE = true;
+				com.zenvinor.shared.awt.OffscreenImageContainer.modalPanelShown = true;
 			}
 
 			boolean response = false;
 			// For a quit the message is only shown and response stays false, so this path never
-			// reaches System.exit and idleFlagE is cleared again.
+			// reaches System.exit and modalPanelShown is cleared again.
 			if (isQuit)
 				com.zenvinor.shared.util.AccessibilityMessages.showMessage(PlayerContext.instance.getContainer(), qTitle, qMessage);
 			else {
@@ -201,7 +201,7 @@ public class ScpPlayer extends CoursePlayer {
 				// Exit process with success value 0
 				System.exit(0);
 			} else {
-				com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagE = false;
+				com.zenvinor.shared.awt.OffscreenImageContainer.modalPanelShown = false;
 			}
 		}
 	}

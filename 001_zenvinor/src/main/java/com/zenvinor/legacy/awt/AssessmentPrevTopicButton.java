@@ -140,7 +140,7 @@ public class AssessmentPrevTopicButton extends ButtonFilteredItem implements Run
 		}
 
 		// Clicks are also ignored while the button is disabled or while either paint flag is set.
-		if (!isEnabled() || OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD) {
+		if (!isEnabled() || OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked) {
 			return;
 		}
 

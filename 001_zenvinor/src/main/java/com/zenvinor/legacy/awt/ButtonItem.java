@@ -327,7 +327,7 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 
 			// A match needs the same key code and exactly the same Control, Alt and Shift flags.
 			// The button must also be enabled and visible with a visible parent, unless it does
-			// not allow disabling. While idleFlagE is set, only overrideModal buttons match.
+			// not allow disabling. While modalPanelShown is set, only overrideModal buttons match.
 			if (buttonItem.mnemonicInteger == e.getKeyCode()
 				&& buttonItem.mnemonicUsesControl == e.isControlDown()
 				&& buttonItem.mnemonicUsesAlt == e.isAltDown()
@@ -338,9 +338,9 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
     				    && buttonItem.getParent()!=null
     				    && buttonItem.getParent().isVisible())
 				     || !buttonItem.getAllowDisable())
-				&& (!OffscreenImageContainer.idleFlagE || (((FocusableComponent)buttonItem).overrideModal)) ) {
+				&& (!OffscreenImageContainer.modalPanelShown || (((FocusableComponent)buttonItem).overrideModal)) ) {
 				try {
-					if (!OffscreenImageContainer.idleFlagE || (((FocusableComponent)buttonItem).overrideModal)) {				
+					if (!OffscreenImageContainer.modalPanelShown || (((FocusableComponent)buttonItem).overrideModal)) {				
 				        buttonItem.updateButtonState(buttonState);
 					}
 				    // Only state 0 fires the action and consumes the key. Other states only change

@@ -49,8 +49,8 @@ public class ContentPanel extends OffscreenImageContainer
    public static void resetFlags()
    {
       suppressPaint = false;
-      idleFlagE = false;
-      idleFlagD = false;
+      modalPanelShown = false;
+      uiLocked = false;
       paintingSuspended = false;
       closing = false;
       imageCache = new Hashtable(5);
@@ -315,7 +315,7 @@ public class ContentPanel extends OffscreenImageContainer
          
          // If another paint is running, a repaint is scheduled instead of copying the image to the
          // screen now.
-         if (!idleFlagD ) 
+         if (!uiLocked ) 
          {
             this.paintClip(r);
          }

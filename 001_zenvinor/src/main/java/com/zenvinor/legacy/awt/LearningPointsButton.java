@@ -83,20 +83,20 @@ public class LearningPointsButton extends ToolboxButton
 		PlayerController controller = PlayerController.getInstance();
 
 		NavigationAudioController.stopClip();
-		// Turning off clears idleFlagE, removes the displayed container, takes focus back and
+		// Turning off clears modalPanelShown, removes the displayed container, takes focus back and
 		// detaches the tick mark. Turning on does the reverse and loads the current topic.
 		if (!newState) {
 			/*
 			 * dismiss learning points panel, return state to nav buttons
 			 */
-			OffscreenImageContainer.idleFlagE = false;
+			OffscreenImageContainer.modalPanelShown = false;
 			controller.setDisplayedContainer(null);
 			requestFocus();
 			navBarPanel.detachTickMark();
 		} else {
 			navBarPanel.placeTickMark(navBarPanel.getAccessPanel(), this);
 
-			OffscreenImageContainer.idleFlagE = true;
+			OffscreenImageContainer.modalPanelShown = true;
 
 			Topic item = navigationState.getCurrentItem();
 			int pageNumber = navigationState.getCurrentPageIndex();
@@ -165,7 +165,7 @@ public class LearningPointsButton extends ToolboxButton
 
 		// wait up to about two seconds for the UI to become idle
 		while (OffscreenImageContainer.suppressPaint ||
-			OffscreenImageContainer.idleFlagD) {
+			OffscreenImageContainer.uiLocked) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException ex) {

@@ -245,7 +245,7 @@ public class NextButtonItem extends ButtonFilteredItem implements Runnable, java
     {
 		// Presses are ignored while the button is disabled or either OffscreenImageContainer flag
 		// is set. run() is reached through LockUiTask, not called directly here.
-		if(isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) 
+		if(isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) 
 		{
 			
             LockUiTask.lock(this).start();

@@ -121,7 +121,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
                 return;
             }
         }
-        if (isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+        if (isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
             LockUiTask.lock((Runnable) this).start();
         }
     }

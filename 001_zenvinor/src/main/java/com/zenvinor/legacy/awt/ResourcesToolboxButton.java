@@ -111,7 +111,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
         if (!selected)
         {
             // hide player
-            OffscreenImageContainer.idleFlagE = false;
+            OffscreenImageContainer.modalPanelShown = false;
             PlayerController.getInstance().setDisplayedContainer((Container) null);
 
             // give the focus back to this button
@@ -133,7 +133,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             resourcesPanel.updateItems();
 
             // display the resources list
-            OffscreenImageContainer.idleFlagE = true;
+            OffscreenImageContainer.modalPanelShown = true;
             PlayerController.getInstance().setDisplayedContainer(resourcesPanel);
 
         }
@@ -207,7 +207,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
             int countdown = 20;
             // Polls every 100 ms. Because the check is countdown-- <= 0 starting at 20, the loop
             // breaks after at most 21 sleeps, about 2.1 seconds.
-            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
+            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked)
             {
                 try
                 {

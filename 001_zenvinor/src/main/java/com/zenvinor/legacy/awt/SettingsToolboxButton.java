@@ -103,7 +103,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
         if (!selected)
         {
             // hide player
-            OffscreenImageContainer.idleFlagE = false;
+            OffscreenImageContainer.modalPanelShown = false;
             PlayerController.getInstance().setDisplayedContainer((Container) null);
 
             // give the focus back to this button
@@ -125,7 +125,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             settingsPanel.loadSettings();
 
             // display the settings panel
-            OffscreenImageContainer.idleFlagE = true;
+            OffscreenImageContainer.modalPanelShown = true;
             PlayerController.getInstance().setDisplayedContainer(settingsPanel);
 
         }
@@ -177,7 +177,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
             int countdown = 20;
             // Waits in 100 ms steps for at most 21 sleeps, roughly 2.1 seconds, then continues
             // regardless.
-            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
+            while (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked)
             {
                 try
                 {

@@ -29,7 +29,7 @@ class ToolbarButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent ev)
     {
         // Every click is ignored while input is locked.
-        if (!OffscreenImageContainer.idleFlagD)
+        if (!OffscreenImageContainer.uiLocked)
         {
             // The start button match ignores case; the "Uae" prefix and "TaskButton" checks do
             // not.

@@ -624,7 +624,7 @@ public class PlayerAppletContext extends PlayerContext implements Runnable
         // Up to 51 sleeps of 200 ms, about 10.2 s. Unlike the other waits, an interrupt ends this
         // one at once.
         int n = 50;
-        while (OffscreenImageContainer.idleFlagD || OffscreenImageContainer.suppressPaint) {
+        while (OffscreenImageContainer.uiLocked || OffscreenImageContainer.suppressPaint) {
             try {
                 Thread.sleep(200L);
             }

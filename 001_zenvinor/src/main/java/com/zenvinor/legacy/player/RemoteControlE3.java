@@ -423,7 +423,7 @@ public class RemoteControlE3 extends RemoteControl {
       // params is replaced on each call, so tokens left over from an earlier command are dropped.
       params = tokenize(command);
       // Page audio and timers are stopped and page state is saved before the page changes. The
-      // move runs inline when syncDispatch or idleFlagD is set; otherwise it runs as a locked
+      // move runs inline when syncDispatch or uiLocked is set; otherwise it runs as a locked
       // task.
       if(command.startsWith("e3moveToNextPage")) {
          PlayerController.getInstance().stopAudio();
@@ -431,7 +431,7 @@ public class RemoteControlE3 extends RemoteControl {
          PlayerController.getInstance().getCurrentPage().saveCourseState();
          ((CourseStatistics)context.getStatistics()).setStatValue(2, null);
          CourseNavigator navigator = PlayerController.getInstance().navigator;
-         if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
+         if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.uiLocked)
             navigator.handleInput();
          else
             LockUiTask.lock(new ResumeTask(this, navigator)).start();
@@ -444,7 +444,7 @@ public class RemoteControlE3 extends RemoteControl {
          PlayerController.getInstance().getCurrentPage().onStop();
          PlayerController.getInstance().getCurrentPage().saveCourseState();
          CourseNavigator navigator = PlayerController.getInstance().navigator;
-         if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
+         if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.uiLocked)
             navigator.moveBack();
          else
             LockUiTask.lock(new SuspendTask(this, navigator)).start();
@@ -519,7 +519,7 @@ public class RemoteControlE3 extends RemoteControl {
 
             ((PlayerAppletContext)PlayerContext.getInstance()).setEnded(true);
          } else if(!command.startsWith("e3UaeToolbarData?e3UaeToolbarData?sendnothing"))
-            if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.idleFlagD)
+            if(OffscreenImageContainer.syncDispatch || OffscreenImageContainer.uiLocked)
                showUaeButtons(params);
             else
                LockUiTask.lock(new ToolbarCommandTask(this, params)).start();

@@ -10,8 +10,8 @@ public class AwtRegistry
 {
     public static void clear()
     {
-        OffscreenImageContainer.idleFlagD = false;
-        OffscreenImageContainer.idleFlagE = false;
+        OffscreenImageContainer.uiLocked = false;
+        OffscreenImageContainer.modalPanelShown = false;
         OffscreenImageContainer.paintingSuspended = false;
     }
 }

@@ -238,11 +238,11 @@ public abstract class AwtUtil implements Runnable
     }
 
     /**
-     * Locks or unlocks the player's input (OffscreenImageContainer.idleFlagD).
+     * Locks or unlocks the player's input (OffscreenImageContainer.uiLocked).
      */
     public static void setLocked(boolean locked)
     {
-        OffscreenImageContainer.idleFlagD = locked;
+        OffscreenImageContainer.uiLocked = locked;
     }
 
     public static void suspendPainting()
@@ -285,7 +285,7 @@ public abstract class AwtUtil implements Runnable
      */
     public static void scheduleRepaint(Component component)
     {
-        if (!OffscreenImageContainer.idleFlagD)
+        if (!OffscreenImageContainer.uiLocked)
         {
             component.repaint();
             return;

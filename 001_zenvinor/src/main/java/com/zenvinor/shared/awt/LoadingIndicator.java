@@ -4,7 +4,7 @@ import com.zenvinor.shared.awt.item.PaintableItem;
 
 /**
  * Shows an image in the centre of a navigation bar while UI tasks keep the player locked
- * (OffscreenImageContainer.idleFlagD), and the navigation buttons again once they are done.
+ * (OffscreenImageContainer.uiLocked), and the navigation buttons again once they are done.
  * Subclasses create the image and its tool tip.
  */
 public class LoadingIndicator implements LoadingHelper, Runnable
@@ -60,7 +60,7 @@ public class LoadingIndicator implements LoadingHelper, Runnable
                 continue;
             }
 
-            if (OffscreenImageContainer.idleFlagD && !OffscreenImageContainer.suppressPaint)
+            if (OffscreenImageContainer.uiLocked && !OffscreenImageContainer.suppressPaint)
             {
                 busyChecks++;
             }

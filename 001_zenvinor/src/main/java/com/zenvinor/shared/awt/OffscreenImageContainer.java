@@ -33,12 +33,12 @@ public abstract class OffscreenImageContainer extends Container
     /*
      * Set while UI tasks run (AwtUtil.setLocked): clicks are ignored and callers wait for it.
      */
-    static public boolean idleFlagD = false;
+    static public boolean uiLocked = false;
     /*
      * Set while a modal panel (learning points, settings, resources) is displayed: only
      * overrideModal items take input.
      */
-    static public boolean idleFlagE = false;
+    static public boolean modalPanelShown = false;
     /*
      * Set by AwtUtil.suspendPainting(): panels draw nothing until resumePainting().
      */

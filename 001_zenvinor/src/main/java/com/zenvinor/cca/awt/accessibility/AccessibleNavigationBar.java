@@ -47,7 +47,7 @@ public class AccessibleNavigationBar extends NavigationBarAwt
          * Otherwise the name is empty.
          */
         public String getAccessibleName() {
-            if(page.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+            if(page.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
                 return PlayerContext.getString("M_Navigation");
             else
                 return "";

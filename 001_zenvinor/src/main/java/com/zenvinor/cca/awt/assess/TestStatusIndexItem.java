@@ -177,11 +177,11 @@ public class TestStatusIndexItem extends ContainerAwt implements KeyListener, Mo
     }
 
     /**
-     * Does nothing if the item is disabled, not answerable, or OffscreenImageContainer.idleFlagE is set.
+     * Does nothing if the item is disabled, not answerable, or OffscreenImageContainer.modalPanelShown is set.
      */
     public void activate() {
 
-         if (isEnabled() && isAnswerable() && !OffscreenImageContainer.idleFlagE) {
+         if (isEnabled() && isAnswerable() && !OffscreenImageContainer.modalPanelShown) {
             TaskRunner.create( new SelectQuestionTask(this), false ).start();
          }
 

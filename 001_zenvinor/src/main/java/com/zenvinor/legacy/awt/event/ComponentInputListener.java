@@ -22,7 +22,7 @@ public class ComponentInputListener
   implements MouseMotionListener, MouseListener, KeyListener
 {
   /**
-   * When true, this source still reacts while OffscreenImageContainer.idleFlagE is set.
+   * When true, this source still reacts while OffscreenImageContainer.modalPanelShown is set.
    */
   private boolean ignoreInput;
   private boolean hovering;
@@ -31,14 +31,14 @@ public class ComponentInputListener
    * the pointer is still over the source.
    */
   private boolean pressed = false;
-  private ActionComponent i;
+  private ActionComponent source;
   
   /**
    * This only drops the source reference. The registrations made by attach remain on the source.
    */
   public void detach()
   {
-    i = null;
+    source = null;
   }
   
   // Tracing hook; does nothing.
@@ -48,13 +48,13 @@ public class ComponentInputListener
   {
     OffscreenImageContainer.updateIdleTimers();
     // 1001 is ActionEvent.ACTION_PERFORMED.
-    i.fireAction(new MouseActionEvent(i, 1001, "", 0, e));
+    source.fireAction(new MouseActionEvent(source, 1001, "", 0, e));
   }
   
   private void fireKeyAction()
   {
     OffscreenImageContainer.updateIdleTimers();
-    i.fireAction(new ActionEvent(i, 1001, ""));
+    source.fireAction(new ActionEvent(source, 1001, ""));
   }
   
   public void mouseMoved(MouseEvent e) {}
@@ -62,7 +62,7 @@ public class ComponentInputListener
   public void mouseDragged(MouseEvent e)
   {
     // Hover is tracked during a drag, so a release outside the source fires nothing.
-    boolean over = i.contains(e.getPoint());
+    boolean over = source.contains(e.getPoint());
     if (hovering != over) {
       hovering = over;
     }
@@ -71,11 +71,11 @@ public class ComponentInputListener
   
   public void mouseReleased(MouseEvent e)
   {
-    if (i.isEnabled()) {
+    if (source.isEnabled()) {
       if ((hovering) && (pressed))
       {
-        // OffscreenImageContainer.idleFlagD blocks the release action, but not key actions.
-        if ((!OffscreenImageContainer.idleFlagD) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput))) {
+        // OffscreenImageContainer.uiLocked blocks the release action, but not key actions.
+        if ((!OffscreenImageContainer.uiLocked) && ((!OffscreenImageContainer.modalPanelShown) || (ignoreInput))) {
           fireMouseAction(e);
         }
       }
@@ -87,9 +87,9 @@ public class ComponentInputListener
   
   public void mousePressed(MouseEvent e)
   {
-    if ((i.isEnabled()) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)))
+    if ((source.isEnabled()) && ((!OffscreenImageContainer.modalPanelShown) || (ignoreInput)))
     {
-      i.requestFocus();
+      source.requestFocus();
       pressed = true;
     }
     trace("mousePressed");
@@ -104,12 +104,12 @@ public class ComponentInputListener
   public void mouseEntered(MouseEvent e)
   {
     hovering = true;
-    if (i.isEnabled()) {
+    if (source.isEnabled()) {
       // Hovering does not take focus from an ItemContainer whose focus is locked.
-      if (((!(i instanceof ChildItem)) || (!((ChildItem)i).isAvailable())) && 
-        (!OffscreenImageContainer.idleFlagD) && ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)))
+      if (((!(source instanceof ChildItem)) || (!((ChildItem)source).isAvailable())) && 
+        (!OffscreenImageContainer.uiLocked) && ((!OffscreenImageContainer.modalPanelShown) || (ignoreInput)))
       {
-        i.requestFocus();
+        source.requestFocus();
       }
     }
     trace("mouseEntered");
@@ -121,12 +121,12 @@ public class ComponentInputListener
   
   public void keyReleased(KeyEvent e)
   {
-    if ((!i.isVisible()) || (!i.isEnabled())) {
+    if ((!source.isVisible()) || (!source.isEnabled())) {
       return;
     }
     // Actions fire on key release, and only for visible, enabled sources.
     if (ColorUtil.isActivationKey(e)) {
-      if ((!OffscreenImageContainer.idleFlagE) || (ignoreInput)) {
+      if ((!OffscreenImageContainer.modalPanelShown) || (ignoreInput)) {
         fireKeyAction();
       }
     }
@@ -139,23 +139,23 @@ public class ComponentInputListener
     ignoreInput = ignore;
   }
   
-  public ComponentInputListener(ActionComponent i)
+  public ComponentInputListener(ActionComponent source)
   {
     hovering = false;
     
     ignoreInput = false;
-    this.i = i;
+    this.source = source;
   }
   
   /**
    * Registers one instance for mouse, motion and key events.
    */
-  public static ComponentInputListener attach(ActionComponent i)
+  public static ComponentInputListener attach(ActionComponent source)
   {
-    ComponentInputListener inputListener = new ComponentInputListener(i);
-    i.addMouseListener(inputListener);
-    i.addMouseMotionListener(inputListener);
-    i.addKeyListener(inputListener);
+    ComponentInputListener inputListener = new ComponentInputListener(source);
+    source.addMouseListener(inputListener);
+    source.addMouseMotionListener(inputListener);
+    source.addKeyListener(inputListener);
     return inputListener;
   }
 }

@@ -14,7 +14,7 @@ import java.awt.event.MouseMotionListener;
 /**
  * Turns mouse clicks and activation keys into action events on an ActionComponent. A mouse action
  * fires only when both the press and the release land inside an enabled component. clickOverride
- * lets input through while idleFlagE is set.
+ * lets input through while modalPanelShown is set.
  */
 public class ComponentMouseHandler
 	implements MouseMotionListener, MouseListener, KeyListener
@@ -62,7 +62,7 @@ public class ComponentMouseHandler
 
 	public void mouseReleased(MouseEvent mouseevent)
 	{
-		if(component.isEnabled() && pointerInside && pressed && !OffscreenImageContainer.idleFlagD && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(component.isEnabled() && pointerInside && pressed && !OffscreenImageContainer.uiLocked && (!OffscreenImageContainer.modalPanelShown || clickOverride))
 			fireMouseAction(mouseevent);
 		// Cleared on every release, so a later release without a new press never fires.
 		pressed = false;
@@ -71,7 +71,7 @@ public class ComponentMouseHandler
 
 	public void mousePressed(MouseEvent mouseevent)
 	{
-		if(component.isEnabled() && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(component.isEnabled() && (!OffscreenImageContainer.modalPanelShown || clickOverride))
 		{
 			component.requestFocus();
 			pressed = true;
@@ -90,7 +90,7 @@ public class ComponentMouseHandler
 		pointerInside = true;
 		// A ChildItem requests focus here only when it is not available. Other components always
 		// do so while enabled and input is allowed.
-		if(component.isEnabled() && (!(component instanceof ChildItem) || !((ChildItem)component).isAvailable()) && !OffscreenImageContainer.idleFlagD && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(component.isEnabled() && (!(component instanceof ChildItem) || !((ChildItem)component).isAvailable()) && !OffscreenImageContainer.uiLocked && (!OffscreenImageContainer.modalPanelShown || clickOverride))
 			component.requestFocus();
 		trace("mouseEntered");
 	}
@@ -110,7 +110,7 @@ public class ComponentMouseHandler
 	{
 		if(!component.isVisible() || !component.isEnabled())
 			return;
-		if(ColorUtil.isActivationKey(keyevent) && (!OffscreenImageContainer.idleFlagE || clickOverride))
+		if(ColorUtil.isActivationKey(keyevent) && (!OffscreenImageContainer.modalPanelShown || clickOverride))
 			fireAction();
 	}
 

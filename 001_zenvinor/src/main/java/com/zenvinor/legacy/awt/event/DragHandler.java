@@ -35,7 +35,7 @@ public class DragHandler extends HeaderEventAdapter
   
   public void mouseReleased(MouseEvent paramMouseEvent)
   {
-    // Unlike press and drag, release does not check idleFlagE.
+    // Unlike press and drag, release does not check modalPanelShown.
     if (this.component.isEnabled()) {
       HotspotTracker.getInstance().handleMouseUp(paramMouseEvent);
     }
@@ -43,14 +43,14 @@ public class DragHandler extends HeaderEventAdapter
   
   public void mouseDragged(MouseEvent paramMouseEvent)
   {
-    if ((this.component.isEnabled()) && (!OffscreenImageContainer.idleFlagE)) {
+    if ((this.component.isEnabled()) && (!OffscreenImageContainer.modalPanelShown)) {
       HotspotTracker.getInstance().handleMouseMove(paramMouseEvent);
     }
   }
   
   public void mousePressed(MouseEvent paramMouseEvent)
   {
-    if ((this.component.isEnabled()) && (!OffscreenImageContainer.idleFlagE))
+    if ((this.component.isEnabled()) && (!OffscreenImageContainer.modalPanelShown))
     {
       // Tracking starts with this item and its drag target.
       HotspotTracker.getInstance().show(this.component, this.dragTarget);

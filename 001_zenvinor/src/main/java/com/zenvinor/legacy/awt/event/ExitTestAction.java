@@ -14,12 +14,12 @@ public class ExitTestAction implements ActionListener
   CourseNavigator player;
 
   /**
-   * Ignored while painting is suppressed or idleFlagD is set. Otherwise the exit flow runs through
+   * Ignored while painting is suppressed or uiLocked is set. Otherwise the exit flow runs through
    * LockUiTask with the flag true.
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    if ((!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD))
+    if ((!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked))
     {
       LockUiTask.lock(new ExitTestRunnable(this), true).start();
     }

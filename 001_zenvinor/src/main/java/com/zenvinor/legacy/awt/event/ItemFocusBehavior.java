@@ -37,14 +37,14 @@ public class ItemFocusBehavior extends ButtonListener
 	}
 
 	/**
-	 * Does nothing while the item is disabled or idleFlagD is set. If painting is suppressed or
+	 * Does nothing while the item is disabled or uiLocked is set. If painting is suppressed or
 	 * the button is already in state 2, the state goes through setButtonState instead of
 	 * updateButtonState, and state 2 is kept.
 	 */
 	public void focusGained(FocusEvent focusevent)
 	{
 		trace("focusGained");
-		if(!item.isEnabled() || com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagD);
+		if(!item.isEnabled() || com.zenvinor.shared.awt.OffscreenImageContainer.uiLocked);
 		else
 		if(((ButtonItem)item).isFocusHighlightEnabled())
 		{
@@ -82,13 +82,13 @@ public class ItemFocusBehavior extends ButtonListener
 	}
 
 	/**
-	 * While painting is suppressed or idleFlagD is set, an enabled item only gets state 1. Its
+	 * While painting is suppressed or uiLocked is set, an enabled item only gets state 1. Its
 	 * cursor, tooltip and focus are left unchanged.
 	 */
 	public void mouseEntered(MouseEvent mouseevent)
 	{
 		trace("mouseEntered");
-		if(com.zenvinor.shared.awt.OffscreenImageContainer.suppressPaint || com.zenvinor.shared.awt.OffscreenImageContainer.idleFlagD || !item.isEnabled())
+		if(com.zenvinor.shared.awt.OffscreenImageContainer.suppressPaint || com.zenvinor.shared.awt.OffscreenImageContainer.uiLocked || !item.isEnabled())
 		{
 			if(item.isEnabled())
 				item.setButtonState(1);

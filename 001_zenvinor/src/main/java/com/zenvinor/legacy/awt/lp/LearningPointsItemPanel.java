@@ -22,37 +22,37 @@ public class LearningPointsItemPanel extends TreeScrollBar {
 	}
 
 	/**
-	 * Each mouse handler clears idleFlagE for the base call and puts back the previous value when
+	 * Each mouse handler clears modalPanelShown for the base call and puts back the previous value when
 	 * the call returns normally.
 	 */
 	public void mouseDragged(MouseEvent e) {
-		boolean b = OffscreenImageContainer.idleFlagE;
+		boolean b = OffscreenImageContainer.modalPanelShown;
 
-		OffscreenImageContainer.idleFlagE = false;
+		OffscreenImageContainer.modalPanelShown = false;
 
 		super.mouseDragged(e);
 
-		OffscreenImageContainer.idleFlagE = b;
+		OffscreenImageContainer.modalPanelShown = b;
 	}
 
 	public void mousePressed(MouseEvent e) {
-		boolean b = OffscreenImageContainer.idleFlagE;
+		boolean b = OffscreenImageContainer.modalPanelShown;
 
-		OffscreenImageContainer.idleFlagE = false;
+		OffscreenImageContainer.modalPanelShown = false;
 
 		super.mousePressed(e);
 
-		OffscreenImageContainer.idleFlagE = b;
+		OffscreenImageContainer.modalPanelShown = b;
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		boolean b = OffscreenImageContainer.idleFlagE;
+		boolean b = OffscreenImageContainer.modalPanelShown;
 
-		OffscreenImageContainer.idleFlagE = false;
+		OffscreenImageContainer.modalPanelShown = false;
 
 		super.mouseClicked(e);
 
-		OffscreenImageContainer.idleFlagE = b;
+		OffscreenImageContainer.modalPanelShown = b;
 	}
 
 	/**

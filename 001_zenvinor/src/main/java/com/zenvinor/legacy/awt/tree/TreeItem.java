@@ -212,7 +212,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 			}
 			item.setLevel(x);
 		}
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return false;
 		}
 		Rectangle r = null;
@@ -420,7 +420,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	public void keyTyped(KeyEvent event) {}
 
 	public void keyPressed(KeyEvent event) {
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return;
 		}
 		pointerInside = false;
@@ -456,7 +456,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	public void mouseClicked(final MouseEvent event) {}
 
 	public void mouseDragged(MouseEvent event) {
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return;
 		}
 		mouseMoved(event);
@@ -471,7 +471,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	}
 
 	public void mouseReleased(MouseEvent event) {
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return;
 		}
 		OffscreenImageContainer.updateIdleTimers();
@@ -483,7 +483,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	 * focus when there is none inside the given bounds.
 	 */
 	protected void handleClick(MouseEvent event, Rectangle bounds) {
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return;
 		}
 		boolean wasHit = false;
@@ -555,7 +555,7 @@ public class TreeItem extends FocusableComponent implements FocusListener, Mouse
 	}
 
 	public void mouseExited(MouseEvent event) {
-		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.idleFlagE && ! overrideModal)) {
+		if (OffscreenImageContainer.suppressPaint || (OffscreenImageContainer.modalPanelShown && ! overrideModal)) {
 			return;
 		}
 		// The pointer leaving the tree drops the focus.

@@ -113,7 +113,7 @@ public class TreeScrollBar extends Component implements MouseMotionListener, Mou
 	public void mouseDragged(MouseEvent event)
 	{
 		if (OffscreenImageContainer.suppressPaint || 
-				OffscreenImageContainer.idleFlagE)
+				OffscreenImageContainer.modalPanelShown)
 			return;
 
 		// If mouse down has started here.
@@ -169,7 +169,7 @@ public class TreeScrollBar extends Component implements MouseMotionListener, Mou
 	public void mousePressed(MouseEvent event) 
 	{ 
 		if (OffscreenImageContainer.suppressPaint || 
-				OffscreenImageContainer.idleFlagE)
+				OffscreenImageContainer.modalPanelShown)
 			return;
 		if (!this.isEnabled())
 			return;
@@ -198,7 +198,7 @@ public class TreeScrollBar extends Component implements MouseMotionListener, Mou
 	public void mouseClicked(MouseEvent event)
 	{
 		if (OffscreenImageContainer.suppressPaint || 
-				OffscreenImageContainer.idleFlagE)
+				OffscreenImageContainer.modalPanelShown)
 			return;
 		if (!this.isEnabled())
 			return;

@@ -12,7 +12,7 @@ import java.awt.event.MouseEvent;
 /**
  * Shows the state of a button as the user works it: 1 while the pointer is over it or it has
  * focus, 2 while it is pressed (mouse or activation key), 0 otherwise. The action itself is fired
- * by the component's own input handler. While a modal panel is up (idleFlagE) only buttons that
+ * by the component's own input handler. While a modal panel is up (modalPanelShown) only buttons that
  * override the modal state react. A disabled button keeps its state.
  */
 public class ButtonListener
@@ -44,7 +44,7 @@ public class ButtonListener
 	private boolean isActive()
 	{
 		return item != null && item.isEnabled()
-			&& (!OffscreenImageContainer.idleFlagE || overrideModal);
+			&& (!OffscreenImageContainer.modalPanelShown || overrideModal);
 	}
 
 	/**

@@ -248,9 +248,9 @@ public class CheckBoxItemAccessible extends CheckBoxItem implements Accessible {
 		}
 
 		public AccessibleRole getAccessibleRole() {
-			// While suppressPaint or idleFlagD is set, the item reports as a plain label instead of a
+			// While suppressPaint or uiLocked is set, the item reports as a plain label instead of a
 			// check box or radio button.
-			if ((OffscreenImageContainer.suppressPaint) || (OffscreenImageContainer.idleFlagD)) {
+			if ((OffscreenImageContainer.suppressPaint) || (OffscreenImageContainer.uiLocked)) {
 				return AccessibleRole.LABEL;
 			}
 
@@ -270,7 +270,7 @@ public class CheckBoxItemAccessible extends CheckBoxItem implements Accessible {
 
 			// The feedback suffix is built first, but the name is empty unless the item has focus and
 			// neither flag is set.
-			if ((item.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) 		{
+			if ((item.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked)) 		{
 				return str;
 			}
 			return "";

@@ -151,7 +151,7 @@ public class ChoiceItemAccessible extends ChoiceItem implements Accessible {
              accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
           }
 
-          if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+          if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
              return accessibleName;
           }
           else {
@@ -170,7 +170,7 @@ public class ChoiceItemAccessible extends ChoiceItem implements Accessible {
 
        public AccessibleRole getAccessibleRole() {
           // A locked radio, or suppressed or idle painting, is reported as a plain label.
-          if (!OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD && !ChoiceItem.isLocked(item)) {
+          if (!OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked && !ChoiceItem.isLocked(item)) {
              return AccessibleRole.RADIO_BUTTON;
           }
           else {

@@ -138,7 +138,7 @@ public class FocusableItemAccessible extends FocusableTextItem implements Access
 
 	/**
 	 * Context for a FocusableItemAccessible. Name, description and button role are exposed only while
-	 * focused with suppressPaint clear; idleFlagD is not checked.
+	 * focused with suppressPaint clear; uiLocked is not checked.
 	 */
 	public static class ItemAccessibleContext extends Component.AccessibleAWTComponent
 	{

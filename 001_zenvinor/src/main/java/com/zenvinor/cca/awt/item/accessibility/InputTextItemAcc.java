@@ -160,8 +160,8 @@ public class InputTextItemAcc extends InputTextItem
    */
   public void processFocusEvent (FocusEvent pEvent)
   {
-    // While idleFlagE is set or the parent page is hidden, the superclass never sees the event.
-    if (OffscreenImageContainer.idleFlagE == true)
+    // While modalPanelShown is set or the parent page is hidden, the superclass never sees the event.
+    if (OffscreenImageContainer.modalPanelShown == true)
     {
       return;
     }

@@ -239,9 +239,9 @@ public class ListItemAccessible extends ListItem implements Accessible
     	public String getAccessibleName() {
     		if (owner.hasFocus()) {
     			// A focused item on a buildable parent page returns its name even while suppressPaint
-    			// or idleFlagD is set. Otherwise both flags must be clear. Unfocused items always get
+    			// or uiLocked is set. Otherwise both flags must be clear. Unfocused items always get
     			// "".
-    			if (((owner.getParentPage() != null) && owner.getParentPage().isBuildable()) || ((!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD))) {
+    			if (((owner.getParentPage() != null) && owner.getParentPage().isBuildable()) || ((!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked))) {
     				return super.getAccessibleName();
     			}
     		}

@@ -170,7 +170,7 @@ public class MatchingAccessibleItem
        public AccessibleRole getAccessibleRole() {
           // The item is a label only while painting is suppressed or idle. Otherwise it is a push
           // button, regardless of focus.
-          if (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD) {
+          if (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked) {
              return AccessibleRole.LABEL;
           }
           else {
@@ -186,7 +186,7 @@ public class MatchingAccessibleItem
              accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
           }
 
-          if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+          if (item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
              return accessibleName;
           }
           else {

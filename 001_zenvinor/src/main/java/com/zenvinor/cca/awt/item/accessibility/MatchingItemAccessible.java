@@ -163,7 +163,7 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 	  public AccessibleRole getAccessibleRole() {
 
 		// Role depends only on the two flags, not on focus.
-		if(OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD)
+		if(OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked)
 			{
 				return AccessibleRole.LABEL;	
 			}
@@ -183,8 +183,8 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 				accessibleName = accessibleName + " " + PlayerContext.getString("M_SpecificFeedback");
 			}
 
-			// The name stays empty unless focused with neither suppressPaint nor idleFlagD set.
-			if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+			// The name stays empty unless focused with neither suppressPaint nor uiLocked set.
+			if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
 			{
 				return accessibleName;	
 			}

@@ -147,9 +147,9 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 
 	  public AccessibleRole getAccessibleRole() {
 
-		  // Push-button role only while focused with neither suppressPaint nor idleFlagD set,
+		  // Push-button role only while focused with neither suppressPaint nor uiLocked set,
 		  // otherwise LABEL.
-		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
 			{	
 		  	  return AccessibleRole.PUSH_BUTTON;
 			}	
@@ -164,7 +164,7 @@ public class MatchingOptionAccessible extends MatchingItem2 implements Accessibl
 	  public String getAccessibleName() {
 
 		  // The name is empty under the same conditions that give the LABEL role.
-		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+		  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
 		  {
 			  return item.getAccessibleText();
 		  }

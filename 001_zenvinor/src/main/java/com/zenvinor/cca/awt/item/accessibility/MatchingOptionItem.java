@@ -188,7 +188,7 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
        public String getAccessibleName() {
            // The name is given only while focused and neither painting nor speech is suppressed.
            // Otherwise it is empty, so nothing is read.
-           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+           if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
                return owner.getAccessibleText();
            }
            return "";

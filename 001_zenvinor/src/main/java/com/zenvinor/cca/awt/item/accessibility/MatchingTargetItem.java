@@ -304,7 +304,7 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
 
       public AccessibleRole getAccessibleRole() {
          // The target reads as a label unless all four conditions allow a push button.
-         if (!MatchingTargetItem.isFocusable(target) || !target.hasSpecificFeedback() || OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD) {
+         if (!MatchingTargetItem.isFocusable(target) || !target.hasSpecificFeedback() || OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked) {
             return AccessibleRole.LABEL;
          }
          else {
@@ -319,7 +319,7 @@ public class MatchingTargetItem extends BaseMatchingTargetItem implements Access
             accessibleName += " " + PlayerContext.getString("M_SpecificFeedback");
          }
 
-         if (target.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+         if (target.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
             return accessibleName;
          }
          else {

@@ -115,9 +115,9 @@ public class PopupItemAccessible extends FocusItem implements Accessible {
 	}
 	
 	public void requestFocus() {
-		// While painting is suppressed or idleFlagD is set, focus is deferred through AwtUtil
+		// While painting is suppressed or uiLocked is set, focus is deferred through AwtUtil
 		// instead of taken now.
-		if (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.idleFlagD) {
+		if (OffscreenImageContainer.suppressPaint || OffscreenImageContainer.uiLocked) {
 			AwtUtil.deferFocus(this);
 		} else {
 			super.requestFocus();
@@ -133,7 +133,7 @@ public class PopupItemAccessible extends FocusItem implements Accessible {
 		public String getAccessibleDescription() {
 			String str = "";
 			// The base description is used only when focused with both flags clear; null becomes "".
-			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked)) {
 				str = super.getAccessibleDescription();
 
 				if (str == null) {
@@ -151,7 +151,7 @@ public class PopupItemAccessible extends FocusItem implements Accessible {
 		}
 
 		public AccessibleRole getAccessibleRole() {
-			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked)) {
 				return AccessibleRole.PUSH_BUTTON;
 			}
 			return AccessibleRole.AWT_COMPONENT;
@@ -170,7 +170,7 @@ public class PopupItemAccessible extends FocusItem implements Accessible {
 
 		public String getAccessibleName() {
 			// Same gating as the description: the name is empty unless focused with both flags clear.
-			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.idleFlagD)) {
+			if ((this.owner.hasFocus()) && (!OffscreenImageContainer.suppressPaint) && (!OffscreenImageContainer.uiLocked)) {
 				return super.getAccessibleName();
 			}
 			return "";

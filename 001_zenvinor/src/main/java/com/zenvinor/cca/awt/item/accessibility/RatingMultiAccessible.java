@@ -83,11 +83,11 @@ public class RatingMultiAccessible extends StatementItem implements Accessible
 
       /**
        * Returns the owner's accessible text only while the owner has focus and neither suppressPaint
-       * nor idleFlagD is set; otherwise "".
+       * nor uiLocked is set; otherwise "".
        */
       public String getAccessibleName() {
       	String text = "";
-      	if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD) {
+      	if (owner.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
       		text = owner.getAccessibleText();
       	}
           return text;

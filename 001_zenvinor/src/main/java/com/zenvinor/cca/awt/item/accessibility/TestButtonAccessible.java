@@ -98,7 +98,7 @@ public class TestButtonAccessible extends PageItem2 implements Accessible {
 		}
 
 		/**
-		 * Returns null, not a role, unless focused with suppressPaint clear. idleFlagD is not checked
+		 * Returns null, not a role, unless focused with suppressPaint clear. uiLocked is not checked
 		 * here.
 		 */
 		public AccessibleRole getAccessibleRole() {

@@ -79,9 +79,9 @@ public class ToggleItemAcc
     }
 
     public String getAccessibleName() {
-  	  // Empty unless focused with neither suppressPaint nor idleFlagD set. The name then ends in
+  	  // Empty unless focused with neither suppressPaint nor uiLocked set. The name then ends in
   	  // ", " plus the on or off text.
-  	  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+  	  if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
   	  {
   			if(item.isOn()) 
   			{	

@@ -146,8 +146,8 @@ public class ToolButtonAcc
     }
 
     public String getAccessibleDescription() {
-      // Description is empty unless focused with neither suppressPaint nor idleFlagD set.
-      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+      // Description is empty unless focused with neither suppressPaint nor uiLocked set.
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
   	{
      		return super.getAccessibleDescription();
   	}
@@ -159,7 +159,7 @@ public class ToolButtonAcc
 
     public String getAccessibleName() {
       // The name follows the same rule. The role is PUSH_BUTTON regardless.
-      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.idleFlagD)
+      if(item.hasFocus() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked)
   	  {
   		    return super.getAccessibleName();
   	  }

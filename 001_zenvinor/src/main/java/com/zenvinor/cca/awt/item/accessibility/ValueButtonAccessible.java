@@ -82,7 +82,7 @@ public class ValueButtonAccessible extends ValueItem implements Accessible {
 
 	   public String getAccessibleName() {
 	      // The name is the item's value field, shown only while focused and painting is not
-	      // suppressed. idleFlagD is not checked here.
+	      // suppressed. uiLocked is not checked here.
 	      if (item.hasFocus() && !OffscreenImageContainer.suppressPaint) {
 	         return item.value;
 	      }
