@@ -164,7 +164,7 @@ public class CourseWriter {
         }
     }
 
-    /** ValueCourseAsset holding a text item's text (PageItem hands textB to it). */
+    /** ValueCourseAsset holding a text item's text (PageItem hands itemText to it). */
     static class TextAsset implements Record {
         public int getClassCode() {
             return VALUE_ASSET;

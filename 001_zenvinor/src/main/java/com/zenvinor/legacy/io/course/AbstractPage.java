@@ -15,17 +15,17 @@ public abstract class AbstractPage
    */
   public String getItemText()
   {
-    return this.items[this.itemIndex].textB;
+    return this.items[this.itemIndex].itemText;
   }
   
   public String getPrimaryText()
   {
-    return getPrimaryItem().textB;
+    return getPrimaryItem().itemText;
   }
   
   public void setPrimaryText(String text)
   {
-    getPrimaryItem().textB = text;
+    getPrimaryItem().itemText = text;
   }
   
   public PageItem getPrimaryItem()

@@ -28,15 +28,15 @@ import java.util.Vector;
 public class PageItem extends SerializedObject implements PageItemInfo, Cloneable {
 
 	// STRINGS THAT ARE READ FROM THE STREAM
-	protected String		textA;
-	protected String		textB;
+	protected String		formatVersion;
+	protected String		itemText;
 	protected String		textC;
 
 	public boolean animationDisabled = false;
 
 	protected int itemId;
 	protected transient String transientText;
-	public boolean flagH = false;
+	public boolean enabled = false;
 
 	// BEAN VARIABLES
 	public boolean		visible;
@@ -50,7 +50,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	}
 
 	public boolean isEnabled() {
-		return this.flagH;
+		return this.enabled;
 	}
 
 	public void setTitle(String s) {
@@ -83,8 +83,8 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 
 	public PageItem() {
 		// The default of "2" makes a non-deserialized item behave like current-format data, where
-		// flagH is present.
-		textA = new String("2");
+		// enabled is present.
+		formatVersion = new String("2");
 	}
 
 	public void setIndex(int type) {
@@ -109,7 +109,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	}
 
 	public String getTitle() {
-		return this.textB;
+		return this.itemText;
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				{
 					// Text beginning with this marker takes the same class as type 33, even in 508
 					// mode.
-					if (textB != null && textB.startsWith("|y 1 ")) {
+					if (itemText != null && itemText.startsWith("|y 1 ")) {
 						s = "com.zenvinor.legacy.awt.TitleTextItem";
 					} else if (accessible) {
 						s = "com.zenvinor.legacy.awt.accessibility.TopicTextItem";
@@ -452,7 +452,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 
 	public PageItem(Rectangle bounds)
     {
-		textA      = new String("2");
+		formatVersion      = new String("2");
 		this.bounds  = bounds;
 		visible = true;
 		// This constructor starts with an empty branch array. The no-argument constructor leaves
@@ -501,8 +501,8 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	 */
 	public void readFrom(SerializeDataInputStream in) throws IOException {
 
-		// READ: textA
-		this.textA = in.readOptionalString();
+		// READ: formatVersion
+		this.formatVersion = in.readOptionalString();
 
 		// READ: type (int)
 		this.type = in.readInt();
@@ -510,11 +510,11 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		// READ: visible
 		this.visible = in.readBoolean();
 
-		// READ: flagH
-		if ( "2".equals(this.textA) ) {
-			// flagH is present in the stream only when textA is "2". Otherwise it keeps its
+		// READ: enabled
+		if ( "2".equals(this.formatVersion) ) {
+			// enabled is present in the stream only when formatVersion is "2". Otherwise it keeps its
 			// default of false. Every read in this method must stay in this order.
-			this.flagH = in.readBoolean();
+			this.enabled = in.readBoolean();
 		}
 
 		// READ: bounds
@@ -539,17 +539,17 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 		// READ: textC
 		this.textC = in.readOptionalString();
 
-		// READ: textB
-		this.textB = in.readOptionalString();
+		// READ: itemText
+		this.itemText = in.readOptionalString();
 
 		// TEXT ITEMS HAND THEIR TEXT TO THE MEDIA
 		if ((type == 32 || type == 0 || type == 7 || type == 4 || type == 26 || type == 27 || type == 28 || type == 20)
 				&& media != null) {
-			((ValueCourseAsset)media).setValue(textB);
+			((ValueCourseAsset)media).setValue(itemText);
 		}
 
-		// For the text types listed above, media must be a ValueCourseAsset, and it gets textB
-		// only after textB is read. Duplicate branches are handled last, once the whole array is
+		// For the text types listed above, media must be a ValueCourseAsset, and it gets itemText
+		// only after itemText is read. Duplicate branches are handled last, once the whole array is
 		// known.
 		if ( this.branchArray != null ) {
 			removeDuplicateBranches();

@@ -68,12 +68,12 @@ public class ReflectivePage2 extends AbstractPage
       {
 				// An index outside items throws ArrayIndexOutOfBoundsException. Neither the stream
 				// value nor the setters are range-checked.
-				return (items [titleIndex]. textB);
+				return (items [titleIndex]. itemText);
       }
 
    public String getScoreText () 
       {
-				return (items [scoreIndex]. textB);
+				return (items [scoreIndex]. itemText);
       }
 					
    public void setTitleIndex (int index) 
@@ -112,7 +112,7 @@ public class ReflectivePage2 extends AbstractPage
 					
    public String getAnswerText () 
       {
-				return (items [answerIndex]. textB);
+				return (items [answerIndex]. itemText);
       }
 					
    public void setAnswerIndex (int index) 
