@@ -483,7 +483,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 			}
 			if (labelItem != null)
 			{
-				PlayerContext.getInstance();
 				// A true M_<itemName>_HIDELABEL property hides the label even when a label item
 				// exists.
 				if (!PlayerContext.getBoolean("M_" + resourceKey
@@ -543,7 +542,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				System.out.println("unknown pageitem in getButtonText() ButtonFilteredItem: " + type);
 			}
 		}
-		PlayerContext.getInstance();
 		labelKey = labelKey = PlayerContext.getString(caseKey);
 		// The command name is the key without its "M_" prefix, for example "M_Start" becomes
 		// "Start".
@@ -686,7 +684,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 				System.out.println("unknown pageitem in getButtonText() ButtonFilteredItem: " + type);
 			}
 		}
-		PlayerContext.getInstance();
 		labelKey = PlayerContext.getString(caseKey);
 		if (optionalString != null)
 		{
@@ -731,7 +728,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		int imgType = 0;
 		int fontSize = 0;
 		int imgSubType = 0;
-		PlayerContext.getInstance();
 		String fontName = PlayerContext.getString("M_ButtonItem_STYLE");
 		
 		if (courseItem != null)
@@ -1534,7 +1530,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		fontFitted = true;
 		layoutDone = true;
 		actionListener2 = l;
-		PlayerContext.getInstance();
 		init(buttonName, PlayerContext
 				.getString("M_" + buttonName), caption, l);
 		setEnabled(state);
@@ -1562,7 +1557,6 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
 		
 		String imageOn;
 		
-		PlayerContext.getInstance();
 		imageOn = PlayerContext.getString("M_" + buttonName
 				+ "_IMAGEON");
 		if (imageOn != null && imageOn.length() != 0)

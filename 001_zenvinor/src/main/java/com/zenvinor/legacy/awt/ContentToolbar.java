@@ -163,7 +163,6 @@ public class ContentToolbar extends AbstractItemPanel {
         // When incomplete/failed parts are disabled, this button gets no command mapping and no
         // item.
         if ("UaeTakeIncompleteFailedPartsButton".equals(label)) {
-            Settings.getInstance();
             if (!Settings.isIncompleteFailedPartsEnabled()) {
                 return;
             }

@@ -490,47 +490,35 @@ public class HeaderPanel {
 	 */
 	public void loadDropShadow() {
 	        
-        PlayerContext.getInstance();
         setDropShadowEnabled(PlayerContext.getBoolean("M_DropShadowImage_dropShadowImage"));
         
         if(dropShadowEnabled){
         	String imgName;
-    	    PlayerContext.getInstance();
     	    if((imgName = PlayerContext.getString("M_DropShadowImage_topLeft")) != null){
         	    topLeftImage = ImageLoader.loadImageAsset(imgName);
     	    }
     	    
-        	PlayerContext.getInstance();
         	if((imgName = PlayerContext.getString("M_DropShadowImage_topMid")) != null){
         	    topMidImage = ImageLoader.loadImageAsset(imgName);
         	}
         	
-            PlayerContext.getInstance();
         	if((imgName = PlayerContext.getString("M_DropShadowImage_topRight")) != null){
         		topRightImage = ImageLoader.loadImageAsset(imgName);
         	}
         	
-            PlayerContext.getInstance();
         	if((imgName = PlayerContext.getString("M_DropShadowImage_rightMid")) != null){
         	    rightMidImage = ImageLoader.loadImageAsset(imgName);
         	}
         	
-            PlayerContext.getInstance();
         	if((imgName = PlayerContext.getString("M_DropShadowImage_rightBottom")) != null){
         	    rightBottomImage = ImageLoader.loadImageAsset(imgName);        	    
         	}
         	
-            PlayerContext.getInstance();
         	leftInset = PlayerContext.getInt("M_DropShadowImage_leftInset");
-            PlayerContext.getInstance();
 			topInset = PlayerContext.getInt("M_DropShadowImage_topInset");
-            PlayerContext.getInstance();
 			upperRightInset = PlayerContext.getInt("M_DropShadowImage_upperRightInset");
-            PlayerContext.getInstance();
 			midRightInset = PlayerContext.getInt("M_DropShadowImage_midRightInset");
-            PlayerContext.getInstance();
 			bottomInset = PlayerContext.getInt("M_DropShadowImage_bottomInset");
-            PlayerContext.getInstance();
 			shadowImageHeight = PlayerContext.getInt("M_DropShadowImage_midRightImageHeight");
         }
 	}

@@ -129,7 +129,6 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
         String localName = imageName.substring(imageName.lastIndexOf("/") + 1, imageName.length());
         String description = null;
 
-        PlayerContext.getInstance();
         if (PlayerContext.imageDescriptions != null) {
             try {
                 description = (String) PlayerContext.imageDescriptions.getProperty(localName);
@@ -215,13 +214,11 @@ public class ImageItem extends PageItem2 implements ContentItem, ItemPaintable{
 
                     String desc = this.lookupImageDescription(image.name);
                     if (desc != null && desc.length() > 0) {
-                        PlayerContext.getInstance();
                         String textImageDescription = PlayerContext.getString("M_ImagePrefix");
                         if (textImageDescription != null) {
                             desc = textImageDescription + " " + desc;
                         }
                     } else {
-                        PlayerContext.getInstance();
                         desc = PlayerContext.getString("M_ImagePrefixStyleOnly");
                     }
 

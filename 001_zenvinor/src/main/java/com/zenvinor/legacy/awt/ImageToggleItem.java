@@ -85,9 +85,7 @@ public class ImageToggleItem extends ImageButton implements Renderable {
 	 */
 	public ImageToggleItem(String name, ActionListener actionlistener, String source) {
 		super(name, actionlistener, source);
-		PlayerContext.getInstance();
 		setOnImage(ImageLoader.loadImage(PlayerContext.getString((new StringBuffer()).append("M_").append(name).append("_IMAGEON").toString())));
-		PlayerContext.getInstance();
 		setOffImage(ImageLoader.loadImage(PlayerContext.getString((new StringBuffer()).append("M_").append(name).append("_IMAGEOFF").toString())));		
 		setFocused(false);
 	}

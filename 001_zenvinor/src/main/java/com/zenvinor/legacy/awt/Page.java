@@ -1270,7 +1270,6 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       add((Component)cell);
 
       if (Settings.getInstance().isGridTooltipEnabled()) {
-        PlayerContext.getInstance();
         String base = PlayerContext.getString("M_GridBoxToolTip");
         cell.setFormattedTooltip(base + " " + duplicates.size());
       }
@@ -1295,7 +1294,6 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     String text = description.getText();
     if ((text == null) || (text.length() == 0)) return null;
 
-    PlayerContext.getInstance();
     String keyword = PlayerContext.getString("M_LinkTo");
     if ((keyword == null) || (keyword.length() == 0)) return null;
 

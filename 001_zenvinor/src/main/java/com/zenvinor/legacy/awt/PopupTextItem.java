@@ -124,7 +124,6 @@ public class PopupTextItem extends FadingTextItem {
 
 		// set the styles
 		if (((TextItem) this).formatPrefix == null || ((TextItem) this).formatPrefix.length() == 0) {
-			PlayerContext.getInstance();
 			((TextItem) this).formatPrefix = PlayerContext.getString("M_8x6BodyText");
 		}
 		((TextItem) this).formatPrefix = ((TextItem) this).formatPrefix;

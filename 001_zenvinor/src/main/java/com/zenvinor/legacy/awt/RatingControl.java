@@ -149,7 +149,6 @@ public class RatingControl
     setFocusTraversable(true);
     if (Settings.getInstance().isAccessibleMode())
     {
-      PlayerContext.getInstance();
       setAltLabel(PlayerContext.getString("M_UseArrowKeys"));
     }
   }

@@ -97,15 +97,12 @@ public class ReflectiveReportPage extends ReportEntry {
 			(Course) PlayerContext.getInstance().getCourse();
 
 		
-		PlayerContext.getInstance();
 		String MlrLesson = 
             PlayerContext.messages.getString("M_ReflectiveReportLesson");
             
-		PlayerContext.getInstance();
 		String MlrTopic =
             PlayerContext.messages.getString("M_ReflectiveReportTopic");
             
-        PlayerContext.getInstance();
         String MInTopic = 
             PlayerContext.messages.getString("M_InTopic");
             

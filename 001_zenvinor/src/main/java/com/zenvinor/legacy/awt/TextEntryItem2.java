@@ -135,7 +135,6 @@ public class TextEntryItem2 extends PageItem2 implements PlayerItem {
 	public void dispose2() {
 		textArea = createTextArea();
 		textArea.setEditable(true);
-		PlayerContext.getInstance();
 		textArea.setFont(TextPainter.getFont(PlayerContext.getString("M_HelveticaFont"), 0, PlayerContext.getInstance().getInt("TextEntryFontSize")));
 		attachComponent();
 	}

@@ -78,7 +78,6 @@ public class TitleTextItem extends TextItem {
 	}
 	
 	public String getFormatPrefix() {	
-		PlayerContext.getInstance();
 		return PlayerContext.messages.getString("M_8x6TitleText");
 	}
 	

@@ -64,9 +64,7 @@ public class ToggleAudioButton extends AbstractNavigationButton {
 
     public ToggleAudioButton(PlayerComponent listener) {
         super("ToggleAudioButton", listener, PlayerContext.getString("M_AudioOff"));
-        PlayerContext.getInstance();
         audioOnText = PlayerContext.getString("M_AudioOff");
-        PlayerContext.getInstance();
         audioOffText = PlayerContext.getString("M_AudioOn");
         // Starts in the turn-off state, matching the M_AudioOff caption passed to the superclass.
         this.setHovered(true);

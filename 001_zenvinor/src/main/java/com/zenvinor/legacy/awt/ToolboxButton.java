@@ -84,18 +84,14 @@ public class ToolboxButton
 
     public ToolboxButton(String name) {
         super(name);
-        PlayerContext.getInstance();
         // The off image comes from the M_<name>_IMAGEON text key and the on image from _IMAGEOFF.
         setOffImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
-        PlayerContext.getInstance();
         setOnImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
     }
 
     public ToolboxButton(String name, ActionListener listener, String caption, Boolean flag) {
         super(name, listener, caption, flag.booleanValue());
-        PlayerContext.getInstance();
         setOffImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
-        PlayerContext.getInstance();
         setOnImage(ImageLoader.loadImage(PlayerContext.getString(new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
     }
 

@@ -32,9 +32,7 @@ public class CourseUtil
         String imageSrc = PlayerContext.getString(new StringBuffer("M_8x6").append(imageName).append("File").toString());
         if(imageSrc != null)
         {
-            PlayerContext.getInstance();
             int imageX = PlayerContext.getInt(new StringBuffer("M_8x6").append(imageName).append("X").toString(), 0);
-            PlayerContext.getInstance();
             int imageY = PlayerContext.getInt(new StringBuffer("M_8x6").append(imageName).append("Y").toString(), 0);
             ImageData imageData = ImageLoader.loadImageAsset(imageSrc);
             ii = new ImageItem(new Rectangle(imageX, imageY, imageData.getWidth(), imageData.getHeight()),

@@ -27,7 +27,6 @@ public class AccessibleBookmarkButton extends com.zenvinor.legacy.awt.BookmarkBu
         // description.
         getAccessibleContext().setAccessibleName(TextUtil.toPlainText(str2));
         AccessibleContext context = getAccessibleContext();
-        PlayerContext.getInstance();
         context.setAccessibleDescription(PlayerContext.getString("M_BeginCourseDescription"));
     }
 
@@ -48,7 +47,6 @@ public class AccessibleBookmarkButton extends com.zenvinor.legacy.awt.BookmarkBu
         if (NavigationState.getCurrentMode() == 3 && ((CourseStatistics) PlayerContext.getInstance().getStatistics()).getCurrentItem() != null) {
             getAccessibleContext().setAccessibleName(TextUtil.toPlainText(((TextItem) getCaptionItem()).getText()));
             AccessibleContext context = getAccessibleContext();
-            PlayerContext.getInstance();
             context.setAccessibleDescription(PlayerContext.getString("M_BookmarkButtonDescription"));
         }
     }

@@ -48,7 +48,6 @@ public class AccessibleImageItem extends com.zenvinor.legacy.awt.ImageItem imple
         // leaves them unchanged. The name is the localized image prefix. The description comes
         // from the description item's text, when there is one.
         AccessibleContext context = getAccessibleContext();
-        PlayerContext.getInstance();
         context.setAccessibleName(TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix")));
         if (this.textItem != null) {
             getAccessibleContext().setAccessibleDescription(TextUtil.toPlainText(this.textItem.getText()));

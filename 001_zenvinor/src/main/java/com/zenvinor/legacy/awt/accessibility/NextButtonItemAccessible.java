@@ -53,12 +53,10 @@ public class NextButtonItemAccessible extends NextButtonItem implements Accessib
     public NextButtonItemAccessible(CourseNavigator courseNavigator, PlayerController playerController) {
         super(courseNavigator, playerController);
         AccessibleContext context = getAccessibleContext();
-        PlayerContext.getInstance();
         // Keys are built from this.resourceKey. For example, a key of "Next" reads "M_NextToolTip" for the
         // name and "M_NextDescription" for the description.
         context.setAccessibleName(PlayerContext.getString("M_" + this.resourceKey + "ToolTip"));
         context = getAccessibleContext();
-        PlayerContext.getInstance();
         context.setAccessibleDescription(PlayerContext.getString("M_" + this.resourceKey + "Description"));
     }
 

@@ -26,7 +26,6 @@ public class TextEntryField extends AutoSizeTextArea implements AccessibleText {
         // is enabled at construction.
         accessibleContext.setAccessibleName("");
         if (isEnabled()) {
-            PlayerContext.getInstance();
             accessibleContext.setAccessibleDescription(PlayerContext.getString("M_TextEntryDescription"));
         }
     }
@@ -125,7 +124,6 @@ public class TextEntryField extends AutoSizeTextArea implements AccessibleText {
         super.setVisible(z);
         if (z && !isEditable()) {
             AccessibleContext accessibleContext = getAccessibleContext();
-            PlayerContext.getInstance();
             accessibleContext.setAccessibleDescription(PlayerContext.getString("M_TextDisplayDescription"));
         }
     }

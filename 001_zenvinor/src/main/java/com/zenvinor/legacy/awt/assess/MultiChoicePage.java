@@ -59,10 +59,8 @@ public class MultiChoicePage extends AssessmentPage {
 
    protected String getTitleText () {
       if (this.isFeedbackEnabled()) {
-         PlayerContext.getInstance();
          return PlayerContext.getString("M_MultiChoiceExclusiveScreenHint");
       } else {
-         PlayerContext.getInstance();
          return PlayerContext.getString("M_MultiChoiceScreenHint");
       }
    }

@@ -40,23 +40,17 @@ public class QuestionButton extends AssessmentIndexItem implements Accessible {
          if (super.scoreItem != null) {
             context = this.questionItem.getAccessibleContext();
             text = (new StringBuffer()).append(this.questionItem.getLabel()).append(" ");
-            PlayerContext.getInstance();
             text = text.append(PlayerContext.getString("M_TSQuestionScoreTooltip")).append(" ").append(super.scoreItem.getText()).append(". ");
-            PlayerContext.getInstance();
             context.setAccessibleName(TextUtil.toPlainText(text.append(PlayerContext.getString("M_TSSelectQuestionAnsweredTooltip")).toString()));
             context = this.questionItem.getAccessibleContext();
-            PlayerContext.getInstance();
             context.setAccessibleDescription(PlayerContext.getString("M_TSSelectQuestionAnsweredTooltip"));
          } else if (super.skipIcon != null) {
             context = this.questionItem.getAccessibleContext();
             text = new StringBuffer();
             StringBuffer skippedText = (new StringBuffer()).append(this.questionItem.getLabel()).append(" ");
-            PlayerContext.getInstance();
             text = text.append(TextUtil.toPlainText(skippedText.append(PlayerContext.getString("M_TSQuestionSkippedTooltip")).toString()));
-            PlayerContext.getInstance();
             context.setAccessibleName(text.append(PlayerContext.getString("M_TSSelectQuestionSkippedTooltip")).toString());
             context = this.questionItem.getAccessibleContext();
-            PlayerContext.getInstance();
             context.setAccessibleDescription(PlayerContext.getString("M_TSSelectQuestionSkippedTooltip"));
          } else {
             this.questionItem.getAccessibleContext().setAccessibleName(TextUtil.toPlainText(this.questionItem.getLabel()));

@@ -503,7 +503,6 @@ public class RolePlayAssessPage extends MultiChoicePage {
    }
 
    protected String getTitleText () {
-      PlayerContext.getInstance();
       return PlayerContext.getString("M_RolePlayPageScreenHint");
    }
 

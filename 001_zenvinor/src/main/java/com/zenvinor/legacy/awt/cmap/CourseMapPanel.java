@@ -871,7 +871,6 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         treeLevel = 9;
         completionStatusEnabled = false;
         setLayout(null);
-        Settings.getInstance();
         // Read once here, so it is fixed before init() calls getGoalsDelta().
         completionStatusEnabled = Settings.isCompletionStatusEnabled();
 

@@ -259,7 +259,6 @@ public class TopicStatus implements CourseStatsObserver {
 
         // Always take the best score
         if (theScore > bestScore) {
-            Settings.getInstance();
             // While locked, bestScore never rises, but last and pre scores still update.
             if (!Settings.isBestScoreLocked()) {
                 bestScore = theScore;

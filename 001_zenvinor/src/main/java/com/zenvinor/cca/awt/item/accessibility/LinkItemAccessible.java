@@ -86,7 +86,6 @@ public class LinkItemAccessible extends LinkItem implements Accessible {
 			break;
 
 		case 5:
-			Settings.getInstance();
 			// Value 5 chooses between two print descriptions according to
 			// Settings.usePrintButton2().
 			if (Settings.usePrintButton2())

@@ -75,7 +75,6 @@ public class ListItemAccessible extends ListItem implements Accessible
     public String getImageDescription()
     {
     	String _alttext = "";
-    	PlayerContext.getInstance();
     	String _prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
     	String altText = "";
     	String s = getAttributes().getValue("alttextValue");
@@ -111,7 +110,6 @@ public class ListItemAccessible extends ListItem implements Accessible
 	
 	// attach the item image description last, so a possibly long
 	// description does not precede the navigable text
-	PlayerContext.getInstance();
 	String _prefix = TextUtil.toPlainText(PlayerContext.getString("M_ImagePrefix"));
         String s = null;
         if(null!= getAttributes())

@@ -58,9 +58,7 @@ public class ToggleItemAcc
    */
   public ToggleItemAcc() {
     super();
-    PlayerContext.getInstance();
     onText = PlayerContext.getString("M_ToggleButtonOn");
-    PlayerContext.getInstance();
     offText = PlayerContext.getString("M_ToggleButtonOff");  
   }
 

@@ -342,7 +342,6 @@ public class TransportSCORM extends StatsSource {
         // ScoresAndStatus objects gathered into a group are the ones held in sasTable, so setting
         // best on them changes what gets written.
         Hashtable pending = (Hashtable)this.sasTable.clone();
-        Settings.getInstance();
         boolean lessonLevel = Settings.isLessonLevelBestScore();
 
         // Each pass anchors a group on the first remaining key that has a new last score and is
