@@ -335,14 +335,14 @@ public class ScpPlayer extends CoursePlayer {
 
 		courseName = "Not Initialized";
 		courseCode = "Not Initialized";
-		((PlayerContext) this).courseVersion = "Not Initialized";
+		this.courseVersion = "Not Initialized";
 
 		courseInfo = null;
 		launchPath = "";
 
-		if (((PlayerContext) this).resourceTable != null) {
-			((PlayerContext) this).resourceTable.clear();
-			((PlayerContext) this).resourceTable = null;
+		if (this.resourceTable != null) {
+			this.resourceTable.clear();
+			this.resourceTable = null;
 		}
 
 		savedPlayer = null;
@@ -408,10 +408,10 @@ public class ScpPlayer extends CoursePlayer {
 		this.putSetting("section508Mode", "false");
 		this.putSetting("player_locale", loc);
 
-		((PlayerContext) this).locale = loc;
-		this.localePath = ((PlayerContext) this).locale + "/";
+		this.locale = loc;
+		this.localePath = this.locale + "/";
 
-		com.zenvinor.shared.util.Settings.getInstance().put("COURSE_LOCALE", ((PlayerContext) this).locale);
+		com.zenvinor.shared.util.Settings.getInstance().put("COURSE_LOCALE", this.locale);
 
 		this.exiting = false;
 		PlayerContext.resetStatics();

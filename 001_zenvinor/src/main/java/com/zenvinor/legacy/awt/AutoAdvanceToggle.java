@@ -163,7 +163,7 @@ public class AutoAdvanceToggle extends ToolboxButton implements ActionListener, 
         new StringBuffer().append("M_").append(name).append("_IMAGEOFF").toString())));
     setOnImage(ImageLoader.loadImage(PlayerContext.getInstance().getString(
         new StringBuffer().append("M_").append(name).append("_IMAGEON").toString())));
-    registerListener((ActionListener) this);
+    registerListener(this);
     NavigationAudioController.getInstance().addObserver(this);
   }
 }

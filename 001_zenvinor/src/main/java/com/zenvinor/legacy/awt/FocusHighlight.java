@@ -43,7 +43,7 @@ public FocusHighlight(String text)
 	{
 	super(text);
 	bordered = true;
-	((PageItem2) this).paddingX = 4;
+	this.paddingX = 4;
 	paddingY = 4;
 	enableShrinkToFit();
 	}

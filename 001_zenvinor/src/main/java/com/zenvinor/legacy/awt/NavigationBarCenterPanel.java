@@ -73,7 +73,7 @@ public class NavigationBarCenterPanel
 	 */
 	public void dispose() {
 		// unsubscribe
-		PlayerContext.getInstance().unregister( (PlayerComponent) this);
+		PlayerContext.getInstance().unregister(this);
 
 		removeAll();
 
@@ -418,6 +418,6 @@ public class NavigationBarCenterPanel
 		ColorUtil.applyColors(this, false);
 
 		// subscribe to course navigation
-		PlayerContext.getInstance().register( (PlayerComponent) this);
+		PlayerContext.getInstance().register(this);
 	}
 }

@@ -939,7 +939,7 @@ public class NavigationBarPanel extends PageView implements PlayerComponent,
     }
 
     ColorUtil.applyColors(this, false);
-    PlayerContext.getInstance().register((PlayerComponent) this);
+    PlayerContext.getInstance().register(this);
   }
 
   public NavigationBarPanel()

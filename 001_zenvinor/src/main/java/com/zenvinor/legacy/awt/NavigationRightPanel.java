@@ -406,7 +406,7 @@ public class NavigationRightPanel extends Container implements PlayerComponent, 
         _context.isVisibleEnabled ("NavRightPanel");
         ColorUtil.applyColors (this, false);
 
-        PlayerContext.getInstance ().register ((PlayerComponent) this);
+        PlayerContext.getInstance ().register (this);
     }
 
 }

@@ -122,7 +122,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
             }
         }
         if (isEnabled() && !OffscreenImageContainer.suppressPaint && !OffscreenImageContainer.uiLocked) {
-            LockUiTask.lock((Runnable) this).start();
+            LockUiTask.lock(this).start();
         }
     }
 
@@ -156,7 +156,7 @@ public class NextTopicBase extends ButtonFilteredItem implements Runnable, Actio
         imageWidth = 0;
         loadImages("AssessmentNextTopicButton");
         setMnemonic(38, true, true);
-        registerListener((ActionListener) this);
+        registerListener(this);
         controller = PlayerController.getInstance();
         // Runs after loadImages so both pads are known.
         layoutImages();

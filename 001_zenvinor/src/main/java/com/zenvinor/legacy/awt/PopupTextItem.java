@@ -123,15 +123,14 @@ public class PopupTextItem extends FadingTextItem {
 		setCourseItem(info);
 
 		// set the styles
-		if (((TextItem) this).formatPrefix == null || ((TextItem) this).formatPrefix.length() == 0) {
-			((TextItem) this).formatPrefix = PlayerContext.getString("M_8x6BodyText");
+		if (this.formatPrefix == null || this.formatPrefix.length() == 0) {
+			this.formatPrefix = PlayerContext.getString("M_8x6BodyText");
 		}
-		((TextItem) this).formatPrefix = ((TextItem) this).formatPrefix;
 		setAltLabel("PopupBG");
 		setStartColor(new Color(230, 241, 247));
 		setEnabledState(true);
 		bordered = true;
-		((PageItem2) this).outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
+		this.outerBorderColor = "border.color||" + ColorUtil.toColorString(Color.lightGray);
 
 		// All styling, including textSize, is set before setFormattedText reformats the text.
 		setAlignment(5);

@@ -266,7 +266,7 @@ public class ResourcesToolboxButton extends ToolboxButton implements ActionListe
         super("ResourcesToolboxButton");
         onLabel = PlayerContext.getInstance().getString("M_ResourcesToolboxOn");
         offLabel = PlayerContext.getInstance().getString("M_ResourcesToolboxOff");
-        this.registerListener((ActionListener) this);
+        this.registerListener(this);
         this.setEnabled(false);
         this.setFocused(false);
         this.setOverrideModalDialog(true);

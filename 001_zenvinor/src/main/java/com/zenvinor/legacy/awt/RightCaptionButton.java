@@ -230,7 +230,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
         // initialize new width to bad val
         int newWidth = -1;
         // if there is a label expand the width of the button to fit the label
-        if( labelItem != null ) newWidth = labelItem.measureStringWidth(baseFont, LocaleHelper.getGraphics(), labelItem.getText()) + (2*((PageItem2)this).paddingX);
+        if( labelItem != null ) newWidth = labelItem.measureStringWidth(baseFont, LocaleHelper.getGraphics(), labelItem.getText()) + (2*this.paddingX);
         // exit if could not find the new width
         if( newWidth <= 0 ) return;
         // if the new width is smaller than the minimum allowed width use the minimum width
@@ -322,7 +322,7 @@ public class RightCaptionButton extends ButtonFilteredItem implements PlayerComp
         loadImages(identifier);
         resizeToText();
         // Registration comes last, after the button is fully sized.
-        PlayerContext.getInstance().register((PlayerComponent)this);
+        PlayerContext.getInstance().register(this);
     }
 
     // ----------------------------------------

@@ -236,7 +236,7 @@ public class SettingsToolboxButton extends ToolboxButton implements ActionListen
         super("SettingsToolboxButton");
         onLabel = PlayerContext.getInstance().getString("M_SettingsToolboxOn");
         offLabel = PlayerContext.getInstance().getString("M_SettingsToolboxOff");
-        this.registerListener((ActionListener) this);
+        this.registerListener(this);
         this.setEnabled(false);
         this.setFocused(false);
         this.setOverrideModalDialog(true);

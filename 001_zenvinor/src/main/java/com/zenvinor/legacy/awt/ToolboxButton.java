@@ -77,8 +77,8 @@ public class ToolboxButton
     public void loadResources() throws IOException {
         // The off image is frame n and the on image is frame n+1 of the item's value. For example,
         // a value of 6 loads frames 6 and 7. The height comes from the off image.
-        setOffImage(ImageLoader.loadIndexedImage(2, ((Integer) ((PageItem2) this).courseItem.copyContent()).intValue()));
-        setOnImage(ImageLoader.loadIndexedImage(2, ((Integer) ((PageItem2) this).courseItem.copyContent()).intValue() + 1));
+        setOffImage(ImageLoader.loadIndexedImage(2, ((Integer) this.courseItem.copyContent()).intValue()));
+        setOnImage(ImageLoader.loadIndexedImage(2, ((Integer) this.courseItem.copyContent()).intValue() + 1));
         setSize(getBounds().width, image.getHeight());
     }
 

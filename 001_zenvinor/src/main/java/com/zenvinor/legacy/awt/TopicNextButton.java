@@ -113,7 +113,7 @@ public class TopicNextButton extends NextTopicBase {
         setMnemonic( 38, true, true );
 
         //Add list
-        registerListener((ActionListener) this);
+        registerListener(this);
 
         //register with PlayerController
         this.controller = PlayerController.getInstance();

@@ -197,7 +197,7 @@ public class LearningPointsContainer extends PageView implements
 			} catch (InterruptedException ex) {
 			}
 		}
-		LockUiTask.lock((Runnable) this).start();
+		LockUiTask.lock(this).start();
 	}
 
 	public ItemView createItem(String text, Topic c) {

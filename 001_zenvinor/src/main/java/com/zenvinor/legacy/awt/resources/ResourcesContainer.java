@@ -191,7 +191,7 @@ public class ResourcesContainer extends PageView implements FocusListener, Runna
 			} catch (InterruptedException e1) {
 			}
 		}
-		LockUiTask.lock((Runnable)this).start();
+		LockUiTask.lock(this).start();
 	}
 	/**
 	 * The root item is tried first. If it is disabled, focused or not matching, the first enabled,

@@ -260,7 +260,7 @@ public class InputTextItemAcc extends InputTextItem
 
         return 0;
 
-      else if (getItemHeight () == 0 || ((PageItemAwt) this).needsLayout || !isValid ())
+      else if (getItemHeight () == 0 || this.needsLayout || !isValid ())
       {
 
         // Recomputed only when unset, flagged for layout or invalid. The margin is added on both
@@ -279,7 +279,7 @@ public class InputTextItemAcc extends InputTextItem
         }
 
         setItemHeight (h + verticalMargin * 2);
-        ((PageItemAwt) this).needsLayout = false;
+        this.needsLayout = false;
 
       }
 
@@ -324,7 +324,7 @@ public class InputTextItemAcc extends InputTextItem
 	public boolean isFocusTraversable()
   	{
    		// Items whose accessible text is empty as plain text are left out of focus traversal.
-   		return super.isFocusTraversable() && ((PageItemAwt)this).focusEnabled &&
+   		return super.isFocusTraversable() && this.focusEnabled &&
 			   getAccessibleText() != null && TextUtil.toPlainText(getAccessibleText()).length() > 0;
   	}
 

@@ -130,8 +130,8 @@ public class ListItemAccessible extends ListItem implements Accessible
     {
     	if (hasClickOnBehavior())
 	{ 
-	    ((TextPageItem) this).clickHandler = new ClickHandler(this);
-	    addClickHandler(((TextPageItem) this).clickHandler);	
+	    this.clickHandler = new ClickHandler(this);
+	    addClickHandler(this.clickHandler);	
 	}
 	
 	// Focus traversal is enabled whether or not a click handler was installed.
@@ -193,7 +193,7 @@ public class ListItemAccessible extends ListItem implements Accessible
 	
 	public boolean isFocusTraversable()
 	{
-		return(((PageItemAwt) this).focusTraversable);
+		return(this.focusTraversable);
 	}
 
     

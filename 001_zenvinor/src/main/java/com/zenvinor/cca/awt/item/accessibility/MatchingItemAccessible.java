@@ -122,7 +122,7 @@ public class MatchingItemAccessible extends MatchTarget implements Accessible {
 	protected void setPickedState(boolean state) {
 		setButtonState(3);
 		answerShown = true;
-		((StateButtonItem) this).pickedState = state;
+		this.pickedState = state;
 
 		clippedPaint();
 

@@ -22,7 +22,7 @@ public class TextItemAcc
    */
   public AccessibleContext getAccessibleContext() {
     if (accessibleContext == null) {
-      accessibleContext = new TextAcc((TextItemAcc)this);
+      accessibleContext = new TextAcc(this);
     }
     return accessibleContext;
   }

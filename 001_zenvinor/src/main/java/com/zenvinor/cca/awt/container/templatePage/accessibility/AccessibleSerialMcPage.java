@@ -38,7 +38,7 @@ public class AccessibleSerialMcPage extends SerialMcPage {
 	 * description is then set from the localised tooltip text.
 	 */
 	public void setupSkipDialog(PageAwt page, Hashtable previouslyPlayedAudio) {
-		((LabelledTemplatePage) this).skipDialogButton.initSimDia(page, previouslyPlayedAudio);
+		this.skipDialogButton.initSimDia(page, previouslyPlayedAudio);
 		super.skipDialogButton
 				.setAccessibleDescription(PlayerContext
 						.getString("M_SkipDialog_ButtonToolTip"));

@@ -63,7 +63,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
       if (item != null) {
         AccessibilityUtil.announce(item.getAccessibleText());
       }
-      ((PageAwt) this).textBuffer.rewind();
+      this.textBuffer.rewind();
       int numSections = step.getSectionCount();
       for (int j = 0; j < numSections; j++) {
         revealSection(j);
@@ -71,7 +71,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
       }
       AccessibilityUtil.announce(step.describeEntries());
       setResponseEnabled(false);
-      ((PageAwt) this).textBuffer.moveToEnd();
+      this.textBuffer.moveToEnd();
       clippedPaint();
 	  // Unlike the first step, each later step also speaks its own text and its linked item's
 	  // text.
@@ -82,7 +82,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 		  if ( item != null ) {
 			  AccessibilityUtil.announce( item.getAccessibleText() );
 		  }
-		  ((PageAwt) this).textBuffer.rewind();
+		  this.textBuffer.rewind();
 		  resized();
 		  step = (StepAccessibleItem2) steps.elementAt(currentStep);
 		  numSections = step.getSectionCount();
@@ -92,7 +92,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
 		  }
 		  AccessibilityUtil.announce( step.describeEntries() );
 		  setResponseEnabled( false );
-		  ((PageAwt) this).textBuffer.moveToEnd();
+		  this.textBuffer.moveToEnd();
 		  clippedPaint();
 	  }      
     }
@@ -140,9 +140,9 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
           tmpVector.addElement(accessibleItems.elementAt(i));
         }
       }
-      ((PageAwt) this).textBuffer = new PageTextBuffer(tmpVector);
-      ((PageAwt) this).textBuffer.append(getNavigationMgr().getCurrentNode().getLabel());
-      ((PageAwt) this).textBuffer.rewind();
+      this.textBuffer = new PageTextBuffer(tmpVector);
+      this.textBuffer.append(getNavigationMgr().getCurrentNode().getLabel());
+      this.textBuffer.rewind();
     }
   }
   
@@ -193,7 +193,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
   protected void refreshPage() {
 	if ( !completingSteps ) {
 	    super.refreshPage();
-	    ((PageAwt) this).textBuffer.rewind();
+	    this.textBuffer.rewind();
 	}
   }
 
@@ -252,7 +252,7 @@ public class AccessibleSkillCheckPage extends SkillCheckPage implements Accessib
       this.getPageTextBuffer().prepend(
           pageData.getTitle().getPlainText() + ". ");
     }
-    ((PageAwt) this).textBuffer.rewind();
+    this.textBuffer.rewind();
   }
   
   public void freePageResources() {

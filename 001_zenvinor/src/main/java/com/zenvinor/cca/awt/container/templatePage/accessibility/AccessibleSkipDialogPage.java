@@ -40,7 +40,7 @@ public class AccessibleSkipDialogPage extends SkipDialogTemplatePage {
      * description.
      */
     public void initSkipDialog(PageAwt page, Hashtable simAppItems) {
-        ((SimulationPage) this).simDialog.initSimDia(page, simAppItems);
+        this.simDialog.initSimDia(page, simAppItems);
         super.simDialog .setAccessibleDescription(PlayerContext.getString("M_SkipDialog_ButtonToolTip"));
     }
 

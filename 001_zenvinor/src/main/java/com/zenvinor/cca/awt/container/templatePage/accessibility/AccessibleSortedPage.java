@@ -55,9 +55,9 @@ public class AccessibleSortedPage extends RatingPage2
             // Moved items keep their relative order.
             toSort.addAll(ratingSelections);
 
-            ((PageAwt) this).textBuffer = new PageTextBuffer(toSort);
-            ((PageAwt) this).textBuffer.setSpeechOptions(((PageAwt) this).getNavigationMgr().getSession().getSpeechOptions());
-            ((PageAwt) this).textBuffer.build();
+            this.textBuffer = new PageTextBuffer(toSort);
+            this.textBuffer.setSpeechOptions(this.getNavigationMgr().getSession().getSpeechOptions());
+            this.textBuffer.build();
         }
     }
 

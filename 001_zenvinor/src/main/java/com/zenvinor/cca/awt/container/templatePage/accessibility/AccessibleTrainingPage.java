@@ -79,7 +79,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
 	  // Later steps are not announced themselves; the buffer is rewound before each resize so
 	  // reading restarts from the top.
 	  while ( advanceToNextStep() ) {
-		  ((PageAwt) this).textBuffer.rewind();
+		  this.textBuffer.rewind();
 		  resized();
 		  step = (StepAccessibleItem) steps.elementAt(currentStep);
 		  numSections = step.getSectionCount();
@@ -119,9 +119,9 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
           tmpVector.addElement(accessibleItems.elementAt(i));
         }
       }
-      ((PageAwt) this).textBuffer = new PageTextBuffer(tmpVector);
-      ((PageAwt) this).textBuffer.append(getNavigationMgr().getCurrentNode().getLabel());
-      ((PageAwt) this).textBuffer.rewind();
+      this.textBuffer = new PageTextBuffer(tmpVector);
+      this.textBuffer.append(getNavigationMgr().getCurrentNode().getLabel());
+      this.textBuffer.rewind();
     }
   }
 
@@ -175,7 +175,7 @@ public class AccessibleTrainingPage extends TrainingPage implements Accessible {
    */
   public void refreshPage() {
     super.refreshPage();
-    ((PageAwt) this).textBuffer.rewind();
+    this.textBuffer.rewind();
   }
 
   public void freePageResources() {
