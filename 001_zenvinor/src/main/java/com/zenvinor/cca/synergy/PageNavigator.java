@@ -177,8 +177,8 @@ public class PageNavigator implements MnemonicHandler {
 
 				// Inject the authored page into the session
 				//
-				session.getPageCache().add((PageAwt)pageAwt);
-				session.showPage((PageAwt)pageAwt, true);	
+				session.getPageCache().add(pageAwt);
+				session.showPage(pageAwt, true);	
 									
 				// Finish the previous page if it was not finished above
 				//

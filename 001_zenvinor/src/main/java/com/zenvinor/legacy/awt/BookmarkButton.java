@@ -199,7 +199,7 @@ public class BookmarkButton
           int tooltipWidth = this.tooltip.measureWidthOnComponent(
             this.tooltip.getFont(), this, name);
           this.tooltip.setSizeAndRemember(tooltipWidth + 
-            2 * ((PageItem2)this.tooltip).paddingX, 
+            2 * this.tooltip.paddingX, 
             this.tooltip.getBounds().height, true);
         }
         else
@@ -213,7 +213,7 @@ public class BookmarkButton
         {
           this.tooltip.setBordered(true);
           this.tooltip.altLabel = "TOOLTIP";
-          ((PageItem2)this.tooltip).outerBorderColor = "TOOLTIPBORDER";
+          this.tooltip.outerBorderColor = "TOOLTIPBORDER";
         }
         name = "M_" + this.bookmarkName + "_IMAGEALT";
         

@@ -41,6 +41,6 @@ public class BorderedPanel
    */
   public void markVisited()
   {
-    ((Page)this.page).singleColumn = true;
+    this.page.singleColumn = true;
   }
 }

@@ -179,7 +179,7 @@ public class ContentToolbarManager implements ToolbarHost {
 	 */
 	public boolean isToggleSelected(String name) {
 		if (toolbarPanel != null) {
-		    Object retItem = ((AbstractItemPanel)toolbarPanel).itemsByName.get(name);
+		    Object retItem = toolbarPanel.itemsByName.get(name);
 			if (retItem != null && retItem instanceof ImageToggleItem)
 				return ((ImageToggleItem)retItem).isOn();
 		}

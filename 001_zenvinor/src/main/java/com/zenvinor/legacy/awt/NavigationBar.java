@@ -172,8 +172,8 @@ public class NavigationBar extends Container implements ToolbarDelegate {
         }
         if (pendingFlag) {
             // The pending index is written to the assessment only when it already has a selection.
-            if (((Page) currentPage).assessment.isReviewMode()) {
-                ((Page) currentPage).assessment.onSelectionChanged(pendingIndex);
+            if (currentPage.assessment.isReviewMode()) {
+                currentPage.assessment.onSelectionChanged(pendingIndex);
             }
             navigationState.setPageAndFire(pendingIndex, currentPage);
         }

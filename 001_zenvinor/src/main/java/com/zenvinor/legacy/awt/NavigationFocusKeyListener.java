@@ -26,7 +26,7 @@ class NavigationFocusKeyListener extends KeyAdapter {
 			// it.
 			if ((key == KeyEvent.VK_TAB) && ((mods & InputEvent.SHIFT_MASK) == InputEvent.SHIFT_MASK)) {
 				Component prevFocus = ComponentLocator.findPrevious(
-					navigationBar, (Component) src);
+					navigationBar, src);
 				if (prevFocus != null) {
 					prevFocus.requestFocus();
 				}

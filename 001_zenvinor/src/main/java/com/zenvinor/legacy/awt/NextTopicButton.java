@@ -49,7 +49,7 @@ public class NextTopicButton
       int txt = this.labelItem.measureStringWidth(this.baseFont, LocaleHelper.getGraphics(), 
         TextUtil.toPlainText(getCaption()));
       
-      int sz = 2 * ((PageItem2)this.labelItem).paddingX;
+      int sz = 2 * this.labelItem.paddingX;
       
       setSize(this.leftImageWidth + txt + sz, getSize().height);
       

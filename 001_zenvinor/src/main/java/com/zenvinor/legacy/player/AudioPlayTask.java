@@ -26,7 +26,7 @@ class AudioPlayTask implements Runnable {
                     String itemName = this.remote.getAudioName(items[index]);
 
                     if (ListUtil.normalize(itemName).equals(wanted)) {
-                        if (((RemoteControl) this.remote).debug) {
+                        if (this.remote.debug) {
                             System.out.println("Playing Audio : " + itemName);
                         }
 

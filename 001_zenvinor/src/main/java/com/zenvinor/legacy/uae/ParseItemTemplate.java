@@ -322,10 +322,10 @@ public class ParseItemTemplate extends XmlHandler {
 				}
 			}else {
 				//parse a item, fill value
-				if ( HTAttrValue.containsKey((String)szExpan1) == true )
+				if ( HTAttrValue.containsKey(szExpan1) == true )
 				{
 					String szValuePlaceHolder = new String();
-					szValuePlaceHolder = (String)(HTAttrValue.get((String)szExpan1));
+					szValuePlaceHolder = (String)(HTAttrValue.get(szExpan1));
 					setValue(szValuePlaceHolder, (String)szValue); 
 				}
 			}
@@ -365,10 +365,10 @@ public class ParseItemTemplate extends XmlHandler {
 				szLog = szExpan3 + " " + szText;
 			}
 		}else {
-			if (HTTagValue.containsKey((String)szExpan3) == true)
+			if (HTTagValue.containsKey(szExpan3) == true)
 			{
 				String szValuePlaceHolder = new String();
-				szValuePlaceHolder = (String)(HTTagValue.get((String)szExpan3));
+				szValuePlaceHolder = (String)(HTTagValue.get(szExpan3));
 				setValue(szValuePlaceHolder, (String)szText); 
 			}
 		}

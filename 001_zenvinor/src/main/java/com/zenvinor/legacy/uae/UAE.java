@@ -183,9 +183,9 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             Item = CreateItem();
 
         // Get first option
-        String TempStr = Item.GetOptionText((int) 1).toLowerCase(new Locale("en", ""));
+        String TempStr = Item.GetOptionText(1).toLowerCase(new Locale("en", ""));
         for (int i = 1; i <= Item.GetNumberOfOptions(); i++) {
-            if (TempStr.equals(Item.GetOptionText((int) i).toLowerCase(new Locale("en", ""))) == false)
+            if (TempStr.equals(Item.GetOptionText(i).toLowerCase(new Locale("en", ""))) == false)
                 return false;
         }
         return true;
@@ -868,7 +868,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             int nSpentInEachLeaf = Progress.countAnsweredInGroup(i);
             Integer j = new Integer(nSpentInEachLeaf);
 
-            QuestionsVisiterPerLO.addElement((Object) j);
+            QuestionsVisiterPerLO.addElement(j);
             nSum = nSum + nSpentInEachLeaf;
         }
         // lSavedTimerValue / nSum is integer division, so 125 over 10 answers stores 12.0. With no
@@ -3108,7 +3108,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             UaeConfig.getInstance().setUrl(basensurl);
 
             // the base url is the directory above the signed folder
-            URL codeBaseURL = (URL) getCodeBase();
+            URL codeBaseURL = getCodeBase();
             String urlCodeBase = codeBaseURL.toString();
             codeBaseURL = getCodeBase();
 

@@ -222,7 +222,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
     	String part;
     	
     	if (linkOnePos == -1) {
-        	parts.addElement((String)linkText);
+        	parts.addElement(linkText);
     	}else{
     		linkCount = 1;
 			if (linkOnePos == 0) {
@@ -230,7 +230,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 	    		parts.addElement(null);
 			}else{
 				part = linkText.substring(0,linkOnePos);
-				parts.addElement((String)part);
+				parts.addElement(part);
 			} 			
     	}	
 		
@@ -242,14 +242,14 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 	    		Log.log(8, "Error, need to have and closing </LINK> tag in the UAEI18N_*.properties file for the 'prof_mode_test_explanation' or 'testprep_mode_test_explanation' variables" );
 	    	}else{
 				if (linkTwoPos == 0) {
-		    		parts.addElement((String)linkText.substring(linkOnePos,linkTwoPos));
+		    		parts.addElement(linkText.substring(linkOnePos,linkTwoPos));
 				}else{
-		    		parts.addElement((String)linkText.substring(linkOnePos,linkTwoPos));
+		    		parts.addElement(linkText.substring(linkOnePos,linkTwoPos));
 				} 	    		
 	    	}
 	    	
 			// 7 is the length of "</LINK>".
-			parts.addElement((String)linkText.substring(linkTwoPos + 7));
+			parts.addElement(linkText.substring(linkTwoPos + 7));
 		}
 	  return parts; 
 	}

@@ -125,7 +125,7 @@ public class AccessiblePage extends PageAwt
         // setupPage sets it is skipped.
         if(!inSetup && isVis) {
             if(curPageItem.isTitled()) {
-                TitledContainerAwt tc = (TitledContainerAwt)curPageItem.getParentTitledContainer();
+                TitledContainerAwt tc = curPageItem.getParentTitledContainer();
                 // The title goes into the buffer before the item, and only when it has content.
                 if(tc.getTitle() != null && tc.getTitle().getContent() != null)
                     updateBuffer(tc.getTitle(), false, true);

@@ -28,7 +28,7 @@ public class AccessibleTitledPage extends BufferedPageAwt
     public void setItemsVisibility(PageItemAwt curPageItem, boolean isVis) {
         if(!inSetup && isVis) {
             if(curPageItem.isTitled()) {
-                TitledContainerAwt tc = (TitledContainerAwt)curPageItem.getParentTitledContainer();
+                TitledContainerAwt tc = curPageItem.getParentTitledContainer();
                 if(tc.getTitle() != null && tc.getTitle().getContent() != null)
                     updateBuffer(tc.getTitle(), false, true);
             }

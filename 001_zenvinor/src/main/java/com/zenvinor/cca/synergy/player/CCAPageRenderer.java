@@ -347,7 +347,7 @@ public class CCAPageRenderer  {
 		// l shows the start page instead.
 		if(l != null && !l.equals("")) {
 			loadedPage = loadPage(p, l, pageNames);
-			session.showPage((PageAwt)loadedPage, true);
+			session.showPage(loadedPage, true);
 		}
 		else {
 			PagePlayer playerContext = (PagePlayer)PlayerContext.getInstance();	

@@ -148,8 +148,8 @@ public class AssessmentIndexItem extends Container implements ActionListener, Na
         NavigationBar questionNavigator = (NavigationBar)controller.getToolbarManager().getContentToolbar();
         questionNavigator.setPendingQuestion(questionNumber, -1, null);
         if (subIndex >= 0) {
-            if (((Page) this.assessment).assessment.isReviewMode()) {
-                ((Page) this.assessment).assessment.onSelectionChanged(subIndex);
+            if (this.assessment.assessment.isReviewMode()) {
+                this.assessment.assessment.onSelectionChanged(subIndex);
             }
 
             questionNavigator.setPendingQuestion(questionNumber, subIndex, this.assessment);

@@ -13,7 +13,7 @@ class AssessmentItemActionListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent evt) {
         this.container.selectOption(this.item);
-        if (((AssessmentPage)this.container).active2) {
+        if (this.container.active2) {
             this.container.onLeave();
         }
 

@@ -628,9 +628,9 @@ public abstract class AssessmentPage extends Page
 		QuestionButtonItem2 shuffled[];
 		int k;
 		if(usesItemBounds())
-			if(((MultiItemPage)getCourseItem2()).completed)
+			if(getCourseItem2().completed)
 			{
-				shuffled = (QuestionButtonItem2[])CourseUtil.shuffleItems(getCourseItem2().getItems2());
+				shuffled = CourseUtil.shuffleItems(getCourseItem2().getItems2());
 				// Shuffled items are stacked from the first item's y. Each step adds height - 4 on
 				// checklists, otherwise height + 6. For example, y 100 and height 30 place the
 				// next item at 126 or 136.

@@ -74,7 +74,7 @@ public class LearningPointsContainerFactory {
 		// do we want to add the NavPanel
 		if (createNavPanel) {
 			LearningPointsNavPanel lpnp = createNavPanel();
-			((LearningPointsContainer)lp).setNavPanel(lpnp);
+			lp.setNavPanel(lpnp);
 		}
 
 		return lp;

@@ -23,14 +23,14 @@ class NavPanelKeyAdapter extends KeyAdapter {
 		} else if (keyCode == KeyEvent.VK_TAB) {
 			if (modifier == 0) {
 				if (e.getComponent().equals(
-						((LearningPointsNavPanel) navPanel).infoButton)) {
+						navPanel.infoButton)) {
 					// Consumed only at the edges. The parent must be a LearningPointsContainer.
 					e.consume();
 					((LearningPointsContainer) navPanel.getParent()).closeButton
 							.requestFocus();
 				} else {
 					Component c = ComponentLocator.findNext(
-							(LearningPointsNavPanel) navPanel, e
+							navPanel, e
 									.getComponent());
 					if (c != null) {
 						c.requestFocus();
@@ -42,7 +42,7 @@ class NavPanelKeyAdapter extends KeyAdapter {
 					navPanel.getParent().requestFocus();
 				} else {
 					Component c = ComponentLocator.findPrevious(
-							(LearningPointsNavPanel) navPanel, e
+							navPanel, e
 									.getComponent());
 					if (c != null) {
 						c.requestFocus();

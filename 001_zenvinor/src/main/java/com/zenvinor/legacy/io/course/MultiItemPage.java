@@ -47,7 +47,7 @@ public class MultiItemPage extends Page implements PageLayout {
         for (int i = 0; i < items2.length; i++)
             rsets[i] = new Rectangle[itemCount];
         QuestionButtonItem2[] items =
-                (QuestionButtonItem2[]) CourseUtil.shuffleItems(items2);
+                CourseUtil.shuffleItems(items2);
         for (int i = 0; i < items2.length; i++) {
             PageItem[] dispItems = items[i].getItems();
             for (int j = 0; j < itemCount; j++)

@@ -29,7 +29,7 @@ public class LessonScoreList
 		}
 		protected Object clone()
 		{
-			return ((Object) this.copy());
+			return this.copy();
 		}
 
 		public Vector getItems() {return items;}

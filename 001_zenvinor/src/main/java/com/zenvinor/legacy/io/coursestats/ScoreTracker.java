@@ -192,7 +192,7 @@ public class ScoreTracker
 
                 if( isPercentScore(scoreEntry) )
                 {
-                    item.setScore((double)scoreEntry);
+                    item.setScore(scoreEntry);
                 }
                 else if( isNegativeScore(scoreEntry) )
                 {
@@ -329,9 +329,9 @@ public class ScoreTracker
 	* Whether the last score is a full score.
 	*/
 	public boolean isFullScore() { return (lastScore==100) || (lastScore==-101); }
-	public double getMinScore() {return (double)minScore;}
-	public double getMaxScore() {return (double)maxScore;}
-	public double getLastScore() {return (double)lastScore;}
+	public double getMinScore() {return minScore;}
+	public double getMaxScore() {return maxScore;}
+	public double getLastScore() {return lastScore;}
 	public void recordScore(double score)
 	{
 		lastScore = score;

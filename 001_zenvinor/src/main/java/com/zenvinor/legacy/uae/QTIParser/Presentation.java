@@ -53,15 +53,15 @@ public class Presentation
   }
 
   public TypedObject getLastContent() {
-    return (TypedObject) contents.getLast();
+    return contents.getLast();
   }
 
   public TypedObject getNextContent() {
-    return (TypedObject) contents.nextItem();
+    return contents.nextItem();
   }
 
   public TypedObject getFirstContent() {
-    return (TypedObject) contents.getFirst();
+    return contents.getFirst();
   }
 
 }

@@ -40,7 +40,7 @@ public class AccessibleTitledContainer extends TitledTemplatePage {
             if (arg.isTitled()) {
                 // The parent must be a TitledContainerAwt; its title is added only when both the
                 // title and its text are non-null.
-                TitledContainerAwt par = (TitledContainerAwt)arg.getParentTitledContainer();
+                TitledContainerAwt par = arg.getParentTitledContainer();
                 if ((par .getTitle() != null) && (par .getTitle().getTitleText() != null)) {
                     updateBuffer(par .getTitle(), false, true);
                 }

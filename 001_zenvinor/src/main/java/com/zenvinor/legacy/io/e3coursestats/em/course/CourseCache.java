@@ -64,7 +64,7 @@ public class CourseCache
                 );
                                             
             retval = new GhostCourse(gl);                           
-            new com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.CourseDataAccess((Course) retval,isReference);
+            new com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.CourseDataAccess(retval,isReference);
             coursesByCode.put(retval.getCodeKey(),retval);
             coursesByKey.put(code, retval);
         }
