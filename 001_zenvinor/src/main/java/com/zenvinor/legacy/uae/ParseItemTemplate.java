@@ -114,16 +114,16 @@ public class ParseItemTemplate extends XmlHandler {
 			Class  paramName[] = new Class[] {szValue.getClass()}; 
 			method = target.getClass().getMethod(szMethodName, paramName);
 		}catch(NoSuchMethodException e){
-				Log.log(4, "NoSuchMethodException (" + szMethodName + ")");
+				Log.log(Log.LEVEL_DEBUG, "NoSuchMethodException (" + szMethodName + ")");
 				return;
 		}
 		//set the value by calling the setter
 		try{
 			method.invoke(target , new Object[] { szValue });
 		}catch(IllegalAccessException e){
-				Log.log(4, "IllegalAccessException(" + szMethodName + ")");
+				Log.log(Log.LEVEL_DEBUG, "IllegalAccessException(" + szMethodName + ")");
 		}catch(InvocationTargetException e){
-				Log.log(4, "InvocationTargetException (" + szMethodName + ")");
+				Log.log(Log.LEVEL_DEBUG, "InvocationTargetException (" + szMethodName + ")");
 		}
 	}
 	
@@ -412,7 +412,7 @@ public class ParseItemTemplate extends XmlHandler {
 		} catch (Exception e) {
 			// On a parse exception the partly filled item is dropped and null is returned; finish
 			// is not called on this path.
-			Log.log(4,"Error: Exception in parseItem(String str) when parsing the question item -" + e);
+			Log.log(Log.LEVEL_DEBUG,"Error: Exception in parseItem(String str) when parsing the question item -" + e);
 	      	parser.setHandler(null);
 	      	handler = null;
 	      	return null;

@@ -71,17 +71,17 @@ public class ParseRuleTemplate extends
 			methodToInvoke = invokingObj.getClass().getMethod(methodName,
 					new Class[] { attrValue.getClass() });
 		} catch (NoSuchMethodException e) {
-			Log.log(4,
+			Log.log(Log.LEVEL_DEBUG,
 					"NoSuchMethodException (" + methodName + ")");
 		}
 		try {
 			methodToInvoke.invoke(invokingObj, new Object[] { attrValue });
 
 		} catch (IllegalAccessException e) {
-			Log.log(4,
+			Log.log(Log.LEVEL_DEBUG,
 					"IllegalAccessException(" + methodName + ")");
 		} catch (InvocationTargetException e) {
-			Log.log(4, "InvocationTargetException (" + methodName
+			Log.log(Log.LEVEL_DEBUG, "InvocationTargetException (" + methodName
 					+ ")");
 		}
 
@@ -298,7 +298,7 @@ public class ParseRuleTemplate extends
 			XmlParser.parseChunk(inputRule);
 		} catch (Exception ex) {
 			// Any parse failure gives null in place of a partial rule.
-			Log.log(4, "Exception in: parseRule(String str)");
+			Log.log(Log.LEVEL_DEBUG, "Exception in: parseRule(String str)");
 			reader.setHandler((XmlHandler) null);
 			reader = null;
 			return (com.zenvinor.legacy.uae.RuleParser.RuleXML) null;

@@ -331,7 +331,7 @@ public class ProgressTracker implements Serializable {
 				}
 
 			} else {
-				Log.log(12, "No GeneratedProgress vector(should be full when uae is initialised)");
+				Log.log(Log.LEVEL_ERROR, "No GeneratedProgress vector(should be full when uae is initialised)");
 			}
 		}
 
@@ -351,13 +351,13 @@ public class ProgressTracker implements Serializable {
 							Integer int5 = ((Integer) previousScores.elementAt(ind));
 							progressScores.setElementAt(int5, i);
 						} catch (ArrayIndexOutOfBoundsException aioob) {
-							Log.log(12, "No Previous Score exists for Current Learning Object.Therefore no previous score to merge.");
+							Log.log(Log.LEVEL_ERROR, "No Previous Score exists for Current Learning Object.Therefore no previous score to merge.");
 						}
 					}
 				}
 			}
 		} else {
-			Log.log(12, "Progress is null");
+			Log.log(Log.LEVEL_ERROR, "Progress is null");
 		}
 	}
 
@@ -662,7 +662,7 @@ public class ProgressTracker implements Serializable {
 		} else if ((type.equals("CURRENT"))) {
 			// Scored percentage as is
 		} else {
-			Log.log(12, "Retrieving Progress:The Progress type " + type + " does NOT exist");
+			Log.log(Log.LEVEL_ERROR, "Retrieving Progress:The Progress type " + type + " does NOT exist");
 			sum = 0;
 		}
 		return sum;

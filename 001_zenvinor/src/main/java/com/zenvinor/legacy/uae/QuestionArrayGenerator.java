@@ -170,7 +170,7 @@ public class QuestionArrayGenerator implements Serializable
 				outerXML = ResourceLoader.getInstance().loadResource(innerXmlLocation).toString();
 				if (outerXML == null)
 				{
-					Log.log(12,
+					Log.log(Log.LEVEL_ERROR,
 							"Content of a content-related xml file is null/empty");
 					outerXML = "";
 				}
@@ -181,25 +181,25 @@ public class QuestionArrayGenerator implements Serializable
 				// under the resource that failed, and clears the code unless that resource is
 				// LearningPoint1.
 				errorCode = 10;
-				Log.log(4,
+				Log.log(Log.LEVEL_DEBUG,
 						"Error:The following file does not exist: "
 								+ innerXmlLocation);
 				if (availableTopics != null)
 					availableTopics.addElement(minusOne);
 				else
-					Log.log(4,
+					Log.log(Log.LEVEL_DEBUG,
 							"Error:There are no available topics in this assessment");
 			}
 			catch (IOException ex)
 			{
 				errorCode = 10;
-				Log.log(4,
+				Log.log(Log.LEVEL_DEBUG,
 						"Error:The following file does not exist: "
 								+ innerXmlLocation);
 				if (availableTopics != null)
 					availableTopics.addElement(minusOne);
 				else
-					Log.log(4,
+					Log.log(Log.LEVEL_DEBUG,
 							"Error:There are no available topics in this assessment");
 			}
 		}
@@ -231,7 +231,7 @@ public class QuestionArrayGenerator implements Serializable
 			}
 			catch (NullPointerException ex)
 			{
-				Log.log(12,
+				Log.log(Log.LEVEL_ERROR,
 						"INFO:Continue as normal.null pointer exception in Question Array generator.OK");
 			}
 
@@ -515,7 +515,7 @@ public class QuestionArrayGenerator implements Serializable
 				}
 				catch (NullPointerException exc)
 				{
-					Log.log(4,
+					Log.log(Log.LEVEL_DEBUG,
 							"Error:The following file can not be found: "
 									+ resourceHrefLocation);
 					availableTopics.addElement(minusOne);
@@ -534,7 +534,7 @@ public class QuestionArrayGenerator implements Serializable
 					{
 						errorCode = 7;
 					}
-					Log.log(4,
+					Log.log(Log.LEVEL_DEBUG,
 							"Error:The following file can not be found: "
 									+ resourceHrefLocation);
 				}
@@ -554,7 +554,7 @@ public class QuestionArrayGenerator implements Serializable
 							.clampOverallTotal(itemCount);
 					if (val2 == -1)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: Value of the <overall_total> in lp rule.xml:\n         "
 										+ resourceHrefLocation
 										+ "\n         was not present OR set to an invalid character (which we replaced by '-1'),therefore the <overall_total> will be set to the number of <items> in the QTI file:"
@@ -563,7 +563,7 @@ public class QuestionArrayGenerator implements Serializable
 					}
 					else if (val2 > itemCount)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: The value of the <overall_total>:("
 										+ val2
 										+ "), in lp rule.xml:\n         "
@@ -574,7 +574,7 @@ public class QuestionArrayGenerator implements Serializable
 					}
 					else if (val2 < itemCount)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: All the Questions available are not being used because the <overall_total> in lp rule.xml:\n"
 										+ resourceHrefLocation
 										+ "\n         is less than the Number of questions available in the QTI.xml file("
@@ -612,7 +612,7 @@ public class QuestionArrayGenerator implements Serializable
 									.println("In the lp level rule.xml, The value of the <overall_ask> tag has been set to "
 											+ askPercent
 											+ " which is greater than 100%. An <overall_ask> of 100% will be assummed.");
-							Log.log(12,
+							Log.log(Log.LEVEL_ERROR,
 									"Warning: In the lp level rule.xml, The value of the <overall_ask> tag has been set to "
 											+ askPercent
 											+ " which is greater than 100%. An <overall_ask> of 100% will be assummed.");
@@ -624,7 +624,7 @@ public class QuestionArrayGenerator implements Serializable
 									.println("In the lp level rule.xml, The value of the <overall_ask> tag has been set to "
 											+ askPercent
 											+ " which is less than 0%. An <overall_ask> of 0% will be assummed.");
-							Log.log(12,
+							Log.log(Log.LEVEL_ERROR,
 									"Warning: In the lp level rule.xml, The value of the <overall_ask> tag has been set to "
 											+ askPercent
 											+ " which is less than 0%. An <overall_ask> of 0% will be assummed.");
@@ -848,7 +848,7 @@ public class QuestionArrayGenerator implements Serializable
 					askPercent = testModeObject.getOverallAsk();
 					if (askPercent > 100)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: In the module level rule.xml, The value of the <overall_ask> tag has been set to "
 										+ askPercent
 										+ " which is greater than 100%. An <overall_ask> of 100% will be assummed.");
@@ -856,7 +856,7 @@ public class QuestionArrayGenerator implements Serializable
 					}
 					else if (askPercent < 0)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: In the module level rule.xml, The value of the <overall_ask> tag has been set to "
 										+ askPercent
 										+ " which is less than 0%. An <overall_ask> of 0% will be assummed.");
@@ -1019,7 +1019,7 @@ public class QuestionArrayGenerator implements Serializable
 					askPercent = ask;
 					if (askPercent > 100)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: In the LO level rule.xml, The value of the <overall_ask> tag has been set to "
 										+ askPercent
 										+ " which is greater than 100%. An <overall_ask> of 100% will be assummed.");
@@ -1027,7 +1027,7 @@ public class QuestionArrayGenerator implements Serializable
 					}
 					else if (askPercent < 0)
 					{
-						Log.log(12,
+						Log.log(Log.LEVEL_ERROR,
 								"Warning: In the LO level rule.xml, The value of the <overall_ask> tag has been set to "
 										+ askPercent
 										+ " which is less than 0%. An <overall_ask> of 0% will be assummed.");
@@ -1228,7 +1228,7 @@ public class QuestionArrayGenerator implements Serializable
 				outerXML = ResourceLoader.getInstance().loadResource(innerXmlLocation).toString();
 				if (outerXML == null)
 				{
-					Log.log(12, "Content of a content-related xml file is null/empty");
+					Log.log(Log.LEVEL_ERROR, "Content of a content-related xml file is null/empty");
 					outerXML = "";
 				}
 			}
@@ -1284,7 +1284,7 @@ public class QuestionArrayGenerator implements Serializable
 			}
 			catch (NullPointerException ex)
 			{
-				Log.log(12,
+				Log.log(Log.LEVEL_ERROR,
 						"INFO:Continue as normal.null pointer exception in Question Array generator.OK");
 			}
 			if (res != null)
@@ -1544,7 +1544,7 @@ public class QuestionArrayGenerator implements Serializable
 		}
 		catch (NullPointerException exc)
 		{
-			Log.log(4,
+			Log.log(Log.LEVEL_DEBUG,
 					"Error:The following file can not be found:" + getHref(e));
 			// errorCode 7 marks an unreadable QTI file; the item text is then "".
 			errorCode = 7;
@@ -1552,7 +1552,7 @@ public class QuestionArrayGenerator implements Serializable
 		}
 		catch (IOException ex)
 		{
-			Log.log(4,
+			Log.log(Log.LEVEL_DEBUG,
 					"Error:The following file can not be found:" + getHref(e));
 			errorCode = 7;
 			return "";
@@ -1747,7 +1747,7 @@ public class QuestionArrayGenerator implements Serializable
 
 			if (xml == null)
 			{
-				Log.log(12, "Content of a rule.xml file is null/empty");
+				Log.log(Log.LEVEL_ERROR, "Content of a rule.xml file is null/empty");
 				xml = "";
 			}
 
@@ -1755,13 +1755,13 @@ public class QuestionArrayGenerator implements Serializable
 		catch (NullPointerException e)
 		{
 			errorCode = 10;
-			Log.log(4, "Error:The following file does not exist: "
+			Log.log(Log.LEVEL_DEBUG, "Error:The following file does not exist: "
 					+ sRuleUrl);
 		}
 		catch (IOException ex)
 		{
 			errorCode = 10;
-			Log.log(4, "Error:The following file does not exist: "
+			Log.log(Log.LEVEL_DEBUG, "Error:The following file does not exist: "
 					+ sRuleUrl);
 		}
 		// The top rule file is parsed here only to read its test mode. A missing mode sets

@@ -248,7 +248,7 @@ public class RuleXmlParser {
 			stringToReturnForAttribute = tagSection.substring(valueBegin, valueBegin + valueLength);
 		} else {
 			// The attribute can't be found in the tag.
-			Log.log(12, "Warning: The Attribute \"" + eq + "\" couldn't be found in the " + element
+			Log.log(Log.LEVEL_ERROR, "Warning: The Attribute \"" + eq + "\" couldn't be found in the " + element
 					+ "tag." );
 			return "";
 		}
@@ -313,7 +313,7 @@ public class RuleXmlParser {
 			sectionBegin = -1;
 		}
 		if (sectionBegin == -1) {
-			Log.log(12, "Warning:The " + tag + " tag couldn't be found in the XML");
+			Log.log(Log.LEVEL_ERROR, "Warning:The " + tag + " tag couldn't be found in the XML");
 			return "";
 		}
 		int end = 0;

@@ -94,7 +94,7 @@ public class StopwatchTimer implements Runnable {
 		while (true) {
 			try {Thread.sleep(interval);}
 			catch(InterruptedException e){
-				Log.log(12,"Sleep interrupted: "+e);
+				Log.log(Log.LEVEL_ERROR,"Sleep interrupted: "+e);
 			}
 			if(!paused) elapsed+=1;
 		}

@@ -47,20 +47,20 @@ public class Template {
             // The player API is asked before the internal one. If neither is set or no language is
             // found, the tag produces no output.
             if (language == null) {
-                Log.log(12, "Warning: Couldn't get the Question language");
+                Log.log(Log.LEVEL_ERROR, "Warning: Couldn't get the Question language");
                 return;
             }
             // For example, the tag "i18n_next" looks up the key "next".
             tag = I18NTag.substring(I18N.length());
             String str = i18n.getLocalizedString(language, tag);
             if (str == null) {
-                Log.log(8, "Error: There is no localized string for " + tag);
+                Log.log(Log.LEVEL_INFO, "Error: There is no localized string for " + tag);
                 return;
             }
             // UAEI18N returns "" when a key is missing even from English, so this is handled like
             // null.
             if (str.equals("")) {
-                Log.log(8, "Error: There is no localized string for " + tag);
+                Log.log(Log.LEVEL_INFO, "Error: There is no localized string for " + tag);
                 return;
             }
             output(str);
@@ -89,7 +89,7 @@ public class Template {
 	    } catch(NoSuchMethodException e) {
 		// An unknown tag is written back as its bare text, without delimiters.
 		output(TagName);
-		Log.log(12, "Warning: The " + TagName + " tag doesn't exist (" + TemplateName  + ")");
+		Log.log(Log.LEVEL_ERROR, "Warning: The " + TagName + " tag doesn't exist (" + TemplateName  + ")");
 		return;
 	    }
 	}
@@ -200,7 +200,7 @@ public class Template {
         try {
 	    parseTemplateBuffer(theTemplate);
         } catch(UaeException ex) {
-	    Log.log(12, "Application error: "+ex+" "+ex.getDetail());
+	    Log.log(Log.LEVEL_ERROR, "Application error: "+ex+" "+ex.getDetail());
         }
     }
 
@@ -222,7 +222,7 @@ public class Template {
         try {
 	    parseTemplateBuffer(theTemplate);
         } catch(UaeException ex) {
-	    Log.log(12, "Application error: "+ex+" "+ex.getDetail());
+	    Log.log(Log.LEVEL_ERROR, "Application error: "+ex+" "+ex.getDetail());
         }
     }
 

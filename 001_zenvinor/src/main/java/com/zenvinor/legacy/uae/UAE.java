@@ -222,12 +222,12 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             // treated like a missing file.
             _XML = ResourceLoader.getInstance().loadResource(sCourseRootRule).toString();
         } catch (NullPointerException _e) {
-            Log.log(4, "Error: The following file doesn't exist: " + sCourseRootRule);
+            Log.log(Log.LEVEL_DEBUG, "Error: The following file doesn't exist: " + sCourseRootRule);
             UAESetLastError(9);
             return false;
         } catch (IOException _i) {
             _i.getMessage();
-            Log.log(4, "Error: The following file doesn't exist: " + sCourseRootRule);
+            Log.log(Log.LEVEL_DEBUG, "Error: The following file doesn't exist: " + sCourseRootRule);
             UAESetLastError(9);
             return false;
         }
@@ -446,7 +446,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             return Identifier;
         } else {
             // Out-of-range numbers are logged and give an empty id instead of throwing.
-            Log.log(4, "Error: Current Question/Item number is invalid:" + index);
+            Log.log(Log.LEVEL_DEBUG, "Error: Current Question/Item number is invalid:" + index);
             return "";
         }
     }
@@ -493,13 +493,13 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 // level unchanged.
                 if (propertyString != null) {
                     if (propertyString.compareTo("low") == 0)
-                        Log.setLevel(4);
+                        Log.setLevel(Log.LEVEL_DEBUG);
                     if (propertyString.compareTo("medium") == 0)
-                        Log.setLevel(8);
+                        Log.setLevel(Log.LEVEL_INFO);
                     if (propertyString.compareTo("high") == 0)
-                        Log.setLevel(12);
+                        Log.setLevel(Log.LEVEL_ERROR);
                     if (propertyString.compareTo("none") == 0)
-                        Log.setLevel(14);
+                        Log.setLevel(Log.LEVEL_SILENT);
                 }
 
                 propertyString = (String) p.getProperty("templatefilename");
@@ -605,14 +605,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                     int num = Codes.parseIntOrZero(propertyString);
                     if ((num < 0) || (propertyString.equals(""))) {
                         UaeConfig.getInstance().setTimeoutSeconds(70);
-                        Log.log(8,
+                        Log.log(Log.LEVEL_INFO,
                                 "Error:The mastery level value found in the uae.properties file is invalid. Set it to 70%");
                     } else {
                         UaeConfig.getInstance().setTimeoutSeconds(num);
                     }
                 } else {
                     UaeConfig.getInstance().setTimeoutSeconds(70);
-                    Log.log(8, "Error:Couldn't find the mastery level in the uae.properties file. Set it to 70%");
+                    Log.log(Log.LEVEL_INFO, "Error:Couldn't find the mastery level in the uae.properties file. Set it to 70%");
                 }
                 propertyString = (String) p.getProperty("studymode_explanation_url");
                 if (propertyString != null) {
@@ -689,7 +689,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 }
                 UaeConfig.getInstance().setReady(bool);
             } else {
-                Log.log(8, "Error:Couldn't find the properties file !");
+                Log.log(Log.LEVEL_INFO, "Error:Couldn't find the properties file !");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -850,7 +850,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public boolean UAEFinish() {
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -886,7 +886,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public void UAETestQTIItem() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return;
         }
 
@@ -897,7 +897,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     // true when the rule shows the correct answer only after a wrong one
     public boolean UAEDisplayCorrectAnswerIfWrong() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -935,7 +935,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     // Returns true if the rule.xml <display_answer> value says the correct answer(s) are always shown
     public boolean UAEDisplayCorrectAnswer() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -957,7 +957,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         // Returns 11 before initialization and 9 when the rule file cannot be read. Neither value
         // matches a 4500x display type.
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return 11;
         }
 
@@ -966,7 +966,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             _XML = ResourceLoader.getInstance().loadResource(sCourseRootRule).toString();
         } catch (IOException _i) {
             _i.getMessage();
-            Log.log(4, "Error:Failed to read launch-level rule.xml file: \n" + sCourseRootRule
+            Log.log(Log.LEVEL_DEBUG, "Error:Failed to read launch-level rule.xml file: \n" + sCourseRootRule
                     + "(to get <display_answer> value).");
             return 9;
         }
@@ -976,7 +976,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public boolean UAEDisplayAnswer() {
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1007,7 +1007,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public boolean UAEAllowNavigation() {
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1042,7 +1042,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     private int GetCurrentQuestionIndexBeforeEnteringStatusPage() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return nCurrentQuestionBeforeEnteringStatusPage;
@@ -1062,7 +1062,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      */
     public boolean UAEMarkQuestionForReview() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         // don't mark for review if the question has already been answered
@@ -1113,7 +1113,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      */
     public String uaegeneratetemplate(String TemplateName) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -1261,8 +1261,8 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                                 }
 
                                 catch (Exception e) {
-                                    Log.log(4, "Error: Text version file not found: " + ActualFileName);
-                                    Log.log(4, "Text version file error was " + e.getMessage());
+                                    Log.log(Log.LEVEL_DEBUG, "Error: Text version file not found: " + ActualFileName);
+                                    Log.log(Log.LEVEL_DEBUG, "Text version file error was " + e.getMessage());
                                     bText = "false";
                                     try {
                                         textFileExists.close();
@@ -1538,7 +1538,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      */
     public boolean UAEIsQuestionAccessed(int nQIndex) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         return Progress.isAnswered(GetQuestionVectorElementAt(nQIndex - 1));
@@ -1546,7 +1546,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsQuestionAccessed() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         return UAEIsQuestionAccessed(nQuestionIndex);
@@ -1554,7 +1554,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsQuestionMarkedForReview(int nQIndex) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1564,7 +1564,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     // checks if the current question has been flagged for review
     public boolean UAEIsCurrentQuestionMarkedForReview() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         return UAEIsQuestionMarkedForReview(nQuestionIndex);
@@ -1581,7 +1581,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsCorrectOption(int nOptionIndex) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1600,7 +1600,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsThereLevel2Info() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1614,7 +1614,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsThereFollowup() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1628,7 +1628,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean uaeisanswered() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         return uaeisanswered(nQuestionIndex);
@@ -1640,16 +1640,16 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      */
     public boolean uaeisanswered(int nQuestionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
         if (nQuestionNumber < 1) {
-            Log.log(12, "Error: To get the question number should be greater or equal to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the question number should be greater or equal to 1");
             return false;
         }
         if (nQuestionNumber > GetSizeOfQuestionVector()) {
-            Log.log(12, "Error:The question index (" + nQuestionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The question index (" + nQuestionNumber
                     + ")is greater than the maximum of questions (" + GetSizeOfQuestionVector() + ")");
             return false;
         }
@@ -1667,7 +1667,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
      */
     public boolean UAEIsThereNextQuestion() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1688,7 +1688,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEIsTherePrevQuestion() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1720,7 +1720,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             srStudentResponse = "";
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -1792,7 +1792,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetCorrectOptionIndex() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         // correct option indexes are only shown when UAEDisplayCorrectAnswer allows it
@@ -1805,7 +1805,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public String UAEGetQuestionXML() {
         String tmpXML;
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -1831,17 +1831,17 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetResponse(int nQuestionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
         if (nQuestionNumber < 1) {
-            Log.log(12, "Error: To get the question number should be greater or equal to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the question number should be greater or equal to 1");
             return "";
         }
 
         if (nQuestionNumber > GetSizeOfQuestionVector()) {
-            Log.log(12, "Error:The question number (" + nQuestionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The question number (" + nQuestionNumber
                     + ")is greater than the maximum of questions (" + GetSizeOfQuestionVector() + ")");
             return "";
         }
@@ -1852,7 +1852,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetResponse() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         return GetResponse();
@@ -1860,7 +1860,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetFeedback(String srAnswerResponse) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -1904,7 +1904,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public int UAEGetCurrentQuestionIndexBeforeEnteringStatusPage() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return nCurrentQuestionBeforeEnteringStatusPage;
@@ -1917,7 +1917,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public int UAEGetCurrentQuestionIndex() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return nQuestionIndex;
@@ -1925,7 +1925,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public int UAEGetNumberOfQuestion() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return GetSizeOfQuestionVector();
@@ -1933,7 +1933,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetDetailedProgressReportInHTML() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         pauseTimer();
@@ -1942,7 +1942,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetDetailedProgressReport() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         pauseTimer();
@@ -1952,7 +1952,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public int UAEGetOverallProgress() {
         pauseTimer();
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return Progress.computeScore("OVERALL");
@@ -1961,7 +1961,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public int UAEGetCurrentProgress() {
         pauseTimer();
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         return Progress.computeScore("CURRENT");
@@ -1977,14 +1977,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 nObj = Integer.valueOf(str).intValue();
                 if (nObj >= 0) {
                     UaeConfig.getInstance().setTimeoutSeconds(nObj);
-                    Log.log(12, "INFO:Got Mastery Level of " + nObj + "% from LMS");
+                    Log.log(Log.LEVEL_ERROR, "INFO:Got Mastery Level of " + nObj + "% from LMS");
                 } else
-                    Log.log(12, "INFO:Mastery Level of " + nObj
+                    Log.log(Log.LEVEL_ERROR, "INFO:Mastery Level of " + nObj
                             + "% from LMS has been ignored (negative value).");
             }
 
             catch (NumberFormatException nfe) {
-                Log.log(12, "Warning: Passmark not a valid number");
+                Log.log(Log.LEVEL_ERROR, "Warning: Passmark not a valid number");
             }
         }
     }
@@ -2001,7 +2001,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
                 }
 
                 catch (NumberFormatException e) {
-                    Log.log(12, "Warning: Score to set is not a valid number");
+                    Log.log(Log.LEVEL_ERROR, "Warning: Score to set is not a valid number");
                     Progress.setScoreAt(X, LONum);
                 }
             } else
@@ -2020,27 +2020,27 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             }
 
             catch (NumberFormatException e) {
-                Log.log(12, "Warning: Score to set is not a valid number");
+                Log.log(Log.LEVEL_ERROR, "Warning: Score to set is not a valid number");
             }
         }
     }
 
     public String UAEGetAnswerID(int nOptionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
         // Option numbers are 1-based. The upper bound is checked only after the item is built.
         if (nOptionNumber < 1) {
-            Log.log(12, "Error: To get the option text the option number should be greater or equals to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the option text the option number should be greater or equals to 1");
             return "";
         }
         resumeTimer();
         if (Item == null)
             Item = CreateItem();
         if (nOptionNumber > Item.GetNumberOfOptions()) {
-            Log.log(12, "Error:The option index (" + nOptionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The option index (" + nOptionNumber
                     + ")is greater than the maximum of options (" + Item.GetNumberOfOptions() + ")");
             return "";
         }
@@ -2050,19 +2050,19 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetOptionLevel2Info(int nOptionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
         resumeTimer();
         if (nOptionNumber < 1) {
-            Log.log(12, "Error: To get the option text the option number should be greater or equals to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the option text the option number should be greater or equals to 1");
             return "";
         }
         if (Item == null)
             Item = CreateItem();
         if (nOptionNumber > Item.GetNumberOfOptions()) {
-            Log.log(12, "Error:The option index (" + nOptionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The option index (" + nOptionNumber
                     + ")is greater than the maximum of options (" + Item.GetNumberOfOptions() + ")");
             return "";
         }
@@ -2072,11 +2072,11 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetOptionFollowup(int nOptionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         if (nOptionNumber < 1) {
-            Log.log(12, "Error: To get the option text the option number should be greater or equals to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the option text the option number should be greater or equals to 1");
             return "";
         }
 
@@ -2085,7 +2085,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             Item = CreateItem();
 
         if (nOptionNumber > Item.GetNumberOfOptions()) {
-            Log.log(12, "Error:The option index (" + nOptionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The option index (" + nOptionNumber
                     + ")is greater than the maximum of options (" + Item.GetNumberOfOptions() + ")");
             return "";
         }
@@ -2095,21 +2095,21 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetOptionText(int nOptionNumber) {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
         resumeTimer();
 
         if (nOptionNumber < 1) {
-            Log.log(12, "Error: To get the option text the option number should be greater or equals to 1");
+            Log.log(Log.LEVEL_ERROR, "Error: To get the option text the option number should be greater or equals to 1");
             return "";
         }
         if (Item == null)
             Item = CreateItem();
 
         if (nOptionNumber > Item.GetNumberOfOptions()) {
-            Log.log(12, "Error:The option index (" + nOptionNumber
+            Log.log(Log.LEVEL_ERROR, "Error:The option index (" + nOptionNumber
                     + ")is greater than the maximum of options (" + Item.GetNumberOfOptions() + ")");
             return "";
         }
@@ -2119,7 +2119,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public int UAEGetNumberOfOptions() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return -1;
         }
         resumeTimer();
@@ -2132,7 +2132,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetFollowup() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -2147,7 +2147,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetLevel2Info() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2161,7 +2161,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetFollowupPrompt() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2175,7 +2175,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetLevel2Prompt() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2188,7 +2188,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetPromptAltText() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2201,7 +2201,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetPrompt() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2215,7 +2215,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public String UAEGetStem() {
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2228,7 +2228,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetInstruction() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
         resumeTimer();
@@ -2241,7 +2241,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetQuestionTitle() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -2254,7 +2254,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetIntroduction() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -2267,7 +2267,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public String UAEGetQuestionType() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return "";
         }
 
@@ -2282,7 +2282,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         int CurrentQuestionValue = GetCurrentQuestionIndexBeforeEnteringStatusPage();
 
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -2305,7 +2305,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     protected boolean GoTo(int nQuestionID) {
         sFromStatus = true;
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         if (!bInReport && (UAEAllowNavigation() == false) && (UAEIsQuestionMarkedForReview(nQuestionID) == false))
@@ -2335,7 +2335,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     public boolean UAENextQuestion() {
         sFromStatus = false;
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
         if (nQuestionIndex < GetSizeOfQuestionVector()) {
@@ -2364,7 +2364,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
     public boolean UAEPreviousQuestion() {
         if (IsInitialized == false) {
-            Log.log(4, "Error: UAEInitialize() must be called first");
+            Log.log(Log.LEVEL_DEBUG, "Error: UAEInitialize() must be called first");
             return false;
         }
 
@@ -2415,7 +2415,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         // QArrayGen may still be null here
         catch (Exception e) {
             e.printStackTrace();
-            Log.log(12, "Error: The QuestionArrayGenerator is null");
+            Log.log(Log.LEVEL_ERROR, "Error: The QuestionArrayGenerator is null");
         }
 
         return ret;
@@ -2425,7 +2425,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         if (QArrayGen != null)
             return QArrayGen.getRoot();
         else {
-            Log.log(12, "Error: QuestionArrayGenerator is null, has initialised been called");
+            Log.log(Log.LEVEL_ERROR, "Error: QuestionArrayGenerator is null, has initialised been called");
             return null;
         }
     }
@@ -2525,7 +2525,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             UaeConfig.getInstance().setRemotePort(9502);
             // Uses setReady, the same setter the allow_file_caching property uses.
             UaeConfig.getInstance().setReady(false);
-            Log.log(12, "Netscape 4.x detected - File Caching is disabled");
+            Log.log(Log.LEVEL_ERROR, "Netscape 4.x detected - File Caching is disabled");
         } else {
             UaeConfig.getInstance().setRemotePort(9502); // Default NS
         }
@@ -2937,7 +2937,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         ResourceLoader.resetInstance();
         XmlParser.release();
 
-        Log.log(4, "UAE Destroyed");
+        Log.log(Log.LEVEL_DEBUG, "UAE Destroyed");
 
     }
 

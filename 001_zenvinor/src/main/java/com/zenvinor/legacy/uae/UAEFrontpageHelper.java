@@ -239,7 +239,7 @@ public class UAEFrontpageHelper extends UAEBaseFacade {
 	    	linkOnePos = linkOnePos + 6; //skip the <LINK> tag
 	    	linkTwoPos = linkText.indexOf("</LINK>");
 	    	if (linkTwoPos == -1) {
-	    		Log.log(8, "Error, need to have and closing </LINK> tag in the UAEI18N_*.properties file for the 'prof_mode_test_explanation' or 'testprep_mode_test_explanation' variables" );
+	    		Log.log(Log.LEVEL_INFO, "Error, need to have and closing </LINK> tag in the UAEI18N_*.properties file for the 'prof_mode_test_explanation' or 'testprep_mode_test_explanation' variables" );
 	    	}else{
 				if (linkTwoPos == 0) {
 		    		parts.addElement(linkText.substring(linkOnePos,linkTwoPos));

@@ -126,11 +126,11 @@ public class UAEI18N {
                     bundle = loadBundle("UAEI18N",language);                   
 	        }
 	    } catch(NullPointerException e) {
-            	Log.log (4, "Error: UAEI18N_" + language + ".properties file can not be found." + "NullPointerException");
+            	Log.log (Log.LEVEL_DEBUG, "Error: UAEI18N_" + language + ".properties file can not be found." + "NullPointerException");
 	    } catch(MissingResourceException l) {
-		Log.log (4, "Error: UAEI18N_" + language + ".properties file can not be found." + "MissingResourceException");
+		Log.log (Log.LEVEL_DEBUG, "Error: UAEI18N_" + language + ".properties file can not be found." + "MissingResourceException");
 	    } catch (Exception e) {
-		Log.log (4, "Error: UAEI18N_" + language + ".properties file can not be found." + "Exception");
+		Log.log (Log.LEVEL_DEBUG, "Error: UAEI18N_" + language + ".properties file can not be found." + "Exception");
 	    }
 
 	}
@@ -143,32 +143,32 @@ public class UAEI18N {
                 aString = new String(str1Bytes,"UTF8");
             }
             catch (UnsupportedEncodingException e) {
-                Log.log (4, "Error: UAEI18N - Unsupported encoding for UTF8 text" );
+                Log.log (Log.LEVEL_DEBUG, "Error: UAEI18N - Unsupported encoding for UTF8 text" );
             }
 	} catch(MissingResourceException m) {
 	    // A missing key falls back to English. The recursion ends there because the English branch
 	    // returns "".
 	    if (lang.equals("en"))
             {
-                Log.log (8, "Error: The following Resource is missing in the english Internationalization file: " + key);
+                Log.log (Log.LEVEL_INFO, "Error: The following Resource is missing in the english Internationalization file: " + key);
         	aString = "";
 	    } else {
-                Log.log (12, "Error: The following Resource is missing in the Internationalization file: " + key + ". Defaults to english.");
+                Log.log (Log.LEVEL_ERROR, "Error: The following Resource is missing in the Internationalization file: " + key + ". Defaults to english.");
         	aString = getLocalizedString("en", key);
 	    }
    	} catch ( NullPointerException n) {
 	    if (lang.equals("en"))
             {
-                Log.log (8, "Error: The following Resource is missing in the english Internationalization file: " + key);
+                Log.log (Log.LEVEL_INFO, "Error: The following Resource is missing in the english Internationalization file: " + key);
                 aString = "";
             } else {
-                Log.log (12, "Error: The following Resource is missing in the Internationalization file: " + key + ". Defaults to english.");
+                Log.log (Log.LEVEL_ERROR, "Error: The following Resource is missing in the Internationalization file: " + key + ". Defaults to english.");
                 aString = getLocalizedString("en", key);
             }
 
 	} catch (Exception e) {
        	    // aString stays whatever it held, or null if getString had not returned.
-       	    Log.log (8, "Error: The following Resource is missing in the Internationalization file: " + key);
+       	    Log.log (Log.LEVEL_INFO, "Error: The following Resource is missing in the Internationalization file: " + key);
 	}
 	return aString;
     }

@@ -149,7 +149,7 @@ public class CompoundCondition
     } else if (operator == 22001) {
       results = true;
     } else {
-      com.zenvinor.legacy.uae.Log.log(12,
+      com.zenvinor.legacy.uae.Log.log(com.zenvinor.legacy.uae.Log.LEVEL_ERROR,
                                        "The " + operator +
                                        " operator is not implemented");
       results = false;
@@ -191,7 +191,7 @@ public class CompoundCondition
     } else if (operator == 22001) {
       results = true;
     } else {
-      com.zenvinor.legacy.uae.Log.log(12,
+      com.zenvinor.legacy.uae.Log.log(com.zenvinor.legacy.uae.Log.LEVEL_ERROR,
                                        "The " + operator +
                                        " operator is not implemented");
       results = false;

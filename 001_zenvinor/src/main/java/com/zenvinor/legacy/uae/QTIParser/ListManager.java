@@ -26,7 +26,7 @@ public class ListManager {
         }
         return null;
       } else {
-        Log.log(12,
+        Log.log(Log.LEVEL_ERROR,
                 "No more Object of this type (" + typeCode + ")");
         return null;
       }
@@ -46,7 +46,7 @@ public class ListManager {
       }
       return null;
     } else {
-      Log.log(12,
+      Log.log(Log.LEVEL_ERROR,
               "List is empty: getFirstObject function in ListManager.java");
       return null;
     }

@@ -39,7 +39,7 @@ public class ResponseDeclaration extends TypedObject
     else if ( type.equals("render_slider"))  
        newItem = new SliderRender();
     else 
-       Log.log(12,"This render type is not supported "+renderType);
+       Log.log(Log.LEVEL_ERROR,"This render type is not supported "+renderType);
     renders.addItem(newItem);
   }
 
@@ -78,7 +78,7 @@ public class ResponseDeclaration extends TypedObject
       RenderObject render = (RenderObject)renders.getAfterLastOfType(QtiConstants.RENDER_OBJECT_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_Obj Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Obj Object (it has been created)");
           addRender("render_choice");
           render = (RenderObject)renders.getAfterLastOfType(QtiConstants.RENDER_OBJECT_CODE);
       }
@@ -96,7 +96,7 @@ public class ResponseDeclaration extends TypedObject
          RenderObject render = (RenderObject)renders.nextOfType(QtiConstants.RENDER_OBJECT_CODE);
          if (render == null)
          {
-            Log.log(12,"Couldn't find the Render_Obj Object (it has been created)");
+            Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Obj Object (it has been created)");
             addRender("render_choice");
             render = (RenderObject)renders.firstOfType(QtiConstants.RENDER_OBJECT_CODE);
             render = (RenderObject)renders.nextOfType(QtiConstants.RENDER_OBJECT_CODE);
@@ -115,7 +115,7 @@ public class ResponseDeclaration extends TypedObject
       RenderObject render = (RenderObject)renders.firstOfType(QtiConstants.RENDER_OBJECT_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_Obj Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Obj Object (it has been created)");
           addRender("render_choice");
           render = (RenderObject)renders.firstOfType(QtiConstants.RENDER_OBJECT_CODE);
       }
@@ -131,7 +131,7 @@ public class ResponseDeclaration extends TypedObject
       SliderRender render = (SliderRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.SLIDER_RENDER_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_Slider Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Slider Object (it has been created)");
           addRender("render_slider");
           render = (SliderRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.SLIDER_RENDER_CODE);
       }
@@ -146,7 +146,7 @@ public class ResponseDeclaration extends TypedObject
       FillInBlankRender render = (FillInBlankRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.FIB_RENDER_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_FIB Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_FIB Object (it has been created)");
           addRender("render_fib");
           render = (FillInBlankRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.FIB_RENDER_CODE);
       }
@@ -161,7 +161,7 @@ public class ResponseDeclaration extends TypedObject
       HotspotRender render = (HotspotRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.HOTSPOT_RENDER_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_Hotspot Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Hotspot Object (it has been created)");
           addRender("render_hotspot");
           render = (HotspotRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.HOTSPOT_RENDER_CODE);
       }
@@ -176,7 +176,7 @@ public class ResponseDeclaration extends TypedObject
       ChoiceRender render = (ChoiceRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.CHOICE_RENDER_CODE);
       if (render == null)
       {
-          Log.log(12,"Couldn't find the Render_Choice Object (it has been created)");
+          Log.log(Log.LEVEL_ERROR,"Couldn't find the Render_Choice Object (it has been created)");
           addRender("render_choice");
           render = (ChoiceRender)renders.findByTypeAndCode(QtiConstants.RENDER_OBJECT_CODE, QtiConstants.CHOICE_RENDER_CODE);
       }

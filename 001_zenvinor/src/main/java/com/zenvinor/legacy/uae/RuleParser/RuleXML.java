@@ -168,7 +168,7 @@ public class RuleXML {
 		  } 
 		  catch ( Exception e )
 		  {
-            Log.log (12, "Error: Exception in getResourcesObjFor()...RuleXML.java");
+            Log.log (Log.LEVEL_ERROR, "Error: Exception in getResourcesObjFor()...RuleXML.java");
 		    return null;
 		  }
 		  return  resourcesObj;

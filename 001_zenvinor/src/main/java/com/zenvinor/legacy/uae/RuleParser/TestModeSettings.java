@@ -55,7 +55,7 @@ public class TestModeSettings {
     public int clampOverallTotal(int QTITotal) {
         if(overallTotal > QTITotal)
         {
-            Log.log ( 12, "In one rule.xml file(lp rule.xml?), The value of the <overall_total> is set to:"  + overallTotal + ", Which is greater than the Number of questions available in the QTI.xml file(" + QTITotal + ")."); 
+            Log.log ( Log.LEVEL_ERROR, "In one rule.xml file(lp rule.xml?), The value of the <overall_total> is set to:"  + overallTotal + ", Which is greater than the Number of questions available in the QTI.xml file(" + QTITotal + ")."); 
             return QTITotal; 
         }
         else if (overallTotal == -1)
@@ -200,12 +200,12 @@ public class TestModeSettings {
             } catch (NumberFormatException e) {
                 tempOverallAsk = 100;
                 errorCode = 8;
-                Log.log ( 12, "Error:" + numberString + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is an invalid number.");
+                Log.log ( Log.LEVEL_ERROR, "Error:" + numberString + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is an invalid number.");
             }
             if( tempOverallAsk < 0 ) {
                 tempOverallAsk = 100;
                 errorCode = Constants2.Code8;
-                Log.log ( 12, "Error:" + numberString + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is less than 0.");
+                Log.log ( Log.LEVEL_ERROR, "Error:" + numberString + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is less than 0.");
             }
 
           } else {
@@ -217,13 +217,13 @@ public class TestModeSettings {
                  // A bad plain count falls back to 100 percent, not to a count of 100.
                  overallAskIsPercent = true;
                  errorCode = 8;
-                 Log.log ( 12, "Error:" + sOverallAsk + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is an invalid number.");
+                 Log.log ( Log.LEVEL_ERROR, "Error:" + sOverallAsk + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is an invalid number.");
             }
             if( tempOverallAsk < 0 ) {
                  tempOverallAsk = 100;
                  overallAskIsPercent = true;
                  errorCode = Constants2.Code8;
-                 Log.log ( 12, "Error:" + sOverallAsk + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is less than 0.");
+                 Log.log ( Log.LEVEL_ERROR, "Error:" + sOverallAsk + " is an Invalid value for </overall_ask> set in one of the rule.xml files." + "It is less than 0.");
             }
          }
 
@@ -264,12 +264,12 @@ public class TestModeSettings {
                 } catch (NumberFormatException e) {
                     tempOverallCourseAsk = 100;
                     errorCode = 8;
-                    Log.log ( 12, "Error:" + numberString + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is an invalid number.");
+                    Log.log ( Log.LEVEL_ERROR, "Error:" + numberString + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is an invalid number.");
                 }
                 if( tempOverallCourseAsk < 0 ) {
                     tempOverallCourseAsk = 100;
                     errorCode = Constants2.Code8;
-                    Log.log ( 12, "Error:" + numberString + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is less than 0.");
+                    Log.log ( Log.LEVEL_ERROR, "Error:" + numberString + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is less than 0.");
                 }
           }
            else
@@ -282,14 +282,14 @@ public class TestModeSettings {
                   tempOverallCourseAsk  = 100;
                   overallCourseAskIsPercent = true;
                   errorCode = 8;
-                  Log.log ( 12, "Error:" + sOverallCourseAsk + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is an invalid number.");
+                  Log.log ( Log.LEVEL_ERROR, "Error:" + sOverallCourseAsk + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is an invalid number.");
                 }
                 if( tempOverallCourseAsk < 0 )
                 {
                     tempOverallCourseAsk = 100;
                     overallCourseAskIsPercent = true;
                     errorCode = Constants2.Code8;
-                    Log.log ( 12, "Error:" + sOverallCourseAsk + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is less than 0.");
+                    Log.log ( Log.LEVEL_ERROR, "Error:" + sOverallCourseAsk + " is an Invalid value for </overall_course_ask> set in one of the rule.xml files." + "It is less than 0.");
                 }
             }
 
