@@ -53,7 +53,7 @@ public class ButtonItem extends PageItem2 implements ActionableItem {
 	protected String buildAccessibleName(String _passedName) {
 		// A null or empty name gives "No Name". If the button opens a new window, the
 		// M_OpensNewWindow text is appended.
-		String _accessibleName = new String("No Name");
+		String _accessibleName = "No Name";
 
 		if (StringUtil.isNotEmpty(_passedName)) {
 			if (isNewWindowOpened()) {

@@ -268,7 +268,7 @@ public class EndOfPlaybackPages extends PlaybackScreens
 				PlayerContext.getInstance().refreshResults();
 			}
 			// Stays empty when tracking is off, leaving only the macros in the status line.
-			String statusText = new String("");
+			String statusText = "";
 			if (Settings.isTrackingEnabled()) {
 				String statusLabel = PlayerContext.getString("M_EndCourseStatus");
 				if (PlayerContext.getInstance().isCourseComplete()) {

@@ -105,7 +105,7 @@ public class ParseItemTemplate extends XmlHandler {
 
 		QTIItem target = Item;
 		Method method = null;
-		String szMethodName = new String("");
+		String szMethodName = "";
 		
 		szMethodName = "set" + szName.toLowerCase((new Locale("en","")));
 		
@@ -165,7 +165,7 @@ public class ParseItemTemplate extends XmlHandler {
      */
     private String replaceWith(String s, String old, String newString)
     {
-        String result = new String ("");
+        String result = "";
 
         int start = s.indexOf(old);
 
@@ -488,8 +488,8 @@ public class ParseItemTemplate extends XmlHandler {
 	{
 		HTTagValue = HTTag;
 		HTAttrValue = HTAttr;
-		CurrentAttribe = new String("");
-		CurrentValue = new String("");
+		CurrentAttribe = "";
+		CurrentValue = "";
 	}
     
 	/**
@@ -499,8 +499,8 @@ public class ParseItemTemplate extends XmlHandler {
 	{
 		HTTagValue = new Hashtable();
 		HTAttrValue = new Hashtable();
-		CurrentAttribe = new String("");
-		CurrentValue = new String("");
+		CurrentAttribe = "";
+		CurrentValue = "";
 	}
 		
     /**

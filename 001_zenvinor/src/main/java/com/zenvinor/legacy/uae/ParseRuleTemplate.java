@@ -190,7 +190,7 @@ public class ParseRuleTemplate extends
 			String aValue = ((Attribute) element.attributes.elementAt(ii)).value;
 			this.currentAttribute = aName;
 			this.currentValue = aValue;
-			String tagPlus = new String("");
+			String tagPlus = "";
 			// The key is "TAG=" plus each kept name and "/", then " ATTR=" and the attribute name,
 			// all lower-cased.
 			tagPlus = tagPath + " ATTR=" + aName;
@@ -363,8 +363,8 @@ public class ParseRuleTemplate extends
 		this.template = null;
 		this.textPlaceholders = textPHTable;
 		this.attrPlaceholders = attrPHTable;
-		this.currentAttribute = new String("");
-		this.currentValue = new String("");
+		this.currentAttribute = "";
+		this.currentValue = "";
 
 		// Placeholder names repeat under STUDY, PROFICIENCY and CERT; their paths differ, so each
 		// gets its own key, while all of them resolve to the same set_ method name.
@@ -437,8 +437,8 @@ public class ParseRuleTemplate extends
 		this.template = null;
 		this.textPlaceholders = new Hashtable();
 		this.attrPlaceholders = new Hashtable();
-		this.currentAttribute = new String("");
-		this.currentValue = new String("");
+		this.currentAttribute = "";
+		this.currentValue = "";
 
 		template = new String(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>"

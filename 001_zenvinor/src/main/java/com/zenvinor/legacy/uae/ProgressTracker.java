@@ -244,7 +244,7 @@ public class ProgressTracker implements Serializable {
 			flag = true;
 
 			for (int k = 0; k < aqestionVector.size(); k++) {
-				hashtable.put(new String((String) aqestionVector.elementAt(k)), new String(""));
+				hashtable.put(new String((String) aqestionVector.elementAt(k)), "");
 			}
 		}
 

@@ -162,7 +162,7 @@ public class QuestionArrayGenerator implements Serializable
 		outerXmlURI = innerXmlLocation.substring( 0, innerXmlLocation.lastIndexOf("/") + 1 );
 
 		String innerXML = "";
-		String outerXML = new String("");
+		String outerXML = "";
 		if (innerXmlLocation != null)
 		{
 			try
@@ -1220,7 +1220,7 @@ public class QuestionArrayGenerator implements Serializable
 		outerXmlURI = innerXmlLocation.substring( 0, innerXmlLocation.lastIndexOf("/") + 1 );
 
 		String innerXML = "";
-		String outerXML = new String("");
+		String outerXML = "";
 		if (innerXmlLocation != null)
 		{
 			try

@@ -3056,17 +3056,17 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
             Log("Started (UAE v2.3 - Unified Player)");
 
             // Have to be re-established when we exit/re-enter the same player instance
-            sAssessMode = new String("");
-            sLaunchXML = new String("");
-            sAICC_URL = new String("");
-            sAICC_SID = new String("");
+            sAssessMode = "";
+            sLaunchXML = "";
+            sAICC_URL = "";
+            sAICC_SID = "";
 
             nQuestionIndex = 1;
 
             nQuestionIndexInfailedVector = 0;
             nCurrentQuestionBeforeEnteringStatusPage = 1;
             QuestionVector = new Vector();
-            currentQTIXML = new String("");
+            currentQTIXML = "";
             HTTestScore = new Hashtable();
             HTQTIXML = new Hashtable();
 
@@ -3074,14 +3074,14 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
 
             IsInitialized = false;
             IsItemLoaded = false;
-            CurrentItem = new String("");
+            CurrentItem = "";
             CurrentXMLItemIndex = 0;
             Item = null;
 
-            TemplateFileName = new String("");
-            TemplateLocation = new String("");
-            sReportTemplate = new String("");
-            sResultTemplate = new String("");
+            TemplateFileName = "";
+            TemplateLocation = "";
+            sReportTemplate = "";
+            sResultTemplate = "";
             ItemTemplateParser = null;
             PresentationLayer = null;
 

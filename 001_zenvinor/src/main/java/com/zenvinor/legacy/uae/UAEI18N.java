@@ -19,7 +19,7 @@ public class UAEI18N {
     /**
      * Starts empty, so the first lookup always takes the language-change branch.
      */
-    private String     language = new String("");
+    private String     language = "";
     private Locale     locale;
 
     public static void clearBundle() {

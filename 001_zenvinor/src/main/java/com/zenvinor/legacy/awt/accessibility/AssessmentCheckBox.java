@@ -144,7 +144,7 @@ public class AssessmentCheckBox extends ToolboxButton implements Accessible {
         @Override
         public String getAccessibleActionDescription(int i) {
             // Only index 0 has a description; any other index yields null.
-            return i == 0 ? new String("click") : null;
+            return i == 0 ? "click" : null;
         }
 
         @Override

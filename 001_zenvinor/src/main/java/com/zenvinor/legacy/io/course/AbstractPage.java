@@ -79,7 +79,7 @@ public abstract class AbstractPage
     return this.itemIndex;
   }
   
-  protected String kind = new String("1");
+  protected String kind = "1";
   private int primaryIndex;
   private String caption;
 }

@@ -14,7 +14,7 @@ public class AssessmentItem extends QuestionButtonItem2
     protected int choiceCount;
     
     public AssessmentItem() {
-        this.version = new String("1");
+        this.version = "1";
         this.choiceCount = 1;
     }
     

@@ -66,7 +66,7 @@ public class AttributeBranchPage extends PagedItem
     }
     public AttributeBranchPage()
     {
-    	this.variant = new String("1");
+    	this.variant = "1";
         forced = true;
         title = "Self Assessment";
     }

@@ -14,7 +14,7 @@ public class AttributeSummaryPage extends MultiPathSummaryPage {
 	 */
 	static Class pageBaseClass2;
 	static Class playerClass2;
-	protected String variant2 = new String("1"); 
+	protected String variant2 = "1"; 
 	
 	static Class classForName(String className) {
 		try {

@@ -64,7 +64,7 @@ public class CaseStudy extends MultiItemPage {
         pages = toks;
     }
 
-    protected String version18 = new String("1");
+    protected String version18 = "1";
     protected Page[] pages;
 
     public void readFrom(SerializeDataInputStream s) throws IOException {

@@ -109,7 +109,7 @@ public class CaseStudy1Page extends MultiItemPage
     
     public CaseStudy1Page() {
     	// readFrom replaces this default.
-    	this.variant = new String("2");
+    	this.variant = "2";
     }
 
     

@@ -41,7 +41,7 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
     public static final String MAX_FORMAT_VERSION = "5";
     
     public Course() {
-        this.objVersion = new String("3");
+        this.objVersion = "3";
         this.revision = 0;
     }
     

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class FileReference extends SerializedObject {
     public byte getClassCode() { return 25; }
 
-    protected String version20 = new String("1");
+    protected String version20 = "1";
     public String path;
     public URLFileID file;
 

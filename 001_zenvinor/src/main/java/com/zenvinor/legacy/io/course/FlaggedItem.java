@@ -11,7 +11,7 @@ import java.io.IOException;
 public class FlaggedItem extends PageItem {
     private boolean flag;
 
-    protected String version19 = new String("1");
+    protected String version19 = "1";
 
     public byte getClassCode() {
         return 60;

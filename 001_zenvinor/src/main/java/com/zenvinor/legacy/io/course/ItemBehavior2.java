@@ -90,7 +90,7 @@ public class ItemBehavior2 extends SerializedObject implements Counter
   
   public ItemBehavior2(int itemId, int count)
   {
-    this.version24 = new String("1");
+    this.version24 = "1";
     this.itemId = itemId;
     this.sequence = count;
   }
@@ -113,6 +113,6 @@ public class ItemBehavior2 extends SerializedObject implements Counter
   
   public ItemBehavior2()
   {
-    this.version24 = new String("1");
+    this.version24 = "1";
   }
 }

@@ -28,7 +28,7 @@ public class LabelledButtonItem extends QuestionButtonItem2 {
 
     protected String label;
     protected int length;
-    protected String version21 = new String("1");
+    protected String version21 = "1";
 
     public void readFrom(SerializeDataInputStream s) throws IOException {
         // The order is the QuestionButtonItem2 fields, the version, the label, then the length.

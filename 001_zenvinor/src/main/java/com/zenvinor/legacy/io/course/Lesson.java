@@ -976,7 +976,7 @@ public class Lesson
     return 20;
   }
   
-  protected String version23 = new String("3");
+  protected String version23 = "3";
   protected boolean hasAssessments = false;
   private boolean enabled = true;
   private boolean updated = false;

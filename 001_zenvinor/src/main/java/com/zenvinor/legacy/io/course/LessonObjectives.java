@@ -20,7 +20,7 @@ public class LessonObjectives extends SerializedObject implements CourseLibrary
     private String title;
     
     public LessonObjectives() {
-        this.version = new String("1");
+        this.version = "1";
     }
     
     @Override

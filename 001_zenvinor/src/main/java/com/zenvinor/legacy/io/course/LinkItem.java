@@ -11,7 +11,7 @@ public class LinkItem extends PageItem
     protected String schemaVersion;
     
     public LinkItem() {
-        this.schemaVersion = new String("1");
+        this.schemaVersion = "1";
     }
     
     public ContentSource getTarget() {

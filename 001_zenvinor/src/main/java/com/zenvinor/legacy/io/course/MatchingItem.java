@@ -75,7 +75,7 @@ public class MatchingItem extends com.zenvinor.legacy.io.course.QuestionButtonIt
 
     public MatchingItem()
     {
-    	this.variant = new String("1");
+    	this.variant = "1";
         // Two columns and one row hold until readFrom overwrites them.
         columnCount = 2;
         rowCount = 1;

@@ -66,6 +66,6 @@ public class MatchingPage extends MultiItemPage
     public MatchingPage()
     {
     	// readFrom replaces this default.
-    	this.variant = new String("1");
+    	this.variant = "1";
     }
 }

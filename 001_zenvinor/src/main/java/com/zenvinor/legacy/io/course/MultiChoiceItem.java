@@ -101,7 +101,7 @@ public class MultiChoiceItem extends QuestionButtonItem2
     public MultiChoiceItem()
     {
     	// choiceCount starts at 1 and multiple at false until readFrom.
-    	this.variant = new String("1");
+    	this.variant = "1";
         choiceCount = 1;
     }
 }

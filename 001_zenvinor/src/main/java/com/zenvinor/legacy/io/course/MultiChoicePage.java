@@ -67,6 +67,6 @@ public class MultiChoicePage extends MultiItemPage
     public MultiChoicePage()
     {
     	// readFrom replaces this default.
-    	this.variant = new String("1");
+    	this.variant = "1";
     }
 }

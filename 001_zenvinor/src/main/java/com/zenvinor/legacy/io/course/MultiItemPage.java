@@ -17,13 +17,13 @@ public class MultiItemPage extends Page implements PageLayout {
     public MultiItemPage() {
         // These defaults apply only until readFrom replaces them.
         completed = false;
-        titleText = new String("1");
+        titleText = "1";
     }
 
     public MultiItemPage(Vector items) {
         super(items);
         completed = false;
-        titleText = new String("1");
+        titleText = "1";
     }
 
     public boolean completed;

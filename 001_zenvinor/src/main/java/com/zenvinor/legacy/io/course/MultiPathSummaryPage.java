@@ -137,7 +137,7 @@ public class MultiPathSummaryPage extends QuestionPageBase
     }
 
     public MultiPathSummaryPage() {    	
-    	this.variant = new String("1");
+    	this.variant = "1";
         // Sets the inherited version field to 47 for every new instance.
         version = 47;
     }

@@ -84,7 +84,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 	public PageItem() {
 		// The default of "2" makes a non-deserialized item behave like current-format data, where
 		// enabled is present.
-		formatVersion = new String("2");
+		formatVersion = "2";
 	}
 
 	public void setIndex(int type) {
@@ -452,7 +452,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 
 	public PageItem(Rectangle bounds)
     {
-		formatVersion      = new String("2");
+		formatVersion      = "2";
 		this.bounds  = bounds;
 		visible = true;
 		// This constructor starts with an empty branch array. The no-argument constructor leaves

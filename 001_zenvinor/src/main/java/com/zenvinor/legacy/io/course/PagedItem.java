@@ -22,7 +22,7 @@ public abstract class PagedItem extends MultiItemPage
     protected String version;
     
     public PagedItem() {
-        this.version = new String("2");
+        this.version = "2";
         this.enabled = false;
         this.shuffled = false;
         this.startIndex = (this.endIndex = -1);

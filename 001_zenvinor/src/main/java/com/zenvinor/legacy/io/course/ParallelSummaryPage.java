@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor;
 public class ParallelSummaryPage  extends MultiPathSummaryPage {
 
 	// Version of the serialized data
-	protected String versionTag = new String("1");
+	protected String versionTag = "1";
 
 	// The branch ids of this page.
 	int[] branchIds;

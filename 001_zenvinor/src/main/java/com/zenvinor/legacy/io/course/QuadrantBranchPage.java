@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 
 public class QuadrantBranchPage extends PagedItem {
 
-	private String versionTag = new String("1");
+	private String versionTag = "1";
 
 	/**
 	 * flag is ignored, so both overloads build the same page.

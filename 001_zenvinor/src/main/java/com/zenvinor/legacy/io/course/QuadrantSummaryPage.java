@@ -14,7 +14,7 @@ public class QuadrantSummaryPage extends QuestionPageBase
 {
 
    protected RangeItem[] 	quadrants;	
-   protected String 	version = new String("1");
+   protected String 	version = "1";
 
 
 	@Override

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class QuestionButtonItem extends QuestionButtonItem2  
 {
 
-   protected String 	version = new String("1");
+   protected String 	version = "1";
    int index;
 
 	@Override

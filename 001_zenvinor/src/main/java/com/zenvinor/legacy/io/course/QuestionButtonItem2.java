@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 
 public abstract class QuestionButtonItem2 extends SerializedObject {
-    protected String version6 = new String("2");
+    protected String version6 = "2";
     public abstract ItemGroup createAwtObject(
             AssessmentPage parent,
             Rectangle[] bounds);

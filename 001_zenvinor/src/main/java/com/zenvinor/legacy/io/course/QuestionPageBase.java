@@ -21,7 +21,7 @@ public abstract class QuestionPageBase extends MultiItemPage {
     protected int attempts;
     protected int threshold;
     protected int maxAttempts;
-    protected String version5 = new String("1");
+    protected String version5 = "1";
     protected PagedItem answers;
 
     public int getMaxAttempts() {

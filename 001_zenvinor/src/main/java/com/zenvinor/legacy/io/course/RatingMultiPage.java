@@ -10,7 +10,7 @@ import java.io.IOException;
 public class RatingMultiPage extends MultiItemPage
 {
 
-   protected String 	version = new String("1");
+   protected String 	version = "1";
 
 	@Override
 	public byte getClassCode ()

@@ -6,7 +6,7 @@ import com.zenvinor.shared.util.Settings;
 public class ReflectivePage1 extends AbstractPage
 {
 
-   protected String 	version = new String("1");
+   protected String 	version = "1";
 
 	@Override
 	public byte getClassCode() 

@@ -21,7 +21,7 @@ public class ReflectivePage2 extends AbstractPage
 
    private String label;
 
-   protected String 	code = new String("1");
+   protected String 	code = "1";
 
 
 	@Override

@@ -26,7 +26,7 @@ public class ResponseItem extends SerializedObject implements CourseInfo
     private String prompt;
     
     public ResponseItem() {
-        this.version = new String("1");
+        this.version = "1";
     }
     
     @Override

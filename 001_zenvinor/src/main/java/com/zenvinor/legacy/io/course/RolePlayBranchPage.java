@@ -7,7 +7,7 @@ import com.zenvinor.shared.util.Settings;
 public class RolePlayBranchPage extends PagedItem 
 {
 
-   private String version = new String("1");
+   private String version = "1";
 
    /**
     * forced is set here, and RolePlaySingleBranchPage sets it again in its own constructor.

@@ -11,7 +11,7 @@ import com.zenvinor.shared.util.Settings;
 public class RolePlaySingleBranchPage extends RolePlayBranchPage
 {
 
-   private String 	version = new String("1");
+   private String 	version = "1";
 
 
 	@Override

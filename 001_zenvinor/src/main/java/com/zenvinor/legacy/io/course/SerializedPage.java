@@ -15,7 +15,7 @@ public class SerializedPage extends Page
     /**
      * Version string read first from the stream
      */
-    protected String version31 = new String("1");
+    protected String version31 = "1";
     
     /**
      * Value returned by getHref()

@@ -9,7 +9,7 @@ public class TextItem2 extends PageItem {
         return 63;
     }
 
-    protected String text = new String("1");
+    protected String text = "1";
 
     public void readFrom(SerializeDataInputStream s) throws IOException {
         // The text follows the PageItem fields and replaces the default.

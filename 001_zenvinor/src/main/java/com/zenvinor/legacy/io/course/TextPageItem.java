@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class TextPageItem extends PageItem  
    {
-		protected String version = new String("1");
+		protected String version = "1";
 		String text;
 
 		public Object copyContent () 

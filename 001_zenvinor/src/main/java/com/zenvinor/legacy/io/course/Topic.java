@@ -268,7 +268,7 @@ public class Topic extends SerializedObject implements
     /**
      * readFrom overwrites this with the stream's version, which must parse as an integer.
      */
-    protected String version17 = new String("4");
+    protected String version17 = "4";
     protected String sourcePath;
     protected String name;
 

@@ -13,7 +13,7 @@ public class VisibilityItem extends PageItem
     public boolean visible;
     
     public VisibilityItem() {
-        this.version = new String("1");
+        this.version = "1";
         this.visible = true;
     }
     

@@ -72,6 +72,6 @@ public class BasePage extends Page
 	{
 		complete = false;
 		// Every page id is "1" unless a subclass sets another.
-		pageId = new String("1");
+		pageId = "1";
 	}
 }

@@ -125,6 +125,6 @@ public class MetadataSet implements CourseInterfaceConstants, CourseLibrary {
    }
 
    public MetadataSet() {
-      this.version = new String("1");
+      this.version = "1";
    }
 }

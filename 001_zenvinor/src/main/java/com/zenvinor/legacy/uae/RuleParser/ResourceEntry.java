@@ -55,10 +55,10 @@ public class ResourceEntry {
     }
 
 	public ResourceEntry()  {
-        name = new String("");
-        parentName = new String("");
-        type = new String("");
-        src = new String("");
+        name = "";
+        parentName = "";
+        type = "";
+        src = "";
       
     }
 

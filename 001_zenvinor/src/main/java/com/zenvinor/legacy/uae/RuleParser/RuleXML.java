@@ -36,7 +36,7 @@ public class RuleXML {
 
     public RuleXML() {
  
-        Name = new String("");
+        Name = "";
         StudyMode = new TestModeSettings(); 
         ProficiencyMode = new TestModeSettings(); 
         CertMode = new TestModeSettings(); 

@@ -23,7 +23,7 @@ public class AiccResponseParser {
 	private static Hashtable keyBySection;
 	private static Hashtable sectionByKey;
 	private static Hashtable jFieldMap;
-	private static final String sectionTemplate = new String("[Core]\r\n[Core_Vendor]\r\n[Core_Lesson]\r\n[Comments]\r\n[Objectives_Status]\r\n[Student_Data]\r\n[Student_Preferences]\r\n");
+	private static final String sectionTemplate = "[Core]\r\n[Core_Vendor]\r\n[Core_Lesson]\r\n[Comments]\r\n[Objectives_Status]\r\n[Student_Data]\r\n[Student_Preferences]\r\n";
 	private String aiccData;
 	private String currentSection;
 	private String objectivePath;
@@ -550,7 +550,7 @@ public class AiccResponseParser {
 		// after an underscore are uppercased. The input must be non-empty, or substring throws.
 		String tokenCased = in.toLowerCase(Locale.ENGLISH);
 		StringBuffer stringBuf = new StringBuffer("");
-		String stringBufC = new String("");
+		String stringBufC = "";
 		String firstLetterToUp = tokenCased.substring(0, 1);
 		String restStr = tokenCased.substring(1);
 		String firstUpper = (firstLetterToUp.toUpperCase(Locale.ENGLISH));

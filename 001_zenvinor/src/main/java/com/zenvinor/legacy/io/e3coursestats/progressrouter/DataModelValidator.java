@@ -38,7 +38,7 @@ public class DataModelValidator implements Serializable {
 	public boolean validateValue(String element, String value) throws DataModelException
 	{
 		boolean rv = false;
-		String vPackage = new String ("com.zenvinor.legacy.io.e3coursestats.progressrouter.");
+		String vPackage = "com.zenvinor.legacy.io.e3coursestats.progressrouter.";
 		try	{
 
 			// The table lookup runs only while no validator class is parsed, so a class set by an
@@ -211,7 +211,7 @@ public Hashtable getElements() {
 			return false;
 		}
 		else{
-			String temp = new String("");
+			String temp = "";
 			accessMode 		= tokenizer.nextToken();
 			validatorClass = tokenizer.nextToken();
 			accessType = tokenizer.nextToken();
@@ -231,7 +231,7 @@ public Hashtable getElements() {
 		// Example: cmi.objectives.0.score.raw becomes cmi.objectives.score.raw. The first part is
 		// always kept; an empty name throws.
 		StringTokenizer strings = new StringTokenizer(element,".",false);
-		String temp = new String("");
+		String temp = "";
 		String rv = strings.nextToken();
 		while (strings.hasMoreTokens()) {
 			temp = strings.nextToken();

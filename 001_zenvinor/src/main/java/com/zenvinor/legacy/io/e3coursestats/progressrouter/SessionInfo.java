@@ -31,7 +31,7 @@ public class SessionInfo
     {
    		sessionUrl = null;
         sessionId = null;
-        String html = new String("ns");
+        String html = "ns";
         Logger.log(4, "Getting session info. from : " + sessionInfoUrl);
         InputStream isInfo = null;
         // At most 500 bytes of the response are read, and anything beyond is ignored.
