@@ -204,7 +204,7 @@ public class GeneralContent
     Vector items = null;
     switch (pageNum) {
     case 100:
-      offset = 0;
+      offset = CONTENT_SLOT;
       items = HeaderPanel.getInstance().getLayoutItems();
       if ((PlayerContext.getInstance().isAccessibilityEnabled()) && 
         (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
@@ -217,7 +217,7 @@ public class GeneralContent
       break;
     case 102:
     case 103:
-      offset = 2;
+      offset = ASSESS_SLOT;
       if ((PlayerContext.getInstance().isAccessibilityEnabled()) && 
         (Settings.getInstance().getBoolean("SECTION_508_MODE"))) {
         className = "com.zenvinor.legacy.awt.assess.AccessibleHeaderPage";

@@ -22,10 +22,7 @@ public class NotifyingBase
         KeyboardHandler {
     private ImageData[] frames;
     private Rectangle hitBounds;
-    /**
-     * -1 means nothing is selected, the same value as NO_SELECTION.
-     */
-    private int selectedIndex = -1;
+    private int selectedIndex = NO_SELECTION;
     public static final int NO_SELECTION = -1;
 
     static void forwardKey(NotifyingBase target, KeyEvent event) {
@@ -33,7 +30,7 @@ public class NotifyingBase
     }
 
     public void clearSelection() {
-        selectedIndex = -1;
+        selectedIndex = NO_SELECTION;
         // Dropping the frames returns painting to the superclass.
         frames = null;
     }

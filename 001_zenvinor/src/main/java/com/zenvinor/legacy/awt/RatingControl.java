@@ -106,7 +106,7 @@ public class RatingControl
   private void selectFromMouse(MouseEvent event)
   {
     // Each star cell is 28 px wide, so a click at x = 60 gives value 2.
-    setValue(event.getX() / 28);
+    setValue(event.getX() / STAR_SIZE);
   }
   
   public void setListener(ToggleListener listener)
@@ -126,7 +126,7 @@ public class RatingControl
     super.paint(g);
     if (this.selected) {
       // The star is drawn at the left edge of its cell: value 2 draws at x = 56.
-      this.starImage.draw(g, 28 * this.value, 0);
+      this.starImage.draw(g, STAR_SIZE * this.value, 0);
     }
   }
   
@@ -139,7 +139,7 @@ public class RatingControl
     this.starImage = ImageLoader.loadIndexedGifImage(2, 24);
     
     // One cell per 28 px of width, counted from 0: a width of 140 gives 5 cells and maxValue 4.
-    this.maxValue = (getSize().width / 28 - 1);
+    this.maxValue = (getSize().width / STAR_SIZE - 1);
     
     addActionListener(this);
     

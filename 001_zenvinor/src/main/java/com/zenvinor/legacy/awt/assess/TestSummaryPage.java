@@ -164,7 +164,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
             final ItemView item = (ItemView) node.getData();
             if (!item.isFocused()) {
                 // Focus state 1 launches the topic, but only for a focusable node.
-                if (focusState == 1) {
+                if (focusState == TreeItem.FOCUS_ITEM) {
                     int idx = item.getIndex();
                     if (node.isFocusable()) {
                         item.setOffset(0);
@@ -175,7 +175,7 @@ public class TestSummaryPage extends com.zenvinor.legacy.awt.PageView implements
                         controller.navigator.tryAdvance(parentIdx, idx, 0, true);
                         item.setExpanded(true);
                     }
-                } else if (focusState == 2) {
+                } else if (focusState == TreeItem.FOCUS_CHILD) {
                     final int idx = item.getIndex();
                     final int parentIdx = ((ItemView) node.getParent().getData()).getIndex();
                     controller.navigator.reopenItem(23, parentIdx, idx,

@@ -37,9 +37,9 @@ public class AccessibleLearningPointsItem extends LearningPointsItem implements
 		super.speakNode(node, speak);
 
 		String itemText = "";
-		if (focusState == 2) {
+		if (focusState == FOCUS_CHILD) {
 			itemText = speechBuffer.toString();
-		} else if (focusState == 1) {
+		} else if (focusState == FOCUS_ITEM) {
 			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
 
 			if (getFormattedTooltip() != null) {
@@ -59,11 +59,11 @@ public class AccessibleLearningPointsItem extends LearningPointsItem implements
 	public String getItemText(TreeNode node) {
 		String itemText = "";
 
-		if (focusState == 2) {
+		if (focusState == FOCUS_CHILD) {
 			itemText = speechBuffer.toString();
-		} else if (focusState == 1) {
+		} else if (focusState == FOCUS_ITEM) {
 			itemText = ((DrawableTreeItem) node.getData()).buildTooltip();
-		} else if (focusState == 0) {
+		} else if (focusState == FOCUS_NONE) {
 			itemText = (((DrawableTreeItem) node.getData()).getLabel());
 		}
 

@@ -58,8 +58,8 @@ public class LearningPointsItem extends TreeItem {
 		setRootNode(rootNode, 0);
 
 		if (focusedNode != null) {
-			if (focusState == 0) {
-				focusState = 1;
+			if (focusState == FOCUS_NONE) {
+				focusState = FOCUS_ITEM;
 			}
 
 			ItemView view = (ItemView) focusedNode.getData();

@@ -42,9 +42,9 @@ public class ResourceTreeItem
   protected void speakNode(TreeNode paramTreeNode, boolean paramBoolean)
   {
     super.speakNode(paramTreeNode, paramBoolean);
-    if (this.focusState == 2) {
+    if (this.focusState == FOCUS_CHILD) {
       this.speechText = this.speechBuffer.toString();
-    } else if (this.focusState == 1) {
+    } else if (this.focusState == FOCUS_ITEM) {
       this.speechText = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
       if (getFormattedTooltip() != null) {
         this.speechText = (this.speechText + " " + TextUtil.toPlainText(getFormattedTooltip()));
@@ -70,11 +70,11 @@ public class ResourceTreeItem
   public String getItemText(TreeNode paramTreeNode)
   {
     String str = "";
-    if (this.focusState == 2) {
+    if (this.focusState == FOCUS_CHILD) {
       str = this.speechBuffer.toString();
-    } else if (this.focusState == 1) {
+    } else if (this.focusState == FOCUS_ITEM) {
       str = ((DrawableTreeItem)paramTreeNode.getData()).buildTooltip();
-    } else if (this.focusState == 0) {
+    } else if (this.focusState == FOCUS_NONE) {
       str = ((DrawableTreeItem)paramTreeNode.getData()).getLabel();
     }
     return TextUtil.toPlainText(str);

@@ -44,10 +44,10 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 		// gives the tooltip alone. Any other value gives an empty string. The result is sanitized
 		// every time.
 		String result = "";
-		if (focusState == 2)
+		if (focusState == FOCUS_CHILD)
 			result = speechBuffer.toString();
 		else
-			if (focusState == 1) 
+			if (focusState == FOCUS_ITEM) 
 			{
 				result = ((DrawableTreeItem) (node.getData())).buildTooltip();
 				// append the help text or a navigation hint
@@ -79,7 +79,7 @@ public class AccessibleTreeItem extends TreeItem implements Accessible
 				}
 			}
 			else
-				if (focusState == 0)
+				if (focusState == FOCUS_NONE)
 					result = ((DrawableTreeItem) (node.getData())).buildTooltip();
 		return TextUtil.toPlainText(result);
 	}

@@ -142,9 +142,9 @@ public class Course extends SerializedObject implements com.zenvinor.legacy.io.c
         final String formatVersionStr = in.readOptionalString();
         owner = in.readOptionalString();
         final Integer formatVersion = new Integer(formatVersionStr);
-        final Integer maxFormatVersion = new Integer("5");
-        if (!formatId.equals("Zenvinor-SSM") || formatVersionStr.equals("1") || formatVersion > maxFormatVersion) {
-            throw new AssetIOException("Found version# " + formatId + "|" + formatVariant + "|" + formatVersionStr + " Expected version#" + "Zenvinor-SSM" + "|" + "" + 8 + "." + 2 + "." + "5" + "." + 1001 + "|" + "5");
+        final Integer maxFormatVersion = new Integer(MAX_FORMAT_VERSION);
+        if (!formatId.equals(FORMAT_ID) || formatVersionStr.equals("1") || formatVersion > maxFormatVersion) {
+            throw new AssetIOException("Found version# " + formatId + "|" + formatVariant + "|" + formatVersionStr + " Expected version#" + FORMAT_ID + "|" + "" + 8 + "." + 2 + "." + "5" + "." + 1001 + "|" + MAX_FORMAT_VERSION);
         }
         return owner;
     }
