@@ -46,7 +46,7 @@ public class BookmarkButton
       return;
     }
     // Shift+Tab moves focus back into the current panel
-    if ((keyCode == 9) && ((modifiers & 0x1) == 1))
+    if ((keyCode == KeyEvent.VK_TAB) && ((modifiers & 0x1) == 1))
     {
       Component previousComponent = ComponentLocator.findLastFocusable(PlayerController.getInstance().getCurrentPanel());
       
@@ -54,7 +54,7 @@ public class BookmarkButton
         previousComponent.requestFocus();
       }
     }
-    else if ((keyCode == 9) && (modifiers == 0) && 
+    else if ((keyCode == KeyEvent.VK_TAB) && (modifiers == 0) && 
       (!AppFlags.tabHandledExternally))
     {
       focusedComponent.transferFocus();

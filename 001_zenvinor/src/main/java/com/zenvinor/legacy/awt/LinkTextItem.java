@@ -479,7 +479,7 @@ public class LinkTextItem extends TextItem implements MouseMotionListener, Mouse
 	 * Key code 9 is VK_TAB, mask -2 allows only Shift (bit 0), and 400 is KEY_TYPED.
 	 */
 	private boolean isTabKey(KeyEvent keyevent) {
-		if (keyevent.getKeyCode() == 9 && (keyevent.getModifiers() & -2) <= 0 && keyevent.getID() != 400)
+		if (keyevent.getKeyCode() == KeyEvent.VK_TAB && (keyevent.getModifiers() & -2) <= 0 && keyevent.getID() != KeyEvent.KEY_TYPED)
 			return true;
 		else 
 			return false;

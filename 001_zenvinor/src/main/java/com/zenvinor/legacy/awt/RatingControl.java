@@ -85,9 +85,9 @@ public class RatingControl
   {
     // Key codes 37 and 40 are the left and down arrows, and 38 and 39 are up and right. Left and
     // down lower the rating.
-    if ((event.getKeyCode() == 37) || (event.getKeyCode() == 40)) {
+    if ((event.getKeyCode() == KeyEvent.VK_LEFT) || (event.getKeyCode() == KeyEvent.VK_DOWN)) {
       movePrevious();
-    } else if ((event.getKeyCode() == 38) || (event.getKeyCode() == 39)) {
+    } else if ((event.getKeyCode() == KeyEvent.VK_UP) || (event.getKeyCode() == KeyEvent.VK_RIGHT)) {
       moveNext();
     }
   }

@@ -47,14 +47,13 @@ public class ComponentInputListener
   private void fireMouseAction(MouseEvent e)
   {
     OffscreenImageContainer.updateIdleTimers();
-    // 1001 is ActionEvent.ACTION_PERFORMED.
-    source.fireAction(new MouseActionEvent(source, 1001, "", 0, e));
+    source.fireAction(new MouseActionEvent(source, ActionEvent.ACTION_PERFORMED, "", 0, e));
   }
   
   private void fireKeyAction()
   {
     OffscreenImageContainer.updateIdleTimers();
-    source.fireAction(new ActionEvent(source, 1001, ""));
+    source.fireAction(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ""));
   }
   
   public void mouseMoved(MouseEvent e) {}

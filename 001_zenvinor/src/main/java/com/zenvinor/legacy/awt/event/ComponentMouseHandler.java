@@ -30,18 +30,18 @@ public class ComponentMouseHandler
 	}
 
 	/**
-	 * 1001 is ActionEvent.ACTION_PERFORMED. Idle timers are refreshed before every fired action.
+	 * Idle timers are refreshed before every fired action.
 	 */
 	private void fireMouseAction(MouseEvent mouseevent)
 	{
 		OffscreenImageContainer.updateIdleTimers();
-		component.fireAction(new MouseActionEvent(component, 1001, "", 0, mouseevent));
+		component.fireAction(new MouseActionEvent(component, ActionEvent.ACTION_PERFORMED, "", 0, mouseevent));
 	}
 
 	private void fireAction()
 	{
 		OffscreenImageContainer.updateIdleTimers();
-		ActionEvent actionevent = new ActionEvent(component, 1001, "");
+		ActionEvent actionevent = new ActionEvent(component, ActionEvent.ACTION_PERFORMED, "");
 		component.fireAction(actionevent);
 	}
 

@@ -27,7 +27,7 @@ public class DragSelectionHandler extends HeaderEventAdapter {
      */
     private boolean isArrowKey(KeyEvent keyevent)
     {
-        return keyevent.getKeyCode() == 38 || keyevent.getKeyCode() == 40 || keyevent.getKeyCode() == 39 || keyevent.getKeyCode() == 37;
+        return keyevent.getKeyCode() == KeyEvent.VK_UP || keyevent.getKeyCode() == KeyEvent.VK_DOWN || keyevent.getKeyCode() == KeyEvent.VK_RIGHT || keyevent.getKeyCode() == KeyEvent.VK_LEFT;
     }
 
     /**
@@ -40,22 +40,22 @@ public class DragSelectionHandler extends HeaderEventAdapter {
             Rectangle rectangle = item.getBounds();
             switch(keyevent.getKeyCode())
             {
-            case 38: 
+            case KeyEvent.VK_UP: 
                 int j = clampY(rectangle.y - 5, item);
                 item.setBounds(rectangle.x, j, rectangle.width, rectangle.height);
                 break;
 
-            case 40: 
+            case KeyEvent.VK_DOWN: 
                 int k = clampY(rectangle.y + 5, item);
                 item.setBounds(rectangle.x, k, rectangle.width, rectangle.height);
                 break;
 
-            case 39: 
+            case KeyEvent.VK_RIGHT: 
                 int l = clampX(rectangle.x + 5, item);
                 item.setBounds(l, rectangle.y, rectangle.width, rectangle.height);
                 break;
 
-            case 37: 
+            case KeyEvent.VK_LEFT: 
                 int i = clampX(rectangle.x - 5, item);
                 item.setBounds(i, rectangle.y, rectangle.width, rectangle.height);
                 break;
