@@ -262,8 +262,7 @@ public class ScpPlayer extends CoursePlayer {
 	}
 
 	protected static Image openImage(URLConnection c) {
-		Image cachedImage = null;
-		return cachedImage;
+		return null;
 	}
 
 	/**

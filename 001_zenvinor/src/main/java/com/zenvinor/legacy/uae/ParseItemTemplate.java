@@ -84,8 +84,7 @@ public class ParseItemTemplate extends XmlHandler {
 	 */
 	private void setValue(String szAnchor, String szValue)
 	{
-		String szName = new String();
-		szName = szAnchor.substring(1, szAnchor.length() -1);
+		String szName = szAnchor.substring(1, szAnchor.length() -1);
 		szValue = szValue.trim();
 		
 		// Entity handling depends on two settings together. The full decoder runs only when the
@@ -259,8 +258,7 @@ public class ParseItemTemplate extends XmlHandler {
 	
     public void onStartElement(XmlElement node)
     {
-		String szExpan = new String();
-		szExpan = "";
+		String szExpan = "";
 
 		String szAttrib = new String();
 		String szValue = new String();
@@ -299,8 +297,7 @@ public class ParseItemTemplate extends XmlHandler {
 			CurrentAttribe = szAttrib;
 			CurrentValue = szValue;
 			
-			String szExpan1 = new String();
-			szExpan1 = szExpan + " ATTR=" + szAttrib;
+			String szExpan1 = szExpan + " ATTR=" + szAttrib;
 			// Lowercasing path and attribute name makes lookups case-insensitive. The template
 			// attribute maxattempts on item gives "tag=questestinterop/item/ attr=maxattempts".
 			szExpan1 = szExpan1.toLowerCase((new Locale("en","")));
@@ -315,8 +312,7 @@ public class ParseItemTemplate extends XmlHandler {
 				if (szValue.startsWith(StartTag) && szValue.endsWith(StartTag))
 				{
 					HTAttrValue.put(new String(szExpan1), new String(szValue));
-					String szLog = new String();
-					szLog = szExpan1 + " " + szValue;
+					String szLog = szExpan1 + " " + szValue;
 				}else {
 					// don't care					
 				}
@@ -324,8 +320,7 @@ public class ParseItemTemplate extends XmlHandler {
 				//parse a item, fill value
 				if ( HTAttrValue.containsKey(szExpan1) == true )
 				{
-					String szValuePlaceHolder = new String();
-					szValuePlaceHolder = (String)(HTAttrValue.get(szExpan1));
+					String szValuePlaceHolder = (String)(HTAttrValue.get(szExpan1));
 					setValue(szValuePlaceHolder, (String)szValue); 
 				}
 			}
@@ -334,9 +329,7 @@ public class ParseItemTemplate extends XmlHandler {
 	
     public void onText(String szText)
     {  
-		String szExpan = new String();
-		
-		szExpan = "TAG=";
+		String szExpan = "TAG=";
 		for( int i = 0; i < depth(); i++)
 		{
 			if(elementNameAt(i).toLowerCase((new Locale("en",""))).startsWith("flow") ||
@@ -361,14 +354,12 @@ public class ParseItemTemplate extends XmlHandler {
 			if (szText.startsWith(StartTag) && szText.endsWith(StartTag))
 			{
 				HTTagValue.put(new String(szExpan3), new String(szText));
-				String szLog = new String();
-				szLog = szExpan3 + " " + szText;
+				String szLog = szExpan3 + " " + szText;
 			}
 		}else {
 			if (HTTagValue.containsKey(szExpan3) == true)
 			{
-				String szValuePlaceHolder = new String();
-				szValuePlaceHolder = (String)(HTTagValue.get(szExpan3));
+				String szValuePlaceHolder = (String)(HTTagValue.get(szExpan3));
 				setValue(szValuePlaceHolder, (String)szText); 
 			}
 		}

@@ -862,13 +862,10 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         nNumberOfItem = UAEGetNbOfLOs();
         int nSum = 0;
 
-        QuestionsVisiterPerLO = null;
         QuestionsVisiterPerLO = new Vector();
         for (int i = 0; i < nNumberOfItem; i++) {
             int nSpentInEachLeaf = Progress.countAnsweredInGroup(i);
-            Integer j = new Integer(nSpentInEachLeaf);
-
-            QuestionsVisiterPerLO.addElement(j);
+            QuestionsVisiterPerLO.addElement(new Integer(nSpentInEachLeaf));
             nSum = nSum + nSpentInEachLeaf;
         }
         // lSavedTimerValue / nSum is integer division, so 125 over 10 answers stores 12.0. With no
@@ -2857,7 +2854,6 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
     }
 
     public void UAEResetQuestionVector() {
-        QuestionVector = null;
         QuestionVector = new Vector();
     }
 

@@ -795,9 +795,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     }
         
     public int getStatus(Bookmark bm) {
-        int status = 0;
-
-        return status;
+        return 0;
     }
 
     /**

@@ -111,7 +111,7 @@ public class TestModeSettings {
 
         // Only YES, in any case, gives true, so "true" or "1" give false. The other yes/no setters
         // follow the same rule.
-        randomize = (matchesIgnoreCase(newRandomize,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();
+        randomize = matchesIgnoreCase(newRandomize,"YES");
     }
 
     public void setDisplayAnswers(String newDisplayAnswers) {
@@ -134,12 +134,12 @@ public class TestModeSettings {
 
     public void setDisplayFeedback(String newDisplayFeedback) {
 
-        displayFeedback = (matchesIgnoreCase(newDisplayFeedback,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();
+        displayFeedback = matchesIgnoreCase(newDisplayFeedback,"YES");
     }
 
     public void setReport(String newReport) {
 
-        report = (matchesIgnoreCase(newReport,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();
+        report = matchesIgnoreCase(newReport,"YES");
     }
 
     /**
@@ -156,7 +156,7 @@ public class TestModeSettings {
 
     public void setNavigate(String newNavigate) {
 
-        navigate =  (matchesIgnoreCase(newNavigate,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();
+        navigate =  matchesIgnoreCase(newNavigate,"YES");
     }
 
 	public int getTimeLimit() {
@@ -170,7 +170,7 @@ public class TestModeSettings {
 
     public void setCaseStudy(String newCaseStudy) {
 
-        caseStudy = (matchesIgnoreCase(newCaseStudy,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();
+        caseStudy = matchesIgnoreCase(newCaseStudy,"YES");
     }
 
     public boolean getCaseStudy() {
@@ -180,7 +180,7 @@ public class TestModeSettings {
    
 	public void setSortByQuestionType(String sSortByQuestionType) {
 
-        sortByQuestionType = (matchesIgnoreCase(sSortByQuestionType,"YES")) ? new Boolean(true).booleanValue() : new Boolean(false).booleanValue();  
+        sortByQuestionType = matchesIgnoreCase(sSortByQuestionType,"YES");  
     }
 
 	/**
