@@ -36,7 +36,7 @@ public class ReflectiveReportPage extends ReportEntry {
 			re = (ReportEntry)reportHashClone.get((String)e.nextElement());
             // The digits are joined, not added: index2 3 and subIndex 12 give "312", so 312. A
             // negative subIndex, or digits past the int range, throws NumberFormatException.
-            keys[i] = new Integer(re.getIndex2() + "" + re.getSubIndex()).intValue();
+            keys[i] = Integer.parseInt(re.getIndex2() + "" + re.getSubIndex());
 		}
 
 		int min = keys.length;
@@ -69,7 +69,7 @@ public class ReflectiveReportPage extends ReportEntry {
 				
 				re = (ReportEntry)reportHashClone.get(innerkey);
 
-				if (new Integer(re.getIndex2() + "" + re.getSubIndex()).intValue() == key) {
+				if (Integer.parseInt(re.getIndex2() + "" + re.getSubIndex()) == key) {
 					v.addElement(innerkey);
 
 					reportHashClone.remove(innerkey);

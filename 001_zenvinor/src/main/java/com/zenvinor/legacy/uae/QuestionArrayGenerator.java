@@ -1585,7 +1585,7 @@ public class QuestionArrayGenerator implements Serializable
 		// e is a 1-based position in ids. For example, id "1_2_7" gives 7.
 		String g = (String) ids.elementAt(e - 1);
 		String x = g.substring(g.lastIndexOf("_") + 1);
-		return new Integer(x).intValue();
+		return Integer.parseInt(x);
 	}
 
 	/**

@@ -1971,7 +1971,7 @@ public class UAE extends Applet implements UAEApi, UaePlayerApi {
         if ((str != null) && (!str.equals(""))) {
             int nObj;
             try {
-                nObj = Integer.valueOf(str).intValue();
+                nObj = Integer.parseInt(str);
                 if (nObj >= 0) {
                     UaeConfig.getInstance().setTimeoutSeconds(nObj);
                     Log.log(Log.LEVEL_ERROR, "INFO:Got Mastery Level of " + nObj + "% from LMS");

@@ -137,12 +137,12 @@ public class AiccFormatter
 			}
 			else if (hourInt <= 9)
 			{
-				String h = new Integer(hourInt).toString();
+				String h = Integer.toString(hourInt);
 				hours = "0" + h;
 			}
 			else
 			{
-				hours = new Integer(hourInt).toString();
+				hours = Integer.toString(hourInt);
 			}
 
 			if (intMin.intValue() <= 9)

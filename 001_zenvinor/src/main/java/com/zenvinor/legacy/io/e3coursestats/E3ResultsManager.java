@@ -834,7 +834,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     		
 		if (inputScore != null && !inputScore.equals("")) {
 			try {
-				scoreOut = Double.valueOf(inputScore).doubleValue();
+				scoreOut = Double.parseDouble(inputScore);
 			} 
 			catch (NumberFormatException nfe) { 
 				scoreOut = -1;

@@ -575,7 +575,7 @@ public class CourseDataAccess {
             }
             // A zero duration is written as an empty field, not "0".
             if (topicTemp.getDuration() != 0) {
-                String duration = new Integer(topicTemp.getDuration()).toString();
+                String duration = Integer.toString(topicTemp.getDuration());
                 duration = new StringBuffer().append(duration).append("*DELIMITER*").toString();
                 moduleDetails = new StringBuffer().append(moduleDetails).append(duration).toString();
             }

@@ -57,14 +57,14 @@ public class AiccResponseParser {
 			// unparsable one.
 			if (sMin == null || sMin.equals(""))
 				throw new NumberFormatException();
-			min = new Double(sMin).doubleValue();
+			min = Double.parseDouble(sMin);
 		} catch (NumberFormatException e) {
 		};
 
 		try {
 			if (sMax == null || sMax.equals(""))
 				throw new NumberFormatException();
-			max = new Double(sMax).doubleValue();
+			max = Double.parseDouble(sMax);
 		} catch (NumberFormatException e) {
 		};
 
@@ -72,7 +72,7 @@ public class AiccResponseParser {
 			// The raw score is scaled to a percentage of the min to max range: raw 45, min 0, max
 			// 50 gives 90.0. When max equals min and raw differs, the division yields infinity and
 			// the range check returns "".
-			double realScore = (((new Double(raw).doubleValue()) - min) * 100) / (max - min);
+			double realScore = (((Double.parseDouble(raw)) - min) * 100) / (max - min);
 
 			// apply cmi score data type constraint
 			if (realScore < Short.MIN_VALUE) {
@@ -166,7 +166,7 @@ public class AiccResponseParser {
 						// "cmi.objectives.0.score.raw" resolves to "J_Score.1.raw", which
 						// buildPutString cuts to "J_Score.1".
 						++preIncrement;
-						objIdx = new StringBuffer(new Integer(preIncrement).toString());
+						objIdx = new StringBuffer(Integer.toString(preIncrement));
 						useInference = true;
 
 					} else {
@@ -812,7 +812,7 @@ public class AiccResponseParser {
 
 								--objNum;
 
-								idx = new Integer(objNum).toString();
+								idx = Integer.toString(objNum);
 
 								field = new StringBuffer("").append(idx).append(".").append(currentToken.toLowerCase(Locale.ENGLISH)).toString();
 							}

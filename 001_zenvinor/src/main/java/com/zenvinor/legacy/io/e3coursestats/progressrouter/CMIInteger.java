@@ -9,7 +9,7 @@ public class CMIInteger implements CMIVocabularyInterface {
 
 		try {		
 			// Accepts 0 through 65536 inclusive; null or non-numeric text is logged and rejected.
-			int theValue = new Integer(value).intValue();
+			int theValue = Integer.parseInt(value);
 			if (theValue >= 0 && theValue <= 65536) {	 
 				rv = true;
 				 			

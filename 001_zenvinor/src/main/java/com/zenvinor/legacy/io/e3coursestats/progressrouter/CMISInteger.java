@@ -14,7 +14,7 @@ public class CMISInteger {
 			
 		boolean rv = false;
 		try {		
-			int theValue = new Integer(value).intValue();
+			int theValue = Integer.parseInt(value);
 			// Accepts -32768 through 32768 inclusive; null or non-numeric text is logged and
 			// rejected.
 			if (theValue >= -32768 && theValue <= 32768) {	 

@@ -218,7 +218,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
         boolean changedStatus = false;
 
         //check to see if there are enough scores to make the module completion a certainty
-        double masteryPassScore = Double.valueOf(masteryScore).doubleValue();
+        double masteryPassScore = Double.parseDouble(masteryScore);
         int passMasteryTest = 0; // count of scores that meet passing requirement
 
         // masteryScore must parse as a number. A scored topic counts when its raw score is
@@ -234,7 +234,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
             {
                 score = tmpTopic.getValue("cmi.core.score.raw");
                 // Test if the Score has been set and reaches the mastery score
-                if ( !score.equals("") && new Double(score).doubleValue() >= masteryPassScore)
+                if ( !score.equals("") && Double.parseDouble(score) >= masteryPassScore)
                     passMasteryTest++;
             }
         }
@@ -374,7 +374,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                 {
                     // Folds the colon-separated parts base 60 into a count of seconds: "00:10:30"
                     // gives (0*60+10)*60+30 = 630.
-                    milliSecs = (milliSecs * 60) +  Double.valueOf(tokens.nextToken().trim()).doubleValue();
+                    milliSecs = (milliSecs * 60) +  Double.parseDouble(tokens.nextToken().trim());
                 }
 
                 // Subtract time only applies if the Amount isn't less than or equal to 0
@@ -550,7 +550,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                         //SCORM requires an integer value
                         if (!lms.isDelegateReady())
                         {
-                            double dblVal = Double.valueOf(pendingScore).doubleValue();
+                            double dblVal = Double.parseDouble(pendingScore);
                             // Rounds half up for non-negative scores: 84.5 gives 85 and 84.4 gives
                             // 84. Only a non-integer score is written back.
                             int round = (int)(dblVal + .5);
@@ -670,7 +670,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                     if (!lms.isDelegateReady())
                     {
                         double dblVal = 0;
-                        dblVal = Double.valueOf(topicScore).doubleValue();
+                        dblVal = Double.parseDouble(topicScore);
                         int round = (int)(dblVal + .5);
 
                         if (dblVal != round)
@@ -1532,7 +1532,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                     // adds nothing but still counts in the divisor.
                     if (rawscore != null && !rawscore.equals(""))
                     {
-                        entireThing += new Double(rawscore).doubleValue();
+                        entireThing += Double.parseDouble(rawscore);
                         modScoreSet = true;
                     }
                     else
@@ -1863,7 +1863,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
             {
                 // A moduleScore of -1 never meets a non-negative mastery score, so an unscored
                 // module gets the count-based status.
-                if (moduleScore >= Double.valueOf(masteryScore).doubleValue())
+                if (moduleScore >= Double.parseDouble(masteryScore))
                 {
                     // If completion changed anything, the new statuses are written to the
                     // objectives again.
@@ -1902,7 +1902,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
             moduleScore = computeScore(); //make sure we have a module score before the mastery score check
             if(session.masteryScoreMode)
             {
-                if ( moduleScore >= Double.valueOf(masteryScore).doubleValue())
+                if ( moduleScore >= Double.parseDouble(masteryScore))
                 {
                     if (markCompleted())
                         syncObjectives(false);
@@ -2455,7 +2455,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
                         // A non-integer LMS mastery score throws here and falls back to the
                         // configured threshold.
-                        int masteryScoreInt = Integer.valueOf(masteryScore).intValue();
+                        int masteryScoreInt = Integer.parseInt(masteryScore);
 
                         if (Settings.getInstance().isCcaMode())
                         {
@@ -2543,7 +2543,7 @@ public class ModuleProgress implements CourseStatus, ProgressApi
 
         if(session.masteryScoreMode)
         {
-            if ( moduleScore >= Double.valueOf(masteryScore).doubleValue())
+            if ( moduleScore >= Double.parseDouble(masteryScore))
                 prevByScore = markCompleted();
         }
 

@@ -273,8 +273,8 @@ public class AiccSession {
 				msg += "\", \""+paramValue+"\")";
 			}
 			Logger.log(12, msg+": "+errCode);
-			Logger.log(12, progress.getErrorString(new Integer(errCode).toString()));
-			Logger.log(12, progress.getDiagnostic(new Integer(errCode).toString()));
+			Logger.log(12, progress.getErrorString(Integer.toString(errCode)));
+			Logger.log(12, progress.getDiagnostic(Integer.toString(errCode)));
 		}
 	}
 
@@ -1260,8 +1260,8 @@ public class AiccSession {
 			lmsInitialized = false;
 
 			if (errCode != 0) {
-				Logger.log(8, "JavaScript AICC API did NOT finish, - "+progress.getErrorString(new Integer(errCode).toString()));
-				Logger.log(8, progress.getDiagnostic(new Integer(errCode).toString()));
+				Logger.log(8, "JavaScript AICC API did NOT finish, - "+progress.getErrorString(Integer.toString(errCode)));
+				Logger.log(8, progress.getDiagnostic(Integer.toString(errCode)));
 				
 			} else {
 				Logger.log(8, "JavaScript AICC API Finished");
@@ -1375,7 +1375,7 @@ public class AiccSession {
 					Logger.log(8, "JavaScript AICC API was NOT initialized, trying again.");
 				}
 			} else {
-				String s = "ERROR - JavaScript AICC API was NOT initialized, - "+ progress.getErrorString(new Integer(errCode).toString())+ ": "+ progress.getDiagnostic(new Integer(errCode).toString());
+				String s = "ERROR - JavaScript AICC API was NOT initialized, - "+ progress.getErrorString(Integer.toString(errCode))+ ": "+ progress.getDiagnostic(Integer.toString(errCode));
 				Logger.log(20, s);
 				ErrorLogger.log(s);
 			}
