@@ -850,9 +850,6 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
 
   public void setKind(int selection)
   {
-    if (items[selection].isVisible()) {
-      ;
-    }
     showItem(selection);
 
     // Records the focused component so navigateTo can hand focus back to it.
