@@ -787,9 +787,9 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
   }
 
   /**
-   * A negative selection is ignored. The focus saved by setKind is restored once and then dropped.
+   * A negative selection is ignored. The focus saved by revealItem is restored once and then dropped.
    */
-  public void navigateTo(int selection)
+  public void hideItem(int selection)
   {
     if (selection < 0) return;
 	  
@@ -807,7 +807,7 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     }
   }
 
-  public void setMode(int selection)
+  public void selectItem(int selection)
   {
     // The previous selection is hidden only when its bounds overlap the newly selected item.
     if ((selectedItem != null) && (selectedItem.getBounds().intersects(items[selection].getBounds())))
@@ -815,10 +815,10 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
       selectedItem.setVisible(false);
     }
     selectedItem = items[selection];
-    setKind(selection);
+    revealItem(selection);
   }
 
-  public void setOffset(int selection)
+  public void highlightText(int selection)
   {
     if (focusedText != null) {
       focusedText.setHighlighted(false);
@@ -828,19 +828,19 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     focusedText = (TextItem)items[selection];
   }
 
-  public void setLevel(int selection)
+  public void activateItem(int selection)
   {
     items[selection].activate();
   }
 
-  public void setCount(int selection)
+  public void clearHighlight(int selection)
   {
     if (focusedText != null) {
       focusedText.setHighlighted(false);
     }
   }
 
-  public void setHeight(int selection)
+  public void useItemAudio(int selection)
   {
     // The item at this index must be a SingleAudioItem.
     pageData.setAudio(((SingleAudioItem)items[selection]).getCourseItem().getStats());
@@ -848,11 +848,11 @@ public class Page extends PageView implements Observer, PageNavigator, ItemActio
     NavigationAudioController.getInstance().updateForNavigation(getNavigationState(), 4);
   }
 
-  public void setKind(int selection)
+  public void revealItem(int selection)
   {
     showItem(selection);
 
-    // Records the focused component so navigateTo can hand focus back to it.
+    // Records the focused component so hideItem can hand focus back to it.
     if (items[selection].isFocusTraversable())
       focusTarget = FocusableComponent.getFocusedComponent();
   }

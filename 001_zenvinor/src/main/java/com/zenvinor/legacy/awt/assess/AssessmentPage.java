@@ -495,7 +495,7 @@ public abstract class AssessmentPage extends Page
 	{
 		Enumeration enumeration = ItemBehavior2.enumerateItems(((com.zenvinor.legacy.io.course.Page)getCourseItem2()).branches, i);
 		while(enumeration.hasMoreElements()) 
-			navigateTo(((Counter)enumeration.nextElement()).getCount());
+			hideItem(((Counter)enumeration.nextElement()).getCount());
 	}
 
 	protected double calculatePercent()

@@ -312,14 +312,14 @@ public class RolePlayAssessPage extends MultiChoicePage {
    }
 
    /**
-    * Each matching behavior's count goes to setHeight. The type argument selects which behaviors
+    * Each matching behavior's count goes to useItemAudio. The type argument selects which behaviors
     * of the page branches apply.
     */
    protected void showItems (int behaviorType) {
       Enumeration behaviors = ItemBehavior2.enumerateItems(((Page)this.getCourseItem2()).branches, behaviorType);
 
       while(behaviors.hasMoreElements()) {
-         this.setHeight(((Counter)behaviors.nextElement()).getCount());
+         this.useItemAudio(((Counter)behaviors.nextElement()).getCount());
       }
 
    }
@@ -361,7 +361,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
       Enumeration behaviors = ItemBehavior2.enumerateItems(((Page)this.getCourseItem2()).branches, 38);
 
       while(behaviors.hasMoreElements()) {
-         this.navigateTo(((Counter)behaviors.nextElement()).getCount());
+         this.hideItem(((Counter)behaviors.nextElement()).getCount());
       }
 
    }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the behavior code to the course view's handleAction.
+ * Activates the course view's item at the behavior code.
  */
 public class ActivateItemAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.setLevel(this.behaviorCode);
+    this.courseView.activateItem(this.behaviorCode);
   }
 }

@@ -11,7 +11,7 @@ class ClearHighlightAction extends ItemBehavior
 {
     public void actionPerformed(ActionEvent actionevent)
     {
-        courseView.setCount(behaviorCode);
+        courseView.clearHighlight(behaviorCode);
     }
     public ClearHighlightAction()
     {

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Jumps the course view to the behavior code.
+ * Hides the course view's item at the behavior code.
  */
 class HideItemAction extends ItemBehavior
   implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.navigateTo(this.behaviorCode);
+    this.courseView.hideItem(this.behaviorCode);
   }
 
   public HideItemAction()

@@ -11,7 +11,7 @@ class HighlightTextAction extends ItemBehavior
 {
     public void actionPerformed(ActionEvent actionevent)
     {
-        courseView.setOffset(behaviorCode);
+        courseView.highlightText(behaviorCode);
     }
     public HighlightTextAction()
     {

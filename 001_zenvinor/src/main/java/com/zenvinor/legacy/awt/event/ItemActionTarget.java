@@ -31,25 +31,25 @@ public interface ItemActionTarget
 
 	public abstract void lockContent();
 
-	public abstract void setLevel(int i);
+	public abstract void activateItem(int i);
 
 	public abstract void jumpBack();
 
 	public abstract void setPosition(int i, int j);
 
-	public abstract void setOffset(int i);
+	public abstract void highlightText(int i);
 
-	public abstract void setCount(int i);
+	public abstract void clearHighlight(int i);
 
-	public abstract void setHeight(int i);
+	public abstract void useItemAudio(int i);
 
 	public abstract void setWidth(int i);
 
-	public abstract void navigateTo(int i);
+	public abstract void hideItem(int i);
 
-	public abstract void setMode(int i);
+	public abstract void selectItem(int i);
 
-	public abstract void setKind(int i);
+	public abstract void revealItem(int i);
 
 	public abstract void setLimit(int i);
 }

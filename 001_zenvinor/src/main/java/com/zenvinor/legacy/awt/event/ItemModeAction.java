@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes this behavior's code to the course view as its mode.
+ * Selects the course view's item at this behavior's code.
  */
 public class ItemModeAction extends ItemBehavior
 	implements ActionListener
@@ -12,6 +12,6 @@ public class ItemModeAction extends ItemBehavior
 
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		courseView.setMode(behaviorCode);
+		courseView.selectItem(behaviorCode);
 	}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes this behavior's code to the course view as its height.
+ * Gives the course view the audio of its item at this behavior's code.
  */
 class ItemValueAction extends ItemBehavior
     implements ActionListener
 {
     public void actionPerformed(ActionEvent actionevent)
     {
-        courseView.setHeight(behaviorCode);
+        courseView.useItemAudio(behaviorCode);
     }
 
     public ItemValueAction()

@@ -10,6 +10,6 @@ public class SelectItemAction extends ItemBehavior implements ActionListener
 {
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.courseView.setMode(this.behaviorCode);
+    this.courseView.selectItem(this.behaviorCode);
   }
 }

@@ -7,7 +7,7 @@ class ShowItemTask extends TimedActionTask
 {
   public void run()
   {
-    this.courseView.setKind(this.behaviorCode);
+    this.courseView.revealItem(this.behaviorCode);
   }
 
   public ShowItemTask()
