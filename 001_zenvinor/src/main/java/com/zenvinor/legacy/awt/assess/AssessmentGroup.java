@@ -26,7 +26,7 @@ public class AssessmentGroup extends SingleChoicePage
     }
 
     // Runs even when no required item was found.
-    ((SelfAssessmentSummaryPage)this.navigator2).onChoiceSelected(count, score);
+    ((SelfAssessmentSummaryPage)this.summaryPage).onChoiceSelected(count, score);
   }
 
   public AssessmentGroup(PageNavigator navigator, PagedItem question)

@@ -35,7 +35,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
    protected boolean selectable;
    protected RolePlayAssessPage[] children;
    protected AssessmentPage returnScreen;
-   protected RoleplaySummaryPage navigator2;
+   protected RoleplaySummaryPage summaryPage;
    protected boolean childrenLoaded;
    protected int selectedIndex;
    private boolean pendingReturn;
@@ -143,26 +143,26 @@ public class RolePlayAssessPage extends MultiChoicePage {
    /**
     * A pending return takes precedence over branching. The page branches into a child only when
     * children exist and the summary is neither roleplay-capable nor in roleplay mode. In every
-    * other case control goes to navigator2.
+    * other case control goes to summaryPage.
     */
    public void advance () {
       NavigationAudioController.stopClip();
       if (this.pendingReturn) {
          this.pendingReturn = false;
          this.showReturnScreen();
-      } else if (this.children != null && !this.navigator2.isRoleplayCapable() && !this.navigator2.getRoleplay()) {
+      } else if (this.children != null && !this.summaryPage.isRoleplayCapable() && !this.summaryPage.getRoleplay()) {
          // The page is hidden, which saves its course state, before the branch is prepared and the
          // child is shown.
          this.setVisible(false);
          this.prepareBranch();
-         this.navigator2.setActivePage(this.children[this.selectedIndex]);
+         this.summaryPage.setActivePage(this.children[this.selectedIndex]);
          // The child gets this page as its return screen, and its audio is loaded before it is
          // shown.
          this.children[this.selectedIndex].setReturnScreen(this);
          this.children[this.selectedIndex].loadAudioItems();
          this.navigator.showPage(0, this.children[this.selectedIndex]);
       } else {
-         this.navigator.showPage(0, this.navigator2);
+         this.navigator.showPage(0, this.summaryPage);
       }
 
    }
@@ -260,21 +260,21 @@ public class RolePlayAssessPage extends MultiChoicePage {
 
       // A skipped outcome switches the summary into roleplay mode and is recorded as wrong.
       if (minChoices == RoleplaySummaryPage.OUTCOME_SKIPPED) {
-         this.navigator2.setRoleplay(true);
+         this.summaryPage.setRoleplay(true);
          minChoices = RoleplaySummaryPage.OUTCOME_WRONG;
       }
 
       // The nav code is worked out here, before the roleplay-capable case below overrides both
       // values.
       int navCode = this.resolveNavCode(maxChoices);
-      this.navigator2.recordAnswer(score, minChoices, choiceCount, index);
+      this.summaryPage.recordAnswer(score, minChoices, choiceCount, index);
       // Dirty page data moves the summary to this branch's index. The cast assumes the data is a
       // RolePlayBranchPage.
       if (this.pageData.isDirty()) {
-         this.navigator2.setIndex(((RolePlayBranchPage)this.pageData).getEndIndex());
+         this.summaryPage.setIndex(((RolePlayBranchPage)this.pageData).getEndIndex());
       }
 
-      if (this.navigator2.isRoleplayCapable() && !this.navigator2.roleplay) {
+      if (this.summaryPage.isRoleplayCapable() && !this.summaryPage.roleplay) {
          maxChoices = 43;
          navCode = 49;
       }
@@ -420,7 +420,7 @@ public class RolePlayAssessPage extends MultiChoicePage {
    }
 
    public void setEnabledState (boolean enabled) {
-      this.navigator2.requestFocusOnBar(enabled);
+      this.summaryPage.requestFocusOnBar(enabled);
    }
 
    /**
@@ -428,11 +428,11 @@ public class RolePlayAssessPage extends MultiChoicePage {
     * keeps it.
     */
    public void setNavigator (RoleplaySummaryPage summaryPage) {
-      this.navigator2 = summaryPage;
+      this.summaryPage = summaryPage;
       if (this.children != null) {
          for(int index = 0; index < this.children.length; ++index) {
-            if (((RolePlayAssessPage)this.children[index]).navigator2 == null) {
-               this.children[index].setNavigator(this.navigator2);
+            if (((RolePlayAssessPage)this.children[index]).summaryPage == null) {
+               this.children[index].setNavigator(this.summaryPage);
             }
          }
       }

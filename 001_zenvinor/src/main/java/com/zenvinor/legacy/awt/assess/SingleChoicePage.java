@@ -21,13 +21,13 @@ public class SingleChoicePage extends SingleAttemptAssessmentPage {
     if (children != null) {
       jumpBack();
       prepareBranch();
-      navigator2.setActivePage(children[selectedIndex]);
+      summaryPage.setActivePage(children[selectedIndex]);
       navigator.showPage(0, children[selectedIndex]);
       this.setVisible(false);
       children[selectedIndex].setVisible(true);
     }
     else {
-      navigator.showPage(0, navigator2);
+      navigator.showPage(0, summaryPage);
     }
   }
 
@@ -46,7 +46,7 @@ public class SingleChoicePage extends SingleAttemptAssessmentPage {
         break;
       }
     }
-    ((SelfAssessmentPage)navigator2).setSelectedChoice(correct);
+    ((SelfAssessmentPage)summaryPage).setSelectedChoice(correct);
   }
 
   public boolean usesItemBounds() {
