@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.zenvinor.cca.awt.container.ContainerAwt;
 import com.zenvinor.cca.awt.item.PageItemAwt;
+import com.zenvinor.cca.awt.item.accessibility.MatchingOptionItem;
 import com.zenvinor.cca.io.course.CoursePageData;
 import com.zenvinor.cca.io.courseinterface.CoursePage;
 import com.zenvinor.cca.io.xml.PageReader;
@@ -131,5 +132,15 @@ public class PageAwtTest {
         assertFalse(stem.isVisible());
         assertEquals(1, page.getItemCounter());
         assertTrue(page.previous());
+    }
+
+    @Test
+    public void anAccessibleMatchingOptionIsPickedUpAlsoWhenItDoesNotSpeak() {
+        // a mouse pickup: the option page has the options speak only while they have the focus
+        MatchingOptionItem option = new MatchingOptionItem();
+        option.setSpeakOnPickup(false);
+        option.onPickup(null);
+        assertSame(option, DragManager.getInstance().getDraggedItem());
+        DragManager.getInstance().endDrag();
     }
 }

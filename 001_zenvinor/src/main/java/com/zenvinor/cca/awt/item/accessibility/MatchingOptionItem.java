@@ -120,11 +120,9 @@ public class MatchingOptionItem extends BaseMatchingOptionItem implements Access
    }
     
    public void onPickup(InputEvent ie) {
-      // When speakOnPickup is false the whole pickup is skipped, including the superclass
-      // handling.
+      super.onPickup(ie);
+      // Only the announcement waits on speakOnPickup.
       if (speakOnPickup) {
-         super.onPickup(ie);
-      
          String message = PlayerContext.getString("M_MatchingOption") + " " + getOptionLabel() + " ";
       
          // isPickupBlocked is read after super.onPickup, so the message reflects the state the
