@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenvinor.legacy.awt.ButtonFilteredItem;
 import com.zenvinor.legacy.awt.ButtonItem;
 import com.zenvinor.legacy.awt.HeaderPanel;
 import com.zenvinor.legacy.awt.ResourcesToolboxButton;
@@ -27,7 +28,10 @@ import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.legacy.awt.resources.ResourcesContainer;
 import com.zenvinor.legacy.awt.settings.SettingsContainer;
+import com.zenvinor.legacy.io.AudioTrack;
+import com.zenvinor.legacy.io.CourseLoader;
 import com.zenvinor.shared.player.PlayerContext;
+import com.zenvinor.shared.util.Settings;
 
 /**
  * The player's jobs, each from PagePlayer's start in the browser stand-in on the sample course, worked with the mouse.
@@ -288,5 +292,29 @@ public class PagePlayerTest {
         }, 40);
         // two of three right: the score box rounds to one decimal
         assertNotNull(player.findText("66.7%"));
+    }
+
+    @Test
+    public void aFileNamedWithoutAnExtensionHasItsAccessibleVariant() throws Exception {
+        AudioTrack track = new AudioTrack();
+        track.setFileName("intro");
+        assertEquals(new java.net.URL(CourseLoader.getBaseUrl(), "intro_508"), track.getResourceUrl());
+    }
+
+    @Test
+    public void aLabelledButtonWithoutAnImagePaintsItsLabelWithStyleProperties() throws Exception {
+        ButtonFilteredItem button = new ButtonFilteredItem("ExitButton", "Exit", null, "exit");
+        button.setImage(null);
+        button.setSize(80, 20);
+        PlayerController.getInstance().content.add(button);
+        BufferedImage shot = new BufferedImage(80, 20, BufferedImage.TYPE_INT_RGB);
+        Settings.getValues().setProperty("USE_STYLE_PROPERTIES", "true");
+        try {
+            button.paint(shot.getGraphics());
+        } finally {
+            Settings.getValues().remove("USE_STYLE_PROPERTIES");
+            PlayerController.getInstance().content.remove(button);
+        }
+        assertTrue(PlayerHarness.inkIn(shot, 0, 0, 80, 20) > 0);
     }
 }

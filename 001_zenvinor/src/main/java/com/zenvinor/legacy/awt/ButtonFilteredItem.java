@@ -472,7 +472,7 @@ public class ButtonFilteredItem extends ButtonItem implements PlayerConstants, K
                 /* This case is necessary so that the button's border and bg colour is not lost */
 				applyStateColors(buttonState);
 				paintBackgroundAndBorder(g);
-				if (PlayerContext.usesStyleProperties() && !hasFocus())
+				if (PlayerContext.usesStyleProperties() && !hasFocus() && image != null)
 				{
                     paintImage(g, xOffset, yOffset);
 				}

@@ -54,8 +54,11 @@ public abstract class CourseAsset extends SerializedObject implements ContentSou
 
         String decimalPoint;
         // "_508" goes before the first dot, so "page.htm" gives "page_508.htm". A name without a
-        // dot makes substring throw StringIndexOutOfBoundsException.
+        // dot gets it at the end, so "page" gives "page_508".
         int pos = apply.indexOf(".");
+        if (pos < 0) {
+            pos = apply.length();
+        }
         String first = apply.substring(0, pos);
         String second = apply.substring(pos);
         decimalPoint = first + "_508" + second;

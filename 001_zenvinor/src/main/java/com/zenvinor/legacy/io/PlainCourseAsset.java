@@ -38,8 +38,11 @@ public class PlainCourseAsset implements ContentSource {
         URL testURL = null;
         String prefix = getPath();
         // "_508" goes before the first dot, so "page.htm" gives "page_508.htm" and "a.b.htm" gives
-        // "a_508.b.htm". A name without a dot makes substring throw.
+        // "a_508.b.htm". A name without a dot gets it at the end, so "page" gives "page_508".
         int pos = prefix.indexOf(".");
+        if (pos < 0) {
+            pos = prefix.length();
+        }
         String first = prefix.substring(0, pos);
         String second = prefix.substring(pos);
         String decimalPoint = first + "_508" + second;
