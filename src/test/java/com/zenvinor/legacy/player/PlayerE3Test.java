@@ -15,9 +15,14 @@ import org.junit.Test;
 
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.legacy.io.e3course.ObjectiveParser;
+import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.TopicReader;
+import com.zenvinor.legacy.io.e3coursestats.em.course.GhostCourse;
+import com.zenvinor.legacy.io.e3coursestats.progressrouter.AiccCommunicator;
+import com.zenvinor.legacy.io.e3coursestats.progressrouter.ScormStore;
 import com.zenvinor.shared.player.PlayerContext;
 
 import authoring.E3SampleCourse;
+import authoring.SampleCourse;
 import lms.HacpLms;
 
 /**
@@ -203,5 +208,33 @@ public class PlayerE3Test {
         // a topic's objective page (lr type="objective") written as a fragment, with no <body> around it
         ObjectiveParser parser = new ObjectiveParser(new java.io.ByteArrayInputStream("<p>Write a clear subject line.</p>".getBytes()));
         assertEquals("<p>Write a clear subject line.</p>", parser.getObjectives().elementAt(0));
+    }
+
+    @Test
+    public void theCourseFileGivesTheCourseItsTitle() throws Exception {
+        launch("");
+        TopicReader reader = new TopicReader(new File(course, "course.xml").toURI().toString(), course.toURI().toString(), "refs/", null, false);
+        assertEquals(SampleCourse.TITLE, new GhostCourse(reader).getTitle());
+    }
+
+    @Test
+    public void theHacpStoreTakesObjectivesAndAddsEachSessionTimeOnce() throws Exception {
+        // the store as the HACP communicator sets it up, in a fresh session (its times are shared)
+        ScormStore store = new ScormStore();
+        store.replaceElements(new AiccCommunicator().getParameters());
+        store.loadElements(new java.util.Hashtable());
+        store.finish("");
+        store.loadElements(new java.util.Hashtable());
+
+        assertEquals("true", store.setElementValue("cmi.objectives.0.id", "obj01"));
+        assertEquals("1", store.getValue("cmi.objectives._count"));
+        assertEquals("false", store.setElementValue("cmi.objectives.1.id", "007"));
+
+        // the page reports its time since launch; a second commit adds nothing to the time committed
+        store.setElementValue("cmi.core.session_time", "00:01:00");
+        assertEquals("true", store.commit(""));
+        assertEquals("true", store.commit(""));
+        store.setElementValue("cmi.core.session_time", "00:01:30");
+        assertEquals("00:00:30", store.getElements().get("cmi.core.session_time"));
     }
 }

@@ -91,7 +91,7 @@ public class TopicReader
      */
     public String readTitle()
     {
-        return referencesPath;
+        return title;
     }
 
 

@@ -35,6 +35,9 @@ public class ScormStore implements DataModelInterface
    //Time accumulated over the committed sessions
    private static String committedTime = "00:00:00.0";
 
+   //Set once the session time in values has been added to committedTime
+   private static boolean sessionTimeCommitted = false;
+
    private static Hashtable pendingValues;
    
    //Supported element keys, expanded from the _children lists
@@ -179,11 +182,11 @@ public class ScormStore implements DataModelInterface
    		}
    		
    		// get the last session time as reported by the current SCO
-   		if(values.containsKey("cmi.core.session_time")) {
+   		if(values.containsKey("cmi.core.session_time") && !sessionTimeCommitted) {
    			stime = values.get("cmi.core.session_time").toString();
    		}
    		else {
-   			// With no session time reported, committedTime stays unchanged.
+   			// With no session time reported since the last commit, committedTime stays unchanged.
    			return;
    		}
    		
@@ -257,6 +260,7 @@ public class ScormStore implements DataModelInterface
    		}
    		
    		committedTime = shour + ":" + smin + ":" + ssec;
+   		sessionTimeCommitted = true;
    		
    	} catch (Exception e) {
    		e.printStackTrace();
@@ -392,6 +396,7 @@ public class ScormStore implements DataModelInterface
    			sessionTime = shour + ":" + smin + ":" + ssec;
    		}
    		values.put("cmi.core.session_time", sessionTime);
+   		sessionTimeCommitted = false;
    		
    	} catch (Exception e) {
    		e.printStackTrace();
@@ -432,7 +437,7 @@ public class ScormStore implements DataModelInterface
    					attName = st.nextToken();  // remove first token
    					char k = attName.charAt(0);
    					if(k>='0' && k<='9') {
-   						if(Integer.parseInt(attName) > maxObjectiveIndex) {
+   						if(Integer.parseInt(attName) >= maxObjectiveIndex) {
    							maxObjectiveIndex = Integer.parseInt(attName);
    							values.put ("cmi.objectives._count", Integer.toString(maxObjectiveIndex+1));
    						}
@@ -441,19 +446,16 @@ public class ScormStore implements DataModelInterface
    				} // end while	
    				
    				/*
-   				 * Reject a value whose first digit is zero, unless the value is a single
+   				 * Reject a value that starts with a zero, unless the value is a single
    				 * character or contains a decimal point.
    				 */
    				char f= '\0';
-   				// f becomes the first digit in the value, or the last character when there is
-   				// none. So "007" is rejected, while "0" and "0.5" pass.
+   				// f becomes the first character of the value. So "007" is rejected, while "0",
+   				// "0.5" and "obj01" pass.
    				String str_val = value.toString();
-   				//find the first digit of the value
-   				for(int i=0;i<str_val.length();i++) {
-   					f = str_val.charAt(i);
-   					if( (f>='0' && f<='9') ) {
-   						break;
-   					}
+   				//find the first character of the value
+   				if(str_val.length() > 0) {
+   					f = str_val.charAt(0);
    				}
    				if( (f == '0') && !(str_val.length()==1) && (str_val.indexOf(".")<=-1))	{
    					errorTracker.setLastError("201");
@@ -885,8 +887,8 @@ public class ScormStore implements DataModelInterface
    		key = key.toLowerCase(Locale.ENGLISH); 
    
    		if (key.startsWith("cmi.objectives.")) {
-   			// _count is answered before validation and reads "0" until an objective index above 0
-   			// has been stored.
+   			// _count is answered before validation and reads "0" until an objective has been
+   			// stored.
    			if (key.equals("cmi.objectives._count")) {
    				if (values.containsKey(key)) {
    					value = values.get(key);
