@@ -24,12 +24,14 @@ import com.zenvinor.legacy.awt.ButtonItem;
 import com.zenvinor.legacy.awt.HeaderPanel;
 import com.zenvinor.legacy.awt.ResourcesToolboxButton;
 import com.zenvinor.legacy.awt.SettingsToolboxButton;
+import com.zenvinor.legacy.awt.assess.FeedbackTextItem;
 import com.zenvinor.legacy.awt.assess.TestSummaryPage;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.legacy.awt.resources.ResourcesContainer;
 import com.zenvinor.legacy.awt.settings.SettingsContainer;
 import com.zenvinor.legacy.io.AudioTrack;
 import com.zenvinor.legacy.io.CourseLoader;
+import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -60,6 +62,10 @@ public class PagePlayerTest {
         for (int y = 142; y < 310; y += 21) {
             assertTrue("row at " + y, PlayerHarness.inkIn(map, 20, y, 300, 16) > 40);
         }
+        // the course was started now and is not completed
+        CourseStatistics statistics = (CourseStatistics) PlayerContext.getInstance().getStatistics();
+        assertNotNull(statistics.getStartDate());
+        assertNull(statistics.getEndDate());
     }
 
     @Test
@@ -292,6 +298,14 @@ public class PagePlayerTest {
         }, 40);
         // two of three right: the score box rounds to one decimal
         assertNotNull(player.findText("66.7%"));
+    }
+
+    @Test
+    public void anXmlCoursesFeedbackItemIsBuilt() {
+        com.zenvinor.legacy.io.e3course.PageItem item = new com.zenvinor.legacy.io.e3course.PageItem();
+        item.setIndex(36);
+        item.setTitle("Right");
+        assertTrue(item.createView(new Rectangle(10, 10, 200, 40), new com.zenvinor.legacy.awt.Page()) instanceof FeedbackTextItem);
     }
 
     @Test

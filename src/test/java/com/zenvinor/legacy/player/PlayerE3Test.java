@@ -2,6 +2,7 @@ package com.zenvinor.legacy.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,8 +17,12 @@ import org.junit.Test;
 import com.zenvinor.legacy.awt.cmap.CourseMapPanel;
 import com.zenvinor.legacy.io.e3course.ObjectiveParser;
 import com.zenvinor.legacy.io.e3coursestats.GhostLPiReader.TopicReader;
+import com.zenvinor.legacy.io.coursestats.CourseStatistics;
 import com.zenvinor.legacy.io.e3coursestats.em.course.GhostCourse;
+import com.zenvinor.legacy.io.e3coursestats.em.course.Position;
+import com.zenvinor.legacy.io.e3coursestats.em.session.AiccSession;
 import com.zenvinor.legacy.io.e3coursestats.progressrouter.AiccCommunicator;
+import com.zenvinor.legacy.io.e3coursestats.progressrouter.LmsApi;
 import com.zenvinor.legacy.io.e3coursestats.progressrouter.ScormStore;
 import com.zenvinor.shared.player.PlayerContext;
 
@@ -143,6 +148,10 @@ public class PlayerE3Test {
         try {
             launch(search);
             assertEquals("getparam e3", lms.commands.firstElement());
+            // the course was started now and is not completed
+            CourseStatistics statistics = (CourseStatistics) PlayerContext.getInstance().getStatistics();
+            assertNotNull(statistics.getStartDate());
+            assertNull(statistics.getEndDate());
             player.openFromMap(T2_Y, "the second topic", player.pageShown(0, 1, 0));
             player.click(PlayerHarness.NEXT_X, PlayerHarness.BAR_Y);
             waitForPage(0, 1, 1, "t2/p2.html");
@@ -151,6 +160,7 @@ public class PlayerE3Test {
             runScript("LMSInitialize?", "false");
             runScript("LMSGetLastError?", "101");
             runScript("LMSSetValue?cmi.core.lesson_status,completed", "true");
+            runScript("LMSSetValue?cmi.suspend_data,He said \"hi\" and it's done", "true");
             runScript("LMSCommit?", "true");
             runScript("LMSGetValue?cmi.core.lesson_status", "completed");
 
@@ -171,10 +181,24 @@ public class PlayerE3Test {
             assertEquals(4, player.mapRow("Write a Clear Subject Line").getCount());
             player.click(BEGIN_X, PlayerHarness.BAR_Y); // Resume
             waitForPage(0, 1, 1, "t2/p2.html");
+            runScript("LMSGetValue?cmi.suspend_data", "He said \"hi\" and it's done");
         } finally {
             leave();
             lms.stop();
         }
+    }
+
+    @Test
+    public void anExitThatTheHacpLmsDoesNotTakeFails() throws Exception {
+        HacpLms lms = new HacpLms(Files.createTempDirectory("lms").toFile());
+        String url = lms.start();
+        launch("%26AICC_URL%3D" + URLEncoder.encode(url, "UTF-8") + "%26AICC_SID%3De3");
+        // the LMS API as the XML course's session sets it up
+        LmsApi api = new LmsApi("unknown", url, "e3", new AiccSession(null, "unknown", null, null, url, "e3", false, false, false, "", false));
+        String initialized = api.initialize("");
+        lms.stop();
+        assertEquals("true", initialized);
+        assertEquals("false", api.finish(""));
     }
 
     @Test
@@ -218,6 +242,16 @@ public class PlayerE3Test {
     }
 
     @Test
+    public void theCoursesLastItemIsTheLastAtItsLevel() throws Exception {
+        launch("");
+        TopicReader reader = new TopicReader(new File(course, "course.xml").toURI().toString(), course.toURI().toString(), "refs/", null, false);
+        GhostCourse ghost = new GhostCourse(reader);
+        assertTrue(ghost.isLastAtLevel(new Position(ghost.getItemCount() - 1)));
+        assertTrue(ghost.isLastOfCourse(new Position(ghost.getItemCount() - 1)));
+        assertTrue(ghost.isLastAtLevel(new Position(ghost.getItemCount())));
+    }
+
+    @Test
     public void theHacpStoreTakesObjectivesAndAddsEachSessionTimeOnce() throws Exception {
         // the store as the HACP communicator sets it up, in a fresh session (its times are shared)
         ScormStore store = new ScormStore();
@@ -229,6 +263,12 @@ public class PlayerE3Test {
         assertEquals("true", store.setElementValue("cmi.objectives.0.id", "obj01"));
         assertEquals("1", store.getValue("cmi.objectives._count"));
         assertEquals("false", store.setElementValue("cmi.objectives.1.id", "007"));
+        // the next session on the store counts its objectives from 0 again
+        store.setElementValue("cmi.objectives.1.id", "obj02");
+        store.finish("");
+        store.loadElements(new java.util.Hashtable());
+        assertEquals("true", store.setElementValue("cmi.objectives.0.id", "obj01"));
+        assertEquals("1", store.getValue("cmi.objectives._count"));
 
         // the page reports its time since launch; a second commit adds nothing to the time committed
         store.setElementValue("cmi.core.session_time", "00:01:00");

@@ -2,7 +2,7 @@ package com.zenvinor.legacy.awt.assess;
 
 import com.zenvinor.legacy.awt.Page;
 import com.zenvinor.legacy.awt.TextItem;
-import com.zenvinor.legacy.io.course.PageItem;
+import com.zenvinor.legacy.io.courseinterface.PageItemInfo;
 import com.zenvinor.shared.player.PlayerContext;
 import com.zenvinor.shared.util.Settings;
 
@@ -87,7 +87,7 @@ public class FeedbackTextItem extends TextItem {
         setVisibleInternal(visible);
     }
 
-    public FeedbackTextItem(Rectangle location, PageItem item, Page page) throws IOException {
+    public FeedbackTextItem(Rectangle location, PageItemInfo item, Page page) throws IOException {
         super(location, item.getTitle(), item.isVisible(), true);
         page.setCourseMenuVisible(true);
         setCourseItem(item);

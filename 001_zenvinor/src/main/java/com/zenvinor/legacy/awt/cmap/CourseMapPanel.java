@@ -629,7 +629,8 @@ public class CourseMapPanel extends PageView implements NavigationListener,
         ItemView dataItem = null;
         boolean editable = true;
         boolean selected = false;
-        // The root label is the course author, with a fixed fallback when it is null.
+        // The root label is the course's title (getAuthor gives the course name), with a fixed
+        // fallback when it is null.
         TreeNode rootNode =
             new TreeNode(createPlainItem(
                     course.getAuthor() == null ? "The Course Title (missing!!)" : course.getAuthor(),

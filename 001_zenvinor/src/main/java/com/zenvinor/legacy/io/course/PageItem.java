@@ -302,7 +302,7 @@ public class PageItem extends SerializedObject implements PageItemInfo, Cloneabl
 				{
 					s = "com.zenvinor.legacy.awt.assess.FeedbackTextItem";
 					Object[] parms = {rectangle, this, page};
-					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItem.class,
+					view = (PageItem2)DynamicClassHelper.createInstance(new Class[]{Rectangle.class, PageItemInfo.class,
 							com.zenvinor.legacy.awt.Page.class}, parms, s);
 					break;
 				}

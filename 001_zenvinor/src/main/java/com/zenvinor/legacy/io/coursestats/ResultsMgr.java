@@ -888,7 +888,7 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
   {
     Date result = null;
     if(results!=null){
-      result = results.getCompletionTime();
+      result = results.getFirstAccessTime();
     }
     return result;
   }
@@ -908,13 +908,13 @@ public class ResultsMgr implements CourseStatsObserver, Constants, CourseStatist
 
 
   /**
-   * Return the first access date of the course.
+   * Return the date that the course was completed.
    */
   public Date getEndDate()
   {
     Date result = null;
     if(results!=null){
-      result = results.getFirstAccessTime();
+      result = results.getCompletionTime();
     }
     return result;
   }

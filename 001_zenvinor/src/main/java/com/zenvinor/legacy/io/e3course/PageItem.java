@@ -427,8 +427,8 @@ public class PageItem implements Cloneable, PageItemInfo {
 						new Class[] {
 								rectangleClass == null ? rectangleClass = loadClass("java.awt.Rectangle")
 										: rectangleClass,
-								coursePageItemClass == null ? coursePageItemClass = loadClass("com.zenvinor.legacy.io.course.PageItem")
-										: coursePageItemClass,
+								pageItemInfoClass == null ? pageItemInfoClass = loadClass("com.zenvinor.legacy.io.courseinterface.PageItemInfo")
+										: pageItemInfoClass,
 										pageClass == null ? pageClass = loadClass("com.zenvinor.legacy.awt.Page")
 												: pageClass
 										},

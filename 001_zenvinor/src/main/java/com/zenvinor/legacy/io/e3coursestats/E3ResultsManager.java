@@ -892,7 +892,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     public Date getStartDate() {
     	Date date = null;
     	if (session.hasProgress()) {
-    		date = getProgress().getCompletionTime();
+    		date = getProgress().getFirstLaunchTime();
     	}
         return date;
     }
@@ -908,7 +908,7 @@ public class E3ResultsManager implements CourseStatsObserver, CourseStatistics {
     public Date getEndDate() {
     	Date date = null;
     	if (session.hasProgress()) {
-    		date = getProgress().getFirstLaunchTime();
+    		date = getProgress().getCompletionTime();
     	}
         return date;
     }

@@ -196,8 +196,7 @@ public class AiccCommunicator extends BaseComm2 {
 	}
 	
 	/**
-	 * A FinishException raised inside the try is caught by its own handler, so an unsuccessful
-	 * send returns normally.
+	 * An unsuccessful send is printed and rethrown to the caller, as storeParameters does.
 	 */
 	public void finishSession() throws FinishException {
 		try {
@@ -208,6 +207,7 @@ public class AiccCommunicator extends BaseComm2 {
 			throw new FinishException("Comm::exitLO Unable to read applet parameter for session ID");
 		} catch (FinishException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			throw new FinishException("Comm::exitLO Exception connecting to LMS: "+e);
 		}		

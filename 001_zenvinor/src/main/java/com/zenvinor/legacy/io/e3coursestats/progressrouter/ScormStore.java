@@ -927,16 +927,17 @@ public class ScormStore implements DataModelInterface
    		//For the comments element keep only the text between the <index> and <e.index> tags
    
    		if(key.equalsIgnoreCase("cmi.comments")) {
-   			// Each newline-separated entry keeps the text between its first ">" and last "<".
-   			// Entries are joined with no separator, so "<1>hi<e.1>\n<2>bye<e.2>" reads "hibye".
+   			// Each entry, up to the newline before the next "<index>" tag, keeps the text between
+   			// its first ">" and last "<", line breaks included. Entries are joined with no
+   			// separator, so "<1>hi<e.1>\n<2>bye<e.2>" reads "hibye".
    			boolean found_e = ( value.toString().indexOf("<e.") >= 0 ) ;
    			if( found_e && value.toString().length() > 0){
-   				StringTokenizer st = new StringTokenizer(value.toString(),"\n", false);
+   				String[] st = value.toString().split("\n(?=<\\d+>)");
    				String toRet = "";
    				String tok="";
    				
-   				while(st.hasMoreTokens()) {
-   					tok = st.nextToken();
+   				for(int i = 0; i < st.length; i++) {
+   					tok = st[i];
    					toRet = toRet.concat(tok.substring(tok.indexOf(">")+1, tok.lastIndexOf("<")));
    				}
    				value = toRet;
@@ -982,10 +983,11 @@ public class ScormStore implements DataModelInterface
    
    		}
    
-   		// Only initialized, committedTime and values are reset; totalTime and maxObjectiveIndex
-   		// keep their values.
+   		// initialized, committedTime, maxObjectiveIndex and values are reset; totalTime keeps its
+   		// value.
    		initialized = false;
    		committedTime = "00:00:00.0";
+   		maxObjectiveIndex = 0;
    		
    		values.clear();
    		return Boolean.valueOf ( true ).toString(); // "true"

@@ -695,7 +695,7 @@ public class GhostCourse extends RefCounted implements Course
     }
 
     /**
-     * Check if the next item is a map topic, or the position is at the end.
+     * Check if the next item is a map topic, or this is the last item or past it.
      */
     public boolean isLastOfCourse(Position pbSource) 
     {
@@ -712,11 +712,11 @@ public class GhostCourse extends RefCounted implements Course
         {
             next= (Topic) items.elementAt(itemCount - 1);
         }
-        return (next.isMapTopic() || (ndx >= itemCount));
+        return (next.isMapTopic() || (ndx >= itemCount - 1));
     } 
     
     /**
-     * Check if the next item is less deep than this one, or the position is at the end.
+     * Check if the next item is less deep than this one, or this is the last item or past it.
      */
     public boolean isLastAtLevel(Position pbSource) 
     {
@@ -732,7 +732,7 @@ public class GhostCourse extends RefCounted implements Course
         {
             next= (Topic) items.elementAt(gsi);
         }
-        return (next.getReflectedDepth() < current.getReflectedDepth() || (ndx >= itemCount));
+        return ((ndx >= gsi) || next.getReflectedDepth() < current.getReflectedDepth());
     }
     
 	public boolean isAtStart(Position pbSource) 

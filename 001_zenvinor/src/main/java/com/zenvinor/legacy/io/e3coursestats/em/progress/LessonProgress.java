@@ -425,7 +425,9 @@ public class LessonProgress
     public String toString()
     {
         // Each attribute is wrapped in single quotes when its value contains a double quote,
-        // otherwise in double quotes. af reuses the quote chosen for sc.
+        // otherwise in double quotes. A location or suspend data with both kinds of quote has its
+        // double quotes written as &quot;, which loading reads back. af reuses the quote chosen
+        // for sc.
         String q = "\"";
         String e = "";
 
@@ -436,6 +438,8 @@ public class LessonProgress
         temp = (String) data.get(CmiElements.LESSON_LOCATION);
         if (temp == null)
             temp = e;
+        if (temp.indexOf("\"") > -1 && temp.indexOf("'") > -1)
+            temp = temp.replace("\"", "&quot;");
         String lessonLocationQuote = (temp.indexOf("\"") > -1) ? "'" : "\"";
         str.append(" ll=" + lessonLocationQuote + temp + lessonLocationQuote);
 
@@ -452,6 +456,8 @@ public class LessonProgress
         temp = (String) data.get(CmiElements.SUSPEND_DATA);
         if (temp == null)
             temp = e;
+        if (temp.indexOf("\"") > -1 && temp.indexOf("'") > -1)
+            temp = temp.replace("\"", "&quot;");
         String suspendDataQuote = (temp.indexOf("\"") > -1) ? "'" : "\"";
         str.append(" sd=" + suspendDataQuote + temp + suspendDataQuote);
 

@@ -1701,8 +1701,9 @@ public class ModuleProgress implements CourseStatus, ProgressApi
                             index = temp.indexOf("=");
                             keys[i] = temp.substring(1, index);
                             // Each pair looks like ' key="value"': the key skips the leading
-                            // space, and the value skips '="' and drops the closing quote.
-                            values[i] = temp.substring(index + 2, temp.length() - 1);
+                            // space, and the value skips '="' and drops the closing quote. A
+                            // &quot; is a double quote that the value held with a single quote.
+                            values[i] = temp.substring(index + 2, temp.length() - 1).replace("&quot;", "\"");
                         }
                         LessonProgress topic = new LessonProgress(keys, values,session.masteryScoreMode);
 
